@@ -1,0 +1,603 @@
+package com.bellevik.phone;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+import android.view.animation.ScaleAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.bellevik.util.Utils;
+
+/**
+ * Drives one side's handle of the slider. It stacks a centre image, a tab ring, three pulsing
+ * arrows and a target ring in one container, which it adds to the parent. side 1 aligns left and
+ * side 2 aligns right; any other value gets no alignment, background or colour.
+ */
+class IncomingCallWidgetView {
+    /**
+     * setState compares the new value with the previous one, so only leaving ACTIVE or DISABLED
+     * for IDLE plays a return animation.
+     */
+    public static final int STATE_ACTIVE = 1;
+    public static final int STATE_DISABLED = 2;
+    public static final int STATE_IDLE = 0;
+    final int arrowCount = 3;
+    final IncomingCallWidget widget;
+    private FrameLayout container;
+    private Context context;
+    private TargetCircleView targetCircle;
+    private TabCircleView tabCircle;
+    int color;
+    private LinearLayout arrowLayout;
+    ImageView[] arrowViews;
+    private ImageView centerView;
+
+    int side = 0;
+    private int state;
+    private ViewGroup parent;
+    int verticalOffset;
+    private final int arrowMessageWhat = 100;
+    private final int cycleDelay = 900;
+    /**
+     * The no-argument Handler binds to the constructing thread's Looper, so the arrow loop runs on
+     * that thread.
+     */
+    private Handler handler = new ArrowAnimationHandler(this);
+    private final int longDelay = 900;
+    private final int stepDelay = 150;
+    private final int targetAnimDuration = 400;
+    private final int tabAnimDuration = 200;
+
+	/**
+	 * Failures are logged, not thrown, so a half-built view can remain. Every other method catches
+	 * its own exceptions for that reason.
+	 */
+	public IncomingCallWidgetView(IncomingCallWidget widget,Context paramContext, ViewGroup paramViewGroup,
+									int paramInt) {
+		this.widget = widget;
+        try {
+
+            this.context = paramContext;
+            this.side = paramInt;
+            this.parent = paramViewGroup;
+            buildLayout();
+        } catch (Exception localException) {
+            localException.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] Handle error : " + localException.toString(), 3);
+        }
+    }
+
+    private void buildLayout() {
+
+        try
+        {
+            this.state = 0;
+            this.container = new VisibilityFrameLayout(this, this.context);
+
+            RelativeLayout.LayoutParams localLayoutParams1 = null;
+            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+            // Worked example: a 1080x1920 screen gives 1080 * 91 / 128 = 767 px. The arrow
+            // spacing, arrow margin and target radius all scale from this value.
+            int size = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) * 91 / 128;
+
+            if(widget.flagOne){
+                if(widget.flagTwo){
+                    int height = Math.round(widget.screenHeight/1.6161616f);
+                    localLayoutParams1 = new RelativeLayout.LayoutParams(size, height);
+
+                    localLayoutParams1.bottomMargin=-500;
+                }else {
+                    localLayoutParams1 = new RelativeLayout.LayoutParams(size, 400);
+                }
+                localLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            }else{
+
+                localLayoutParams1 = new RelativeLayout.LayoutParams(size, size);
+                localLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+
+            }
+
+            // -2 is WRAP_CONTENT. The tab and target rings size themselves and sit centred over
+            // the handle.
+            FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
+            int width = (int) this.widget.getResources().getDimension(R.dimen.incoming_slider_center_width);
+            int height = (int) this.widget.getResources().getDimension(R.dimen.incoming_slider_center_height);
+            FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
+
+            // FrameLayout draws children in the order they are added: centre image, tab ring,
+            // arrows, then the target ring on top.
+            this.centerView = new ImageView(this.context);
+            this.container.addView(this.centerView, localLayoutParams3);
+
+            // color must be set before the ring views are built, because both read owner.color
+            // when they create their paint.
+            if (this.side == 1) {
+                localLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                this.centerView.setBackgroundResource(R.drawable.sliding_handle_bg);
+                this.color = 0xFF61A115;
+            } else if (this.side == 2) {
+                localLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                if(widget.leftHandleEnabled) {
+                    this.centerView.setBackgroundResource(R.drawable.right_handle_bg);
+                }else {
+                    this.centerView.setBackgroundResource(R.drawable.sliding_handle_bg_right);
+                }
+                this.color = 0xFFA81A0F;
+            }
+
+            // The tab ring's radius is half the centre handle's width, so it outlines the handle.
+            this.tabCircle = new TabCircleView(this, this.context, width / 2);
+            this.tabCircle.setVisibility(View.INVISIBLE);
+            this.container.addView(this.tabCircle, localLayoutParams2);
+            
+            buildArrows(this.container, size);
+
+            // Both rings are centred in the same container, so the target's proximity ratio
+            // measures drag distance from the handle's centre.
+            this.targetCircle = new TargetCircleView(this, this.context, size / 2);
+            this.targetCircle.setVisibility(View.INVISIBLE);
+            this.container.addView(this.targetCircle, localLayoutParams2);
+
+            this.container.setLayoutParams(localLayoutParams1);
+            this.parent.addView(this.container);
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] init error : " + localException.toString(), 3);
+        }
+    }
+    
+    private void buildArrows(FrameLayout paramFrameLayout, int hgt)
+    {
+        try
+        {
+            this.arrowLayout = new LinearLayout(this.context);
+            this.arrowViews = new ImageView[3];
+            // gravity is the same on every pass, so the value left by the last pass sets the arrow
+            // row's position.
+            int gravity = 0;
+            // This spacer goes between arrows: 767 / 32 = 23 px for the example size.
+            LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(hgt * 1 / 32, hgt * 1 / 32, 0.0F);
+            LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(50, 50, 0.0F);
+            int i1 = (int)this.widget.getResources().getDimension(R.dimen.incoming_arrow_width);
+            int i2 = (int)this.widget.getResources().getDimension(R.dimen.incoming_arrow_height);
+            
+            // Alpha steps by 20% per arrow: 153, 204, 255. side 1 puts the brightest arrow last
+            // (rightmost); otherwise it is first.
+            for (int k = 0; k < 3; k++)
+            {
+                this.arrowViews[k] = new ImageView(this.context);
+                this.arrowViews[k].setLayoutParams(new RelativeLayout.LayoutParams(i1, i2));
+                int n;
+                int resId;
+                if (this.side == 1) {
+                    resId = R.drawable.left_arrow48x48;
+                    gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+                    n =  (int) (255.0F * (1.0F - 20.0F * (3 - k - 1) / 100.0F));
+                    if (k != 0) {
+                        this.arrowLayout.addView(new View(this.context), localLayoutParams1);
+                    }
+                    this.arrowLayout.addView(this.arrowViews[k]);
+                    if(widget.flagTwo) {
+                        if (k == 2) {
+                            this.arrowLayout.addView(new View(this.context), localLayoutParams2);
+                        }
+                    }
+                }else{
+                    n =  (int) (255.0F * (1.0F - 20.0F * k / 100.0F));
+                    resId = R.drawable.right_arrow48x48;
+                    gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+                    if(widget.flagTwo) {
+                        if (k == 0) {
+                            this.arrowLayout.addView(new View(this.context), localLayoutParams2);
+                        }
+                    }
+                    this.arrowLayout.addView(this.arrowViews[k]);
+                    if (k != 2) {
+                        this.arrowLayout.addView(new View(this.context), localLayoutParams1);
+                    }
+                }
+                this.arrowViews[k].setImageResource(resId);
+                this.arrowViews[k].setAlpha(n);
+            }
+
+            paramFrameLayout.addView(this.arrowLayout, new FrameLayout.LayoutParams(-2, -2, gravity));
+            // addView with FrameLayout.LayoutParams makes this cast hold, since those extend
+            // MarginLayoutParams.
+            ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)this.arrowLayout.getLayoutParams();
+            if (this.side == 1) {
+                // Worked example: 767 * 9 / 80 = 86 px between the arrow row and the container
+                // edge on the drag side.
+                localMarginLayoutParams.rightMargin = (hgt * 9 / 80);
+            } else {
+                localMarginLayoutParams.leftMargin = (hgt * 9 / 80);
+            }
+            this.arrowLayout.setLayoutParams(localMarginLayoutParams);
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] makeArrowViews error : " + localException.toString(), 3);
+        }
+    }
+    
+    private void setContainerHidden(boolean paramBoolean) {
+        try
+        {
+            if (paramBoolean) {
+                this.container.setVisibility(View.INVISIBLE);
+            }else{
+                this.container.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception localException)
+        {
+            localException.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] hideLeft error : " + localException.toString(), 3);
+        }
+    }
+    
+    private void showArrow()
+    {
+        try
+        {
+            // isShown also requires every ancestor to be visible, so no loop starts while the
+            // widget is hidden.
+            if (this.container.isShown()) {
+                this.arrowLayout.setVisibility(View.VISIBLE);
+                // This guard keeps a second message chain from running, which would double the
+                // pulse rate.
+                if (!this.handler.hasMessages(arrowMessageWhat)) {
+                    this.handler.sendEmptyMessage(arrowMessageWhat);
+                }
+            }
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] showArrow error : " + localException.toString(), 3);
+        }
+    }
+    
+    final void hideArrow()
+    {
+        try
+        {
+            // Removing the pending message ends the self-rescheduling loop in
+            // ArrowAnimationHandler.
+            this.handler.removeMessages(arrowMessageWhat);
+            this.arrowLayout.setVisibility(View.INVISIBLE);
+            for (ImageView localImageView : this.arrowViews) {
+                localImageView.clearAnimation();
+            }
+
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] hideArrow error : " + localException.toString(), 3);
+        }
+    }
+
+    final AlphaAnimation makeArrowAnimation()
+    {
+        // One pulse fades to 60% over 900 ms. Without fillAfter the arrow snaps back to full
+        // opacity. The animation is returned even if loading the interpolator fails.
+        AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.6F);
+        try
+        {
+            localAlphaAnimation.setDuration(cycleDelay);
+            localAlphaAnimation.setInterpolator(AnimationUtils.loadInterpolator(this.context, android.R.anim.accelerate_interpolator));
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] makeArrowAnimation error : " + localException.toString(), 3);
+        }
+        return localAlphaAnimation;
+    }
+    
+    /**
+     * layout() positions last only until the parent's next layout pass, so this must run after
+     * each one. It reads getWidth/getLeft, which are 0 before the first layout.
+     */
+    public void makeLayout()
+    {
+        try
+        {
+            WindowManager localWindowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
+            localWindowManager.getDefaultDisplay().getMetrics(this.widget.displayMetrics);
+            int x = 0;
+            // At densities 240, 320, 480 and 640 the shift is always 37/128 of the width. At other
+            // densities, screens under 800 px wide use 46/128. Example: 767 gives 221 or 275 px.
+            if ((this.widget.displayMetrics.densityDpi != 320)
+                    && (this.widget.displayMetrics.densityDpi != 240)
+                    && (this.widget.displayMetrics.densityDpi != 480)
+                    && (this.widget.displayMetrics.densityDpi != 640)) {
+                if (this.widget.displayMetrics.widthPixels >= 800) {
+                    x = this.container.getWidth() * 37 / 128;
+                } else {
+                    x = this.container.getWidth() * 46 / 128;
+                }
+            } else {
+                x = this.container.getWidth() * 37 / 128;
+            }
+            if (this.side == 1)
+            {
+                x = this.container.getLeft() - x;
+                // The container drops by a twentieth of its height. This matches verticalOffset,
+                // which moves the hit-test centres up by the same fraction.
+                int y = this.container.getTop() + this.container.getHeight() / 20;
+                if(widget.flagTwo) {
+                    x = x+(int) (this.widget.getResources().getDimension(R.dimen.incoming_center_right_space));
+                }
+                this.container.layout(x, y, x + this.container.getWidth(), y + this.container.getHeight());
+            }
+            else if (this.side == 2)
+            {
+                x = x + this.container.getLeft();
+                int y = this.container.getTop() + this.container.getHeight() / 20;
+                if(widget.flagTwo) {
+                    x = x-(int) (this.widget.getResources().getDimension(R.dimen.incoming_center_right_space));
+                }
+                this.container.layout(x, y, x + this.container.getWidth(), y + this.container.getHeight());
+            }
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] makeLayout error : " + localException.toString(), 3);
+        }
+    }
+    
+    public void setState(int paramInt)
+    {
+        try
+        {
+            // Read the old state before overwriting it; the IDLE branch depends on where the
+            // handle came from.
+            int i = this.state;
+            this.state = paramInt;
+            switch (paramInt)
+            {
+                case STATE_IDLE:
+                    if (i==STATE_ACTIVE)
+                    {
+                        resetState();
+                    }
+                    else if (i==STATE_DISABLED)
+                    {
+                        enableHandle();
+                    }
+                    break;
+                case STATE_ACTIVE:
+                    showTarget();
+                    break;
+                case STATE_DISABLED:
+                    disableHandle();
+                    break;
+                default:
+                    break;
+            }
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] setState error : " + localException.toString(), 3);
+        }
+
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    private void showTarget()
+    {
+        try
+        {
+            AnimationSet localAnimationSet = new AnimationSet(true);
+            // The scale pivots at the ring's centre so it grows in place. fillAfter keeps the
+            // full-size frame.
+            ScaleAnimation localScaleAnimation = new ScaleAnimation(0.3F, 1.0F, 0.3F, 1.0F, this.targetCircle.getWidth() / 2, this.targetCircle.getWidth() / 2);
+            localAnimationSet.addAnimation(localScaleAnimation);
+            localAnimationSet.addAnimation(new AlphaAnimation(0.0F, 1.0F));
+            localAnimationSet.setDuration(targetAnimDuration);
+            localAnimationSet.setInterpolator(AnimationUtils.loadInterpolator(this.context, android.R.anim.decelerate_interpolator));
+            localAnimationSet.setFillAfter(true);
+            this.targetCircle.startAnimation(localAnimationSet);
+            // 97 is the resting alpha. processMoveEvent raises it toward 255 as the drag
+            // approaches the ring.
+            this.targetCircle.setPaintAlpha(97);
+            this.targetCircle.setVisibility(View.VISIBLE);
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] showTarget error : " + localException.toString(), 3);
+        }
+    }
+    
+
+    /**
+     * Animated version of resetHandle: the target ring shrinks and fades out instead of vanishing.
+     */
+    private void resetState()
+    {
+        try
+        {
+            AnimationSet localAnimationSet = new AnimationSet(true);
+            ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, 0.3F, 1.0F, 0.3F, this.targetCircle.getWidth() / 2, this.targetCircle.getWidth() / 2);
+            localAnimationSet.addAnimation(localScaleAnimation);
+            localAnimationSet.addAnimation(new AlphaAnimation(1.0F, 0.0F));
+            localAnimationSet.setDuration(targetAnimDuration);
+            localAnimationSet.setInterpolator(AnimationUtils.loadInterpolator(this.context, android.R.anim.accelerate_interpolator));
+            this.targetCircle.clearAnimation();
+            this.targetCircle.startAnimation(localAnimationSet);
+            // An invisible child that still holds an animation keeps being drawn by its parent, so
+            // the exit animation still shows after this call.
+            this.targetCircle.setVisibility(View.INVISIBLE);
+            this.tabCircle.setPaintAlpha(255);
+            this.tabCircle.setVisibility(View.INVISIBLE);
+            showArrow();
+            this.centerView.clearAnimation();
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] reset error : " + localException.toString(), 3);
+        }
+    }
+    
+
+    final void resetHandle()
+    {
+        try
+        {
+            this.targetCircle.clearAnimation();
+            this.targetCircle.setVisibility(View.INVISIBLE);
+            this.tabCircle.setPaintAlpha(255);
+            this.tabCircle.setVisibility(View.INVISIBLE);
+            showArrow();
+            this.centerView.clearAnimation();
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] initHandle error : " + localException.toString(), 3);
+        }
+    }
+
+    private void disableHandle()
+    {
+        try
+        {
+            // fillAfter holds the handle at 35% until enableHandle plays the reverse fade.
+            AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.35F);
+            localAlphaAnimation.setDuration(tabAnimDuration);
+            localAlphaAnimation.setFillAfter(true);
+            this.centerView.startAnimation(localAlphaAnimation);
+            this.tabCircle.setVisibility(View.INVISIBLE);
+            hideArrow();
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] setDisable error : " + localException.toString(), 3);
+        }
+    }
+    
+
+    private void enableHandle()
+    {
+        try
+        {
+            AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.35F, 1.0F);
+            localAlphaAnimation.setDuration(tabAnimDuration);
+            localAlphaAnimation.setFillAfter(true);
+            this.centerView.startAnimation(localAlphaAnimation);
+            this.tabCircle.setVisibility(View.INVISIBLE);
+            showArrow();
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] setEnable error : " + localException.toString(), 3);
+        }
+    }
+    
+
+    public void processMoveEvent(MotionEvent paramMotionEvent)
+    {
+        try
+        {
+            // Drags are ignored unless the handle is ACTIVE.
+            if (this.state == STATE_ACTIVE)
+            {
+                float f1 = paramMotionEvent.getX();
+                float f2 = paramMotionEvent.getY();
+                // On reaching the ring, both rings freeze at their final alpha before the trigger
+                // is dispatched. touching is cleared first.
+                if (this.targetCircle.isThresholdReached(f1, f2))
+                {
+                    this.targetCircle.clearAnimation();
+                    this.tabCircle.clearAnimation();
+                    this.targetCircle.setPaintAlpha(255);
+                    this.targetCircle.invalidate();
+                    this.tabCircle.setPaintAlpha(0);
+                    this.tabCircle.invalidate();
+                    this.widget.touching=false;
+                    this.widget.dispatchTrigger(this.side);
+                    this.widget.setGrabbedState(0);
+                    // After 500 ms ResetRunnable returns the sliders to IDLE, which runs
+                    // resetState.
+                    this.handler.postDelayed(new ResetRunnable(this), 500L);
+                }
+                else
+                {
+                    if (this.tabCircle.isInsideCircle(f1, f2)) {
+                        showArrow();
+                    } else {
+                        hideArrow();
+                    }
+                    // 0 at the handle centre and 1 on the target ring; below 0.95 here.
+                    double d = this.targetCircle.getProximityRatio(f1, f2);
+                    this.centerView.clearAnimation();
+                    // No duration is set, so the alpha jumps straight to 1 - d and fillAfter holds
+                    // it.
+                    AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 1.0F - (float)(255.0D * d) / 255.0F);
+                    localAlphaAnimation.setFillAfter(true);
+                    this.centerView.startAnimation(localAlphaAnimation);
+                    this.tabCircle.setPaintAlpha(255 - (int)(255.0D * d));
+                    // Worked example: d = 0.5 gives tab alpha 128 and target alpha 176. Just under
+                    // the threshold, the target reaches about 247.
+                    this.targetCircle.setPaintAlpha((int)(d * 158.0D) + 97);
+                    this.targetCircle.invalidate();
+                    this.tabCircle.invalidate();
+                }
+            }
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] processMoveEvent error : " + localException.toString(), 3);
+        }
+    }
+    
+
+    /**
+     * Refreshes verticalOffset before the hit test. Both rings subtract it from their centres, so
+     * this should run before any move events.
+     */
+    public boolean isHandleSelected(float paramFloat1, float paramFloat2) {
+        boolean selected = false;
+        try
+        {
+            ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(this.widget.displayMetrics);
+            // A twentieth of the widget's measured height, never negative.
+            this.verticalOffset = (this.widget.getMeasuredHeight() / 20);
+            if (this.verticalOffset < 0) {
+                this.verticalOffset = 0;
+            }
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] isHandleSelected error : " + localException.toString(), 3);
+        }
+        selected = this.tabCircle.isInsideCircle(paramFloat1, paramFloat2);
+        return selected;
+    }
+    
+}

@@ -1,0 +1,46 @@
+package com.bellevik.phone;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Container that starts or stops the arrow loop whenever it, an ancestor or its window changes
+ * visibility.
+ */
+class VisibilityFrameLayout extends FrameLayout {
+    final IncomingCallWidgetView owner;
+
+    VisibilityFrameLayout(IncomingCallWidgetView paramIncomingCallWidgetView,
+            Context paramContext) {
+        super(paramContext);
+        this.owner = paramIncomingCallWidgetView;
+    }
+
+    protected void onVisibilityChanged(View paramView, int paramInt) {
+        switch (paramInt) {
+            // INVISIBLE and GONE both stop the arrow loop.
+            default:
+                this.owner.hideArrow();
+                break;
+            case View.VISIBLE:
+                // resetHandle calls showArrow, which restarts the loop only if the container is
+                // actually shown.
+                this.owner.resetHandle();
+                break;
+        }
+        super.onVisibilityChanged(paramView, paramInt);
+    }
+
+    protected void onWindowVisibilityChanged(int paramInt) {
+        switch (paramInt) {
+            default:
+                this.owner.hideArrow();
+                break;
+            case View.VISIBLE:
+                this.owner.resetHandle();
+                break;
+        }
+        super.onWindowVisibilityChanged(paramInt);
+    }
+}

@@ -1,0 +1,23 @@
+package com.bellevik.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BackKeyExitListener2 implements DialogInterface.OnKeyListener {
+	final AmcUserPreference userPreference;
+	
+	/**
+	 * Calls onExit on the back key for the dialog it is attached to.
+	 */
+	BackKeyExitListener2(AmcUserPreference amcuserpreference) {
+    	userPreference = amcuserpreference;
+	}
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			userPreference.onExit();
+		}
+		// Returning false leaves the dialog's own back handling in place.
+		return false;
+	}
+}

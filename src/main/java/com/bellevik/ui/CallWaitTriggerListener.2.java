@@ -1,0 +1,50 @@
+package com.bellevik.ui;
+
+import android.view.View;
+
+import com.bellevik.phone.IncomingCallWidget;
+import com.bellevik.util.Utils;
+
+/**
+ * Answers the call-wait widget on the cover screen.
+ */
+class CallWaitTriggerListener implements IncomingCallWidget.OnTriggerListener {
+	final SViewCoverScreenDialog dialog;
+
+	CallWaitTriggerListener(SViewCoverScreenDialog mDialog) {
+		dialog = mDialog;
+	}
+	
+	@Override
+	public void onTrigger(View v, int whichHandle) {
+
+		// Handle 1 accepts and handle 2 declines the caller on the cover. Message 228 is sent only
+		// if the popup handler exists.
+		Utils.writeLog("[SViewCoverScreenDialog] callwaitPopup onTrigger(1:LEFT, 2:RIGHT) - "+whichHandle, 1);
+
+		switch(whichHandle) {
+		    case 1:
+				CallwaitPopupActivity.onCallwaitAccept(SViewCoverScreenDialog.tvCallerNumber.getText().toString());
+				if(RegisterService.callwaitPopupHandler != null) {
+					RegisterService.callwaitPopupHandler.sendEmptyMessage(228);
+				}
+		    	break;
+		    case 2:
+				CallwaitPopupActivity.onCallwaitDecline(SViewCoverScreenDialog.tvCallerNumber.getText().toString());
+				if(RegisterService.callwaitPopupHandler != null) {
+					RegisterService.callwaitPopupHandler.sendEmptyMessage(228);
+				}
+		    	dialog.setCallWaitScreen(false);
+		    	break;
+	    	default:
+		    	break;
+		}
+		// The call-wait layout is reset for every handle value, unknown ones included.
+		dialog.setCallWaitScreen(false);
+	}		
+	
+	@Override
+	public void onGrabbedStateChange(View v, int grabbedState) {
+
+	}
+};

@@ -1,0 +1,19 @@
+package com.bellevik.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Consumes no keys, so the dialog's default key handling, back included, applies.
+ */
+class EmptyKeyListener2 implements DialogInterface.OnKeyListener {
+    EmptyKeyListener2(AmcUserPreference amcUserPreference) {
+        this.preference = amcUserPreference;
+    }
+
+    @Override // android.content.DialogInterface.OnKeyListener
+    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+        return false;
+    }
+    final AmcUserPreference preference;
+}

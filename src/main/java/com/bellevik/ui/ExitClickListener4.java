@@ -1,0 +1,24 @@
+package com.bellevik.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that leaves through the preference screen's onExit.
+ */
+class ExitClickListener4
+ implements android.content.DialogInterface.OnClickListener
+{
+  final AmcUserPreference preference;
+
+  ExitClickListener4(AmcUserPreference pAmcUserPreference)
+  {
+    super();
+    preference = pAmcUserPreference;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    preference.onExit();
+  }
+}

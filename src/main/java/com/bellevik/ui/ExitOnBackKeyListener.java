@@ -1,0 +1,24 @@
+package com.bellevik.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * The back key exits the screen. False is returned either way, so the dialog still handles the
+ * key.
+ */
+class ExitOnBackKeyListener implements DialogInterface.OnKeyListener {
+    ExitOnBackKeyListener(AmcUserPreference amcUserPreference) {
+        this.preference = amcUserPreference;
+    }
+
+    @Override // android.content.DialogInterface.OnKeyListener
+    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+        if (keyCode == 4) {
+            this.preference.onExit();
+            return false;
+        }
+        return false;
+    }
+    final AmcUserPreference preference;
+}

@@ -1,0 +1,23 @@
+package com.bellevik.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * The back key exits the screen; false is returned, so the dialog also sees the key.
+ */
+class ExitOnBackKeyListener2 implements DialogInterface.OnKeyListener {
+    ExitOnBackKeyListener2(AmcUserPreference amcUserPreference) {
+        this.preference = amcUserPreference;
+    }
+
+    @Override // android.content.DialogInterface.OnKeyListener
+    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+        if (keyCode == 4) {
+            this.preference.onExit();
+            return false;
+        }
+        return false;
+    }
+    final AmcUserPreference preference;
+}

@@ -1,0 +1,23 @@
+package com.bellevik.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Back exits the screen; false keeps the dialog's own back handling.
+ */
+class ExitOnBackKeyListener5 implements DialogInterface.OnKeyListener {
+    ExitOnBackKeyListener5(AmcUserPreference amcUserPreference) {
+        this.preference = amcUserPreference;
+    }
+
+    @Override // android.content.DialogInterface.OnKeyListener
+    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+        if (keyCode == 4) {
+            this.preference.onExit();
+            return false;
+        }
+        return false;
+    }
+    final AmcUserPreference preference;
+}

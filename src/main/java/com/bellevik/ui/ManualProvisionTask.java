@@ -1,0 +1,33 @@
+package com.bellevik.ui;
+
+import android.os.Build;
+
+import com.bellevik.util.Utils;
+import com.bellevik.util.Version;
+
+/**
+ * Sends a manual provisioning request to the given server, using the stored provisioning password
+ * and the device model, after first resetting shared handler state.
+ */
+class ManualProvisionTask implements Runnable {
+    ManualProvisionTask(AmcUserPreference amcUserPreference, String str) {
+        this.preference = amcUserPreference;
+        this.provisionServer = str;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        AmcUserPreference.nDialogMessageRes = 2131231421;
+        this.preference.m_PrefHandler.sendEmptyMessage(201);
+        AmcCommonManager.InitUpdateHandler();
+        AmcCommonManager.InitUserPrefHandler(this.preference.m_PrefHandler);
+        AmcUserPreference.bRequestProfileClick = true;
+        new Version();
+        SmvMain.IS_PROFILE_RUNNING = true;
+        Utils.writeLog("[AmcUserPreference] doExcuteManualProvisioning_with_HTTPS", 1);
+        // Sent last, after the flags and handlers above are set, so reply handling sees them.
+        AmcCommonManager.mvsProvClient.requestProvisioning(1, this.provisionServer, AmcCommonManager.provisioningPWD, "inner_build", Build.MODEL, true, false);
+    }
+    final AmcUserPreference preference;
+    private final String provisionServer;
+}

@@ -1,0 +1,4 @@
+package com.bellevik.ui;
+
+public final class R {
+}

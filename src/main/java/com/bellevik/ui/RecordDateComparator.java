@@ -1,0 +1,35 @@
+package com.bellevik.ui;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+class RecordDateComparator implements Comparator {
+
+	private final Collator collator = Collator.getInstance();
+
+	RecordDateComparator() {
+		
+		super();
+	}
+
+	@Override
+	public int compare(Object obj, Object obj1) {
+
+		RecordDatas item1 = (RecordDatas) obj;
+		RecordDatas item2 = (RecordDatas) obj1;
+
+		return compareDates(item1, item2);
+	}
+
+	/**
+	 * Orders by the date strings with the default-locale Collator, so the order is textual. It is
+	 * chronological only if the date format sorts that way.
+	 */
+	public int compareDates(RecordDatas item1, RecordDatas item2) {
+		
+		return collator.compare(item1.getDate(), item2.getDate());
+
+	}
+
+
+}

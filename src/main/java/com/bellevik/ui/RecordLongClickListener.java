@@ -1,0 +1,18 @@
+package com.bellevik.ui;
+
+import android.view.View;
+
+class RecordLongClickListener implements View.OnLongClickListener {
+	final RecordListAdapter adapter;
+
+	RecordLongClickListener(RecordListAdapter recordlistadapter) {
+		adapter = recordlistadapter;
+	}
+
+	@Override
+	public boolean onLongClick(View view) {
+		// Returning true consumes the long press, so the release does not also count as a click.
+		return true;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.bellevik.ui;
+
+import android.widget.CompoundButton;
+
+class TogglePreferenceCheckViewListener implements
+		CompoundButton.OnCheckedChangeListener {
+   final TogglePreferenceCheckView view;
+
+	TogglePreferenceCheckViewListener(TogglePreferenceCheckView view2) {
+      super();
+		view = view2;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonview, boolean checked) {
+		  view.setChecked(checked);
+	}
+}

@@ -1,0 +1,48 @@
+package com.bellevik.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.bellevik.util.Utils;
+
+class UsagemVoIPPrefHandler extends Handler {
+	
+	final UsagemVoIPSetActivity activity;
+	
+	UsagemVoIPPrefHandler(final UsagemVoIPSetActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+
+		Utils.writeLog("[UsagemVoIPSetActivity]  m_PrefHandler [S] (what : " + msg.what + ")", 0);
+
+		// Exceptions while showing or removing dialog 107 are logged and swallowed. Other what
+		// values are only logged.
+		try {
+			switch (msg.what) {
+			case 400:
+				// msg.obj must be a Bundle or null, or the cast throws.
+				activity.showDialog(107, (Bundle) msg.obj);
+				break;
+
+			case 401:
+				// Preferences and summaries are reloaded before the dialog is removed.
+				activity.setReloadPreference();
+				activity.updateSummary();
+				activity.removeDialog(107);
+				break;
+
+			}
+		} catch (Exception e) {
+			Utils.writeLog("[UsagemVoIPSetActivity]  m_PrefHandler Error : " + e.toString(), 3);
+			e.printStackTrace();
+		}
+
+		Utils.writeLog("[UsagemVoIPSetActivity]  m_PrefHandler [E] (what : " + msg.what + ")", 0);
+	}
+
+}

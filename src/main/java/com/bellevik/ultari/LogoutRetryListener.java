@@ -1,0 +1,19 @@
+package com.bellevik.ultari;
+
+import android.content.DialogInterface;
+
+/**
+ * Button of the code 512 dialog. It dismisses first, then runs checkMainExit.
+ */
+class LogoutRetryListener implements DialogInterface.OnClickListener {
+	final MainHandler handler;
+	LogoutRetryListener(final MainHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int id) {
+		dialog.dismiss();
+		MainActivity.checkMainExit();
+	}
+}

@@ -1,0 +1,69 @@
+package com.bellevik.ultari.control.base;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.IBinder;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.R;
+import com.bellevik.ultari.view.BuddyView;
+
+class AddChildListener implements android.content.DialogInterface.OnClickListener {
+	final BaseTabView owner;
+	AddChildListener(BaseTabView owner, EditText input) {
+		this.owner = owner;
+		this.input = input;
+	}
+
+	private final EditText input;
+    @Override
+    public void onClick(DialogInterface dialog, int whichButton) {
+			String name = input.getText().toString();
+			boolean dup = false;
+			int maxIdx = 0;
+			// Same key scan as adding a user: group keys 2 and 5 give maxIdx 5 and the new group
+			// gets "6"; with no groups it gets "1".
+			for (int i=0;i<owner.items.size();i++) {
+				if (owner.items.get(i).group) {
+					if (name.equals(owner.items.get(i).title)) {
+						dup = true;
+						break;
+					} else if (!owner.items.get(i).title.equals(owner.getString(R.string.title_processing)) &&
+								maxIdx < Integer.parseInt(owner.items.get(i).itemKey)) {
+						maxIdx = Integer.parseInt(owner.items.get(i).itemKey);
+					}
+				}
+			}
+			if (dup) {
+				LayoutInflater inflater = owner.getActivity().getLayoutInflater();
+				View layout = inflater.inflate(R.layout.custom_toast,(ViewGroup) owner.getActivity().findViewById(R.id.custom_toast_layout_id));
+				TextView txtMsg = (TextView) layout.findViewById(R.id.custom_toast_message);
+				txtMsg.setText(owner.getString(R.string.title_duplicated_name));
+				txtMsg.setTypeface(AppState.regularTypeface);
+				Toast toast = new Toast(owner.getActivity());
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.setDuration(Toast.LENGTH_SHORT);
+				toast.setView(layout);
+				toast.show();
+			}
+			InputMethodManager inputManager = (InputMethodManager) owner.context.getSystemService(Context.INPUT_METHOD_SERVICE); 
+			IBinder binder = input.getWindowToken(); 
+			inputManager.hideSoftInputFromWindow(binder,0); 
+			// The parent is fixed at "0" here, and the request is sent even when the name
+			// duplicates.
+			owner.sendRequest(6,AppState.getUserId(owner.context),Integer.toString(maxIdx+1), "0", name.toString(),"6");
+			owner.targetUserId = null;
+			owner.targetName = null;
+            dialog.dismiss();
+            // The refresh follows only for a new name.
+            if (!dup) BuddyView.getInstance().uiHandler.sendEmptyMessageDelayed(54, 1500L);
+    }
+}

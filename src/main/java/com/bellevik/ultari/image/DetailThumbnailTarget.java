@@ -1,0 +1,24 @@
+package com.bellevik.ultari.image;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.target.c;
+
+/**
+ * Thumbnail target for one grid cell's ImageView, created for each load in
+ * GalleryDetailAdapter.getView.
+ */
+class DetailThumbnailTarget extends c {
+    final GalleryDetailAdapter owner;
+
+    DetailThumbnailTarget(GalleryDetailAdapter adapter, ImageView imageView) {
+        super(imageView);
+        this.owner = adapter;
+    }
+
+    @Override
+    protected void a(Bitmap bitmap) {
+        super.a(bitmap);
+    }
+}

@@ -1,0 +1,23 @@
+package com.bellevik.ultari.image;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.target.c;
+
+/**
+ * Thumbnail target for one folder row's ImageView, created for each load in FolderAdapter.getView.
+ */
+class FolderThumbnailTarget extends c {
+    final FolderAdapter owner;
+
+    FolderThumbnailTarget(FolderAdapter adapter, ImageView imageView) {
+        super(imageView);
+        this.owner = adapter;
+    }
+
+    @Override
+    protected void a(Bitmap bitmap) {
+        super.a(bitmap);
+    }
+}

@@ -1,0 +1,23 @@
+package com.bellevik.ultari.service;
+
+import android.os.Message;
+
+import com.bellevik.ultari.util.BitmapLoader;
+
+class ActiveDialogImageLoader implements Runnable {
+
+    final ActiveAlertDialog dialog;
+
+    ActiveDialogImageLoader(ActiveAlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run() {
+        dialog.bitmap = BitmapLoader.load(dialog.imagePath, 100, 100);
+        if(dialog.bitmap != null) {
+            Message msg = dialog.handler.obtainMessage(9, null);
+            dialog.handler.sendMessage(msg);
+        }
+    }
+}

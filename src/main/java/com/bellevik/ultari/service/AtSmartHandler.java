@@ -1,0 +1,480 @@
+package com.bellevik.ultari.service;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.PowerManager;
+
+import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.DialogHelper;
+import com.bellevik.ultari.R;
+import com.bellevik.ultari.data.PreferenceStore;
+import com.bellevik.ultari.util.AppLog;
+import com.bellevik.ultari.util.TextUtil;
+
+/**
+ * Dispatches service messages by msg.what on the looper passed in: 20 chat, 21 notice, 98 message,
+ * 80 name refresh, 102 and 103 error dialogs, 67 stop. Other codes go to the default Handler.
+ */
+class AtSmartHandler extends Handler {
+
+	final AtSmartService As;
+	AtSmartHandler(AtSmartService as, Looper looper) {
+		super(looper);
+		As = as;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+
+		// Any exception, such as a msg.obj that is not a String[] or is too short, is logged and
+		// swallowed, so that message is dropped.
+		try {
+		
+			// Screen state is read once per message, before dispatch, even for codes that never
+			// use it.
+			PowerManager powerManager = (PowerManager) As.getSystemService(As.POWER_SERVICE);
+
+			AppState.writeLog(As.getApplicationContext(), "AtSmart", "[AtSmartService] Handler isDeviceOn:" + powerManager.isScreenOn(), 0);
+			
+			String deviceOn = "N"; 
+			
+			if( powerManager.isScreenOn())
+				deviceOn = "Y";
+			
+			if (msg.what == 20) {
+				
+				boolean isAlert = false;
+				As.log("[AtSmartService] handler NEW CHAT START" , 0);		
+				
+				// The push setting is re-read on every message, so a changed preference applies to
+				// the next one. An empty value or "0" counts as ON.
+				AppState.pushSetting = PreferenceStore.getInstance(As.instance).getValue("push");
+				if (AppState.pushSetting.equals("") || AppState.pushSetting.equals("0")) {
+					AppState.pushSetting = "ON";
+				}
+			
+				// Needs at least six entries, or a later index throws and the whole message is
+				// dropped.
+				String[] mstr = (String[]) msg.obj;
+				// 0:title, 1:message, 2:userIds, 3:talkId, 4:roomId, 5:chatId
+
+				String isAlertDialog = PreferenceStore.getInstance(As.getBaseContext()).getValue("ISALERT");
+				boolean isAppRunning = AppLog.isAppRunning( As.getBaseContext() );			
+				
+				As.log("[AtSmartService] handler NEW CHAT msg:" + mstr[1] + ", senderId:" + mstr[3] + ", MyId:" + AppState.getUserId(As.getBaseContext()) + ", push:" + AppState.pushSetting, 0);
+				As.log("[AtSmartService] handler NEW CHAT Device Screen:" + deviceOn, 0);
+				As.log("[AtSmartService] handler NEW CHAT AlertDialog show:" + isAlertDialog, 0);
+				As.log("[AtSmartService] handler NEW CHAT isAppRunning:" + isAppRunning, 0);
+				As.log("[AtSmartService] handler NEW CHAT HomeMode:" + AppState.isHomeMode, 0);
+				
+				// Screen off or ISALERT "Y" gives a popup. Otherwise a banner appears only when
+				// the app is not running or is in home mode. A foreground app gets only the
+				// broadcast.
+				if ( deviceOn.equals("N") || isAlertDialog.equals("Y") ) 
+				{
+					// Messages carrying these control markers raise no alert, but are still
+					// broadcast if the app is running.
+					if( ( mstr[1].indexOf("[READ_COMPLETE]") < 0  ) && (mstr[1].indexOf("[ROOM_IN]") < 0  ) 
+							 	&& (mstr[1].indexOf("[ROOM_OUT]") < 0 ) &&  (mstr[1].indexOf("[ROOM_CLOSE]") < 0 ) )
+					{
+		   				// Retain flag "N" returns early, which also skips the broadcast and the
+		   				// END log.
+		   				String visibility = AppState.getRetainFlag(As.getBaseContext());
+						
+						if( visibility.equals("N") )
+							return;
+						
+						// Blocking is keyed by mstr[3], which is also sent as talkId.
+						if (!TextUtil
+								.isAlarmBlocked(As.getBaseContext(), mstr[3])) {
+
+							if (AppState.pushSetting.equals("ON")) 
+							{
+								/**
+								 * 받은 메시지가 이미지 이면 메시지는 안보여줌.
+								 */
+
+								if (mstr[1].indexOf("ATTACH://") < 0) 
+								{
+									
+									As.showAlertPopup(As.getBaseContext(), mstr[0],
+														mstr[1], mstr[4], mstr[3]);
+									
+									As.showNotification(As.instance,
+												mstr[0] + " : " + mstr[1],
+												mstr[3], mstr[4], mstr[2],
+												mstr[0]);
+
+									isAlert = true;
+								} 
+								else 
+								{
+									As.showAlertPopup(As.getBaseContext(),
+												As.getString(R.string.guc_att_file),
+												As.getString(R.string.guc_att_file_msg), mstr[4],
+												mstr[3]);
+
+									As.showNotification(As.instance,
+												As.getString(R.string.guc_att_file) + " : "
+														+ As.getString(R.string.guc_att_file_msg),
+												mstr[3], mstr[4], "", "");
+
+									isAlert = true;
+								}
+							} 
+							else 
+							{
+								// With push off, isAlert stays false, so receivers see "N".
+								As.onPushOff();
+							}
+						}
+					}		
+				}
+				else if (!isAppRunning || AppState.isHomeMode) 
+				{
+					if( ( mstr[1].indexOf("[READ_COMPLETE]") < 0  ) && (mstr[1].indexOf("[ROOM_IN]") < 0  ) 
+						 && (mstr[1].indexOf("[ROOM_OUT]") < 0 ) &&  (mstr[1].indexOf("[ROOM_CLOSE]") < 0 ) )
+					{
+		   				String visibility = AppState.getRetainFlag(As.getBaseContext());
+						
+						if( visibility.equals("N") )
+							return;
+
+						if (!TextUtil.isAlarmBlocked(As.getBaseContext(), mstr[3])) 
+						{
+							
+							if (AppState.pushSetting.equals("ON")) 
+							{
+								if( mstr[1].indexOf("ATTACH://") < 0 ) 
+								{
+									As.showAlertBanner(As.getBaseContext(), mstr[0], mstr[1], mstr[4], mstr[3]);
+									As.showNotification(As.instance, mstr[0] + " : " + mstr[1], mstr[3], mstr[4], mstr[2], mstr[0]);
+									isAlert = true;
+								} 
+								else 
+								{
+									As.showAlertBanner(As.getBaseContext(), As.getString(R.string.guc_att_file), As.getString(R.string.guc_att_file_msg), mstr[4], mstr[3]);
+									As.showNotification(As.instance, As.getString(R.string.guc_att_file) + " : " + As.getString(R.string.guc_att_file_msg), mstr[3], mstr[4], "", "");
+									isAlert = true;
+								}
+							} 
+							else 
+							{
+								As.onPushOff();
+							}
+						}
+					}
+				}				
+				// The broadcast goes out whether or not an alert was shown. isAlert tells
+				// receivers whether the service already alerted.
+				if (isAppRunning) 
+				{	
+					Intent it = new Intent("msg_chat_broadcast");
+					
+					it.putExtra("title", mstr[0]);
+					it.putExtra("content", mstr[1]);
+					it.putExtra("userIds", mstr[2]);
+					it.putExtra("talkId", mstr[3]);
+					it.putExtra("RoomId", mstr[4]);
+					it.putExtra("ChatId", mstr[5]);			
+					
+					if (isAlert)
+						it.putExtra("isAlert", "Y");
+					else
+						it.putExtra("isAlert", "N");
+					
+					// Only dynamically registered receivers get this, so no manifest receiver is
+					// started for it.
+					it.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+					
+					As.sendBroadcast(it);
+				}
+				As.log("[AtSmartService] handler NEW CHAT END" , 0);
+				
+			} 
+			else if (msg.what == 21) 
+			{
+				As.log("[AtSmartService] handler NEW NOTIFY START" , 0);
+				
+				boolean isAlert = false;	
+				
+				AppState.pushSetting = PreferenceStore.getInstance(As.instance).getValue("push");
+				
+				if (AppState.pushSetting.equals("") || AppState.pushSetting.equals("0")) {
+					AppState.pushSetting = "ON";
+				}
+				
+				// Index 0 is used as sender and title, and index 1 as content, so at least two
+				// entries are needed.
+				String[] mstr = (String[]) msg.obj;
+				String isAlertDialog = PreferenceStore.getInstance(As.getBaseContext()).getValue("ISALERT");
+				boolean isAppRunning = AppLog.isAppRunning( As.getBaseContext() );
+
+				As.log("[AtSmartService] handler NEW NOTIFY senderId:" + mstr[0] + ", MyId:" + AppState.getUserId(As.getBaseContext()) + ", push:" + AppState.pushSetting, 0);
+				As.log("[AtSmartService] handler NEW NOTIFY Device Screen:" + deviceOn, 0);
+				As.log("[AtSmartService] handler NEW NOTIFY AlertDialog show:" + isAlertDialog, 0);
+				As.log("[AtSmartService] handler NEW NOTIFY isAppRunning:" + isAppRunning, 0);
+				As.log("[AtSmartService] handler NEW NOTIFY HomeMode:" + AppState.isHomeMode, 0);
+				
+				// A logout or device-lock marker in either field suppresses both the alert and the
+				// broadcast.
+				if( mstr[0].equals("#$LOGOUT_SERVICE$#") || mstr[1].equals("#$LOGOUT_SERVICE$#") ||
+						mstr[0].equals("#$DEVICELOCK_CLEAR$#") || mstr[1].equals("#$DEVICELOCK_CLEAR$#") )
+				{
+					// service control messages are not shown
+				}
+				else 
+				{
+					// With the notify tab unused, nothing is shown or broadcast and the END log is
+					// never written.
+					if( !AppState.isNotifyTabUsed() )
+					{						
+						As.log("[AtSmartService] handler NEW NOTIFY USE NotifyTab False", 0);	    
+					}
+					else
+					{		
+						if (deviceOn.equals("N") || isAlertDialog.equals("Y")) 
+						{
+			   				String visibility = AppState.getRetainFlag(As.getBaseContext());
+							
+							if( visibility.equals("N") )
+								return;
+							
+							if (!TextUtil.isAlarmBlocked(As.getBaseContext(), mstr[0])) {
+								if (AppState.pushSetting.equals("ON")) {
+		
+									// Keeps the second line of the title. For "A\nB\nC" the first
+									// cut gives "B\nC" and the second gives "B". "A\nB" yields
+									// "B", and a title with no newline is kept whole.
+									String title = mstr[0];
+									if (title.indexOf("\n") >= 0) {
+										title = title.substring(title.indexOf("\n") + 1);
+									}
+									if (title.indexOf("\n") >= 0) {
+										title = title.substring(0, title.indexOf("\n"));
+									}
+									
+									// Normalises <br> to the self-closing form before display.
+									String context = mstr[1].replace("<br>",  "<br />");
+									if( context == null || context.equals("") )
+										context = As.getString(R.string.guc_no_message);
+		
+									As.showAlertPopup(As.getBaseContext(), title, "[" + As.getString(R.string.guc_Alarm) + "]\t" + context, "note", "");
+									As.showNotification(As.getBaseContext(), "[" + As.getString(R.string.guc_Alarm) + "] " + context, "", "note", "", "");
+		
+									isAlert = true;
+								} 
+								else {
+									As.onPushOff();
+								}
+							}
+						} 
+						else 
+						{
+							if (!isAppRunning || AppState.isHomeMode) {
+				   				String visibility = AppState.getRetainFlag(As.getBaseContext());
+								
+								if( visibility.equals("N") )
+									return;
+								
+								if (!TextUtil.isAlarmBlocked(As.getBaseContext(), mstr[0])) {
+									if (AppState.pushSetting.equals("ON")) {
+			
+										String title = mstr[0];
+										if (title.indexOf("\n") >= 0) {
+											title = title.substring(title.indexOf("\n") + 1);
+										}
+										if (title.indexOf("\n") >= 0) {
+											title = title.substring(0, title.indexOf("\n"));
+										}
+			
+										String context = mstr[1].replace("<br>",  "<br />");
+										if( context == null || context.equals("") )
+											context = As.getString(R.string.guc_no_message);
+										
+										As.showAlertBanner(As.getBaseContext(), title, "[" + As.getString(R.string.guc_Alarm) + "]\t" + context, "note", "");
+										As.showNotification(As.getBaseContext(), "[" + As.getString(R.string.guc_Alarm) + "] " + context, "","note", "", "");
+										isAlert = true;
+									} 
+									else {
+										As.onPushOff();
+									}
+								}
+							}
+						}
+						
+						if (isAppRunning) 
+						{
+							Intent it = new Intent("msg_notify_broadcast");
+			
+							it.putExtra("title", mstr[0]);
+							it.putExtra("content", mstr[1]);
+							it.putExtra("userIds", "");
+							it.putExtra("talkId", mstr[0]);
+							// The fixed "[ALARM]" RoomId lets receivers tell notices apart from
+							// "[MESSAGE]" broadcasts on the same action.
+							it.putExtra("RoomId", "[ALARM]");
+			
+							if (isAlert)
+								it.putExtra("isAlert", "Y");
+							else
+								it.putExtra("isAlert", "N");
+							
+							it.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+							
+							As.sendBroadcast(it);
+						}				
+						As.log("[AtSmartService] handler NEW NOTIFY END" , 0);
+					}
+				}
+			} 
+			else if (msg.what == 98) 
+			{
+				As.log("[AtSmartService] handler NEW MESSAGE START" , 0);
+				
+				boolean isAlert = false;	
+				
+				AppState.pushSetting = PreferenceStore.getInstance(As.instance).getValue("push");
+				
+				if (AppState.pushSetting.equals("") || AppState.pushSetting.equals("0")) {
+					AppState.pushSetting = "ON";
+				}
+				
+				// Index 2 is the sender key, used for blocking and sent as talkId.
+				String[] mstr = (String[]) msg.obj;
+				String isAlertDialog = PreferenceStore.getInstance(As.getBaseContext()).getValue("ISALERT");
+				boolean isAppRunning = AppLog.isAppRunning( As.getBaseContext() );
+
+				As.log("[AtSmartService] handler NEW MESSAGE senderId:" + mstr[2] + ", MyId:" + AppState.getUserId(As.getBaseContext()) + ", push:" + AppState.pushSetting, 0);
+				As.log("[AtSmartService] handler NEW MESSAGE Device Screen:" + deviceOn, 0);
+				As.log("[AtSmartService] handler NEW MESSAGE AlertDialog show:" + isAlertDialog, 0);
+				As.log("[AtSmartService] handler NEW MESSAGE isAppRunning:" + isAppRunning, 0);
+				As.log("[AtSmartService] handler NEW MESSAGE HomeMode:" + AppState.isHomeMode, 0);
+				
+				if ( deviceOn.equals("N") || isAlertDialog.equals("Y") ) 
+				{	
+	   				String visibility = AppState.getRetainFlag(As.getBaseContext());
+					
+					if( visibility.equals("N") )
+						return;
+					
+					if (!TextUtil.isAlarmBlocked(As.getBaseContext(), mstr[2])) {
+						if (AppState.pushSetting.equals("ON")) {
+
+							String title = mstr[0];
+							if (title.indexOf("\n") >= 0) {
+								title = title.substring(title.indexOf("\n") + 1);
+							}
+							if (title.indexOf("\n") >= 0) {
+								title = title.substring(0, title.indexOf("\n"));
+							}
+							
+							String context = mstr[1].replace("<br>",  "<br />");
+							if( context == null || context.equals("") )
+								context = As.getString(R.string.guc_no_message);
+
+							As.showAlertPopup(As.getBaseContext(), title, "[" + As.getString(R.string.guc_Message) + "]\t" + context, "message", "");
+							// Unlike notices, the notification shows the title here, while the
+							// popup shows the content.
+							As.showNotification(As.getBaseContext(), "[" + As.getString(R.string.guc_Message) + "] " + title, "", "message", "", "");
+
+							isAlert = true;
+						} 
+						else {
+							As.onPushOff();
+						}
+					}
+				} 
+				else if (!isAppRunning || AppState.isHomeMode) 
+				{
+	   				String visibility = AppState.getRetainFlag(As.getBaseContext());
+					
+					if( visibility.equals("N") )
+						return;
+					
+					if (!TextUtil.isAlarmBlocked(As.getBaseContext(), mstr[2])) 
+					{
+						if (AppState.pushSetting.equals("ON")) 
+						{
+
+							String title = mstr[0];
+							if (title.indexOf("\n") >= 0) {
+								title = title.substring(title.indexOf("\n") + 1);
+							}
+							if (title.indexOf("\n") >= 0) {
+								title = title.substring(0, title.indexOf("\n"));
+							}
+
+							String context = mstr[1].replace("<br>",  "<br />");
+							if( context == null || context.equals("") )
+								context = As.getString(R.string.guc_no_message);
+							
+							As.showAlertBanner( As.getBaseContext(), title, "[" + As.getString(R.string.guc_Message) + "]\t" + context, "message", "");
+							As.showNotification( As.getBaseContext(), "[" + As.getString(R.string.guc_Message) + "] " + title, "", "message","", "");
+							isAlert = true;
+						} 
+						else 
+						{
+							As.onPushOff();
+						}
+					}
+				}
+				
+				if (isAppRunning) 
+				{
+					Intent it = new Intent("msg_notify_broadcast");
+		
+					it.putExtra("title", mstr[0]);
+					it.putExtra("content", mstr[1]);
+					it.putExtra("userIds", "");
+					it.putExtra("talkId", mstr[2]);
+					it.putExtra("RoomId", "[MESSAGE]");
+		
+					if (isAlert)
+						it.putExtra("isAlert", "Y");
+					else
+						it.putExtra("isAlert", "N");
+					
+					it.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+					
+					As.sendBroadcast(it);				
+				}
+				
+				As.log("[AtSmartService] handler NEW MESSAGE END" , 0);
+			}
+			else if (msg.what == 80) {
+	
+				// Sends an empty name to registered receivers only.
+				Intent it = new Intent("msg_my_name_broadcast");
+				
+				it.putExtra("name", "");
+				it.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+				
+				As.sendBroadcast(it);
+				
+			}
+			else if (msg.what == 102) 
+			{	
+				DialogHelper.showNetworkError();
+			}
+			else if (msg.what == 103) {			
+				DialogHelper.showDbError();
+			}
+	        else if (msg.what == 67) {
+	    		As.log("[AtSmartService] SERVICE STOP", 0);
+	    		// Stops this service through an explicit intent on its own class.
+	    		As.stopService(new Intent(As.getApplicationContext(), AtSmartService.class));  
+	        }
+			else  
+			{
+				super.handleMessage(msg);
+			}
+		}
+		catch( final Exception ex )
+		{
+			As.logException(ex);
+		}
+	}	
+}

@@ -1,0 +1,34 @@
+package com.bellevik.ultari.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.util.Log;
+
+import com.bellevik.ultari.AppState;
+
+public class FcmRegistrationIntentService extends IntentService{
+        private static final String TAG = "FcmRegistrationIntentService";
+
+        public FcmRegistrationIntentService() {
+            super("FcmRegistrationIntentService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        try {
+            // FCM 토큰을 가져옵니다.
+            String deviceToken = com.google.firebase.iid.a.a().f();
+
+            Log.d(TAG, "FCM Registration Token: " + deviceToken);
+
+            //변경된 값이 있다면
+            if(deviceToken != null && (AppState.registrationId == null || !AppState.registrationId.equals(deviceToken))) {
+                AppState.registrationId = deviceToken;
+                Log.d(TAG, "Update Registered Successfully - token : " + deviceToken);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "Failed to complete registration", e);
+        }
+
+    }
+}

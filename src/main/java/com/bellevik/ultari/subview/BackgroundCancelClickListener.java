@@ -1,0 +1,24 @@
+package com.bellevik.ultari.subview;
+
+import android.view.View;
+
+// Referenced classes of package com.bellevik.ultari.subview:
+//            backgroundDialog
+
+class BackgroundCancelClickListener
+        implements android.view.View.OnClickListener
+{
+  final backgroundDialog dialog;
+
+  BackgroundCancelClickListener(backgroundDialog backgrounddialog)
+  {
+    dialog = backgrounddialog;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // Closes without saving, so AppState and preferences keep their previous values.
+    dialog.finish();
+  }
+}

@@ -1,0 +1,27 @@
+package com.bellevik.ultari.subview;
+
+import android.view.View;
+
+// Referenced classes of package com.bellevik.ultari.subview:
+//            backgroundDialog
+
+class BackgroundModeClickListener
+        implements android.view.View.OnClickListener
+{
+  final backgroundDialog dialog;
+
+  BackgroundModeClickListener(backgroundDialog backgrounddialog)
+  {
+    dialog = backgrounddialog;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // Mode 0 is a solid color: hide the image preview and show the empty layout (0 is
+    // View.VISIBLE).
+    dialog.pickMode = 0;
+    dialog.imageView.setVisibility(View.GONE);
+    dialog.emptyLayout.setVisibility(0);
+  }
+}

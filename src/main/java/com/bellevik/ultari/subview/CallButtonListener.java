@@ -1,0 +1,27 @@
+package com.bellevik.ultari.subview;
+
+import android.view.View;
+
+import com.bellevik.ultari.subdata.CallRecord;
+import com.bellevik.ultari.util.CallUtil;
+
+/**
+ * Holds one record and, on click, calls its number with type 1.
+ */
+class CallButtonListener implements View.OnClickListener {
+	
+	final CallLogAdapter2 adapter;
+	private final CallRecord item;
+	
+	CallButtonListener(CallLogAdapter2 adapter, CallRecord item) {
+		this.adapter = adapter;
+        this.item = item;
+    }
+	
+	@Override
+	public void onClick(View arg0) {
+		
+		CallUtil.sendCallByType(item.getPhoneNumber(), 1, adapter.context);
+	}
+	
+}

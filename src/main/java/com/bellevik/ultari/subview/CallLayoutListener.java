@@ -1,0 +1,27 @@
+package com.bellevik.ultari.subview;
+
+import android.view.View;
+
+import com.bellevik.ultari.subdata.CallRecord;
+import com.bellevik.ultari.util.CallUtil;
+
+/**
+ * Click on the quick-call area; calls the bound record's number with type 1, like
+ * CallButtonListener.
+ */
+class CallLayoutListener implements View.OnClickListener {
+	
+	final CallLogAdapter2 adapter;
+	private final CallRecord item;
+	
+	CallLayoutListener(CallLogAdapter2 adapter, CallRecord item) {
+		this.adapter = adapter;
+        this.item = item;
+    }
+	
+	@Override
+	public void onClick(View arg0) {
+		CallUtil.sendCallByType(item.getPhoneNumber(), 1, adapter.context);
+	}
+	
+}

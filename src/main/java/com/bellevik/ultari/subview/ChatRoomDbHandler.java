@@ -1,0 +1,38 @@
+package com.bellevik.ultari.subview;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.bellevik.ultari.db.PreferenceStore;
+
+import java.util.ArrayList;
+
+class ChatRoomDbHandler extends Handler {
+	final ChatRoomAdapter adapter;
+
+	ChatRoomDbHandler(ChatRoomAdapter chatroomadapter, Looper looper) {
+		super(looper);
+		adapter = chatroomadapter;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		try {
+			// Message 3 carries two strings, passed to saveFavorite in the same order.
+			if (message.what == 3) {
+				ArrayList arraylist = (ArrayList)message.obj;
+				Log.e("AtSmart", (new StringBuilder("[ChatRoomItem] 0:")).append((String)arraylist.get(0)).append(", 1:").append((String)arraylist.get(1)).toString());
+				PreferenceStore.getFavoriteDb(adapter.context).saveFavorite((String)arraylist.get(0), (String)arraylist.get(1));
+				// This is set only after the save returns. A failed save leaves the flag
+				// unchanged.
+				adapter.dbUpdated = true;
+			} else {
+				super.handleMessage(message);
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.bellevik.ultari.subview;
+
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+
+class ChatRoomImageGetter implements Html.ImageGetter {
+    final ChatRoomAdapter adapter;
+
+    ChatRoomImageGetter(ChatRoomAdapter chatroomadapter) {
+    	adapter = chatroomadapter;
+    }
+
+    @Override
+    public Drawable getDrawable(String s) {
+        Drawable drawable = null;
+    	try {
+    		// When the name is not found in "com.bellevik.ui", the id is 0 and getDrawable throws, so
+    		// null is returned.
+    		int i = adapter.parent.getResources().getIdentifier(adapter.toResourceName(s), "drawable", "com.bellevik.ui");
+        	drawable = adapter.context.getResources().getDrawable(i);
+        	// Every image is sized 50 by 50 pixels.
+        	drawable.setBounds(0, 0, 50, 50);
+    	} catch(Exception e) {
+    		e.printStackTrace();
+    	}
+        return drawable;
+    }
+}

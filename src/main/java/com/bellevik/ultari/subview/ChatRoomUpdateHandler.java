@@ -1,0 +1,133 @@
+package com.bellevik.ultari.subview;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.subdata.ChatRoomData;
+import com.bellevik.ultari.util.TextUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Applies chat room list changes on this handler's looper thread. Message 9 sets a thumbnail, and
+ * message 151 merges or removes one room.
+ */
+class ChatRoomUpdateHandler extends Handler{
+	final ChatRoomAdapter adapter;
+
+	ChatRoomUpdateHandler(ChatRoomAdapter chatroomadapter, Looper looper) {
+		super(looper);
+		adapter = chatroomadapter;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		try {
+			if (message.what == 9) {
+				ImageView imageview = (ImageView)message.obj;
+				// setBackground exists only from API 16, so older versions use
+				// setBackgroundDrawable.
+				if (android.os.Build.VERSION.SDK_INT >= 16) {
+					imageview.setBackground(adapter.toDrawable(AppState.getThumbnail(adapter.userId)));
+				} else {
+					imageview.setBackgroundDrawable(adapter.toDrawable(AppState.getThumbnail(adapter.userId)));
+				}
+			} else if (message.what == 151) {
+				Log.d("AtSmart", "[ChatRoomItem] TALK_UPDATE START");
+				// Payload layout: index 0 is the room id, index 1 is a list whose first element is
+				// a row of six strings, index 2 is an Integer and index 3 is a String. A list
+				// holding only the id removes the room.
+				ArrayList arraylist = (ArrayList)message.obj;
+				if (arraylist != null && arraylist.size() > 0) {
+					String s = (String)arraylist.get(0);
+					Log.d("AtSmart", (new StringBuilder("[ChatRoomItem] TALK_UPDATE roomId:")).append(s).toString());
+					if (s == null || s.equals(""))
+						return;
+					Log.d("AtSmart", (new StringBuilder("[ChatRoomItem] TALK_UPDATE getCount:")).append(adapter.getCount()).toString());
+					if (arraylist.size() > 1) {
+						ArrayList arraylist1 = (ArrayList)arraylist.get(1);
+						Log.d("AtSmart", "[ChatRoomItem] TALK_UPDATE DB SELECT ar not null");
+						ArrayList arraylist3 = (ArrayList)arraylist1.get(0);
+						int i = ((Integer)arraylist.get(2)).intValue();
+						String s1 = (String)arraylist.get(3);
+						ChatRoomData chatroomdata;
+						// attachment and file messages have their prefix stripped before display
+						if (((String)arraylist3.get(4)).indexOf("ATTACH://") >= 0 ||
+							((String)arraylist3.get(4)).indexOf("FILE://") >= 0)
+							chatroomdata = new ChatRoomData(
+								(String)arraylist3.get(0),
+								(String)arraylist3.get(1),
+								(String)arraylist3.get(2),
+								(String)arraylist3.get(3),
+								TextUtil.stripPrefix((String)arraylist3.get(4)),
+								(String)arraylist3.get(5), s1, i);
+						else
+							chatroomdata = new ChatRoomData(
+								(String)arraylist3.get(0),
+								(String)arraylist3.get(1),
+								(String)arraylist3.get(2),
+								(String)arraylist3.get(3),
+								(String)arraylist3.get(4),
+								(String)arraylist3.get(5), s1, i);
+						// The first row whose a equals the room id is updated in place, so it
+						// keeps its position. Only an unmatched room is appended.
+						boolean isExist = false;
+						for (int j = 0; j < adapter.getCount(); j++) {
+							if (!((ChatRoomData)adapter.getItem(j)).a.equals(s))
+								continue;
+
+							((ChatRoomData)adapter.getItem(j)).b = chatroomdata.b;
+							((ChatRoomData)adapter.getItem(j)).c = chatroomdata.c;
+							((ChatRoomData)adapter.getItem(j)).d = chatroomdata.d;
+							((ChatRoomData)adapter.getItem(j)).e = chatroomdata.e;
+							((ChatRoomData)adapter.getItem(j)).f = chatroomdata.f;
+							((ChatRoomData)adapter.getItem(j)).h = chatroomdata.h;
+							((ChatRoomData)adapter.getItem(j)).g = chatroomdata.g;
+							isExist = true;
+							break;
+						}
+
+						Log.d("AtSmart", (new StringBuilder("[ChatRoomItem] TALK_UPDATE Room isExist:")).append(isExist).toString());
+						if (!isExist)
+							adapter.addRoom(chatroomdata);
+						adapter.updateView();
+					} else {
+						Log.d("AtSmart", "[ChatRoomItem] TALK_UPDATE DB SELECT ar null");
+						adapter.removeRoom(s);
+					}
+					// This runs after both a merge and a removal, so the list and the empty view
+					// reflect the new count.
+					adapter.notifyDataSetChanged();
+					if (adapter.parent != null) {
+						Log.d("AtSmart", "[ChatRoomItem] TALK_UPDATE parent not null");
+						adapter.parent.refreshView();
+						if (adapter.getCount() > 0) {
+							if (adapter.parent.emptyView != null) {
+								adapter.parent.emptyView.setVisibility(View.GONE);
+							}
+						} else {
+							if (adapter.parent.emptyView != null) {
+								adapter.parent.emptyView.setVisibility(View.VISIBLE);
+							}
+						}
+					} else {
+						Log.d("AtSmart", "[ChatRoomItem] TALK_UPDATE parent null");
+					}
+				}
+				Log.d("AtSmart", "[ChatRoomItem] TALK_UPDATE END");
+			} else {
+				super.handleMessage(message);
+			}
+		} catch (Exception exception) {
+			// A malformed payload that fails a cast or an index read is printed here, and the
+			// message is dropped.
+			exception.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.bellevik.ultari.subview;
+
+import android.widget.TextView;
+
+import com.bellevik.ultari.control.UserImageView;
+
+/**
+ * Caches one row's views so the adapter does not look them up again.
+ */
+public class ChatRoomViewHolder {
+	final ChatRoomAdapter adapter;
+	UserImageView userImage;
+	TextView nameView;
+	TextView messageView;
+	TextView timeView;
+	TextView countView;
+
+	public ChatRoomViewHolder(ChatRoomAdapter chatroomadapter) {
+		adapter = chatroomadapter;
+	}
+}

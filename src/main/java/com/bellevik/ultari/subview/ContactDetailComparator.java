@@ -1,0 +1,26 @@
+package com.bellevik.ultari.subview;
+
+import com.bellevik.ultari.subdata.FavoriteEntry;
+
+import java.util.Comparator;
+
+/**
+ * Orders FavoriteEntry objects by value, ascending. Any other element type throws
+ * ClassCastException.
+ */
+class ContactDetailComparator implements Comparator<Object> { 
+	final ContactDetail detail;
+	ContactDetailComparator(final ContactDetail detail){
+		this.detail = detail;
+	}
+	
+    @Override
+    public int compare(Object obj, Object obj2) {       
+    	return compareByValue((FavoriteEntry) obj, (FavoriteEntry) obj2);
+    } 
+    
+    public int compareByValue(FavoriteEntry k1, FavoriteEntry k2) {
+		// Integer.compare cannot overflow the way subtracting two ints can.
+		return Integer.compare(k1.value, k2.value);
+	}
+}

@@ -1,0 +1,54 @@
+package com.bellevik.ultari.subview;
+
+import android.util.Log;
+
+import com.bellevik.ultari.database.FavoriteDb;
+import com.bellevik.ultari.subdata.FileInfo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+class FavoriteGroupLoadTask implements Runnable
+{
+	final FavoriteGroupRefresher refresher;
+
+	FavoriteGroupLoadTask(FavoriteGroupRefresher favoritegrouprefresher)
+	{
+		refresher = favoritegrouprefresher;
+	}
+
+	public void run()
+	{
+		// Cleared first so repeated reloads don't duplicate entries. The default group is always
+		// re-added at index 0.
+		refresher.listView.groupItems.clear();
+        // The default group always comes first
+        FileInfo base = new FileInfo();
+        base.path = "9999";
+        base.name = "기본그룹";
+        refresher.listView.groupItems.add(base);
+		ArrayList temp = FavoriteDb.getInstance(refresher.listView.getApplicationContext()).getGroupList();
+
+		// A null or empty result leaves only the default group.
+		if (temp != null && temp.size() > 0)
+		{
+			Log.d("AtSmart", "test list size:" + temp.size());
+			FileInfo fileinfo;
+
+			for (Iterator iterator = temp.iterator(); iterator.hasNext(); )
+			{
+				ArrayList row = (ArrayList) iterator.next();
+				fileinfo = new FileInfo();
+				// Column 0 of each row holds the group id and column 2 its name. Column 1 is not
+				// read here.
+				fileinfo.path = (String) row.get(0);
+				fileinfo.name = (String) row.get(2);
+				refresher.listView.groupItems.add(fileinfo);
+				Log.d("AtSmart", "test list add id:" + (String) row.get(0) + ", name:" + (String) row.get(2));
+			}
+
+		}
+		// The adapter is notified once, after all groups are added.
+		refresher.listView.groupAdapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,20 @@
+package com.bellevik.ultari.subview;
+
+/**
+ * Moves the reload onto the UI thread, because the load task changes the adapter's data.
+ */
+class FavoriteGroupRefresher implements Runnable
+{
+	final FavoriteGroupListView listView;
+
+	FavoriteGroupRefresher(FavoriteGroupListView favoritegrouplistview)
+	{
+		super();
+		listView = favoritegrouplistview;
+	}
+
+	public void run()
+	{
+		listView.runOnUiThread(new FavoriteGroupLoadTask(this));
+	}
+}

@@ -1,0 +1,85 @@
+package com.bellevik.ultari.subview;
+
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.bellevik.ultari.subdata.ChatFileMessage;
+import com.bellevik.ultari.util.BitmapUtil;
+
+import java.io.File;
+
+public class ImageLoadTask extends AsyncTask<ChatFileMessage, Void, Void> {
+	final ChatContext adapter;
+	ChatFileMessage item = null;
+	Bitmap bitmap;
+	
+	public ImageLoadTask(ChatContext adapter) {
+		super();
+		this.adapter = adapter;
+	}
+	
+    @Override
+    protected Void doInBackground(final ChatFileMessage... params) {
+    	
+    	// One message per task; item and bitmap are read again in onPostExecute.
+    	item = params[0];
+		bitmap = null;
+		
+		try {
+			// An unready file leaves bitmap null, which onPostExecute then sets on the view.
+			if (item.fileReady == false) {
+				return null;
+			}
+			File tgtFile = item.getFile(adapter.context);
+			// Cache hits by msgId skip decoding; cached bitmaps are already rotated.
+			bitmap = (Bitmap) adapter.bitmapCache.get(item.msgId);
+			if (bitmap != null) return null;
+			
+			int degree = 0;
+			// Only paths ending in jpg or jpeg are checked for EXIF; a read failure leaves degree
+			// 0.
+			try {
+				String path = tgtFile.getCanonicalPath().toLowerCase();
+				if (path.endsWith("jpg") || path.endsWith("jpeg")) {
+					ExifInterface exif = new ExifInterface(tgtFile.getCanonicalPath());
+					int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+					degree = adapter.getRotationDegree(orientation);
+				}
+			} catch (Exception e) {
+				// 회전 정보를 읽지 못하면 회전하지 않는다.
+			}
+			
+			bitmap = BitmapUtil.decodeScaledBitmap(tgtFile.getCanonicalPath(), adapter.maxImageSize);
+			if (degree > 0) {
+				bitmap = adapter.rotateBitmap(bitmap, degree);
+			}
+			
+			adapter.bitmapCache.put(item.msgId, bitmap);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+        return null;
+    }
+
+   @Override
+    protected void onPostExecute(final Void result) {
+	   super.onPostExecute(result);
+	   
+	   try {
+		   ImageView fileImage = item.getFileImageView();
+		   if (fileImage != null) {
+			   fileImage.setImageBitmap(bitmap);
+		   }
+		   Log.d("AtSmart", "[ChatItem] ImageFileLoad end parent:" + adapter.parent + ", lastItemVisible:" + adapter.parent.lastItemVisible + ", isScrollStates:" + adapter.parent.scrollState + ", count:" + adapter.getCount());
+		   // Scrolls to the end only if the user was at the last item and not scrolling.
+		   if (adapter.parent != null && adapter.parent.lastItemVisible && adapter.parent.scrollState == 0) {
+			  adapter.parent.scrollToPosition(adapter.getCount() - 1);
+		   }
+	   }catch (Exception e) {
+		   Log.e("AtSmart", "[ChatItem] ImageFileLoad onPostExecute Exception " + e.getMessage(), e);
+	   }
+	}
+}

@@ -1,0 +1,33 @@
+package com.bellevik.ultari.subview;
+
+import android.view.View;
+
+import com.bellevik.ultari.subdata.CallRecord;
+import com.bellevik.ultari.util.CallUtil;
+
+class LayoutActionListener implements View.OnClickListener {
+	
+	final CallLogAdapter2 adapter;
+	private final CallRecord item;
+	
+	LayoutActionListener(CallLogAdapter2 adapter, CallRecord item) {
+		this.adapter = adapter;
+        this.item = item;
+    }
+	
+	@Override
+	public void onClick(View arg0) {
+		// No case matches 14, so a click on the message area always calls sendCallByType with type
+		// 0 for this record.
+		switch (14) {
+		case 23:
+			CallUtil.dialNumber(item.getPhoneNumber(), 3, 0, adapter.context);
+			break;
+			
+		default:
+			CallUtil.sendCallByType(item.getPhoneNumber(), 0, adapter.context);
+			break;
+		}
+	}
+	
+}

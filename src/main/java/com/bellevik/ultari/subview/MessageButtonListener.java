@@ -1,0 +1,34 @@
+package com.bellevik.ultari.subview;
+
+import android.view.View;
+
+import com.bellevik.ultari.subdata.CallRecord;
+import com.bellevik.ultari.util.CallUtil;
+
+class MessageButtonListener implements View.OnClickListener {
+	
+	final CallLogAdapter2 adapter;
+	private final CallRecord item;
+	
+	MessageButtonListener(CallLogAdapter2 adapter, CallRecord item) {
+		this.adapter = adapter;
+        this.item = item;
+    }
+	
+	@Override
+	public void onClick(View arg0) {
+		
+		// The switch value matches no case, so a click always sends the record's number through
+		// sendCallByType with type 0.
+		switch (14) {
+		case 23:
+			CallUtil.dialNumber(item.getPhoneNumber(), 3, 0, adapter.context);
+			break;
+			
+		default:
+			CallUtil.sendCallByType(item.getPhoneNumber(), 0, adapter.context);
+			break;
+		}
+	}
+
+}

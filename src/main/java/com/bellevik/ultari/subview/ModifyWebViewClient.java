@@ -1,0 +1,28 @@
+package com.bellevik.ultari.subview;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+// Referenced classes of package com.bellevik.ultari.subview:
+//            UserInfoModify
+
+class ModifyWebViewClient extends WebViewClient
+{
+  final UserInfoModify userInfoModify;
+
+  ModifyWebViewClient(UserInfoModify userinfomodify)
+  {
+    userInfoModify = userinfomodify;
+  }
+
+  /**
+   * Opens every link inside this WebView instead of handing it to another app. Returning true
+   * marks the load as handled.
+   */
+  @Override
+  public boolean shouldOverrideUrlLoading(WebView webview, String s)
+  {
+    webview.loadUrl(s);
+    return true;
+  }
+}

@@ -1,0 +1,35 @@
+package com.bellevik.ultari.subview;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bellevik.ultari.AppState;
+
+class NameItemClickListener implements View.OnClickListener {
+  final NameListAdapter adapter;
+
+  NameItemClickListener(NameListAdapter adapter) {
+    this.adapter = adapter;
+  }
+
+  @Override
+  public void onClick(View b) {
+    NameEntry data = (NameEntry) b.getTag();
+    this.adapter.dialog.spare2 = data.getUserId();
+
+    Intent intent = new Intent("am_request_login");
+    String userId = this.adapter.dialog.spare2;
+    if (AppState.useLowerCaseId()) {
+        userId = this.adapter.dialog.spare2.toLowerCase();
+    }
+    if( AppState.useUpperCaseId() ) {
+      userId = this.adapter.dialog.spare2.toUpperCase();
+    }
+    String data2 = "Login" + "\t" + userId + "\t" + this.adapter.dialog.password + "\t" + this.adapter.dialog.regId + "\tAndroid\t" + this.adapter.dialog.value;
+    intent.putExtra("content", data2);
+    intent.setPackage(this.adapter.dialog.getPackageName());
+    intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+
+    this.adapter.dialog.sendBroadcast(intent);
+  }
+}

@@ -1,0 +1,18 @@
+package com.bellevik.ultari.subview;
+
+import android.content.DialogInterface;
+
+/**
+ * It does nothing beyond the dialog's own close on click.
+ */
+class PermissionSkipListener implements DialogInterface.OnClickListener {
+	final PermissionsView view;
+	
+	PermissionSkipListener(PermissionsView view) {
+		this.view = view;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,77 @@
+package com.bellevik.ultari.subview;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.DialogHelper;
+import com.bellevik.ultari.R;
+
+// Referenced classes of package com.bellevik.ultari.subview:
+//            SignatureDialog
+
+class SignatureDialogHandler extends Handler
+{
+  /**
+   * The message codes 100 and 101 match MSG_LOGIN_SUCCESS and MSG_SHOW_ERROR in SignatureDialog.
+   */
+  final SignatureDialog dialog;
+
+  SignatureDialogHandler(SignatureDialog signaturedialog, Looper looper)
+  {
+    super(looper);
+    dialog = signaturedialog;
+  }
+
+  @Override
+  public void handleMessage(Message message)
+  {
+    try
+    {
+      // 100 means the certificate test passed. Show a notice, then broadcast a tab-separated
+      // RequestDNToID request carrying the subject DN.
+      if (message.what == 100)
+      {
+        DialogHelper.showMessage(
+                this.dialog.activity,
+                this.dialog.context.getString(R.string.ok),
+                this.dialog.context.getString(R.string.Request_GPKI_Login_with_ID)
+        );
+        Intent intent = new Intent("am_request_login");
+        intent.putExtra("content", "RequestDNToID\t" + this.dialog.certificate.subjectDN);
+        // 0x40000000 is Intent.FLAG_RECEIVER_REGISTERED_ONLY, so only receivers registered at
+        // runtime get it.
+        intent.addFlags(0x40000000);
+        this.dialog.activity.sendBroadcast(intent);
+      }
+      else if (message.what == 101)
+      {
+        // 101 carries in obj the text that SignatureTestThread chose.
+        String str = (String)message.obj;
+        View toastView = this.dialog.getLayoutInflater().inflate(R.layout.toast_layout, (ViewGroup)this.dialog.findViewById(R.id.toast_layout_root));
+        TextView toastTextView = ((TextView)toastView.findViewById(R.id.toast_text_msg));
+        toastTextView.setTypeface(AppState.regularTypeface);
+        toastTextView.setText(str);
+        Toast toast = new Toast(this.dialog.activity);
+        toast.setGravity(17, 0, 0);
+        toast.setDuration(0);
+        toast.setView(toastView);
+        toast.show();
+      }
+      else
+      {
+        super.handleMessage(message);
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+}

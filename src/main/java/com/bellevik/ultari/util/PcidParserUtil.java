@@ -1,0 +1,173 @@
+package com.bellevik.ultari.util;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.af;
+import okhttp3.ah;
+import okhttp3.au;
+import okhttp3.bc;
+import okhttp3.be;
+import okhttp3.bm;
+
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.subdata.Caption;
+import com.bellevik.ultari.subdata.Contact2;
+import com.bellevik.ultari.subdata.DataField;
+
+public class PcidParserUtil extends Thread {
+    private final String pcidUrl =  "http://203.0.113.10:18002/pcid";
+    private Handler handler;
+    private String number = "";
+    private String id = "";
+    private Contact2 contact;
+
+    public PcidParserUtil(String number, String id, Handler handler){
+        this.number = number;
+        this.id = id;
+        this.handler = handler;
+
+        start();
+    }
+
+    @Override
+    public void run(){
+        au okh = new au();
+        au client = okh.y().a(10, TimeUnit.SECONDS).c(10, TimeUnit.SECONDS).b(10, TimeUnit.SECONDS).c();
+
+        af postbody = new ah()
+                .a("type", "cid")
+                .a("model", "wevoip")
+                .a("number", number)
+                .a("id", id)
+                .a("pwd", "*")
+                .a();
+
+        bc request = new be().a(pcidUrl).a(postbody).b("Content-Type", "application/x-www-form-urlencoded").d();
+
+        try {
+            bm responseBody = client.newCall(request).execute().h();
+            contact = parseContact(responseBody);
+            AppState.writeLog(AppState.getAppContext(), "AtSmart", "[PcidParserUtil] " + contact.toLogString(), 0);
+
+            JSONObject json = new JSONObject();
+            json.put("number", contact.extension);
+            json.put("name", contact.name + " " + contact.position);
+            json.put("subpart", contact.subpartName);
+            json.put("empid", contact.empId);
+            json.put("position", contact.position);
+
+            Message msg = new Message();
+            msg.what = 37;
+            msg.obj = json;
+            handler.sendMessage(msg);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Reads the XML response: each <data> element carries a type/value pair, <photo> carries a url.
+    private Contact2 parseContact(bm body) {
+        String name;
+
+        Contact2 contact = new Contact2();
+        try {
+            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+            XmlPullParser xpp = factory.newPullParser();
+
+            xpp.setInput(body.d(), "UTF-8");
+            AppState.writeLog(AppState.getAppContext(), "AtSmart", "[PcidParserUtil] parseXML", 0);
+
+            int eventType = xpp.getEventType();
+            boolean isActivityTag = false;
+            boolean isTypeTag = false;
+            boolean isRelTag = false;
+            boolean isValueTag = false;
+
+            Caption captionItem = null;
+
+            DataField emailItem = null;
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                switch (eventType) {
+                    case XmlPullParser.END_DOCUMENT:
+                        break;
+                    case XmlPullParser.END_TAG:
+                        name = xpp.getName();
+                        if(name.equals("url")) {
+                            isActivityTag = false;
+                        } else if (name.equals("data")) {
+                            String type = emailItem.getType();
+                            String rel = emailItem.getValue();
+                            if (type.equals("name")) {
+                                contact.name = rel;
+                            }else if (type.equals("job_title")) {
+                                contact.jobTitle = rel;
+                            }else if (type.equals("division")) {
+                                contact.division = rel;
+                            }else if (type.equals("mobile_tel")) {
+                                contact.mobileTel = rel;
+                            }else if (type.equals("extension")) {
+                                contact.extension = rel;
+                            }else if (type.equals("etc")) {
+                                contact.etc = rel;
+                            }else if (type.equals("grade")) {
+                                contact.grade = rel;
+                            }else if (type.equals("empid")) {
+                                contact.empId = rel;
+                            }else if (type.equals("subpartname")) {
+                                contact.subpartName = rel;
+                            }else if (type.equals("hocnname")) {
+                                contact.position = rel;
+                            }
+                        } else if(name.equals("type")) {
+                            isTypeTag = false;
+                        } else if (name.equals("label")) {
+                            isRelTag = false;
+                        } else if(name.equals("photo")) {
+                            contact.photoUrl = captionItem.getLabel();
+                        } else if (name.equals("value")) {
+                            isValueTag = false;
+                        }
+                        break;
+                    case XmlPullParser.START_TAG:
+                        name = xpp.getName();
+                        if(name.equals("url")) {
+                            isActivityTag = true;
+                        } else if (name.equals("data")) {
+                            emailItem = new DataField();
+                        } else if(name.equals("type")) {
+                            isTypeTag = true;
+                        } else if (name.equals("label")) {
+                            isRelTag = true;
+                        } else if(name.equals("photo")) {
+                            captionItem = new Caption();
+                        } else if (name.equals("value")) {
+                            isValueTag = true;
+                        }
+                        break;
+                    case XmlPullParser.TEXT:
+                        if (isTypeTag) { emailItem.setType(xpp.getText());}
+                        if (isRelTag) { emailItem.setLabel(xpp.getText());}
+                        if (isValueTag) { emailItem.setValue(xpp.getText());}
+                        if (isActivityTag) { captionItem.setLabel(xpp.getText());}
+                        break;
+                }
+                eventType = xpp.next();
+            }
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return contact;
+    }
+}

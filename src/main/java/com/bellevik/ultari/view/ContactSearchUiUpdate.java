@@ -1,0 +1,127 @@
+package com.bellevik.ultari.view;
+
+import android.content.ContentUris;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.View;
+
+import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.subdata.ContactRecord;
+
+class ContactSearchUiUpdate implements Runnable
+{
+	final ContactSearchTask searchTask;
+
+	ContactSearchUiUpdate(ContactSearchTask contactsearchtask)
+	{
+		super();
+		searchTask = contactsearchtask;
+	}
+
+	/**
+	 * Runs on the UI thread. Results are discarded if the field changed since the search began,
+	 * using the same trim and dash removal for the comparison.
+	 */
+	public void run()
+	{
+		try
+		{
+			if(!searchTask.searchKey.equals(searchTask.keypadDialog.numberText.getText().toString().trim().replaceAll("-", "")))
+				return;
+			int i = searchTask.results.size();
+			if(i > 0)
+			{
+				// Results are appended to searchResults, not replacing it. The entry shown is that
+				// list's first element.
+				searchTask.keypadDialog.searchResults.addAll(searchTask.results);
+				new ContactRecord();
+
+				ContactRecord contactrecord2 = (ContactRecord)searchTask.keypadDialog.searchResults.get(0);
+				String s1 = contactrecord2.name;
+				String s = contactrecord2.phone;
+				searchTask.contactId = contactrecord2.id;
+				searchTask.keypadDialog.contactNameText.setVisibility(View.VISIBLE);
+				searchTask.keypadDialog.resultNumberText.setVisibility(View.VISIBLE);
+				searchTask.keypadDialog.contactTypeText.setVisibility(View.VISIBLE);
+				searchTask.keypadDialog.contactPhoto.setVisibility(View.VISIBLE);
+				searchTask.keypadDialog.resultsButton.setVisibility(View.VISIBLE);
+				searchTask.keypadDialog.contactNameText.setText(s1);
+				String s3 = s.replaceAll("-", "");
+				searchTask.keypadDialog.resultNumberText.setText(s3);
+				try
+				{
+					// The match offset marks where the blue highlight starts, and it spans the
+					// key's length. For example, offset 3 with key "345" colors characters 3 to 5
+					// of the name or number.
+					int color = contactrecord2.type;
+					if(color >= 0)
+					{
+						if(searchTask.matchedByName)
+						{
+							SpannableString spannablestring1 = new SpannableString(searchTask.keypadDialog.contactNameText.getText().toString());
+							spannablestring1.setSpan(new ForegroundColorSpan(Color.BLUE), color, color + searchTask.searchKey.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							searchTask.keypadDialog.contactNameText.setText(spannablestring1);
+						} else
+						{
+							SpannableString spannablestring = new SpannableString(searchTask.keypadDialog.resultNumberText.getText().toString());
+							spannablestring.setSpan(new ForegroundColorSpan(Color.BLUE), color, color + searchTask.searchKey.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							searchTask.keypadDialog.resultNumberText.setText(spannablestring);
+						}
+					}
+				}
+				catch(Exception exception)
+				{
+					// A span that falls outside the text only loses the highlight; the rest of the
+					// update still runs.
+					Log.e("AtSmart", (new StringBuilder("[ContactResultDialog] searchNumberData SpannableString Exception : ")).append(exception.toString()).toString());
+				}
+				// Shows how many matches this run found.
+				searchTask.keypadDialog.contactTypeText.setText(Integer.toString(i));
+				searchTask.keypadDialog.hiddenLayout.setVisibility(View.GONE);
+				searchTask.keypadDialog.copyNumberLayout.setVisibility(View.VISIBLE);
+				searchTask.keypadDialog.organizationLayout.setVisibility(View.GONE);
+				// Clears both image sources first so an earlier contact's photo is not left
+				// showing while the new one loads.
+				searchTask.keypadDialog.contactPhoto.setImageResource(0);
+				searchTask.keypadDialog.contactPhoto.setImageBitmap(null);
+				Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, searchTask.contactId);
+				if(uri != null && !uri.toString().equals(""))
+					com.bumptech.glide.k.a(searchTask.keypadDialog.getActivity()).a(uri).g().c(2130838244).e(2130838244).g().b(150, 150).a(searchTask.keypadDialog.contactPhoto);
+				else
+					searchTask.keypadDialog.contactPhoto.setImageResource(2130838244);
+			} else
+			{
+				// With no matches, a non-empty key shows hiddenLayout. An empty key restores the
+				// same idle layout as message 6 in KeypadDialogHandler.
+				if(!searchTask.searchKey.equals(""))
+				{
+					searchTask.keypadDialog.hiddenLayout.setVisibility(0);
+					searchTask.keypadDialog.copyNumberLayout.setVisibility(View.GONE);
+					searchTask.keypadDialog.organizationLayout.setVisibility(View.GONE);
+				} else
+				{
+					searchTask.keypadDialog.hiddenLayout.setVisibility(View.GONE);
+					searchTask.keypadDialog.copyNumberLayout.setVisibility(View.GONE);
+					if(AppState.isOrganizationEnabled())
+						searchTask.keypadDialog.organizationLayout.setVisibility(View.VISIBLE);
+					else
+						searchTask.keypadDialog.organizationLayout.setVisibility(4);
+				}
+				searchTask.keypadDialog.contactNameText.setVisibility(4);
+				searchTask.keypadDialog.resultNumberText.setVisibility(4);
+				searchTask.keypadDialog.contactTypeText.setVisibility(4);
+				searchTask.keypadDialog.contactPhoto.setVisibility(4);
+				searchTask.keypadDialog.resultsButton.setVisibility(4);
+			}
+		}
+		catch(Exception exception1)
+		{
+			searchTask.keypadDialog.logException(exception1);
+		}
+	}
+}

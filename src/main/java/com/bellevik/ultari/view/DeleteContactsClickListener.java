@@ -1,0 +1,42 @@
+package com.bellevik.ultari.view;
+
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.provider.ContactsContract;
+
+import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.storage.PreferenceStore;
+
+/**
+ * Confirm action that clears all favorites. It unstars device contacts, empties the preference
+ * store and leaves select mode.
+ */
+class DeleteContactsClickListener implements DialogInterface.OnClickListener {
+    final FavoriteFragment2 favoriteView;
+
+    DeleteContactsClickListener(FavoriteFragment2 fragment) {
+        this.favoriteView = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Every item is processed, not just the checked ones. Unstarring matches by display name,
+        // so all device contacts sharing that name lose their star.
+        for (int i2 = 0; i2 < favoriteView.adapter.getCount(); i2++) {
+            if (favoriteView.adapter.getItem(i2).getUrl().equals("Device")) {
+                ContentValues contentValues = new ContentValues();
+                String[] strArr = {favoriteView.adapter.getItem(i2).getSummary()};
+                contentValues.put("starred", (Integer) 0);
+                AppState.appContext.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, contentValues, "display_name= ?", strArr);
+            }
+        }
+        PreferenceStore.getInstance(AppState.appContext).deleteAll();
+        // 8 is View.GONE.
+        favoriteView.cancelButton.setVisibility(8);
+        favoriteView.removeButton.setVisibility(8);
+        favoriteView.optionsLayout.setVisibility(8);
+        favoriteView.selectMode = false;
+        favoriteView.resetData();
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,15 @@
+package com.bellevik.ultari.view;
+
+import android.content.DialogInterface;
+
+class DialogDismissListener13 implements DialogInterface.OnClickListener {
+	DialogDismissListener13(OrganizationView organizationView) {
+		this.organizationView = organizationView;
+	}
+
+	final OrganizationView organizationView;
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

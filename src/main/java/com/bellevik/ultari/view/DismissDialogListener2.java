@@ -1,0 +1,19 @@
+package com.bellevik.ultari.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and changes nothing.
+ */
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    final FavoriteFragment owner;
+
+    DismissDialogListener2(FavoriteFragment owner) {
+        super();
+        this.owner = owner;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.bellevik.ultari.view;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class EditorSendListener implements TextView.OnEditorActionListener {
+   final ChatWindow chatWindow;
+
+   EditorSendListener(ChatWindow window) {
+      this.chatWindow = window;
+   }
+
+   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+      // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false leaves the editor's default handling in
+      // place.
+      if(actionId == 3) {
+         this.chatWindow.submitInput();
+      }
+
+      return false;
+   }
+}

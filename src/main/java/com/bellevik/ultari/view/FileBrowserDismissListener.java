@@ -1,0 +1,23 @@
+package com.bellevik.ultari.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog for any button, since the index is ignored.
+ */
+class FileBrowserDismissListener implements DialogInterface.OnClickListener
+{
+	final FileBrowser browser;
+	
+	FileBrowserDismissListener(FileBrowser filebrowser)
+    {
+        super();
+		browser = filebrowser;
+    }
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

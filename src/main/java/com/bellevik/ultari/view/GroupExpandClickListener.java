@@ -1,0 +1,41 @@
+package com.bellevik.ultari.view;
+
+import android.view.View;
+
+import com.bellevik.ultari.subdata.FileInfo;
+
+/**
+ * Toggles one group of the owner's list view, using the FileInfo stored as the clicked view's tag.
+ */
+class GroupExpandClickListener implements View.OnClickListener
+{
+	final FavoriteAdapter adapter;	
+
+	GroupExpandClickListener(FavoriteAdapter adapter) 
+	{
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public void onClick(View v) 
+	{
+		FileInfo group = (FileInfo)v.getTag();	
+		
+		// A view with no tag is ignored.
+		if(group != null)
+		{
+			// group.selected decides the direction, and group.size is passed as the group
+			// position.
+			if(group.selected)
+			{
+				adapter.owner.listView.collapseGroup(group.size);
+				adapter.owner.logMessage("[ExFavoriteView] list expand:" + group.name + "/" + group.path, 0);
+			}
+			else
+			{
+				adapter.owner.listView.expandGroup(group.size);
+				adapter.owner.logMessage("[ExFavoriteView] list collpase" + group.name + "/" + group.path, 0);				
+			}
+		}		
+	}
+}

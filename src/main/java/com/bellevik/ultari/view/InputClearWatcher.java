@@ -1,0 +1,38 @@
+package com.bellevik.ultari.view;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class InputClearWatcher implements TextWatcher {
+   final ChatWindow chatWindow;
+
+   InputClearWatcher(ChatWindow window) {
+      this.chatWindow = window;
+   }
+
+   public void afterTextChanged(Editable s) {
+   }
+
+   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+   }
+
+   public void onTextChanged(CharSequence sq, int start, int before, int count) {
+      try {
+         // Empty input hides the clear button (8 is View.GONE) and resets the input state. Any
+         // text shows the button and focuses the container. Both branches set the same background.
+         if(sq.toString().equals("")) {
+            this.chatWindow.clearButton.setVisibility(8);
+            this.chatWindow.inputContainer.setBackgroundResource(2130838670);
+            this.chatWindow.clearInputState();
+         } else {
+            this.chatWindow.clearButton.setVisibility(0);
+            this.chatWindow.inputContainer.requestFocus();
+            this.chatWindow.inputContainer.setFocusable(true);
+            this.chatWindow.inputContainer.setBackgroundResource(2130838670);
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+}

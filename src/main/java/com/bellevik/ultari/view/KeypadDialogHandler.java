@@ -1,0 +1,79 @@
+package com.bellevik.ultari.view;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.telephony.PhoneNumberUtils;
+
+import com.bellevik.ultari.AppState;
+
+class KeypadDialogHandler extends Handler
+{
+    final KeypadFragment keypadDialog;
+
+    KeypadDialogHandler(KeypadFragment keypadfragment, Looper looper)
+    {
+        super(looper);
+        keypadDialog = keypadfragment;
+    }
+
+    /**
+     * Code 54 shows the number, formatted, and searches it. Code 6 resets the keypad to its idle
+     * state. The update code only searches again, and codes 98 and 99 never trigger a search even
+     * if updateWhat equals one of them.
+     */
+    public void handleMessage(Message message)
+    {
+        try
+        {
+            if(message.what == 54)
+            {
+                String s = (String)message.obj;
+                keypadDialog.numberText.setText(PhoneNumberUtils.formatNumber(s));
+                keypadDialog.searchNumber();
+                return;
+            }
+            if(message.what == 6)
+            {
+                // Visibility 4 is INVISIBLE, which keeps the space; 8 is GONE. Each view is
+                // skipped when null.
+                if(keypadDialog.contactNameText != null)
+                    keypadDialog.contactNameText.setVisibility(4);
+                if(keypadDialog.resultNumberText != null)
+                    keypadDialog.resultNumberText.setVisibility(4);
+                if(keypadDialog.contactTypeText != null)
+                    keypadDialog.contactTypeText.setVisibility(4);
+                if(keypadDialog.contactPhoto != null)
+                    keypadDialog.contactPhoto.setVisibility(4);
+                if(keypadDialog.resultsButton != null)
+                    keypadDialog.resultsButton.setVisibility(4);
+                if(keypadDialog.numberText != null)
+                    keypadDialog.numberText.setText("");
+                if(keypadDialog.backspaceLayout != null)
+                    keypadDialog.backspaceLayout.setVisibility(4);
+                if(keypadDialog.hiddenLayout != null)
+                    keypadDialog.hiddenLayout.setVisibility(8);
+                if(keypadDialog.copyNumberLayout != null)
+                    keypadDialog.copyNumberLayout.setVisibility(8);
+                // The organization layout is visible only when organization is enabled; otherwise
+                // it is invisible but keeps its space.
+                if(keypadDialog.organizationLayout != null)
+                {
+                    if(AppState.isOrganizationEnabled())
+                    {
+                        keypadDialog.organizationLayout.setVisibility(0);
+                        return;
+                    }
+                    keypadDialog.organizationLayout.setVisibility(4);
+                    return;
+                }
+            } else
+            if(message.what != 98 && message.what != 99 && message.what == KeypadFragment.updateWhat)
+                keypadDialog.searchNumber();
+        }
+        catch(Exception exception)
+        {
+            keypadDialog.logException(exception);
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.bellevik.ultari.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Shows the logo background, dismisses itself after a delay, and recycles the background bitmap
+ * when it stops.
+ */
+public class LogoDialog extends Dialog
+{
+    private static final String LOGO_DIALOG_TAG = "/AtSmart/LogoDialog";
+    private Context context = null;
+    private LinearLayout logoLayout = null;
+
+    @SuppressWarnings("deprecation")
+    public LogoDialog(Context context, int width, int height)
+    {
+        super(context, 2130837874);
+        this.context = context;
+        try
+        {
+            setContentView(2130903053);
+            logoLayout = (LinearLayout)this.findViewById(2131296492);
+
+            // setBackground exists from API 16; older versions fall back to setBackgroundDrawable.
+            if (Build.VERSION.SDK_INT >= 16)
+            {
+                logoLayout.setBackground(new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), 2130838639)));
+            }
+            else
+            {
+                logoLayout.setBackgroundDrawable(new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), 2130838639)));
+            }
+
+            // dismiss the dialog after three seconds
+            LogoDismissHandler logodismisshandler = new LogoDismissHandler(this, Looper.getMainLooper());
+            // The handler is bound to the main looper, so the dismiss runs on the UI thread.
+            logodismisshandler.sendEmptyMessageDelayed(0, 3000L);
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+
+    /**
+     * Recycles the background bitmap before the superclass stops the dialog.
+     */
+    public void onStop()
+    {
+        View view = findViewById(2131296492);
+        recycleBackground(view);
+        super.onStop();
+    }
+
+    @SuppressWarnings("deprecation")
+    private void recycleBackground(View view) {
+        try
+        {
+            if (view != null)
+            {
+                Drawable bg = view.getBackground();
+
+                if (bg != null)
+                {
+                    // Detaches the drawable's callback before its bitmap is recycled.
+                    bg.setCallback(null);
+                    // A background that is not a BitmapDrawable throws here, and the exception is
+                    // only printed.
+                    Bitmap bitmap = ((BitmapDrawable) bg).getBitmap();
+                    bitmap.recycle();
+                    if (Build.VERSION.SDK_INT >= 16)
+                    {
+                        view.setBackground(bg);
+                    }
+                    else
+                    {
+                        view.setBackgroundDrawable(bg);
+                    }
+                }
+            }
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+
+}

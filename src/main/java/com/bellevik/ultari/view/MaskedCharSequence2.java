@@ -1,0 +1,24 @@
+package com.bellevik.ultari.view;
+
+// Shows every character of the source as '*'.
+class MaskedCharSequence2 implements CharSequence {
+    private CharSequence source;
+    final GpkiPasswordTransformation transformation;
+
+    public MaskedCharSequence2(GpkiPasswordTransformation transformation, CharSequence source) {
+        this.transformation = transformation;
+        this.source = source;
+    }
+
+    public char charAt(int index) {
+        return '*';
+    }
+
+    public int length() {
+        return this.source.length();
+    }
+
+    public CharSequence subSequence(int start, int end) {
+        return this.source.subSequence(start, end);
+    }
+}

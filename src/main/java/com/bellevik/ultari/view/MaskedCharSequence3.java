@@ -1,0 +1,23 @@
+package com.bellevik.ultari.view;
+
+class MaskedCharSequence3 implements CharSequence {
+	final AccountPasswordTransformation owner;
+	private CharSequence text;
+
+	public MaskedCharSequence3(AccountPasswordTransformation acctpasswordtransform1, CharSequence text) {
+		owner = acctpasswordtransform1;
+		this.text = text;
+	}
+
+	public char charAt(int i) {
+		return '*';
+	}
+
+	public int length() {
+		return text.length();
+	}
+
+	public CharSequence subSequence(int i, int j) {
+		return text.subSequence(i, j);
+	}
+}

@@ -1,0 +1,28 @@
+package com.bellevik.ultari.view;
+
+import com.bellevik.ultari.subdata.ContactInfo;
+
+import java.util.Comparator;
+
+/**
+ * Orders ContactInfo entries by getPagerPhoneNumber(), not by name, as a plain String comparison.
+ * A null number throws NullPointerException.
+ */
+@SuppressWarnings("rawtypes")
+class NameComparator implements Comparator {
+
+		@Override
+		public int compare(Object arg0, Object arg1) {
+			String name0 = ((ContactInfo) arg0).getPagerPhoneNumber();
+			String name1 = ((ContactInfo) arg1).getPagerPhoneNumber();
+			
+			return name0.compareTo(name1);
+		}
+
+		NameComparator(ContactFragment owner) {
+			this.owner = owner;
+		}
+
+		final ContactFragment owner;
+		
+	}

@@ -1,0 +1,22 @@
+package com.bellevik.ultari.view;
+
+import android.content.DialogInterface;
+
+class NoOpClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final GroupSearchView groupSearchView;
+
+    NoOpClickListener(GroupSearchView groupsearchview)
+    {
+        groupSearchView = groupsearchview;
+    }
+
+    /**
+     * Has no effect beyond the dialog's own handling of the click.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+}

@@ -1,0 +1,67 @@
+package com.bellevik.ultari.view;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.MainActivity;
+import com.bellevik.ultari.R;
+
+/**
+ * Only reacts while the favorite tab is current. It shows a short centered toast about the org
+ * lock state, then refreshes the empty state.
+ */
+class OrgLockReceiver extends BroadcastReceiver {
+    final FavoriteFragment2 favoriteView;
+
+    OrgLockReceiver(FavoriteFragment2 networkChangeReceiver) {
+        this.favoriteView = networkChangeReceiver;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String str = intent.getAction();
+        try {
+            if (str.equals("msg_change_org_lock")) {
+                // Content "0" shows the received message, and any other value shows the locked
+                // message. If the content extra is missing, this throws and the exception is
+                // logged.
+                if (intent.getStringExtra("content").equals("0")) {
+                    if (MainActivity.getInstance().viewPager.getCurrentTab() == AppState.favoriteTab) {
+                        // The toast layout is inflated through the host activity. If there is no
+                        // host activity, this throws and the exception is logged.
+                        View inflate = favoriteView.getHostActivity().getLayoutInflater().inflate(R.layout.toast, (ViewGroup) favoriteView.getHostActivity().findViewById(R.id.toast_layout_root));
+                        TextView textView = (TextView) inflate.findViewById(R.id.toast_text);
+                        textView.setText(favoriteView.getStringRes(R.string.message_org_recieved));
+                        textView.setTypeface(AppState.regularTypeface);
+                        Toast toast = new Toast(favoriteView.getHostActivity());
+                        // 17 is Gravity.CENTER, and a duration of 0 is Toast.LENGTH_SHORT.
+                        toast.setGravity(17, 0, 0);
+                        toast.setDuration(0);
+                        toast.setView(inflate);
+                        toast.show();
+                        favoriteView.updateEmptyState();
+                    }
+                } else if (MainActivity.getInstance().viewPager.getCurrentTab() == AppState.favoriteTab) {
+                    View inflate2 = favoriteView.getHostActivity().getLayoutInflater().inflate(R.layout.toast, (ViewGroup) favoriteView.getHostActivity().findViewById(R.id.toast_layout_root));
+                    TextView textView2 = (TextView) inflate2.findViewById(R.id.toast_text);
+                    textView2.setText(favoriteView.getStringRes(R.string.message_org_locked));
+                    textView2.setTypeface(AppState.regularTypeface);
+                    Toast toast2 = new Toast(favoriteView.getHostActivity());
+                    toast2.setGravity(17, 0, 0);
+                    toast2.setDuration(0);
+                    toast2.setView(inflate2);
+                    toast2.show();
+                    favoriteView.updateEmptyState();
+                }
+            }
+        } catch (Exception e) {
+            favoriteView.logError(e);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.bellevik.ultari.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog for any button; whichButton is ignored.
+ */
+class SecondDialogDismissListener implements DialogInterface.OnClickListener {
+
+		SecondDialogDismissListener(ContactListView owner) {
+			this.owner = owner;
+		}
+
+		final ContactListView owner;
+		@Override
+		public void onClick(DialogInterface dialog, int whichButton) {
+			dialog.dismiss();	
+		}
+		
+	}

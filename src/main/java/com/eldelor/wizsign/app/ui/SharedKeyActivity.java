@@ -1,0 +1,112 @@
+package com.eldelor.wizsign.app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.eldelor.wizsign.R;
+import com.eldelor.wizsign.app.authProtocol.AuthProtocol;
+import com.eldelor.wizsign.app.callAPI_app;
+import com.eldelor.wizsign.app.sharedKey.ShareManager;
+import com.eldelor.wizsign.app.uri.URIHandler;
+import com.eldelor.wizsign.others.DialogUtil;
+
+import java.math.BigInteger;
+
+public class SharedKeyActivity extends Activity{
+	
+	Context context;
+	Activity activity;
+	
+	callAPI_app test ;
+	
+	Intent intent;
+
+	EditText et ;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.sharedkey_get);
+		
+		activity = this;
+		context = this;
+		
+		et = (EditText) findViewById(R.id.et_reg_value);
+		
+		intent = getIntent();
+
+		URIHandler.getInstance().handle(intent.getData());
+		setButtonListener();
+	}
+	
+	
+	private void setButtonListener(){
+		
+		((Button)findViewById(R.id.btn_reg_ok)).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String authValue = et.getText().toString();
+				onOK(authValue);
+			}
+		});
+		((Button)findViewById(R.id.btn_reg_cancel)).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				
+			}
+		});
+		((Button)findViewById(R.id.btn_pre)).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SharedKeyActivity.this.finish();
+			}
+		});
+	}
+	
+	
+	
+	
+	public void onOK(String Digit6) {
+		if (Digit6 == null || Digit6.length() == 0) {
+			DialogUtil.createDialog(activity, "인증번호를 입력해주세요.", false);
+			return;
+		}
+
+		try {
+			Integer.parseInt(Digit6);
+		} catch (Exception e) {
+			DialogUtil.createDialog(activity, "인증번호는 숫자만 가능합니다.", false);
+			return;
+		}
+		
+		if (AuthProtocol.getWa() == null){
+			activity.setResult(Activity.RESULT_CANCELED);
+			activity.finish();
+			return;
+		}
+		
+		
+	
+			ShareManager manager = ShareManager.getInstance(this);
+			BigInteger bt = manager.generateSharedKey(Digit6);
+			
+			String encryptR = manager.encryptR(bt);
+			String encryptDeviceId = manager.encryptDeviceId(bt);
+					
+			manager.clearSharedKeyPrefs();
+			manager.storeKey(Digit6, bt);
+			
+			manager.getResult(encryptR, encryptDeviceId, activity);
+		
+	}
+}

@@ -1,0 +1,7 @@
+package com.sample.https;
+
+public class EchoReply {
+
+	public int seq = 0;
+	public long recvDelta = 0;
+}

@@ -1,0 +1,5 @@
+package com.sample.https;
+
+public class LoginProfile2 extends SmvStatus
+{
+}

@@ -1,0 +1,5 @@
+package com.sample.https;
+
+public class UserProfile extends SmvStatus
+{
+}

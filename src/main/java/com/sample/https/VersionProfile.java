@@ -1,0 +1,8 @@
+package com.sample.https;
+
+public class VersionProfile extends SmvStatus
+{
+	public VersionProfile()
+	{
+	}
+}

@@ -1,0 +1,84 @@
+package com.sec.weagent.wes;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Server-side base class. Subclasses implement startUnit/stopUnit, and incoming transactions are
+ * routed to them.
+ */
+public abstract class IWESHOService$Stub extends Binder
+    implements IWESHOService
+{
+
+    private static final String DESCRIPTOR = "com.sec.weagent.wes.IWESHOService";
+    /**
+     * These codes must match the ones IWESHOServiceProxy sends, or calls reach the wrong method or
+     * fall through to the default case.
+     */
+    static final int TRANSACTION_startUnit = 1;
+    static final int TRANSACTION_stopUnit = 2;
+
+    /**
+     * Returns null only for a null binder. In the same process the local object is returned
+     * directly, so no parcel is used; otherwise a proxy wraps the binder.
+     */
+    public static IWESHOService asInterface(IBinder ibinder)
+    {
+        if(ibinder == null)
+            return null;
+        IInterface iinterface = ibinder.queryLocalInterface("com.sec.weagent.wes.IWESHOService");
+        if(iinterface != null && (iinterface instanceof IWESHOService))
+            return (IWESHOService)iinterface;
+        else
+            return new IWESHOServiceProxy(ibinder);
+    }
+
+    public IBinder asBinder()
+    {
+        return this;
+    }
+
+    public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+        throws RemoteException
+    {
+        boolean flag = true;
+        switch(i)
+        {
+        default:
+            flag = super.onTransact(i, parcel, parcel1, j);
+            break;
+
+        // IBinder.INTERFACE_TRANSACTION: the caller asks for the descriptor, so it is written to
+        // the reply.
+        case 1598968902: 
+            parcel1.writeString("com.sec.weagent.wes.IWESHOService");
+            break;
+
+        case 1: // '\001'
+            // Rejects the parcel unless its token matches this descriptor. It must stay in step
+            // with writeInterfaceToken in the proxy.
+            parcel.enforceInterface("com.sec.weagent.wes.IWESHOService");
+            startUnit(parcel.readInt());
+            // Written only after startUnit returns normally, so the proxy's readException sees no
+            // error.
+            parcel1.writeNoException();
+            break;
+
+        case 2: // '\002'
+            parcel.enforceInterface("com.sec.weagent.wes.IWESHOService");
+            stopUnit(parcel.readInt());
+            parcel1.writeNoException();
+            break;
+        }
+        return flag;
+    }
+
+    public IWESHOService$Stub()
+    {
+        attachInterface(this, "com.sec.weagent.wes.IWESHOService");
+    }
+}

@@ -1,0 +1,72 @@
+package com.sec.weagent.wes;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Client side: each call marshals the token and argument, makes a synchronous call, and rethrows
+ * any exception the service reported.
+ */
+class IWESHOServiceProxy
+    implements IWESHOService
+{
+
+    private IBinder remote;
+
+    IWESHOServiceProxy(IBinder ibinder)
+    {
+        remote = ibinder;
+    }
+
+    public IBinder asBinder()
+    {
+        return remote;
+    }
+
+    public String getDescriptor()
+    {
+        return "com.sec.weagent.wes.IWESHOService";
+    }
+
+    public void startUnit(int i)
+        throws RemoteException
+    {
+        // Both parcels are recycled in finally, so they go back to the pool even when transact or
+        // readException throws.
+        Parcel parcel = Parcel.obtain();
+        Parcel parcel1 = Parcel.obtain();
+        try
+        {
+            parcel.writeInterfaceToken("com.sec.weagent.wes.IWESHOService");
+            parcel.writeInt(i);
+            // Flag 0 makes this a two-way call that blocks until the reply arrives.
+            remote.transact(1, parcel, parcel1, 0);
+            parcel1.readException();
+        }
+        finally
+        {
+            parcel1.recycle();
+            parcel.recycle();
+        }
+    }
+
+    public void stopUnit(int i)
+        throws RemoteException
+    {
+        Parcel parcel = Parcel.obtain();
+        Parcel parcel1 = Parcel.obtain();
+        try
+        {
+            parcel.writeInterfaceToken("com.sec.weagent.wes.IWESHOService");
+            parcel.writeInt(i);
+            remote.transact(2, parcel, parcel1, 0);
+            parcel1.readException();
+        }
+        finally
+        {
+            parcel1.recycle();
+            parcel.recycle();
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package com.zalvevel.ui;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.bellevik.ui.AmcCommonManager;
+import com.bellevik.ui.SmvMain;
+import com.bellevik.util.Utils;
+
+class PcidInfoHandler extends Handler
+{
+    public void handleMessage(Message msg)
+    {
+        try
+        {
+            switch (msg.what)
+            {
+                case 3001:
+                    Utils.writeLog("[PccReceiver] ############ RECEIVED_DATA(PCIDInfo) ############", 0);
+                    PccReceiver.message = PccReceiver.client.GetMessage();
+                    PccReceiver.infoValue = PccReceiver.message.mPCIDInfoValue;
+                    
+                    String strResult = PccReceiver.infoValue.str_result_code;
+                    
+                    Utils.writeLog("[PccReceiver] REQUEST_PCID_INFO result : " + strResult, 1);
+
+                    if (strResult.equals("200"))
+                    {
+                        String strCid = PccReceiver.infoValue.str_cid;
+                        String strName = PccReceiver.infoValue.str_realname;
+                        String strPosition = PccReceiver.infoValue.str_position;
+                        String strCorpName = PccReceiver.infoValue.str_company;
+                        String strDeptName = PccReceiver.infoValue.str_department;
+                        String strNumber = PccReceiver.infoValue.str_mobile;
+                        String strHomeAddr = PccReceiver.infoValue.str_address_home;
+                        String strOfficeAddr = PccReceiver.infoValue.str_address_office;
+                        String strEmail = PccReceiver.infoValue.str_email;
+                        String strPicUrl = PccReceiver.infoValue.str_photo_url;
+                        String strExtension = PccReceiver.infoValue.str_extension;
+                        String strEmpId = PccReceiver.infoValue.str_empid;
+                        String strSubPartName = PccReceiver.infoValue.str_subpartname;
+                        String strHocnName = PccReceiver.infoValue.str_hocnname;
+
+                        Utils.writeLog("[PccReceiver] CID : " + strCid, 1);
+                        Utils.writeLog("[PccReceiver] Name : " + strName, 1);
+                        Utils.writeLog("[PccReceiver] Position : " + strPosition, 1);
+                        Utils.writeLog("[PccReceiver] Corp : " + strCorpName, 1);
+                        Utils.writeLog("[PccReceiver] Dept : " + strDeptName, 1);
+                        Utils.writeLog("[PccReceiver] Number : " + strNumber, 1);
+                        Utils.writeLog("[PccReceiver] Address(Home) : " + strHomeAddr, 1);
+                        Utils.writeLog("[PccReceiver] Address(Office) : " + strOfficeAddr, 1);
+                        Utils.writeLog("[PccReceiver] Email : " + strEmail, 1);
+                        Utils.writeLog("[PccReceiver] PictureUrl : " + strPicUrl, 1);
+                        Utils.writeLog("[PccReceiver] Extension : " + strExtension, 1);
+                        Utils.writeLog("[PccReceiver] EmpId : " + strEmpId, 1);
+                        Utils.writeLog("[PccReceiver] SubPartName : " + strSubPartName, 1);
+                        Utils.writeLog("[PccReceiver] HocnName : " + strHocnName, 1);
+                        
+                        if (AmcCommonManager.m_bUltari)
+                        {
+                            Utils.writeLog("[PccReceiver][JH_PCID] Send PCID Info for Ultari", 1);
+                            
+                            long tempTimeInfo = 0;
+                            if(AmcCommonManager.PcidTimeMap.containsKey(strCid))
+                            {
+                                tempTimeInfo = AmcCommonManager.PcidTimeMap.get(strCid);
+                            }
+                            else if(strCid.contains("*") && strCid.length() >3)
+                            {
+                                String pCid = strCid.substring(3);
+                                if(AmcCommonManager.PcidTimeMap.containsKey(pCid))
+                                {
+                                    Utils.writeLog("[PccReceiver][JH_PCID] check pcidTimeInfo with number: "+pCid, 1);
+                                    tempTimeInfo = AmcCommonManager.PcidTimeMap.get(pCid);
+                                }
+                                else
+                                {
+                                    Utils.writeLog("[PccReceiver][JH_PCID] Cannot find PCID Time info(with FC). Just use current time.", 1);
+                                    tempTimeInfo = System.currentTimeMillis();
+                                }
+                            }
+                            else
+                            {
+                                Utils.writeLog("[PccReceiver][JH_PCID] Cannot find PCID Time info(w/o FC). Just use current time.", 1);
+                                tempTimeInfo = System.currentTimeMillis();
+                            }
+                            
+                            String number = strCid;
+                            if (AmcCommonManager.m_bKepco && (strExtension != null) && !strExtension.isEmpty())
+                            {
+                                number = strExtension;
+                            }
+                            
+                            Intent pcidInfoIntent = new Intent("wevoip_pcid_info");
+                            pcidInfoIntent.putExtra("wevoip_pcid_info_number", number);
+                            pcidInfoIntent.putExtra("wevoip_pcid_info_name", strName);
+                            pcidInfoIntent.putExtra("wevoip_pcid_info_position", strPosition);
+                            pcidInfoIntent.putExtra("wevoip_pcid_info_time", tempTimeInfo);
+                            pcidInfoIntent.putExtra("wevoip_pcid_info_empid", strEmpId);
+                            pcidInfoIntent.putExtra("wevoip_pcid_info_subpartname", strSubPartName);
+                            pcidInfoIntent.putExtra("wevoip_pcid_info_HOCNNAME", strHocnName);
+                            
+                            new Utils(SmvMain.mContext).sendBroadcastExplicit(pcidInfoIntent, "com.bellevik.ui");
+                            
+                            Utils.writeLog("[PccReceiver][JH_PCID] Number:" + number + ", Name:" + strName + ", Position:" + strPosition + ", Date:" + tempTimeInfo, 1);
+                            Utils.writeLog("[PccReceiver][JH_PCID] EmpID:" + strEmpId + ", SubPartName:" + strSubPartName + ", HocnName:" + strHocnName, 1);
+                        }
+
+                        if (PccReceiver.retryCount == 2)
+                        {
+                            Utils.writeLog("[PccReceiver][JH_PCID] incomingState is 3G", 1);
+                            
+                            Utils.writeLog("[PccReceiver] m_bPcidType : " + SmvMain.m_bPcidType, 1);
+                            if (SmvMain.m_bPcidType == 1)
+                            {
+                                Utils.writeLog("[PccReceiver] m_bPopUpUI : " + SmvMain.m_bPopUpUI, 1);
+                                if(SmvMain.m_bPopUpUI == true)
+                                {
+                                    Intent popup = new Intent(SmvMain.mContext, PopUpUI.class);
+                                    popup.putExtra("extra_cid", strCid);
+                                    popup.putExtra("extra_name", strName);
+                                    popup.putExtra("extra_position", strPosition);
+                                    popup.putExtra("extra_corp", strCorpName);
+                                    popup.putExtra("extra_dept", strDeptName);
+                                    popup.putExtra("extra_number", strNumber);
+                                    popup.putExtra("extra_address_home", strHomeAddr);
+                                    popup.putExtra("extra_address_office", strOfficeAddr);
+                                    popup.putExtra("extra_email", strEmail);
+                                    popup.putExtra("extra_picture", strPicUrl);
+                                    SmvMain.mContext.startService(popup);
+                                }
+                            }
+                        }
+                        else if (PccReceiver.retryCount == 1)
+                        {
+                            Utils.writeLog("[PccReceiver][JH_PCID] incomingState is VOIP", 1);
+
+                            PopupInfo pcidInfo = new PopupInfo();
+                            pcidInfo.cid = strCid;
+                            pcidInfo.name = strName;
+                            pcidInfo.position = strPosition;
+                            pcidInfo.corp = strCorpName;
+                            pcidInfo.dept = strDeptName;
+                            pcidInfo.number = strNumber;
+                            pcidInfo.address_home = strHomeAddr;
+                            pcidInfo.address_office = strOfficeAddr;
+                            pcidInfo.email = strEmail;
+                            pcidInfo.extension = strExtension;
+                            
+                            pcidInfo.strEmpid = strEmpId;
+                            pcidInfo.strSubpartname = strSubPartName;
+                            pcidInfo.strHocnname = strHocnName;
+                            
+                            Utils.writeLog("[PccReceiver][JH_PCID] popupInfo add: " + strCid, 1);
+                            
+                            AmcCommonManager.popupInfoList.add(pcidInfo);
+
+                            AmcCommonManager.pcidInfoList.add(pcidInfo);
+                            
+                            // A CID with a prefix code is also stored under the number without it
+                            if(strCid.contains("*") && strCid.length() >3)
+                            {   
+                            	String sTemp = strCid.substring(3);
+                                PopupInfo pcidInfo2 = new PopupInfo();
+                                pcidInfo2.cid = sTemp;
+                                pcidInfo2.name = strName;
+                                pcidInfo2.position = strPosition;
+                                pcidInfo2.corp = strCorpName;
+                                pcidInfo2.dept = strDeptName;
+                                pcidInfo2.number = strNumber;
+                                pcidInfo2.address_home = strHomeAddr;
+                                pcidInfo2.address_office = strOfficeAddr;
+                                pcidInfo2.email = strEmail;
+                                pcidInfo2.extension = strExtension;
+                                
+                                pcidInfo2.strEmpid = strEmpId;
+                                pcidInfo2.strSubpartname = strSubPartName;
+                                pcidInfo2.strHocnname = strHocnName;
+                                
+                                Utils.writeLog("[PccReceiver][JH_PCID] Additional popupInfo add: " + sTemp, 1);
+                                AmcCommonManager.pcidInfoList.add(pcidInfo2);
+                            }
+                            
+			                Message m = new Message();
+              	            m.what = 215;
+                          	m.obj = strCid;
+              	            new Thread(new PopupPictureTask(this, strPicUrl, strCid, m)).start();                            
+
+                        }                    
+                    }
+                    else
+                        Utils.writeLog("[PccReceiver] ############ FAIL ############", 0);
+                    break;
+
+                case 3002:
+                    Utils.writeLog("[PccReceiver] ############ SOCKET_TIMEOUT ############", 0);
+                    break;
+
+                case 3003:
+                    Utils.writeLog("[PccReceiver] ############ REQUEST_FAIL ############", 0);
+                    break;
+            }
+        }
+        catch(Exception e)
+        {
+            Utils.writeLog("[PccPreference] mCIDInfoHandler error : " + e.toString(), 3);
+            e.printStackTrace();
+        }
+    }
+}
