@@ -23,9 +23,9 @@ import com.bellevik.ultari.subview.PinInputDialog;
 
 import org.json.JSONObject;
 
-class AccountMessageHandler extends Handler {
+class GoyangAccountMessageHandler extends Handler {
 	final GoyangAccountView accountView;
-	AccountMessageHandler(GoyangAccountView a, Looper l) {
+	GoyangAccountMessageHandler(GoyangAccountView a, Looper l) {
 		super(l);
 		accountView = a;
 	}
