@@ -13,7 +13,7 @@ class CallerInfoQueryListener implements CallerInfoAsyncQuery.OnQueryCompleteLis
 		// A null or wrongly typed cookie, or a failure inside setCallerInfo, is only logged at
 		// level 3, so that caller info is dropped without notice.
 		try {
-			((Connection2) cookie).setCallerInfo(info);
+			((Connection2) cookie).setUserData(info);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Utils.writeLog("[PhoneUtils] onQueryComplete error : " + e.toString(), 3);

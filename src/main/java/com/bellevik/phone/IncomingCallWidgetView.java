@@ -1,5 +1,6 @@
 package com.bellevik.phone;
 
+import com.bellevik.ui.R;
 import android.content.Context;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -233,7 +234,7 @@ class IncomingCallWidgetView {
         }
     }
     
-    private void setContainerHidden(boolean paramBoolean) {
+    void setContainerHidden(boolean paramBoolean) {
         try
         {
             if (paramBoolean) {

@@ -606,6 +606,21 @@ public class uainterfaceJNI {
   public final static native int SIP_HN_WWW_AUTHENTICATE_get();
   public final static native int SIP_HN_WARNING_get();
   public final static native int SIP_HN_X_get();
+  public final static native int SMF_CONTACT_get();
+  public final static native int SMF_EXPIRES_get();
+  public final static native int SMF_DIALOG_get();
+  public final static native int SMF_SDPBODY_get();
+  public final static native int SMF_TEXTBODY_get();
+  public final static native int SMF_XMLDOC_get();
+  public final static native int SMF_AUTHENTICATE_get();
+  public final static native int SMF_AUTHORIZATION_get();
+  public final static native int SMF_REQUESTURI_get();
+  public final static native int SMF_ACCEPT_get();
+  public final static native int SMF_EVENT_get();
+  public final static native int SMF_SUBJECT_get();
+  public final static native int SMF_MIMEBODY_get();
+  public final static native int SMF_REASON_get();
+  public final static native int SMF_CSEQ_get();
   /**
    * _SWIG_2 builds a new native object from another wrapper's native object, and that wrapper
    * stays reachable during the call.

@@ -2104,7 +2104,7 @@ public class AmcCommonManager implements UIConstants {
 										.setWhen(0L)
 										.setAutoCancel(true)
 										.setLights(Color.BLUE, 125, 2875)
-										.build();
+										.getNotification();
 							}
 						} catch (Exception e) {
 							Utils.writeLog("[AmcCommonManager] UPDATE_NOTIFICATION Error onText : "+e.toString(), 3);
@@ -2140,7 +2140,7 @@ public class AmcCommonManager implements UIConstants {
 										.setWhen(System.currentTimeMillis())
 										.setTicker(SmvMain.mContext.getString(2131230823,text))
 										.setAutoCancel(true)
-										.build();
+										.getNotification();
 							}
 						} catch (Exception e) {
 							Utils.writeLog("[AmcCommonManager] MISSED_CALL_NOTIFICATION Error onText : "+e.toString(), 3);
@@ -4535,7 +4535,7 @@ public class AmcCommonManager implements UIConstants {
 							weWorkBundle.putString("we_work_usr_pwd", strWeWorkPWD);
 							weWorkBundle.putString("fmc_SSID", m_strSSID);
 							weWorkMessage.obj = weWorkBundle;
-							PccReceiver.mHandler.sendMessage(weWorkMessage);
+							PccReceiver.profileHandler.sendMessage(weWorkMessage);
 
 							// The bundle carries the local variables: raw profile strings, or the
 							// substitutes from the forced third-party branch. It does not carry
@@ -4554,7 +4554,7 @@ public class AmcCommonManager implements UIConstants {
 							pcidBundle.putString("cid_svr_id", strWeWorkUsrID);
 							pcidBundle.putString("cid_svr_pw", strWeWorkPWD);
 							pcidMessage.obj = pcidBundle;
-							PccReceiver.mHandler.sendMessage(pcidMessage);
+							PccReceiver.profileHandler.sendMessage(pcidMessage);
 						}
 					}
 				}

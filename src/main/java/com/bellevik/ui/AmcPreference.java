@@ -1469,7 +1469,7 @@ public class AmcPreference extends PreferenceActivity implements
 	    /**
 	     * Created during construction, before onCreate, and holds this activity.
 	     */
-	    private DialogInterface.OnClickListener deleteOkButtonClick = new DeleteOkClickListener(this);
+	    private DialogInterface.OnClickListener deleteOkButtonClick = new DeleteConfirmListener(this);
 	    
 	    /**
 		 * Get profile list<br>

@@ -227,7 +227,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 	int nSuccessCnt= 0;
 	int nFailCnt= 0;
 	
-	Handler m_FTPhandler = new FtpMessageHandler(this);
+	Handler m_FTPhandler = new FtpUploadHandler(this);
 	int g_nTotal = 0;
 	int g_nLogTotal = 0;
 	
@@ -1308,16 +1308,16 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131230802)
 				.setMessage(SmvMain.mContext.getString(2131230804))
-				.setPositiveButton(2131230784, new ProgramExitClickListener(this))
-				.setOnKeyListener(new ProgramExitKeyListener(this))
+				.setPositiveButton(2131230784, new ExitClickListener(this))
+				.setOnKeyListener(new ExitOnBackKeyListener(this))
 				.create();
 			case 12: 
 				alertDialog = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131230788)
 				.setMessage(SmvMain.mContext.getString(2131230789))
-				.setPositiveButton(2131230786, new ExitConfirmClickListener(this))
-				.setNegativeButton(2131230787, new ExitDismissClickListener(this))
+				.setPositiveButton(2131230786, new ExitConfirmListener(this))
+				.setNegativeButton(2131230787, new ExitCancelListener(this))
 				.create();	
 				return alertDialog;				
 				
@@ -1326,8 +1326,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131230802)
 				.setMessage(SmvMain.mContext.getString(2131230803))
-				.setPositiveButton(2131230784, new ConferenceExitClickListener(this))
-				.setOnKeyListener(new ConferenceExitKeyListener(this))
+				.setPositiveButton(2131230784, new ExitClickListener2(this))
+				.setOnKeyListener(new ExitOnBackKeyListener2(this))
 				.create();
 				
 			case 105:
@@ -1335,8 +1335,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131230796)
 				.setMessage(SmvMain.mContext.getString(2131230797))
-				.setPositiveButton(2131230784, new TalkAppExitClickListener(this))
-				.setOnKeyListener(new TalkAppExitKeyListener(this))
+				.setPositiveButton(2131230784, new ExitClickListener3(this))
+				.setOnKeyListener(new ExitOnBackKeyListener3(this))
 				.create();
 			
 			/* Trial version expired dialog */
@@ -1345,8 +1345,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131230796)
 				.setMessage(SmvMain.mContext.getString(2131230798))
-				.setPositiveButton(2131230784, new TrialExpiredClickListener(this))
-				.setOnKeyListener(new TrialExpiredKeyListener(this))
+				.setPositiveButton(2131230784, new ExitClickListener4(this))
+				.setOnKeyListener(new ExitOnBackKeyListener4(this))
 				.create();
 			
 			case 108:
@@ -1384,8 +1384,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
                 .setTitle(2131231142) 
                 .setView(textEntryViewChange) 
                 .setPositiveButton(android.R.string.ok, new ProvisionIpChangeListener(this, edit_change))
-                .setNegativeButton(android.R.string.cancel, new ProvisionIpCancelListener(this))
-                .setOnKeyListener(new ProvisionIpKeyListener(this))
+                .setNegativeButton(android.R.string.cancel, new ExitWithoutProvisionIpListener(this))
+                .setOnKeyListener(new ExitOnBackKeyListener(this))
                 .create();
 				CustomDialog_change.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 				return CustomDialog_change;
@@ -1401,7 +1401,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.setTitle(2131231821)
 				.setMessage(SmvMain.mContext.getString(2131231823))
 				.setPositiveButton(2131231824, new PermissionRequestClickListener(this))
-				.setNegativeButton(2131230786, new PermissionExitClickListener(this))
+				.setNegativeButton(2131230786, new ExitClickListener22(this))
 				.setCancelable(false)
 				.create();
 				return alertDialog;	
@@ -1411,7 +1411,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131231821)
 				.setMessage(SmvMain.mContext.getString(2131231825))
-				.setNegativeButton(2131230786, new PermissionDeniedClickListener(this))			
+				.setNegativeButton(2131230786, new ExitConfirmListener2(this))			
 				.setCancelable(false)
 				.create();
 				
@@ -1422,8 +1422,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131231821)
 				.setMessage(SmvMain.mContext.getString(2131231823))
-				.setPositiveButton(2131231824, new PermissionSettingsClickListener(this))
-				.setNegativeButton(2131230786, new PermissionSettingsExitClickListener(this))
+				.setPositiveButton(2131231824, new AppSettingsClickListener2(this))
+				.setNegativeButton(2131230786, new ExitClickListener(this))
 				.setCancelable(false)
 				.create();
 				return alertDialog;	
@@ -1456,7 +1456,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.setTitle(2131231821)
 				.setMessage(SmvMain.mContext.getString(2131231828))
 				.setPositiveButton(2131231824, new PermissionInfoShowListener(this))
-				.setNegativeButton(2131230786, new PermissionInfoExitListener(this))
+				.setNegativeButton(2131230786, new ExitClickListener(this))
 				.setCancelable(false)
 				.create();
 				return alertDialog;
@@ -1474,7 +1474,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.setTitle(2131231821)
 				.setMessage(SmvMain.mContext.getString(2131231836))
 				.setPositiveButton(2131231824, new BackgroundLocationClickListener(this))
-				.setNegativeButton(2131230786, new BackgroundLocationExitListener(this))
+				.setNegativeButton(2131230786, new ExitClickListener(this))
 				.setCancelable(false)
 				.create();
 				return alertDialog;
@@ -1514,9 +1514,9 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131231838)
 				.setMessage(strMsg.toString())
-				.setPositiveButton(2131230784, new CallFwdConfirmListener(this))
+				.setPositiveButton(2131230784, new EmptyClickListener(this))
 				.setNegativeButton(2131230787, new TogglePreferenceListener(this, key, bUse))
-				.setOnKeyListener(new CallFwdKeyListener(this))
+				.setOnKeyListener(new EmptyKeyListener(this))
 				.create();		
 		}
 		catch (Exception ex)
@@ -1619,10 +1619,10 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				}
 				if(!getUserPreferences().getBoolean("provision_password_enc", false)) {
 					CryptoUtil cryptoUtil = new CryptoUtil("@PROFILE_KEY@");					
-					strProvPW = cryptoUtil.encryptAes(strProvPW);
+					strProvPW = cryptoUtil.encryptAesHex(strProvPW);
 					ed.putBoolean("provision_password_enc", true);
 				}
-				ed.putString("provision_password", new CryptoUtil("@PROFILE_KEY@").encryptAes(strProvPW));
+				ed.putString("provision_password", new CryptoUtil("@PROFILE_KEY@").encryptAesHex(strProvPW));
 			}			
 			
 			ed.putBoolean("setting_private_wifi_network", getUserPreferences().getBoolean("setting_private_wifi_network", true));			
@@ -2540,7 +2540,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			SmvMain.m_strProvisionReqIP = m_strProvisionReqIP;
 			SmvMain.m_strProvisionReqPortHttp = "80";
 			SmvMain.m_strProvisionReqPortHttps = "443";
-			mMvsClient.requestProfile(1, strPhoneNumber, AmcCommonManager.provisioningPWD, new Version().getMobilePath(1, m_strProvisionReqIP, strPhoneNumber),
+			mMvsClient.connectProfile(1, strPhoneNumber, AmcCommonManager.provisioningPWD, new Version().getMobilePath(1, m_strProvisionReqIP, strPhoneNumber),
 					Build.MODEL, false, false);
 		} catch (Exception e) {
 			Utils.writeLog(e.toString(), 3);
@@ -2614,7 +2614,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 	}
 	
 	public void onLogUpload(ServerInfo info, String strPhoneNumber) {
-		ftpConnectThread = new Thread(new LogUploadRunnable(this, info, strPhoneNumber));
+		ftpConnectThread = new Thread(new LogUploadTask(this, info, strPhoneNumber));
 		ftpConnectThread.start();
 	}
 	
@@ -2759,7 +2759,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				if (!niWifi.isConnected() && !bMobileConnected) {
 					new Utils(SmvMain.mContext).showToastById(2131230765, Toast.LENGTH_LONG);
 				} else {
-					new Thread(new ManualProvisionRunnable(this, strPhoneNumber)).start();
+					new Thread(new ManualProvisionTask(this, strPhoneNumber)).start();
 				}
 			} else if (SmvMain.m_strProvisionReqIP.equals("")) {
 				new Utils(SmvMain.mContext).showToastById(2131231389, Toast.LENGTH_LONG);
@@ -2806,7 +2806,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					m_PrefHandler.sendEmptyMessage(MSG_START_DOWNLOAD);
 					new Utils(SmvMain.mContext).showToastById(2131231319, Toast.LENGTH_LONG);
 					Utils.writeLog("[AmcUserPreference] doExcuteProvisioning with HTTPS", 1);
-					AmcCommonManager.mvsProvClient.requestProfile(1, strPhoneNumber, AmcCommonManager.provisioningPWD,
+					AmcCommonManager.mvsProvClient.connectProfile(1, strPhoneNumber, AmcCommonManager.provisioningPWD,
 							version.getMobilePath(2, strProvIP, strPhoneNumber), Build.MODEL, false, false);
 				}
 			} else if (strProvIP.equals("")) {
@@ -3270,8 +3270,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
         .setTitle(2131231143) 
         .setView(textEntryView) 
         .setPositiveButton(android.R.string.ok, new PhoneNumberChangeListener(this, edit_change))
-        .setNegativeButton(android.R.string.cancel, new PhoneNumberCancelListener(this))
-        .setOnKeyListener(new PhoneNumberKeyListener(this))
+        .setNegativeButton(android.R.string.cancel, new ExitWithProfileListener(this))
+        .setOnKeyListener(new ExitOnBackKeyListener5(this))
         .create();
 		m_idEditDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		m_idEditDialog.show();
@@ -3300,8 +3300,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
         .setTitle(2131231145) 
         .setView(textEntryView) 
         .setPositiveButton(android.R.string.ok, new MacChangeListener(this, edit_mac))
-        .setNegativeButton(android.R.string.cancel, new MacCancelListener(this))
-        .setOnKeyListener(new MacKeyListener(this))
+        .setNegativeButton(android.R.string.cancel, new ExitAfterProfileListener(this))
+        .setOnKeyListener(new BackKeyExitListener2(this))
         .create();
 		m_macInfoEditDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		m_macInfoEditDialog.show();
@@ -3335,8 +3335,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 		.setTitle(2131231816)
 		.setView(textEntryView)
 		.setPositiveButton(android.R.string.ok, new ProvisionInfoChangeListener(this, edit_ip, edit_id, edit_pw, strProvIP, strMyPhoneNumber, strProvPW))
-		.setNegativeButton(android.R.string.cancel, new ProvisionInfoCancelListener(this))
-		.setOnKeyListener(new ProvisionInfoKeyListener(this))
+		.setNegativeButton(android.R.string.cancel, new ExitWithProfileRegisterListener(this))
+		.setOnKeyListener(new ExitOnBackKeyListener5(this))
 		.create();
 		m_idPwEditDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		m_idPwEditDialog.show();
@@ -3355,8 +3355,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 		.setTitle(2131231144)
 		.setView(textEntryView)
 		.setPositiveButton(android.R.string.ok, new PasswordChangeListener(this, edit_old, edit_new, edit_new2))
-		.setNegativeButton(android.R.string.cancel, new PasswordChangeCancelListener(this))
-		.setOnKeyListener(new PasswordChangeKeyListener(this))
+		.setNegativeButton(android.R.string.cancel, new EmptyClickListener(this))
+		.setOnKeyListener(new EmptyKeyListener(this))
 		.create();
 		m_pwEditDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		m_pwEditDialog.show();
@@ -3373,8 +3373,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 		.setTitle(2131231144)
 		.setView(textEntryView)
 		.setPositiveButton(android.R.string.ok, new SavePasswordListener(this, user_pw))
-		.setNegativeButton(android.R.string.cancel, new SavePasswordCancelListener(this))
-		.setOnKeyListener(new SavePasswordKeyListener(this))
+		.setNegativeButton(android.R.string.cancel, new EmptyClickListener2(this))
+		.setOnKeyListener(new EmptyKeyListener2(this))
 		.create();
 		m_pwEditDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		m_pwEditDialog.show();
@@ -3391,7 +3391,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			pwCheckDialog.setIndeterminate(true);
 			pwCheckDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pwCheckDialog.setCancelable(false);
-			pwCheckDialog.setOnKeyListener(new PasswordCheckKeyListener(this));
+			pwCheckDialog.setOnKeyListener(new PasswordCheckCancelKeyListener(this));
 			pwCheckDialog.show();
 		} else if (pwCheckDialog != null) {
 			pwCheckDialog.dismiss();
@@ -3404,8 +3404,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 		.setIcon(android.R.drawable.ic_dialog_alert)
 		.setTitle(2131231814)
 		.setMessage(SmvMain.mContext.getString(2131231815))
-		.setPositiveButton(2131230784, new ProfileDeleteConfirmListener(this, strProvIP, strProvID, strProvPW, strMacInfo))
-		.setNegativeButton(2131230787, new ProfileDeleteCancelListener(this))
+		.setPositiveButton(2131230784, new ProfileInitListener(this, strProvIP, strProvID, strProvPW, strMacInfo))
+		.setNegativeButton(2131230787, new EmptyClickListener22(this))
 		.create().show();
 	}
 	
@@ -3437,7 +3437,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 		}
 		if (!strProvPW.isEmpty()) {
 			ed.putBoolean("provision_password_enc", true);
-			ed.putString("provision_password", new CryptoUtil("@PROFILE_KEY@").encryptAes(strProvPW));
+			ed.putString("provision_password", new CryptoUtil("@PROFILE_KEY@").encryptAesHex(strProvPW));
 		}
 		ed.commit();
 		Utils.writeLog("[AmcUserPreference] initProfiles() save prov ip : " + strProvIP, 0);

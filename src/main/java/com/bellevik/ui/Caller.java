@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.telephony.PhoneNumberUtils;
 
-import com.bellevik.phone.Call;
+import com.bellevik.phone.CallSession;
 import com.bellevik.phone.Connection2;
 import com.bellevik.util.CustomSecureSharedPreference;
 import com.bellevik.util.Logger;
@@ -555,7 +555,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                                         // from a local Call and Connection2 pair marked as
                                                                         // outgoing, with timestamp 0 and callTime set to
                                                                         // now.
-                                                                        Call call3 = new Call();
+                                                                        CallSession call3 = new CallSession();
                                                                         Connection2 peer2 = new Connection2();
                                                                         call3.setPeer(peer2);
                                                                         peer2.setCall(call3);
@@ -857,7 +857,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                                             AmcCommonManager.nMVS_ClickToDdial_Count = 0;
                                                                             AmcCommonManager.bRemoteDialRequest = true;
                                                                             AmcCommonManager.mvsClient.requestClickToDial(strMyPhoneNumber2, strSipId2, strSipAuthPwd2, setCallerId2);
-                                                                            Call call5 = new Call();
+                                                                            CallSession call5 = new CallSession();
                                                                             Connection2 peer3 = new Connection2();
                                                                             call5.setPeer(peer3);
                                                                             peer3.setCall(call5);

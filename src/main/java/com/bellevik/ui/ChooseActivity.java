@@ -759,14 +759,14 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
 					// remote dial connects. The session start time stays 0.
 					CallSession callSession = new CallSession();
 					Connection2 connection = new Connection2();
-					callSession.addConnection(connection);
+					callSession.setPeer(connection);
 					connection.setCall(callSession);
 					connection.setAddress(strCalleeNumber, strCalleeNumber);
-					connection.setIncoming(false);
+					connection.setIncoming2(false);
 					
-					connection.startTime = System.currentTimeMillis();
-					callSession.startTime = 0L;
-					connection.saveCallLog(callSession.startTime);								
+					connection.callTime = System.currentTimeMillis();
+					callSession.timestamp = 0L;
+					connection.saveCallLog(callSession.timestamp);								
 											
 					// Set before DialogActivity starts, which is opened with the formatted request
 					// number.
@@ -774,7 +774,7 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
 
 					if (AmcCommonManager.m_bUltari) {
 						Utils.writeLog("[AmcCommonManager] addPcidTimeInfo in setCallConnectionAddCallId ",1);
-						Utils.addPcidTimeInfo(strCalleeNumber, connection.startTime);
+						Utils.addPcidTimeInfo(strCalleeNumber, connection.callTime);
 					}
 					
 	        		Intent i = new Intent(ChooseActivity.this, DialogActivity.class);

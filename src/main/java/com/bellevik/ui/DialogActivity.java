@@ -235,6 +235,17 @@ public class DialogActivity extends AbsScoverActivity implements View.OnClickLis
 		}
 	}
 	
+	/** Dialog 98: the progress shown while the remote dial request is pending. */
+	@Override
+	protected android.app.Dialog onCreateDialog(int id) {
+		if (id == 98) {
+			dialog = new ProgressDialog(this);
+			dialog.setMessage(getString(R.string.mvs_requesting));
+			return dialog;
+		}
+		return super.onCreateDialog(id);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -294,12 +305,12 @@ public class DialogActivity extends AbsScoverActivity implements View.OnClickLis
 					
 					// request remote call here
 					AmcCommonManager.bRemoteDialRequest = true;
-					AmcCommonManager.mvsClient.requestCall(mobileNumber, extNumber, password, tempNumber);
+					AmcCommonManager.mvsClient.requestClickToDial(mobileNumber, extNumber, password, tempNumber);
 					
 					// create the call log entry for the outgoing remote dial
 					CallSession dialingCall = new CallSession();
 					Connection2 dialingConn = new Connection2();
-					dialingCall.setConnection(dialingConn);
+					dialingCall.setPeer(dialingConn);
 					dialingConn.setCall(dialingCall);
 					dialingConn.setAddress(number, number);
 					dialingConn.setIncoming2(false);
@@ -421,7 +432,7 @@ public class DialogActivity extends AbsScoverActivity implements View.OnClickLis
 		try {
 			// Stops the pending request, clears the dial flags, then sends the cancel with the
 			// same credentials and number format as requestCall.
-			AmcCommonManager.mvsClient.stopRequest();
+			AmcCommonManager.mvsClient.closeForcibly();
 
 			AmcCommonManager.bRemoteDialRequest = false;
 			AmcCommonManager.nMVS_ClickToDdial_Count = 0;
@@ -432,7 +443,7 @@ public class DialogActivity extends AbsScoverActivity implements View.OnClickLis
 	        String password = AmcCommonManager.getGlobalSp().getString("sip_authpwd", "");
 			String tempNumber = AmcCommonManager.getRequestCallNumber2(SmvMain.mContext, number);
 			
-			AmcCommonManager.mvsClient.cancelRequestCall(mobileNumber, extNumber, password, tempNumber);
+			AmcCommonManager.mvsClient.requestCancelClickToDial(mobileNumber, extNumber, password, tempNumber);
 			
 			// Set only when everything above completed without throwing.
 			m_bCancelRequestToastView = true;

@@ -3,6 +3,9 @@ package com.bellevik.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.telecom.TelecomManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -77,6 +80,14 @@ public class DisaActivity extends Activity implements UIConstants {
 		}
 	}
 	
+	/** Places a cellular ("cdma") call to the number, as ChooseActivity.onDISA does. */
+	static void placeCellularCall(String strNumber) {
+		TelecomManager tm = (TelecomManager) SmvMain.mContext.getSystemService(Context.TELECOM_SERVICE);
+		Bundle extras = new Bundle();
+		extras.putString("type", "cdma");
+		tm.placeCall(Uri.fromParts("tel", strNumber, null), extras);
+	}
+
 	@Override
 	protected void onStop() {
 		super.onStop();

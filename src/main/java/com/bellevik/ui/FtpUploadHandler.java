@@ -56,7 +56,7 @@ class FtpUploadHandler extends Handler {
 				break;
 			case 1:
 				AmcCommonManager.onStopProvisioningService();
-				preference.mMobileProfileValue = preference.mMvsClient.mobileProfile.getValue();
+				preference.mMobileProfileValue = preference.mMvsClient.parser.getMobileProfile();
 				preference.dissMissDialog(preference.dialog, 109);
 				// Clearing pending 206 first keeps only one progress timer queued.
 				preference.m_PrefHandler.removeMessages(206);
@@ -149,9 +149,9 @@ class FtpUploadHandler extends Handler {
 					Utils.writeLog("[AmcUserPreference] ---- CANCEL_REQUEST ----", 0);
 					// Only interrupts the request thread. The dialog and toasts are left to the
 					// follow-up messages.
-					if (preference.mMvsClient.requestThread != null && preference.mMvsClient.requestThread.isAlive()) {
+					if (preference.mMvsClient.worker != null && preference.mMvsClient.worker.isAlive()) {
 						Utils.writeLog("[AmcUserPreference] Thread interrupt", 0);
-						preference.mMvsClient.requestThread.interrupt();
+						preference.mMvsClient.worker.interrupt();
 					} else {
 						Utils.writeLog("[AmcUserPreference] Thread is not alive", 0);
 					}
@@ -165,9 +165,9 @@ class FtpUploadHandler extends Handler {
 				try {
 					Utils.writeLog("[AmcUserPreference] ---- Thread Timeout ----", 0);
 
-					if (preference.mMvsClient.requestThread != null && preference.mMvsClient.requestThread.isAlive()) {
+					if (preference.mMvsClient.worker != null && preference.mMvsClient.worker.isAlive()) {
 						Utils.writeLog("[AmcUserPreference] Thread interrupt", 0);
-						preference.mMvsClient.requestThread.interrupt();
+						preference.mMvsClient.worker.interrupt();
 					} else {
 						Utils.writeLog("[AmcUserPreference] Thread is not alive", 0);
 					}

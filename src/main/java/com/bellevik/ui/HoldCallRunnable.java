@@ -44,10 +44,10 @@ class HoldCallRunnable implements Runnable {
 			InCallScreen.vcText.add(SmvMain.mContext.getString(2131230860));
 			// Status text is updated only on the tracked call entry whose ID matches the new
 			// active call.
-			if(AmcCommonManager.ccCall!=null && AmcCommonManager.activeCallID.equals(AmcCommonManager.ccCall.d))
-				AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(2131230860), 2130838112, AmcCommonManager.ccCall.c);
-			if(AmcCommonManager.ccCall_second!=null && AmcCommonManager.activeCallID.equals(AmcCommonManager.ccCall_second.d))
-				AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(2131230860), 2130838112, AmcCommonManager.ccCall_second.c);
+			if(AmcCommonManager.ccCall!=null && AmcCommonManager.activeCallID.equals(AmcCommonManager.ccCall.callId))
+				AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(2131230860), 2130838112, AmcCommonManager.ccCall.timestamp);
+			if(AmcCommonManager.ccCall_second!=null && AmcCommonManager.activeCallID.equals(AmcCommonManager.ccCall_second.callId))
+				AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(2131230860), 2130838112, AmcCommonManager.ccCall_second.timestamp);
 			// Saved before onState(4) runs, so last_call_state keeps the state from before this
 			// switch.
 			SmvMain.last_call_state = SmvMain.call_state;

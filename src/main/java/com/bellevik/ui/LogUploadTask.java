@@ -2,14 +2,14 @@ package com.bellevik.ui;
 
 import com.bellevik.util.Utils;
 import com.bellevik.util.WifiUtils;
-import com.sec.ftp.FtpClient;
+import com.sec.ftp.SMV_FTPClient;
 import com.dordaria.service.ServerInfo;
 
 import java.io.File;
 
 /**
  * Uploads log files over FTP on a background thread. On private Wi-Fi it uses the private server
- * fields, otherwise the public ones. FtpClient receives m_FTPhandler.
+ * fields, otherwise the public ones. SMV_FTPClient receives m_FTPhandler.
  */
 class LogUploadTask implements Runnable {
 	final AmcUserPreference preference;
@@ -24,7 +24,7 @@ class LogUploadTask implements Runnable {
 
 	public void run() {
 		try {
-			FtpClient ftp = null;
+			SMV_FTPClient ftp = null;
 			String rootPath = null;
 			// Set at the start. If it is cleared during the loop, the loop stops before the next
 			// file.
@@ -33,11 +33,11 @@ class LogUploadTask implements Runnable {
 			if (WifiUtils.isPrivateWifiConnected()) {
 				Utils.writeLog("[AmcUserPreference] onLogUpload Private OfficeZone server ip : " + serverInfo.ipAddress, 0);
 				// A non-numeric port throws here and ends the task in the generic catch.
-				ftp = new FtpClient(preference.m_FTPhandler, serverInfo.ipAddress, Integer.parseInt(serverInfo.port), serverInfo.id, serverInfo.pw);
+				ftp = new SMV_FTPClient(preference.m_FTPhandler, serverInfo.ipAddress, Integer.parseInt(serverInfo.port), serverInfo.id, serverInfo.pw);
 				rootPath = serverInfo.url;
 			} else {
 				Utils.writeLog("[AmcUserPreference] onLogUpload Public Hotspot/LTE zone server ip : " + serverInfo.publicIpAddress, 0);
-				ftp = new FtpClient(preference.m_FTPhandler, serverInfo.publicIpAddress, Integer.parseInt(serverInfo.publicPort), serverInfo.publicId, serverInfo.publicPw);
+				ftp = new SMV_FTPClient(preference.m_FTPhandler, serverInfo.publicIpAddress, Integer.parseInt(serverInfo.publicPort), serverInfo.publicId, serverInfo.publicPw);
 				rootPath = serverInfo.publicUrl;
 			}
 
@@ -47,7 +47,7 @@ class LogUploadTask implements Runnable {
 				Utils.writeLog("Connect()시점에 FTP 업로드를 중지합니다.", 2);
 			} else if (ftp.connect()) {
 				Utils.writeLog("FTP Connect!!!!", 2);
-				if (ftp.login(ftp.userId, ftp.password)) {
+				if (ftp.login(ftp.id, ftp.password)) {
 					if (AmcUserPreference.g_bCancel) {
 						/** FTP 설정 Cancel 요청 수신 */
 						Utils.writeLog("login()시점에 FTP 업로드를 중지합니다.", 2);
@@ -57,7 +57,7 @@ class LogUploadTask implements Runnable {
 						Thread.sleep(0);
 						Utils.writeLog("[AmcUserPreference] foldername(=strPhoneNumber) to cd : " + folderName, 0);
 						String cdpath = rootPath + "/" + folderName;
-						if (ftp.changeDirectory(cdpath)) {
+						if (ftp.cd(cdpath)) {
 							/** ##Log File Upload## */
 							File[] uploadFiles = preference.getLogUploadFile();
 							preference.g_nTotal = uploadFiles.length;
@@ -97,7 +97,7 @@ class LogUploadTask implements Runnable {
 							}
 						}
 						// Reached after both the upload loop and a failed cd.
-						ftp.release();
+						ftp.logout();
 						/** Disconnect */
 						ftp.disconnect();
 					}

@@ -355,7 +355,7 @@ class MainMessageHandler extends Handler {
 				Vector strCodecInfo;
 				AudioCodecInfo codec;
 				String dtmfOption = null;
-				int ptime = 0;	
+				String ptime = "";	
 				int nRet = msg.arg1;
 				
 				// Init counts as successful if either stack is OK. Only the stacks that are OK get

@@ -26,7 +26,7 @@ class ManualProvisionTask implements Runnable {
         SmvMain.IS_PROFILE_RUNNING = true;
         Utils.writeLog("[AmcUserPreference] doExcuteManualProvisioning_with_HTTPS", 1);
         // Sent last, after the flags and handlers above are set, so reply handling sees them.
-        AmcCommonManager.mvsProvClient.requestProvisioning(1, this.provisionServer, AmcCommonManager.provisioningPWD, "inner_build", Build.MODEL, true, false);
+        AmcCommonManager.mvsProvClient.connectProfile(1, this.provisionServer, AmcCommonManager.provisioningPWD, "inner_build", Build.MODEL, true, false);
     }
     final AmcUserPreference preference;
     private final String provisionServer;

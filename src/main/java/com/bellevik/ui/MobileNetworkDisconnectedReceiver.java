@@ -53,7 +53,7 @@ public class MobileNetworkDisconnectedReceiver extends BroadcastReceiver impleme
 				AmcReceiver.writeLog("[MobileNetworkDisconnectedReceiver] " + strCallEnd, 3);
 				SmvMain.StartPlayFile("errorsignal.ogg");
 				
-				AmcReceiver.mHandler.sendEmptyMessageDelayed(75, 4000);
+				SmvMain.mMainHandler.sendEmptyMessageDelayed(75, 4000);
 				
 				Caller.m_bVoIP = false;
 				
@@ -64,9 +64,9 @@ public class MobileNetworkDisconnectedReceiver extends BroadcastReceiver impleme
 				{
 					AmcReceiver.writeLog("[MobileNetworkDisconnectedReceiver] ---- Wifi Connected ---- "
 							, 2);
-					AmcReceiver.mHandler.removeMessages(76);
+					SmvMain.mMainHandler.removeMessages(76);
 					// 4400 ms lands 400 ms after message 75, so 80 follows the forced end.
-					AmcReceiver.mHandler.sendEmptyMessageDelayed(80, 4400);
+					SmvMain.mMainHandler.sendEmptyMessageDelayed(80, 4400);
 				}
 			}
 			else
@@ -75,7 +75,7 @@ public class MobileNetworkDisconnectedReceiver extends BroadcastReceiver impleme
 						SmvMain.call_state == 2 || 
 						SmvMain.call_state == 10)
 				{
-					AmcReceiver.onArrangeEndCall(false);
+					AmcCommonManager.onArrangeEndCall(false);
 					Caller.m_bVoIP = false;
 				}
 				
@@ -86,9 +86,9 @@ public class MobileNetworkDisconnectedReceiver extends BroadcastReceiver impleme
 				{
 					AmcReceiver.writeLog("[MobileNetworkDisconnectedReceiver] ---- Wifi Connected ---- "
 							, 2);
-					AmcReceiver.mHandler.removeMessages(76);
+					SmvMain.mMainHandler.removeMessages(76);
 					// No message 75 is queued on this path, so 400 ms is enough.
-					AmcReceiver.mHandler.sendEmptyMessageDelayed(80, 400);
+					SmvMain.mMainHandler.sendEmptyMessageDelayed(80, 400);
 				}
 			}
 		}

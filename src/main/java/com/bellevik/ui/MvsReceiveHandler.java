@@ -75,19 +75,19 @@ class MvsReceiveHandler extends Handler {
 				case 4001: {
 					// The response is fetched from the client once per 4001 message and stored in
 					// mvsMsg, which every branch below reads.
-					AmcCommonManager.mvsMsg = AmcCommonManager.mvsClient.b();
+					AmcCommonManager.mvsMsg = AmcCommonManager.mvsClient.getMessage();
 					Utils.writeLog("[AmcCommonManager] ############ MVS_RESPONSED_EVENT ############", 0);
-					Utils.writeLog("[AmcCommonManager] MVS Message Type : " + AmcCommonManager.mvsMsg.a, 1);
-					switch (AmcCommonManager.mvsMsg.a) {
+					Utils.writeLog("[AmcCommonManager] MVS Message Type : " + AmcCommonManager.mvsMsg.type, 1);
+					switch (AmcCommonManager.mvsMsg.type) {
 						case -1560149503:
 							Utils.writeLog("[AmcCommonManager] ------------ MVS_RES_GET_MWI_INFO ------------", 0);
-							AmcCommonManager.mResGetMWIInfo = AmcCommonManager.mvsMsg.e;
+							AmcCommonManager.mResGetMWIInfo = AmcCommonManager.mvsMsg.mwiInfo;
 							try {
-								String result = String.valueOf(AmcCommonManager.mResGetMWIInfo.g);
-								int mwi = AmcCommonManager.mResGetMWIInfo.a;
-								int newmsgs = AmcCommonManager.mResGetMWIInfo.b;
-								int oldmsgs = AmcCommonManager.mResGetMWIInfo.c;
-								String reason = AmcCommonManager.mResGetMWIInfo.h;
+								String result = String.valueOf(AmcCommonManager.mResGetMWIInfo.detail);
+								int mwi = AmcCommonManager.mResGetMWIInfo.major;
+								int newmsgs = AmcCommonManager.mResGetMWIInfo.minor;
+								int oldmsgs = AmcCommonManager.mResGetMWIInfo.build;
+								String reason = AmcCommonManager.mResGetMWIInfo.description;
 								Utils.writeLog("[AmcCommonManager] ResGetMWIInfo.result(NOK=0, OK=1) : " + result, 1);
 								Utils.writeLog("[AmcCommonManager] ResGetMWIInfo.mwi(1:MWI on, 0:MWI off) : " + mwi, 1);
 								Utils.writeLog("[AmcCommonManager] ResGetMWIInfo.newmsgs : " + newmsgs, 1);
@@ -117,11 +117,11 @@ class MvsReceiveHandler extends Handler {
 							// flag is cleared before the result check, so a duplicate reply is
 							// dropped.
 							if(AmcCommonManager.bRemoteDialRequest) {
-								AmcCommonManager.mResClickToDial = AmcCommonManager.mvsMsg.c;
+								AmcCommonManager.mResClickToDial = AmcCommonManager.mvsMsg.clickToDialRes;
 								Utils.writeLog("[AmcCommonManager] ------------ MVS_RES_CLICK_TO_DIAL ------------", 0);
 								try {
-									String result = String.valueOf(AmcCommonManager.mResClickToDial.g);
-									String reason = AmcCommonManager.mResClickToDial.h;
+									String result = String.valueOf(AmcCommonManager.mResClickToDial.detail);
+									String reason = AmcCommonManager.mResClickToDial.description;
 									Utils.writeLog("[AmcCommonManager] ResClickToDial result(NOK=0, OK=1) : " + result, 1);
 									Utils.writeLog("[AmcCommonManager] ResClickToDial.reason : " + reason, 0);
 
@@ -144,7 +144,7 @@ class MvsReceiveHandler extends Handler {
 										// 96 is queued on this same handler, so it runs after this
 										// message finishes and may place the DISA call.
 										AmcCommonManager.m_MvsReceivehandler.sendEmptyMessage(96);
-										AmcCommonManager.MVSErrorMessage(-1560149759, AmcCommonManager.mResClickToDial.g, AmcCommonManager.mResClickToDial.h);
+										AmcCommonManager.MVSErrorMessage(-1560149759, AmcCommonManager.mResClickToDial.detail, AmcCommonManager.mResClickToDial.description);
 									}
 								}
 								catch (Exception e) {
@@ -157,11 +157,11 @@ class MvsReceiveHandler extends Handler {
 							break dispatch;
 	
 						case -1560149758:
-							AmcCommonManager.mResCancelClickToDial = AmcCommonManager.mvsMsg.d;
+							AmcCommonManager.mResCancelClickToDial = AmcCommonManager.mvsMsg.cancelClickToDialRes;
 							Utils.writeLog("[AmcCommonManager] ------------ MVS_RES_CANCEL_CLICK_TO_DIAL ------------", 0);
 							try {
-								String result = String.valueOf(AmcCommonManager.mResCancelClickToDial.g);
-								String reason = AmcCommonManager.mResCancelClickToDial.h;
+								String result = String.valueOf(AmcCommonManager.mResCancelClickToDial.detail);
+								String reason = AmcCommonManager.mResCancelClickToDial.description;
 								Utils.writeLog("[AmcCommonManager] ResCancelClickToDial result(NOK=0, OK=1) : " + result, 1);
 								Utils.writeLog("[AmcCommonManager] ResCancelClickToDial.reason : " + reason, 0);
 
@@ -177,7 +177,7 @@ class MvsReceiveHandler extends Handler {
 								}
 								else {
 									if(DialogActivity.m_bCancelRequestToastView) {
-										AmcCommonManager.MVSErrorMessage(-1560149758, AmcCommonManager.mResCancelClickToDial.g, AmcCommonManager.mResCancelClickToDial.h);
+										AmcCommonManager.MVSErrorMessage(-1560149758, AmcCommonManager.mResCancelClickToDial.detail, AmcCommonManager.mResCancelClickToDial.description);
 									}
 								}
 								DialogActivity.m_bCancelRequestToastView = false;
@@ -288,7 +288,7 @@ class MvsReceiveHandler extends Handler {
 									// raw number.
 									String tempNumber = AmcCommonManager.getRequestCallNumber2(SmvMain.mContext , SmvMain.strCalleeNumber);
 									Utils.writeLog("[AmcCommonManager] tempNumber(number to RequestCall) : " + tempNumber, 1);
-									AmcCommonManager.mvsClient.a(strMobileNumber, strUserId, strPwd, tempNumber);
+									AmcCommonManager.mvsClient.requestClickToDial(strMobileNumber, strUserId, strPwd, tempNumber);
 								}
 								else {
 									AmcCommonManager.nMVS_ClickToDdial_Count = 0;
@@ -318,7 +318,7 @@ class MvsReceiveHandler extends Handler {
 								AmcCommonManager.nMVS_getMWIInfo_Count++;
 								Utils.writeLog("[AmcCommonManager] Mobile Number : " + strMobileNumber, 1);
 								Utils.writeLog("[AmcCommonManager] Extension Number : " + strUserId, 1);
-								AmcCommonManager.mvsClient.a(strMobileNumber, strUserId, strPwd);
+								AmcCommonManager.mvsClient.requestGetMwiInfo(strMobileNumber, strUserId, strPwd);
 							}
 							else {
 								AmcCommonManager.nMVS_getMWIInfo_Count = 0;

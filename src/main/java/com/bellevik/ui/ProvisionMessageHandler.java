@@ -26,7 +26,7 @@ class ProvisionMessageHandler extends Handler {
 				Utils.writeLog("[AmcCommonManager] Toast Visible : " + SmvMain.m_bToastInvisible,1);
 
 				ProfileClient.lastSuccessPortIndex = ProfileClient.portIndex;
-				AmcCommonManager.mMobileProfileValue = AmcCommonManager.mvsProvClient.profileParser.getMobileProfile();
+				AmcCommonManager.mMobileProfileValue = AmcCommonManager.mvsProvClient.parser.getMobileProfile();
 
 				if(AmcCommonManager.mMobileProfileValue.pbxType.equals("") || AmcCommonManager.mMobileProfileValue.profileVersion.equals("") ) {
 					String[] strList = AmcPreference.getProfileList();
@@ -163,7 +163,7 @@ class ProvisionMessageHandler extends Handler {
 				Utils.writeLog("[AmcCommonManager] ############ REQUEST_LOGIN_SUCCESS ############",0);
 				Utils.writeLog("[AmcCommonManager] Toast Visible : " + SmvMain.m_bToastInvisible,1);
 
-				AmcCommonManager.mLoginProfileValue = AmcCommonManager.mvsProvClient.profileParser.getLoginProfile();
+				AmcCommonManager.mLoginProfileValue = AmcCommonManager.mvsProvClient.parser.getLoginProfile();
 
 				if (AmcCommonManager.prefHandler != null)
 					AmcCommonManager.prefHandler.sendEmptyMessage(202);
@@ -271,7 +271,7 @@ class ProvisionMessageHandler extends Handler {
 				boolean bToast = msg.arg1 == 1 ? true: false;
 				Utils.writeLog("[AmcCommonManager] VERSIONPROFILE_SUCCESS bToast : " + bToast,1);
 
-				AmcCommonManager.mVersionProfileValue = AmcCommonManager.mvsProvClient.profileParser.getVersionProfile();
+				AmcCommonManager.mVersionProfileValue = AmcCommonManager.mvsProvClient.parser.getVersionProfile();
 
 				AmcCommonManager.app_version = new Version().getVersion(SmvMain.mContext);
 
@@ -312,7 +312,7 @@ class ProvisionMessageHandler extends Handler {
 				bToast = msg.arg1 == 1 ? true: false;
 				Utils.writeLog("[AmcCommonManager] VERSIONPROFILE_SUCCESS bToast : " + bToast,1);
 
-				AmcCommonManager.mVersionProfileValue = AmcCommonManager.mvsProvClient.profileParser.getVersionProfile();
+				AmcCommonManager.mVersionProfileValue = AmcCommonManager.mvsProvClient.parser.getVersionProfile();
 
 				AmcCommonManager.app_version = new Version().getVersion(SmvMain.mContext);
 
@@ -424,9 +424,9 @@ class ProvisionMessageHandler extends Handler {
 			case 400: // User 쪽에서 요청 취소
 				Utils.writeLog("[AmcCommonManager] ############ CANCEL_REQUEST ############",0);
 				try {
-					if(AmcCommonManager.mvsProvClient.requestThread != null && AmcCommonManager.mvsProvClient.requestThread.isAlive()) {
+					if(AmcCommonManager.mvsProvClient.worker != null && AmcCommonManager.mvsProvClient.worker.isAlive()) {
 						Utils.writeLog("[AmcCommonManager] Thread interrupt",0);
-						AmcCommonManager.mvsProvClient.requestThread.interrupt();
+						AmcCommonManager.mvsProvClient.worker.interrupt();
 					} else {
 						Utils.writeLog("[AmcCommonManager] Thread is not alive",0);
 					}
@@ -445,9 +445,9 @@ class ProvisionMessageHandler extends Handler {
 			case 408: // Timeout 발생
 				Utils.writeLog("[AmcCommonManager] ############ MSG_TIMEOUT ############",0);
 				try {
-					if(AmcCommonManager.mvsProvClient.requestThread != null && AmcCommonManager.mvsProvClient.requestThread.isAlive()) {
+					if(AmcCommonManager.mvsProvClient.worker != null && AmcCommonManager.mvsProvClient.worker.isAlive()) {
 						Utils.writeLog("[AmcCommonManager] Thread interrupt",0);
-						AmcCommonManager.mvsProvClient.requestThread.interrupt();
+						AmcCommonManager.mvsProvClient.worker.interrupt();
 					} else {
 						Utils.writeLog("[AmcCommonManager] Thread is not alive",0);
 					}

@@ -51,7 +51,7 @@ class RegisterAlarmThread extends Thread {
 						if (HipriService.enabledHIPRIMobile)
 							HipriService.requestRouteToHost(SmvMain.mContext, AmcCommonManager.ip);
 
-						SmvMain.m_nPrimary_Init = RegisterService.sipManager.Initialize(
+						SmvMain.m_nPrimary_Init = SIP_INIT_RET_STATE.swigToEnum(RegisterService.sipManager.Initialize(
 								0,
 								AmcCommonManager.nTLSMode,
 								AmcCommonManager.id,
@@ -76,7 +76,7 @@ class RegisterAlarmThread extends Thread {
 								AmcCommonManager.nTlsFormat,
 								AmcCommonManager.nTlsVersion,
 								false
-						);
+						));
 					}
 				} else if (stackIndex == 1) {
 					if (AmcCommonManager.ip2.length() > 0
@@ -85,7 +85,7 @@ class RegisterAlarmThread extends Thread {
 						if (HipriService.enabledHIPRIMobile)
 							HipriService.requestRouteToHost(SmvMain.mContext, AmcCommonManager.ip);
 
-						SmvMain.m_nSecondary_Init = RegisterService.sipManager.Initialize(
+						SmvMain.m_nSecondary_Init = SIP_INIT_RET_STATE.swigToEnum(RegisterService.sipManager.Initialize(
 								1,
 								AmcCommonManager.nTLSMode2,
 								AmcCommonManager.id,
@@ -110,7 +110,7 @@ class RegisterAlarmThread extends Thread {
 								AmcCommonManager.nTlsFormat,
 								AmcCommonManager.nTlsVersion,
 								false
-						);
+						));
 					}
 				}
 				Utils.writeLog("[RegisterAlarmReceiver] ------------ SIP initialize TCP/TLS [E] ------------", 2);

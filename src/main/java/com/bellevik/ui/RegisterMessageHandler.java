@@ -618,10 +618,10 @@ class RegisterMessageHandler extends Handler {
 			android.app.NotificationManager nm = (NotificationManager) SmvMain.mContext
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(
-					SmvMain.mContext).a(
+					SmvMain.mContext).setSmallIcon(
 					R.drawable.ongoing_call)
-					.a("Example Phone")
-					.b(SmvMain.mContext
+					.setContentTitle("Example Phone")
+					.setContentText(SmvMain.mContext
 							.getString(R.string.main_menu_menu2_failure_reset_expired));
 			Intent intent = new Intent(SmvMain.mContext,
 					AmcUserPreference.class);
@@ -631,8 +631,8 @@ class RegisterMessageHandler extends Handler {
 					SmvMain.mContext, 0, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 
-			builder.a(pIntent);
-			nm.notify(10011, builder.c());
+			builder.setContentIntent(pIntent);
+			nm.notify(10011, builder.getNotification());
 			break;
 		default:
 			break;

@@ -763,12 +763,12 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 						SmvMain.m_nNotificationViewType = SmvMain.m_nRegisterType;
 						
 						
-						android.support.v4.app.cm mBuilder = new android.support.v4.app.cm(SmvMain.mContext);
+						Notification.Builder mBuilder = new Notification.Builder(SmvMain.mContext);
 						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-							mBuilder.f(Notification.VISIBILITY_SECRET);
+							mBuilder.setVisibility(Notification.VISIBILITY_SECRET);
 						}						
-						mBuilder.a(System.currentTimeMillis());
-						Notification mCompat = mBuilder.c();
+						mBuilder.setWhen(System.currentTimeMillis());
+						Notification mCompat = mBuilder.build();
 						
 						// LTE registration uses the LTE variants of the status icons
 						if(NotificationType == 3)
@@ -882,7 +882,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 						}
 						else
 						{
-							mBuilder.a(resId);
+							mBuilder.setSmallIcon(resId);
 	
 							String[] notification = new String[2]; // 0 : title, 1 : message
 							
@@ -922,13 +922,13 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 								notification[0] = mText;
 							}
 							
-							mBuilder.a((CharSequence) notification[0]);
+							mBuilder.setContentTitle((CharSequence) notification[0]);
 							if( !notification[1].isEmpty() ) 
 							{
-								mBuilder.b((CharSequence) notification[1]);
+								mBuilder.setContentText((CharSequence) notification[1]);
 							}
 														
-							mCompat = mBuilder.c();
+							mCompat = mBuilder.build();
 						}
 						
 						Intent notiintent = new Intent(SmvMain.mContext, AmcUserPreference.class);							
@@ -1176,7 +1176,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 
 			Utils.writeLog("[RegisterService] bCngUse : "+bCngUse, 1);
 			
-			int ret = SmvMain.rs.SNAEAndroid_SetUseCNG( bCngUse );
+			boolean ret = SmvMain.rs.SNAEAndroid_SetUseCNG( bCngUse );
 			Utils.writeLog("[RegisterService] SNAEAndroid_SetUseCNG Result : "+ret, 1);
 		}
 		catch (Exception e){
@@ -3064,8 +3064,8 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 				// Copies the active call ID into ccCall only when this is the sole call and ccCall
 				// has no ID yet. Null and an empty string both count as unset.
 				if(AmcCommonManager.ccCall != null && SipManager.callInfoLst.size() == 1) {
-					if(AmcCommonManager.ccCall.callID == null || (AmcCommonManager.ccCall.callID != null && AmcCommonManager.ccCall.callID.equals(""))) {
-						AmcCommonManager.ccCall.callID = AmcCommonManager.activeCallID;
+					if(AmcCommonManager.ccCall.callId == null || (AmcCommonManager.ccCall.callId != null && AmcCommonManager.ccCall.callId.equals(""))) {
+						AmcCommonManager.ccCall.callId = AmcCommonManager.activeCallID;
 					}
 				}
 
@@ -3157,8 +3157,8 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 				SipManager.callInfoLst.getCallInfo(AmcCommonManager.activeCallID).nStatus = 2;
 				SipManager.callInfoLst.getCallInfo(AmcCommonManager.activeCallID).nSendRecvStatus = 1;
 				if(AmcCommonManager.ccCall != null && SipManager.callInfoLst.size() == 1) {
-					if(AmcCommonManager.ccCall.callID == null || (AmcCommonManager.ccCall.callID != null && AmcCommonManager.ccCall.callID.equals(""))) {
-						AmcCommonManager.ccCall.callID = AmcCommonManager.activeCallID;
+					if(AmcCommonManager.ccCall.callId == null || (AmcCommonManager.ccCall.callId != null && AmcCommonManager.ccCall.callId.equals(""))) {
+						AmcCommonManager.ccCall.callId = AmcCommonManager.activeCallID;
 					}
 				}
 
@@ -3588,7 +3588,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                                     requestMsg.what = 2;
                                     requestMsg.obj = strPCID;
                                     requestMsg.arg1 = 1;
-                                    PccReceiver.messageHandler.sendMessage(requestMsg);
+                                    PccReceiver.profileHandler.sendMessage(requestMsg);
                                 }
                             } else if (isPremiumCIDEnabled) {
                                 processPremiumCID(profileImageInfo, strPCID, obj.strPSecPremiumCID, display_name, strNode, false);
@@ -3654,7 +3654,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                                                 requestMsg.what = 2;
                                                 requestMsg.obj = strPCID;
                                                 requestMsg.arg1 = 1;
-                                                PccReceiver.messageHandler.sendMessage(requestMsg);
+                                                PccReceiver.profileHandler.sendMessage(requestMsg);
                                             }
 
                                         } else if (isPremiumCIDEnabled) {
@@ -4167,7 +4167,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 						com.bellevik.util.Utils.writeLog("[RegisterService] TerminateCall (Rtn : " +sipManager.TerminateCall(AmcCommonManager.activeCallID, null)+")", 1);
 						Utils.writeCallLog(AmcCommonManager.activeCallID);
 						AmcCommonManager.popupInfoList
-								.remove(AmcCommonManager.caller);
+								.removeById(AmcCommonManager.caller);
 						AmcCommonManager.m_bEndReturn = false;
 						InCallScreen.m_bAddCall = false;
 						AmcCommonManager.activeCallID = SipManager.callInfoLst
@@ -4501,11 +4501,11 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 				    		
 				    		if(AmcCommonManager.ccCall != null && temp_CID.equals(AmcCommonManager.ccCall.callId))
 				    		{
-				    			AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.msg_Holding), R.drawable.amc_connstat_gearicon, AmcCommonManager.ccCall.callHandle);
+				    			AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.msg_Holding), R.drawable.amc_connstat_gearicon, AmcCommonManager.ccCall.timestamp);
 				    		}
 				    		if(AmcCommonManager.ccCall_second != null && temp_CID.equals(AmcCommonManager.ccCall_second.callId))
 				    		{
-				    			AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.msg_Holding), R.drawable.amc_connstat_gearicon, AmcCommonManager.ccCall_second.callHandle);
+				    			AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.msg_Holding), R.drawable.amc_connstat_gearicon, AmcCommonManager.ccCall_second.timestamp);
 				    		}
 				    		// If the state is already 4, only a broadcast is sent. Otherwise the
 				    		// previous state is saved and onState(4) is entered.
@@ -4778,11 +4778,11 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 			InCallScreen.vcText.add(SmvMain.mContext.getString(R.string.msg_Holding));
     		if(AmcCommonManager.ccCall != null && info.strCallID.equals(AmcCommonManager.ccCall.callId))
     		{
-    			AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.msg_Holding), R.drawable.amc_connstat_gearicon, AmcCommonManager.ccCall.callHandle);
+    			AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.msg_Holding), R.drawable.amc_connstat_gearicon, AmcCommonManager.ccCall.timestamp);
     		}
     		if(AmcCommonManager.ccCall_second != null && info.strCallID.equals(AmcCommonManager.ccCall_second.callId))
     		{
-    			AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.msg_Holding), R.drawable.amc_connstat_gearicon, AmcCommonManager.ccCall_second.callHandle);
+    			AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.msg_Holding), R.drawable.amc_connstat_gearicon, AmcCommonManager.ccCall_second.timestamp);
     		}
     		
         	new Utils(SmvMain.mContext).sendBroadcasting("end_hold_on_progress");
@@ -4916,11 +4916,11 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 				
 				if(AmcCommonManager.ccCall != null && AmcCommonManager.ccCall.callId != null && AmcCommonManager.ccCall.callId.equals(info.strCallID))
 				{
-					AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.msg_Holding), R.drawable.amc_connstat_gearicon, AmcCommonManager.ccCall.callHandle);
+					AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.msg_Holding), R.drawable.amc_connstat_gearicon, AmcCommonManager.ccCall.timestamp);
 				}
 				if(AmcCommonManager.ccCall_second != null && AmcCommonManager.ccCall_second.callId != null && AmcCommonManager.ccCall_second.callId.equals(info.strCallID))
 				{
-					AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.msg_Holding), R.drawable.amc_connstat_gearicon, AmcCommonManager.ccCall_second.callHandle);
+					AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.msg_Holding), R.drawable.amc_connstat_gearicon, AmcCommonManager.ccCall_second.timestamp);
 				}
 				SmvMain.last_call_state = SmvMain.call_state;
 				
@@ -5099,10 +5099,10 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                 // Both call slots are checked independently, and each slot whose ID matches gets
                 // the "calling" text.
                 if (AmcCommonManager.ccCall != null && AmcCommonManager.ccCall.callId != null && AmcCommonManager.ccCall.callId.equals(param.strCallID)) {
-                    AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.str_calling), R.drawable.call_status_text_bg, AmcCommonManager.ccCall.displayText);
+                    AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.str_calling), R.drawable.call_status_text_bg, AmcCommonManager.ccCall.timestamp);
                 }
                 if (AmcCommonManager.ccCall_second != null && AmcCommonManager.ccCall_second.callId != null && AmcCommonManager.ccCall_second.callId.equals(param.strCallID)) {
-                    AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.str_calling), R.drawable.call_status_text_bg, AmcCommonManager.ccCall_second.displayText);
+                    AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.str_calling), R.drawable.call_status_text_bg, AmcCommonManager.ccCall_second.timestamp);
                 }
                 return true;
             }
@@ -5129,10 +5129,10 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
             SipManager.callInfoLst.getCallInfo(param.strCallID).nSendRecvStatus = 1;
 
             if (AmcCommonManager.ccCall != null && param.strCallID.equals(AmcCommonManager.ccCall.callId)) {
-                AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.str_calling), R.drawable.call_status_text_bg, AmcCommonManager.ccCall.displayText);
+                AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.str_calling), R.drawable.call_status_text_bg, AmcCommonManager.ccCall.timestamp);
             }
             if (AmcCommonManager.ccCall_second != null && param.strCallID.equals(AmcCommonManager.ccCall_second.callId)) {
-                AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.str_calling), R.drawable.call_status_text_bg, AmcCommonManager.ccCall_second.displayText);
+                AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.str_calling), R.drawable.call_status_text_bg, AmcCommonManager.ccCall_second.timestamp);
             }
 
             // A 200 for a call other than the active one is treated as a swap. That call becomes
@@ -5174,9 +5174,9 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                 }
             }
             new Utils(SmvMain.mContext).sendBroadcasting("end_hold_off_progress");
-            // removeElement drops only the first matching hold-off status text.
+            // remove drops only the first matching hold-off status text.
             if (InCallScreen.vcText.size() > 0) {
-                InCallScreen.vcText.removeElement(SmvMain.mContext.getString(R.string.str_status_hold_off));
+                InCallScreen.vcText.remove(SmvMain.mContext.getString(R.string.str_status_hold_off));
                 InCallScreen.vcText.size();
             }
             Utils.writeLog("[RegisterService][CallLog] setDeleteCIDInfo from msgCallHoldOff", 2);
@@ -5769,7 +5769,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                                 // Select scm-profile HTTPS
                                 Utils.writeLog("[RegisterService] scm-profile update with HTTPS", 1);
                                 // The first argument 1 selects HTTPS, as the log above states.
-                                AmcCommonManager.mvsProvClient.requestProfile(1, strMyNumberEx, AmcCommonManager.provisioningPWD, "inner_build", Build.MODEL, false, false);
+                                AmcCommonManager.mvsProvClient.connectProfile(1, strMyNumberEx, AmcCommonManager.provisioningPWD, "inner_build", Build.MODEL, false, false);
                             }
 
                             break;
@@ -7125,7 +7125,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 					AmcCommonManager.m_showCIDNumber = new Utils(SmvMain.mContext).getCallinfoNoCidParsing(in_stReceived_Invite_info.strCallID);
 					// Caller ID is hidden: mark the numbers so they are not kept in the call log
 					if(!AmcCommonManager.m_showCIDNumber){
-					String resolvedIncommingNumber = AmcCommonManager.ccConn.getResolvedNumber();
+					String resolvedIncommingNumber = AmcCommonManager.ccConn.getNumber();
 					if(resolvedIncommingNumber!=null&&!resolvedIncommingNumber.isEmpty()){
 						
 						// Existing entries are never overwritten, so repeated INVITEs for the same
@@ -8646,15 +8646,15 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 						// A cached popup is reused only when both its app id and photo url still
 						// match. Reuse sends needServer false and returns without adding a new
 						// entry. On a mismatch, the entry is dropped and rebuilt below.
-						if (AmcCommonManager.popupInfoList.contains(strRequestPCID)) {
-							PopupInfo imagePopupInfo = AmcCommonManager.popupInfoList.get(strRequestPCID);
+						if (AmcCommonManager.popupInfoList.containsId(strRequestPCID)) {
+							PopupInfo imagePopupInfo = AmcCommonManager.popupInfoList.findById(strRequestPCID);
 							if (imagePopupInfo.appId.equals(getCallerInfoVal.str_app_id) && imagePopupInfo.photoUrl.equals(getCallerInfoVal.str_photo_url)) {
 								sendMessageToIncallScreen(imagePopupInfo, false, isReinviteCall);
 
 								Utils.writeLog("[RegisterService] use previous popupInfo", 2);
 								return;
 							} else {
-								AmcCommonManager.popupInfoList.remove(strRequestPCID);
+								AmcCommonManager.popupInfoList.removeById(strRequestPCID);
 
 								Utils.writeLog("[RegisterService] remove previous popupInfo caused by app_id or photo_url is changed", 2);
 							}

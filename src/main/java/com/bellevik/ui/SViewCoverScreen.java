@@ -493,7 +493,7 @@ public class SViewCoverScreen extends Service  implements View.OnClickListener, 
 		}
 	};
 	
-	Runnable endStateRunnable = new EndStateRunnable(this);
+	Runnable endStateRunnable = new CallStateBlinkRunnable(this);
 
 	public void initScreen() {
 		try {
@@ -906,13 +906,13 @@ public class SViewCoverScreen extends Service  implements View.OnClickListener, 
 				// The chronometer base comes from whichever call matches the active call ID. If
 				// neither matches, the base is left unchanged.
 				if(AmcCommonManager.activeCallID.equals(AmcCommonManager.ccCall.callId)) {
-					mChronometer.setBase(AmcCommonManager.ccCall.startTime);
+					mChronometer.setBase(AmcCommonManager.ccCall.timestamp);
 				}
 			}
 			if(AmcCommonManager.ccCall_second != null) {
 				Utils.writeLog("[SViewCoverScreen] Call secondary id : " + AmcCommonManager.ccCall_second.callId, 1);
 				if(AmcCommonManager.activeCallID.equals(AmcCommonManager.ccCall_second.callId)) {
-					mChronometer.setBase(AmcCommonManager.ccCall_second.startTime);
+					mChronometer.setBase(AmcCommonManager.ccCall_second.timestamp);
 				}
 			}
 			

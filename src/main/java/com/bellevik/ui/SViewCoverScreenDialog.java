@@ -103,7 +103,7 @@ public class SViewCoverScreenDialog extends Dialog implements OnClickListener, O
      */
     Handler mHandler = new CoverScreenMessageHandler(this);
     
-    Runnable endStateRunnable = new EndStateRunnable(this);
+    Runnable endStateRunnable = new CallStateBlinkRunnable2(this);
     
     Context mContext;
     
@@ -969,13 +969,13 @@ public class SViewCoverScreenDialog extends Dialog implements OnClickListener, O
             if(AmcCommonManager.ccCall != null) {
                 Utils.writeLog("[SViewCoverScreenDialog] Call primary id : "+AmcCommonManager.ccCall.callId, 1);
                 if(AmcCommonManager.activeCallID.equals(AmcCommonManager.ccCall.callId)) {
-                    mChronometer.setBase(AmcCommonManager.ccCall.startTime);
+                    mChronometer.setBase(AmcCommonManager.ccCall.timestamp);
                 }
             }
             if(AmcCommonManager.ccCall_second != null) {
                 Utils.writeLog("[SViewCoverScreenDialog] Call secondary id : "+AmcCommonManager.ccCall_second.callId, 1);
                 if(AmcCommonManager.activeCallID.equals(AmcCommonManager.ccCall_second.callId)) {
-                    mChronometer.setBase(AmcCommonManager.ccCall_second.startTime);
+                    mChronometer.setBase(AmcCommonManager.ccCall_second.timestamp);
                 }
             }
             

@@ -39,7 +39,7 @@ public class SamsungFrameworkWrapper implements UIConstants {
        // The VoIP interface is only detected up to Android 9 (PIE). Above that, voipInterface is
        // never assigned, so this returns null. Every VoIP-gated method below then returns its
        // default or falls back to BluetoothControl.
-       if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.PIE){
+       if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P){
           // 0 means the implementation type has not been detected yet
           if (voipInterfaceType == 0) {
 			 voipInterface = VoipInterfaceWrapper.detectImplementation();

@@ -1,5 +1,7 @@
 package com.bellevik.ui;
 
+import com.bellevik.sip.SIP_INIT_RET_STATE;
+
 import android.os.Message;
 
 import com.bellevik.util.Utils;
@@ -29,7 +31,7 @@ class SipInitTask implements Runnable {
             
             	// Stack 0 uses the primary fields. Stack 1 below uses the fields ending in 2 but
             	// shares id, credentials, arrPort, local IP, call ID and device settings.
-            	SmvMain.m_nPrimary_Init = RegisterService.sipManager.Initialize(
+            	SmvMain.m_nPrimary_Init = SIP_INIT_RET_STATE.swigToEnum(RegisterService.sipManager.Initialize(
             			0,
             			AmcCommonManager.nTLSMode,
             			AmcCommonManager.id,
@@ -54,7 +56,7 @@ class SipInitTask implements Runnable {
             			AmcCommonManager.nTlsFormat,
             			AmcCommonManager.nTlsVersion,
             			true
-            			);
+            			));
             }
 
 			// A skipped stack keeps its previous m_n*_Init value, and the log below reports that
@@ -63,7 +65,7 @@ class SipInitTask implements Runnable {
             	if(HipriService.enabledHIPRIMobile)
             		HipriService.requestRouteToHost(SmvMain.mContext, AmcCommonManager.ip2);
             
-            	SmvMain.m_nSecondary_Init = RegisterService.sipManager.Initialize(
+            	SmvMain.m_nSecondary_Init = SIP_INIT_RET_STATE.swigToEnum(RegisterService.sipManager.Initialize(
             			1,
             			AmcCommonManager.nTLSMode2,
             			AmcCommonManager.id,
@@ -88,7 +90,7 @@ class SipInitTask implements Runnable {
             			AmcCommonManager.nTlsFormat,
             			AmcCommonManager.nTlsVersion,
             			true
-            			);
+            			));
             }
 			
 			Utils.writeLog("[AmcCommonManager] ------------ onRegisterInit : AMCT initialize [E] ------------",2);

@@ -156,7 +156,7 @@ public class SmartHandoverRSSICheckService extends Service implements UIConstant
                 bTimeout = echoClient.checkPacketLoss(isLossRatioCheck);
                 Utils.writeLog(TAG_PREFIX + "checkUDPEchoTimeout Check Result bTimeout : " + bTimeout, 1);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -172,6 +172,8 @@ public class SmvMain extends Application implements UIConstants {
 	static final int INIT_VOLUME = 1;
 	public static RegisterService rs = null;
 	public static int nGalaxyType = 0;
+	// Wi-Fi band change waiting for WifiBandAlarmReceiver; -1 when none.
+	public static int m_nWifiBandChange = -1;
 	/**
 	 * Set in onPhoneListener and passed on in the ringing-end message.
 	 */
@@ -806,25 +808,25 @@ public class SmvMain extends Application implements UIConstants {
 
 			} else {
 				// check permissions
-				int permissionCallPhone = android.support.v4.content.f.b(this, Manifest.permission.CALL_PHONE);
-				int permissionReadPhoneState = android.support.v4.content.f.b(this, Manifest.permission.READ_PHONE_STATE);
+				int permissionCallPhone = checkSelfPermission(Manifest.permission.CALL_PHONE);
+				int permissionReadPhoneState = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
 				
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
 					Utils.writeLog("[SmvMain] Over ApiLv30, need to check READ_PHONE_NUMBERS.", 0);
 					// From API 30 a denied READ_PHONE_NUMBERS is counted as a denied
 					// READ_PHONE_STATE.
-					int permissionResultReadPhoneNumber = android.support.v4.content.f.b(this, Manifest.permission.READ_PHONE_NUMBERS);
+					int permissionResultReadPhoneNumber = checkSelfPermission(Manifest.permission.READ_PHONE_NUMBERS);
 					if(permissionResultReadPhoneNumber == PackageManager.PERMISSION_DENIED){
 						Utils.writeLog("[SmvMain] permissionReadPhoneNumber is Denied.", 0);
 						permissionReadPhoneState = PackageManager.PERMISSION_DENIED;
 					}
 				}
 				
-				int permissionProcessOutgoingCalls = android.support.v4.content.f.b(this, Manifest.permission.PROCESS_OUTGOING_CALLS);
-				int permissionWriteCallLog = android.support.v4.content.f.b(this, Manifest.permission.WRITE_CALL_LOG);
-				int permissionRecordAudio = android.support.v4.content.f.b(this, Manifest.permission.RECORD_AUDIO);
-				int permissionContacts = android.support.v4.content.f.b(this, Manifest.permission.READ_CONTACTS);
-				int permissionLocation = android.support.v4.content.f.b(this, Manifest.permission.ACCESS_FINE_LOCATION);
+				int permissionProcessOutgoingCalls = checkSelfPermission(Manifest.permission.PROCESS_OUTGOING_CALLS);
+				int permissionWriteCallLog = checkSelfPermission(Manifest.permission.WRITE_CALL_LOG);
+				int permissionRecordAudio = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
+				int permissionContacts = checkSelfPermission(Manifest.permission.READ_CONTACTS);
+				int permissionLocation = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
 
 				if (     (permissionCallPhone             == PackageManager.PERMISSION_DENIED)
 						|| (permissionReadPhoneState        == PackageManager.PERMISSION_DENIED)
@@ -1499,9 +1501,9 @@ public class SmvMain extends Application implements UIConstants {
 					if(AmcCommonManager.ccCall != null){
 						// activeCallID must be non-null here. A NullPointerException falls to the
 						// outer catch and skips the counter wrap below.
-						if(AmcCommonManager.activeCallID.equals(AmcCommonManager.ccCall.id)){
-							if(AmcCommonManager.ccCall.base != 0){
-								long duration = SystemClock.elapsedRealtime() - AmcCommonManager.ccCall.base;
+						if(AmcCommonManager.activeCallID.equals(AmcCommonManager.ccCall.callId)){
+							if(AmcCommonManager.ccCall.timestamp != 0){
+								long duration = SystemClock.elapsedRealtime() - AmcCommonManager.ccCall.timestamp;
 								Utils.writeLog("[SmvMain][XY_ABC] duration: " + duration, 2);
 
 								if(AmcCommonManager.mNoRTPErr == 1){
@@ -1521,12 +1523,12 @@ public class SmvMain extends Application implements UIConstants {
 									release.show();
 								}
 							}else{
-								Utils.writeLog("[SmvMain][XY_ABC] AmcCommonManager.ccCall.base is 0!", 2);
+								Utils.writeLog("[SmvMain][XY_ABC] AmcCommonManager.ccCall.timestamp is 0!", 2);
 							}
 						}else{
 							Utils.writeLog("[SmvMain][XY_ABC] Call ID is Different.", 2);
 							Utils.writeLog("[SmvMain][XY_ABC] activeCallID : " + AmcCommonManager.activeCallID, 2);
-							Utils.writeLog("[SmvMain][XY_ABC] ccCall.id    : " + AmcCommonManager.ccCall.id, 2);
+							Utils.writeLog("[SmvMain][XY_ABC] ccCall.id    : " + AmcCommonManager.ccCall.callId, 2);
 						}
 					}else{
 						Utils.writeLog("[SmvMain][XY_ABC] AmcCommonManager.ccCall is null!", 2);
@@ -2098,7 +2100,7 @@ public class SmvMain extends Application implements UIConstants {
 								Utils.writeLog("[SmvMain] RemoteDial Cancel skip", 2);
 							}				  
 							else {
-								AmcCommonManager.mvsClient.stopRemoteDial();
+								AmcCommonManager.mvsClient.closeForcibly();
 								AmcCommonManager.bRemoteDialRequest = false;
 								AmcCommonManager.nMVS_ClickToDdial_Count = 0;
 								bRemoteDialWait = false;
@@ -2106,7 +2108,7 @@ public class SmvMain extends Application implements UIConstants {
 								DialogActivity.m_bCancelRequestToastView = false;
 								String strPhoneNumber = AmcCommonManager.getRequestCallNumber2(mContext, incomingCallNumber);
 
-								AmcCommonManager.mvsClient.sendRemoteDialCancel(strMyNumber, strSipId, strSipPw, strPhoneNumber);
+								AmcCommonManager.mvsClient.requestCancelClickToDial(strMyNumber, strSipId, strSipPw, strPhoneNumber);
 							}
 						}
 					}

@@ -43,4 +43,10 @@ public class TogglePreference extends CheckBoxPreference {
             Utils.writeLog(LOG_PREFIX + "onBindView() error : " + e.toString(), 3);
         }
     }
+
+    /** Open to TogglePreferenceListener2, which refreshes the row when the switch is flipped. */
+    @Override
+    protected void notifyChanged() {
+        super.notifyChanged();
+    }
 }

@@ -386,7 +386,7 @@ public class UpDate implements UIConstants, Runnable
 	{
 		if(trustAllCerts == null)
 		{
-			trustAllCerts = new TrustManager[] { new TrustAllCertsManager() };
+			trustAllCerts = new TrustManager[] { new com.sample.https.SocketTrustManager() };
 		}
 		return trustAllCerts;
 	}

@@ -17,12 +17,12 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
 
-import com.bellevik.ultari.data.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.service.NetworkStatusReceiver;
 import com.bellevik.ultari.subdata.ContactInfo;
 import com.bellevik.ultari.subdata.DataRecord;
 import com.bellevik.ultari.subdata.ListEntry;
-import com.bellevik.ultari.subdata.UserEntry;
+import com.bellevik.ultari.subdata.ChatFileMessage;
 import com.bellevik.ultari.util.TextUtil;
 
 import java.io.File;
@@ -563,7 +563,7 @@ public class AppState {
 	/**
 	 * null until the first putUserList.
 	 */
-	public static ConcurrentHashMap<String, ArrayList<UserEntry>> userListMap;
+	public static ConcurrentHashMap<String, ArrayList<ChatFileMessage>> userListMap;
 
 	public static String TITLE_LABEL_1 = "";
 	public static String TITLE_LABEL_2 = "0";
@@ -1021,11 +1021,11 @@ public class AppState {
 	 * Creates the map on first use. ConcurrentHashMap rejects a null key or value with a
 	 * NullPointerException.
 	 */
-	public static void putUserList(String pKey, ArrayList<UserEntry> pValue)
+	public static void putUserList(String pKey, ArrayList<ChatFileMessage> pValue)
 	{
 		if(userListMap == null)
 		{
-			userListMap = new ConcurrentHashMap<String, ArrayList<UserEntry>>();
+			userListMap = new ConcurrentHashMap<String, ArrayList<ChatFileMessage>>();
 		}
 
 		userListMap.put(pKey, pValue);
@@ -3738,4 +3738,295 @@ public class AppState {
 		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, pContext.getResources().getDisplayMetrics());
 		return (int) px;
 	}
+
+	// ---- Members the messenger's screens and services name that stand nowhere else in this class.
+
+	// Tabs of the main screen (MainPagerAdapter); -1 is a tab this build does not show.
+	public static int tabCount = 5;
+	public static int tabOrganization = 0;
+	public static int tabBuddy = 1;
+	public static int tabChatRoom = 2;
+	public static int tabMessageList = 3;
+	public static int tabNotice = 4;
+	public static int tabKeypad = -1;
+	public static int tabContact = -1;
+	public static int tabFavorite = -1;
+	public static int tabCallLog = -1;
+	public static int tabMessageHub = -1;
+	public static int orgTabIndex = 0;
+	public static int organizationTab = 0;
+	public static int buddyTabIndex = 1;
+	public static int buddyTab = 1;
+	public static int favoriteTabIndex = 1;
+	public static int favoriteTab = 1;
+	public static int chatTabIndex = 2;
+	public static int CHAT_VIEW = 2;
+	public static int mailTabIndex = 3;
+	public static int MESSAGE_VIEW = 3;
+	public static int noticeTabIndex = 4;
+	public static int NOTIFY_VIEW = 4;
+	public static int callTabIndex = -1;
+	public static int CALLLOG_VIEW = -1;
+	public static int missedCallTab = -1;
+	public static int firstBadgeTab = 2;
+	public static int secondBadgeTab = 4;
+	public static int thirdBadgeTab = 3;
+	public static int defaultTabIndex = 0;
+	public static int favoritePartPageIndex = -1;
+	public static int viewPageIndex = 0;
+	public static int currentPage = 0;
+	public static boolean pageMovedForward = false;
+	public static boolean mainScreenOpen = false;
+	public static boolean isUserLeaving = false;
+
+	// Server addresses the server hands out, and its version.
+	public static String publicServerIp = "";
+	public static String publicServerPort = "";
+	public static String privateServerIp = "";
+	public static String privateServerPort = "";
+	public static String publicProxyIp = "";
+	public static String publicProxyPort = "";
+	public static String privateProxyIp = "";
+	public static String privateProxyPort = "";
+	public static String serverVersion = "";
+	public static String storedServerVersion = "";
+	public static String noticeBoardUrl = "";
+	public static String userInfoModifyUrl = "";
+	public static String updateUrl = "";
+	public static String updateAppUrl = "";
+	public static String apkDownloadUrl = "";
+	public static boolean usePc = false;
+
+	// Push registration.
+	public static String fcmToken = "";
+	public static String fcmRegId = "";
+	public static String pushRegId = "";
+	public static String regId = "";
+	public static String registrationId = "";
+	public static boolean pushflag = false;
+	public static String pushMode = "";
+
+	// Badges, home mode, device lock.
+	public static int badgeCount = 0;
+	public static boolean homeMode = false;
+	public static boolean isHomeMode = false;
+	public static boolean homeModeReady = false;
+	public static String homeModeValue = "";
+	public static boolean deviceLocked = false;
+	public static String deviceLockCode = "";
+
+	// Sign-in and PIN.
+	public static boolean IS_DEBUG_BUILD = false;
+	public static boolean APP_PIN_MODE = false;
+	public static boolean USE_PIN_LOGIN = false;
+	public static boolean USE_PIN_MAIN = false;
+	public static String USE_PIN_TYPE = "";
+	public static boolean appPinMode = false;
+	public static boolean usePinLogin = false;
+	public static boolean usePinMain = false;
+	public static String usePinType = "";
+	public static boolean pinChecked = false;
+	public static String pinCode = "";
+	public static boolean pinEnabled = false;
+	public static boolean pinLockEnabled = false;
+	public static boolean pinLockPending = false;
+	public static String pinMainCode = "";
+	public static String pinMainType = "";
+	public static String currentUser = "";
+	public static String presetLoginId = null;
+	public static String presetLoginPassword = null;
+	public static boolean usePhoneNumberLogin = false;
+	public static String pendingLoginKey = null;
+	public static String pendingLoginValue = null;
+	public static boolean loginResultSuppressed = false;
+	public static boolean suppressLoginResult = false;
+	public static boolean skipLoginResult = false;
+	public static boolean writeLogFile = false;
+
+	// Settings screens.
+	public static String alarmSoundSetting = "";
+	public static String chatSoundSetting = "";
+	public static String fontSizeOption = "";
+	public static int backgroundColor = -1;
+	public static Typeface appTypeface = null;
+
+	// Organisation tree, buddies and their states.
+	public static String CONCURRENT_SEPARATOR_VALUE = "_";
+	public static int currentMode = 0;
+	public static int groupSelectMode = 0;
+	public static int groupCheckMode = 1;
+	public static int groupCheckAltMode = 2;
+	public static boolean groupStatusEnabled = false;
+	public static boolean extraStatusEnabled = false;
+	public static boolean nickSeqEnabled = false;
+	public static boolean callStateEnabled = false;
+	public static boolean selectionListVisible = false;
+	public static boolean useIntegratedSearch = false;
+	public static boolean useUcOrganization = false;
+	public static boolean ucEnabled = false;
+	public static boolean showAlertState = false;
+	public static boolean showUserType = false;
+	public static boolean showLevelIcon = false;
+	public static boolean showStatusIcon = true;
+	public static boolean toggleEnabled = true;
+	public static ConcurrentHashMap<String, String> presenceMap = new ConcurrentHashMap<String, String>();
+	public static ConcurrentHashMap<String, String> alertStateMap = new ConcurrentHashMap<String, String>();
+	public static ConcurrentHashMap<String, String> userStatusMap = new ConcurrentHashMap<String, String>();
+	public static ConcurrentHashMap<String, String> userExtraStatusMap = new ConcurrentHashMap<String, String>();
+	public static HashMap<String, String> executiveInfoMap = new HashMap<String, String>();
+	public static HashMap<String, String> executiveNameMap = new HashMap<String, String>();
+	public static HashMap<String, ArrayList<com.bellevik.ultari.subdata.ContactRecord>> groupedUserCache = null;
+	public static ArrayList<com.bellevik.ultari.subdata.Contact> itemList = new ArrayList<com.bellevik.ultari.subdata.Contact>();
+	public static HashMap<String, com.bellevik.ultari.subdata.Contact> itemMap = new HashMap<String, com.bellevik.ultari.subdata.Contact>();
+	public static HashMap<String, com.bellevik.ultari.subdata.CallLogItem> sessionMap = new HashMap<String, com.bellevik.ultari.subdata.CallLogItem>();
+	public static HashMap<String, ArrayList<com.bellevik.ultari.subdata.ChatFileMessage>> roomFileMessages = new HashMap<String, ArrayList<com.bellevik.ultari.subdata.ChatFileMessage>>();
+	public static HashMap<String, ArrayList<com.bellevik.ultari.subdata.ChatFileMessage>> pendingFileMessages = new HashMap<String, ArrayList<com.bellevik.ultari.subdata.ChatFileMessage>>();
+
+	// Notice board actions.
+	public static int noticeActionOpen = 0;
+	public static int noticeActionRead = 1;
+	public static int noticeActionDelete = 2;
+
+	// Tree rows' look.
+	public static int rowHeight = 48;
+	public static int indentUnit = 20;
+	public static float titleTextHeight = 14.0F;
+	public static int rowBackgroundColor = -1;
+	public static int itemTextColor = -13421773;
+	public static int itemBorderColor = -1971215;
+	public static int groupTextColor = -13421773;
+	public static int groupBorderColor = -1971215;
+	public static int countTextColor = -8678208;
+	public static int selectedTextColor = -1;
+	public static int selectedBorderColor = -9130006;
+	public static int selectedBorderColorAlt = -8678208;
+	public static int selectedGroupTextColor = -1;
+	public static int selectedGroupBorderColor = -9130006;
+	public static int selectedCountTextColor = -1;
+
+	/** The messenger server's host: the SERVER_IP setting, else the built-in one. */
+	public static String getServerIp(Context context) {
+		String host = PreferenceStore.getInstance(context).getValue("SERVER_IP");
+		return host.equals("") ? context.getString(R.string.textKA) : host;
+	}
+
+	public static String getServerHost(Context context) {
+		return getServerIp(context);
+	}
+
+	/** The messenger server's port: the SERVER_PORT setting, else the built-in one. */
+	public static String getServerPort(Context context) {
+		String port = PreferenceStore.getInstance(context).getValue("SERVER_PORT");
+		return port.equals("") ? context.getString(R.string.textKB) : port;
+	}
+
+	/** Keeps this device's id (ANDROID_ID) in the DEVICE_ID setting. */
+	public static void updateDeviceId(Context context) {
+		String id = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+		PreferenceStore.getInstance(context).setValue("DEVICE_ID", id == null ? "" : id);
+	}
+
+	/** null is stored as "". */
+	public static void setUserName(String userName) {
+		PreferenceStore.getInstance(appContext).setValue("USERNAME", userName == null ? "" : userName);
+	}
+
+	/** The name without the separator and what follows it, as the lists show it. */
+	public static String formatName(String name) {
+		if (name == null) {
+			return "";
+		}
+		int index = name.indexOf(CONCURRENT_SEPARATOR_VALUE + CONCURRENT_SEPARATOR_VALUE);
+		return index > 0 ? name.substring(0, index) : name;
+	}
+
+	public static boolean isReady() { return itemList != null && itemList.size() > 0; }
+	public static boolean isVGuardEnabled() { return isFeatureT2(); }
+
+	// Feature switches of this build.
+	public static boolean isChatEnabled() { return true; }
+	public static boolean isChatRoomEnabled() { return true; }
+	public static boolean useChatTab() { return true; }
+	public static boolean useChattingTab() { return true; }
+	public static boolean isUseChatTab() { return true; }
+	public static boolean isMessageEnabled() { return true; }
+	public static boolean useMessageTab() { return true; }
+	public static boolean isUseMessageTab() { return true; }
+	public static boolean isNoticeEnabled() { return true; }
+	public static boolean isNotifyEnabled() { return true; }
+	public static boolean useNotifyTab() { return true; }
+	public static boolean isNotifyTabEnabled() { return true; }
+	public static boolean isNotifyTabUsed() { return true; }
+	public static boolean isOrganizationEnabled() { return true; }
+	public static boolean isFavoriteEnabled() { return true; }
+	public static boolean isUseFavorite() { return true; }
+	public static boolean isShowFavoriteButton() { return true; }
+	public static boolean isAlarmEnabled() { return true; }
+	public static boolean isAlarmSoundAllowed() { return true; }
+	public static boolean isAlarmSoundEnabled() { return true; }
+	public static boolean isChatSoundEnabled() { return true; }
+	public static boolean isFirstBadgeEnabled() { return true; }
+	public static boolean isSecondBadgeEnabled() { return true; }
+	public static boolean isThirdBadgeEnabled() { return true; }
+	public static boolean isMessageBadgeEnabled() { return true; }
+	public static boolean isNoteBadgeEnabled() { return true; }
+	public static boolean isNoticeBadgeEnabled() { return true; }
+	public static boolean isUnreadCompleteAll() { return true; }
+	public static boolean isDeleteConfirmEnabled() { return true; }
+	public static boolean isLongClickEnabled() { return true; }
+	public static boolean isLoginEditable() { return true; }
+	public static boolean isContactTabEnabled() { return false; }
+	public static boolean isCallEnabled() { return false; }
+	public static boolean isCallFeatureEnabled() { return false; }
+	public static boolean useCallFeature() { return false; }
+	public static boolean isCallLogEnabled() { return false; }
+	public static boolean isCallLogRefreshEnabled() { return false; }
+	public static boolean isMissedCallEnabled() { return false; }
+	public static boolean isMissedCallAlertEnabled() { return false; }
+	public static boolean isMissedCallBadgeEnabled() { return false; }
+	public static boolean useMissedCallBadge() { return false; }
+	public static boolean isMissedCallCountEnabled() { return false; }
+	public static boolean isCallBlockEnabled() { return false; }
+	public static boolean isUseCallBlock() { return false; }
+	public static boolean isSipUser() { return false; }
+	public static boolean isVoipEnabled() { return false; }
+	public static boolean isFmcModule() { return false; }
+	public static boolean useFmcModule() { return false; }
+	public static boolean isUseFmcNumber() { return false; }
+	public static boolean isMailEnabled() { return false; }
+	public static boolean allowSelfChat() { return false; }
+	public static boolean isAllowSelfChat() { return false; }
+	public static boolean clearsPendingLoginOnPassport() { return false; }
+	public static boolean isBadgeLayout() { return false; }
+	public static boolean isCommandCheckEnabled() { return false; }
+	public static boolean isCustomNumberEnabled() { return false; }
+	public static boolean isDefaultPasswordRequestEnabled() { return false; }
+	public static boolean isEmoticonEnabled() { return false; }
+	public static boolean isErrorMessageFilterEnabled() { return false; }
+	public static boolean isExtraPhoneEnabled() { return false; }
+	public static boolean useExtraNumber() { return false; }
+	public static boolean isFirstPartIdMode() { return false; }
+	public static boolean isGroupCheckEnabled() { return false; }
+	public static boolean isLiveSearchEnabled() { return false; }
+	public static boolean isLowerCaseId() { return false; }
+	public static boolean isLowerCaseLogin() { return false; }
+	public static boolean useLowerCaseId() { return false; }
+	public static boolean isUpperCaseId() { return false; }
+	public static boolean useUpperCaseId() { return false; }
+	public static boolean isPartCheckEnabled() { return false; }
+	public static boolean isPasswordCheckEnabled() { return false; }
+	public static boolean isRoomCloseEnabled() { return false; }
+	public static boolean isRoomNameChangeModule() { return false; }
+	public static boolean isRoomNameEnabled() { return false; }
+	public static boolean isRoomTitleEnabled() { return false; }
+	public static boolean useChatRoomName() { return false; }
+	public static boolean useExtendedRoomInfo() { return false; }
+	public static boolean isStyleIconEnabled() { return false; }
+	public static boolean isTwoStepVerification() { return false; }
+	public static boolean useTwoStepVerification() { return false; }
+	public static boolean skipsOfficeNumbers() { return false; }
+	public static boolean useMobileNumberHide() { return false; }
+	public static boolean usePermissionControl() { return false; }
+	public static boolean usePresetLogin() { return false; }
+	public static boolean usesTertiaryLabel() { return false; }
 }

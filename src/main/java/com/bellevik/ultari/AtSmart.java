@@ -183,7 +183,7 @@ public class AtSmart extends Activity {
                     writeLog("[AtSmart] onCreate roomId :"+roomId, 0);
                     if(roomId != null) {
                         actIntent.putExtra("RoomId", roomId);
-                        AppState.flagDa = false;
+                        AppState.flagDA = false;
                         if (MainActivity.openedActivity != null) {
                             MainActivity.openedActivity.finish();
                         }
@@ -301,12 +301,12 @@ public class AtSmart extends Activity {
         String networkMode = PreferenceStore.getInstance(this.getApplicationContext()).getValue(
                 "NETWORKMODE");
         if (networkMode.equals(Integer.toString(0))) {
-            AppState.counterAH = 0;
+            AppState.countAH = 0;
         } else if (networkMode.equals(Integer.toString(1))) {
-            AppState.counterAH = 1;
+            AppState.countAH = 1;
         } else if (networkMode.equals(Integer.toString(2))
                 || networkMode.equals("")) {
-            AppState.counterAH = 2;
+            AppState.countAH = 2;
         }
         SharedPreferences perf = getSharedPreferences("pref",
                 Context.MODE_PRIVATE);
@@ -1101,7 +1101,7 @@ public class AtSmart extends Activity {
                 writeLog("[AtSmart] loadData roomId :"+roomId, 0);
                 if(roomId != null) {
                     nextIntent.putExtra("RoomId", roomId);
-                    AppState.flagDa = false;
+                    AppState.flagDA = false;
                     if (MainActivity.openedActivity != null) {
                         MainActivity.openedActivity.finish();
                     }
@@ -1124,7 +1124,7 @@ public class AtSmart extends Activity {
                 writeLog("[AtSmart] loadData roomId :"+roomId, 0);
                 if(roomId != null) {
                     nextIntent.putExtra("RoomId", roomId);
-                    AppState.flagDa = false;
+                    AppState.flagDA = false;
                     if (MainActivity.openedActivity != null) {
                         MainActivity.openedActivity.finish();
                     }
@@ -1146,7 +1146,7 @@ public class AtSmart extends Activity {
             writeLog("[AtSmart] loadData roomId :"+roomId, 0);
             if(roomId != null) {
                 nextIntent.putExtra("RoomId", roomId);
-                AppState.flagDa = false;
+                AppState.flagDA = false;
                 if (MainActivity.openedActivity != null) {
                     MainActivity.openedActivity.finish();
                 }

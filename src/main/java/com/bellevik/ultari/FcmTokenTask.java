@@ -32,7 +32,7 @@ class FcmTokenTask extends AsyncTask<Void, Void, String> {
 
     protected String fetchToken(Void... param) {
         try {
-            String senderId = FirebaseApp.d().c().d();
+            String senderId = FirebaseApp.getInstance().getOptions().getGcmSenderId();
             String regId = FirebaseInstanceId.getInstance().getToken(senderId, "FCM");
             // A null token or an exception leaves the previous AppState.fcmToken unchanged.
             if (regId != null) {

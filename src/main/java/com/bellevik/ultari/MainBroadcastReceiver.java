@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bellevik.ultari.data.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subview.ConfigPassword;
 import com.bellevik.ultari.util.TextUtil;
 import com.bellevik.ultari.view.ChatRoomManager;
@@ -97,7 +97,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                             ChatRoomManager.getInstance().removeRoom(stringExtra5);
                         } else {
                             activity.logMessage("[MainActivity] Broadcast MSG_CHAT ROOM_OUT cw not null roomId:" + stringExtra5 + " keyboard hide", 0);
-                            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(MainActivity.chatWindow.messageInput.getWindowToken(), 0);
+                            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(MainActivity.chatWindow.inputText.getWindowToken(), 0);
                             MainActivity.chatWindow.finish();
                         }
                         PreferenceStore.getInstance(context).deleteRoom(stringExtra5);
@@ -119,7 +119,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                                 strArr[1] = stringExtra6;
                                 MainActivity.mainHandler.sendMessage(MainActivity.mainHandler.obtainMessage(150, strArr));
                             } else {
-                                MainActivity.chatWindow.receiveChat(stringExtra6);
+                                MainActivity.chatWindow.reloadMessages();
                                 ArrayList<ArrayList<String>> roomRows = PreferenceStore.getInstance(context).getRoomRows(stringExtra5);
                                 if (roomRows.size() != 1) {
                                     return;
@@ -148,7 +148,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                             strArr[1] = stringExtra6;
                             MainActivity.mainHandler.sendMessage(MainActivity.mainHandler.obtainMessage(150, strArr));
                         } else {
-                            MainActivity.chatWindow.receiveChat(stringExtra6);
+                            MainActivity.chatWindow.reloadMessages();
                             ArrayList<ArrayList<String>> roomRows = PreferenceStore.getInstance(context).getRoomRows(stringExtra5);
                             if (roomRows == null || roomRows.size() == 0) {
                                 activity.logMessage("[MainActivity] Broadcast MSG_CHAT ROOM_IN ROOM NOT EXIST chatId:" + stringExtra6, 0);
@@ -170,7 +170,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                         if (MainActivity.chatWindow == null || !MainActivity.chatWindow.roomId.equals(stringExtra5)) {
                             ChatRoomManager.getInstance().removeRoom(stringExtra5);
                         } else {
-                            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(MainActivity.chatWindow.messageInput.getWindowToken(), 0);
+                            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(MainActivity.chatWindow.inputText.getWindowToken(), 0);
                             MainActivity.chatWindow.finish();
                         }
                         PreferenceStore.getInstance(context).deleteRoom(stringExtra5);
@@ -178,8 +178,8 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                     }
                 } else if (MainActivity.chatWindow == null || !MainActivity.chatWindow.roomId.equals(stringExtra5)) {
                     if (MainActivity.chatWindow == null || MainActivity.chatWindow.roomId.equals(stringExtra5)) {
-                        activity.logMessage("[MainActivity] Broadcast MSG_CHAT cw null SenderId:" + stringExtra4 + ", MyId:" + userId + ", Push:" + AppState.pushSetting + ", serviceAlertShow:" + stringExtra7, 0);
-                        if (!TextUtil.isMyId(context, stringExtra4) && AppState.pushSetting.equals("ON") && stringExtra7.equals("N")) {
+                        activity.logMessage("[MainActivity] Broadcast MSG_CHAT cw null SenderId:" + stringExtra4 + ", MyId:" + userId + ", Push:" + AppState.textCt + ", serviceAlertShow:" + stringExtra7, 0);
+                        if (!TextUtil.isMyId(context, stringExtra4) && AppState.textCt.equals("ON") && stringExtra7.equals("N")) {
                             if (stringExtra3.indexOf("ATTACH://") >= 0) {
                                 stringExtra2 = activity.getString(R.string.TALK_ATTACH_PUSH);
                                 stringExtra3 = activity.getString(R.string.TALK_ATTACH_PUSHMSG);
@@ -194,8 +194,8 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                         }
                         ChatRoomManager.getInstance().removeRoom(stringExtra5);
                     } else {
-                        activity.logMessage("[MainActivity] Broadcast MSG_CHAT cw not null RoomId do not match SenderId:" + stringExtra4 + ", MyId:" + userId + ", Push:" + AppState.pushSetting + ", serviceAlertShow:" + stringExtra7, 0);
-                        if (!TextUtil.isMyId(context, stringExtra4) && AppState.pushSetting.equals("ON") && stringExtra7.equals("N")) {
+                        activity.logMessage("[MainActivity] Broadcast MSG_CHAT cw not null RoomId do not match SenderId:" + stringExtra4 + ", MyId:" + userId + ", Push:" + AppState.textCt + ", serviceAlertShow:" + stringExtra7, 0);
+                        if (!TextUtil.isMyId(context, stringExtra4) && AppState.textCt.equals("ON") && stringExtra7.equals("N")) {
                             if (stringExtra3.indexOf("ATTACH://") >= 0) {
                                 stringExtra2 = activity.getString(R.string.TALK_ATTACH_PUSH);
                                 stringExtra3 = activity.getString(R.string.TALK_ATTACH_PUSHMSG);
@@ -228,7 +228,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                         strArr[1] = stringExtra6;
                         MainActivity.mainHandler.sendMessage(MainActivity.mainHandler.obtainMessage(150, strArr));
                     } else {
-                        MainActivity.chatWindow.receiveChat(stringExtra6);
+                        MainActivity.chatWindow.reloadMessages();
                     }
                 }
                 activity.logMessage("[MainActivity] Broadcast MSG_CHAT END", 0);
@@ -255,8 +255,8 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                     NoticeBoardFragment2.getInstance().handler.sendMessage(message);
                 }
                 String configValue = PreferenceStore.getInstance(context).getConfigValue("ISHOMEMODE");
-                activity.logMessage("[MainActivity] Broadcast MSG_NOTIFY senderId:" + stringExtra4 + ", MyId:" + AppState.getUserId(context) + ", push:" + AppState.pushSetting, 0);
-                if (!TextUtil.isMyId(context, stringExtra4) && AppState.pushSetting.equals("ON")) {
+                activity.logMessage("[MainActivity] Broadcast MSG_NOTIFY senderId:" + stringExtra4 + ", MyId:" + AppState.getUserId(context) + ", push:" + AppState.textCt, 0);
+                if (!TextUtil.isMyId(context, stringExtra4) && AppState.textCt.equals("ON")) {
                     activity.logMessage("[MainActivity] Broadcast MSG_NOTIFY type:" + stringExtra10 + ", isHomeMode:" + AppState.isHomeMode + ", str:" + configValue + ", serviceAlertShow:" + stringExtra7, 0);
                     if (!AppState.isHomeMode && configValue.equals("N") && stringExtra7.equals("N")) {
                         if (stringExtra9 == null || stringExtra9.equals("")) {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.bellevik.ui.AmcCommonManager;
 import com.bellevik.ui.SmvMain;
-import com.bellevik.ultari.db.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.service.AtSmartService;
 import com.bellevik.ultari.subdata.ChatFileMessage;
 import com.bellevik.ultari.view.ChatWindow;

@@ -2,7 +2,7 @@ package com.bellevik.ultari;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.bj;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.bellevik.ultari.view.ChatRoomManager;
 import com.bellevik.ultari.view.BuddyView;
@@ -17,7 +17,7 @@ import com.bellevik.ultari.view.MessageListFragment;
 import com.bellevik.ultari.view.NoticeBoardFragment2;
 import com.bellevik.ultari.view.OrganizationView;
 
-public class MainPagerAdapter extends bj {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Read once when the class loads, so later changes to AppState.tabCount do not change the page
@@ -30,12 +30,12 @@ public class MainPagerAdapter extends bj {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Fragment a(final int position) {
+    public Fragment getItem(final int position) {
         // Tab indices are tested in this order, so if two AppState tab fields share a value the
         // first match wins. A position that matches no tab returns null.
         Fragment fragment = null;
@@ -95,7 +95,7 @@ public class MainPagerAdapter extends bj {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // The title is just the index; for example, position 2 gives "Page 2".
         return "Page " + position;
     }

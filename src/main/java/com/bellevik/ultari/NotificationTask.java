@@ -10,9 +10,9 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.cm;
+import android.support.v4.app.NotificationCompat;
 
-import com.bellevik.ultari.data.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.util.TextUtil;
 
 import java.util.Map;
@@ -182,15 +182,15 @@ public class NotificationTask extends AsyncTask<Void, Void, Void> {
                     } else {
                         // Before API 26 there are no channels. The same notification id 1 and
                         // request code 99 are used.
-                        cm mBuilder = new cm(MainActivity.instance);
+                        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(MainActivity.instance);
 
                         // This is the same post-increment as above: the builder gets the total,
                         // and the broadcast sends badgeCount - 1, which is that same total.
-                        mBuilder.b(AppState.badgeCount++);
-                        mBuilder.a(Color.BLUE, 1000, 2000);
-                        mBuilder.e(false);
-                        mBuilder.a(R.drawable.icon)
-                                .a((CharSequence) this.activity.getString(R.string.app_short_name)).b((CharSequence) message);
+                        mBuilder.setNumber(AppState.badgeCount++);
+                        mBuilder.setLights(Color.BLUE, 1000, 2000);
+                        mBuilder.setAutoCancel(false);
+                        mBuilder.setSmallIcon(R.drawable.icon)
+                                .setContentTitle((CharSequence) this.activity.getString(R.string.app_short_name)).setContentText((CharSequence) message);
                         int badgeCnt = AppState.badgeCount;
 
                         Intent badgeIntent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
@@ -208,12 +208,12 @@ public class NotificationTask extends AsyncTask<Void, Void, Void> {
 
                         PendingIntent pi = PendingIntent.getActivity(
                                 MainActivity.instance, 99, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        mBuilder.a(pi);
+                        mBuilder.setContentIntent(pi);
                         if (badgeCnt == 0) {
                             notificationManager.cancel(2130968578);
                             notificationManager.cancel(1);
                         } else {
-                            notificationManager.notify(1, mBuilder.c());
+                            notificationManager.notify(1, mBuilder.build());
                             AppState.writeLog(this.context, "AtSmart",
                                     "[RequestMessageService] default showNotification", 0);
                         }

@@ -19,7 +19,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         // Compare before overwriting currentPage; otherwise the direction would always be false.
         AppState.pageMovedForward = AppState.currentPage < position;
         AppState.currentPage = position;
-        activity.selectTab(activity.viewPager.c());
+        activity.selectTab(activity.viewPager.getCurrentItem());
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.bellevik.util;
 
 import com.bellevik.ui.AmcCommonManager;
 import com.bellevik.ui.SmvMain;
-import com.sec.ftp.FtpClient;
+import com.sec.ftp.SMV_FTPClient;
 
 /**
  * Downloads all listed files over one FTP session. Results reach the downloader only through
- * FtpClient, which is given mHandler.
+ * SMV_FTPClient, which is given mHandler.
  */
 class FtpDownloadRunnable implements Runnable
 {
@@ -42,11 +42,11 @@ class FtpDownloadRunnable implements Runnable
 
 			String strPw = new Utils(SmvMain.mContext).getCustomPreference("FTP-PW");
 
-			FtpClient ftpClient = new FtpClient(this.downloader.mHandler, this.ip, nport, "Administrator", strPw);
+			SMV_FTPClient ftpClient = new SMV_FTPClient(this.downloader.mHandler, this.ip, nport, "Administrator", strPw);
 			if (ftpClient.connect())
 			{
 				Utils.writeLog("FTP Connect!!!!", 2);
-				if (ftpClient.login(ftpClient.userId, ftpClient.password))
+				if (ftpClient.login(ftpClient.id, ftpClient.password))
 				{
 					// sleep(0) throws if this thread was interrupted, which ends the session
 					// before or during the file loop.

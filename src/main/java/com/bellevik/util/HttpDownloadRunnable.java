@@ -2,7 +2,7 @@ package com.bellevik.util;
 
 import android.os.Message;
 
-import com.sample.https.HttpCommon;
+import com.sample.https.HttpDigestClient;
 
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -71,14 +71,14 @@ class HttpDownloadRunnable implements Runnable
 
 		try
 		{
-			HttpCommon httpManager = new HttpCommon();
-			httpManager.setLogTag("[TlsDownload]");
+			HttpDigestClient httpManager = new HttpDigestClient();
+			httpManager.setLogPrefix("[TlsDownload]");
 			httpManager.setReadTimeout(5000);
 			httpManager.setConnectTimeout(5000);
 
-			HttpURLConnection connect = httpManager.openConnection(newUrlPortChanged, userId, password);
+			HttpURLConnection connect = httpManager.getResponse(newUrlPortChanged, userId, password);
 
-			Utils.writeLog("[TlsDownload] HttpCommon getResponse result : " + httpManager.getResponse(), 1);
+			Utils.writeLog("[TlsDownload] HttpCommon getResponse result : " + httpManager.getStatus(), 1);
 			// sleep(0) throws InterruptedException if the timeout handler has interrupted this
 			// thread, so the download stops here without sending a fail message.
 			Thread.sleep(0);

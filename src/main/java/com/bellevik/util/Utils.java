@@ -94,6 +94,11 @@ public class Utils implements UIConstants {
 
     public static final long ONE_DAY_IN_MILLIS = 86400000;
     public static final long ONE_WEEK_IN_MILLIS = 604800000;
+    /** Levels of writeLog; verbose lines go out at the debug level. */
+    public static final int LOG_VERBOSE = 0;
+    public static final int LOG_DEBUG = 0;
+    public static final int LOG_INFO = 1;
+    public static final int LOG_ERROR = 3;
     public static final SimpleDateFormat DATE_FORMAT = (SimpleDateFormat)SimpleDateFormat.getDateTimeInstance();
 
     private static final int RADIX_POINT = 16;
@@ -904,7 +909,7 @@ public class Utils implements UIConstants {
                                 writeLog(TAG_PREFIX + "WE Talk Package version check Udate Server URL (Public): " + AmcCommonManager.m_strWETalkUpdateServerURLInfo, 1);
                             }
 
-                            AmcCommonManager.mvsProvClient.requestWETalkVersionCheck(AmcCommonManager.m_strWETalkUpdateServerURLInfo, showMsg);
+                            AmcCommonManager.mvsProvClient.connectUpdateWeTalk(AmcCommonManager.m_strWETalkUpdateServerURLInfo, showMsg);
                         } else {
                         	if (PreferenceUtils.isAdminPrefUpdateServerInfo()== true) {
                                 String strCurrentSSID = new WifiUtils(SmvMain.mContext).getWifiSSID();
@@ -946,7 +951,7 @@ public class Utils implements UIConstants {
                                 if (strTempPwd.trim().isEmpty()) {
                                     strTempPwd = new Utils(SmvMain.mContext).getCustomPreference("PROV-PW");
                                 }
-                                AmcCommonManager.mvsProvClient.requestVersionCheck(3, phonenumber, strTempPwd,
+                                AmcCommonManager.mvsProvClient.connectUpdate(3, phonenumber, strTempPwd,
                                         strUpdateVersionXmlFullPath, Build.MODEL, showMsg);
                             } else {
                                 if (AmcCommonManager.m_bCheckPlaystore) {
@@ -2729,7 +2734,7 @@ public class Utils implements UIConstants {
             if (AmcCommonManager.ccCall != null) {
                 writeLog(TAG_PREFIX + "Call primary id : " + AmcCommonManager.ccCall.callId, 1);
                 if (strID.equals(AmcCommonManager.ccCall.callId)) {
-                    AmcCommonManager.ccConn.addCallLog(AmcCommonManager.ccCall.callLog);
+                    AmcCommonManager.ccConn.saveCallLog(AmcCommonManager.ccCall.timestamp);
                     AmcCommonManager.ccCall = null;
                     AmcCommonManager.ccConn = null;
                 }
@@ -2737,7 +2742,7 @@ public class Utils implements UIConstants {
             if (AmcCommonManager.ccCall_second != null) {
                 writeLog(TAG_PREFIX + "Call secondary : " + AmcCommonManager.ccCall_second.callId, 1);
                 if (strID.equals(AmcCommonManager.ccCall_second.callId)) {
-                    AmcCommonManager.ccConn_second.addCallLog(AmcCommonManager.ccCall_second.callLog);
+                    AmcCommonManager.ccConn_second.saveCallLog(AmcCommonManager.ccCall_second.timestamp);
                     AmcCommonManager.ccCall_second = null;
                     AmcCommonManager.ccConn_second = null;
                 }
@@ -3043,7 +3048,7 @@ public class Utils implements UIConstants {
         boolean bRetVal = false;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                    && android.support.v4.content.f.b(SmvMain.mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                    && SmvMain.mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 writeLog(TAG_PREFIX + "Storage permission is Unavailable!", 1);
             } else {
                 bRetVal = true;

@@ -99,7 +99,7 @@ public final class ServerInfo implements Parcelable {
      * 
      * @param in Parcel to read
      */
-    private ServerInfo(Parcel in) {
+    ServerInfo(Parcel in) {
         readFromParcel(in);
     }
     

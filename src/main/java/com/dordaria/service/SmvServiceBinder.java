@@ -101,7 +101,7 @@ public class SmvServiceBinder extends SMVServiceStub {
 				default:
 					boolean ret = AmcCommonManager.onArrangeEndCall(false);
 					if(ret) {
-						SMVService.endCallRequested = true;
+						SMVService.bCallStateBroadcast = true;
 						Utils.writeLog("[SMVService]endCallVoIP() : "+nRetcode, 1);
 					} else {
 						nRetcode = 15;

@@ -101,7 +101,7 @@ public class MVS_ProfileClient implements UIConstants {
 		final int mType = type;
 		final String mModel = strModel;
 		
-		if (ProvisioningService.m_bProvisioningService == false) {
+		if (ProvisioningService.isRunning == false) {
 			AmcReceiver.writeLog("[MVS_ProfileClient] start provisioning service", 1);
 			SmvMain.mContext.startService(new Intent(SmvMain.mContext, ProvisioningService.class));
 		} else {

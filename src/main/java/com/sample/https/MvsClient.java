@@ -276,7 +276,7 @@ public class MvsClient implements UIConstants
 	}
 	
 	public static TrustManager[] createTrustManagers() {
-		return new TrustManager[] { new KeyVerifier() };
+		return new TrustManager[] { new SocketTrustManager() };
 	}
 
 	public static int parseBodyHeader(SmvStatus status, byte[] data) {

@@ -5,4 +5,9 @@ public class ParserState
 	public String charset = "";
 	
 	public String content = "";	
+
+	/** Version and package path of the version profile, model entry before default. */
+	public String appVersion = "";
+
+	public String packagePath = "";
 }

@@ -157,7 +157,7 @@ public class ProfileClient implements UIConstants
 		}
 		
 		//3. 프로비저닝 서비스 실행
-		if(ProvisioningService.a == false)
+		if(ProvisioningService.isRunning == false)
 		{
 			Utils.writeLog("[MVS_ProfileClient] start provisioning service", 1);
 			Intent i = new Intent( SmvMain.mContext, ProvisioningService.class );
@@ -185,7 +185,7 @@ public class ProfileClient implements UIConstants
 		showToast = bToast;		
 		
 		//3. 프로비저닝 서비스 실행
-		if(ProvisioningService.a == false)
+		if(ProvisioningService.isRunning == false)
 		{
 			Utils.writeLog("[MVS_ProfileClient] start provisioning service", 1);
 			Intent i = new Intent( SmvMain.mContext, ProvisioningService.class );
@@ -213,7 +213,7 @@ public class ProfileClient implements UIConstants
 		showToast = bToast;		
 		
 		//3. 프로비저닝 서비스 실행
-		if(ProvisioningService.a == false)
+		if(ProvisioningService.isRunning == false)
 		{
 			Utils.writeLog("[MVS_ProfileClient] start provisioning service", 1);
 			Intent i = new Intent( SmvMain.mContext, ProvisioningService.class );

@@ -6,5 +6,6 @@ public class SmvStatus {
 	public int retryCount = 0;
 	public String message = "";
 	public int errorCode = 0;
-	public String detail = "";
+	public int detail = 0;
+	public String description = "";
 }

@@ -23,6 +23,7 @@ public class PccReceiver implements UIConstants {
     static PCIDInfoValue pcidInfoValue;
 
     static int MAX_RETRY = 0;
+    static int retryCount = 0;
 
     public static void setCallbackHandler(Handler handler) {
         if (handler != null)

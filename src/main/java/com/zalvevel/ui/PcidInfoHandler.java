@@ -18,29 +18,29 @@ class PcidInfoHandler extends Handler
             {
                 case 3001:
                     Utils.writeLog("[PccReceiver] ############ RECEIVED_DATA(PCIDInfo) ############", 0);
-                    PccReceiver.message = PccReceiver.client.GetMessage();
-                    PccReceiver.infoValue = PccReceiver.message.mPCIDInfoValue;
+                    PccReceiver.pcidMessage = PccReceiver.pcidClient.GetMessage();
+                    PccReceiver.pcidInfoValue = PccReceiver.pcidMessage.mPCIDInfoValue;
                     
-                    String strResult = PccReceiver.infoValue.str_result_code;
+                    String strResult = PccReceiver.pcidInfoValue.str_result_code;
                     
                     Utils.writeLog("[PccReceiver] REQUEST_PCID_INFO result : " + strResult, 1);
 
                     if (strResult.equals("200"))
                     {
-                        String strCid = PccReceiver.infoValue.str_cid;
-                        String strName = PccReceiver.infoValue.str_realname;
-                        String strPosition = PccReceiver.infoValue.str_position;
-                        String strCorpName = PccReceiver.infoValue.str_company;
-                        String strDeptName = PccReceiver.infoValue.str_department;
-                        String strNumber = PccReceiver.infoValue.str_mobile;
-                        String strHomeAddr = PccReceiver.infoValue.str_address_home;
-                        String strOfficeAddr = PccReceiver.infoValue.str_address_office;
-                        String strEmail = PccReceiver.infoValue.str_email;
-                        String strPicUrl = PccReceiver.infoValue.str_photo_url;
-                        String strExtension = PccReceiver.infoValue.str_extension;
-                        String strEmpId = PccReceiver.infoValue.str_empid;
-                        String strSubPartName = PccReceiver.infoValue.str_subpartname;
-                        String strHocnName = PccReceiver.infoValue.str_hocnname;
+                        String strCid = PccReceiver.pcidInfoValue.str_cid;
+                        String strName = PccReceiver.pcidInfoValue.str_realname;
+                        String strPosition = PccReceiver.pcidInfoValue.str_position;
+                        String strCorpName = PccReceiver.pcidInfoValue.str_company;
+                        String strDeptName = PccReceiver.pcidInfoValue.str_department;
+                        String strNumber = PccReceiver.pcidInfoValue.str_mobile;
+                        String strHomeAddr = PccReceiver.pcidInfoValue.str_address_home;
+                        String strOfficeAddr = PccReceiver.pcidInfoValue.str_address_office;
+                        String strEmail = PccReceiver.pcidInfoValue.str_email;
+                        String strPicUrl = PccReceiver.pcidInfoValue.str_photo_url;
+                        String strExtension = PccReceiver.pcidInfoValue.str_extension;
+                        String strEmpId = PccReceiver.pcidInfoValue.str_empid;
+                        String strSubPartName = PccReceiver.pcidInfoValue.str_subpartname;
+                        String strHocnName = PccReceiver.pcidInfoValue.str_hocnname;
 
                         Utils.writeLog("[PccReceiver] CID : " + strCid, 1);
                         Utils.writeLog("[PccReceiver] Name : " + strName, 1);
@@ -137,16 +137,16 @@ class PcidInfoHandler extends Handler
                             Utils.writeLog("[PccReceiver][JH_PCID] incomingState is VOIP", 1);
 
                             PopupInfo pcidInfo = new PopupInfo();
-                            pcidInfo.cid = strCid;
-                            pcidInfo.name = strName;
+                            pcidInfo.popupId = strCid;
+                            pcidInfo.realName = strName;
                             pcidInfo.position = strPosition;
-                            pcidInfo.corp = strCorpName;
-                            pcidInfo.dept = strDeptName;
-                            pcidInfo.number = strNumber;
-                            pcidInfo.address_home = strHomeAddr;
-                            pcidInfo.address_office = strOfficeAddr;
+                            pcidInfo.company = strCorpName;
+                            pcidInfo.department = strDeptName;
+                            pcidInfo.mobile = strNumber;
+                            pcidInfo.addressHome = strHomeAddr;
+                            pcidInfo.addressOffice = strOfficeAddr;
                             pcidInfo.email = strEmail;
-                            pcidInfo.extension = strExtension;
+                            pcidInfo.extraInfo = strExtension;
                             
                             pcidInfo.strEmpid = strEmpId;
                             pcidInfo.strSubpartname = strSubPartName;
@@ -163,16 +163,16 @@ class PcidInfoHandler extends Handler
                             {   
                             	String sTemp = strCid.substring(3);
                                 PopupInfo pcidInfo2 = new PopupInfo();
-                                pcidInfo2.cid = sTemp;
-                                pcidInfo2.name = strName;
+                                pcidInfo2.popupId = sTemp;
+                                pcidInfo2.realName = strName;
                                 pcidInfo2.position = strPosition;
-                                pcidInfo2.corp = strCorpName;
-                                pcidInfo2.dept = strDeptName;
-                                pcidInfo2.number = strNumber;
-                                pcidInfo2.address_home = strHomeAddr;
-                                pcidInfo2.address_office = strOfficeAddr;
+                                pcidInfo2.company = strCorpName;
+                                pcidInfo2.department = strDeptName;
+                                pcidInfo2.mobile = strNumber;
+                                pcidInfo2.addressHome = strHomeAddr;
+                                pcidInfo2.addressOffice = strOfficeAddr;
                                 pcidInfo2.email = strEmail;
-                                pcidInfo2.extension = strExtension;
+                                pcidInfo2.extraInfo = strExtension;
                                 
                                 pcidInfo2.strEmpid = strEmpId;
                                 pcidInfo2.strSubpartname = strSubPartName;

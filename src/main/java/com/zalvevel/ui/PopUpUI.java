@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.bellevik.phone.PhoneFormatter;
 import com.bellevik.ui.AmcCommonManager;
+import com.bellevik.ui.R;
 import com.bellevik.ui.SmvMain;
 import com.bellevik.ui.UIConstants;
 import com.bellevik.util.CustomSecureSharedPreference;
@@ -278,7 +279,7 @@ public class PopUpUI extends Service implements UIConstants {
         imageDLThread.start();
     }
 
-    public static Bitmap downloadBitmap(String url, String sourceId, String providionPw) {
+    public static Bitmap downloadBitmap(String url, String sourceId, String providionPw) throws java.io.IOException {
         Bitmap bitmap = null;
         Utils.writeLog("[PopUpUI] "+"--------- OpenHttpConnection --------- : " + url, 0);
         try {

@@ -28,6 +28,11 @@ public class PopupInfo {
 	public String	imageName		= "";
 	public String	imageChangedTime		= "";
 	
+	// Employee id, sub-department and head-office names of the caller, from the PCID server.
+	public String strEmpid = "";
+	public String strSubpartname = "";
+	public String strHocnname = "";
+
 	public String content;
 	public String title;
 

@@ -46,16 +46,16 @@ public class ImageViewerByBitmap extends MessengerActivity {
 			// Without a shared bitmap the layout shows with no image.
 			if(sharedBitmap != null){
 				// set the decoder classes before showing the shared bitmap
-				imageView.b(NullImageDecoder.class);
-				imageView.a(NullImageRegionDecoder.class);
-				imageView.a(ImageSource.a(sharedBitmap));
-				imageView.d(3);
-				imageView.b(0.5f);
-				imageView.a(6f);
-				imageView.c(3f);
-				imageView.j(3);
-				imageView.h(0xFFCCCCCC);
-				imageView.a(2.0f, new PointF(100, 1500));
+				imageView.setBitmapDecoderClass(NullImageDecoder.class);
+				imageView.setRegionDecoderClass(NullImageRegionDecoder.class);
+				imageView.setImage(ImageSource.bitmap(sharedBitmap));
+				imageView.setMinimumScaleType(3);
+				imageView.setMinScale(0.5f);
+				imageView.setMaxScale(6f);
+				imageView.setDoubleTapZoomScale(3f);
+				imageView.setDoubleTapZoomStyle(3);
+				imageView.setTileBackgroundColor(0xFFCCCCCC);
+				imageView.setScaleAndCenter(2.0f, new PointF(100, 1500));
 			}
 
 		} catch (Exception ex) {

@@ -59,8 +59,8 @@ public class ImageViwer extends MessengerActivity {
 			container.addView(photoView);
 			
 			// DiskCacheStrategy.NONE keeps this image out of Glide's disk cache.
-			Glide.c(getApplicationContext()).a(imgFile).a(DiskCacheStrategy.NONE).a(true)
-					.d().a(photoView);
+			Glide.with(getApplicationContext()).load(imgFile).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+					.dontAnimate().into(photoView);
 			
 		} catch (Exception ex) {
 			logException(ex);

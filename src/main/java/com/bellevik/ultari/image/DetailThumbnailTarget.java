@@ -3,13 +3,13 @@ package com.bellevik.ultari.image;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.target.c;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Thumbnail target for one grid cell's ImageView, created for each load in
  * GalleryDetailAdapter.getView.
  */
-class DetailThumbnailTarget extends c {
+class DetailThumbnailTarget extends BitmapImageViewTarget {
     final GalleryDetailAdapter owner;
 
     DetailThumbnailTarget(GalleryDetailAdapter adapter, ImageView imageView) {
@@ -18,7 +18,7 @@ class DetailThumbnailTarget extends c {
     }
 
     @Override
-    protected void a(Bitmap bitmap) {
-        super.a(bitmap);
+    protected void setResource(Bitmap bitmap) {
+        super.setResource(bitmap);
     }
 }

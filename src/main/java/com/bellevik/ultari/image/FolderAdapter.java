@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.subdata.FolderItem;
-import com.bumptech.glide.k;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class FolderAdapter extends BaseAdapter
             {
                 if(new File(folder.path).exists())
                 {
-                    k.c(context).a(folder.path).g().b(200, 200).d().g().a(new FolderThumbnailTarget(this, holder.thumbnail));
+                    Glide.with(context).load(folder.path).asBitmap().override(200, 200).dontAnimate().centerCrop().into(new FolderThumbnailTarget(this, holder.thumbnail));
                 }
             }
             // Label such as "Camera (12)". A new bucket shows 1 until FolderLoader writes its

@@ -3,12 +3,12 @@ package com.bellevik.ultari.image;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.target.c;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Thumbnail target for one folder row's ImageView, created for each load in FolderAdapter.getView.
  */
-class FolderThumbnailTarget extends c {
+class FolderThumbnailTarget extends BitmapImageViewTarget {
     final FolderAdapter owner;
 
     FolderThumbnailTarget(FolderAdapter adapter, ImageView imageView) {
@@ -17,7 +17,7 @@ class FolderThumbnailTarget extends c {
     }
 
     @Override
-    protected void a(Bitmap bitmap) {
-        super.a(bitmap);
+    protected void setResource(Bitmap bitmap) {
+        super.setResource(bitmap);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.subdata.ImageItem;
 import com.bellevik.ultari.subdata.Keyword;
-import com.bumptech.glide.k;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class GalleryDetailAdapter extends BaseAdapter
             // Clears the recycled cell's previous picture before the new one loads.
             holder.thumbnail.setImageBitmap(null);
 
-            k.c(context).a(uri).g().d().a(0.1f).b(size, size).a(new DetailThumbnailTarget(this, holder.thumbnail));
+            Glide.with(context).load(uri).asBitmap().dontAnimate().thumbnail(0.1f).override(size, size).into(new DetailThumbnailTarget(this, holder.thumbnail));
         }
         catch (Exception e)
         {

@@ -154,7 +154,7 @@ class AtSmartActionReceiver extends BroadcastReceiver {
 					0);
 			if (service.socket != null) {
 				try {
-					service.socket.disconnect();
+					service.socket.closeSocket();
 					service.socket = null;
 				} catch (Exception exc) {
 				}
@@ -287,7 +287,7 @@ class AtSmartActionReceiver extends BroadcastReceiver {
 
 				if (service.socket != null) {
 					try {
-						service.socket.disconnect();
+						service.socket.closeSocket();
 					} catch (Exception e) {
 					}
 				}

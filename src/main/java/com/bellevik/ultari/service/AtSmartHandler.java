@@ -9,7 +9,7 @@ import android.os.PowerManager;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.DialogHelper;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.data.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.util.AppLog;
 import com.bellevik.ultari.util.TextUtil;
 
@@ -50,9 +50,9 @@ class AtSmartHandler extends Handler {
 				
 				// The push setting is re-read on every message, so a changed preference applies to
 				// the next one. An empty value or "0" counts as ON.
-				AppState.pushSetting = PreferenceStore.getInstance(As.instance).getValue("push");
-				if (AppState.pushSetting.equals("") || AppState.pushSetting.equals("0")) {
-					AppState.pushSetting = "ON";
+				AppState.textCt = PreferenceStore.getInstance(As.instance).getValue("push");
+				if (AppState.textCt.equals("") || AppState.textCt.equals("0")) {
+					AppState.textCt = "ON";
 				}
 			
 				// Needs at least six entries, or a later index throws and the whole message is
@@ -63,7 +63,7 @@ class AtSmartHandler extends Handler {
 				String isAlertDialog = PreferenceStore.getInstance(As.getBaseContext()).getValue("ISALERT");
 				boolean isAppRunning = AppLog.isAppRunning( As.getBaseContext() );			
 				
-				As.log("[AtSmartService] handler NEW CHAT msg:" + mstr[1] + ", senderId:" + mstr[3] + ", MyId:" + AppState.getUserId(As.getBaseContext()) + ", push:" + AppState.pushSetting, 0);
+				As.log("[AtSmartService] handler NEW CHAT msg:" + mstr[1] + ", senderId:" + mstr[3] + ", MyId:" + AppState.getUserId(As.getBaseContext()) + ", push:" + AppState.textCt, 0);
 				As.log("[AtSmartService] handler NEW CHAT Device Screen:" + deviceOn, 0);
 				As.log("[AtSmartService] handler NEW CHAT AlertDialog show:" + isAlertDialog, 0);
 				As.log("[AtSmartService] handler NEW CHAT isAppRunning:" + isAppRunning, 0);
@@ -90,7 +90,7 @@ class AtSmartHandler extends Handler {
 						if (!TextUtil
 								.isAlarmBlocked(As.getBaseContext(), mstr[3])) {
 
-							if (AppState.pushSetting.equals("ON")) 
+							if (AppState.textCt.equals("ON")) 
 							{
 								/**
 								 * 받은 메시지가 이미지 이면 메시지는 안보여줌.
@@ -99,7 +99,7 @@ class AtSmartHandler extends Handler {
 								if (mstr[1].indexOf("ATTACH://") < 0) 
 								{
 									
-									As.showAlertPopup(As.getBaseContext(), mstr[0],
+									As.showAlertDialog(As.getBaseContext(), mstr[0],
 														mstr[1], mstr[4], mstr[3]);
 									
 									As.showNotification(As.instance,
@@ -111,7 +111,7 @@ class AtSmartHandler extends Handler {
 								} 
 								else 
 								{
-									As.showAlertPopup(As.getBaseContext(),
+									As.showAlertDialog(As.getBaseContext(),
 												As.getString(R.string.guc_att_file),
 												As.getString(R.string.guc_att_file_msg), mstr[4],
 												mstr[3]);
@@ -127,7 +127,7 @@ class AtSmartHandler extends Handler {
 							else 
 							{
 								// With push off, isAlert stays false, so receivers see "N".
-								As.onPushOff();
+								As.updateAppBadgeCount();
 							}
 						}
 					}		
@@ -145,24 +145,24 @@ class AtSmartHandler extends Handler {
 						if (!TextUtil.isAlarmBlocked(As.getBaseContext(), mstr[3])) 
 						{
 							
-							if (AppState.pushSetting.equals("ON")) 
+							if (AppState.textCt.equals("ON")) 
 							{
 								if( mstr[1].indexOf("ATTACH://") < 0 ) 
 								{
-									As.showAlertBanner(As.getBaseContext(), mstr[0], mstr[1], mstr[4], mstr[3]);
+									As.showAlertDialogNotification(As.getBaseContext(), mstr[0], mstr[1], mstr[4], mstr[3]);
 									As.showNotification(As.instance, mstr[0] + " : " + mstr[1], mstr[3], mstr[4], mstr[2], mstr[0]);
 									isAlert = true;
 								} 
 								else 
 								{
-									As.showAlertBanner(As.getBaseContext(), As.getString(R.string.guc_att_file), As.getString(R.string.guc_att_file_msg), mstr[4], mstr[3]);
+									As.showAlertDialogNotification(As.getBaseContext(), As.getString(R.string.guc_att_file), As.getString(R.string.guc_att_file_msg), mstr[4], mstr[3]);
 									As.showNotification(As.instance, As.getString(R.string.guc_att_file) + " : " + As.getString(R.string.guc_att_file_msg), mstr[3], mstr[4], "", "");
 									isAlert = true;
 								}
 							} 
 							else 
 							{
-								As.onPushOff();
+								As.updateAppBadgeCount();
 							}
 						}
 					}
@@ -200,10 +200,10 @@ class AtSmartHandler extends Handler {
 				
 				boolean isAlert = false;	
 				
-				AppState.pushSetting = PreferenceStore.getInstance(As.instance).getValue("push");
+				AppState.textCt = PreferenceStore.getInstance(As.instance).getValue("push");
 				
-				if (AppState.pushSetting.equals("") || AppState.pushSetting.equals("0")) {
-					AppState.pushSetting = "ON";
+				if (AppState.textCt.equals("") || AppState.textCt.equals("0")) {
+					AppState.textCt = "ON";
 				}
 				
 				// Index 0 is used as sender and title, and index 1 as content, so at least two
@@ -212,7 +212,7 @@ class AtSmartHandler extends Handler {
 				String isAlertDialog = PreferenceStore.getInstance(As.getBaseContext()).getValue("ISALERT");
 				boolean isAppRunning = AppLog.isAppRunning( As.getBaseContext() );
 
-				As.log("[AtSmartService] handler NEW NOTIFY senderId:" + mstr[0] + ", MyId:" + AppState.getUserId(As.getBaseContext()) + ", push:" + AppState.pushSetting, 0);
+				As.log("[AtSmartService] handler NEW NOTIFY senderId:" + mstr[0] + ", MyId:" + AppState.getUserId(As.getBaseContext()) + ", push:" + AppState.textCt, 0);
 				As.log("[AtSmartService] handler NEW NOTIFY Device Screen:" + deviceOn, 0);
 				As.log("[AtSmartService] handler NEW NOTIFY AlertDialog show:" + isAlertDialog, 0);
 				As.log("[AtSmartService] handler NEW NOTIFY isAppRunning:" + isAppRunning, 0);
@@ -243,7 +243,7 @@ class AtSmartHandler extends Handler {
 								return;
 							
 							if (!TextUtil.isAlarmBlocked(As.getBaseContext(), mstr[0])) {
-								if (AppState.pushSetting.equals("ON")) {
+								if (AppState.textCt.equals("ON")) {
 		
 									// Keeps the second line of the title. For "A\nB\nC" the first
 									// cut gives "B\nC" and the second gives "B". "A\nB" yields
@@ -261,13 +261,13 @@ class AtSmartHandler extends Handler {
 									if( context == null || context.equals("") )
 										context = As.getString(R.string.guc_no_message);
 		
-									As.showAlertPopup(As.getBaseContext(), title, "[" + As.getString(R.string.guc_Alarm) + "]\t" + context, "note", "");
+									As.showAlertDialog(As.getBaseContext(), title, "[" + As.getString(R.string.guc_Alarm) + "]\t" + context, "note", "");
 									As.showNotification(As.getBaseContext(), "[" + As.getString(R.string.guc_Alarm) + "] " + context, "", "note", "", "");
 		
 									isAlert = true;
 								} 
 								else {
-									As.onPushOff();
+									As.updateAppBadgeCount();
 								}
 							}
 						} 
@@ -280,7 +280,7 @@ class AtSmartHandler extends Handler {
 									return;
 								
 								if (!TextUtil.isAlarmBlocked(As.getBaseContext(), mstr[0])) {
-									if (AppState.pushSetting.equals("ON")) {
+									if (AppState.textCt.equals("ON")) {
 			
 										String title = mstr[0];
 										if (title.indexOf("\n") >= 0) {
@@ -294,12 +294,12 @@ class AtSmartHandler extends Handler {
 										if( context == null || context.equals("") )
 											context = As.getString(R.string.guc_no_message);
 										
-										As.showAlertBanner(As.getBaseContext(), title, "[" + As.getString(R.string.guc_Alarm) + "]\t" + context, "note", "");
+										As.showAlertDialogNotification(As.getBaseContext(), title, "[" + As.getString(R.string.guc_Alarm) + "]\t" + context, "note", "");
 										As.showNotification(As.getBaseContext(), "[" + As.getString(R.string.guc_Alarm) + "] " + context, "","note", "", "");
 										isAlert = true;
 									} 
 									else {
-										As.onPushOff();
+										As.updateAppBadgeCount();
 									}
 								}
 							}
@@ -336,10 +336,10 @@ class AtSmartHandler extends Handler {
 				
 				boolean isAlert = false;	
 				
-				AppState.pushSetting = PreferenceStore.getInstance(As.instance).getValue("push");
+				AppState.textCt = PreferenceStore.getInstance(As.instance).getValue("push");
 				
-				if (AppState.pushSetting.equals("") || AppState.pushSetting.equals("0")) {
-					AppState.pushSetting = "ON";
+				if (AppState.textCt.equals("") || AppState.textCt.equals("0")) {
+					AppState.textCt = "ON";
 				}
 				
 				// Index 2 is the sender key, used for blocking and sent as talkId.
@@ -347,7 +347,7 @@ class AtSmartHandler extends Handler {
 				String isAlertDialog = PreferenceStore.getInstance(As.getBaseContext()).getValue("ISALERT");
 				boolean isAppRunning = AppLog.isAppRunning( As.getBaseContext() );
 
-				As.log("[AtSmartService] handler NEW MESSAGE senderId:" + mstr[2] + ", MyId:" + AppState.getUserId(As.getBaseContext()) + ", push:" + AppState.pushSetting, 0);
+				As.log("[AtSmartService] handler NEW MESSAGE senderId:" + mstr[2] + ", MyId:" + AppState.getUserId(As.getBaseContext()) + ", push:" + AppState.textCt, 0);
 				As.log("[AtSmartService] handler NEW MESSAGE Device Screen:" + deviceOn, 0);
 				As.log("[AtSmartService] handler NEW MESSAGE AlertDialog show:" + isAlertDialog, 0);
 				As.log("[AtSmartService] handler NEW MESSAGE isAppRunning:" + isAppRunning, 0);
@@ -361,7 +361,7 @@ class AtSmartHandler extends Handler {
 						return;
 					
 					if (!TextUtil.isAlarmBlocked(As.getBaseContext(), mstr[2])) {
-						if (AppState.pushSetting.equals("ON")) {
+						if (AppState.textCt.equals("ON")) {
 
 							String title = mstr[0];
 							if (title.indexOf("\n") >= 0) {
@@ -375,7 +375,7 @@ class AtSmartHandler extends Handler {
 							if( context == null || context.equals("") )
 								context = As.getString(R.string.guc_no_message);
 
-							As.showAlertPopup(As.getBaseContext(), title, "[" + As.getString(R.string.guc_Message) + "]\t" + context, "message", "");
+							As.showAlertDialog(As.getBaseContext(), title, "[" + As.getString(R.string.guc_Message) + "]\t" + context, "message", "");
 							// Unlike notices, the notification shows the title here, while the
 							// popup shows the content.
 							As.showNotification(As.getBaseContext(), "[" + As.getString(R.string.guc_Message) + "] " + title, "", "message", "", "");
@@ -383,7 +383,7 @@ class AtSmartHandler extends Handler {
 							isAlert = true;
 						} 
 						else {
-							As.onPushOff();
+							As.updateAppBadgeCount();
 						}
 					}
 				} 
@@ -396,7 +396,7 @@ class AtSmartHandler extends Handler {
 					
 					if (!TextUtil.isAlarmBlocked(As.getBaseContext(), mstr[2])) 
 					{
-						if (AppState.pushSetting.equals("ON")) 
+						if (AppState.textCt.equals("ON")) 
 						{
 
 							String title = mstr[0];
@@ -411,13 +411,13 @@ class AtSmartHandler extends Handler {
 							if( context == null || context.equals("") )
 								context = As.getString(R.string.guc_no_message);
 							
-							As.showAlertBanner( As.getBaseContext(), title, "[" + As.getString(R.string.guc_Message) + "]\t" + context, "message", "");
+							As.showAlertDialogNotification( As.getBaseContext(), title, "[" + As.getString(R.string.guc_Message) + "]\t" + context, "message", "");
 							As.showNotification( As.getBaseContext(), "[" + As.getString(R.string.guc_Message) + "] " + title, "", "message","", "");
 							isAlert = true;
 						} 
 						else 
 						{
-							As.onPushOff();
+							As.updateAppBadgeCount();
 						}
 					}
 				}

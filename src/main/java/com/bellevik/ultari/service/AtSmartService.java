@@ -30,15 +30,15 @@ import android.os.PowerManager;
 import android.os.StrictMode;
 import android.os.SystemClock;
 import android.os.Vibrator;
-import android.support.v4.app.cm;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.AtSmart;
 import com.bellevik.ultari.FcmTokenManager;
-import com.bellevik.ultari.codec.ChatSession;
-import com.bellevik.ultari.db.PreferenceStore;
+import com.bellevik.ultari.protocol.ChatSession;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.util.TextUtil;
 import com.bellevik.ultari.util.UltariSSLSocket;
 
@@ -161,7 +161,7 @@ public class AtSmartService extends Service implements Runnable {
     public void onCreate() {
         super.onCreate();
 
-        AppState.init(this);
+        AppState.setAppContext(this);
         log("[AtSmartService] onCreate", 0);
         running = true;
         instance = this;
@@ -642,14 +642,14 @@ public class AtSmartService extends Service implements Runnable {
                     AppState.writeLog(targetContext, "AtSmart", "[RequestMessageService] channel showNotification", 0);
                 }
             } else {
-                cm placeholder = new cm(this);
+                NotificationCompat.Builder placeholder = new NotificationCompat.Builder(this);
 
-                placeholder.b(AppState.badgeCount++);
-                placeholder.a(Color.BLUE, 1000, 2000);
-                placeholder.e(false);
-                placeholder.a(2130838044);
-                placeholder.a((CharSequence) getString(2131231837));
-                placeholder.b((CharSequence) msg);
+                placeholder.setNumber(AppState.badgeCount++);
+                placeholder.setLights(Color.BLUE, 1000, 2000);
+                placeholder.setAutoCancel(false);
+                placeholder.setSmallIcon(2130838044);
+                placeholder.setContentTitle((CharSequence) getString(2131231837));
+                placeholder.setContentText((CharSequence) msg);
 
                 int cyValue = AppState.badgeCount;
 
@@ -664,13 +664,13 @@ public class AtSmartService extends Service implements Runnable {
                 bundle1.putString("userId", senderId);
                 Intent intent3 = new Intent(this, AtSmart.class);
                 intent3.putExtras(bundle1);
-                placeholder.a(PendingIntent.getActivity(this, NOTIFICATION_REQUEST_CODE, intent3, PendingIntent.FLAG_UPDATE_CURRENT));
+                placeholder.setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_REQUEST_CODE, intent3, PendingIntent.FLAG_UPDATE_CURRENT));
 
                 if (cyValue == 0) {
                     notiManager.cancel(2130968578);
                     notiManager.cancel(1);
                 } else {
-                    notiManager.notify(1, placeholder.c());
+                    notiManager.notify(1, placeholder.build());
                     AppState.writeLog(targetContext, LOG_TAG, "[RequestMessageService] default showNotification", 0);
                 }
             }

@@ -21,14 +21,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v4.app.cm;
+import android.support.v4.app.NotificationCompat;
 
 import com.bellevik.ui.R;
 import com.bellevik.ui.SmvMain;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.AtSmart;
 import com.bellevik.ultari.MainActivity;
-import com.bellevik.ultari.db.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.util.TextUtil;
 
 import java.text.ParseException;
@@ -53,6 +53,10 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
 	writeLog("[AtSmartServiceStarter] onReceive: intent.getAction() :" + intent.getAction(), 0, context);
 	
 	if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
+		// After a restart the service runs again for a user who is signed in.
+		if (!AppState.getUserId(context).equals("")) {
+			context.startService(new Intent(context, AtSmartService.class));
+		}
    } else if(intent.getAction().equals(Intent.ACTION_SHUTDOWN)){
         PreferenceStore.getInstance(context).putValue("ISHOMEMODE", "Y");
    } else if(intent.getAction().equals(KEEPALIVE_ACTION)){
@@ -75,7 +79,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
 	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", 0);
        final String wevoip = wevoipPref.getString("text", "");
        if (wevoip.equals("Y")){
-    	   boolean wsConnect = AppState.isWsConnected(context);
+    	   boolean wsConnect = AppState.isMainServiceConnected(context);
     	   boolean serviceStart = false;
     	   if(isServiceRunning(context) && wsConnect){
     		   serviceStart = true;
@@ -104,7 +108,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
 		   Intent updateLogIntent = new Intent("msg_missed_call_count_update");
     	   updateLogIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
     	   context.sendBroadcast(updateLogIntent);
-    	   writeLog("[AtSmartServiceStarter] onBackGround2:" + AppState.getBackgroundState(context), 0, context);
+    	   writeLog("[AtSmartServiceStarter] onBackGround2:" + AppState.isAppInBackground(context), 0, context);
 	   }
    } else if(intent.getAction().equals("usage_start_time_alarm")){
 	   writeLog("[AtSmartServiceStarter] WEVOIP_USAGE_TIME_START", 0, context);
@@ -155,7 +159,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
 	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", 0);
        final String wevoip = wevoipPref.getString("text", "");
        if (wevoip.equals("Y")){
-    	   boolean wsConnect = AppState.isWsConnected(context);
+    	   boolean wsConnect = AppState.isMainServiceConnected(context);
     	   boolean serviceStart = false;
     	   if(isServiceRunning(context) && wsConnect){
     		   serviceStart = true;
@@ -180,7 +184,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
 	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", 0);
        final String wevoip = wevoipPref.getString("text", "");
        if (wevoip.equals("Y")){
-    	   boolean wsConnect = AppState.isWsConnected(context);
+    	   boolean wsConnect = AppState.isMainServiceConnected(context);
     	   boolean serviceStart = false;
     	   if(isServiceRunning(context) && wsConnect){
     		   serviceStart = true;
@@ -205,7 +209,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
 	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", 0);
        final String wevoip = wevoipPref.getString("text", "");
        if (wevoip.equals("Y")){
-    	   boolean wsConnect = AppState.isWsConnected(context);
+    	   boolean wsConnect = AppState.isMainServiceConnected(context);
     	   boolean serviceStart = false;
     	   if(isServiceRunning(context) && wsConnect){
     		   serviceStart = true;
@@ -230,7 +234,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
 	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", 0);
        final String wevoip = wevoipPref.getString("text", "");
        if (wevoip.equals("Y")){
-    	   boolean wsConnect = AppState.isWsConnected(context);
+    	   boolean wsConnect = AppState.isMainServiceConnected(context);
     	   boolean serviceStart = false;
     	   if(isServiceRunning(context) && wsConnect){
     		   serviceStart = true;
@@ -392,33 +396,33 @@ private void showProvisionFailNotification(Context context){
 			notiMgr.notify(1, notification);
 			
 		}else{
-			AppState.putInt(context, "PROVISION_FAIL", 1);
-			cm builder = new cm(context); 
-			builder.b(1);//Icons show argument
-			builder.a ( Color.BLUE , 1000 , 2000 ); 
-			builder.e(false); 
-			builder.a(R.drawable.sc_notifi_icon).a((CharSequence) context.getString(R.string.provision_dialog_fail_free_use_auth)).b((CharSequence) context.getString(R.string.provision_dialog_fail_body));
+			AppState.setSharedPrefInt(context, "PROVISION_FAIL", 1);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context); 
+			builder.setNumber(1);//Icons show argument
+			builder.setLights(Color.BLUE, 1000, 2000); 
+			builder.setAutoCancel(false); 
+			builder.setSmallIcon(R.drawable.sc_notifi_icon).setContentTitle((CharSequence) context.getString(R.string.provision_dialog_fail_free_use_auth)).setContentText((CharSequence) context.getString(R.string.provision_dialog_fail_body));
 			Bundle bundle = new Bundle();
 			bundle.putString("RoomId", "[provisionFail]");
 			bundle.putString("userId", "");
 			if (Build.VERSION.SDK_INT > 22)
 			{
-				builder.b(bundle);
+				builder.addExtras(bundle);
 			}
 			
 			Intent intent = new Intent(context, AtSmart.class);
 			intent.putExtras(bundle);
 			
 			PendingIntent pi = PendingIntent.getActivity(context, 99, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			builder.a(pi);
+			builder.setContentIntent(pi);
 			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			nm.notify(1, builder.c());
+			nm.notify(1, builder.build());
 		}
 		
 		writeLog("[AtSmartServiceStarter] provisionFail -> provisionFailShowNotification end", 0, context);
 	}catch (Exception e)
 	{
-		AppState.writeError(context, e);
+		AppState.logThrowable(context, e);
 	}
 }
 
@@ -426,9 +430,9 @@ private void showMissedCallNotification(Context context, String content){
 	writeLog("[AtSmartServiceStarter] missedCallShowNotification:" + content, 0, context);
 	int missedCallCnt = 0;
 	if(AppState.isSipUser()){
-		missedCallCnt = AppState.getInt(context, "MISSED_CALL_COUNT") + 1;
+		missedCallCnt = AppState.getSharedPrefInt(context, "MISSED_CALL_COUNT") + 1;
 	}
-	AppState.putInt(context, "MISSED_CALL_COUNT", missedCallCnt);
+	AppState.setSharedPrefInt(context, "MISSED_CALL_COUNT", missedCallCnt);
 	int alarmCnt = 0;
 	int messageCnt = 0;
 	int chatCnt = 0;
@@ -504,25 +508,25 @@ private void showMissedCallNotification(Context context, String content){
 				AppState.writeLog(context, "AtSmart", "[RequestMessageService] channel showNotification badgeNumber:" + AppState.scaleCy, 0);
 			}
 		}else{
-			cm builder = new cm(context); 
-			builder.b(badgeCnt);//Icons show argument
-			builder.a ( Color.BLUE , 1000 , 2000 ); 
-			builder.e(false); 
-			builder.a(R.drawable.sc_notifi_icon).a((CharSequence) context.getString(R.string.missed_call)).b((CharSequence) content);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context); 
+			builder.setNumber(badgeCnt);//Icons show argument
+			builder.setLights(Color.BLUE, 1000, 2000); 
+			builder.setAutoCancel(false); 
+			builder.setSmallIcon(R.drawable.sc_notifi_icon).setContentTitle((CharSequence) context.getString(R.string.missed_call)).setContentText((CharSequence) content);
 			
 			Bundle bundle = new Bundle();
 			bundle.putString("RoomId", "[CallLog]");
 			bundle.putString("userId", "");
 			if (Build.VERSION.SDK_INT > 22)
 			{
-				builder.b(bundle);
+				builder.addExtras(bundle);
 			}
 			
 			Intent intent = new Intent(context, AtSmart.class);
 			intent.putExtras(bundle);
 			
 			PendingIntent pi = PendingIntent.getActivity(context, 99, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			builder.a(pi);  
+			builder.setContentIntent(pi);  
 			
 			Intent badgeIntent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");  
 			badgeIntent.putExtra("badge_count",badgeCnt);
@@ -535,7 +539,7 @@ private void showMissedCallNotification(Context context, String content){
 				notiMgr.cancel(2130968578);
 				notiMgr.cancel(1);
 			}else{
-				notiMgr.notify(1, builder.c());
+				notiMgr.notify(1, builder.build());
 				AppState.writeLog(context, "AtSmart", "[AtSmartServiceStarter] default showNotification", 0);
 			}
 		}
@@ -543,7 +547,7 @@ private void showMissedCallNotification(Context context, String content){
 	}
 	catch (Exception e)
 	{
-		AppState.writeError(context, e);
+		AppState.logThrowable(context, e);
 	}
 	writeLog("[AtSmartServiceStarter] missedCallShowNotification end", 0, context);
 }
@@ -552,8 +556,8 @@ private void showMissedCallNotification(Context context, String content){
 	{
 	        try
 	        {
-	                boolean soundStatus = AppState.isSoundOn(context);
-	                boolean vibStatus = AppState.isVibrateOn(context);
+	                boolean soundStatus = AppState.isSoundEnabled(context);
+	                boolean vibStatus = AppState.isVibratorEnabled(context);
 	                AppState.writeLog(context, "AtSmart", "[AtSmartServiceStarter] alertAudioPlay sound:" + soundStatus + ", vibrator:" + vibStatus, 0);
 	 
 	                AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
@@ -576,7 +580,7 @@ private void showMissedCallNotification(Context context, String content){
 	                                        	}
 	                                        } catch (Exception e) {
 	                                                vibrator.cancel();
-	                                                AppState.writeError(context, e);
+	                                                AppState.logThrowable(context, e);
 	                                        }
 	                                }
 	                        }
@@ -597,7 +601,7 @@ private void showMissedCallNotification(Context context, String content){
 	                                        	}
 	                                        } catch (Exception e) {
 	                                                vibrator.cancel();
-	                                                AppState.writeError(context, e);
+	                                                AppState.logThrowable(context, e);
 	                                        }
 	                                }
 	                        }
@@ -656,7 +660,7 @@ private void showMissedCallNotification(Context context, String content){
 	                                } catch (Exception e) {
 	
 	                                        audioRing.stop();
-	                                        AppState.writeError(context, e);
+	                                        AppState.logThrowable(context, e);
 	                                }
 	
 	                        }
@@ -675,7 +679,7 @@ private void showMissedCallNotification(Context context, String content){
 	                                        	}
 	                                        } catch (Exception e) {
 	                                                vibrator.cancel();
-	                                                AppState.writeError(context, e);
+	                                                AppState.logThrowable(context, e);
 	                                        }
 	                                }
 	                        }
@@ -685,7 +689,7 @@ private void showMissedCallNotification(Context context, String content){
 	        }
 	        catch (Exception e)
 	        {
-	                AppState.writeError(context, e);
+	                AppState.logThrowable(context, e);
 	        }
 	        AppState.writeLog(context, "AtSmart", "[AtSmartServiceStarter] alertAudioPlay END", 0);
 	}

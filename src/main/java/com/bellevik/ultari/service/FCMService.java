@@ -42,7 +42,7 @@ public class FCMService extends FirebaseMessagingService {
 
         RemoteMessage.Notification noti = message.getNotification();
         if (noti != null)
-            Log.d(TAG, "notification body(" + noti.d() + ")");
+            Log.d(TAG, "notification body(" + noti.getBody() + ")");
 
         try {
             if (data.get("msg") == null || AppState.getUserId(this).equals("")) {

@@ -17,7 +17,7 @@ public class FcmRegistrationIntentService extends IntentService{
     protected void onHandleIntent(Intent intent) {
         try {
             // FCM 토큰을 가져옵니다.
-            String deviceToken = com.google.firebase.iid.a.a().f();
+            String deviceToken = com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken();
 
             Log.d(TAG, "FCM Registration Token: " + deviceToken);
 

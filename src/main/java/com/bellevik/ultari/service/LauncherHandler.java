@@ -18,10 +18,10 @@ class LauncherHandler extends Handler {
 	public void handleMessage(Message msg) {
 		try {
 
-			if (msg.what == launcher.progressWhat) {
+			if (msg.what == launcher.MSG_PROGRESS) {
 				int downloadCount = msg.arg1;
 				launcher.progressBar.setProgress(downloadCount);
-			} else if (msg.what == launcher.invalidUpdateWhat) {
+			} else if (msg.what == launcher.MSG_DONE) {
 				launcher.showErrorDialog(launcher
 						.getString(R.string.invalidupdate));
 			}

@@ -32,6 +32,11 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
         return connected;
     }
 
+    public static boolean isWifiEnabled(Context context) {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wifi != null && wifi.isWifiEnabled();
+    }
+
     public static synchronized boolean isWifiConnected(Context context) {
         if(!initialized) {
             ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);

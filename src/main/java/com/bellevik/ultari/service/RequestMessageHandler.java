@@ -133,7 +133,7 @@ class RequestMessageHandler extends Handler
 						if (!TextUtil.isBlocked(service.getBaseContext(), fields[3])) {
 							if (AppState.pushMode.equals("ON")) {
 								if (fields[1].indexOf("ATTACH://") < 0) {
-									service.showScreenOnPopup(service.getBaseContext(), fields[0], fields[1], fields[4], fields[3]);
+									service.showAlertDialog(service.getBaseContext(), fields[0], fields[1], fields[4], fields[3]);
 									service.showNotification(service.getBaseContext(),
 											fields[0] + " : " + fields[1], fields[3], fields[4], fields[2],fields[0]);
 									alerted = true;
@@ -143,7 +143,7 @@ class RequestMessageHandler extends Handler
 									
 									String fileReceived = this.service.getString(R.string.file_s_recv);
 									
-									service.showScreenOnPopup(service.getBaseContext(), mediaTitle, fileReceived, fields[4], fields[3]);
+									service.showAlertDialog(service.getBaseContext(), mediaTitle, fileReceived, fields[4], fields[3]);
 									service.showNotification(service.getBaseContext(),
 											mediaTitle + " : " + fileReceived, fields[3], fields[4], "", "");
 									alerted = true;
@@ -254,7 +254,7 @@ class RequestMessageHandler extends Handler
 									senderName = senderName.substring(0, senderName.indexOf("\n"));
 								}
 								String temp = fields[1].replace("<br>", "<br />");
-								service.showScreenOnPopup(service.getBaseContext(),
+								service.showAlertDialog(service.getBaseContext(),
 										senderName,
 										"[" + this.service.getString(R.string.msg) + "]	" + temp,
 										"message","");
@@ -365,7 +365,7 @@ class RequestMessageHandler extends Handler
 												senderName = senderName.substring(0, senderName.indexOf("\n"));
 											}
 											String temp = fields[1].replace("<br>", "<br />");
-											service.showScreenOnPopup(service.getBaseContext(), senderName, "[" + this.service.getString(R.string.notification2) + "]	" + temp, "note","");
+											service.showAlertDialog(service.getBaseContext(), senderName, "[" + this.service.getString(R.string.notification2) + "]	" + temp, "note","");
 											service.showNotification(service.getBaseContext(), "[" + this.service.getString(R.string.notification2) + "] " + temp,"","note",  "","");
 										}else{
 											service.updateBadgeCount();

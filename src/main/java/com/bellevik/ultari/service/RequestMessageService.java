@@ -29,8 +29,8 @@ import com.bellevik.ui.R;
 import com.bellevik.ui.SmvMain;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.AtSmart;
-import com.bellevik.ultari.crypto.ChatSession;
-import com.bellevik.ultari.database.PreferenceStore;
+import com.bellevik.ultari.protocol.ChatSession;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.util.TextUtil;
 import com.bellevik.ultari.util.UltariSSLSocket;
 
@@ -247,11 +247,11 @@ public class RequestMessageService extends Service implements Runnable {
 
     if(AppState.isEmoticonEnabled()){
       if(date != null && !date.equals("") && !date.equals("message") && !date.equals("note") && detail != null && !detail.equals("")) {
-        if(AppState.emoticonMap.size() <= 0){
-          AppState.loadEmoticons(getApplicationContext());
+        if(AppState.errorMessageMap.size() <= 0){
+          AppState.loadErrorMessages(getApplicationContext());
         }
 
-        AppState.writeLog(getApplicationContext(), "AtSmart", "[RequestMessageService] showNotification emoticon size:" + AppState.emoticonMap.size(), 0);
+        AppState.writeLog(getApplicationContext(), "AtSmart", "[RequestMessageService] showNotification emoticon size:" + AppState.errorMessageMap.size(), 0);
         if(msg != null && !msg.equals("") && !msg.trim().equals("")){
           AppState.writeLog(getApplicationContext(), "AtSmart", "[RequestMessageService] showNotification emoticon message:" + msg, 0);
           if(msg.startsWith(detail + " : /")){
@@ -266,7 +266,7 @@ public class RequestMessageService extends Service implements Runnable {
               String imoticon = msg.subSequence(index, lastIndex + 1).toString();
               AppState.writeLog(getApplicationContext(), "AtSmart", "[RequestMessageService] showNotification emoticon message length:" + original.length() + ", emoticon:" + imoticon.length() + ", emoticon msg:" + imoticon, 0);
               if(original.length() == imoticon.length() && imoticon != null) {
-                for(Map.Entry<String, String> elem : AppState.emoticonMap.entrySet()){
+                for(Map.Entry<String, String> elem : AppState.errorMessageMap.entrySet()){
                   if(imoticon.equals(elem.getValue())){
                     msg = msg.replace(imoticon, getString(R.string.message_is_emoticon));
                     break;
@@ -300,7 +300,7 @@ public class RequestMessageService extends Service implements Runnable {
       }
       int callLogUseYN = 0;
       if(AppState.isCallLogEnabled() && AppState.isMissedCallBadgeEnabled()){ 
-        callLogUseYN = AppState.getIntValue(context, "MISSED_CALL_COUNT");
+        callLogUseYN = AppState.getSharedPrefInt(context, "MISSED_CALL_COUNT");
       }
 
       int badgeCntCheck = alarmCnt + chatCnt + messageCnt + callLogUseYN;
@@ -309,10 +309,10 @@ public class RequestMessageService extends Service implements Runnable {
 
       if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
         NotificationCompat.Builder notiti = new NotificationCompat.Builder(this);
-        notiti.b(AppState.badgeCount++);
+        notiti.setNumber(AppState.badgeCount++);
         notiti.setLights(Color.BLUE, 1000, 2000);
-        notiti.e(false);
-        notiti.a(R.drawable.notify_call_talk_icon).a((CharSequence) getString(R.string.message_notify)).b((CharSequence) msg);
+        notiti.setAutoCancel(false);
+        notiti.setSmallIcon(R.drawable.notify_call_talk_icon).setContentTitle((CharSequence) getString(R.string.message_notify)).setContentText((CharSequence) msg);
         badgeNumber = AppState.badgeCount;
 
         Intent intentBadge = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
@@ -327,12 +327,12 @@ public class RequestMessageService extends Service implements Runnable {
         Intent intent = new Intent(this, AtSmart.class);
         intent.putExtras(bundle);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notiti.a(pendingIntent);
+        notiti.setContentIntent(pendingIntent);
         if(badgeNumber == 0){
           send_message_ntm.cancel(2130968578);
           send_message_ntm.cancel(1);
         } else{
-          send_message_ntm.notify(1, notiti.c());
+          send_message_ntm.notify(1, notiti.build());
           AppState.writeLog(context, "AtSmart", "[RequestMessageService] default showNotification", 0);
         }
 
@@ -963,7 +963,7 @@ public class RequestMessageService extends Service implements Runnable {
                 String message3 = (String) params.get(4);
                 prefStore = PreferenceStore.getInstance(this);
                 prefStore.setConfig("USERPASSWORD", message3);
-                AppState.setUserPassword(message3);
+                AppState.setCachedUserPassword(message3);
                 AppState.writeLog(getApplicationContext(), "AtSmart", "[RequestMessageService] Service rcv RESET_PASSWORD saved", 0);
 
                 Intent intentR = new Intent("msg_reset_new_password");
@@ -1002,15 +1002,15 @@ public class RequestMessageService extends Service implements Runnable {
             prefStore.setConfig("USERNAME", "");
             prefStore.setConfig("USERNICKNAME", "");
             prefStore.setConfig("TEMPUSERID", "");
-            AppState.setUserId("");
-            AppState.setUserPassword("");
+            AppState.setCachedUserId("");
+            AppState.setCachedUserPassword("");
             try{
-              AppState.clearPreference(getApplicationContext(), "pref");
-              AppState.clearPreference(getApplicationContext(), "talkConfig");
-              AppState.clearPreference(getApplicationContext(), "SEOULCITY_COMPANY_NAME");
-              AppState.clearPreference(getApplicationContext(), "LOTTE_ECOMMERCE_COMPANY_NAME");
-              AppState.clearPreference(getApplicationContext(), "USE_FMX_CALL_INFO");
-              AppState.clearPreference(getApplicationContext(), "PSNM_CALLLOG_PCID");
+              AppState.clearSharedPrefs(getApplicationContext(), "pref");
+              AppState.clearSharedPrefs(getApplicationContext(), "talkConfig");
+              AppState.clearSharedPrefs(getApplicationContext(), "SEOULCITY_COMPANY_NAME");
+              AppState.clearSharedPrefs(getApplicationContext(), "LOTTE_ECOMMERCE_COMPANY_NAME");
+              AppState.clearSharedPrefs(getApplicationContext(), "USE_FMX_CALL_INFO");
+              AppState.clearSharedPrefs(getApplicationContext(), "PSNM_CALLLOG_PCID");
 
             } catch(Exception exception){
             }
@@ -1147,7 +1147,7 @@ public class RequestMessageService extends Service implements Runnable {
       }
       int callLogUseYN = 0;
       if(AppState.isCallLogEnabled() && AppState.isMissedCallBadgeEnabled()){
-          callLogUseYN = AppState.getIntValue(getApplicationContext(),
+          callLogUseYN = AppState.getSharedPrefInt(getApplicationContext(),
                                 "MISSED_CALL_COUNT");
       }
 
@@ -1176,7 +1176,7 @@ public class RequestMessageService extends Service implements Runnable {
   public void playAlertSound(Context ctx, String detail){
     try{
       boolean sound_ = AppState.isSoundEnabled(ctx);
-      boolean vibrator_ = AppState.isVibrateEnabled(ctx);
+      boolean vibrator_ = AppState.isVibratorEnabled(ctx);
       AppState.writeLog(ctx, "AtSmart", "[RequestMessageService] alertAudioPlay sound:" + sound_ + ", vibrator:" + vibrator_, 0);
 
       AudioManager am = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.bellevik.ui.R;
-import com.bellevik.ultari.chat.ChatSession;
+import com.bellevik.ultari.protocol.ChatSession;
 import com.bellevik.ultari.util.UltariSSLSocket;
 
 public class UpdateVoipStateService extends Service implements Runnable {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.provider.CallLog;
 import android.view.View;
 
-import com.bellevik.ultari.database.FavoriteDb;
+import com.bellevik.ultari.chat.FavoriteDb;
 import com.bellevik.ultari.view.CallLogFragment;
 import com.bellevik.ultari.view.FavoriteFragment2;
 

@@ -850,7 +850,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 						CallUtil.dialNumber(callLogItems.get(0).getNumber(), 3, 0, this);
 						break;
 					case 38:
-						AppState.log(getApplicationContext(), "AtSmart",
+						AppState.writeLog(getApplicationContext(), "AtSmart",
 								"[CallLogDetailView] test fmc call:" + callLogItems.get(0).getNumber(), 0);
 						CallUtil.sendFmcCall(callLogItems.get(0).getNumber(), 4, 0, getApplicationContext());
 						break;

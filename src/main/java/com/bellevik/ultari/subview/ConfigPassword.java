@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.db.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.util.SimpleDialog;
 import com.bellevik.ultari.view.MessengerActivity;
 
@@ -638,7 +638,7 @@ public class ConfigPassword extends MessengerActivity implements OnClickListener
      * and written back with dimAmount 0.1, and FLAG_DIM_BEHIND is needed for that dim to apply.
      * Showing also posts message 130 to run 11 seconds later.
      */
-    private void showProgress(boolean isShow) {
+    void showProgress(boolean isShow) {
         try {
             if (isShow) {
                 progressDialog = new SimpleDialog(this);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.data.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.view.MessengerActivity;
 
 /**

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.db.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.Contact;
 import com.bellevik.ultari.subdata.ContactItem;
 import com.bellevik.ultari.subdata.FavoriteEntry;

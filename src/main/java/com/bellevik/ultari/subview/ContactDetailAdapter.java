@@ -351,8 +351,8 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 						} else {
 							// Device contact photos are loaded through Glide from the
 							// contacts-provider URI for this contact.
-							com.bumptech.glide.k.c(this.contactDetail.getApplicationContext()).a(
-									contactPhotoUri).g().c(R.drawable.com_user).e(R.drawable.com_user).g().b(190,190).a(holder.profileImage);
+							com.bumptech.glide.Glide.with(this.contactDetail.getApplicationContext()).load(
+									contactPhotoUri).asBitmap().placeholder(R.drawable.com_user).error(R.drawable.com_user).centerCrop().override(190,190).into(holder.profileImage);
 						}
 					} else {
 						holder.profileImage.setImageResource(R.drawable.com_user);

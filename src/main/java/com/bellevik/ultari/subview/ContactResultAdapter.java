@@ -130,14 +130,14 @@ class ContactResultAdapter extends ArrayAdapter<ContactRecord>
                 }
                 else
                 {
-                    com.bumptech.glide.k.c(dialog.getApplicationContext())
-                            .a(contactUri)
-                            .g()
-                            .c(R.drawable.ic_contact_picture)
-                            .e(R.drawable.ic_contact_picture)
-                            .g()
-                            .b(150, 150)
-                            .a(box.photo);
+                    com.bumptech.glide.Glide.with(dialog.getApplicationContext())
+                            .load(contactUri)
+                            .asBitmap()
+                            .placeholder(R.drawable.ic_contact_picture)
+                            .error(R.drawable.ic_contact_picture)
+                            .centerCrop()
+                            .override(150, 150)
+                            .into(box.photo);
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.database.FavoriteDb;
+import com.bellevik.ultari.chat.FavoriteDb;
 import com.bellevik.ultari.subdata.FileInfo;
 
 /**

@@ -2,7 +2,7 @@ package com.bellevik.ultari.subview;
 
 import android.util.Log;
 
-import com.bellevik.ultari.database.FavoriteDb;
+import com.bellevik.ultari.chat.FavoriteDb;
 import com.bellevik.ultari.subdata.FileInfo;
 
 import java.util.ArrayList;

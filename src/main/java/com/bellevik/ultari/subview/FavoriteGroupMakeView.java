@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.db.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.util.TextUtil;
 import com.bellevik.ultari.view.MessengerActivity;
 

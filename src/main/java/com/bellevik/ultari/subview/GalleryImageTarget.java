@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Target bound to one thumbnail ImageView. Its override only forwards to the superclass.
  */
-class GalleryImageTarget extends com.bumptech.glide.request.target.c {
+class GalleryImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
 	final ImageGalleryAdapter adapter;
 	
 	GalleryImageTarget(ImageGalleryAdapter adapter, ImageView imageView) {
@@ -15,7 +15,7 @@ class GalleryImageTarget extends com.bumptech.glide.request.target.c {
 	}
 	
 	@Override
-	protected void a(Bitmap resource) {
-		super.a(resource);
+	protected void setResource(Bitmap resource) {
+		super.setResource(resource);
 	}
 }

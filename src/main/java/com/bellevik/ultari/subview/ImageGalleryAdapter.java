@@ -53,10 +53,10 @@ public class ImageGalleryAdapter extends BaseAdapter {
 		ImageView imageView = new ImageView(context);
 
 		try {
-			com.bumptech.glide.k.c(context)
-					.a(switcher.imageUrls.get(position))
-					.g().a(com.bumptech.glide.load.engine.d.NONE).a(true).g()
-					.a(new GalleryImageTarget(this, imageView));
+			com.bumptech.glide.Glide.with(context)
+					.load(switcher.imageUrls.get(position))
+					.asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).centerCrop()
+					.into(new GalleryImageTarget(this, imageView));
 
 			// Fixed 110x110 cell with 10 padding on each side, leaving a 90x90 image area.
 			imageView.setLayoutParams(new Gallery.LayoutParams(110, 110));

@@ -49,10 +49,10 @@ public class ImagePagerAdapter extends android.support.v4.view.au {
 				imageView.setVisibility(View.VISIBLE);
 				placeholderView.setVisibility(View.GONE);
 				
-				com.bumptech.glide.k.c(context)
-						.a(switcher.filePaths.get(position))
-						.a(com.bumptech.glide.load.engine.d.NONE).a(true).d()
-						.a(imageView);
+				com.bumptech.glide.Glide.with(context)
+						.load(switcher.filePaths.get(position))
+						.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate()
+						.into(imageView);
 			}
 			else {
 				imageView.setVisibility(View.GONE);

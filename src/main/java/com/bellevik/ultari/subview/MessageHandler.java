@@ -46,7 +46,7 @@ class MessageHandler extends Handler {
                     // A file named default.png is passed to imageView and not opened. Every other
                     // file goes to openFile. downloadTask is read here before it is cleared below.
                     if (detailView.downloadTask.fileName.equals("default.png")) {
-                        com.bumptech.glide.k.c(detailView.getApplicationContext()).a(detailView.downloadTask.file).a(0.1f).a(detailView.imageView);
+                        com.bumptech.glide.Glide.with(detailView.getApplicationContext()).load(detailView.downloadTask.file).thumbnail(0.1f).into(detailView.imageView);
                     } else {
                         try {
                             // A failure to resolve or open the path is swallowed, and downloadTask

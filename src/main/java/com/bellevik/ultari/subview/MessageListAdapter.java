@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.DialogHelper;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.db.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.GridHolder;
 import com.bellevik.ultari.subdata.MessageItem;
 import com.bellevik.ultari.util.TextUtil;

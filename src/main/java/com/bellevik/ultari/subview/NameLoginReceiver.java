@@ -15,7 +15,7 @@ import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.util.TextUtil;
 import com.bellevik.ultari.view.ChatRoomManager;
 import com.bellevik.ultari.view.MessageHub;
-import com.bellevik.ultari.db.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 
 import java.util.ArrayList;
 

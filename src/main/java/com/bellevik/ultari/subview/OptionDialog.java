@@ -143,23 +143,23 @@ public class OptionDialog extends MessengerActivity implements View.OnClickListe
 			
 			vibratorToggle = (ToggleButton) this.findViewById(R.id.tb_vs);
 			vibratorToggle.setTypeface(AppState.regularTypeface);
-			vibratorToggle.setOnCheckedChangeListener(new VibratorToggleListener(this));
+			vibratorToggle.setOnCheckedChangeListener(new VibratorSwitchListener(this));
 	
 			soundToggle = (ToggleButton) this.findViewById(R.id.tb_ss);
 			soundToggle.setTypeface(AppState.regularTypeface);
-			soundToggle.setOnCheckedChangeListener(new SoundToggleListener(this));
+			soundToggle.setOnCheckedChangeListener(new SoundSwitchListener(this));
 	
 			keyboardToggle = (ToggleButton) this.findViewById(R.id.tb_ks);
 			keyboardToggle.setTypeface(AppState.regularTypeface);
-			keyboardToggle.setOnCheckedChangeListener(new KeyboardToggleListener(this));
+			keyboardToggle.setOnCheckedChangeListener(new KeyboardSwitchListener(this));
 	
 			pushToggle = (ToggleButton) this.findViewById(R.id.tb_ps);
 			pushToggle.setTypeface(AppState.regularTypeface);
-			pushToggle.setOnCheckedChangeListener(new PushToggleListener(this));
+			pushToggle.setOnCheckedChangeListener(new PushSwitchListener(this));
 	
 			previewToggle = (ToggleButton) this.findViewById(R.id.tb_pre);
 			previewToggle.setTypeface(AppState.regularTypeface);
-			previewToggle.setOnCheckedChangeListener(new PreviewToggleListener(this));
+			previewToggle.setOnCheckedChangeListener(new PreviewSwitchListener(this));
 	
 			this.chatSoundButton = (Button) this.findViewById(R.id.button_cst);
 			this.alarmSoundButton = (Button) this.findViewById(R.id.button_ast);
@@ -174,7 +174,7 @@ public class OptionDialog extends MessengerActivity implements View.OnClickListe
 			alarmSoundName = (TextView) this.findViewById(R.id.oa_alarmsoundname);
 			alarmSoundName.setTypeface(AppState.mediumTypeface);
 	
-			item = AppState.vibratorOption;
+			item = AppState.textCv;
 			if (item.equals("ON")) {
 				log("[OptionDialog] onCreate vibrator ON", 0);
 				vibratorToggle.setChecked(true);
@@ -183,7 +183,7 @@ public class OptionDialog extends MessengerActivity implements View.OnClickListe
 				vibratorToggle.setChecked(false);
 			}
 	
-			item = AppState.soundOption;
+			item = AppState.textCw;
 			if (item.equals("ON")) {
 				log("[OptionDialog] onCreate sound ON", 0);
 				soundToggle.setChecked(true);
@@ -192,7 +192,7 @@ public class OptionDialog extends MessengerActivity implements View.OnClickListe
 				soundToggle.setChecked(false);
 			}
 			
-			item = AppState.keyboardOption;
+			item = AppState.textCu;
 			if (item.equals("ON")) {
 				log("[OptionDialog] onCreate keyboard ON", 0);
 				keyboardToggle.setChecked(true);
@@ -201,7 +201,7 @@ public class OptionDialog extends MessengerActivity implements View.OnClickListe
 				keyboardToggle.setChecked(false);
 			}
 	
-			item = AppState.pushOption;
+			item = AppState.textCt;
 			// For push and preview, "0" is shown as ON as well as "ON". The other options count
 			// only "ON".
 			if (item.equals("ON") || item.equals("0")) {
@@ -212,7 +212,7 @@ public class OptionDialog extends MessengerActivity implements View.OnClickListe
 				pushToggle.setChecked(false);
 			}
 			
-			item = AppState.previewOption;
+			item = AppState.textCx;
 			if (item.equals("ON") || item.equals("0")) {
 				log("[OptionDialog] onCreate preview ON", 0);
 				previewToggle.setChecked(true);
@@ -224,11 +224,11 @@ public class OptionDialog extends MessengerActivity implements View.OnClickListe
 	
 			// These are taken after the setChecked calls above. They start as the AppState values
 			// whatever the toggle listeners did while the initial state was set.
-			savedVibrator = AppState.vibratorOption;
-			savedSound = AppState.soundOption;
-			savedKeyboard = AppState.keyboardOption;
-			savedPush = AppState.pushOption;
-			savedPreview = AppState.previewOption;
+			savedVibrator = AppState.textCv;
+			savedSound = AppState.textCw;
+			savedKeyboard = AppState.textCu;
+			savedPush = AppState.textCt;
+			savedPreview = AppState.textCx;
 	
 			// A stored empty string parses to an empty Uri, which the blocks below replace with
 			// the device's default notification sound.
@@ -394,51 +394,51 @@ public class OptionDialog extends MessengerActivity implements View.OnClickListe
 				// The saved* fields are written, not the toggles' checked state. Any value other
 				// than "ON" is stored as "OFF".
 				if (this.savedPush.equals("ON")) {
-					AppState.pushOption = "ON";
-					PreferenceStore.getInstance(this).putString("push", AppState.pushOption);
+					AppState.textCt = "ON";
+					PreferenceStore.getInstance(this).putString("push", AppState.textCt);
 				} else {
-					AppState.pushOption = "OFF";
-					PreferenceStore.getInstance(this).putString("push", AppState.pushOption);
+					AppState.textCt = "OFF";
+					PreferenceStore.getInstance(this).putString("push", AppState.textCt);
 				}
 				if (this.savedKeyboard.equals("ON")) {
-					AppState.keyboardOption = "ON";
-					PreferenceStore.getInstance(this).putString("keyboard", AppState.keyboardOption);
+					AppState.textCu = "ON";
+					PreferenceStore.getInstance(this).putString("keyboard", AppState.textCu);
 				} else {
-					AppState.keyboardOption = "OFF";
-					PreferenceStore.getInstance(this).putString("keyboard", AppState.keyboardOption);
+					AppState.textCu = "OFF";
+					PreferenceStore.getInstance(this).putString("keyboard", AppState.textCu);
 				}
 				if (this.savedVibrator.equals("ON")) {
 					editor.putString("vibrator", "Y");
-					AppState.vibratorOption = "ON";
-					PreferenceStore.getInstance(this).putString("vibrator", AppState.vibratorOption);
+					AppState.textCv = "ON";
+					PreferenceStore.getInstance(this).putString("vibrator", AppState.textCv);
 				} else {
 					editor.putString("vibrator", "N");
-					AppState.vibratorOption = "OFF";
-					PreferenceStore.getInstance(this).putString("vibrator", AppState.vibratorOption);
+					AppState.textCv = "OFF";
+					PreferenceStore.getInstance(this).putString("vibrator", AppState.textCv);
 				}
 				
 				if (this.savedSound.equals("ON")) {
 					editor.putString("sound", "Y");
-					AppState.soundOption = "ON";
-					PreferenceStore.getInstance(this).putString("sound", AppState.soundOption);
+					AppState.textCw = "ON";
+					PreferenceStore.getInstance(this).putString("sound", AppState.textCw);
 				} else {
 					editor.putString("sound", "N");
-					AppState.soundOption = "OFF";
-					PreferenceStore.getInstance(this).putString("sound", AppState.soundOption);
+					AppState.textCw = "OFF";
+					PreferenceStore.getInstance(this).putString("sound", AppState.textCw);
 				}
 				
 				if (this.savedPreview.equals("ON")) {
 					editor.putString("preview", "Y");
-					AppState.previewOption = "ON";
-					PreferenceStore.getInstance(this).putString("preview", AppState.previewOption);
+					AppState.textCx = "ON";
+					PreferenceStore.getInstance(this).putString("preview", AppState.textCx);
 				} else {
 					editor.putString("preview", "N");
-					AppState.previewOption = "OFF";
-					PreferenceStore.getInstance(this).putString("preview", AppState.previewOption);
+					AppState.textCx = "OFF";
+					PreferenceStore.getInstance(this).putString("preview", AppState.textCx);
 				}
 
-				log("[OptionDialog] onClick btnOK push:" + AppState.pushOption + ",keyboard:" + AppState.keyboardOption + ",vibrator:"
-						+ AppState.vibratorOption + ",sound:" + AppState.soundOption + ", preview:"+AppState.previewOption, 0);
+				log("[OptionDialog] onClick btnOK push:" + AppState.textCt + ",keyboard:" + AppState.textCu + ",vibrator:"
+						+ AppState.textCv + ",sound:" + AppState.textCw + ", preview:"+AppState.textCx, 0);
 	
 				// Nothing in this dialog changes the font size. The current AppState value is
 				// written back as is.

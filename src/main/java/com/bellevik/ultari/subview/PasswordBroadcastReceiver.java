@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import com.bellevik.ui.R;
 import com.bellevik.ultari.AppState;
-import com.bellevik.ultari.storage.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 
 class PasswordBroadcastReceiver extends BroadcastReceiver {
 	final ConfigPassword password;
@@ -31,23 +31,23 @@ class PasswordBroadcastReceiver extends BroadcastReceiver {
 		String messageObj = null;
 		ArrayList<String> contentList = null;
 		Bundle extras = intent.getExtras();
-		this.password.writeLog("[ConfigPassword] Broadcast:" + action, 0);
+		this.password.log("[ConfigPassword] Broadcast:" + action, 0);
 		try {
 			if (intent.hasExtra("content"))
 				contentList = extras.getStringArrayList("content");
 			if (contentList != null)
-				this.password.writeLog("[ConfigPassword] action:" + action + ", param:" + contentList, 0);
+				this.password.log("[ConfigPassword] action:" + action + ", param:" + contentList, 0);
 			else {
-				this.password.writeLog("[ConfigPassword] action:" + action, 0);
+				this.password.log("[ConfigPassword] action:" + action, 0);
 			}
 			this.password.handler.removeMessages(130);
 			if (action.equals("msg_pwdComplete_broadcast")) {
 				this.password.handler.removeMessages(130);
 				this.password.handler.sendEmptyMessage(65);
-				String newPassword = this.password.newPasswordEdit.getText().toString().trim();
+				String newPassword = this.password.newPwdInput.getText().toString().trim();
 				PreferenceStore.getInstance(this.password.getApplicationContext()).setValue("USERPASSWORD", newPassword);
-				AppState.setUserPassword(newPassword);
-				this.password.writeLog("[ConfigPassword] MSG_PWD_COMPLETE id:" + AppState.getUserId(this.password.getApplicationContext()), 0);
+				AppState.setCachedUserPassword(newPassword);
+				this.password.log("[ConfigPassword] MSG_PWD_COMPLETE id:" + AppState.getUserId(this.password.getApplicationContext()), 0);
 				switch(14) {
 				case 22: // MCD
 					PreferenceStore.getInstance(context).setValue(
@@ -112,7 +112,7 @@ class PasswordBroadcastReceiver extends BroadcastReceiver {
 			}
 			return;
 		} catch (Exception e) {
-			this.password.handleException(e);
+			this.password.logException(e);
 		}
 	}
 }

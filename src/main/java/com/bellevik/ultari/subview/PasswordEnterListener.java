@@ -15,7 +15,7 @@ class PasswordEnterListener implements OnEditorActionListener {
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
-			password.submitPassword();
+			password.submit();
 		}
 
 		return false;

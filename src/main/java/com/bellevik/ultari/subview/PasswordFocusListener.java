@@ -14,10 +14,10 @@ class PasswordFocusListener implements OnEditorActionListener {
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == 5) {
-			if (this.password.newPasswordEdit.getText().toString().equals(""))
+			if (this.password.newPwdInput.getText().toString().equals(""))
 				return true;
-			this.password.confirmPasswordEdit.requestFocus();
-			this.password.confirmPasswordEdit.setFocusable(true);
+			this.password.confirmPwdInput.requestFocus();
+			this.password.confirmPwdInput.setFocusable(true);
 		}
 		return false;
 	}

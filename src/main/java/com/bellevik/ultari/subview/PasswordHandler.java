@@ -61,60 +61,60 @@ class PasswordHandler extends Handler {
 						.isShowing())) {
 					this.password.showProgress(true);
 				}
-				password.changePassword();
+				password.sendLoginInfo();
 			} else if (message.what == 297) {
-				this.password.writeLog("[ConfigPassword] handler AM_TWOSTEPVERTIFICATION_SUCCESS_CODE", 0);
+				this.password.log("[ConfigPassword] handler AM_TWOSTEPVERTIFICATION_SUCCESS_CODE", 0);
 				this.password.handler.sendEmptyMessage(65);
-				this.password.requestButtonText.setText(this.password.getString(R.string.MC_IDS_VERFICATION_AGAIN));
-				this.password.requestButtonText.setTextColor(Color.parseColor("#74afea"));
-				this.password.requestButton.setEnabled(false);
-				this.password.remainSeconds = 180;
+				this.password.authCodeLabel.setText(this.password.getString(R.string.MC_IDS_VERFICATION_AGAIN));
+				this.password.authCodeLabel.setTextColor(Color.parseColor("#74afea"));
+				this.password.kakaoAuthButton.setEnabled(false);
+				this.password.remainingSeconds = 180;
 				this.password.timerTask = password.createTimerTask();
 				this.password.timer.schedule(this.password.timerTask, 1000L, 1000L);
 				this.password.verifyButton.setEnabled(true);
 			} else if (message.what == 304) {
-				this.password.writeLog("[ConfigPassword] handler AM_TWOSTEPVERTIFICATION_FAILED_CODE", 0);
+				this.password.log("[ConfigPassword] handler AM_TWOSTEPVERTIFICATION_FAILED_CODE", 0);
 				this.password.handler.sendEmptyMessage(65);
 				String str = (String) message.obj;
 				if (str != null)
 					DialogHelper.showMessage(this.password, new StringBuilder(String.valueOf(this.password.getString(R.string.MC_IDS_CERTINFOINUSE))).append(str)
 							.toString());
-				this.password.resetVerification();
+				this.password.resetTimer();
 			} else if (message.what == 305) {
-				this.password.writeLog("[ConfigPassword] handler AM_TWOSTEPVERTIFICATION_MOBILE_EMPTY_CODE", 0);
+				this.password.log("[ConfigPassword] handler AM_TWOSTEPVERTIFICATION_MOBILE_EMPTY_CODE", 0);
 				this.password.handler.sendEmptyMessage(65);
 				String str = (String) message.obj;
 				if (str != null)
 					DialogHelper.showMessage(this.password, new StringBuilder(String.valueOf(this.password.getString(R.string.MC_IDS_CERTINFONOTINSERT))).append(" ID:").append(str)
 							.toString());
-				this.password.resetVerification();
+				this.password.resetTimer();
 			} else if (message.what == 306) {
-				this.password.writeLog("[ConfigPassword] handler AM_TWOSTEPVERTIFICATION_FAILED_API_CODE", 0);
+				this.password.log("[ConfigPassword] handler AM_TWOSTEPVERTIFICATION_FAILED_API_CODE", 0);
 				this.password.handler.sendEmptyMessage(65);
 				String str = (String) message.obj;
 				if (str != null)
 					DialogHelper.showMessage(this.password, str);
-				this.password.resetVerification();
+				this.password.resetTimer();
 			} else if (message.what == 307) {
-				this.password.writeLog("[ConfigPassword] handler AM_TWOSTEPVERTIFICATION_TIMER", 0);
-				String calcTimeText = password.calcTimeText();
+				this.password.log("[ConfigPassword] handler AM_TWOSTEPVERTIFICATION_TIMER", 0);
+				String calcTimeText = password.formatRemainingTime();
 				if (calcTimeText != null) {
-					this.password.writeLog("[ConfigPassword] AM_TWOSTEPVERTIFICATION_TIMER calcTimeText:" + calcTimeText, 0);
-					if (this.password.timerText != null)
-						this.password.timerText.setText(calcTimeText);
+					this.password.log("[ConfigPassword] AM_TWOSTEPVERTIFICATION_TIMER calcTimeText:" + calcTimeText, 0);
+					if (this.password.statusText != null)
+						this.password.statusText.setText(calcTimeText);
 				}
 			} else if (message.what == 308) {
-				this.password.writeLog("[ConfigPassword] handler AM_TWOSTEPVERTIFICATION_TIMEOVER", 0);
+				this.password.log("[ConfigPassword] handler AM_TWOSTEPVERTIFICATION_TIMEOVER", 0);
 				DialogHelper.showMessage(this.password, this.password.getString(R.string.MC_IDS_VERFICATIONTIMEOVER));
-				this.password.resetVerification();
+				this.password.resetTimer();
 			} else if (message.what == 309) {
-				this.password.resetVerification();
-				this.password.passwordLayout.setVisibility(View.VISIBLE);
-				this.password.verificationLayout.setVisibility(View.GONE);
-				this.password.writeLog("[ConfigPassword] handler AM_WAIT_MAIN. PASSWORD CHANGE CALL", 0);
+				this.password.resetTimer();
+				this.password.accountLayout.setVisibility(View.VISIBLE);
+				this.password.smsLayout.setVisibility(View.GONE);
+				this.password.log("[ConfigPassword] handler AM_WAIT_MAIN. PASSWORD CHANGE CALL", 0);
 			}
 		} catch (Exception e) {
-			password.handleException(e);
+			password.logException(e);
 		}
 	}
 }

@@ -14,7 +14,7 @@ class PasswordSubmitListener implements OnEditorActionListener {
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == 6) {
-			password.submitPassword();
+			password.submit();
 		}
 		return false;
 	}

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.bellevik.ultari.AppState;
-import com.bellevik.ultari.storage.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.util.PreferenceUtils;
 
 class PersonalConfirmListener implements DialogInterface.OnClickListener {

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.service.AtSmartService;
-import com.bellevik.ultari.storage.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.view.BuddyView;
 import com.bellevik.ultari.view.OrganizationView;
 
@@ -27,8 +27,8 @@ class PersonalHandler extends Handler {
 				this.personal.writeLog("[ConfigPersonal] Personalhandler stop service start", 0);
 				PreferenceStore.getInstance(this.personal.getApplicationContext()).deleteAll();
 				this.personal.writeLog("[ConfigPersonal] Personalhandler stop service data delete all", 0);
-				AppState.setUserId("");
-				AppState.setUserPassword("");
+				AppState.setCachedUserId("");
+				AppState.setCachedUserPassword("");
 				PreferenceStore.getInstance(this.personal.getApplicationContext()).setValue("USERID", "");
 				PreferenceStore.getInstance(this.personal.getApplicationContext()).setValue("USERPASSWORD", "");
 				PreferenceStore.getInstance(
@@ -36,7 +36,7 @@ class PersonalHandler extends Handler {
 				PreferenceStore.getInstance(this.personal.getApplicationContext()).setValue("USERNICKNAME", "");
 				PreferenceStore.getInstance(this.personal.getApplicationContext()).setValue("TEMPUSERID", "");
 				AppState.setUserName("");
-				AppState.setUserNickname("");
+				AppState.setUserNickName("");
 				this.personal.writeLog("[ConfigPersonal] Personalhandler stop service id,pwd,name,nick database null", 0);
 				switch (14) {
 				case 22: // MCD
@@ -54,12 +54,12 @@ class PersonalHandler extends Handler {
 				this.personal.stopService(new Intent(this.personal.getApplicationContext(), AtSmartService.class));
 				this.personal.writeLog("[ConfigPersonal] Personalhandler stop service main service stop", 0);
 				try {
-					AppState.clearPreferences(this.personal.getApplicationContext(), "pref");
-					AppState.clearPreferences(this.personal.getApplicationContext(), "talkConfig");
-					AppState.clearPreferences(this.personal.getApplicationContext(), "SEOULCITY_COMPANY_NAME");
-					AppState.clearPreferences(this.personal.getApplicationContext(), "LOTTE_ECOMMERCE_COMPANY_NAME");
-					AppState.clearPreferences(this.personal.getApplicationContext(), "USE_FMX_CALL_INFO");
-					AppState.clearPreferences(this.personal.getApplicationContext(), "PSNM_CALLLOG_PCID");
+					AppState.clearSharedPrefs(this.personal.getApplicationContext(), "pref");
+					AppState.clearSharedPrefs(this.personal.getApplicationContext(), "talkConfig");
+					AppState.clearSharedPrefs(this.personal.getApplicationContext(), "SEOULCITY_COMPANY_NAME");
+					AppState.clearSharedPrefs(this.personal.getApplicationContext(), "LOTTE_ECOMMERCE_COMPANY_NAME");
+					AppState.clearSharedPrefs(this.personal.getApplicationContext(), "USE_FMX_CALL_INFO");
+					AppState.clearSharedPrefs(this.personal.getApplicationContext(), "PSNM_CALLLOG_PCID");
 				} catch (Exception e) {
 				}
 				this.personal.writeLog("[ConfigPersonal] Personalhandler stop service app Exit", 0);

@@ -703,7 +703,7 @@ public class PersonalView extends MessengerActivity implements View.OnClickListe
                 // group search screen is finished before the next screen starts.
                 if(str != null) {
                     intent.putExtra("RoomId", str);
-                    AppState.flagDa = false;
+                    AppState.flagDA = false;
 
                     if(MainActivity.alertDialog != null)
                     {
@@ -741,7 +741,7 @@ public class PersonalView extends MessengerActivity implements View.OnClickListe
                 log("[PersonalView] loadData roomId :"+str,0);
                 if(str != null) {
                     PermissionsView.putExtra("RoomId", str);
-                    AppState.flagDa = false;
+                    AppState.flagDA = false;
 
                     if(MainActivity.alertDialog != null)
                     {
@@ -774,7 +774,7 @@ public class PersonalView extends MessengerActivity implements View.OnClickListe
             if(str != null)
             {
                 intent.putExtra("RoomId", str);
-                AppState.flagDa = false;
+                AppState.flagDA = false;
 
                 if(MainActivity.alertDialog != null)
                 {

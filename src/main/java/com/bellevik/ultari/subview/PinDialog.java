@@ -17,7 +17,7 @@ import android.widget.ToggleButton;
 
 import com.bellevik.ultari.Globals;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.prefs.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.view.MessengerActivity;
 
 /**

@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.security.ChatSession;
-import com.bellevik.ultari.storage.PreferenceStore;
+import com.bellevik.ultari.protocol.ChatSession;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.view.MessengerActivity;
 
 import java.util.Timer;

@@ -6,12 +6,11 @@ import android.os.Message;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.af;
-import okhttp3.ah;
-import okhttp3.au;
-import okhttp3.bc;
-import okhttp3.be;
-import okhttp3.bm;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -40,21 +39,21 @@ public class PcidParserUtil extends Thread {
 
     @Override
     public void run(){
-        au okh = new au();
-        au client = okh.y().a(10, TimeUnit.SECONDS).c(10, TimeUnit.SECONDS).b(10, TimeUnit.SECONDS).c();
+        OkHttpClient okh = new OkHttpClient();
+        OkHttpClient client = okh.newBuilder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).build();
 
-        af postbody = new ah()
-                .a("type", "cid")
-                .a("model", "wevoip")
-                .a("number", number)
-                .a("id", id)
-                .a("pwd", "*")
-                .a();
+        RequestBody postbody = new FormBody.Builder()
+                .add("type", "cid")
+                .add("model", "wevoip")
+                .add("number", number)
+                .add("id", id)
+                .add("pwd", "*")
+                .build();
 
-        bc request = new be().a(pcidUrl).a(postbody).b("Content-Type", "application/x-www-form-urlencoded").d();
+        Request request = new Request.Builder().url(pcidUrl).post(postbody).header("Content-Type", "application/x-www-form-urlencoded").build();
 
         try {
-            bm responseBody = client.newCall(request).execute().h();
+            ResponseBody responseBody = client.newCall(request).execute().body();
             contact = parseContact(responseBody);
             AppState.writeLog(AppState.getAppContext(), "AtSmart", "[PcidParserUtil] " + contact.toLogString(), 0);
 
@@ -75,7 +74,7 @@ public class PcidParserUtil extends Thread {
     }
 
     // Reads the XML response: each <data> element carries a type/value pair, <photo> carries a url.
-    private Contact2 parseContact(bm body) {
+    private Contact2 parseContact(ResponseBody body) {
         String name;
 
         Contact2 contact = new Contact2();
@@ -83,7 +82,7 @@ public class PcidParserUtil extends Thread {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser xpp = factory.newPullParser();
 
-            xpp.setInput(body.d(), "UTF-8");
+            xpp.setInput(body.byteStream(), "UTF-8");
             AppState.writeLog(AppState.getAppContext(), "AtSmart", "[PcidParserUtil] parseXML", 0);
 
             int eventType = xpp.getEventType();

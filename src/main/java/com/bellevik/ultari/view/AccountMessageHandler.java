@@ -19,7 +19,7 @@ import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.DialogHelper;
 import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.control.PinEntryView;
-import com.bellevik.ultari.database.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subview.PinInputDialog;
 
 import java.util.ArrayList;

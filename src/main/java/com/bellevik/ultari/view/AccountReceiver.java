@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainActivity;
-import com.bellevik.ultari.data.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subview.NameLoginDialog;
 import com.bellevik.ultari.util.TextUtil;
 

@@ -119,7 +119,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
 
     TimerTask reconnectTask = new AccountRefreshTask(this);
 
-    public Handler handler = new AccountHandler(this, Looper.getMainLooper());
+    public Handler handler = new AccountMessageHandler(this, Looper.getMainLooper());
 
     private BroadcastReceiver loginReceiver = new AccountViewReceiver(this);
 
@@ -135,7 +135,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
                 phoneHintView = (TextView)findViewById( 2131297802 );
                 phoneHintView.setTypeface( AppState.regularTypeface );
 
-                AccountTransformFilter linkFilter = new AccountTransformFilter(this);
+                AccountLinkFilter linkFilter = new AccountLinkFilter(this);
                 Pattern pattern = Pattern.compile( getString( R.string.account_edit ) );
                 Linkify.addLinks(phoneHintView, pattern, "", null, linkFilter);
                 break;
@@ -813,7 +813,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
     }
 
     final TimerTask createTimerTask() {
-        return new TwoStepCountdownTask(this);
+        return new AccountRefreshTask3(this);
     }
 
     public void logoutAndClear() {
@@ -873,8 +873,8 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
             Intent stopIntent = new Intent(getApplicationContext(), AtSmartService.class);
             stopService(stopIntent);
             log("[AccountView] stopWEVoip buddy, org view stop services", 0);
-            OrganizationView.getInstance().orgHandler.sendEmptyMessage( 67 );
-            BuddyView.getInstance().buddyHandler.sendEmptyMessage( 67 );
+            OrganizationView.getInstance().handler.sendEmptyMessage( 67 );
+            BuddyView.getInstance().uiHandler.sendEmptyMessage( 67 );
 
             log("[AccountView] stopWEVoip id,pwd input null", 0);
             loginStatusView.setText(getString( R.string.atsmart_login_none ));

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainActivity;
-import com.bellevik.ultari.storage.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subview.NameLoginDialog;
 import com.bellevik.ultari.util.TextUtil;
 

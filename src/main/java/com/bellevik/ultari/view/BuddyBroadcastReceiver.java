@@ -105,7 +105,7 @@ class BuddyBroadcastReceiver extends BroadcastReceiver {
 						LayoutInflater inflater = buddyView.getActivity().getLayoutInflater();
 						View layout = inflater.inflate(R.layout.simple_toast,(ViewGroup) buddyView.getActivity().findViewById(R.id.toast_root));
 						TextView text = (TextView) layout.findViewById(R.id.toast_textview);
-						text.setText(buddyView.getStringRes(R.string.uc_buddy_block));
+						text.setText(buddyView.getString(R.string.uc_buddy_block));
 						text.setTypeface(AppState.regularTypeface);
 						Toast toast = new Toast(buddyView.getActivity());
 						toast.setGravity(Gravity.CENTER, 0, 0);
@@ -122,7 +122,7 @@ class BuddyBroadcastReceiver extends BroadcastReceiver {
 						LayoutInflater inflater = buddyView.getActivity().getLayoutInflater();
 						View layout = inflater.inflate(R.layout.simple_toast,(ViewGroup) buddyView.getActivity().findViewById(R.id.toast_root));
 						TextView text = (TextView) layout.findViewById(R.id.toast_textview);
-						text.setText(buddyView.getStringRes(R.string.uc_enable_buddy));
+						text.setText(buddyView.getString(R.string.uc_enable_buddy));
 						text.setTypeface(AppState.regularTypeface);
 						Toast toast = new Toast(buddyView.getActivity());
 						toast.setGravity(Gravity.CENTER, 0, 0);

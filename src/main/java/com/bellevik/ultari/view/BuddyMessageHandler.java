@@ -96,7 +96,7 @@ class BuddyMessageHandler extends Handler {
 				// Message 6 drops the whole selection: view, ids, names and count label are
 				// cleared before the state reset.
 				if (buddyView.selectedView != null)
-					buddyView.selectedView.clear();
+					buddyView.selectedView.clearAll();
 				if (buddyView.selectedIds != null && buddyView.selectedIds.size() > 0)
 					buddyView.selectedIds.clear();
 				if (buddyView.selectedNames != null && buddyView.selectedNames.size() > 0)
@@ -125,7 +125,7 @@ class BuddyMessageHandler extends Handler {
 				LayoutInflater inflater = buddyView.getActivity().getLayoutInflater();
 				View layout = inflater.inflate(R.layout.simple_toast,(ViewGroup) buddyView.getActivity().findViewById(R.id.toast_root));
 				TextView text = (TextView) layout.findViewById(R.id.toast_textview);
-				text.setText(buddyView.getStringRes(R.string.uc_stop_buddy));
+				text.setText(buddyView.getString(R.string.uc_stop_buddy));
 				text.setTypeface(AppState.regularTypeface);
 				Toast toast = new Toast(buddyView.getActivity());
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -136,7 +136,7 @@ class BuddyMessageHandler extends Handler {
 				// Message 8 syncs the selection with the tree. Items no longer in selectedView are
 				// refreshed and their ids leave selectedIds.
 				for ( int i = 0; i < buddyView.buddyItems.size(); i++ ) {
-					if (!buddyView.selectedView.contains(buddyView.buddyItems.get(i).key)){
+					if (!buddyView.selectedView.containsUser(buddyView.buddyItems.get(i).key)){
 						buddyView.buddyItems.get(i).update();
 						String tempIndex = buddyView.buddyItems.get(i).key;
 						// Ids are compared only up to the separator, so entries of the same user
@@ -212,7 +212,7 @@ class BuddyMessageHandler extends Handler {
 					
 					try{
 						if (buddyView.selectedView != null)
-							buddyView.selectedView.clear();
+							buddyView.selectedView.clearAll();
 						if (buddyView.selectedIds != null && buddyView.selectedIds.size() > 0)
 							buddyView.selectedIds.clear();
 						if (buddyView.selectedNames != null && buddyView.selectedNames.size() > 0) 
@@ -271,7 +271,7 @@ class BuddyMessageHandler extends Handler {
 							LayoutInflater inflater = buddyView.getActivity().getLayoutInflater();
 							View layout = inflater.inflate(R.layout.simple_toast,(ViewGroup) buddyView.getActivity().findViewById(R.id.toast_root));
 							TextView text = (TextView) layout.findViewById(R.id.toast_textview);
-							text.setText(buddyView.getStringRes(R.string.ic_not_network_connected ));
+							text.setText(buddyView.getString(R.string.ic_not_network_connected ));
 							text.setTypeface(AppState.regularTypeface);
 							Toast toast = new Toast(buddyView.getActivity());
 							toast.setGravity(Gravity.CENTER,0, 0);

@@ -462,14 +462,14 @@ public class BuddyView extends BaseTabView implements OnRecalcHeightListener, On
 			}
 
 			// An empty NETWORKMODE setting counts as mode 2. Any value other than "0", "1", "2" or
-			// "" leaves AppState.networkMode unchanged.
+			// "" leaves AppState.countAH unchanged.
 			String type = PreferenceStore.getInstance(applicationContext).getSetting("NETWORKMODE");
 			if (type.equals(Integer.toString(0))) {
-				AppState.networkMode = 0;
+				AppState.countAH = 0;
 			} else if (type.equals(Integer.toString(1))) {
-				AppState.networkMode = 1;
+				AppState.countAH = 1;
 			} else if (type.equals(Integer.toString(2)) || type.equals("")) {
-				AppState.networkMode = 2;
+				AppState.countAH = 2;
 			}
 
 			logMessage("[BuddyView] setting network option type:" + type, 0);
@@ -484,13 +484,13 @@ public class BuddyView extends BaseTabView implements OnRecalcHeightListener, On
 			if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
 				if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 					logMessage("[BuddyView] Network WIFI connected", 0);
-					if (AppState.networkMode == 0) {
+					if (AppState.countAH == 0) {
 						logMessage("[BuddyView] Network Wi-Fi connected -> LTE change request", 0);
 						isCheck = true;
 					}
 				} else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 					logMessage("[BuddyView] Network 3G/LTE connected", 0);
-					if (AppState.networkMode == 1) {
+					if (AppState.countAH == 1) {
 						logMessage("[BuddyView] Network 3G/LTE LTE connected -> Wi-Fi change request", 0);
 						isCheck = true;
 					}
@@ -746,7 +746,7 @@ public class BuddyView extends BaseTabView implements OnRecalcHeightListener, On
 									builder2 = new AlertDialog.Builder(MainActivity.getInstance());
 									builder2.setTitle(context.getString(R.string.we66));
 									builder2.setMessage(context.getString(R.string.we139
-									)).setCancelable(false).setPositiveButton(context.getString(R.string.ok), new NoNumberClickListener(this));
+									)).setCancelable(false).setPositiveButton(context.getString(R.string.ok), new DismissClickListener3(this));
 									AlertDialog alert2 = builder2.create();
 									alert2.show();
 								}

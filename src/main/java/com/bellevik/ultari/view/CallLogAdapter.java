@@ -338,7 +338,7 @@ class CallLogAdapter extends ArrayAdapter<ContactInfo> implements View.OnClickLi
                     // The contact photo is requested from Glide with u_default_man as the fallback
                     // image.
                     if (imageUri != null && imageUri.toString().equals("") == false) {
-                    	com.bumptech.glide.k.a(owner.getActivity()).a(imageUri).g().c(R.drawable.u_default_man).e(R.drawable.u_default_man).g().b(150, 150).a(holder.photoView);
+                    	com.bumptech.glide.Glide.with(owner.getActivity()).load(imageUri).asBitmap().placeholder(R.drawable.u_default_man).error(R.drawable.u_default_man).centerCrop().override(150, 150).into(holder.photoView);
                     } else {
                         holder.photoView.setImageResource(R.drawable.u_default_man);
                     }

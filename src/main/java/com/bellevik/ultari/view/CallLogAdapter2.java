@@ -246,14 +246,14 @@ class CallLogAdapter2 extends ArrayAdapter<ContactInfo> implements View.OnClickL
 
 				Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, di.getId());
 				if (person != null && !person.toString().equals("")) {
-					com.bumptech.glide.k.a(callView.getHostContext()).
-						a(person).
-						g().
-						c(R.drawable.contacts_individual_normal).
-						e(R.drawable.contacts_individual_normal).
-						g().
-						b(150, 150).
-						a(holder.photoView);
+					com.bumptech.glide.Glide.with(callView.getActivity()).
+						load(person).
+						asBitmap().
+						placeholder(R.drawable.contacts_individual_normal).
+						error(R.drawable.contacts_individual_normal).
+						centerCrop().
+						override(150, 150).
+						into(holder.photoView);
 				} else {
 					holder.photoView.setImageResource(R.drawable.contacts_individual_normal);
 				}
@@ -327,7 +327,7 @@ class CallLogAdapter2 extends ArrayAdapter<ContactInfo> implements View.OnClickL
 			// Both the call button and its surrounding layout place a regular call.
 			if (view.getId() == R.id.callButton || view.getId() == R.id.layout_call) {
 				AppState.writeLog(context, "AtSmart", "[CallView] test default call:"+sh.getNumber(), 0);
-				CallUtil.sendCall(sh.getNumber(), 1, callView.getHostContext().getApplicationContext());
+				CallUtil.sendCall(sh.getNumber(), 1, callView.getActivity().getApplicationContext());
 			} else if (view.getId() == R.id.checkButton) {
 				// The check state is stored in the item, not the view, so it survives recycling.
 				// getView redraws it from type.
@@ -342,7 +342,7 @@ class CallLogAdapter2 extends ArrayAdapter<ContactInfo> implements View.OnClickL
 				switch(14) {
 				case 38:
 					AppState.writeLog(context, "AtSmart", "[CallView] test fmc call:"+sh.getNumber(), 0);
-					CallUtil.sendFmcCall(sh.getNumber(), 4, 0, callView.getHostContext().getApplicationContext());
+					CallUtil.sendFmcCall(sh.getNumber(), 4, 0, callView.getActivity().getApplicationContext());
 					break;
 				case 23:
 					CallUtil.dialNumber(sh.getNumber(), 3, 0, MainActivity.getInstance());

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.provider.CallLog;
 
-import com.bellevik.ultari.store.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 
 /**
  * Confirm handler for clearing the call log. It deletes only the rows that match the filter now
@@ -22,7 +22,7 @@ class CallLogClearListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Index 0 of filterLabels means no filter, so the whole call log is removed.
 		if (callView.currentFilter.equals(callView.filterLabels[0])) {
-			callView.getHostContext().getContentResolver()
+			callView.getActivity().getContentResolver()
 					.delete(CallLog.Calls.CONTENT_URI, null, null);
 		} else {
 			String whereClause;
@@ -45,7 +45,7 @@ class CallLogClearListener implements DialogInterface.OnClickListener {
 						+android.provider.CallLog.Calls.TYPE+"!='"
 						+CallLog.Calls.MISSED_TYPE+"'";
 			}
-			callView.getHostContext().getContentResolver()
+			callView.getActivity().getContentResolver()
 					.delete(CallLog.Calls.CONTENT_URI,
 							whereClause,
 							null);
@@ -56,10 +56,10 @@ class CallLogClearListener implements DialogInterface.OnClickListener {
 		case 30:
 		case 31:
 			try {
-				SharedPreferences pref = callView.getHostContext().
+				SharedPreferences pref = callView.getActivity().
 						getSharedPreferences("PSNM_CALLLOG_PCID", Context.MODE_PRIVATE);
 				if (pref.getString("text", "").equals("Y")) {
-					PreferenceStore.getInstance(callView.getHostContext()).clearCallLogs(callView.currentFilter);
+					PreferenceStore.getInstance(callView.getActivity()).clearCallLogs(callView.currentFilter);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.bellevik.ultari.MainActivity;
-import com.bellevik.ultari.store.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 
 /**
  * Confirm handler for deleting the ticked entries and then leaving edit mode.
@@ -37,7 +37,7 @@ class CallLogDeleteSelectedListener implements DialogInterface.OnClickListener {
 				// row.
 				String whereClause = CallLog.Calls._ID+"='"+callView.adapter.getItem(i).getSubtitle()+"'";
 				
-				callView.getHostContext().getContentResolver().delete(CallLog.Calls.CONTENT_URI,
+				callView.getActivity().getContentResolver().delete(CallLog.Calls.CONTENT_URI,
 						whereClause,
 						null);
 
@@ -45,11 +45,11 @@ class CallLogDeleteSelectedListener implements DialogInterface.OnClickListener {
 				case 30:
 				case 31:
 					try {
-						SharedPreferences pref = callView.getHostContext().
+						SharedPreferences pref = callView.getActivity().
 								getSharedPreferences("PSNM_CALLLOG_PCID", Context.MODE_PRIVATE);
 						if (pref.getString("text", "").equals("Y")) {
 							String pcid = callView.adapter.getItem(i).getOrganization();
-							PreferenceStore.getInstance(callView.getHostContext()).deleteCallLog(pcid);
+							PreferenceStore.getInstance(callView.getActivity()).deleteCallLog(pcid);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -27,7 +27,7 @@ import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.control.UserImageView;
-import com.bellevik.ultari.prefs.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.ContactInfo;
 import com.bellevik.ultari.util.AppLog;
 
@@ -73,7 +73,7 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
 	String sortOrder = "";
 
 	/**
-	 * Creates the shared instance on first use. M() clears it, so the next call builds a new
+	 * Creates the shared instance on first use. onDestroy() clears it, so the next call builds a new
 	 * fragment.
 	 */
 	public static CallLogFragment getInstance() {
@@ -83,8 +83,8 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// Dropping the static reference makes the next getInstance() create a new fragment instead
 		// of returning this one.
@@ -94,10 +94,10 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 
-		// The call log is reloaded every time K() runs, not only when the view is first created.
+		// The call log is reloaded every time onResume() runs, not only when the view is first created.
 		loadCallLog();
 
 	}
@@ -295,7 +295,7 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * The popup is closed and filterButtons nulled before the reload, so onClick and h() see the
+	 * The popup is closed and filterButtons nulled before the reload, so onClick and setUserVisibleHint() see the
 	 * popup as closed.
 	 */
 	private void applyFilter(String newValue) {
@@ -549,9 +549,9 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void h(boolean isVisibleToUser) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 
-		super.h(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 
 		try {
 			// When isVisibleToUser is false, the filter popup and the edit panel are closed.

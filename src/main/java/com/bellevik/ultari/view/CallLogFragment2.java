@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.storage.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.ContactInfo;
 import com.bellevik.ultari.util.AppLog;
 
@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Call log page with a filter popup, a selection layout for deleting rows, and paged loading. One
- * instance lives in a static field. getInstance creates it lazily and M() clears it again, so a
+ * instance lives in a static field. getInstance creates it lazily and onDestroy() clears it again, so a
  * later getInstance builds a new fragment instead of returning the torn-down one.
  */
 public class CallLogFragment2 extends Fragment implements View.OnClickListener {
@@ -45,7 +45,7 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
     public static final String FILTER_NEW = "new";
 
     /**
-     * Set only by getInstance and cleared only in M(). There is no locking, so use it from the
+     * Set only by getInstance and cleared only in onDestroy(). There is no locking, so use it from the
      * main thread.
      */
     private static CallLogFragment2 instance = null;
@@ -131,9 +131,9 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
      * map. Handlers that still hold this fragment will see xmlInfoMap as null afterwards.
      */
     @Override
-    public void M() {
-        super.M();
-        r().unregisterReceiver(refreshReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(refreshReceiver);
         CallLogFragment2.instance = null;
         if (xmlInfoMap != null) {
             xmlInfoMap.clear();
@@ -146,9 +146,9 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
      * same check.
      */
     @Override
-    public void K() {
-        super.K();
-        AppState.writeLog(r(), "AtSmart", "[CallLogView] onResume - reset", 0);
+    public void onResume() {
+        super.onResume();
+        AppState.writeLog(getActivity(), "AtSmart", "[CallLogView] onResume - reset", 0);
         if (AppState.isCallLogRefreshEnabled()) {
             loadCallLog();
         }
@@ -160,8 +160,8 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
      * count is positive.
      */
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         try {
             if (!isVisibleToUser) {
                 if (filterPopup != null) {
@@ -178,14 +178,14 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
                 if (AppState.isMissedCallCountEnabled()) {
                     try {
                         // reset the missed-call count unless home mode is fully set up
-                        boolean conndition = AppState.getSharedPrefInt(r(), "MISSED_CALL_COUNT") > 0;
+                        boolean conndition = AppState.getSharedPrefInt(getActivity(), "MISSED_CALL_COUNT") > 0;
                         // Home mode counts as set up only when ISHOMEMODE is "Y", a user id is
                         // stored, homeModeReady is true and homeModeValue is non-empty. All four
                         // must hold for the count to be kept.
-                        conndition = conndition && !(PreferenceStore.getInstance(r()).getValue("ISHOMEMODE").equals("Y") && !AppState.getUserId(r()).equals("") && AppState.homeModeReady && !AppState.homeModeValue.equals(""));
+                        conndition = conndition && !(PreferenceStore.getInstance(getActivity()).getValue("ISHOMEMODE").equals("Y") && !AppState.getUserId(getActivity()).equals("") && AppState.homeModeReady && !AppState.homeModeValue.equals(""));
                         if (conndition) {
-                            AppLog.write(r(), "[CallLog]");
-                            AppState.setSharedPrefInt(r(), "MISSED_CALL_COUNT", 0);
+                            AppLog.write(getActivity(), "[CallLog]");
+                            AppState.setSharedPrefInt(getActivity(), "MISSED_CALL_COUNT", 0);
                             Message message = MainActivity.mainHandler.obtainMessage(277, null);
                             MainActivity.mainHandler.sendMessage(message);
                         }
@@ -204,7 +204,7 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
      * fields assigned after the failing line stay null.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         this.rootView = inflater.inflate(R.layout.calllog_page2, null);
 
@@ -261,7 +261,7 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
             pageItems.clear();
             allItems = new ArrayList<ContactInfo>();
             allItems.clear();
-            adapter = new CallLogAdapter(this, r(), R.layout.calllog_item3, pageItems);
+            adapter = new CallLogAdapter(this, getActivity(), R.layout.calllog_item3, pageItems);
 
             listView.setAdapter(adapter);
             listView.setOnScrollListener(new ScrollListener(this));
@@ -269,18 +269,18 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
 
             hasMore = true;
 
-            // Sends the same main-handler message that h() sends after resetting the missed-call
+            // Sends the same main-handler message that setUserVisibleHint() sends after resetting the missed-call
             // count.
             if (AppState.isMissedCallCountEnabled()) {
                 Message message = MainActivity.mainHandler.obtainMessage(277, null);
                 MainActivity.mainHandler.sendMessage(message);
             }
 
-            // This registration is undone in M(). A refresh broadcast reaches RefreshReceiver only
+            // This registration is undone in onDestroy(). A refresh broadcast reaches RefreshReceiver only
             // between the two.
             IntentFilter filter = new IntentFilter();
             filter.addAction("wevoip_calllog_refresh");
-            r().registerReceiver(refreshReceiver, new IntentFilter(filter));
+            getActivity().registerReceiver(refreshReceiver, new IntentFilter(filter));
         } catch (Exception e) {
             logError(e);
         }
@@ -374,7 +374,7 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
                 View localView = this.inflater.inflate(R.layout.calllog_popup2, null);
                 // The popup is 300 dp wide, converted by AppState.dpToPxScaled; its height wraps
                 // its content.
-                filterPopup = new PopupWindow(localView, AppState.dpToPxScaled(r(), 300), ViewGroup.LayoutParams.WRAP_CONTENT);
+                filterPopup = new PopupWindow(localView, AppState.dpToPxScaled(getActivity(), 300), ViewGroup.LayoutParams.WRAP_CONTENT);
                 filterButtons[0] = ((Button) localView.findViewById(R.id.cl_popup_one));
                 filterButtons[1] = ((Button) localView.findViewById(R.id.cl_popup_two));
                 filterButtons[2] = ((Button) localView.findViewById(R.id.cl_popup_three));
@@ -410,8 +410,8 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
                 return;
             } else if (paramView.getId() == R.id.cl_delete) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
-                builder.setTitle(r().getString(R.string.calllog));
-                builder.setMessage(r().getString(R.string.cl_confirm_all_delete)).setCancelable(false).setPositiveButton(r().getString(R.string.ok), new ConfirmDeleteListener(this)).setNegativeButton(r().getString(R.string.cancel), new CancelDialogListener(this));
+                builder.setTitle(getActivity().getString(R.string.calllog));
+                builder.setMessage(getActivity().getString(R.string.cl_confirm_all_delete)).setCancelable(false).setPositiveButton(getActivity().getString(R.string.ok), new ConfirmDeleteListener(this)).setNegativeButton(getActivity().getString(R.string.cancel), new CancelDialogListener(this));
                 builder.create().show();
                 selectionBar.setVisibility(View.GONE);
                 return;
@@ -445,8 +445,8 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
                 return;
             } else if (paramView.getId() == R.id.cl_delete_selection) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
-                builder.setTitle(r().getString(R.string.calllog));
-                builder.setMessage(r().getString(R.string.cl_confirm_selection_delete)).setCancelable(false).setPositiveButton(r().getString(R.string.ok), new DeleteSelectedListener(this)).setNegativeButton(r().getString(R.string.cancel), new CloseDialogListener(this));
+                builder.setTitle(getActivity().getString(R.string.calllog));
+                builder.setMessage(getActivity().getString(R.string.cl_confirm_selection_delete)).setCancelable(false).setPositiveButton(getActivity().getString(R.string.ok), new DeleteSelectedListener(this)).setNegativeButton(getActivity().getString(R.string.cancel), new CloseDialogListener(this));
                 AlertDialog alert = builder.create();
                 alert.show();
                 return;
@@ -538,11 +538,11 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
     }
 
     public void log(String logstr, int level) {
-        AppState.writeLog(r(), LOG_TAG, logstr, level);
+        AppState.writeLog(getActivity(), LOG_TAG, logstr, level);
     }
 
     public void logError(Throwable ex) {
-        AppState.logThrowable(r(), ex);
+        AppState.logThrowable(getActivity(), ex);
     }
 
     /**

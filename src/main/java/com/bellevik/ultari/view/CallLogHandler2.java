@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import com.bellevik.ultari.storage.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.ContactInfo;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ class CallLogHandler2 extends Handler {
                         // adapter's handler as message 83. The row id travels in subtitle and
                         // empId in address.
                         for (String rowid : rowids) {
-                            PreferenceStore.getInstance(owner.r()).updateContactInfo(rowid, number, name, empId, subPartName, position);
+                            PreferenceStore.getInstance(owner.getActivity()).updateContactInfo(rowid, number, name, empId, subPartName, position);
                             ContactInfo contactInfo = new ContactInfo();
                             contactInfo.setSubtitle(rowid);
                             contactInfo.setName(name);

@@ -57,11 +57,11 @@ class CallLogItemClickListener implements AdapterView.OnItemClickListener {
 							
 						}	
 						
-						Intent i = new Intent(callLogView.r(), CallLogDetailView.class);
+						Intent i = new Intent(callLogView.getActivity(), CallLogDetailView.class);
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);		
 						i.putExtra("obj", "callLogDetail");
 						i.putExtra("selectedItemArrayIndex", selectedIndex);
-						callLogView.a(i);							
+						callLogView.startActivity(i);							
 
 					} else {
 						Button check = (Button) v.findViewById(R.id.sel_btn);

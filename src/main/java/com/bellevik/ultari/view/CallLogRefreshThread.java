@@ -6,7 +6,7 @@ import android.util.Log;
 import com.bellevik.ui.AmcCommonManager;
 import com.bellevik.ultari.AppConfig;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.db.FavoriteDb;
+import com.bellevik.ultari.chat.FavoriteDb;
 import com.bellevik.ultari.subdata.ContactInfo;
 import com.bellevik.ultari.util.CommonUtil;
 import com.bellevik.ultari.util.PcidParserUtil;
@@ -34,7 +34,7 @@ class CallLogRefreshThread extends Thread {
             // set when the call log has not changed; no result message is sent then
             boolean unchanged = false;
             try {
-                ArrayList<ArrayList<String>> curCallLog = FavoriteDb.getInstance(this.callLogView.getHostContext()).getCallLogList();
+                ArrayList<ArrayList<String>> curCallLog = FavoriteDb.getInstance(this.callLogView.getActivity()).getCallLogList();
                 Log.d("AtSmart", "[CallLogView] resetCallLog getCount:" + curCallLog.size() + ", isCheckShow:" + this.callLogView.editMode);
                 if (curCallLog == null || curCallLog.size() == 0) {
                     Log.d("AtSmart", "[CallLogView] resetCallLog curCallLog return true");
@@ -91,7 +91,7 @@ class CallLogRefreshThread extends Thread {
                     } else {
                         this.callLogView.xmlInfoMap = new ConcurrentHashMap<>();
                     }
-                    AppConfig.writeLog(this.callLogView.getHostContext(), "AtSmart", "[CallLogView] resetCallLog use XmlSync. xmlInfoMap clear", 0);
+                    AppConfig.writeLog(this.callLogView.getActivity(), "AtSmart", "[CallLogView] resetCallLog use XmlSync. xmlInfoMap clear", 0);
                 }
                 // The empty value means the first matching row is compared against nothing, so the
                 // list normally opens with a header.
@@ -101,19 +101,19 @@ class CallLogRefreshThread extends Thread {
                     for (ArrayList<String> itemList : curCallLog) {
                         String direction = (String) itemList.get(3);
                         if (direction.equals("1")) {
-                            str = this.callLogView.getStringRes(R.string.missed_call);
+                            str = this.callLogView.getString(R.string.missed_call);
                         } else if (direction.equals("2")) {
-                            str = this.callLogView.getStringRes(R.string.in_call);
+                            str = this.callLogView.getString(R.string.in_call);
                         } else if (direction.equals("3")) {
-                            str = this.callLogView.getStringRes(R.string.out_call);
+                            str = this.callLogView.getString(R.string.out_call);
                         } else if (direction.equals("5")) {
-                            str = this.callLogView.getStringRes(R.string.callback);
+                            str = this.callLogView.getString(R.string.callback);
                         }
                         String displayName = (String) itemList.get(2);
                         // Rows are kept when the filter is the all_call label or equals this row's
                         // direction label. Directions "1", "2", "3" and "5" map to missed,
                         // incoming, outgoing and callback.
-                        if (this.callLogView.currentFilter.equals(this.callLogView.getStringRes(R.string.all_call)) || this.callLogView.currentFilter.equals(str)) {
+                        if (this.callLogView.currentFilter.equals(this.callLogView.getString(R.string.all_call)) || this.callLogView.currentFilter.equals(str)) {
                             ContactInfo category;
                             try {
                                 String MyNumber = CommonUtil.formatNumber(CommonUtil.getMyNumber());
@@ -125,7 +125,7 @@ class CallLogRefreshThread extends Thread {
                                 if (!CommonUtil.isSameNumber(this.callLogView.selectedValue, number)) {
                                     if (CommonUtil.isSameNumber(MyNumber, number)) {
                                         category = new ContactInfo();
-                                        category.setNote(this.callLogView.getStringRes(R.string.my_card));
+                                        category.setNote(this.callLogView.getString(R.string.my_card));
                                         category.setSelected(true);
                                         this.callLogView.allItems.add(category);
                                         this.callLogView.selectedValue = MyNumber;
@@ -159,7 +159,7 @@ class CallLogRefreshThread extends Thread {
                                     }
                                 }
                                 if (isBlocked) {
-                                    info.setName(this.callLogView.getStringRes(R.string.blocknum));
+                                    info.setName(this.callLogView.getString(R.string.blocknum));
                                     info.setNumber("");
                                 } else {
                                     info.setName(displayName);
@@ -200,7 +200,7 @@ class CallLogRefreshThread extends Thread {
                                     if (callDate.length() >= 8) {
                                         callDate = callDate.substring(0, 8);
                                     }
-                                    AppConfig.writeLog(this.callLogView.getHostContext(), "AtSmart", "[CallLogView] resetCallLog - empId is empty. date:" + callDate + ", nowDate:" + strNowDate + ", number:" + callTime + ", callRowId:" + rowId, 0);
+                                    AppConfig.writeLog(this.callLogView.getActivity(), "AtSmart", "[CallLogView] resetCallLog - empId is empty. date:" + callDate + ", nowDate:" + strNowDate + ", number:" + callTime + ", callRowId:" + rowId, 0);
                                     if (strNowDate.equals(callDate) && this.callLogView.xmlInfoMap != null) {
                                         if (this.callLogView.xmlInfoMap.containsKey(callTime)) {
                                             ((ArrayList) this.callLogView.xmlInfoMap.get(callTime)).add(rowId);
@@ -238,7 +238,7 @@ class CallLogRefreshThread extends Thread {
                     ArrayList<String> rowIdList = (ArrayList) this.callLogView.xmlInfoMap.get(pnumber);
                     if (rowIdList != null && rowIdList.size() > 0) {
                         for (String rowId2 : rowIdList) {
-                            AppConfig.writeLog(this.callLogView.getHostContext(), "AtSmart", "[CallLogView] resetCallLog - not found pcid. number:" + pnumber + ", array linked rowId:" + rowId2 + ", myPhoneNumber:" + myPhoneNumber, 0);
+                            AppConfig.writeLog(this.callLogView.getActivity(), "AtSmart", "[CallLogView] resetCallLog - not found pcid. number:" + pnumber + ", array linked rowId:" + rowId2 + ", myPhoneNumber:" + myPhoneNumber, 0);
                         }
                     }
                     // One PcidParserUtil is started per collected key and reports through the same

@@ -8,7 +8,7 @@ import android.util.Log;
  */
 class CallLogResetThread
         extends Thread {
-    public CallLogResetThread(com.bellevik.ultari.view.CallView view) {
+    public CallLogResetThread(com.bellevik.ultari.view.CallLogFragment view) {
 
         super();
         callView = view;
@@ -17,7 +17,7 @@ class CallLogResetThread
         start();
     }
 
-    final com.bellevik.ultari.view.CallView callView;
+    final com.bellevik.ultari.view.CallLogFragment callView;
 
     @Override
     public void run() {
@@ -148,13 +148,13 @@ class CallLogResetThread
                         // Call types "1", "2" and "3" get their own labels; any other value gets a
                         // fallback label.
                         if (cursor.getString(cursor.getColumnIndex("type")).equals("1")) {
-                            type = callView.getStringRes(2131232603);
+                            type = callView.getString(2131232603);
                         } else if (cursor.getString(cursor.getColumnIndex("type")).equals("2")) {
-                            type = callView.getStringRes(2131232604);
+                            type = callView.getString(2131232604);
                         } else if (cursor.getString(cursor.getColumnIndex("type")).equals("3")) {
-                            type = callView.getStringRes(2131232605);
+                            type = callView.getString(2131232605);
                         } else {
-                            type = callView.getStringRes(2131232508);
+                            type = callView.getString(2131232508);
                         }
                         // Rows without a cached name show the number in its place.
                         if (cursor.getString(cursor.getColumnIndex("name")) == null) {
@@ -164,22 +164,22 @@ class CallLogResetThread
                         }
                         // A row is kept when the filter equals one fixed label or this row's own
                         // type label. Other rows are skipped without a header.
-                        if ((callView.currentFilter.equals(callView.getStringRes(2131232606))) || (callView.currentFilter.equals(type))) {
+                        if ((callView.currentFilter.equals(callView.getString(2131232606))) || (callView.currentFilter.equals(type))) {
                             try {
-                                categoryKeyTime = CallView.formatDay(CallView.now());
-                                categoryMakeTime = CallView.formatDay(CallView.parseDay(callView.formatDateTime(Long.valueOf(cursor.getLong(cursor.getColumnIndex("date"))))));
+                                categoryKeyTime = CallLogFragment.formatDay(CallLogFragment.now());
+                                categoryMakeTime = CallLogFragment.formatDay(CallLogFragment.parseDay(callView.formatDateTime(Long.valueOf(cursor.getLong(cursor.getColumnIndex("date"))))));
                                 // A header item is added whenever the row's day differs from the
                                 // last header. Today gets a fixed label instead of the date.
-                                if (!CallView.equalsIgnoreCaseNonEmpty(callView.lastLoadKey, categoryMakeTime)) {
-                                    if (CallView.equalsIgnoreCaseNonEmpty(categoryKeyTime, categoryMakeTime)) {
+                                if (!CallLogFragment.equalsIgnoreCaseNonEmpty(callView.lastLoadKey, categoryMakeTime)) {
+                                    if (CallLogFragment.equalsIgnoreCaseNonEmpty(categoryKeyTime, categoryMakeTime)) {
                                         com.bellevik.ultari.subdata.CallLogItem item = new com.bellevik.ultari.subdata.CallLogItem();
-                                        item.setNote(callView.getStringRes(2131232435));
+                                        item.setNote(callView.getString(2131232435));
                                         item.setSelected(true);
                                         callView.allItems.add(item);
                                         callView.lastLoadKey = categoryKeyTime;
                                     } else {
                                         com.bellevik.ultari.subdata.CallLogItem item = new com.bellevik.ultari.subdata.CallLogItem();
-                                        item.setNote(CallView.formatDay(CallView.parseDay(categoryMakeTime)));
+                                        item.setNote(CallLogFragment.formatDay(CallLogFragment.parseDay(categoryMakeTime)));
                                         item.setSelected(true);
                                         callView.allItems.add(item);
                                         callView.lastLoadKey = categoryMakeTime;
@@ -205,7 +205,7 @@ class CallLogResetThread
                             // Values like "12" or "ab" are shown as they are.
                             if (logTime.toString().length() < 3) {
                                 try {
-                                    if ((!logTime.equals("")) && (!CallView.isNumeric(logTime.replaceAll("-", "")))) {
+                                    if ((!logTime.equals("")) && (!CallLogFragment.isNumeric(logTime.replaceAll("-", "")))) {
                                         digit = false;
                                     } else if ((logTime.equals("")) || (Integer.parseInt(logTime) < 0)) {
                                         digit = true;
@@ -215,7 +215,7 @@ class CallLogResetThread
                                 }
                             }
                             if (digit) {
-                                temp.setName(callView.getStringRes(2131232440));
+                                temp.setName(callView.getString(2131232440));
                                 temp.setNumber("");
                             } else {
                                 // 14 is a fixed setting, so only the default branch runs

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.provider.ContactsContract;
 
 import com.bellevik.ultari.AppState;
-import com.bellevik.ultari.database.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 
 /**
  * Removes every favorite. It first unstars device contacts shown in the list, then empties the

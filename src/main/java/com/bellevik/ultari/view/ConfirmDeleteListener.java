@@ -16,7 +16,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     
 	@Override
 	public void onClick(DialogInterface dialog, int which) {			
-		PreferenceStore.getInstance(callLogView.r()).clearCallLog(callLogView.currentFilter);   						
+		PreferenceStore.getInstance(callLogView.getActivity()).clearCallLog(callLogView.currentFilter);   						
 		// hasMore is reset because the list was just emptied and must be loaded from the start.
 		callLogView.hasMore = true;
 		callLogView.loadCallLog();

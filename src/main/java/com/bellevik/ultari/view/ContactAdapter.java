@@ -179,13 +179,13 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
                     Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
                             Long.parseLong(localContactInfo.contactId));
                     if ((uri != null) && (!uri.toString().equals(""))) {
-                        com.bumptech.glide.k.a(this.owner.getActivity())
-                            .a(uri)
-                            .g()
-                            .c(R.drawable.ic_contact_photo)
-                            .e(R.drawable.ic_contact_photo)
-                            .g().b(150, 150)
-                            .a(holder.profileImage);
+                        com.bumptech.glide.Glide.with(this.owner.getActivity())
+                            .load(uri)
+                            .asBitmap()
+                            .placeholder(R.drawable.ic_contact_photo)
+                            .error(R.drawable.ic_contact_photo)
+                            .centerCrop().override(150, 150)
+                            .into(holder.profileImage);
                     } else {
                         holder.profileImage.setImageResource(R.drawable.ic_contact_photo);
                     }
@@ -280,9 +280,9 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
                             owner.contextMenuItems.clear();
                             owner.contextMenuItems.addAll(TextUtil
                                     .toMenuItems(contact.dataItems));
-                            owner.setContextTarget(paramView);
+                            owner.registerForContextMenu(paramView);
                             owner.getActivity().openContextMenu(paramView);
-                            owner.finishContextTarget(paramView);
+                            owner.unregisterForContextMenu(paramView);
                             return;
                         }
 
@@ -309,9 +309,9 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
                             owner.contextMenuItems.clear();
                             owner.contextMenuItems.addAll(TextUtil
                                     .toMenuItems(contact.dataItems));
-                            owner.setContextTarget(paramView);
+                            owner.registerForContextMenu(paramView);
                             owner.getActivity().openContextMenu(paramView);
-                            owner.finishContextTarget(paramView);
+                            owner.unregisterForContextMenu(paramView);
                         }
                         break;
                 }
@@ -389,9 +389,9 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
 
                             owner.contextMenuItems.addAll(TextUtil
                                     .toMenuItems(contact.dataItems));
-                            owner.setContextTarget(paramView);
+                            owner.registerForContextMenu(paramView);
                             owner.getActivity().openContextMenu(paramView);
-                            owner.finishContextTarget(paramView);
+                            owner.unregisterForContextMenu(paramView);
                         }
                         break;
                 }

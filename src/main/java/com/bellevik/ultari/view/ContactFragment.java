@@ -47,7 +47,7 @@ public class ContactFragment extends Fragment implements
 	
     private static ContactFragment instance = null;
     /**
-     * Created lazily and shared. M() sets it back to null, so the next call builds a new fragment.
+     * Created lazily and shared. onDestroy() sets it back to null, so the next call builds a new fragment.
      */
     public static ContactFragment getInstance(){
     	if ( instance == null ) {
@@ -72,8 +72,8 @@ public class ContactFragment extends Fragment implements
 	private RelativeLayout emptyLayout;
 	
     @Override
-    public void M() {
-    	super.M();
+    public void onDestroy() {
+    	super.onDestroy();
 		if (instance != null)
 		{
 			instance = null;
@@ -343,9 +343,9 @@ public class ContactFragment extends Fragment implements
 	}
 	
     @Override
-    public void K() 
+    public void onResume() 
     {
-        super.K();
+        super.onResume();
         refreshList ();
     }
     
@@ -453,7 +453,7 @@ public class ContactFragment extends Fragment implements
 			// match the selection handler.
 			if ( v.getId () == R.id.phone1 || v.getId () == R.id.phone1_button )
 			{
-				menu.setHeaderTitle ( b( R.string.PC_D_entity_sendconnection ) );
+				menu.setHeaderTitle ( getString(R.string.PC_D_entity_sendconnection ) );
 		    	
 		    	for ( int i=0; i<contextMenuItems.size(); i++ )
 		    	{
@@ -465,7 +465,7 @@ public class ContactFragment extends Fragment implements
 
 			if ( v.getId () == R.id.phone2 || v.getId () == R.id.phone2_button )
 			{
-				menu.setHeaderTitle ( b( R.string.PC_D_entity_sendconnection ) );
+				menu.setHeaderTitle ( getString(R.string.PC_D_entity_sendconnection ) );
 		    	
 		    	for ( int i=0; i<contextMenuItems.size(); i++ )
 		    	{
@@ -488,7 +488,7 @@ public class ContactFragment extends Fragment implements
     public Handler handler = new ContactHandler ( this, Looper.getMainLooper () );
     
     public Drawable toDrawable(Bitmap bitmap){
-        return new BitmapDrawable ( t (), bitmap );
+        return new BitmapDrawable ( getResources (), bitmap );
     }
 
 	public void onClick ( View v )

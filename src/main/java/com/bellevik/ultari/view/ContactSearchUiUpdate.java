@@ -91,7 +91,7 @@ class ContactSearchUiUpdate implements Runnable
 				searchTask.keypadDialog.contactPhoto.setImageBitmap(null);
 				Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, searchTask.contactId);
 				if(uri != null && !uri.toString().equals(""))
-					com.bumptech.glide.k.a(searchTask.keypadDialog.getActivity()).a(uri).g().c(2130838244).e(2130838244).g().b(150, 150).a(searchTask.keypadDialog.contactPhoto);
+					com.bumptech.glide.Glide.with(searchTask.keypadDialog.getActivity()).load(uri).asBitmap().placeholder(2130838244).error(2130838244).centerCrop().override(150, 150).into(searchTask.keypadDialog.contactPhoto);
 				else
 					searchTask.keypadDialog.contactPhoto.setImageResource(2130838244);
 			} else

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.provider.ContactsContract;
 
 import com.bellevik.ultari.AppState;
-import com.bellevik.ultari.storage.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 
 /**
  * Confirm action that clears all favorites. It unstars device contacts, empties the preference

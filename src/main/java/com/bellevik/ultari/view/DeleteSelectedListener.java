@@ -26,7 +26,7 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
 		for(int i = 0; i < callLogView.adapter.getCount(); i++) {
 			if(!callLogView.adapter.getItem(i).isSelected()) {
 				if(callLogView.adapter.getItem(i).getType().equals("true")) {
-					PreferenceStore.getInstance(callLogView.r()).deleteCallLog(callLogView.adapter.getItem(i).getSubtitle());	
+					PreferenceStore.getInstance(callLogView.getActivity()).deleteCallLog(callLogView.adapter.getItem(i).getSubtitle());	
 				}
 			}
 		}

@@ -266,7 +266,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
             } else {
                 Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, item.getId());
                 if(contactUri != null && !contactUri.toString().equals("")) {
-                    com.bumptech.glide.k.a(this.owner.getActivity()).a(contactUri).g().c(2130838244).e(2130838244).g().b(150, 150).a(this.holder.userImage);
+                    com.bumptech.glide.Glide.with(this.owner.getActivity()).load(contactUri).asBitmap().placeholder(2130838244).error(2130838244).centerCrop().override(150, 150).into(this.holder.userImage);
                 } else {
                     this.holder.userImage.setImageResource(2130838244);
                 }
@@ -334,7 +334,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
                         builder.setTitle(this.owner.getString(2131232601));
                         // Confirming passes the group id and member id to GroupRenameListener.
                         // Cancel only closes the dialog.
-                        builder.setMessage(this.owner.getString(2131232598)).setCancelable(false).setPositiveButton(this.owner.getString(2131232750), new GroupRenameListener(this, groupId, memberId)).setNegativeButton(this.owner.getString(2131231607), new FavoriteDialogCancelListener(this));
+                        builder.setMessage(this.owner.getString(2131232598)).setCancelable(false).setPositiveButton(this.owner.getString(2131232750), new GroupRenameListener(this, groupId, memberId)).setNegativeButton(this.owner.getString(2131231607), new DialogDismissListener2(this));
                         AlertDialog dialog = builder.create();
                         dialog.show();
                     }

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.data.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.ContentItem;
 import com.bellevik.ultari.subdata.FavoriteEntry;
 import com.bellevik.ultari.subdata.FileInfo;
@@ -63,8 +63,8 @@ public class FavoriteFragment extends Fragment implements android.view.View.OnCl
     	// Clearing the static reference stops getInstance from returning this destroyed fragment.
     	instance = null;
     	// Unregisters both receivers that onCreateView registered on the same context.
-    	getContext().unregisterReceiver(favoriteReceiver);
-		getContext().unregisterReceiver(partReceiver);
+    	getActivity().unregisterReceiver(favoriteReceiver);
+		getActivity().unregisterReceiver(partReceiver);
 	}
 	
 	@Override
@@ -227,13 +227,13 @@ public class FavoriteFragment extends Fragment implements android.view.View.OnCl
 	    	filter.addAction("msg_favorite_group_add");
 	    	// The receiver gets a copy of the filter, so reassigning filter below does not change
 	    	// it.
-	    	getContext().registerReceiver(favoriteReceiver, new IntentFilter(filter));
+	    	getActivity().registerReceiver(favoriteReceiver, new IntentFilter(filter));
 	    	
 	    	filter = new IntentFilter();
 	    	filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 	    	filter.addAction("msg_change_network");
 			// Listens for the system connectivity action and the app's own network-change action.
-			getContext().registerReceiver(partReceiver, filter);
+			getActivity().registerReceiver(partReceiver, filter);
 	    	
 	    	// The adapter is given both empty lists before reloadData runs.
 	    	groups = new ArrayList<FileInfo>();
@@ -654,24 +654,24 @@ public class FavoriteFragment extends Fragment implements android.view.View.OnCl
 					// A null or empty part list just shows the empty layout, with no toast.
 					if(contents != null && contents.size() != 0)
 					{
-						String mode = PreferenceStore.getInstance(getContext()).getConfig("NETWORKMODE");
+						String mode = PreferenceStore.getInstance(getActivity()).getConfig("NETWORKMODE");
 						
 						// "0" maps to mode 0, "1" to 1, and "2" or "" to 2. Any other value leaves
-						// AppState.networkMode as it was.
+						// AppState.countAH as it was.
 						if(mode.equals(Integer.toString(0)))
 						{
-							AppState.networkMode = 0;
+							AppState.countAH = 0;
 						}
 						else if(mode.equals(Integer.toString(1)))
 						{
-							AppState.networkMode = 1;
+							AppState.countAH = 1;
 						}
 						else if(mode.equals(Integer.toString(2)) || mode.equals(""))
 						{
-							AppState.networkMode = 2;
+							AppState.countAH = 2;
 						}
 						
-						ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+						ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 						NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 						
 						if(activeNetwork != null && activeNetwork.isConnectedOrConnecting())
@@ -682,14 +682,14 @@ public class FavoriteFragment extends Fragment implements android.view.View.OnCl
 							int hideWifi = 0;
 							if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI)
 					           {
-					        	   if(AppState.networkMode == 0)
+					        	   if(AppState.countAH == 0)
 					        	   {
 					        		   hideWifi = 1;
 					        	   }
 					           }
 					           else if(activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE)
 					           {
-					        	   if(AppState.networkMode == 1)
+					        	   if(AppState.countAH == 1)
 					        	   {
 					        		   hideWifi = 1;
 					        	   }

@@ -105,7 +105,8 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 	public int statusFilter = 0;
 
 	public Handler handler = new FavoriteMessageHandler(this, Looper.getMainLooper());
-	public Handler updateHandler = new FavoriteUpdateHandler(this, Looper.getMainLooper());
+	public Handler messageHandler = handler;
+	public Handler updateHandler = new FavoriteMessageHandler(this, Looper.getMainLooper());
 
 	public static FavoriteFragment2 getInstance() {
 		if (instance == null)
@@ -123,8 +124,8 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 		
         // Both receivers are registered at the end of onCreateView; this pairs with that
         // registration.
-        this.q().unregisterReceiver(favoriteReceiver);
-		this.q().unregisterReceiver(networkReceiver);
+        this.getActivity().unregisterReceiver(favoriteReceiver);
+		this.getActivity().unregisterReceiver(networkReceiver);
 	}
 	
 	@Override
@@ -157,8 +158,8 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 	private void showTreeView() {
 		userTabButton.setBackgroundResource(0x7f020330);
 		groupTabButton.setBackgroundResource(0x7f0203fd);
-		userTabButton.setText(b(0x7f0806d7));
-		groupTabButton.setText(b(0x7f0806d8));
+		userTabButton.setText(getString(0x7f0806d7));
+		groupTabButton.setText(getString(0x7f0806d8));
 		userTabButton.setTextColor(0xff3a76b3);
 		groupTabButton.setTextColor(0xffffffff);
 		tabContentLayout.setVisibility(View.GONE);
@@ -261,12 +262,12 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 			// neither receiver is registered.
 			IntentFilter favoriteFilter = new IntentFilter();
 			favoriteFilter.addAction("msg_change_org_lock");
-			this.q().registerReceiver(favoriteReceiver, new IntentFilter(favoriteFilter));
+			this.getActivity().registerReceiver(favoriteReceiver, new IntentFilter(favoriteFilter));
 			
 			IntentFilter networkfilter = new IntentFilter();
 			networkfilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 			networkfilter.addAction("msg_change_network");
-			this.q().registerReceiver(networkReceiver, networkfilter);			
+			this.getActivity().registerReceiver(networkReceiver, networkfilter);			
 		} catch (Exception ex) {
 			logError(ex);
 		}
@@ -359,7 +360,7 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 			ArrayList<PhoneItem> filteredItems = PhoneListUtil.filterNumbers(selectedItems);
 			if (view.getId() == 0x7f0903c7
 					|| view.getId() == 0x7f0903c6) {
-				menu.setHeaderTitle(b(0x7f080814));
+				menu.setHeaderTitle(getString(0x7f080814));
 
 				switch (14) {					
 				case 23:
@@ -400,7 +401,7 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 				}
 			} else if (view.getId() == 0x7f0903c4
 					|| view.getId() == 0x7f0903c3) {
-				menu.setHeaderTitle(b(0x7f080814));
+				menu.setHeaderTitle(getString(0x7f080814));
 
 				switch (14) {
 				case 23:
@@ -659,25 +660,25 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 			Log.d("AtSmart", "[FavoriteView] isEmptyFavoritePartList1 isUserTab:"+isUserTab);
 			if (!isUserTab) {
 				if (emptyStateLayout != null) {
-					String lockOrg = DatabaseHelper.getInstance(this.r()).getConfig(
+					String lockOrg = DatabaseHelper.getInstance(getActivity()).getConfig(
 							"LOCKORG");
 					// Only the value "0" shows the lock message. A null or any other value falls
 					// through to the remaining checks.
 					if (lockOrg != null && lockOrg.equals(ZERO_FLAG)) {
 						emptyStateLayout.setVisibility(View.VISIBLE);
-						LayoutInflater layoutInflater = this.r()
+						LayoutInflater layoutInflater = getActivity()
 								.getLayoutInflater();
 						View view = layoutInflater
 								.inflate(
 										0x7f03005e,
-										(ViewGroup) r()
+										(ViewGroup) getActivity()
 												.findViewById(0x7f09037f));
 						TextView textView = (TextView) view
 								.findViewById(0x7f090380);
 						textView
 								.setTypeface(AppState.regularTypeface);
-						textView.setText(b(0x7f0806cb));
-						Toast toast = new Toast(this.r());
+						textView.setText(getString(0x7f0806cb));
+						Toast toast = new Toast(getActivity());
 						// 17 is Gravity.CENTER, and a duration of 0 is Toast.LENGTH_SHORT.
 						toast.setGravity(17, 0, 0);
 						toast.setDuration(0);
@@ -695,20 +696,20 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 						return;
 					}
 					String networkModeValue = DatabaseHelper
-							.getInstance(this.q()).getConfig("NETWORKMODE");
+							.getInstance(this.getActivity()).getConfig("NETWORKMODE");
 					// "0", "1" and "2" map to the same mode, and an empty value means 2. Any other
-					// value leaves AppState.networkMode unchanged. A null value throws, and the
+					// value leaves AppState.countAH unchanged. A null value throws, and the
 					// exception is logged.
 					if (networkModeValue.equals(Integer.toString(0))) {
-						AppState.networkMode = 0;
+						AppState.countAH = 0;
 					} else if (networkModeValue.equals(Integer.toString(1))) {
-						AppState.networkMode = 1;
+						AppState.countAH = 1;
 					} else {
 						if (networkModeValue.equals(Integer.toString(2)) || networkModeValue.equals("")) {
-							AppState.networkMode = 2;
+							AppState.countAH = 2;
 						}
 					}
-					ConnectivityManager connectivityManager = (ConnectivityManager) this.q()
+					ConnectivityManager connectivityManager = (ConnectivityManager) this.getActivity()
 							.getSystemService("connectivity");
 					NetworkInfo networkInfo = connectivityManager
 							.getActiveNetworkInfo();
@@ -717,19 +718,19 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 							|| !networkInfo.isConnectedOrConnecting()) {
 						emptyStateLayout.setVisibility(View.VISIBLE);
 						Log.d("AtSmart", "[FavoriteView] isEmptyFavoritePartList8");
-						LayoutInflater layoutInflater = this.r().getLayoutInflater();
+						LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 						View view = layoutInflater
 								.inflate(
 										0x7f03005e,
-										(ViewGroup) r()
+										(ViewGroup) getActivity()
 												.findViewById(0x7f09037f));
 						TextView textView;
 						textView = (TextView) view
 								.findViewById(0x7f090380);
-						textView.setText(b(0x7f0806f3));
+						textView.setText(getString(0x7f0806f3));
 						textView
 								.setTypeface(AppState.regularTypeface);
-						Toast toast = new Toast(this.r());
+						Toast toast = new Toast(getActivity());
 						toast.setGravity(17, 0, 0);
 						toast.setDuration(0);
 						toast.setView(view);
@@ -741,12 +742,12 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 					// Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE. Mode 0
 					// blocks Wi-Fi, mode 1 blocks mobile, and mode 2 never blocks.
 					if (networkInfo.getType() == 1) {
-						if (AppState.networkMode == 0) {
+						if (AppState.countAH == 0) {
 							Log.d("AtSmart", "[FavoriteView] isEmptyFavoritePartList4");
 							bNet = true;
 						}
 					} else if (networkInfo.getType() == 0
-							&& AppState.networkMode == 1) {
+							&& AppState.countAH == 1) {
 						Log.d("AtSmart", "[FavoriteView] isEmptyFavoritePartList5");
 						bNet = true;
 					}
@@ -758,24 +759,24 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 						// Only receivers registered at run time get this broadcast; no manifest
 						// receiver is started for it.
 						intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-						this.r().sendBroadcast(intent);
+						getActivity().sendBroadcast(intent);
 						Log.d("AtSmart", "[FavoriteView] isEmptyFavoritePartList6");
 					} else {
 						emptyStateLayout.setVisibility(View.VISIBLE);
 						Log.d("AtSmart", "[FavoriteView] isEmptyFavoritePartList7");
-						LayoutInflater layoutInflater = this.r()
+						LayoutInflater layoutInflater = getActivity()
 								.getLayoutInflater();
 						View view = layoutInflater
 								.inflate(
 										0x7f03005e,
-										(ViewGroup) r()
+										(ViewGroup) getActivity()
 												.findViewById(0x7f09037f));
 						TextView textView = (TextView) view
 								.findViewById(0x7f090380);
-						textView.setText(b(0x7f080766));
+						textView.setText(getString(0x7f080766));
 						textView
 								.setTypeface(AppState.regularTypeface);
-						Toast toast = new Toast(this.r());
+						Toast toast = new Toast(getActivity());
 						toast.setGravity(17, 0, 0);
 						toast.setDuration(0);
 						toast.setView(view);

@@ -32,6 +32,11 @@ class FavoriteHandler extends Handler {
         				owner.contactAdapter.clear();
         			}
         		}
+        		else if(msg.what == 145)
+        		{
+        			// the favourites changed elsewhere: reload them
+        			owner.reloadData();
+        		}
         		else if(msg.what == 48)
         		{
         			if(owner.dataView != null)

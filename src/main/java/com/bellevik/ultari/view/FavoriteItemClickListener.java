@@ -82,27 +82,27 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
                     contact.setLastEmail("");
                     contact.setSortKey("");
                     AppState.itemMap.put("TmpContact", contact);
-                    Intent intent = new Intent(favoriteView.getHostActivity(), ContactDetail.class);
+                    Intent intent = new Intent(favoriteView.getActivity(), ContactDetail.class);
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                     intent.addFlags(268435456);
                     intent.putExtra("contactId", "TmpContact");
-                    favoriteView.launchIntent(intent);
+                    favoriteView.startActivity(intent);
                     return;
                 }
-                Intent intent2 = new Intent(favoriteView.getHostActivity(), ContactDetail.class);
+                Intent intent2 = new Intent(favoriteView.getActivity(), ContactDetail.class);
                 // contactUserId is only added when the name is neither null nor empty.
                 if (contentItem.name != null && !contentItem.name.equals("")) {
                     intent2.putExtra("contactUserId", contentItem.name);
                 }
                 intent2.addFlags(268435456);
                 intent2.putExtra("contactId", lookupContactIdByName);
-                favoriteView.launchIntent(intent2);
+                favoriteView.startActivity(intent2);
                 return;
             }
             // Other items need a non-null path with at least three "#"-separated fields. Otherwise
             // split[2] or the split itself throws, and the exception is logged.
             String[] split = contentItem.path.split("#");
-            DialogHelper.show(favoriteView.getHostActivity(), contentItem.name, contentItem.path, split[2], "");
+            DialogHelper.show(favoriteView.getActivity(), contentItem.name, contentItem.path, split[2], "");
         } catch (Exception e) {
             favoriteView.logError(e);
         }

@@ -46,7 +46,7 @@ class FavoriteLoadThread2 extends Thread
 	      // contacts are enabled. Otherwise only the database favorites below are loaded.
 	      if(Global.isContactTabHidden() && Global.isDeviceContactsEnabled())
 	      {
-	          Global.writeLog(favoriteView.getContext(), "AtSmart", "[KeypadView] not use contactTab. search continue", 0);
+	          Global.writeLog(favoriteView.getActivity(), "AtSmart", "[KeypadView] not use contactTab. search continue", 0);
 	          Cursor cursor = null;
 			try {
 				// The selection is starred='1', so only contacts starred in the device address

@@ -73,7 +73,7 @@ class FavoriteMessageHandler extends Handler {
 				// Registering just for this call means the view's context menu exists only for
 				// this one opening.
 				fragment.registerForContextMenu(v);
-				fragment.r().openContextMenu(v);
+				fragment.getActivity().openContextMenu(v);
 				fragment.unregisterForContextMenu(v);
 			} else if (message.what == 129) {
 				Log.d("AtSmart", "[FavoriteView] AM DATA HIDE");

@@ -106,7 +106,7 @@ class FavoritePartHandler extends Handler {
 				// Selected items are selected again. Every unselected item is refreshed, and its
 				// key is removed from the selection lists.
 				for(int i = 0;i < view.itemList.size();i++) {
-					if(!view.selectedView.isSelected(view.itemList.get(i).id)) {
+					if(!view.selectedView.containsUser(view.itemList.get(i).id)) {
 						view.itemList.get(i).refresh();
 						String key = view.itemList.get(i).id;
 						// Keys are compared only by the text before CONCURRENT_SEPARATOR_VALUE. If
@@ -287,13 +287,13 @@ class FavoritePartHandler extends Handler {
 
 					// The toast shows only when the app is in the foreground and the favorite part
 					// tab is current. Otherwise the failure is only logged.
-					if(!isBackground && MainActivity.getInstance().viewPager.getCurrentTab() == AppState.favoritePartPageIndex) {
+					if(!isBackground && MainActivity.getInstance().viewPager.getCurrentItem() == AppState.favoritePartPageIndex) {
 						// 서버에서 데이터 요청 실패시 폴백 처리로직.
 						LayoutInflater inflater = view.getActivity().getLayoutInflater();
 						View layout = inflater.inflate(R.layout.toast_layout, (ViewGroup) view.getActivity().findViewById(R.id.toastLayout));
 
 						TextView text = (TextView) layout.findViewById(R.id.txtToastMessage);
-						text.setText(view.getStringRes(R.string.can_not_data_from_server));
+						text.setText(view.getString(R.string.can_not_data_from_server));
 						text.setTypeface(AppState.regularTypeface);
 
 						Toast toast = new Toast(view.getActivity());
@@ -327,7 +327,7 @@ class FavoritePartHandler extends Handler {
 				// FavoriteFragment2.
 				try {
 					if (view.selectedView != null) {
-						view.selectedView.reset();
+						view.selectedView.clearAll();
 					}
 					if (view.selectedKeys != null && view.selectedKeys.size() > 0) {
 						view.selectedKeys.clear();

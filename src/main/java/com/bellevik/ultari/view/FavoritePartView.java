@@ -103,7 +103,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 	private static FavoritePartView instance = null;
 
 	/**
-	 * Built lazily with the normal layout id. M() sets instance back to null, so the next call
+	 * Built lazily with the normal layout id. onDestroy() sets instance back to null, so the next call
 	 * builds a fresh view.
 	 */
 	public static FavoritePartView getInstance() {
@@ -115,14 +115,14 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		// isCreated is set before the superclass call runs.
 		isCreated = true;
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void M() {
+	public void onDestroy() {
 		isDestroyed = true;
 		if(socket != null) {
 			try {
@@ -131,13 +131,13 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 			} catch (Exception e) {}
 		}
 		instance = null;
-        r().unregisterReceiver(receiver);
-		super.M();
+        getActivity().unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The selector is the constant 14, which matches no case label, so the default branch is
 		// the one taken here and in the other switch(14) statements.
@@ -269,7 +269,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 
         selectedContainer = (LinearLayout) rootView.findViewById(R.id.fab_selectedContainer);
 
-        selectedView = new SelectedUserView(r().getApplicationContext(), 1);
+        selectedView = new SelectedUserView(getActivity().getApplicationContext(), 1);
 
         // The selected-user strip starts at zero height. onRecalcHeight later sets the real height
         // through the listener registered below.
@@ -302,7 +302,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 
             // The filter is copied into a new IntentFilter before registering. A registration
             // failure is only logged, and the view is still returned.
-            r().registerReceiver(receiver, new IntentFilter(ift));
+            getActivity().registerReceiver(receiver, new IntentFilter(ift));
         } catch (Exception e) {
             logError(e);
         }
@@ -311,7 +311,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
     }
 
     @Override
-    public void b(boolean destroy) {
+    public void setUserVisibleHint(boolean destroy) {
 		Message msg = handler.obtainMessage(8);
 		handler.sendMessage(msg);
     }
@@ -486,7 +486,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
             clearTree();
             partIds.clear();
 
-            ServiceHolder.getInstance().messageHandler.sendEmptyMessage(48);
+            FavoriteFragment.getInstance().handler.sendEmptyMessage(48);
 
             handler.sendEmptyMessageDelayed(MSG_RESET_LIST, 200);
         } catch (Exception e) {
@@ -558,7 +558,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
             View layout;
             TextView txt;
             Toast toast = null;
-            int isFavoriteCheck = PreferenceStore.getInstance(r().getApplicationContext())
+            int isFavoriteCheck = PreferenceStore.getInstance(getActivity().getApplicationContext())
                     .getFavoriteCount(orgId);
 
             Log.d("AtSmart", "[OrganizationView] isFavoriteCheck:" + isFavoriteCheck
@@ -568,23 +568,23 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                 if (orgId != null
                         && orgId.equals(AppState.getCachedUserId())) {
                     DialogHelper.showMessage(
-                            r(),
-                            b(R.string.myself_is_not_favorite_users));
+                            getActivity(),
+                            getString(R.string.myself_is_not_favorite_users));
                     return;
                 } else {
                     PreferenceStore.getInstance(
-                            r().getApplicationContext()).deleteFavorite(orgId);
+                            getActivity().getApplicationContext()).deleteFavorite(orgId);
 
-                    LayoutInflater inflater = r().getLayoutInflater();
+                    LayoutInflater inflater = getActivity().getLayoutInflater();
                     layout = inflater.inflate(
                             R.layout.custom_toast,
-                            (ViewGroup) r().findViewById(
+                            (ViewGroup) getActivity().findViewById(
                                     R.id.toast_layout_root));
 
                     txt = (TextView) layout.findViewById(R.id.text);
                     txt.setTypeface(AppState.regularTypeface);
-                    txt.setText(b(R.string.favorite_delete));
-                    toast = new Toast(r());
+                    txt.setText(getString(R.string.favorite_delete));
+                    toast = new Toast(getActivity());
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.setView(layout);
@@ -594,18 +594,18 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                 if (orgId != null) {
                     // The trailing arguments are the fixed values this screen stores with every
                     // new favorite.
-                    PreferenceStore.getInstance(r()).addFavorite(orgId, "0", orgName, "","0", "0");
+                    PreferenceStore.getInstance(getActivity()).addFavorite(orgId, "0", orgName, "","0", "0");
 
-                    LayoutInflater inflater = r().getLayoutInflater();
+                    LayoutInflater inflater = getActivity().getLayoutInflater();
                     layout = inflater.inflate(
                             R.layout.custom_toast,
-                            (ViewGroup) r().findViewById(
+                            (ViewGroup) getActivity().findViewById(
                                     R.id.toast_layout_root));
 
                     txt = (TextView) layout.findViewById(R.id.text);
-                    txt.setText(b(R.string.favorite_save));
+                    txt.setText(getString(R.string.favorite_save));
                     txt.setTypeface(AppState.regularTypeface);
-                    toast = new Toast(r());
+                    toast = new Toast(getActivity());
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.setView(layout);
@@ -613,8 +613,8 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                 }
             }
 
-            if(ServiceHolder.getInstance()!=null) {
-                ServiceHolder.getInstance().messageHandler.sendEmptyMessage(145);
+            if(FavoriteFragment.getInstance()!=null) {
+                FavoriteFragment.getInstance().handler.sendEmptyMessage(145);
             }
         }
     }
@@ -630,7 +630,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                 Intent intent = new Intent(viewContext, GroupSearchView.class);
                 intent.putExtras(bundle);
 			
-                a(intent);
+                startActivity(intent);
             } else if (v == btnAddOrg) {
                 /* 선택된 사용자로 대화방을 연다 */
                 boolean containSelf = false;
@@ -645,15 +645,15 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                         // users selected, the user's own id is allowed through and only sets
                         // containSelf.
                         if ((!AppState.isFeatureP() && TextUtil.isMyId(getAppContext(), userId))) {
-                            LayoutInflater inflater = r().getLayoutInflater();
+                            LayoutInflater inflater = getActivity().getLayoutInflater();
                             View layout = inflater.inflate(R.layout.custom_toast,
-                                    (ViewGroup) r().findViewById(
+                                    (ViewGroup) getActivity().findViewById(
                                             R.id.toast_layout_root));
 
                             TextView txt = (TextView) layout.findViewById(R.id.text);
-                            txt.setText(b(2131232541));
+                            txt.setText(getString(2131232541));
                             txt.setTypeface(AppState.regularTypeface);
-                            Toast toast = new Toast(r());
+                            Toast toast = new Toast(getActivity());
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.setDuration(Toast.LENGTH_SHORT);
                             toast.setView(layout);
@@ -662,15 +662,15 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                         }
                     } else {
                         if (!AppState.isFeatureP() && TextUtil.isMyId(getAppContext(), selectedIds.get(0))) {
-                            LayoutInflater inflater = r().getLayoutInflater();
+                            LayoutInflater inflater = getActivity().getLayoutInflater();
                             View layout = inflater.inflate(R.layout.custom_toast,
-                                    (ViewGroup) r().findViewById(
+                                    (ViewGroup) getActivity().findViewById(
                                             R.id.toast_layout_root));
 
                             TextView txt = (TextView) layout.findViewById(R.id.text);
-                            txt.setText(b(2131232541));
+                            txt.setText(getString(2131232541));
                             txt.setTypeface(AppState.regularTypeface);
-                            Toast toast = new Toast(r());
+                            Toast toast = new Toast(getActivity());
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.setDuration(Toast.LENGTH_SHORT);
                             toast.setView(layout);
@@ -757,7 +757,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                 // id. A new room is stored only when the lookup returns nothing.
                 if (result.size() == 0) {
                     PreferenceStore.getInstance(viewContext).addRoom(id, userNames,
-                            userIdsView, TextUtil.currentTimeString(), b(2131232773));
+                            userIdsView, TextUtil.currentTimeString(), getString(2131232773));
                 }
                 else {
                     id = result.get(0).get(0);
@@ -791,15 +791,15 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                             break;
                         default:
                             if (TextUtil.isMyId(getAppContext(), id)) {
-                                LayoutInflater inflater = r().getLayoutInflater();
+                                LayoutInflater inflater = getActivity().getLayoutInflater();
                                 View layout = inflater.inflate(R.layout.custom_toast,
-                                        (ViewGroup) r().findViewById(
+                                        (ViewGroup) getActivity().findViewById(
                                                 R.id.toast_layout_root));
 
                                 TextView txt = (TextView) layout.findViewById(R.id.text);
-                                txt.setText(b(R.string.private_phone_mobile_myself_not_favorite));
+                                txt.setText(getString(R.string.private_phone_mobile_myself_not_favorite));
                                 txt.setTypeface(AppState.regularTypeface);
-                                Toast toast = new Toast(r());
+                                Toast toast = new Toast(getActivity());
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.setDuration(Toast.LENGTH_SHORT);
                                 toast.setView(layout);
@@ -852,15 +852,15 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                         // "1", the call is refused before any number is dialled.
                         if (AppState.isFeatureC() && tmp.length > 7
                                 && tmp[7].equals("1")) {
-                            LayoutInflater inflater = r().getLayoutInflater();
+                            LayoutInflater inflater = getActivity().getLayoutInflater();
                             View layout = inflater.inflate(R.layout.custom_toast,
-                                    (ViewGroup) r().findViewById(
+                                    (ViewGroup) getActivity().findViewById(
                                             R.id.toast_layout_root));
 
                             TextView txt = (TextView) layout.findViewById(R.id.text);
-                            txt.setText(b(R.string.no_use_outer_number_phone_mobile));
+                            txt.setText(getString(R.string.no_use_outer_number_phone_mobile));
                             txt.setTypeface(AppState.regularTypeface);
-                            Toast toast = new Toast(r());
+                            Toast toast = new Toast(getActivity());
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.setDuration(Toast.LENGTH_SHORT);
                             toast.setView(layout);
@@ -973,15 +973,15 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                             break;
                         default:
                             if (TextUtil.isMyId(getAppContext(), selectedIds.get(0))) {
-                                LayoutInflater inflater = r().getLayoutInflater();
+                                LayoutInflater inflater = getActivity().getLayoutInflater();
                                 View layout = inflater.inflate(R.layout.custom_toast,
-                                        (ViewGroup) r().findViewById(
+                                        (ViewGroup) getActivity().findViewById(
                                                 R.id.toast_layout_root));
 
                                 TextView txt = (TextView) layout.findViewById(R.id.text);
-                                txt.setText(b(R.string.private_phone_mobile_myself_not_favorite));
+                                txt.setText(getString(R.string.private_phone_mobile_myself_not_favorite));
                                 txt.setTypeface(AppState.regularTypeface);
-                                Toast toast = new Toast(r());
+                                Toast toast = new Toast(getActivity());
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.setDuration(Toast.LENGTH_SHORT);
                                 toast.setView(layout);
@@ -1026,15 +1026,15 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 
                         if (AppState.isFeatureC() && tmp.length > 7
                                 && tmp[7].equals("1")) {
-                            LayoutInflater inflater = r().getLayoutInflater();
+                            LayoutInflater inflater = getActivity().getLayoutInflater();
                             View layout = inflater.inflate(R.layout.custom_toast,
-                                    (ViewGroup) r().findViewById(
+                                    (ViewGroup) getActivity().findViewById(
                                             R.id.toast_layout_root));
 
                             TextView txt = (TextView) layout.findViewById(R.id.text);
-                            txt.setText(b(R.string.no_use_outer_number_phone_mobile));
+                            txt.setText(getString(R.string.no_use_outer_number_phone_mobile));
                             txt.setTypeface(AppState.regularTypeface);
-                            Toast toast = new Toast(r());
+                            Toast toast = new Toast(getActivity());
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.setDuration(Toast.LENGTH_SHORT);
                             toast.setView(layout);
@@ -1133,15 +1133,15 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                     }
                 } else {
                     /* 즐겨찾기가 하나만 선택되지 않았을 때 */
-                    LayoutInflater inflater = r().getLayoutInflater();
+                    LayoutInflater inflater = getActivity().getLayoutInflater();
                     View layout = inflater.inflate(R.layout.custom_toast,
-                            (ViewGroup) r().findViewById(
+                            (ViewGroup) getActivity().findViewById(
                                     R.id.toast_layout_root));
 
                     TextView txt = (TextView) layout.findViewById(R.id.text);
-                    txt.setText(b(R.string.unselect_favorites));
+                    txt.setText(getString(R.string.unselect_favorites));
                     txt.setTypeface(AppState.regularTypeface);
-                    Toast toast = new Toast(r());
+                    Toast toast = new Toast(getActivity());
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.setView(layout);
@@ -1164,15 +1164,15 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                 // This own-id check runs before dedupeSelected, so it compares the raw selected
                 // id.
                 if (selectedIds.size() == 1 && TextUtil.isMyId(getAppContext(), selectedIds.get(0))) {
-                    LayoutInflater inflater = r().getLayoutInflater();
+                    LayoutInflater inflater = getActivity().getLayoutInflater();
                     View layout = inflater.inflate(R.layout.custom_toast,
-                            (ViewGroup) r().findViewById(
+                            (ViewGroup) getActivity().findViewById(
                                     R.id.toast_layout_root));
 
                     TextView txt = (TextView) layout.findViewById(R.id.text);
-                    txt.setText(b(R.string.myself_is_not_send_message));
+                    txt.setText(getString(R.string.myself_is_not_send_message));
                     txt.setTypeface(AppState.regularTypeface);
-                    Toast toast = new Toast(r());
+                    Toast toast = new Toast(getActivity());
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.setView(layout);
@@ -1221,7 +1221,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 
                     Intent mainIntent = new Intent(viewContext, SendMessageView.class);
                     mainIntent.putExtra("receivers", senderInfo);
-                    a(mainIntent);
+                    startActivity(mainIntent);
                 }
 
                 for (int i = 0; i < treeItems.size(); i++) {
@@ -1248,15 +1248,15 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 
                         if (TextUtil.isMyId(getAppContext(), id)) {
                             /* 자신에게는 전화를 걸 수 없습니다. */
-                            LayoutInflater inflater = r().getLayoutInflater();
+                            LayoutInflater inflater = getActivity().getLayoutInflater();
                             View layout = inflater.inflate(R.layout.custom_toast,
-                                    (ViewGroup) r().findViewById(
+                                    (ViewGroup) getActivity().findViewById(
                                             R.id.toast_layout_root));
 
                             TextView txt = (TextView) layout.findViewById(R.id.text);
-                            txt.setText(b(R.string.private_phone_mobile_myself_not_favorite));
+                            txt.setText(getString(R.string.private_phone_mobile_myself_not_favorite));
                             txt.setTypeface(AppState.regularTypeface);
-                            Toast toast = new Toast(r());
+                            Toast toast = new Toast(getActivity());
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.setDuration(Toast.LENGTH_SHORT);
                             toast.setView(layout);
@@ -1276,15 +1276,15 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 
                         if (AppState.isFeatureC() && tmp.length > 7
                                 && tmp[7].equals("1")) {
-                            LayoutInflater inflater = r().getLayoutInflater();
+                            LayoutInflater inflater = getActivity().getLayoutInflater();
                             View layout = inflater.inflate(R.layout.custom_toast,
-                                    (ViewGroup) r().findViewById(
+                                    (ViewGroup) getActivity().findViewById(
                                             R.id.toast_layout_root));
 
                             TextView txt = (TextView) layout.findViewById(R.id.text);
-                            txt.setText(b(R.string.no_use_outer_number_phone_mobile));
+                            txt.setText(getString(R.string.no_use_outer_number_phone_mobile));
                             txt.setTypeface(AppState.regularTypeface);
-                            Toast toast = new Toast(r());
+                            Toast toast = new Toast(getActivity());
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.setDuration(Toast.LENGTH_SHORT);
                             toast.setView(layout);
@@ -1355,15 +1355,15 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 
                         if (TextUtil.isMyId(getAppContext(), selectedIds.get(0))) {
                             /* 자신에게는 전화를 걸 수 없습니다. */
-                            LayoutInflater inflater = r().getLayoutInflater();
+                            LayoutInflater inflater = getActivity().getLayoutInflater();
                             View layout = inflater.inflate(R.layout.custom_toast,
-                                    (ViewGroup) r().findViewById(
+                                    (ViewGroup) getActivity().findViewById(
                                             R.id.toast_layout_root));
 
                             TextView txt = (TextView) layout.findViewById(R.id.text);
-                            txt.setText(b(R.string.private_phone_mobile_myself_not_favorite));
+                            txt.setText(getString(R.string.private_phone_mobile_myself_not_favorite));
                             txt.setTypeface(AppState.regularTypeface);
-                            Toast toast = new Toast(r());
+                            Toast toast = new Toast(getActivity());
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.setDuration(Toast.LENGTH_SHORT);
                             toast.setView(layout);
@@ -1381,15 +1381,15 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 
                         if (AppState.isFeatureC() && tmp.length > 7
                                 && tmp[7].equals("1")) {
-                            LayoutInflater inflater = r().getLayoutInflater();
+                            LayoutInflater inflater = getActivity().getLayoutInflater();
                             View layout = inflater.inflate(R.layout.custom_toast,
-                                    (ViewGroup) r().findViewById(
+                                    (ViewGroup) getActivity().findViewById(
                                             R.id.toast_layout_root));
 
                             TextView txt = (TextView) layout.findViewById(R.id.text);
-                            txt.setText(b(R.string.no_use_outer_number_phone_mobile));
+                            txt.setText(getString(R.string.no_use_outer_number_phone_mobile));
                             txt.setTypeface(AppState.regularTypeface);
-                            Toast toast = new Toast(r());
+                            Toast toast = new Toast(getActivity());
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.setDuration(Toast.LENGTH_SHORT);
                             toast.setView(layout);
@@ -1457,15 +1457,15 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                     }
                 } else {
                     /* 즐겨찾기가 하나만 선택되지 않았을 때 */
-                    LayoutInflater inflater = r().getLayoutInflater();
+                    LayoutInflater inflater = getActivity().getLayoutInflater();
                     View layout = inflater.inflate(R.layout.custom_toast,
-                            (ViewGroup) r().findViewById(
+                            (ViewGroup) getActivity().findViewById(
                                     R.id.toast_layout_root));
 
                     TextView txt = (TextView) layout.findViewById(R.id.text);
-                    txt.setText(b(R.string.unselect_favorites));
+                    txt.setText(getString(R.string.unselect_favorites));
                     txt.setTypeface(AppState.regularTypeface);
-                    Toast toast = new Toast(r());
+                    Toast toast = new Toast(getActivity());
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.setView(layout);
@@ -1483,15 +1483,15 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                 switch(14) {
                 case 46:
                     if (selectedIds.size() == 1 && TextUtil.isMyId(getAppContext(), selectedIds.get(0))) {
-                        LayoutInflater inflater = r().getLayoutInflater();
+                        LayoutInflater inflater = getActivity().getLayoutInflater();
                         View layout = inflater.inflate(R.layout.custom_toast,
-                                (ViewGroup) r().findViewById(
+                                (ViewGroup) getActivity().findViewById(
                                         R.id.toast_layout_root));
 
                         TextView txt = (TextView) layout.findViewById(R.id.text);
-                        txt.setText(b(R.string.myself_is_not_favorite_users));
+                        txt.setText(getString(R.string.myself_is_not_favorite_users));
                         txt.setTypeface(AppState.regularTypeface);
-                        Toast toast = new Toast(r());
+                        Toast toast = new Toast(getActivity());
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.setDuration(Toast.LENGTH_SHORT);
                         toast.setView(layout);
@@ -1508,15 +1508,15 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                     break;
                 default:
                     if (selectedIds.size() == 1 && TextUtil.isMyId(getAppContext(), selectedIds.get(0))) {
-                        LayoutInflater inflater = r().getLayoutInflater();
+                        LayoutInflater inflater = getActivity().getLayoutInflater();
                         View layout = inflater.inflate(R.layout.custom_toast,
-                                (ViewGroup) r().findViewById(
+                                (ViewGroup) getActivity().findViewById(
                                         R.id.toast_layout_root));
 
                         TextView txt = (TextView) layout.findViewById(R.id.text);
-                        txt.setText(b(R.string.myself_is_not_favorite_users));
+                        txt.setText(getString(R.string.myself_is_not_favorite_users));
                         txt.setTypeface(AppState.regularTypeface);
-                        Toast toast = new Toast(r());
+                        Toast toast = new Toast(getActivity());
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.setDuration(Toast.LENGTH_SHORT);
                         toast.setView(layout);
@@ -1622,12 +1622,12 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 	            Intent msg = new Intent("am_request_organization");
 	            msg.putExtra("content", "UcSubOrganizationRequest\t" + id);
 	            msg.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-	            r().sendBroadcast(msg);
+	            getActivity().sendBroadcast(msg);
 	        } else {
 	            Intent msg = new Intent("am_request_organization");
 	            msg.putExtra("content", "SubOrganizationRequest\t" + id);
 	            msg.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-	            r().sendBroadcast(msg);
+	            getActivity().sendBroadcast(msg);
 	        }
 		} catch (Exception e) {
 			// Any failure while sending is reported with message 130 instead of being logged.
@@ -1662,7 +1662,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 	}
 	
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		try {
 			// The dialling flag is 0 for the standard build and 1 otherwise. The context-menu pick
 			// uses it, while the direct paths pass 0.
@@ -1687,7 +1687,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 			logError(e);
 		}
 		
-		return super.b(item);
+		return super.onContextItemSelected(item);
 	}
 	
 	@Override
@@ -1699,7 +1699,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 			// A menu is only built for the phone button and only when phoneNumbers was filled by
 			// its click handler.
 			if (id == R.id.fav_ibPhone) {
-				menu.setHeaderTitle(b(R.string.dailed));
+				menu.setHeaderTitle(getString(R.string.dailed));
 
 				if(phoneNumbers.size() > 0) {
 					switch(14) {
@@ -1735,7 +1735,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 	private void setProgressVisible(boolean isShow) {
 		try {
 			if(isShow) {
-				progressDialog = new SimpleDialog(r());
+				progressDialog = new SimpleDialog(getActivity());
 				// A zero color gives the dialog a transparent background, and the dim amount of
 				// 0.1 keeps the screen behind only slightly darkened.
 				progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -28,14 +28,14 @@ class FavoriteReceiver extends BroadcastReceiver {
 			try
 			{
 				// A "content" extra of "0" shows the register-device toast, and any other value
-				// shows the change-mode toast. Both appear only when viewPager.c() equals
+				// shows the change-mode toast. Both appear only when viewPager.getCurrentItem() equals
 				// AppState.favoriteTabIndex.
 				if(action.equals("msg_change_org_lock"))
 				{
 					String locked = intent.getStringExtra("content");
 					if(locked.equals("0"))
 					{
-						if(MainActivity.getInstance().viewPager.c() == AppState.favoriteTabIndex)
+						if(MainActivity.getInstance().viewPager.getCurrentItem() == AppState.favoriteTabIndex)
 						{
 							View layout = owner.getActivity().getLayoutInflater().inflate(R.layout.toast_layout,(ViewGroup) owner.getActivity().findViewById(R.id.toast_layout_root));
 				        	
@@ -54,7 +54,7 @@ class FavoriteReceiver extends BroadcastReceiver {
 					}
 					else
 					{
-						if(MainActivity.getInstance().viewPager.c() == AppState.favoriteTabIndex)
+						if(MainActivity.getInstance().viewPager.getCurrentItem() == AppState.favoriteTabIndex)
 						{
 							View layout = owner.getActivity().getLayoutInflater().inflate(R.layout.toast_layout,(ViewGroup) owner.getActivity().findViewById(R.id.toast_layout_root));
 				        	

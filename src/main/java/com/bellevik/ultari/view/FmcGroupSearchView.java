@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.protocol.ChatSession;
-import com.bellevik.ultari.storage.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.FmcGroupMember;
 import com.bellevik.ultari.subview.FmcGroupSearchAdapter;
 import com.bellevik.ultari.util.SimpleDialog;

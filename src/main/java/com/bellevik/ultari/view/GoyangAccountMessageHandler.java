@@ -18,7 +18,7 @@ import com.bellevik.ultari.DialogHelper;
 import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.control.PinEntryView;
-import com.bellevik.ultari.data.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subview.PinInputDialog;
 
 import org.json.JSONObject;

@@ -91,7 +91,7 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 		log("[AccountView] onCreate", 0);
 
 		try {
-			String s = com.bellevik.ultari.preference.PreferenceStore.getInstance(context).getValue("RETAIN");
+			String s = com.bellevik.ultari.chat.PreferenceStore.getInstance(context).getValue("RETAIN");
 			if (s.equals("N")) {
 				retainLogin = false;
 			} else {
@@ -129,8 +129,8 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 				idInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			}
 
-			idInput.setText( com.bellevik.ultari.preference.PreferenceStore.getInstance(context).getValue("USERID"));
-			passwordInput.setText(com.bellevik.ultari.preference.PreferenceStore.getInstance(context).getValue("USERPASSWORD"));
+			idInput.setText( com.bellevik.ultari.chat.PreferenceStore.getInstance(context).getValue("USERID"));
+			passwordInput.setText(com.bellevik.ultari.chat.PreferenceStore.getInstance(context).getValue("USERPASSWORD"));
 
 			idRow = (LinearLayout) findViewById(R.id.idRow);
 			idIcon = (ImageView) findViewById(R.id.idIcon);
@@ -233,15 +233,15 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 	private LinearLayout loggedOutLayout = null;
 	private LinearLayout loggedInLayout = null;
 
-	TimerTask startupTask = new StartupTask(this);
+	TimerTask startupTask = new AccountRefreshTask2(this);
 
-	public Handler handler = new AccountHandler(this, Looper.getMainLooper());
+	public Handler handler = new GoyangAccountMessageHandler(this, Looper.getMainLooper());
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		try {
-			String userId = com.bellevik.ultari.preference.PreferenceStore.getInstance(context).getValue("USERID");
+			String userId = com.bellevik.ultari.chat.PreferenceStore.getInstance(context).getValue("USERID");
 			log("[AccountView] onResume userId:" + userId, 0);
 
 			if ((userId == null) || (userId.equals(""))) {
@@ -279,11 +279,11 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 
 	private void restoreSavedInput() {
 		try {
-			String id = com.bellevik.ultari.preference.PreferenceStore.getInstance(context).getValue("USERID");
-			String password = com.bellevik.ultari.preference.PreferenceStore.getInstance(context).getValue("USERPASSWORD");
+			String id = com.bellevik.ultari.chat.PreferenceStore.getInstance(context).getValue("USERID");
+			String password = com.bellevik.ultari.chat.PreferenceStore.getInstance(context).getValue("USERPASSWORD");
 
-			String concurrentSeparator = com.bellevik.ultari.preference.PreferenceStore.getInstance(context).getValue("CONCURRENT_SEPARATOR");
-			String tempUserId = com.bellevik.ultari.preference.PreferenceStore.getInstance(context).getValue("TEMPUSERID");
+			String concurrentSeparator = com.bellevik.ultari.chat.PreferenceStore.getInstance(context).getValue("CONCURRENT_SEPARATOR");
+			String tempUserId = com.bellevik.ultari.chat.PreferenceStore.getInstance(context).getValue("TEMPUSERID");
 
 			log("[AccountView] resetData id:" + id + ", pw:" + ((password != null && password.length() > 0) ? "****" : "") + ", separator:" + concurrentSeparator + ", tempId:" + tempUserId, 0);
 
@@ -298,11 +298,11 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 				log("[AccountView] resetData substring id:" + temp, 0);
 				idInput.setText(temp);
 			} else {
-				log("[AccountView] default id:" + com.bellevik.ultari.preference.PreferenceStore.getInstance(context).getValue("USERID"), 0);
-				idInput.setText(com.bellevik.ultari.preference.PreferenceStore.getInstance(context).getValue("USERID"));
+				log("[AccountView] default id:" + com.bellevik.ultari.chat.PreferenceStore.getInstance(context).getValue("USERID"), 0);
+				idInput.setText(com.bellevik.ultari.chat.PreferenceStore.getInstance(context).getValue("USERID"));
 			}
 
-			passwordInput.setText(com.bellevik.ultari.preference.PreferenceStore.getInstance(context).getValue("USERPASSWORD"));
+			passwordInput.setText(com.bellevik.ultari.chat.PreferenceStore.getInstance(context).getValue("USERPASSWORD"));
 			try {
 				int pos = idInput.getText().toString().length();
 				idInput.requestFocus();
@@ -359,7 +359,7 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 	public void onClick(View v) {
 		try {
 			if (v == loginButton) {
-				String userId = com.bellevik.ultari.preference.PreferenceStore.getInstance(context).getValue("USERID");
+				String userId = com.bellevik.ultari.chat.PreferenceStore.getInstance(context).getValue("USERID");
 
 				if ((userId != null) && (!userId.equals(""))) {
 					requestLogout();
@@ -541,16 +541,16 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 			intent.putExtra("badge_count_package_name", "com.bellevik.ui");
 			intent.putExtra("badge_count_class_name", "com.bellevik.ultari.AtSmart");
 			sendBroadcast(intent);
-			com.bellevik.ultari.preference.PreferenceStore.getInstance(getApplicationContext()).setValue("ISPERSONAL", "N");
+			com.bellevik.ultari.chat.PreferenceStore.getInstance(getApplicationContext()).setValue("ISPERSONAL", "N");
 			log("[AccoutView] stopWEVoip userid,pwd,name,ninkname tempid null", 0);
 			AppState.setCachedUserId("");
 			AppState.setCachedUserPassword("");
-			com.bellevik.ultari.preference.PreferenceStore.getInstance(getApplicationContext()).setValue("USERID", "");
-			com.bellevik.ultari.preference.PreferenceStore.getInstance(getApplicationContext()).setValue("USERPASSWORD", "");
-			com.bellevik.ultari.preference.PreferenceStore.getInstance(getApplicationContext()).setValue("USERNAME", "");
-			com.bellevik.ultari.preference.PreferenceStore.getInstance(getApplicationContext()).setValue("USERNICKNAME", "");
-			com.bellevik.ultari.preference.PreferenceStore.getInstance(getApplicationContext()).setValue("TEMPUSERID", "");
-			com.bellevik.ultari.preference.PreferenceStore.getInstance(this).setValue("USERNAME", "");
+			com.bellevik.ultari.chat.PreferenceStore.getInstance(getApplicationContext()).setValue("USERID", "");
+			com.bellevik.ultari.chat.PreferenceStore.getInstance(getApplicationContext()).setValue("USERPASSWORD", "");
+			com.bellevik.ultari.chat.PreferenceStore.getInstance(getApplicationContext()).setValue("USERNAME", "");
+			com.bellevik.ultari.chat.PreferenceStore.getInstance(getApplicationContext()).setValue("USERNICKNAME", "");
+			com.bellevik.ultari.chat.PreferenceStore.getInstance(getApplicationContext()).setValue("TEMPUSERID", "");
+			com.bellevik.ultari.chat.PreferenceStore.getInstance(this).setValue("USERNAME", "");
 			AppState.setUserNickName("");
 			AppState.setTalkRoomName("");
 			log("[AccoutView] stopWEVoip main service stop",0);
@@ -600,10 +600,10 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 			retainLogin = (!retainLogin);
 			if (retainLogin) {
 				retainButton.setBackgroundResource(R.drawable.checkbox_checked);
-				com.bellevik.ultari.preference.PreferenceStore.getInstance(context).setValue("RETAIN", "Y");
+				com.bellevik.ultari.chat.PreferenceStore.getInstance(context).setValue("RETAIN", "Y");
 			} else {
 				retainButton.setBackgroundResource(R.drawable.checkbox_unchecked);
-				com.bellevik.ultari.preference.PreferenceStore.getInstance(context).setValue("RETAIN", "N");
+				com.bellevik.ultari.chat.PreferenceStore.getInstance(context).setValue("RETAIN", "N");
 			}
 		} catch (Exception e) {
 			logException(e);

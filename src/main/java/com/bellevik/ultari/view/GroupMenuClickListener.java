@@ -3,7 +3,7 @@ package com.bellevik.ultari.view;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.bellevik.ultari.storage.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.FileInfo;
 import com.bellevik.ultari.subview.FavoriteGroupNameUpdateView;
 

@@ -2,7 +2,7 @@ package com.bellevik.ultari.view;
 
 import android.content.DialogInterface;
 
-import com.bellevik.ultari.storage.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 
 /**
  * Saves a group name that was fixed when this listener was built.

@@ -161,15 +161,15 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 	public LayoutInflater inflater;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		try {
 			// The cover manager is created only below SDK 29. If creation fails, the error is
 			// logged and coverManager stays null.
 			if(Build.VERSION.SDK_INT < 29) {
-				coverManager = new ScoverManager(q());
-				coverManager.setCoverModeToWindow(r().getWindow(), 0);
+				coverManager = new ScoverManager(getActivity());
+				coverManager.setCoverModeToWindow(getActivity().getWindow(), 0);
 			}
 
 		} catch(Exception ex) {
@@ -179,7 +179,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 
 	/**
 	 * Creates the instance lazily and without synchronization, so it should only be called from
-	 * one thread. M() resets the instance to null, and the next call creates a fresh fragment.
+	 * one thread. onDestroy() resets the instance to null, and the next call creates a fresh fragment.
 	 */
 	public static KeypadFragment getInstance() {
 		if(instance == null) {
@@ -189,8 +189,8 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 	}
 
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroy() {
+		super.onDestroy();
 		// Clearing the static reference lets a new fragment be created later instead of reusing
 		// this one.
 		if(instance != null) {
@@ -270,7 +270,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 		// Every lookup below sits in one try block. If one view is missing, the remaining setup is
 		// skipped and rootView is still returned, only partly wired.
 		try {
-			r().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+			getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 			
 			touchArea = (RelativeLayout)rootView.findViewById(R.id.main_background_layout);
 			
@@ -365,35 +365,35 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 			switch(14) {
 			
 				case 5:
-					titleText.setText(b(R.string.keypad_title_5));
+					titleText.setText(getString(R.string.keypad_title_5));
 					break;
 				case 9:
-					titleText.setText(b(R.string.keypad_title_9));
+					titleText.setText(getString(R.string.keypad_title_9));
 					break;
 				case 14:
-					titleText.setText(b(R.string.keypad_title_14));
+					titleText.setText(getString(R.string.keypad_title_14));
 					break;
 				case 16:
-					titleText.setText(b(R.string.keypad_title_16));
+					titleText.setText(getString(R.string.keypad_title_16));
 					break;
 				case 23:
-					titleText.setText(b(R.string.keypad_title_23));
+					titleText.setText(getString(R.string.keypad_title_23));
 					titleText.setTypeface(AppState.regularTypeface);
 					break;
 				case 28:
-					titleText.setText(b(R.string.keypad_title_28));
+					titleText.setText(getString(R.string.keypad_title_28));
 					break;
 				case 33:
-					titleText.setText(b(R.string.keypad_title_33));
+					titleText.setText(getString(R.string.keypad_title_33));
 					break;
 				case 40:
-					titleText.setText(b(R.string.keypad_title_40));
+					titleText.setText(getString(R.string.keypad_title_40));
 					break;
 				case 43:
-					titleText.setText(b(R.string.keypad_title_43));
+					titleText.setText(getString(R.string.keypad_title_43));
 					break;
 				default:
-					titleText.setText(b(R.string.app_name));
+					titleText.setText(getString(R.string.app_name));
 			}
 
 			
@@ -432,11 +432,11 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 	public void onClick(View v) {
 		try{		
 			// Every click vibrates first, before the view id is checked.
-			AppLog.getVibrator(r()).vibrate(AppLog.vibratePattern, -1);
+			AppLog.getVibrator(getActivity()).vibrate(AppLog.vibratePattern, -1);
 			switch (v.getId()) {
 			case R.id.keypad_addcontact_btn :
 			case R.id.keypad_addlabel_text :
-				Intent addIntent =new  Intent(r(), ContactAddView.class);
+				Intent addIntent =new  Intent(getActivity(), ContactAddView.class);
 				// The contact editor receives the trimmed number with the dashes that formatting
 				// added removed.
 				addIntent.putExtra("number", numberText.getText().toString().trim().replaceAll("-", ""));
@@ -610,7 +610,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 			case R.id.main_organization_layout:
 				Bundle groupSearchExtra = new Bundle();
 				groupSearchExtra.putString("type", "organization");
-				Intent intent = new Intent(r(), GroupSearchView.class);//조직도
+				Intent intent = new Intent(getActivity(), GroupSearchView.class);//조직도
 				intent.putExtras(groupSearchExtra);
 				startActivity(intent);
 				break;
@@ -623,19 +623,19 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 					case 35:
 						String lastCallNumber = getLastCallNumber();
 						if(lastCallNumber == null) {
-							View layout = r().getLayoutInflater().inflate(R.layout.keypad_last_call_toast, (ViewGroup) r().findViewById(R.id.alert_toast_layout_root));
+							View layout = getActivity().getLayoutInflater().inflate(R.layout.keypad_last_call_toast, (ViewGroup) getActivity().findViewById(R.id.alert_toast_layout_root));
 							TextView noLog = (TextView) layout.findViewById(R.id.keypad_last_call_toast_text);
-							noLog.setText(b(R.string.keypad_last_call_null));
+							noLog.setText(getString(R.string.keypad_last_call_null));
 							noLog.setTypeface(AppState.regularTypeface);
-							Toast toast = new Toast(r());
+							Toast toast = new Toast(getActivity());
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.setDuration(Toast.LENGTH_SHORT);
 							toast.setView(layout);
 							toast.show();
-							AppState.writeLog(r(), LOG_TAG, "[KeyPadView] fmc Last Call Number null", 0);
+							AppState.writeLog(getActivity(), LOG_TAG, "[KeyPadView] fmc Last Call Number null", 0);
 						} else {
 							lastCallNumber = lastCallNumber.replaceAll("-", "");
-							AppState.writeLog(r(), LOG_TAG, "[KeyPadView] fmc Last Call Number:" + lastCallNumber, 0);
+							AppState.writeLog(getActivity(), LOG_TAG, "[KeyPadView] fmc Last Call Number:" + lastCallNumber, 0);
 							setFormattedNumber(lastCallNumber);
 							if(numberText.getText().length()>11)
 								numberText.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
@@ -645,7 +645,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 						}
 						return;
 					default:
-						AppState.writeLog(r(), LOG_TAG, "[KeyPadView] fmc Last Call Number end", 0);
+						AppState.writeLog(getActivity(), LOG_TAG, "[KeyPadView] fmc Last Call Number end", 0);
 						Cursor c = queryLastCallLog();
 						if (c != null && c.moveToFirst()) {
 							String callNumber = c.getString(0);
@@ -669,12 +669,12 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 								}
 							}
 							if(invalid) {
-								View layout = r().getLayoutInflater().inflate(R.layout.keypad_last_call_toast, (ViewGroup) r().findViewById(R.id.alert_toast_layout_root));
+								View layout = getActivity().getLayoutInflater().inflate(R.layout.keypad_last_call_toast, (ViewGroup) getActivity().findViewById(R.id.alert_toast_layout_root));
 								TextView noLog = (TextView) layout.findViewById(R.id.keypad_last_call_toast_text);
-								noLog.setText(b(R.string.keypad_last_call_null));
+								noLog.setText(getString(R.string.keypad_last_call_null));
 								noLog.setTypeface(AppState.regularTypeface);
 								
-								Toast toast = new Toast(r());
+								Toast toast = new Toast(getActivity());
 								toast.setGravity(Gravity.CENTER, 0, 0);
 								toast.setDuration(Toast.LENGTH_SHORT);
 								toast.setView(layout);
@@ -687,12 +687,12 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 									numberText.setGravity(Gravity.CENTER);
 							}
 						} else {
-							View layout = r().getLayoutInflater().inflate(R.layout.keypad_last_call_toast, (ViewGroup) r().findViewById(R.id.alert_toast_layout_root));
+							View layout = getActivity().getLayoutInflater().inflate(R.layout.keypad_last_call_toast, (ViewGroup) getActivity().findViewById(R.id.alert_toast_layout_root));
 							TextView noLog = (TextView) layout.findViewById(R.id.keypad_last_call_toast_text);
-							noLog.setText(b(R.string.keypad_last_call_null));
+							noLog.setText(getString(R.string.keypad_last_call_null));
 							noLog.setTypeface(AppState.regularTypeface);
 							
-							Toast toast = new Toast(r());
+							Toast toast = new Toast(getActivity());
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.setDuration(Toast.LENGTH_SHORT);
 							toast.setView(layout);
@@ -714,18 +714,18 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 						numberText.setText("");
 						break;
 					case 23:
-						if (PreferenceStore.getInstance(r()).containsNumber(callNumber)) {
+						if (PreferenceStore.getInstance(getActivity()).containsNumber(callNumber)) {
 
 							String custName = "";
 							String connDate = "";
 
-							ArrayList<ArrayList<String>> arr = PreferenceStore.getInstance(r()).getNumberRecords(callNumber);
+							ArrayList<ArrayList<String>> arr = PreferenceStore.getInstance(getActivity()).getNumberRecords(callNumber);
 							if (arr != null && arr.size() > 0) {
 								custName = arr.get(0).get(1);
 								connDate = arr.get(0).get(2);
 							}
 
-							new NoticeDialog(r(), connDate, callNumber, custName).show();
+							new NoticeDialog(getActivity(), connDate, callNumber, custName).show();
 						} else {
 							CallUtil.dialNumber(callNumber, 3, 0, MainActivity.getInstance());
 						}
@@ -766,8 +766,8 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 	} 
 	
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 	}
 
 	final void searchNumber() {
@@ -815,7 +815,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 				// The result views stay hidden and the backspace key stays visible even when no
 				// contact search follows.
 				if (!AppState.isContactTabEnabled()) {
-					AppState.writeLog(r(), LOG_TAG, "[KeypadView] not use contactTab. search continue", 0);
+					AppState.writeLog(getActivity(), LOG_TAG, "[KeypadView] not use contactTab. search continue", 0);
 					return;
 				} else {
 					// The search runs on its own thread. Anything it changes in the views has to
@@ -836,7 +836,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 	private Bitmap loadContactPhoto(long contactId) {
 		Log.d(LOG_TAG, "[KeypadView] openPhoto ContactId : "+ contactId);
 		Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
-		InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(r().getContentResolver(), uri);
+		InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(getActivity().getContentResolver(), uri);
 
 		if (input != null) {
 			return BitmapFactory.decodeStream(input);
@@ -972,7 +972,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 				AppState.groupedUserCache = new HashMap<String, ArrayList<ContactRecord>>();
 			
 			AppState.groupedUserCache.clear();
-			Intent intent = new Intent(r(), ContactResultDialog.class);
+			Intent intent = new Intent(getActivity(), ContactResultDialog.class);
 			String strTemp = numberText.getText().toString().trim().replaceAll("-", "");
 			
 			intent.putExtra("findStr", strTemp);
@@ -1019,7 +1019,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
  		// The selection "type = 2" matches CallLog.Calls.OUTGOING_TYPE, so only dialled calls
  		// count. The sort order sorts by newest first and includes LIMIT 1, so at most one row
  		// comes back. Column 0 is NUMBER.
- 		return r().getContentResolver().query(CallLog.Calls.CONTENT_URI, lastCallLogCols, "type = 2", null, "date DESC LIMIT 1"); 
+ 		return getActivity().getContentResolver().query(CallLog.Calls.CONTENT_URI, lastCallLogCols, "type = 2", null, "date DESC LIMIT 1"); 
 	}
 	
 	/**
@@ -1055,7 +1055,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 	}
 
 	private void setFormattedNumber(String number) {
-		AppState.writeLog(r(), LOG_TAG, "[KeypadView] formatterNumber number:" + number, 0);
+		AppState.writeLog(getActivity(), LOG_TAG, "[KeypadView] formatterNumber number:" + number, 0);
 		switch(14) {
 		case 35:
 			numberText.setText(number);
@@ -1070,7 +1070,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 
 	private String getLastCallNumber() {
 		// Returns column 1 of the first stored row, or null when the list is empty.
-		ArrayList<ArrayList<String>> resultList = PreferenceStore.getInstance(r()).getCallLogList();
+		ArrayList<ArrayList<String>> resultList = PreferenceStore.getInstance(getActivity()).getCallLogList();
 		if(resultList.size() > 0) {
 			return resultList.get(0).get(1);
 		}

@@ -63,7 +63,7 @@ class MessageAdapter extends ArrayAdapter<MessageItem> {
         } else {
         	// A null or empty title is replaced by a fallback string, and that string is written
         	// back into the item.
-        	item.title = fragment.b(2131232408);
+        	item.title = fragment.getString(2131232408);
         }
         
         holder.titleView.setText(item.title);

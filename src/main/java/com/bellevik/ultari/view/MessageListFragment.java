@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class MessageListFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 	/**
-	 * Shared by getInstance() until M() clears it, so every caller gets the same fragment until
+	 * Shared by getInstance() until onDestroy() clears it, so every caller gets the same fragment until
 	 * then.
 	 */
 	private static MessageListFragment instance = null;
@@ -59,8 +59,8 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
 	}
 	
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroy() {
+		super.onDestroy();
 		
 		// Dropping the cached instance makes the next getInstance() build a new fragment instead
 		// of returning this one.
@@ -69,10 +69,10 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
 	}
 	
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 		
-		// Reloads whichever tab was last selected each time K() runs, so the list matches the
+		// Reloads whichever tab was last selected each time onResume() runs, so the list matches the
 		// store again.
 		try {
 			refreshList(showReceived);
@@ -181,7 +181,7 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
 		    		View layout = li.inflate(2130903134, (ViewGroup) getActivity().findViewById(R.id.toastCoord));
 		    		TextView tv = (TextView)layout.findViewById(R.id.toastText);
 		    		tv.setTypeface(AppState.regularTypeface);
-		    		tv.setText(b(2131232463));
+		    		tv.setText(getString(2131232463));
 		    		
 		    		Toast toast = new Toast(getActivity());
 		    		toast.setGravity(Gravity.CENTER, 0, 0);
@@ -194,9 +194,9 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
 		    	// Not cancelable, so the user has to pick a button. Only the positive one acts, by
 		    	// posting message 101 to the handler.
 		    	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		    	builder.setMessage(b(2131232873)).setCancelable(false)
-		    	.setPositiveButton(b(2131232750), new DeleteConfirmListener(MessageListFragment.this))
-		    	.setNegativeButton(b(2131231607), new CancelClickListener2(MessageListFragment.this));
+		    	builder.setMessage(getString(2131232873)).setCancelable(false)
+		    	.setPositiveButton(getString(2131232750), new DeleteConfirmListener(MessageListFragment.this))
+		    	.setNegativeButton(getString(2131231607), new CancelClickListener2(MessageListFragment.this));
 		    	AlertDialog alert = builder.create();
 				alert.show();
 			} else if (v == sendButton) {
@@ -228,9 +228,9 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
 				// Zero uses its own string. Otherwise the number is prefixed to a suffix string,
 				// e.g. count 3 gives "3" followed by that suffix.
 				if (count == 0)
-					countText.setText(b(2131232872));
+					countText.setText(getString(2131232872));
 				else
-					countText.setText(count + b(2131232871));
+					countText.setText(count + getString(2131232871));
 			}
 		} catch(Exception ex) {handleError(ex);}
 	}

@@ -224,6 +224,19 @@ public class MessengerActivity extends Activity{
 		}
 	}
 	
+	/** the same log line under the names the screens use */
+	public void logMessage(String message, int level) {
+		log(message, level);
+	}
+
+	public void writeLog(String message, int level) {
+		log(message, level);
+	}
+
+	public void handleException(Exception e) {
+		logException(e);
+	}
+
 	public boolean isServiceRunning(){
 		ActivityManager manager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
 		for(RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)){

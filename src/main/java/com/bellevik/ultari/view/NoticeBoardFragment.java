@@ -52,8 +52,8 @@ public class NoticeBoardFragment extends Fragment {
 	ValueCallback<Uri[]> filePathCallbackLollipop;
 	
 	@Override
-	public void h(boolean isVisibleToUser) {
-		super.h(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 
 		// The page is loaded again every time h receives true, not only once.
 		if (isVisibleToUser)
@@ -61,8 +61,8 @@ public class NoticeBoardFragment extends Fragment {
 	}
 	
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// CookieManager is process-wide, so these calls remove cookies for every WebView in the
 		// app, not just this one.
@@ -119,7 +119,7 @@ public class NoticeBoardFragment extends Fragment {
 			try {
 				// Form body, e.g. user id "a b" gives "key=a+b". The encoded text is ASCII, so the
 				// default charset in getBytes() does not change it.
-				String postData = "key=" + URLEncoder.encode(AppState.getUserId(getContext()), "UTF-8");
+				String postData = "key=" + URLEncoder.encode(AppState.getUserId(getActivity()), "UTF-8");
 				webView.postUrl(AppState.emptyTextY, postData.getBytes());
 			} catch (UnsupportedEncodingException e) {e.printStackTrace();}
 		} else {

@@ -64,16 +64,16 @@ public class NoticeBoardFragment2 extends Fragment implements View.OnClickListen
 
 	// Releases the shared instance.
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroy() {
+		super.onDestroy();
 		if (instance != null)
 			instance = null;
 	}
 
 	// Reloads the list.
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 
 		reloadList();
 	}
@@ -107,8 +107,8 @@ public class NoticeBoardFragment2 extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override

@@ -48,8 +48,8 @@ public class NoticeBoardGgFragment extends Fragment {
 
 
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroy() {
+		super.onDestroy();
 		// CookieManager is process-wide, so these calls clear cookies for every WebView in the
 		// app. The view is then destroyed and nulled.
 		if (webView != null) {

@@ -32,14 +32,14 @@ class OrgLockReceiver extends BroadcastReceiver {
                 // message. If the content extra is missing, this throws and the exception is
                 // logged.
                 if (intent.getStringExtra("content").equals("0")) {
-                    if (MainActivity.getInstance().viewPager.getCurrentTab() == AppState.favoriteTab) {
+                    if (MainActivity.getInstance().viewPager.getCurrentItem() == AppState.favoriteTab) {
                         // The toast layout is inflated through the host activity. If there is no
                         // host activity, this throws and the exception is logged.
-                        View inflate = favoriteView.getHostActivity().getLayoutInflater().inflate(R.layout.toast, (ViewGroup) favoriteView.getHostActivity().findViewById(R.id.toast_layout_root));
+                        View inflate = favoriteView.getActivity().getLayoutInflater().inflate(R.layout.toast, (ViewGroup) favoriteView.getActivity().findViewById(R.id.toast_layout_root));
                         TextView textView = (TextView) inflate.findViewById(R.id.toast_text);
-                        textView.setText(favoriteView.getStringRes(R.string.message_org_recieved));
+                        textView.setText(favoriteView.getString(R.string.message_org_recieved));
                         textView.setTypeface(AppState.regularTypeface);
-                        Toast toast = new Toast(favoriteView.getHostActivity());
+                        Toast toast = new Toast(favoriteView.getActivity());
                         // 17 is Gravity.CENTER, and a duration of 0 is Toast.LENGTH_SHORT.
                         toast.setGravity(17, 0, 0);
                         toast.setDuration(0);
@@ -47,12 +47,12 @@ class OrgLockReceiver extends BroadcastReceiver {
                         toast.show();
                         favoriteView.updateEmptyState();
                     }
-                } else if (MainActivity.getInstance().viewPager.getCurrentTab() == AppState.favoriteTab) {
-                    View inflate2 = favoriteView.getHostActivity().getLayoutInflater().inflate(R.layout.toast, (ViewGroup) favoriteView.getHostActivity().findViewById(R.id.toast_layout_root));
+                } else if (MainActivity.getInstance().viewPager.getCurrentItem() == AppState.favoriteTab) {
+                    View inflate2 = favoriteView.getActivity().getLayoutInflater().inflate(R.layout.toast, (ViewGroup) favoriteView.getActivity().findViewById(R.id.toast_layout_root));
                     TextView textView2 = (TextView) inflate2.findViewById(R.id.toast_text);
-                    textView2.setText(favoriteView.getStringRes(R.string.message_org_locked));
+                    textView2.setText(favoriteView.getString(R.string.message_org_locked));
                     textView2.setTypeface(AppState.regularTypeface);
-                    Toast toast2 = new Toast(favoriteView.getHostActivity());
+                    Toast toast2 = new Toast(favoriteView.getActivity());
                     toast2.setGravity(17, 0, 0);
                     toast2.setDuration(0);
                     toast2.setView(inflate2);

@@ -128,7 +128,7 @@ class OrganizationHandler extends Handler {
 			} else if (msg.what == 6) {
 				// Clears the whole selection, then resets the view and hides the actions.
 				if (owner.selectedUserView != null)
-					owner.selectedUserView.clearSelection();
+					owner.selectedUserView.clearAll();
 				if (owner.selectedIds != null && owner.selectedIds.size() > 0)
 					owner.selectedIds.clear();
 				if (owner.selectedNames != null && owner.selectedNames.size() > 0)
@@ -172,7 +172,7 @@ class OrganizationHandler extends Handler {
 
 			} else if (msg.what == 130) {
 				// Acts only while the progress dialog is still showing. The disconnected toast
-				// appears only in the foreground and when viewPager.c() equals
+				// appears only in the foreground and when viewPager.getCurrentItem() equals
 				// AppState.orgTabIndex. Branches 2 and 54 cancel this message.
 				if (owner.progressDialog != null
 						&& owner.progressDialog.isShowing()) {
@@ -182,7 +182,7 @@ class OrganizationHandler extends Handler {
 							"[OrganizationView] handler AM_NOT_NETWORK isBackground:"
 									+ bgstate, 0);
 					if (!bgstate
-							&& MainActivity.getInstance().viewPager.c() == AppState.orgTabIndex) {
+							&& MainActivity.getInstance().viewPager.getCurrentItem() == AppState.orgTabIndex) {
 						LayoutInflater inflater = owner.getActivity().getLayoutInflater();;
 						View toastLayout = inflater.inflate(R.layout.toast_view, (ViewGroup) owner.getActivity().findViewById(R.id.toast_root));
 						TextView text = (TextView) toastLayout.findViewById(R.id.toast_view_text);
@@ -233,9 +233,9 @@ class OrganizationHandler extends Handler {
 				// Acts only after the activity exists and a user id is set. Off the org tab, it
 				// marks the tree as not loaded.
 				if (owner.activityCreated && !AppState.getUserId(owner.context).equals("")) {
-					owner.logMessage("[OrganizationView] ORG RESTART SERVICE tab:" + MainActivity.getInstance().viewPager.c() + ", org tab:" + AppState.orgTabIndex, 0);
+					owner.logMessage("[OrganizationView] ORG RESTART SERVICE tab:" + MainActivity.getInstance().viewPager.getCurrentItem() + ", org tab:" + AppState.orgTabIndex, 0);
 					
-					if (MainActivity.getInstance().viewPager.c() != AppState.orgTabIndex) {
+					if (MainActivity.getInstance().viewPager.getCurrentItem() != AppState.orgTabIndex) {
 						owner.firstTreeLoaded = false;
 					} else {
 						boolean isBackground = AppState.isAppInBackground(owner.getActivity());
@@ -397,7 +397,7 @@ class OrganizationHandler extends Handler {
 
 					try {
 						if (owner.selectedUserView != null)
-							owner.selectedUserView.clearSelection();
+							owner.selectedUserView.clearAll();
 						if (owner.selectedIds != null && owner.selectedIds.size() > 0)
 							owner.selectedIds.clear();
 						if (owner.selectedNames != null && owner.selectedNames.size() > 0)

@@ -110,14 +110,14 @@ class OrganizationMessageReceiver extends BroadcastReceiver {
 					organizationView.treeLayout.setVisibility(View.GONE);
 					organizationView.logMessage("[OrganizationView] org broadcast stop org", 0);
 					if(organizationView.firstTreeLoaded) {
-						LayoutInflater inflater = organizationView.r().getLayoutInflater();
-						View layout = inflater.inflate(R.layout.toast_layout,(ViewGroup) organizationView.r().findViewById(R.id.toast_layout_root));
+						LayoutInflater inflater = organizationView.getActivity().getLayoutInflater();
+						View layout = inflater.inflate(R.layout.toast_layout,(ViewGroup) organizationView.getActivity().findViewById(R.id.toast_layout_root));
 						TextView text = (TextView) layout.findViewById(R.id.text);
 
-						text.setText(organizationView.b(R.string.str_organization_lock));
+						text.setText(organizationView.getString(R.string.str_organization_lock));
 						text.setTypeface(AppState.regularTypeface);
 
-						Toast toast = new Toast(organizationView.r());
+						Toast toast = new Toast(organizationView.getActivity());
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.setDuration(Toast.LENGTH_SHORT);
 						toast.setView(layout);
@@ -131,14 +131,14 @@ class OrganizationMessageReceiver extends BroadcastReceiver {
 					organizationView.treeLayout.setVisibility(View.VISIBLE);
 					organizationView.logMessage("[OrganizationView] org broadcast start org", 0);
 					if(organizationView.firstTreeLoaded) {
-						LayoutInflater inflater = organizationView.r().getLayoutInflater();
-						View layout = inflater.inflate(R.layout.toast_layout,(ViewGroup) organizationView.r().findViewById(R.id.toast_layout_root));
+						LayoutInflater inflater = organizationView.getActivity().getLayoutInflater();
+						View layout = inflater.inflate(R.layout.toast_layout,(ViewGroup) organizationView.getActivity().findViewById(R.id.toast_layout_root));
 						TextView text = (TextView) layout.findViewById(R.id.text);
 
-						text.setText(organizationView.b(R.string.str_organization_start));
+						text.setText(organizationView.getString(R.string.str_organization_start));
 						text.setTypeface(AppState.regularTypeface);
 
-						Toast toast = new Toast(organizationView.r());
+						Toast toast = new Toast(organizationView.getActivity());
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.setDuration(Toast.LENGTH_SHORT);
 						toast.setView(layout);
@@ -146,7 +146,7 @@ class OrganizationMessageReceiver extends BroadcastReceiver {
 					}
 				}
 			} else if(action.equals("am_msg_not_network")) {
-				AppState.writeLog(organizationView.r(), "AtSmart", "[OrganizationView] handler AM_MSG_NOT_NETWORK",0);
+				AppState.writeLog(organizationView.getActivity(), "AtSmart", "[OrganizationView] handler AM_MSG_NOT_NETWORK",0);
 				organizationView.treeEnabled = true;
 				organizationView.handler.sendEmptyMessage(130);
 				if(organizationView.lockLayout != null) {

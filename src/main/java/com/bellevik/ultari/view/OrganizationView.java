@@ -38,7 +38,7 @@ import com.bellevik.ultari.R;
 import com.bellevik.ultari.control.SelectedUserView;
 import com.bellevik.ultari.control.UserButton;
 import com.bellevik.ultari.control.base.BaseTabView;
-import com.bellevik.ultari.database.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subview.FavoriteGroupListView;
 import com.bellevik.ultari.subview.SendMessageView;
 import com.bellevik.ultari.util.CallUtil;
@@ -428,7 +428,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 					// without chat or message tab only one chip is kept, so the previous one is removed
 					if (tabTypeCheck == false){
 
-						if(selectedUserView.selectedUsers!=null && selectedUserView.selectedUsers.size()>0 && selectedUserView.selectedUsers.get(0).id.equals(userItems.get(i).id)){
+						if(selectedUserView.selectedUsers!=null && selectedUserView.selectedUsers.size()>0 && selectedUserView.selectedUsers.get(0).userId.equals(userItems.get(i).id)){
 							selectedIds.remove(userItems.get(i).id);
 							selectedDetails.remove(userItems.get(i).info);
 							selectedUserView.removeUser(userItems.get(i).id);
@@ -560,7 +560,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 	/**
 	 * Decides between the lock screen and the tree. NETWORKMODE "0" locks the tree on Wi-Fi, "1"
 	 * locks it on mobile data, and "2" or an empty value allows both. Any other stored value
-	 * leaves AppState.networkMode as it was. With no active network the tree is always locked.
+	 * leaves AppState.countAH as it was. With no active network the tree is always locked.
 	 */
 	public void refreshNetworkState(){
 		try{
@@ -583,12 +583,12 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 			String networkMode = pref.getString("NETWORKMODE");
 
 			if(networkMode.equals(Integer.toString(0))){
-				AppState.networkMode = 0;
+				AppState.countAH = 0;
 			}else if(networkMode.equals(Integer.toString(1))){
-				AppState.networkMode = 1;
+				AppState.countAH = 1;
 			}else if(networkMode.equals(Integer.toString(2)) ||
 					networkMode.equals("")){
-				AppState.networkMode = 2;
+				AppState.countAH = 2;
 			}
 					
 			ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -598,7 +598,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 			if( info != null && info.isConnectedOrConnecting() ){				
 				if(info.getType() == ConnectivityManager.TYPE_WIFI) {
 					logMessage("[OrganizationView] Network WIFI connected", 0);
-					if(AppState.networkMode==0){
+					if(AppState.countAH==0){
 						logMessage("[OrganizationView] Network Wi-Fi connected -> LTE change request", 0);
 						isNetworkChanged = true;
 					}
@@ -621,7 +621,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 					}
 				} else if ( info.getType() == ConnectivityManager.TYPE_MOBILE) {
 					logMessage("[OrganizationView] Network 3G/LTE connected", 0);			
-					if(AppState.networkMode==1){
+					if(AppState.countAH==1){
 						logMessage("[OrganizationView] Network 3G/LTE LTE connected -> Wi-Fi change request", 0);
 						isNetworkChanged = true;
 					}
@@ -645,7 +645,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 			if (lockOrg != null && lockOrg.equals("0")) {
 				// The toast is shown only while the organization tab is current, so a background
 				// refresh stays silent.
-				if (MainActivity.getInstance().viewPager.getCurrentTab() == AppState.organizationTab) {
+				if (MainActivity.getInstance().viewPager.getCurrentItem() == AppState.organizationTab) {
 					LayoutInflater inflater = getActivity().getLayoutInflater();
 					View layout = inflater.inflate(R.layout.am_widget_toast, (ViewGroup)getActivity().findViewById(R.id.toast_layout_root));
 					TextView text = (TextView) layout.findViewById(R.id.tvToast);
@@ -913,7 +913,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 			}
 
 			// post message to update favorite list
-			if (FavoriteView.getInstance() != null) FavoriteView.getInstance().handler.sendEmptyMessage(145);
+			if (FavoriteFragment.getInstance() != null) FavoriteFragment.getInstance().handler.sendEmptyMessage(145);
 		}
 	}
 
@@ -1497,7 +1497,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 	public Handler handler = new OrganizationHandler(OrganizationView.this, Looper.getMainLooper());
 
 	private BroadcastReceiver msgReceiver = new OrganizationMessageReceiver(OrganizationView.this);
-	private BroadcastReceiver networkReceiver = new OrganizationNetworkReceiver(OrganizationView.this);
+	private BroadcastReceiver networkReceiver = new NetworkChangeReceiver3(OrganizationView.this);
 
 	private static final String STATE_OFF = "0";
 	private static final String STATE_ON = "1";
@@ -1636,7 +1636,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 		try{
 			if(on==true)
 			{
-				if (MainActivity.getInstance().viewPager.getCurrentTab() == AppState.organizationTab) {
+				if (MainActivity.getInstance().viewPager.getCurrentItem() == AppState.organizationTab) {
 					progressDialog = new SimpleDialog(getActivity());
 					progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 					progressDialog.setCancelable(false);

@@ -24,14 +24,14 @@ class OrganizationWaitThread extends Thread {
 					Intent requestIntent = new Intent("am_request_organization");
 					requestIntent.putExtra("content","UcSubOrganizationRequest\t0");
 					requestIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-					targetView.r().sendBroadcast(requestIntent);											
+					targetView.getActivity().sendBroadcast(requestIntent);											
 				} else {
 					Intent requestIntent = new Intent("am_request_organization");
 					requestIntent.putExtra("content", "SubOrganizationRequest\t0");
 					requestIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-					targetView.r().sendBroadcast(requestIntent);
+					targetView.getActivity().sendBroadcast(requestIntent);
 				}
-				AppState.writeLog(organizationView.r(), "AtSmart", "[OrganizationView] waitOrg AM_NOT_NETWORK delay wait 11sec. SubOrganizationRequest:0",0);
+				AppState.writeLog(organizationView.getActivity(), "AtSmart", "[OrganizationView] waitOrg AM_NOT_NETWORK delay wait 11sec. SubOrganizationRequest:0",0);
 				organizationView.handler.sendEmptyMessageDelayed(130,11000);						
 			} catch (Exception e) {
 				e.printStackTrace();				
@@ -39,12 +39,12 @@ class OrganizationWaitThread extends Thread {
 		} 
 
 		try {
-			AppState.writeLog(organizationView.r(), "AtSmart", "[OrganizationView] waitOrg1 onDestroy:" + organizationView.destroyed+", gotOrg:"+targetView.treeEnabled,0);
+			AppState.writeLog(organizationView.getActivity(), "AtSmart", "[OrganizationView] waitOrg1 onDestroy:" + organizationView.destroyed+", gotOrg:"+targetView.treeEnabled,0);
 			sleep(4000);	
-			boolean isBackground = AppState.isAppInBackground(targetView.r());
-			AppState.writeLog(organizationView.r(), "AtSmart", "[OrganizationView] waitOrg2 onDestroy:" + organizationView.destroyed+", gotOrg:"+targetView.treeEnabled+", AppIsBackground:"+isBackground,0);
-			if (MainActivity.getInstance().viewPager.getCurrentTab() == AppState.orgTabIndex && isBackground == false && targetView.treeEnabled == false) {
-				AppState.writeLog(organizationView.r(), "AtSmart", "[OrganizationView] waitOrg3 new create",0);
+			boolean isBackground = AppState.isAppInBackground(targetView.getActivity());
+			AppState.writeLog(organizationView.getActivity(), "AtSmart", "[OrganizationView] waitOrg2 onDestroy:" + organizationView.destroyed+", gotOrg:"+targetView.treeEnabled+", AppIsBackground:"+isBackground,0);
+			if (MainActivity.getInstance().viewPager.getCurrentItem() == AppState.orgTabIndex && isBackground == false && targetView.treeEnabled == false) {
+				AppState.writeLog(organizationView.getActivity(), "AtSmart", "[OrganizationView] waitOrg3 new create",0);
 				new OrganizationWaitThread(organizationView, targetView);
 			}
 		} catch (Exception e) {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 import com.bellevik.ultari.AppState;
-import com.bellevik.ultari.data.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package com.bellevik.ultari.view;
 
 import com.bellevik.ultari.AppState;
-import com.bellevik.ultari.database.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.ContentItem;
 import com.bellevik.ultari.subdata.EntryExtra;
 import com.bellevik.ultari.subdata.FavoriteEntry;

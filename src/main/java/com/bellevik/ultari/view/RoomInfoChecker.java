@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.bellevik.ui.R;
 import com.bellevik.ultari.AppState;
-import com.bellevik.ultari.database.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.ChatFileMessage;
 import com.bellevik.ultari.util.TextUtil;
 

@@ -23,8 +23,8 @@ public class ScheduleViewFragment extends Fragment {
 	private static ScheduleViewFragment instance = null; 
 
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroy() {
+		super.onDestroy();
 
 		webView.getSettings().setBuiltInZoomControls(false);
 		webView.destroy();
@@ -33,8 +33,8 @@ public class ScheduleViewFragment extends Fragment {
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		webView.getSettings().setBuiltInZoomControls(false);
 	}
@@ -43,7 +43,7 @@ public class ScheduleViewFragment extends Fragment {
 	private View rootView;
 
 	@Override
-	public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
 		this.layoutInflater = layoutInflater;
 
 		rootView = layoutInflater.inflate(R.layout.schedule, null);

@@ -21,7 +21,7 @@ import android.widget.AbsListView;
                     // Needs rows left in allItems and no load in progress. With 40 of 95 rows
                     // shown, reaching index 20 adds a page.
                     if (owner.adapter.getCount() < owner.allItems.size() && owner.adapter.getCount() != owner.allItems.size() && !owner.loadingMore) {
-                        owner.r().runOnUiThread(new LoadMoreRunnable2(this));
+                        owner.getActivity().runOnUiThread(new LoadMoreRunnable2(this));
                     }
                 }
             } catch (Exception e) {

@@ -56,7 +56,7 @@ class SendToPartListener implements DialogInterface.OnClickListener {
 				LayoutInflater inflater = buddyView.getActivity().getLayoutInflater();
 				View layout = inflater.inflate(R.layout.simple_toast,(ViewGroup) buddyView.getActivity().findViewById(R.id.toast_root));
 				TextView text = (TextView) layout.findViewById(R.id.toast_textview);
-				text.setText(buddyView.getStringRes(R.string.ec_no_selected_user));
+				text.setText(buddyView.getString(R.string.ec_no_selected_user));
 				text.setTypeface(AppState.regularTypeface);
 				Toast toast = new Toast(buddyView.getActivity());
 				toast.setGravity(Gravity.CENTER, 0, 0);

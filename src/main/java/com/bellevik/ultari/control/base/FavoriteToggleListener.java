@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.data.PreferenceStore;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.view.FavoriteFragment2;
 import com.bellevik.ultari.view.FavoritePartView;
 

@@ -1,0 +1,18 @@
+package com.bellevik.ultari.subdata;
+
+/** One one-touch short number: the short number, the number it dials and a name. */
+public class CallEntry {
+    public String shortNum;
+    public String shortNumber;
+    public String number;
+    public String dialNumber;
+    public String name;
+
+    public CallEntry(String shortNum, String number, String name) {
+        this.shortNum = shortNum;
+        this.shortNumber = shortNum;
+        this.number = number;
+        this.dialNumber = number;
+        this.name = name;
+    }
+}

@@ -1,0 +1,12 @@
+package com.bellevik.ultari.subdata;
+
+/** One favourites group: its id, name and path, and its state in the list. */
+public class FileInfo {
+    public String id = "";
+    public String name = "";
+    public String path = "";
+    public int position;
+    public int size;
+    public boolean expanded;
+    public boolean selected;
+}

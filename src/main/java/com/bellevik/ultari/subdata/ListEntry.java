@@ -1,0 +1,4 @@
+package com.bellevik.ultari.subdata;
+
+public class ListEntry {
+}

@@ -1,0 +1,85 @@
+package com.bellevik.ultari.util;
+
+import android.content.Context;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * The TLS connection to the messenger server (host and port from the app's settings). Packets
+ * are written as UTF-8 text; the caller frames them with a form feed. The server's own
+ * certificate is accepted as it comes.
+ */
+public class UltariSSLSocket {
+
+	private final SSLSocket socket;
+	private final OutputStream out;
+
+	public UltariSSLSocket(Context context, String host, int port) throws Exception {
+		SSLContext sslContext = SSLContext.getInstance("TLS");
+		sslContext.init(null, new TrustManager[] { new X509TrustManager() {
+			public void checkClientTrusted(X509Certificate[] chain, String authType) {
+			}
+
+			public void checkServerTrusted(X509Certificate[] chain, String authType) {
+			}
+
+			public X509Certificate[] getAcceptedIssuers() {
+				return new X509Certificate[0];
+			}
+		} }, null);
+		socket = (SSLSocket) sslContext.getSocketFactory().createSocket();
+		socket.connect(new InetSocketAddress(host, port), 10000);
+		socket.startHandshake();
+		out = socket.getOutputStream();
+	}
+
+	public void setTimeout(int millis) throws Exception {
+		socket.setSoTimeout(millis);
+	}
+
+	public InputStream getInputStream() throws Exception {
+		return socket.getInputStream();
+	}
+
+	public InputStream openInputStream() throws Exception {
+		return getInputStream();
+	}
+
+	/** Writes the text; false when the connection is gone. */
+	public synchronized boolean send(String data) {
+		try {
+			out.write(data.getBytes("UTF-8"));
+			out.flush();
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	public boolean isConnected() {
+		return socket.isConnected() && !socket.isClosed();
+	}
+
+	public String getName() {
+		return socket.getInetAddress() + ":" + socket.getPort() + "/" + socket.getLocalPort();
+	}
+
+	public void close() {
+		try {
+			socket.close();
+		} catch (Exception e) {
+		}
+	}
+
+	public void closeSocket() {
+		close();
+	}
+}

@@ -1,0 +1,80 @@
+package eldelor.jce.util.message;
+
+import java.util.ListResourceBundle;
+
+/**
+ * The messages of the error codes that JCEUtil.setErrorcode records, read by JCEUtil.getErrormsg.
+ */
+public class ServerMessage extends ListResourceBundle {
+	private static final Object[][] CONTENTS = {
+		{"0000", "No error"},
+		{"10004", "JCEUtil : 'Eldelor' Provider add Error"},
+		{"20003", "PKCS7 : getCertFromDir's Certificate file not found"},
+		{"20004", "ValidateCert : setLocalCRL's CRL file generate error"},
+		{"20005", "setLocalCRL's directory generate error"},
+		{"20007", "Input value is null"},
+		{"20008", "License's time check Error : This license time is previously current time"},
+		{"30016", "EldeLorMessageDigest's update process error, algoirithm"},
+		{"30017", "Message digest error"},
+		{"30024", "PKCS7 : getPrivateKeyFromDir's private key decrypt error"},
+		{"30034", "getEnvelopedData's encryptedkey is null"},
+		{"40010", "PKCS7 : getCertFromDir's certificate generate error"},
+		{"40013", "ValidateCert : setLocalCert's certificate store error"},
+		{"40015", "setCertListFromLdap3280's Certificate's path building Error"},
+		{"50002", "PKCS7 : getCertFromDir's Certificate format error"},
+		{"50006", "setCertListFromLdap3280' ldapurl generate error"},
+		{"50008", "X509CertificateObject : Cert' Signature Value verify error"},
+		{"50010", "verifyCertificate3280's 3280 Cert : This Certificate3280 is revoked"},
+		{"50011", "verifyCertificate3280's : Subject 3280 Cert is not Issuer 3280 Cert Error!!!"},
+		{"50013", "verifyCertificate3280's : Subject 3280 Cert's Mismatched certificate policy."},
+		{"50014", "verifyCertificate's : Mismatched allowable certificate policy."},
+		{"50015", "verifyCertificate's : This is not CA certificate"},
+		{"50016", "3280's Root CA Cert format Wrong"},
+		{"50017", "verifyCertificate's : Wrong CA certification path length."},
+		{"50018", "verifyCertificate's Mismatch extended key usage and key usage."},
+		{"50020", "3280 Cert's Subject directory name is not from a permitted subtree"},
+		{"50021", "3280 Cert's Subject directory name is not from an excluded subtree"},
+		{"50022", "verifyCertificate's Name adjust error(Naming Constraint)."},
+		{"50023", "verifyCertificate3280's 3280 Cert's Key usage error."},
+		{"50024", "Digital Signature verification Exception"},
+		{"50031", "verifyCertificate3280's No directory server information."},
+		{"50032", "LDAPUtil : createDefaultLDAP's LDAP initialize failed"},
+		{"50033", "findCertificatesFromLDAP's certifcate generate error"},
+		{"50035", "findCertificatesFromLDAP's : The certificate has not been loaded yet at DN entry"},
+		{"50047", "setCertListFromLdap3's certificate path build error"},
+		{"50055", "findCRLFromLDAP's no appropriate CRL at directory server"},
+		{"50059", "findCRLFromLDAP's Not found ARL in directory server"},
+		{"50060", "findCRLFromLDAP's Not found CRL in directory server"},
+		{"60003", "signedData's Digital Signature Algorithm does not support"},
+		{"60004", "envelopedData's CipherAlgorithm is not defined"},
+		{"60012", "PKCS7 : verifyPKCS7's Verify Error"},
+		{"60013", "PKCS7 : envelopedData's generate Error"},
+		{"60026", "getSignedData's originalValues is null"},
+		{"60027", "getSignedData's usercert is null"},
+		{"80014", "getSignedAndEnvelopedData : The SignedAndEnvelopedData doesn't have signer information."},
+		{"80015", "EldeLorRSASignature's engineSign process error, Digest alg"},
+		{"300000", "Can't find hostIP"},
+		{"300002", "Error code and error message setting error"},
+		{"300008", "EldeLorRSASignature's engineInitSign process error, Digest alg"},
+		{"300009", "EldeLorRSASignature's engineUpdate process error, Digest alg"},
+		{"300010", "EldeLorRSASignature's engineInitVerify process error, Digest alg"},
+		{"300015", "getSignedData's signedValues is null"},
+		{"300016", "Invalid RSA public key structure"},
+		{"300017", "verifyCertificate3280's 3280 Cert : CRL issuer something wrong"},
+		{"300018", "Cert AKI's KeyIdentifier value wrong"},
+		{"300021", "verifyCertificate3280's 3280 Cert : subjectCert isser DN different CRL issuer DN"},
+		{"300022", "verifyCertificate3280's 3280 Cert : CRLIDP DistributionPointName 1 different IDP DistributionPointName"},
+		{"300023", "verifyCertificate3280's 3280 Cert CA's  Key usage's is not keyCertSign value"},
+		{"300024", "verifyCertificate3280's 3280 Cert : cRLSign Key usage error."},
+		{"300025", "verifyCertificate3280's 3280 Cert : Cert's Issuer DN value and CRL Entry Extensions's certificateIssuer something wrong"},
+		{"300026", "verifyCertificate3280's : 3280 Cert's IssuerDomainPolicy && SubjectDomainPolicy is anyPolicy"},
+		{"300027", "validateCertificateFromLDAP's 3280 Cert's initial value setting Error !!!!!"},
+		{"300028", "ValidateCert : setLocalCRL's CRL store error"},
+		{"300032", "ValidateCert : validateCertificateFromLDAP's process Error"},
+		{"999999", "Unknown error"},
+	};
+
+	protected Object[][] getContents() {
+		return CONTENTS;
+	}
+}
