@@ -45,7 +45,6 @@ public class MessengerServer {
         final Set<String> buddies = new LinkedHashSet<String>();
         final List<String> pending = new ArrayList<String>();
         Session session;
-        String pushToken = "";
 
         User(String id, String password, String name, String partId, String position) {
             this.id = id;
@@ -148,10 +147,6 @@ public class MessengerServer {
         return user != null && user.session != null;
     }
 
-    public synchronized String pushToken(String userId) {
-        return users.get(userId).pushToken;
-    }
-
     /** Every packet received, as "userId: text" (userId "-" before sign-in). */
     public synchronized List<String> log() {
         return new ArrayList<String>(log);
@@ -234,9 +229,6 @@ public class MessengerServer {
         } else if (command.equalsIgnoreCase("HI") && f.length >= 2) {
             User user = users.get(f[1]);
             if (user != null) {
-                if (f.length >= 4) {
-                    user.pushToken = f[3];
-                }
                 signIn(session, user);
             }
         } else if (command.equals("Login") && f.length >= 3) {

@@ -9,6 +9,7 @@ import android.provider.CallLog.Calls;
 import android.provider.Contacts;
 import android.text.TextUtils;
 
+import com.bellevik.ui.AmcCommonManager;
 import com.bellevik.ui.AmcReceiver;
 import com.bellevik.ui.InCallScreen;
 import com.bellevik.ui.R;
@@ -228,7 +229,7 @@ public class Connection implements UIConstants {
         		long date = System.currentTimeMillis();
 
         		try {
-        			if (AmcReceiver.m_bReject)
+        			if (AmcCommonManager.m_bReject)
         			{	
         				// A rejected call is logged with type 5, or as INCOMING on devices that
         				// support neither check. It then falls through to the shared addCall
@@ -236,7 +237,7 @@ public class Connection implements UIConstants {
         				type = 5;
 
         				Version version = new Version();
-        				boolean isGalaxyDevice = version.onCheckGalaxyType(SmvMain.getGalaxyMode());
+        				boolean isGalaxyDevice = version.isCheckGalaxyType(SmvMain.getGalaxyMode());
         				boolean isCallLogRejectSupportedDevice = version.isCallLogRejectSupportedDevice();
 
         				if(!isGalaxyDevice && !isCallLogRejectSupportedDevice) {
@@ -298,7 +299,7 @@ public class Connection implements UIConstants {
             nsme.printStackTrace();
             // When the wrapper lacks this method, a plain missed-call notification is shown
             // instead, using the shared caller name or the number.
-            AmcReceiver.onCallText(3, caller_name != null && caller_name.length() > 0 ? caller_name : strNumber, android.R.drawable.stat_notify_missed_call, 0L); 
+            AmcCommonManager.onCallText(3, caller_name != null && caller_name.length() > 0 ? caller_name : strNumber, android.R.drawable.stat_notify_missed_call, 0L); 
         } catch(Exception e) {
             AmcReceiver.writeLog(e.toString(), 3);
             e.printStackTrace();

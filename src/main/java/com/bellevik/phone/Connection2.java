@@ -256,7 +256,7 @@ public class Connection2 implements UIConstants {
 				if(number != null && !number.isEmpty()) {
 					PopupInfo info = null;
 									
-					info = AmcCommonManager.pcidInfoList.getPopupInfo(number);
+					info = AmcCommonManager.pcidInfoList.findById(number);
 					
 					if(info != null){
 				        strPcidName = info.realName;

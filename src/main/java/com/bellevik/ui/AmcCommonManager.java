@@ -751,6 +751,10 @@ public class AmcCommonManager implements UIConstants {
 		Utils.writeLog("[AmcCommonManager] --------<<<< setScreenWakeLock >>>>--------[E]", 0);
 	}
 
+	/** Turns the screen on for an incoming call popup; released with setScreenWakeLock(1). */
+	public static void popupWakeUp() {
+		setScreenWakeLock(0);
+	}
 	/**
 	 * Same 0/1 convention as setScreenWakeLock. A partial lock keeps the CPU running while the
 	 * screen may turn off.

@@ -212,7 +212,7 @@ class CallScreenHandler extends Handler{
 				}
 				else
 				{
-					if( AmcCommonManager.popupInfoList.getCount() > 0 && AmcCommonManager.popupInfoList.contains(strFullCall) ){
+					if( AmcCommonManager.popupInfoList.size() > 0 && AmcCommonManager.popupInfoList.containsId(strFullCall) ){
 						screen.setIndicator(strFullCall);
 					} else {
 						String resultcaller = InCallScreen.getContactName(AmcCommonManager.caller, InCallScreen.display_name);

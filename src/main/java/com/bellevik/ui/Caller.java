@@ -76,9 +76,9 @@ public class Caller extends BroadcastReceiver implements UIConstants {
             // These resets run before the action and number are checked, so they happen for every
             // broadcast, including a null number and the profile code.
             SmvMain.wanted_call_state = 0;
-            AmcCommonManager.popupInfoList.removeAll();
+            AmcCommonManager.popupInfoList.clear();
             Utils.writeLog("[Caller][JH_CALLLOG] pcidInfoList removeAll(3)", 1);
-            AmcCommonManager.pcidInfoList.removeAll();
+            AmcCommonManager.pcidInfoList.clear();
             RegisterService.PREMIUM_CID_APP_ID = "";
             RegisterService.LATEST_INCOMING_NUMBER = "";
             // Anything other than NEW_OUTGOING_CALL with a non-null number goes to the final else,

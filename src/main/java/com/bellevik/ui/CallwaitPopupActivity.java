@@ -430,7 +430,7 @@ public class CallwaitPopupActivity extends Activity implements View.OnClickListe
 		    		}
 				}
 
-				AmcCommonManager.popupInfoList.removePopupInfo(strTmpNumber);
+				AmcCommonManager.popupInfoList.removeById(strTmpNumber);
 				
 				Utils.writeLog("[CallwaitPopupActivity] first call state : " + SmvMain.call_state, 1);
 				// reject an incoming call, cancel an outgoing one, otherwise terminate
@@ -471,15 +471,15 @@ public class CallwaitPopupActivity extends Activity implements View.OnClickListe
 		        if ( incomingNumber == null ) incomingNumber = "";
 		        Utils.writeLog("[CallwaitPopupActivity] onCheckPremiumCIDScreen() incomingNumber : "+incomingNumber, 1);
 		        
-		        if( AmcCommonManager.popupInfoList.hasPopupInfo( incomingNumber ) == true  )
+		        if( AmcCommonManager.popupInfoList.containsId( incomingNumber ) == true  )
 		        {
 		        	Utils.writeLog("[CallwaitPopupActivity] Found premiumCID info", 1);
-		        	PopupInfo info = AmcCommonManager.popupInfoList.getPopupInfo( incomingNumber );
+		        	PopupInfo info = AmcCommonManager.popupInfoList.findById( incomingNumber );
 		        	String sName = info.realName;
 		        	String sPosition = info.position;
 		        	String sDept = info.department;
 		        	String sPhotoName = info.imageName;
-		        	Bitmap bmPicture = AmcCommonManager.popupInfoList.getPopupInfo( incomingNumber ).photoBitmap;
+		        	Bitmap bmPicture = AmcCommonManager.popupInfoList.findById( incomingNumber ).photoBitmap;
 
 		        	// An empty realName falls back to the contact name, and then to "".
 		        	if( TextUtils.isEmpty( sName ) == true )
@@ -566,7 +566,7 @@ public class CallwaitPopupActivity extends Activity implements View.OnClickListe
 		    		}
 		        	
 		        	// mark the popup info as read
-		        	info = AmcCommonManager.popupInfoList.getPopupInfo( incomingNumber );
+		        	info = AmcCommonManager.popupInfoList.findById( incomingNumber );
 		        	info.read = true;
 		        	
 		        	// The message is sent only when that handler exists.

@@ -183,17 +183,6 @@ public class InCallScreen extends Activity implements UIConstants {
 		}
 
 		mIncomingPanel = findViewById(R.id.incoming_panel);
-		mIncomingCallWidget = new IncomingCallWidget(this);
-		mIncomingCallWidget.setOnTriggerListener(new IncomingCallWidget.OnTriggerListener() {
-			public void onTrigger(View v, int whichHandle) {
-				if (whichHandle == 1) mHandler.sendEmptyMessage(210);
-				else if (whichHandle == 2) mHandler.obtainMessage(211, 603, 0).sendToTarget();
-			}
-
-			public void onGrabbedStateChange(View v, int grabbedState) {
-			}
-		});
-		((ViewGroup) findViewById(R.id.incoming_widget_panel)).addView(mIncomingCallWidget);
 		findViewById(R.id.btn_accept).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) { mHandler.sendEmptyMessage(210); }
 		});
@@ -205,6 +194,9 @@ public class InCallScreen extends Activity implements UIConstants {
 		IntentFilter filter = new IntentFilter();
 		for (String action : RECEIVER_ACTIONS) filter.addAction(action);
 		registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+
+		// The DTMF sender thread that SmvMain creates is started by the first in-call screen.
+		if (SmvMain.dtmfThread != null && SmvMain.dtmfThread.getState() == Thread.State.NEW) SmvMain.dtmfThread.start();
 
 		initButtonFlag();
 		updateCallee();

@@ -213,7 +213,7 @@ public class SViewCoverScreen extends Service  implements View.OnClickListener, 
 		   				tvCallerNumber.setText(InCallScreen.tvCallee.getText());
 		   				ivCaller.setBackgroundResource(R.drawable.calldet_p_image02);
 		   			} else {
-		   				PopupInfo popupInfo = AmcCommonManager.popupInfoList.getPopupInfo(strDisplayName);
+		   				PopupInfo popupInfo = AmcCommonManager.popupInfoList.findById(strDisplayName);
 		   				if(popupInfo != null) {
 		   					// The popup entry is used only when its id equals the display name
 		   					// exactly. The lookup result alone is not enough.
@@ -751,7 +751,7 @@ public class SViewCoverScreen extends Service  implements View.OnClickListener, 
 			String incomingNumberDigit = PhoneNumberUtils.normalizeNumber(strDisplayName);
 			Utils.writeLog("[SViewCoverScreenDialog][setCallerImage] normalizeNumber incomingNumberDigit : " + incomingNumberDigit, 1);
 			
-			PopupInfo popupInfo = AmcCommonManager.popupInfoList.getPopupInfo(incomingNumberDigit);     
+			PopupInfo popupInfo = AmcCommonManager.popupInfoList.findById(incomingNumberDigit);     
 			if(popupInfo != null) {
 				Utils.writeLog("[SViewCoverScreen][setCallerImage] popupInfo.strKey : " + popupInfo.popupId, 1); 
 				if (incomingNumberDigit.equals(popupInfo.popupId)) {  

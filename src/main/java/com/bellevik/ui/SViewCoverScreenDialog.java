@@ -279,7 +279,7 @@ public class SViewCoverScreenDialog extends Dialog implements OnClickListener, O
                         ivCaller.setBackgroundResource(R.drawable.call_cover_people_blue);
                     }
                     else {
-                        PopupInfo c2cPopupInfo = AmcCommonManager.popupInfoList.getPopupInfo(c2cCalleeID);
+                        PopupInfo c2cPopupInfo = AmcCommonManager.popupInfoList.findById(c2cCalleeID);
                         // Popup data counts only when its popupId equals the ID looked up,
                         // exactly.
                         if(c2cPopupInfo != null && c2cCalleeID.equals(c2cPopupInfo.popupId)) {
@@ -804,7 +804,7 @@ public class SViewCoverScreenDialog extends Dialog implements OnClickListener, O
             String incomingNumberDigit = PhoneNumberUtils.normalizeNumber(incomingNumber);
             Utils.writeLog("[SViewCoverScreenDialog][setCallerImage] normalizeNumber incomingNumberDigit : "+incomingNumberDigit, 1);
             
-            PopupInfo c2cPopupInfo = AmcCommonManager.popupInfoList.getPopupInfo(incomingNumberDigit);
+            PopupInfo c2cPopupInfo = AmcCommonManager.popupInfoList.findById(incomingNumberDigit);
             if(c2cPopupInfo != null) {
                 Utils.writeLog("[SViewCoverScreenDialog][setCallerImage] popupInfo.strKey : " + c2cPopupInfo.popupId, 1);
                 if(incomingNumberDigit.equals(c2cPopupInfo.popupId)) {

@@ -3743,31 +3743,16 @@ public class AppState {
 
 	// Tabs of the main screen (MainPagerAdapter); -1 is a tab this build does not show.
 	public static int tabCount = 5;
-	public static int tabOrganization = 0;
-	public static int tabBuddy = 1;
-	public static int tabChatRoom = 2;
-	public static int tabMessageList = 3;
-	public static int tabNotice = 4;
 	public static int tabKeypad = -1;
 	public static int tabContact = -1;
-	public static int tabFavorite = -1;
-	public static int tabCallLog = -1;
 	public static int tabMessageHub = -1;
 	public static int orgTabIndex = 0;
-	public static int organizationTab = 0;
 	public static int buddyTabIndex = 1;
-	public static int buddyTab = 1;
 	public static int favoriteTabIndex = 1;
-	public static int favoriteTab = 1;
 	public static int chatTabIndex = 2;
-	public static int CHAT_VIEW = 2;
 	public static int mailTabIndex = 3;
-	public static int MESSAGE_VIEW = 3;
 	public static int noticeTabIndex = 4;
-	public static int NOTIFY_VIEW = 4;
 	public static int callTabIndex = -1;
-	public static int CALLLOG_VIEW = -1;
-	public static int missedCallTab = -1;
 	public static int firstBadgeTab = 2;
 	public static int secondBadgeTab = 4;
 	public static int thirdBadgeTab = 3;
@@ -3799,16 +3784,11 @@ public class AppState {
 
 	// Push registration.
 	public static String fcmToken = "";
-	public static String fcmRegId = "";
-	public static String pushRegId = "";
-	public static String regId = "";
-	public static String registrationId = "";
 	public static boolean pushflag = false;
 	public static String pushMode = "";
 
 	// Badges, home mode, device lock.
 	public static int badgeCount = 0;
-	public static boolean homeMode = false;
 	public static boolean isHomeMode = false;
 	public static boolean homeModeReady = false;
 	public static String homeModeValue = "";
@@ -3816,19 +3796,10 @@ public class AppState {
 	public static String deviceLockCode = "";
 
 	// Sign-in and PIN.
-	public static boolean IS_DEBUG_BUILD = false;
-	public static boolean APP_PIN_MODE = false;
-	public static boolean USE_PIN_LOGIN = false;
-	public static boolean USE_PIN_MAIN = false;
-	public static String USE_PIN_TYPE = "";
 	public static boolean appPinMode = false;
 	public static boolean usePinLogin = false;
 	public static boolean usePinMain = false;
-	public static String usePinType = "";
 	public static boolean pinChecked = false;
-	public static String pinCode = "";
-	public static boolean pinEnabled = false;
-	public static boolean pinLockEnabled = false;
 	public static boolean pinLockPending = false;
 	public static String pinMainCode = "";
 	public static String pinMainType = "";
@@ -3838,9 +3809,7 @@ public class AppState {
 	public static boolean usePhoneNumberLogin = false;
 	public static String pendingLoginKey = null;
 	public static String pendingLoginValue = null;
-	public static boolean loginResultSuppressed = false;
 	public static boolean suppressLoginResult = false;
-	public static boolean skipLoginResult = false;
 	public static boolean writeLogFile = false;
 
 	// Settings screens.
@@ -3848,12 +3817,11 @@ public class AppState {
 	public static String chatSoundSetting = "";
 	public static String fontSizeOption = "";
 	public static int backgroundColor = -1;
-	public static Typeface appTypeface = null;
 
 	// Organisation tree, buddies and their states.
 	public static String CONCURRENT_SEPARATOR_VALUE = "_";
 	public static int currentMode = 0;
-	public static int groupSelectMode = 0;
+	public static boolean groupSelectMode = false;
 	public static int groupCheckMode = 1;
 	public static int groupCheckAltMode = 2;
 	public static boolean groupStatusEnabled = false;
@@ -3864,13 +3832,10 @@ public class AppState {
 	public static boolean useIntegratedSearch = false;
 	public static boolean useUcOrganization = false;
 	public static boolean ucEnabled = false;
-	public static boolean showAlertState = false;
 	public static boolean showUserType = false;
 	public static boolean showLevelIcon = false;
 	public static boolean showStatusIcon = true;
 	public static boolean toggleEnabled = true;
-	public static ConcurrentHashMap<String, String> presenceMap = new ConcurrentHashMap<String, String>();
-	public static ConcurrentHashMap<String, String> alertStateMap = new ConcurrentHashMap<String, String>();
 	public static ConcurrentHashMap<String, String> userStatusMap = new ConcurrentHashMap<String, String>();
 	public static ConcurrentHashMap<String, String> userExtraStatusMap = new ConcurrentHashMap<String, String>();
 	public static HashMap<String, String> executiveInfoMap = new HashMap<String, String>();
@@ -3945,31 +3910,21 @@ public class AppState {
 
 	// Feature switches of this build.
 	public static boolean isChatEnabled() { return true; }
-	public static boolean isChatRoomEnabled() { return true; }
 	public static boolean useChatTab() { return true; }
-	public static boolean useChattingTab() { return true; }
-	public static boolean isUseChatTab() { return true; }
-	public static boolean isMessageEnabled() { return true; }
 	public static boolean useMessageTab() { return true; }
-	public static boolean isUseMessageTab() { return true; }
 	public static boolean isNoticeEnabled() { return true; }
 	public static boolean isNotifyEnabled() { return true; }
 	public static boolean useNotifyTab() { return true; }
-	public static boolean isNotifyTabEnabled() { return true; }
-	public static boolean isNotifyTabUsed() { return true; }
 	public static boolean isOrganizationEnabled() { return true; }
 	public static boolean isFavoriteEnabled() { return true; }
-	public static boolean isUseFavorite() { return true; }
 	public static boolean isShowFavoriteButton() { return true; }
 	public static boolean isAlarmEnabled() { return true; }
-	public static boolean isAlarmSoundAllowed() { return true; }
 	public static boolean isAlarmSoundEnabled() { return true; }
 	public static boolean isChatSoundEnabled() { return true; }
 	public static boolean isFirstBadgeEnabled() { return true; }
 	public static boolean isSecondBadgeEnabled() { return true; }
 	public static boolean isThirdBadgeEnabled() { return true; }
 	public static boolean isMessageBadgeEnabled() { return true; }
-	public static boolean isNoteBadgeEnabled() { return true; }
 	public static boolean isNoticeBadgeEnabled() { return true; }
 	public static boolean isUnreadCompleteAll() { return true; }
 	public static boolean isDeleteConfirmEnabled() { return true; }
@@ -3977,25 +3932,20 @@ public class AppState {
 	public static boolean isLoginEditable() { return true; }
 	public static boolean isContactTabEnabled() { return false; }
 	public static boolean isCallEnabled() { return false; }
-	public static boolean isCallFeatureEnabled() { return false; }
 	public static boolean useCallFeature() { return false; }
 	public static boolean isCallLogEnabled() { return false; }
 	public static boolean isCallLogRefreshEnabled() { return false; }
 	public static boolean isMissedCallEnabled() { return false; }
 	public static boolean isMissedCallAlertEnabled() { return false; }
 	public static boolean isMissedCallBadgeEnabled() { return false; }
-	public static boolean useMissedCallBadge() { return false; }
 	public static boolean isMissedCallCountEnabled() { return false; }
 	public static boolean isCallBlockEnabled() { return false; }
-	public static boolean isUseCallBlock() { return false; }
 	public static boolean isSipUser() { return false; }
 	public static boolean isVoipEnabled() { return false; }
-	public static boolean isFmcModule() { return false; }
 	public static boolean useFmcModule() { return false; }
 	public static boolean isUseFmcNumber() { return false; }
 	public static boolean isMailEnabled() { return false; }
 	public static boolean allowSelfChat() { return false; }
-	public static boolean isAllowSelfChat() { return false; }
 	public static boolean clearsPendingLoginOnPassport() { return false; }
 	public static boolean isBadgeLayout() { return false; }
 	public static boolean isCommandCheckEnabled() { return false; }
@@ -4003,26 +3953,18 @@ public class AppState {
 	public static boolean isDefaultPasswordRequestEnabled() { return false; }
 	public static boolean isEmoticonEnabled() { return false; }
 	public static boolean isErrorMessageFilterEnabled() { return false; }
-	public static boolean isExtraPhoneEnabled() { return false; }
 	public static boolean useExtraNumber() { return false; }
 	public static boolean isFirstPartIdMode() { return false; }
 	public static boolean isGroupCheckEnabled() { return false; }
 	public static boolean isLiveSearchEnabled() { return false; }
-	public static boolean isLowerCaseId() { return false; }
-	public static boolean isLowerCaseLogin() { return false; }
 	public static boolean useLowerCaseId() { return false; }
-	public static boolean isUpperCaseId() { return false; }
 	public static boolean useUpperCaseId() { return false; }
 	public static boolean isPartCheckEnabled() { return false; }
 	public static boolean isPasswordCheckEnabled() { return false; }
 	public static boolean isRoomCloseEnabled() { return false; }
-	public static boolean isRoomNameChangeModule() { return false; }
-	public static boolean isRoomNameEnabled() { return false; }
-	public static boolean isRoomTitleEnabled() { return false; }
 	public static boolean useChatRoomName() { return false; }
 	public static boolean useExtendedRoomInfo() { return false; }
 	public static boolean isStyleIconEnabled() { return false; }
-	public static boolean isTwoStepVerification() { return false; }
 	public static boolean useTwoStepVerification() { return false; }
 	public static boolean skipsOfficeNumbers() { return false; }
 	public static boolean useMobileNumberHide() { return false; }

@@ -4,5 +4,4 @@ package com.bellevik.ultari;
 public class Global extends AppState {
     public static boolean isContactTabHidden() { return !isContactTabEnabled(); }
     public static boolean isDeviceContactsEnabled() { return true; }
-    public static boolean isExtraNumberEnabled() { return useExtraNumber(); }
 }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Handler on the looper given at construction, dispatching app events by msg.what. Branches build
  * dialogs, toasts and views directly, so that looper must be the UI thread's.
  */
-class MainHandler extends Handler {
+public class MainHandler extends Handler {
 
     MainHandler(Looper mainLooper) {
         super(mainLooper);
@@ -73,26 +73,26 @@ class MainHandler extends Handler {
                         chatCount = PreferenceStore.getInstance(MainActivity.appContext).getNewChatCount();
                     }
                     MainActivity.instance.logMessage("[MainActivity] mainhandler AM_NEW_CHAT NewChatCount : " + chatCount, 0);
-                    MainActivity.setTabBadgeCount(AppState.CHAT_VIEW, chatCount);
+                    MainActivity.setTabBadgeCount(AppState.chatTabIndex, chatCount);
                     // Each badge branch (20, 21, 98, 277) sets one tab's count and then starts the
                     // preload task.
                     MainActivity.instance.startPreloadTask();
                 } else if (msg.what == 21) {
                     int notifyCount = PreferenceStore.getInstance(MainActivity.appContext).getNewNotifyCount();
                     MainActivity.instance.logMessage("[MainActivity] mainhandler AM_NEW_NOTIFY NewNotifyCount : " + notifyCount, 0);
-                    MainActivity.setTabBadgeCount(AppState.NOTIFY_VIEW, notifyCount);
+                    MainActivity.setTabBadgeCount(AppState.noticeTabIndex, notifyCount);
                     MainActivity.instance.startPreloadTask();
                 } else if (msg.what == 98) {
                     int notifyCount = PreferenceStore.getInstance(MainActivity.appContext).getNewMessageCount();
                     MainActivity.instance.logMessage("[MainActivity] mainhandler AM_NEW_MESSAGE NewMessageCount : " + notifyCount, 0);
-                    MainActivity.setTabBadgeCount(AppState.MESSAGE_VIEW, notifyCount);
+                    MainActivity.setTabBadgeCount(AppState.mailTabIndex, notifyCount);
                     MainActivity.instance.startPreloadTask();
                 } else if (msg.what == 277) {
                     // The missed-call badge reads its count from shared preferences under
                     // "MISSED_CALL_COUNT".
                     int callCount = AppState.getSharedPrefInt(MainActivity.appContext, "MISSED_CALL_COUNT");
                     MainActivity.instance.logMessage("[MainActivity] mainhandler AM_NEW_CALLLOG NewCallLogCount : " + callCount, 0);
-                    MainActivity.setTabBadgeCount(AppState.CALLLOG_VIEW, callCount);
+                    MainActivity.setTabBadgeCount(AppState.callTabIndex, callCount);
                     MainActivity.instance.startPreloadTask();
                 } else if (msg.what == 53) {
                     MainActivity.instance.logMessage("[MainActivity] mainhandler AM_NEW_VERSION", 0);

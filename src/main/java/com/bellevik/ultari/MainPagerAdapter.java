@@ -43,13 +43,13 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             fragment = KeypadFragment.getInstance();
         else if (position == AppState.tabContact)
             fragment = ContactFragment.getInstance();
-        else if (position == AppState.tabBuddy)
+        else if (position == AppState.buddyTabIndex)
             fragment = BuddyView.getInstance();
-        else if (position == AppState.tabOrganization)
+        else if (position == AppState.orgTabIndex)
             fragment = OrganizationView.getInstance();
-        else if (position == AppState.tabChatRoom)
+        else if (position == AppState.chatTabIndex)
             fragment = ChatRoomManager.getInstance();
-        else if (position == AppState.tabFavorite) {
+        else if (position == AppState.favoriteTabIndex) {
             // The switch value is the constant 14, which matches no case, so FavoriteFragment is
             // always used.
             switch (14) {
@@ -61,7 +61,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
                     fragment = FavoriteFragment.getInstance();
                     break;
             }
-        } else if (position == AppState.tabCallLog) {
+        } else if (position == AppState.callTabIndex) {
             // The constant 14 matches no case here either, so CallLogFragment is always used.
             switch (14) {
                 case 20:
@@ -76,9 +76,9 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
                     fragment = CallLogFragment.getInstance();
                     break;
             }
-        } else if (position == AppState.tabMessageList)
+        } else if (position == AppState.mailTabIndex)
             fragment = MessageListFragment.getInstance();
-        else if (position == AppState.tabNotice) {
+        else if (position == AppState.noticeTabIndex) {
             // Both branches return NoticeBoardFragment2.
             switch (14) {
                 case 40:

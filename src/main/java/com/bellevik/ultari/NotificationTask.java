@@ -103,13 +103,13 @@ public class NotificationTask extends AsyncTask<Void, Void, Void> {
                     if (AppState.isMessageBadgeEnabled()) {
                         badgeCount1 = PreferenceStore.getInstance(this.context).getUnreadMessageCount();
                     }
-                    if (AppState.isNoteBadgeEnabled()) {
+                    if (AppState.isMessageBadgeEnabled()) {
                         badgeCount2 = PreferenceStore.getInstance(this.context).getUnreadNoteCount();
                     }
                     if (AppState.isNoticeBadgeEnabled()) {
                         badgeCount3 = PreferenceStore.getInstance(this.context).getUnreadNoticeCount();
                     }
-                    if (AppState.isCallFeatureEnabled() && AppState.isMissedCallBadgeEnabled()) {
+                    if (AppState.useCallFeature() && AppState.isMissedCallBadgeEnabled()) {
                         badgeCount4 = AppState.getSharedPrefInt(this.context, "MISSED_CALL_COUNT");
                     }
 

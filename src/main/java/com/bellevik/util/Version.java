@@ -77,6 +77,11 @@ public class Version {
 		return Build.MODEL != null && Build.MODEL.startsWith("SM-N9");
 	}
 
+	/** Devices whose call log takes the rejected-call type (5): Samsung's. */
+	public boolean isCallLogRejectSupportedDevice() {
+		return "samsung".equalsIgnoreCase(Build.MANUFACTURER);
+	}
+
 	public boolean isSpeakerSetModeNormalForGeneralModel() {
 		return !isKnownGalaxy();
 	}

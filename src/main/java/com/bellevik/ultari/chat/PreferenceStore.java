@@ -37,8 +37,12 @@ public class PreferenceStore extends SQLiteOpenHelper {
         this.context = context;
     }
 
+    /** The store of the running application (a new one when the application object changes). */
     public static synchronized PreferenceStore getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new PreferenceStore(context.getApplicationContext());
         }
         return instance;

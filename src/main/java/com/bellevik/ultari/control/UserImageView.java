@@ -3,6 +3,8 @@ package com.bellevik.ultari.control;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Path;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -18,7 +20,8 @@ import java.net.Socket;
 /**
  * A user's photo. The id may carry a size, as "[100:100]user01"; the photo comes from
  * AppState's image cache, else from the file server ("GET /<id>" over BitmapLoader's socket),
- * and a fetched photo goes into the cache and is shown through UserImageHandler.
+ * and a fetched photo goes into the cache and is shown through UserImageHandler. A rounded view
+ * draws it inside a circle.
  */
 public class UserImageView extends ImageView {
 
@@ -26,6 +29,8 @@ public class UserImageView extends ImageView {
 	public Bitmap bitmap = null;
 	public boolean detailMode = false;
 	final UserImageHandler handler = new UserImageHandler(this, Looper.getMainLooper());
+	private boolean rounded = false;
+	private final Path clip = new Path();
 
 	public UserImageView(Context context) {
 		super(context);
@@ -37,6 +42,21 @@ public class UserImageView extends ImageView {
 
 	public UserImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+	}
+
+	public void setRounded(boolean rounded) {
+		this.rounded = rounded;
+		invalidate();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		if (rounded) {
+			clip.reset();
+			clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+			canvas.clipPath(clip);
+		}
+		super.onDraw(canvas);
 	}
 
 	public void setDetailMode(boolean detailMode) {

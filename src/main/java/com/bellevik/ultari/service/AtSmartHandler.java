@@ -229,7 +229,7 @@ class AtSmartHandler extends Handler {
 				{
 					// With the notify tab unused, nothing is shown or broadcast and the END log is
 					// never written.
-					if( !AppState.isNotifyTabUsed() )
+					if( !AppState.useNotifyTab() )
 					{						
 						As.log("[AtSmartService] handler NEW NOTIFY USE NotifyTab False", 0);	    
 					}

@@ -578,7 +578,7 @@ public class AtSmartService extends Service implements Runnable {
                 alarmCnt = PreferenceStore.getInstance(targetContext).getUnreadNotifyCount();
             }
 
-            if (AppState.useChattingTab()) {
+            if (AppState.useChatTab()) {
                 chatCnt = PreferenceStore.getInstance(targetContext).getUnreadChatCount();
             }
 
@@ -586,7 +586,7 @@ public class AtSmartService extends Service implements Runnable {
                 messageCnt = PreferenceStore.getInstance(targetContext).getUnreadMessageCount();
             }
 
-            if (AppState.useCallFeature() && AppState.useMissedCallBadge()) {
+            if (AppState.useCallFeature() && AppState.isMissedCallBadgeEnabled()) {
                 missedCallCnt = AppState.getSharedPrefInt(targetContext, "MISSED_CALL_COUNT");
             }
 
@@ -1262,7 +1262,7 @@ public class AtSmartService extends Service implements Runnable {
                     String sender = (String) param.get(1);
                     String dbDate = (String) param.get(2);
 
-                    if (!AppState.useChattingTab()) {
+                    if (!AppState.useChatTab()) {
                         sendPlainMessage("SUCCESS" + "\t" + msgId);
                         log("[AtSmartService] rcv NEW CHAT USE ChattingTab false", 0);
                         return;
@@ -2457,7 +2457,7 @@ public class AtSmartService extends Service implements Runnable {
                 alarmCnt = 0;
             }
 
-            if (AppState.useChattingTab()) {
+            if (AppState.useChatTab()) {
                 chatCnt = PreferenceStore.getInstance(getApplicationContext()).getUnreadChatCount();
             } else {
                 chatCnt = 0;
@@ -2469,7 +2469,7 @@ public class AtSmartService extends Service implements Runnable {
                 messageCnt = 0;
             }
 
-            if (AppState.useCallFeature() && AppState.useMissedCallBadge()) {
+            if (AppState.useCallFeature() && AppState.isMissedCallBadgeEnabled()) {
                 missedCallCnt = AppState.getSharedPrefInt(getApplicationContext(), "MISSED_CALL_COUNT");
             }
 

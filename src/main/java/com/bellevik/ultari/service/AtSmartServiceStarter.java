@@ -442,7 +442,7 @@ private void showMissedCallNotification(Context context, String content){
 	if(AppState.isChatEnabled()){
 		chatCnt = PreferenceStore.getInstance(context).getChatCount();//	채팅 방
 	}	
-	if(AppState.isMessageEnabled()){
+	if(AppState.useMessageTab()){
 		messageCnt = PreferenceStore.getInstance(context).getMessageCount();//	메시지
 	}
 	

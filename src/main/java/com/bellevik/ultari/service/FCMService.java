@@ -54,7 +54,7 @@ public class FCMService extends FirebaseMessagingService {
 
             //등록 ID가 푸시 데이터에 넣어져 있는경우, 새로운 ID로 변경해주도록 함
             if(data.get("registration_id") != null) {
-                AppState.registrationId = data.get("registration_id");
+                AppState.fcmToken = data.get("registration_id");
             }
 
             AppState.writeLog(getApplicationContext(), "FCMService", "[FcmIntentService] onHandleIntent Completed work @ " + SystemClock.elapsedRealtime(), 0);

@@ -22,8 +22,8 @@ public class FcmRegistrationIntentService extends IntentService{
             Log.d(TAG, "FCM Registration Token: " + deviceToken);
 
             //변경된 값이 있다면
-            if(deviceToken != null && (AppState.registrationId == null || !AppState.registrationId.equals(deviceToken))) {
-                AppState.registrationId = deviceToken;
+            if(deviceToken != null && (AppState.fcmToken == null || !AppState.fcmToken.equals(deviceToken))) {
+                AppState.fcmToken = deviceToken;
                 Log.d(TAG, "Update Registered Successfully - token : " + deviceToken);
             }
         } catch (Exception e) {

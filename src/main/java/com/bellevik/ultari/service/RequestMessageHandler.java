@@ -68,7 +68,7 @@ class RequestMessageHandler extends Handler
 				AppState.writeLog(service.getApplicationContext(), "AtSmart","[RequestMessageService] handler NEW CHAT Device Screen:" + isDeviceOn, 0);
 				AppState.writeLog(service.getApplicationContext(), "AtSmart","[RequestMessageService] handler NEW CHAT AlertDialog show:" + alertSetting, 0);
 				AppState.writeLog(service.getApplicationContext(), "AtSmart","[RequestMessageService] handler NEW CHAT isAppRunning:" + isAppRunning, 0);
-				AppState.writeLog(service.getApplicationContext(), "AtSmart","[RequestMessageService] handler NEW CHAT HomeMode:" + AppState.homeMode, 0);
+				AppState.writeLog(service.getApplicationContext(), "AtSmart","[RequestMessageService] handler NEW CHAT HomeMode:" + AppState.isHomeMode, 0);
 				
 				boolean alerted = false; 
 					
@@ -121,7 +121,7 @@ class RequestMessageHandler extends Handler
 
 				} else {
 					// 새로운 팝업 적용에 따라 신규 입장,퇴장 및 닫음 및 읽음 커맨드 팝업 없음.
-					if ((!isAppRunning || AppState.homeMode)
+					if ((!isAppRunning || AppState.isHomeMode)
 							&& (fields[1].indexOf("[READ_COMPLETE]") < 0)
 							&& (fields[1].indexOf("[ROOM_IN]") < 0)
 							&& (fields[1].indexOf("[ROOM_OUT]") < 0)
@@ -201,7 +201,7 @@ class RequestMessageHandler extends Handler
 				AppState.writeLog(service.getApplicationContext(), "AtSmart","[RequestMessageService] handler NEW MESSAGE Device Screen:" + isDeviceOn, 0);
 				AppState.writeLog(service.getApplicationContext(), "AtSmart","[RequestMessageService] handler NEW MESSAGE AlertDialog show:" + alertSetting, 0);
 				AppState.writeLog(service.getApplicationContext(), "AtSmart","[RequestMessageService] handler NEW MESSAGE isAppRunning:" + isAppRunning, 0);
-				AppState.writeLog(service.getApplicationContext(), "AtSmart","[RequestMessageService] handler NEW MESSAGE HomeMode:" + AppState.homeMode, 0);
+				AppState.writeLog(service.getApplicationContext(), "AtSmart","[RequestMessageService] handler NEW MESSAGE HomeMode:" + AppState.isHomeMode, 0);
 	
 				if ((isDeviceOn.equals("N")) || (alertSetting.equals("Y"))) 
 				{		
@@ -237,7 +237,7 @@ class RequestMessageHandler extends Handler
 					}
 					
 				}else {
-					if(!isAppRunning || AppState.homeMode) 
+					if(!isAppRunning || AppState.isHomeMode) 
 					{
 						if (AppState.getRetainFlag(service.getBaseContext()).equals("N")) 
 						{
@@ -302,7 +302,7 @@ class RequestMessageHandler extends Handler
 				AppState.writeLog(service.getApplicationContext(), "AtSmart","[RequestMessageService] handler NEW NOTIFY Device Screen:" + isDeviceOn, 0);
 				AppState.writeLog(service.getApplicationContext(), "AtSmart","[RequestMessageService] handler NEW NOTIFY AlertDialog show:" + alertSetting, 0);
 				AppState.writeLog(service.getApplicationContext(), "AtSmart","[RequestMessageService] handler NEW NOTIFY isAppRunning:" + isAppRunning, 0);
-				AppState.writeLog(service.getApplicationContext(), "AtSmart","[RequestMessageService] handler NEW NOTIFY HomeMode:" + AppState.homeMode, 0);
+				AppState.writeLog(service.getApplicationContext(), "AtSmart","[RequestMessageService] handler NEW NOTIFY HomeMode:" + AppState.isHomeMode, 0);
 				
 				// Logout and device-lock-clear markers, in either field, skip all alerting and the
 				// broadcast.
@@ -310,7 +310,7 @@ class RequestMessageHandler extends Handler
 					if(!(fields[0].equals("#$DEVICELOCK_CLEAR$#") || fields[1].equals("#$DEVICELOCK_CLEAR$#"))) {
 						// With the notify tab disabled, nothing is shown or broadcast, and the END
 						// log line is not written.
-						if(!AppState.isNotifyTabEnabled()) {
+						if(!AppState.useNotifyTab()) {
 							// 환경설정에서 통지이력 사용하지 않기로 되어 있는 경우
 							// 알림 팝업 및 service 통지시 출력 안됨.
 							AppState.writeLog(service.getApplicationContext(), "AtSmart","[RequestMessageService] handler NEW NOTIFY USE NotifyTab False", 0);
@@ -346,7 +346,7 @@ class RequestMessageHandler extends Handler
 									}
 								}
 							}else {
-								if(!isAppRunning || AppState.homeMode) {
+								if(!isAppRunning || AppState.isHomeMode) {
 									if (AppState.getRetainFlag(service.getBaseContext()).equals("N")) 
 									{
 										return;

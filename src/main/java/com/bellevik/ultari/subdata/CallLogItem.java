@@ -1,7 +1,7 @@
 package com.bellevik.ultari.subdata;
 
 /** One call of the phone's call log; organization holds the call's date. */
-public class CallLogItem {
+public class CallLogItem extends ContactInfo {
     private String id;
     private String name;
     private String number;
@@ -11,7 +11,7 @@ public class CallLogItem {
     private String checked;
     private boolean selected;
 
-    public String getId() { return id; }
+    public String getLogId() { return id; }
     public void setId(String id) { this.id = id; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }

@@ -1,6 +1,10 @@
 package com.bellevik.ultari.subdata;
 
+import android.content.Context;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import java.io.File;
 
 import com.bellevik.ultari.control.CircleImageView;
 
@@ -32,6 +36,7 @@ public class ChatFileMessage extends ChatMessage {
     public ImageView fileImageView;
     public ImageView sendResultIcon;
     public CircleImageView userImageView;
+    public ProgressBar progressBar;
 
     public ChatFileMessage(String msgId, String roomId, String userId, String userName, String nickName, String talkDate,
                            String content, int unreadCount, boolean isMine, String roomSeq) {
@@ -53,5 +58,24 @@ public class ChatFileMessage extends ChatMessage {
 
     public CircleImageView getUserImageView() {
         return userImageView;
+    }
+
+    public ProgressBar getProgressBar() {
+        return progressBar;
+    }
+
+    /** The file on this device: filePath when set, else the name's last part in the app's files. */
+    public File getFile(Context context) {
+        if (filePath != null && !filePath.equals("")) {
+            return new File(filePath);
+        }
+        return new File(context.getFilesDir(), fileName.substring(fileName.lastIndexOf('/') + 1));
+    }
+
+    public void onTransferComplete(boolean ok) {
+        sendComplete = ok;
+        sendError = !ok;
+        fileReady = ok;
+        fileState = ok ? 1 : fileState;
     }
 }

@@ -66,6 +66,10 @@ public class Contact {
      */
     private int contactFlag = -1;
     public ArrayList<FavoriteEntry>  dataItems = new ArrayList<FavoriteEntry>();
+    /** For an organisation member: the messenger user id, the part (team) name and its note. */
+    public String userId = "";
+    private String partName = "";
+    private String orgNote = "";
 
     /**
      * Loads the photo at most once. With a null contactId, photoLoaded is not set, so a later
@@ -142,6 +146,14 @@ public class Contact {
 	public void setSortKey(String sortKey) {
 		this.sortKey = sortKey;
 	}
+
+    public String getPartName() {
+        return partName;
+    }
+
+    public String getOrgNote() {
+        return orgNote;
+    }
 
     public String getSourceId() {
         return displayLabel;

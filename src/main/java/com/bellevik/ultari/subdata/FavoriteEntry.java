@@ -8,7 +8,7 @@ public class FavoriteEntry {
     public int type;
     public String label;
     public int order;
-    public int value;
+    public String value;
     public int sortOrder;
 
     public FavoriteEntry(String number, int type, String label, int order) {
@@ -18,7 +18,7 @@ public class FavoriteEntry {
         this.type = type;
         this.label = label;
         this.order = order;
-        this.value = order;
+        this.value = number;
         this.sortOrder = order;
     }
 }

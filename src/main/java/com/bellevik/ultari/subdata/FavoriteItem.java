@@ -11,4 +11,14 @@ public class FavoriteItem {
     }
 
     public String getName() { return name; }
+
+    // the row state and origin that the favourite list of FavoriteFragment2 reads
+    public String checked = "false";
+    public String source = "";
+    public String summary = "";
+    public String getChecked() { return checked; }
+    public void setChecked(String checked) { this.checked = checked; }
+    public String getSource() { return source; }
+    public String getUrl() { return source; }
+    public String getSummary() { return summary; }
 }

@@ -33,7 +33,7 @@ class BackgroundHandler extends Handler
     }
     catch (Exception e)
     {
-      this.dialog.logError(e);
+      this.dialog.logException(e);
     }
   }
 }

@@ -83,7 +83,7 @@ class CallLogDeleteListener implements DialogInterface.OnClickListener {
 
 		}
 		catch (Exception e) {
-			detailView.logError(e);
+			detailView.logException(e);
 		}
 	}
 }

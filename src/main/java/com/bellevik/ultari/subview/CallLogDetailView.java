@@ -767,7 +767,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				builder.setTitle(getApplicationContext().getString(2131231837));
 				builder.setMessage(message).setCancelable(false);
 				builder.setPositiveButton(getApplicationContext().getString(2131232750),
-						new PositiveClickListener(this));
+						new CallLogDeleteListener(this));
 				builder.setNegativeButton(getString(2131231607),
 						new NegativeClickListener(this));
 				AlertDialog dialog = builder.create();

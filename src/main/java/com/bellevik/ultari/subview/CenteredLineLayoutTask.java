@@ -19,7 +19,7 @@ class CenteredLineLayoutTask implements Runnable {
     @Override
     public void run() {
 
-    	if(item.lineText.getLineCount() > 1) {
+    	if(item.valueText.getLineCount() > 1) {
 			
 			// One params object is shared by container and text. Full width, centered, 5dp top and
 			// bottom margins, replacing any earlier params.
@@ -28,8 +28,8 @@ class CenteredLineLayoutTask implements Runnable {
 			messageLayout.gravity = Gravity.CENTER;
 			messageLayout.setMargins(0, AppState.dpToPx(5), 0, AppState.dpToPx(5));
 
-			item.container.setLayoutParams(messageLayout);
-			item.lineText.setLayoutParams(messageLayout);
+			item.numberRowLayout.setLayoutParams(messageLayout);
+			item.valueText.setLayoutParams(messageLayout);
 			
 		}
     	

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Runs on the given looper, here the main one, so views held by messages are touched on the UI
  * thread. Progress in arg1 runs to 100, which marks completion.
  */
-class ChatHandler extends Handler {
+public class ChatHandler extends Handler {
 	
 	final ChatContext adapter;
 	
@@ -44,7 +44,7 @@ class ChatHandler extends Handler {
 				Bundle profileData = msg.getData();
 				String userId = profileData.getString("userId");
 				
-				Bitmap bigImage = adapter.profileImages.getImage( userId );
+				Bitmap bigImage = adapter.profileImages.getCachedBitmap( userId );
 				for (int i = 0; i < imgViewList.size(); i++) {
 					CircleImageView imgView = imgViewList.get(i);
 					Log.d("AtSmart", "[ChatItem] IMAGE REFRESH userId:" + userId + ", imgView:" + imgView);

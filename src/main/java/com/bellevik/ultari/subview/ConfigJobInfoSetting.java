@@ -198,7 +198,7 @@ public class ConfigJobInfoSetting extends MessengerActivity implements
 	 * Shows a non-cancelable, lightly dimmed (0.1) dialog. It also schedules message 130 on
 	 * uiHandler after 11 seconds.
 	 */
-	private void showLoading(boolean show) {
+	void showLoading(boolean show) {
 		try {
 			if (show) {
 				this.loadingDialog = new SimpleDialog(this);

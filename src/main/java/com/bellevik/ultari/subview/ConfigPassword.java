@@ -437,17 +437,17 @@ public class ConfigPassword extends MessengerActivity implements OnClickListener
      * message 130 is posted to the handler to run 11 seconds (11000 ms) later.
      */
     final void sendLoginInfo() {
-        log("[ConfigPassword] sendBroadcastInfo regid:" + AppState.regId, 0);
+        log("[ConfigPassword] sendBroadcastInfo regid:" + AppState.fcmToken, 0);
         String userId = AppState.getUserId(getApplicationContext());
         String password = AppState.getUserPassword(getApplicationContext());
 
         handler.sendEmptyMessageDelayed(130, 11000L);
 
         // Both case flags may be set. Upper case is applied last and wins, so "Abc" becomes "ABC".
-        if (AppState.isLowerCaseId()) {
+        if (AppState.useLowerCaseId()) {
             userId = userId.toLowerCase();
         }
-        if (AppState.isUpperCaseId()) {
+        if (AppState.useUpperCaseId()) {
             userId = userId.toUpperCase();
         }
 
@@ -457,12 +457,12 @@ public class ConfigPassword extends MessengerActivity implements OnClickListener
         // "TwoStepVertificationRequest\t<id>". Otherwise it is
         // "Login\t<id>\t<password>\t<regId>\tAndroid\t1", six fields in that order.
         String message;
-        if (AppState.isTwoStepVerification()) {
+        if (AppState.useTwoStepVerification()) {
             message = "TwoStepVertificationRequest" + "\t"
                     + userId;
         } else {
             message = "Login\t" + userId + "\t"
-                    + password + "\t" + AppState.regId + "\t"
+                    + password + "\t" + AppState.fcmToken + "\t"
                     + "Android\t"
                     + "1";
         }

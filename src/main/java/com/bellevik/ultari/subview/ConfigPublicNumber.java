@@ -138,7 +138,7 @@ public class ConfigPublicNumber extends MessengerActivity implements View.OnClic
 	
 	public Handler handler = new UiHandler(this, Looper.getMainLooper());
 	
-	private void showProgress (boolean enable) {
+	void showProgress (boolean enable) {
 		
 		try {
 		

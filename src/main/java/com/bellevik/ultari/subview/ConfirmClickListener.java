@@ -24,7 +24,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     	try {
     		holder.contactDetail.adapter.notifyDataSetChanged();
     			
-			ContactDetail.deleteContact(holder.contactDetail, holder.contactDetail.name);
+			ContactDetail.removeContact(holder.contactDetail, holder.contactDetail.name);
 			holder.contactDetail.finish();	
 			
 			// 주소록 화면 및 즐겨찾기 화면에서 데이터 다시 로딩

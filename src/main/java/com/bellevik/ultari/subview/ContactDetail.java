@@ -62,7 +62,7 @@ public class ContactDetail extends MessengerActivity {
 	private String jobName = "";
 	String secretFlag = "0";
 	private String birthDate = "";
-	private String posName = "";
+	String posName = "";
 	private String leaveAbsence = "";
 	private String vacation = "";
 	
@@ -87,6 +87,7 @@ public class ContactDetail extends MessengerActivity {
 
 	Contact contact = null;
 	boolean dirty;
+	boolean isOptionShown = false;
 
 	String primaryLabel;
 	String secondaryLabel;
@@ -1099,6 +1100,42 @@ public class ContactDetail extends MessengerActivity {
 		// that matches bytes.
 		contact.setPhoto(bitmap);
 
+	}
+
+	/**
+	 * Saves this organisation member to the device's address book: name, mobile and office
+	 * numbers, and the part and position as the company fields.
+	 */
+	void saveContact(String name, String mobile, String office, String part, String position) {
+		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
+		ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
+				.withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
+				.withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null).build());
+		ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+				.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+				.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+				.withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name).build());
+		String[] numbers = { mobile, office };
+		int[] types = { ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, ContactsContract.CommonDataKinds.Phone.TYPE_WORK };
+		for (int i = 0; i < numbers.length; i++) {
+			if (numbers[i] != null && !numbers[i].equals("")) {
+				ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+						.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+						.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
+						.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, numbers[i])
+						.withValue(ContactsContract.CommonDataKinds.Phone.TYPE, types[i]).build());
+			}
+		}
+		ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+				.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+				.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
+				.withValue(ContactsContract.CommonDataKinds.Organization.DEPARTMENT, part)
+				.withValue(ContactsContract.CommonDataKinds.Organization.TITLE, position).build());
+		try {
+			getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+		} catch (Exception e) {
+			logException(e);
+		}
 	}
 
 	// lets other classes of this package reach the private deleteContact

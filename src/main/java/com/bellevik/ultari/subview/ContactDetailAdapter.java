@@ -264,10 +264,10 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 	    	    	
 					switch(viewType) {
 					case 3:
-						holder.nickText.setText(this.contactDetail.headerAltName);
+						holder.nickText.setText(this.contactDetail.sortKey);
 						break;
 					default:
-						holder.nickText.setText(this.contactDetail.headerName);
+						holder.nickText.setText(this.contactDetail.fullName);
 						break;
 	    	    	}
 					
@@ -275,32 +275,32 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 					
 					switch(viewType) {
 					case 38:
-						if (this.contactDetail.nameInfo != null) {
+						if (this.contactDetail.name != null) {
 							// Both indexes are guarded, so short input yields empty parts. For
 							// example, "a#b" gives section1 "b" and section2 "", and the text
 							// becomes "b\n\n".
-							String[] sections = this.contactDetail.nameInfo.split("#");
+							String[] sections = this.contactDetail.name.split("#");
 							String section1 = "";
 							if (sections.length > 1) section1 = sections[1];
 							String section2 = "";
 							if (sections.length > 12) section2 = sections[12];
 							holder.detailText.setText(section1 + "\n\n" + section2);
 						} else {
-							holder.detailText.setText(this.contactDetail.position);
+							holder.detailText.setText(this.contactDetail.posName);
 						}
 						break;
 					case 42:
-						if (this.contactDetail.extraInfo == null) holder.detailText.setText(this.contactDetail.position);
-						else holder.detailText.setText(this.contactDetail.position + "\n\n" + this.contactDetail.extraInfo);
+						if (this.contactDetail.extraInfo == null) holder.detailText.setText(this.contactDetail.posName);
+						else holder.detailText.setText(this.contactDetail.posName + "\n\n" + this.contactDetail.extraInfo);
 						break;
 					default:
-						if (this.contactDetail.nameInfo != null) {
-							String[] sections = this.contactDetail.nameInfo.split("#");
+						if (this.contactDetail.name != null) {
+							String[] sections = this.contactDetail.name.split("#");
 							// Here nameInfo must contain at least one '#'. Otherwise sections[1]
 							// throws and binding stops in the catch below.
 							holder.detailText.setText(sections[1]);
 						} else {
-							holder.detailText.setText(this.contactDetail.position);
+							holder.detailText.setText(this.contactDetail.posName);
 						}
 						break;
 					}
@@ -311,7 +311,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 					switch(viewType) {
 					case 33:
 						if (holder.partText != null) {
-							holder.partText.setText(this.contactDetail.part);
+							holder.partText.setText(this.contactDetail.partName);
 						}
 						photoSize = "[300:400]";
 						break;
@@ -336,14 +336,14 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 					if (this.contactDetail.contactType.equals("Org")) {
 						holder.profileImage.setImageResource(R.drawable.com_user);
 						holder.profileImage.setUserId(photoSize + this.contactDetail.orgId);
-					} else if (this.contactDetail.userId != null && this.contactDetail.userId.equals("") == false) {
+					} else if (this.contactDetail.contactUserId != null && this.contactDetail.contactUserId.equals("") == false) {
 						holder.profileImage.setImageResource(R.drawable.com_user);
-						holder.profileImage.setUserId(photoSize + this.contactDetail.userId);
-					} else if (this.contactDetail.deviceContact != null && this.contactDetail.deviceContact.contactId != null) {
+						holder.profileImage.setUserId(photoSize + this.contactDetail.contactUserId);
+					} else if (this.contactDetail.contact != null && this.contactDetail.contact.contactId != null) {
 						// contactId must parse as a long. A non-numeric id throws
 						// NumberFormatException and ends the bind in the catch.
 						Uri contactPhotoUri = ContentUris.withAppendedId(
-								ContactsContract.Contacts.CONTENT_URI, Long.parseLong(this.contactDetail.deviceContact.contactId));
+								ContactsContract.Contacts.CONTENT_URI, Long.parseLong(this.contactDetail.contact.contactId));
 						
 						if (contactPhotoUri == null ||
 								contactPhotoUri.toString().equals("")) {
@@ -368,8 +368,8 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 							holder.favoriteButton.setBackgroundResource(R.drawable.bg_btn_friend);
 							if (this.contactDetail.contactType.equals("Device")) {
 								holder.deleteLayout.setVisibility(View.GONE);
-							} else if ((this.contactDetail.userId != null &&
-									this.contactDetail.userId.equals(AppState.getUserId(this.contactDetail.getApplicationContext()))) ||
+							} else if ((this.contactDetail.contactUserId != null &&
+									this.contactDetail.contactUserId.equals(AppState.getUserId(this.contactDetail.getApplicationContext()))) ||
 									(this.contactDetail.orgId != null && 
 									this.contactDetail.orgId.equals(AppState.getUserId(this.contactDetail.getApplicationContext())))
 									) {
@@ -384,8 +384,8 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 							} else {
 								holder.favoriteButton.setBackgroundResource(R.drawable.bg_btn_friend);
 							}
-							if ((this.contactDetail.userId != null &&
-									this.contactDetail.userId.equals(AppState.getUserId(this.contactDetail.getApplicationContext()))) ||
+							if ((this.contactDetail.contactUserId != null &&
+									this.contactDetail.contactUserId.equals(AppState.getUserId(this.contactDetail.getApplicationContext()))) ||
 									(this.contactDetail.orgId != null && 
 									this.contactDetail.orgId.equals(AppState.getUserId(this.contactDetail.getApplicationContext())))
 									) {
@@ -422,11 +422,11 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 								holder.optionButton.setVisibility(View.GONE);
 								holder.orgLayout.setVisibility(View.VISIBLE);
 								holder.orgLayout.setOnClickListener(this);
-							} else if (this.contactDetail.userId != null) {
+							} else if (this.contactDetail.contactUserId != null) {
 								holder.optionButton.setVisibility(View.GONE);
 								holder.orgLayout.setVisibility(View.VISIBLE);
 								holder.orgLayout.setOnClickListener(this);
-							} else if (this.contactDetail.userId == null) {
+							} else if (this.contactDetail.contactUserId == null) {
 								holder.optionButton.setVisibility(View.GONE);
 								holder.orgLayout.setVisibility(View.GONE);
 							}
@@ -485,17 +485,17 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 	    			holder.numberLabel.setText(item.label);
 	    			holder.numberText.setText(item.value);
 	    			
-	    			if (item.label.equals(this.contactDetail.mobileLabel) && AppState.isFeatureI()) {
+	    			if (item.label.equals(this.contactDetail.primaryLabel) && AppState.isFeatureI()) {
 	    				holder.callRelative.setVisibility(View.VISIBLE);
 	    			}
 	    			
 					switch(viewType) {
 					case 3:
 					case 12:
-						if (item.label.equals(this.contactDetail.officeLabel) ||
-								item.label.equals(this.contactDetail.faxLabel)) {
+						if (item.label.equals(this.contactDetail.secondaryLabel) ||
+								item.label.equals(this.contactDetail.tertiaryLabel)) {
 			    			holder.phoneLayout.setVisibility(View.VISIBLE);
-			    		} else if (item.label.equals(this.contactDetail.mobileLabel)) {
+			    		} else if (item.label.equals(this.contactDetail.primaryLabel)) {
 			    			holder.mobileLayout.setVisibility(View.VISIBLE);
 			    		} else {
 				    		holder.phoneLayout.setVisibility(View.VISIBLE);
@@ -503,7 +503,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 			    		}
 						break;
 					case 13:
-						if (item.label.equals(this.contactDetail.officeLabel)) {
+						if (item.label.equals(this.contactDetail.secondaryLabel)) {
 							holder.phoneLayout.setVisibility(View.VISIBLE);
 						} else {
 							holder.phoneLayout.setVisibility(View.VISIBLE);
@@ -511,7 +511,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 						}
 						break;
 					case 18:
-						if (this.contactDetail.contactType.equals("Org") && item.label.equals(this.contactDetail.faxLabel)) {
+						if (this.contactDetail.contactType.equals("Org") && item.label.equals(this.contactDetail.tertiaryLabel)) {
 							holder.phoneLayout.setVisibility(View.VISIBLE);
 						} else {
 							holder.phoneLayout.setVisibility(View.VISIBLE);
@@ -529,34 +529,34 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 						}
 						break;
 					case 24:
-						if (item.label.equals(this.contactDetail.mobileLabel)) {
+						if (item.label.equals(this.contactDetail.primaryLabel)) {
 			    			holder.mobileLayout.setVisibility(View.VISIBLE);
 			    			holder.phoneLayout.setVisibility(View.VISIBLE);
-			    		} else if (item.label.equals(this.contactDetail.officeLabel)) {
+			    		} else if (item.label.equals(this.contactDetail.secondaryLabel)) {
 			    			if (this.contactDetail.contactType.equals("Org")) {
 			    				holder.phoneLayout.setVisibility(View.VISIBLE);
 			    			} else {
 			    				holder.phoneLayout.setVisibility(View.VISIBLE);
 					    		holder.mobileLayout.setVisibility(View.VISIBLE);
 			    			}
-			    		} else if (item.label.equals(this.contactDetail.faxLabel)) {
+			    		} else if (item.label.equals(this.contactDetail.tertiaryLabel)) {
 			    			holder.phoneLayout.setVisibility(View.VISIBLE);
 			    		}
 						break;
 					case 25:
-						if (item.label.equals(this.contactDetail.officeLabel)) {
+						if (item.label.equals(this.contactDetail.secondaryLabel)) {
 			    			holder.phoneLayout.setVisibility(View.VISIBLE);
 			    			holder.mobileLayout.setVisibility(View.VISIBLE);
-			    		} else if (item.label.equals(this.contactDetail.faxLabel)) {
+			    		} else if (item.label.equals(this.contactDetail.tertiaryLabel)) {
 				    		holder.phoneLayout.setVisibility(View.VISIBLE);
 			    		}
 			    		break;
 					case 30:
 					case 31:
-						if (item.label.equals(this.contactDetail.mobileLabel)) {
+						if (item.label.equals(this.contactDetail.primaryLabel)) {
 							holder.mobileLayout.setVisibility(View.VISIBLE);
 							holder.phoneLayout.setVisibility(View.VISIBLE);
-						} else if (item.label.equals(this.contactDetail.officeLabel)) {
+						} else if (item.label.equals(this.contactDetail.secondaryLabel)) {
 							if (this.contactDetail.contactType.equals("Org")) {
 								holder.phoneLayout.setVisibility(View.VISIBLE);
 								holder.mobileLayout.setVisibility(View.VISIBLE);
@@ -564,7 +564,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 								holder.phoneLayout.setVisibility(View.VISIBLE);
 								holder.mobileLayout.setVisibility(View.VISIBLE);
 							}
-						} else if (item.label.equals(this.contactDetail.faxLabel)) {
+						} else if (item.label.equals(this.contactDetail.tertiaryLabel)) {
 							holder.phoneLayout.setVisibility(View.VISIBLE);
 						}
 						break;
@@ -572,13 +572,13 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 					case 45:
 					case 47:
 						if (this.contactDetail.contactType.equals("Org")) {
-							if (item.label.equals(this.contactDetail.mobileLabel)) {
+							if (item.label.equals(this.contactDetail.primaryLabel)) {
 								holder.mobileLayout.setVisibility(View.VISIBLE);
 								holder.phoneLayout.setVisibility(View.VISIBLE);
-							} else if (item.label.equals(this.contactDetail.officeLabel)) {
+							} else if (item.label.equals(this.contactDetail.secondaryLabel)) {
 								holder.mobileLayout.setVisibility(View.GONE);
 								holder.phoneLayout.setVisibility(View.VISIBLE);
-							} else if (item.label.equals(this.contactDetail.faxLabel)) {
+							} else if (item.label.equals(this.contactDetail.tertiaryLabel)) {
 								holder.phoneLayout.setVisibility(View.VISIBLE);
 							}
 			    		} else {
@@ -589,13 +589,13 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 					case 32:
 					case 35:
 						if (this.contactDetail.contactType.equals("Org")) {
-							if (item.label.equals(this.contactDetail.mobileLabel)) {
+							if (item.label.equals(this.contactDetail.primaryLabel)) {
 								holder.mobileLayout.setVisibility(View.VISIBLE);
 								holder.phoneLayout.setVisibility(View.VISIBLE);
-							} else if (item.label.equals(this.contactDetail.officeLabel)) {
+							} else if (item.label.equals(this.contactDetail.secondaryLabel)) {
 								holder.mobileLayout.setVisibility(View.VISIBLE);
 								holder.phoneLayout.setVisibility(View.VISIBLE);
-							} else if (item.label.equals(this.contactDetail.faxLabel)) {
+							} else if (item.label.equals(this.contactDetail.tertiaryLabel)) {
 								holder.phoneLayout.setVisibility(View.VISIBLE);
 							}
 		    			} else {
@@ -605,13 +605,13 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 			    		break;
 					case 28:
 						if (this.contactDetail.contactType.equals("Org")) {
-							if (item.label.equals(this.contactDetail.mobileLabel)) {
+							if (item.label.equals(this.contactDetail.primaryLabel)) {
 								holder.mobileLayout.setVisibility(View.VISIBLE);
 								holder.phoneLayout.setVisibility(View.VISIBLE);
-							} else if (item.label.equals(this.contactDetail.officeLabel)) {
+							} else if (item.label.equals(this.contactDetail.secondaryLabel)) {
 								holder.numberText.setText(item.value.replaceAll("-", ""));
 								holder.phoneLayout.setVisibility(View.VISIBLE);
-							} else if (item.label.equals(this.contactDetail.faxLabel)) {
+							} else if (item.label.equals(this.contactDetail.tertiaryLabel)) {
 								holder.numberText.setText(item.value.replaceAll("-", ""));
 								holder.phoneLayout.setVisibility(View.VISIBLE);
 							}
@@ -622,13 +622,13 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 			    		break;
 					case 43:
 						if (this.contactDetail.contactType.equals("Org")) {
-							if (item.label.equals(this.contactDetail.mobileLabel)) {
+							if (item.label.equals(this.contactDetail.primaryLabel)) {
 								holder.mobileLayout.setVisibility(View.VISIBLE);
 								holder.phoneLayout.setVisibility(View.VISIBLE);
-							} else if (item.label.equals(this.contactDetail.officeLabel)) {
+							} else if (item.label.equals(this.contactDetail.secondaryLabel)) {
 								holder.numberText.setText(item.value.replaceAll("-", ""));
 								holder.phoneLayout.setVisibility(View.VISIBLE);
-							} else if (item.label.equals(this.contactDetail.faxLabel)) {
+							} else if (item.label.equals(this.contactDetail.tertiaryLabel)) {
 								holder.numberText.setText(item.value.replaceAll("-", ""));
 				    			holder.phoneLayout.setVisibility(View.VISIBLE);
 							}
@@ -639,13 +639,13 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 						break;
 					case 46:
 						if (this.contactDetail.contactType.equals("Org")) {
-							if (item.label.equals(this.contactDetail.mobileLabel)) {
+							if (item.label.equals(this.contactDetail.primaryLabel)) {
 								holder.mobileLayout.setVisibility(View.GONE);
 								holder.phoneLayout.setVisibility(View.GONE);
-							} else if (item.label.equals(this.contactDetail.officeLabel)) {
+							} else if (item.label.equals(this.contactDetail.secondaryLabel)) {
 								holder.mobileLayout.setVisibility(View.GONE);
 								holder.phoneLayout.setVisibility(View.VISIBLE);
-							} else if (item.label.equals(this.contactDetail.faxLabel)) {
+							} else if (item.label.equals(this.contactDetail.tertiaryLabel)) {
 								holder.mobileLayout.setVisibility(View.GONE);
 				    			holder.phoneLayout.setVisibility(View.VISIBLE);
 							}
@@ -671,7 +671,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 	    			
 	    			// numberPrivate must be non-null. Only "1" disables the call, SMS, mail and
 	    			// fax actions and swaps in the disabled backgrounds.
-	    			if (this.contactDetail.numberPrivate.equals("1")) {
+	    			if (this.contactDetail.secretFlag.equals("1")) {
 	    				holder.callRelative.setEnabled(false);
 		    			holder.smsRelative.setEnabled(false);
 		    			holder.mailRelative.setEnabled(false);
@@ -708,7 +708,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 						// For this variant, a masked mobile number on an Org contact disables the
 						// actions even when numberPrivate is not "1".
 						if (this.contactDetail.contactType.equals("Org") &&
-								item.label.equals(this.contactDetail.mobileLabel) &&
+								item.label.equals(this.contactDetail.primaryLabel) &&
 								holder.numberText.getText().toString().equals("***-****-****")) {
 							AppState.writeLog(this.contactDetail.getApplicationContext(), "AtSmart", "[ContactDetail] privat ID disable button", 0);
 
@@ -821,7 +821,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 
 					switch(viewType) {
 					case 4:
-						if (item.label.equals(this.contactDetail.officeLabel)) {
+						if (item.label.equals(this.contactDetail.secondaryLabel)) {
 	        				// Only office numbers of exactly 7 or 4 digits get a fixed prefix.
 	        				// Either way the result has 10 digits, and other lengths are dialed
 	        				// unchanged.
@@ -845,9 +845,9 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 							int dialTypeLGMS = 0;
 							// The office label counts as type 1 only for Org contacts. The fax
 							// label counts as type 2 for any contact, and everything else is 0.
-							if (item.label.equals(this.contactDetail.officeLabel) && this.contactDetail.contactType.equals("Org")) {
+							if (item.label.equals(this.contactDetail.secondaryLabel) && this.contactDetail.contactType.equals("Org")) {
 								dialTypeLGMS = 1;
-							} else if (item.label.equals(this.contactDetail.faxLabel)) {  
+							} else if (item.label.equals(this.contactDetail.tertiaryLabel)) {  
 								dialTypeLGMS = 2;
 							}
 
@@ -888,7 +888,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 
 					switch(viewType) {
 					case 8:
-						number = this.contactDetail.voipNumber;
+						number = this.contactDetail.extraInfo;
 						break;
 					default:
 						break;
@@ -929,7 +929,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 						// For office numbers, only the last four digits are dialed. For example,
 						// "02-555-1234" becomes "025551234", then "1234". Numbers of four digits
 						// or fewer are kept whole.
-						if (item.label.equals(this.contactDetail.officeLabel)) {
+						if (item.label.equals(this.contactDetail.secondaryLabel)) {
 	        				number = number.replaceAll("-","").trim();
 	        				int n = number.length();
 	        				if (n > 4) {
@@ -948,9 +948,9 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 						
 						// Office counts as type 1 only for Org contacts, and fax counts as type 2
 						// for any contact.
-						if (item.label.equals(this.contactDetail.officeLabel) && this.contactDetail.contactType.equals("Org")) {
+						if (item.label.equals(this.contactDetail.secondaryLabel) && this.contactDetail.contactType.equals("Org")) {
 							dialType = 1;
-						} else if (item.label.equals(this.contactDetail.faxLabel)) {  
+						} else if (item.label.equals(this.contactDetail.tertiaryLabel)) {  
 							dialType = 2;
 						}
 						
@@ -989,11 +989,11 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 				alert.show();
 	        } else if (v.getId() == R.id.friend_button ||
 	        		v.getId() == R.id.delete_layout) {
-	        	this.contactDetail.log("[ContactDetail] Favorite btn onClick Number private:" + this.contactDetail.numberPrivate + ", isFavorite:" + this.contactDetail.isFavorite + ", isType:" + this.contactDetail.contactType, 0);
+	        	this.contactDetail.log("[ContactDetail] Favorite btn onClick Number private:" + this.contactDetail.secretFlag + ", isFavorite:" + this.contactDetail.isFavorite + ", isType:" + this.contactDetail.contactType, 0);
 	    		  
 	        	// For a private number, favorite changes are refused with a toast and no data is
 	        	// touched.
-	        	if (this.contactDetail.numberPrivate.equals("1")) {
+	        	if (this.contactDetail.secretFlag.equals("1")) {
         			LayoutInflater inflater = this.contactDetail.getLayoutInflater();
 					
 					View layout = inflater.inflate(R.layout.s_layout_toast, (ViewGroup) this.contactDetail.findViewById(R.id.toast_layout_root));
@@ -1016,8 +1016,8 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 		        			} else {
 		        				Intent newIntent = new Intent(AppState.getAppContext(), FavoriteGroupListView.class);
 		        				newIntent.putExtra("ID", this.contactDetail.orgId);
-		        				newIntent.putExtra("NAME", this.contactDetail.nameInfo);
-		        				newIntent.putExtra("NICK", this.contactDetail.nick);
+		        				newIntent.putExtra("NAME", this.contactDetail.name);
+		        				newIntent.putExtra("NICK", this.contactDetail.memoText);
 								AppState.getAppContext().startActivity(newIntent);
 		        			}
         				}
@@ -1030,9 +1030,9 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 		        			if (this.contactDetail.contactType.equals("Device")) {
 		        				// A device contact belonging to the signed-in account cannot be
 		        				// unstarred.
-		        				if (this.contactDetail.deviceContact != null &&
-				        				this.contactDetail.deviceContact.accountId != null &&
-				        				this.contactDetail.deviceContact.accountId.equals(AppState.getCachedUserId())) {
+		        				if (this.contactDetail.contact != null &&
+				        				this.contactDetail.contact.userId != null &&
+				        				this.contactDetail.contact.userId.equals(AppState.getCachedUserId())) {
 				    				DialogHelper.showMessage(this.contactDetail, this.contactDetail.getString(R.string.s_contact_favorite_my_warning));
 		        					return;
 				    			}
@@ -1136,7 +1136,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 	    	        				if (this.contactDetail.orgId != null) {
 	    	        					PreferenceStore.getInstance(this.contactDetail).addFavorite(this.contactDetail.orgId,
 	    	        							"0",
-	    		    						   	this.contactDetail.nameInfo, this.contactDetail.nick, "0", "0");
+	    		    						   	this.contactDetail.name, this.contactDetail.memoText, "0", "0");
 
 	    	        					Button button = (Button)v.findViewById(R.id.friend_button);
 	    	        					if (button != null) button.setBackgroundResource(R.drawable.bg_btn_unfriend_add);
@@ -1166,9 +1166,9 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 	        	}
 	        } else if (v.getId() == R.id.contact_button ||
 	        		v.getId() == R.id.favorite_layout) {
-	        	this.contactDetail.log("[ContactDetail] contact save btn onClick Number private:" + this.contactDetail.numberPrivate, 0);
+	        	this.contactDetail.log("[ContactDetail] contact save btn onClick Number private:" + this.contactDetail.secretFlag, 0);
 	    		  
-	    		if (this.contactDetail.numberPrivate.equals("1")) {
+	    		if (this.contactDetail.secretFlag.equals("1")) {
         			LayoutInflater inflater = this.contactDetail.getLayoutInflater();
 					
 					View layout = inflater.inflate(R.layout.s_layout_toast, (ViewGroup) this.contactDetail.findViewById(R.id.toast_layout_root));
@@ -1193,10 +1193,10 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 					} else {
 		        		// Values are passed in the order name, mobile, office, part, position.
 		        		this.contactDetail.saveContact(this.contactDetail.name, 
-		    					  this.contactDetail.mobilePhone, 
-		    					  this.contactDetail.officePhone,
-		    					  this.contactDetail.part,
-		    					  this.contactDetail.position);
+		    					  this.contactDetail.orgSection, 
+		    					  this.contactDetail.orgOffice,
+		    					  this.contactDetail.partName,
+		    					  this.contactDetail.posName);
 					}
         		}
 	        } else if (v.getId() == R.id.profile_image) {
@@ -1254,7 +1254,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 	        			String targetIDs = TextUtil.sortIds(targetUUID);
 						// Org rooms are titled with name plus position, while user rooms below use
 						// displayName.
-						String roomPassword = TextUtil.buildRoomTitle(this.contactDetail.name + " " + this.contactDetail.position + "," +
+						String roomPassword = TextUtil.buildRoomTitle(this.contactDetail.name + " " + this.contactDetail.posName + "," +
 								TextUtil.encodeName(AppState.getUserName()), targetUUID);
 						// The room name is the id list with commas replaced by underscores. For
 						// example, "a,b" gives "a_b", so both users map to the same name.
@@ -1273,16 +1273,16 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 					} else {
 						DialogHelper.showMessage(this.contactDetail, this.contactDetail.getString(R.string.s_contact_my_share_warning));
 					}
-	        	} else if (this.contactDetail.userId != null && this.contactDetail.userId.equals("") == false) {
+	        	} else if (this.contactDetail.contactUserId != null && this.contactDetail.contactUserId.equals("") == false) {
 	        		if (AppState.isFeatureP() == false && 
 	        				this.contactDetail.orgId.equalsIgnoreCase(AppState.getUserId(this.contactDetail.getApplicationContext()))) {
 	        			chatMy = false;
 	        		}
 
 	        		if (chatMy == true) {
-	        			String targetUUID = this.contactDetail.userId + "," + AppState.getUserId(this.contactDetail.getApplicationContext());
+	        			String targetUUID = this.contactDetail.contactUserId + "," + AppState.getUserId(this.contactDetail.getApplicationContext());
 						String targetIDs = TextUtil.sortIds(targetUUID);
-						String roomPassword = TextUtil.buildRoomTitle(this.contactDetail.displayName + "," +
+						String roomPassword = TextUtil.buildRoomTitle(this.contactDetail.fullName + "," +
 								TextUtil.encodeName(AppState.getUserName()), targetUUID);
 						String roomName = targetIDs.replace(",", "_");
 							

@@ -20,7 +20,6 @@ class ContactDetailComparator implements Comparator<Object> {
     } 
     
     public int compareByValue(FavoriteEntry k1, FavoriteEntry k2) {
-		// Integer.compare cannot overflow the way subtracting two ints can.
-		return Integer.compare(k1.value, k2.value);
+		return k1.value.compareTo(k2.value);
 	}
 }

@@ -114,27 +114,27 @@ public class GroupSearchAdapter extends ArrayAdapter<GroupItem> {
 			
 			// Presence codes "0" to "5" pick the icon and status text. Any other code leaves the
 			// icon as set before and the status text empty.
-			if (AppState.presenceMap.get(getItem(position).key).equals("0")) {
+			if (AppState.userStatusMap.get(getItem(position).key).equals("0")) {
 				holder.statusIcon.setImageBitmap(searchView.statusIcon0);
 				statusText = context.getString(R.string.search_offline);
 			}
-			else if (AppState.presenceMap.get(getItem(position).key).equals("1")) {
+			else if (AppState.userStatusMap.get(getItem(position).key).equals("1")) {
 				holder.statusIcon.setImageBitmap(searchView.statusIcon1);
 				statusText = context.getString(R.string.search_online);
 			}
-			else if (AppState.presenceMap.get(getItem(position).key).equals("2")) {
+			else if (AppState.userStatusMap.get(getItem(position).key).equals("2")) {
 				holder.statusIcon.setImageBitmap(searchView.statusIcon2);
 				statusText = context.getString(R.string.search_busy);
 			}
-			else if (AppState.presenceMap.get(getItem(position).key).equals("3")) {
+			else if (AppState.userStatusMap.get(getItem(position).key).equals("3")) {
 				holder.statusIcon.setImageBitmap(searchView.statusIcon3);
 				statusText = context.getString(R.string.search_leave);
 			}
-			else if (AppState.presenceMap.get(getItem(position).key).equals("4")) {
+			else if (AppState.userStatusMap.get(getItem(position).key).equals("4")) {
 				holder.statusIcon.setImageBitmap(searchView.statusIcon4);
 				statusText = context.getString(R.string.search_dnd);
 			}
-			else if (AppState.presenceMap.get(getItem(position).key).equals("5")) {
+			else if (AppState.userStatusMap.get(getItem(position).key).equals("5")) {
 				holder.statusIcon.setImageBitmap(searchView.statusIcon5);
 				statusText = context.getString(R.string.search_meeting);
 			}
@@ -167,11 +167,11 @@ public class GroupSearchAdapter extends ArrayAdapter<GroupItem> {
 				holder.typeIcon.setVisibility(View.GONE);
 			}
 			
-			if (AppState.showAlertState) {
+			if (AppState.extraStatusEnabled) {
 				holder.levelIcon.setVisibility(View.VISIBLE);
 				// Trimmed state "1" shows the on icon, and "2" or "3" the warning icon. Null or
 				// anything else shows the off icon.
-				String state = AppState.alertStateMap.get(getItem(position).key);
+				String state = AppState.userExtraStatusMap.get(getItem(position).key);
 							
 				if (state != null && state.trim().equals("1")) {
 					holder.levelIcon.setImageBitmap(searchView.levelOnIcon);

@@ -16,7 +16,7 @@ import uk.co.senab.photoview.PhotoView;
  * Pager over imageUrls. Each page shows the local file at the same index in filePaths, or a
  * not-found message when that file is missing.
  */
-public class ImagePagerAdapter extends android.support.v4.view.au {
+public class ImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 	final ImageSwitcherView switcher;
 	
 	LayoutInflater inflater;
@@ -29,12 +29,12 @@ public class ImagePagerAdapter extends android.support.v4.view.au {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return switcher.imageUrls.size();
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// Every page is inflated fresh, and the matching destroy call removes it from the
 		// container again.
 		View imageLayout = inflater.inflate(R.layout.item_pager_image, null);
@@ -70,18 +70,18 @@ public class ImagePagerAdapter extends android.support.v4.view.au {
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The object kept for a page is its layout, so identity is the match.
 		return view == object;
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		// position none: pages are always recreated
 		return -2;
 	}

@@ -28,8 +28,9 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * One note, opened from the note list with its "msgId". Its row (0 id, 1 sender, 2 text, 4 date,
- * 5 title, 6 attachments as "ATTACH://msgId/size,w,h/name" lines) comes from PreferenceStore.
+ * One note, opened from the note list with its "msgId". Its row of PreferenceStore (0 id,
+ * 1 sender id, 2 sender name, 4 date, 5 text, 8 attachments as "ATTACH://msgId/size,w,h/name"
+ * lines) is shown and marked read.
  * Emoji codes and "/stem/" image tags in the text are drawn by EmojiTagScanner and
  * ImageTagScanner; missing images are fetched by AttachmentDownloader.
  */
@@ -90,11 +91,12 @@ public class MessageDetailView extends MessengerActivity implements View.OnClick
 			contentView.setText("");
 			return;
 		}
-		titleView.setText(row.get(5));
-		senderView.setText(TextUtil.extractName(row.get(1)));
+		titleView.setText(row.get(2));
+		senderView.setText(row.get(1));
 		dateView.setText(TextUtil.formatDate(row.get(4)));
-		if (row.size() > 6 && row.get(6) != null) {
-			for (String line : row.get(6).split("\n")) {
+		PreferenceStore.getInstance(getApplicationContext()).updateField(messageId, "cRead", "Y");
+		if (row.size() > 8 && row.get(8) != null) {
+			for (String line : row.get(8).split("\n")) {
 				if (line.startsWith("ATTACH://")) {
 					String[] tokens = TextUtil.splitTokens(line);
 					if (tokens.length > 2) {
@@ -115,7 +117,7 @@ public class MessageDetailView extends MessengerActivity implements View.OnClick
 		attachView.setText(names.toString());
 		attachView.setVisibility(attachments.size() > 0 ? View.VISIBLE : View.GONE);
 
-		spannableText = new SpannableStringBuilder(row.get(2) == null ? "" : row.get(2));
+		spannableText = new SpannableStringBuilder(row.get(5) == null ? "" : row.get(5));
 		contentView.setText(spannableText);
 		new Thread(new EmojiTagScanner(this)).start();
 	}

@@ -49,7 +49,7 @@ class NameLoginReceiver extends BroadcastReceiver {
         log = "[NameLoginDialog] action:" + action;
       }
 
-      dialog.logMessage(log, 0);
+      dialog.log(log, 0);
 
       if (action.equals("am_msg_nouser")) {
         Message msg = dialog.handler.obtainMessage(37, null);
@@ -89,14 +89,14 @@ class NameLoginReceiver extends BroadcastReceiver {
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Wait briefly (up to ten tries) for the push registration id
             int i = 0;
-            while (AppState.fcmRegId == null || AppState.fcmRegId.equals("")) {
+            while (AppState.fcmToken == null || AppState.fcmToken.equals("")) {
               if (i < 10) {
                 FcmTokenManager c2dm = new FcmTokenManager();
                 c2dm.requestFcmToken(dialog.getApplicationContext());
 
-                dialog.logMessage("[NameLoginDialog] fcm token wait interval:" + i + ", regid:" + AppState.fcmRegId, 0);
+                dialog.log("[NameLoginDialog] fcm token wait interval:" + i + ", regid:" + AppState.fcmToken, 0);
 
-                if (AppState.fcmRegId != null && !AppState.fcmRegId.equals("")) {
+                if (AppState.fcmToken != null && !AppState.fcmToken.equals("")) {
                   break;
                 }
 
@@ -108,11 +108,11 @@ class NameLoginReceiver extends BroadcastReceiver {
               }
             }
           } else {
-            AppState.fcmRegId = "NoC2dm";
+            AppState.fcmToken = "NoC2dm";
           }
         } catch (Exception e) {
           e.printStackTrace();
-          AppState.fcmRegId = "NoC2dm";
+          AppState.fcmToken = "NoC2dm";
         }
 
         Intent i = new Intent("am_register");
@@ -137,7 +137,7 @@ class NameLoginReceiver extends BroadcastReceiver {
           dialog.logException(exm);
         }
 
-        if (AppState.isChatRoomEnabled()) {
+        if (AppState.isChatEnabled()) {
           try {
             Message launchCMsg = ChatRoomManager.getInstance().handler.obtainMessage(54);
             ChatRoomManager.getInstance().handler.sendMessage(launchCMsg);

@@ -22,7 +22,7 @@ class NickNameCountTextWatcher implements TextWatcher {
             int lenth = s.toString().length();
             
             // String length counts UTF-16 units, so an emoji adds 2. No limit is checked here.
-            this.activity.lengthText.setText(lenth + this.activity.getString(2131232633));
+            this.activity.nickLength.setText(lenth + this.activity.getString(2131232633));
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -297,7 +297,7 @@ public class OptionDialog extends MessengerActivity implements View.OnClickListe
 			}
 	
 			// The alarm sound row shows if either flag is true.
-			if (AppState.isAlarmSoundEnabled() || AppState.isAlarmSoundAllowed()) {
+			if (AppState.isAlarmSoundEnabled() || AppState.isAlarmSoundEnabled()) {
 				alarmSoundLayout.setVisibility(View.VISIBLE);
 			} else {
 				alarmSoundLayout.setVisibility(View.GONE);
@@ -522,9 +522,8 @@ public class OptionDialog extends MessengerActivity implements View.OnClickListe
             text.setTypeface(AppState.regularTypeface);
             text.setText(getString(R.string.toast_ADB_notification));
 			Toast toast = new Toast(this);
-			// The vertical offset is whatever AppState.loadStringResources returns for this
-			// context.
-			toast.setGravity(Gravity.TOP, 0, AppState.loadStringResources(this));
+			// Shown 50 dp below the top edge.
+			toast.setGravity(Gravity.TOP, 0, AppState.dpToPxScaled(this, 50));
 			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.setView(layout);
 			toast.show();

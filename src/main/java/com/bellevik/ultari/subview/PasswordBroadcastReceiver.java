@@ -60,7 +60,7 @@ class PasswordBroadcastReceiver extends BroadcastReceiver {
 						R.layout.mc_custom_toast, (ViewGroup)this.password.findViewById(R.id.toast_layout));
 				TextView toastTextView = (TextView)myToastLayout.findViewById(R.id.toast_text);
 				toastTextView.setText(this.password.getString(R.string.MC_IDS_PWDCHANGECOMPLETE));
-		 		toastTextView.setTypeface(AppState.appTypeface);
+		 		toastTextView.setTypeface(AppState.regularTypeface);
 		 		
 		 		//Toast띄우기
 		 		Toast toast = new Toast(this.password.getApplicationContext());
@@ -79,7 +79,7 @@ class PasswordBroadcastReceiver extends BroadcastReceiver {
 						R.layout.mc_custom_toast, (ViewGroup)this.password.findViewById(R.id.toast_layout));
 				TextView toastTextView = (TextView)myToastLayout.findViewById(R.id.toast_text);
 				toastTextView.setText(this.password.getString(R.string.MC_IDS_PWDNOCHANGECOMPLETE));
-		 		toastTextView.setTypeface(AppState.appTypeface);
+		 		toastTextView.setTypeface(AppState.regularTypeface);
 		 		
 		 		//Toast띄우기
 		 		Toast toast = new Toast(this.password.getApplicationContext());

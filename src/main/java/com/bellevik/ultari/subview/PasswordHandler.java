@@ -47,7 +47,7 @@ class PasswordHandler extends Handler {
 							R.layout.mc_custom_toast, (ViewGroup)this.password.findViewById(R.id.toast_layout));
 					TextView toastTextView = (TextView)myToastLayout.findViewById(R.id.toast_text);
 					toastTextView.setText(this.password.getString(R.string.MC_IDS_CONNECTIONFAILURE));
-					toastTextView.setTypeface(AppState.appTypeface);
+					toastTextView.setTypeface(AppState.regularTypeface);
 			 		
 			 		//Toast띄우기
 			 		Toast toast = new Toast(this.password);

@@ -31,7 +31,7 @@ class PermissionHandler extends Handler {
 				else
 					android.os.Process.killProcess(android.os.Process.myPid());
 				
-				ActivityCompat.b(view);
+				ActivityCompat.finishAffinity(view);
 			}
 			catch( Exception e ) {
 				e.printStackTrace();
@@ -40,7 +40,7 @@ class PermissionHandler extends Handler {
 		//AM_HIDE_WAIT
 		else if( msg.what == 103 ) {
 			view.log("[PermissionsView] AM_HIDE_WAIT", 0);
-			ActivityCompat.b(view);
+			ActivityCompat.finishAffinity(view);
 		}
 		//AM_REGISTER_CLIENT
 		else if( msg.what == 18 ) {

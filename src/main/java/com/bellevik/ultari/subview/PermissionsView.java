@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.bellevik.ui.SmvMain;
 import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.view.MessengerActivity;
 

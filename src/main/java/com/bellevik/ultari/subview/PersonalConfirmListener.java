@@ -18,14 +18,14 @@ class PersonalConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		StringBuffer buffer = null;
 		Intent intent = null;
-		this.personal.writeLog("[ConfigPersonal] confirm OK FMC MODULE:" + AppState.isFmcModule(), 0);
-		if (AppState.isFmcModule()) {
+		this.personal.log("[ConfigPersonal] confirm OK FMC MODULE:" + AppState.useFmcModule(), 0);
+		if (AppState.useFmcModule()) {
 			PreferenceUtils.setPrefExitManual(true);
 			intent = new Intent(
 					"wevoip_fmc_forced_block");
 			intent.addFlags(1073741824);
 			this.personal.sendBroadcast(intent);
-			this.personal.writeLog("[ConfigPersonal] confirm OK wevoip fmc forced block BroadCast Send", 0);
+			this.personal.log("[ConfigPersonal] confirm OK wevoip fmc forced block BroadCast Send", 0);
 		}
 		PreferenceStore.getInstance(this.personal.getApplicationContext()).setValue("ISPERSONAL", "N");
 		buffer = new StringBuffer().append("PERSONALAGREE")
@@ -35,12 +35,12 @@ class PersonalConfirmListener implements DialogInterface.OnClickListener {
 		intent.putExtra("MESSAGE", buffer.toString());
 		intent.addFlags(1073741824);
 		this.personal.sendBroadcast(intent);
-		this.personal.writeLog("[ConfigPersonal] confirm OK PERSONAL AGREE FALSE SEND", 0);
+		this.personal.log("[ConfigPersonal] confirm OK PERSONAL AGREE FALSE SEND", 0);
 		intent = new Intent("msg_send_state");
 		intent.putExtra("VALUE", Integer.toString(0));
 		intent.addFlags(1073741824);
 		this.personal.sendBroadcast(intent);
-		this.personal.writeLog("[ConfigPersonal] confirm OK STATE OFFLINE SEND", 0);
+		this.personal.log("[ConfigPersonal] confirm OK STATE OFFLINE SEND", 0);
 		PreferenceStore.getInstance(
 				this.personal.getApplicationContext()).setValue(
 				"STATEINFO", Integer.toString(0));
@@ -58,9 +58,9 @@ class PersonalConfirmListener implements DialogInterface.OnClickListener {
 		badgeIntent.putExtra("badge_count_package_name", "com.bellevik.ui");
 		badgeIntent.putExtra("badge_count_class_name", "com.bellevik.ultari.AtSmart");
 		this.personal.sendBroadcast(badgeIntent);
-		this.personal.writeLog("[ConfigPersonal] confirm OK BADGE COUNT 0 SEND", 0);
-		this.personal.writeLog("[ConfigPersonal] confirm OK handler delay 2 sec", 0);
-		this.personal.personalHandler.sendEmptyMessageDelayed(67, 2000L);
+		this.personal.log("[ConfigPersonal] confirm OK BADGE COUNT 0 SEND", 0);
+		this.personal.log("[ConfigPersonal] confirm OK handler delay 2 sec", 0);
+		this.personal.handler.sendEmptyMessageDelayed(67, 2000L);
 		dialog.dismiss();
 	}
 }

@@ -24,9 +24,9 @@ class PersonalHandler extends Handler {
 	public void handleMessage(Message message) {
 		try {
 			if (message.what == 67) {
-				this.personal.writeLog("[ConfigPersonal] Personalhandler stop service start", 0);
+				this.personal.log("[ConfigPersonal] Personalhandler stop service start", 0);
 				PreferenceStore.getInstance(this.personal.getApplicationContext()).deleteAll();
-				this.personal.writeLog("[ConfigPersonal] Personalhandler stop service data delete all", 0);
+				this.personal.log("[ConfigPersonal] Personalhandler stop service data delete all", 0);
 				AppState.setCachedUserId("");
 				AppState.setCachedUserPassword("");
 				PreferenceStore.getInstance(this.personal.getApplicationContext()).setValue("USERID", "");
@@ -37,7 +37,7 @@ class PersonalHandler extends Handler {
 				PreferenceStore.getInstance(this.personal.getApplicationContext()).setValue("TEMPUSERID", "");
 				AppState.setUserName("");
 				AppState.setUserNickName("");
-				this.personal.writeLog("[ConfigPersonal] Personalhandler stop service id,pwd,name,nick database null", 0);
+				this.personal.log("[ConfigPersonal] Personalhandler stop service id,pwd,name,nick database null", 0);
 				switch (14) {
 				case 22: // MCD
 					PreferenceStore.getInstance(
@@ -52,7 +52,7 @@ class PersonalHandler extends Handler {
 				OrganizationView.getInstance().handler.sendEmptyMessage(67);
 				BuddyView.getInstance().uiHandler.sendEmptyMessage(67);
 				this.personal.stopService(new Intent(this.personal.getApplicationContext(), AtSmartService.class));
-				this.personal.writeLog("[ConfigPersonal] Personalhandler stop service main service stop", 0);
+				this.personal.log("[ConfigPersonal] Personalhandler stop service main service stop", 0);
 				try {
 					AppState.clearSharedPrefs(this.personal.getApplicationContext(), "pref");
 					AppState.clearSharedPrefs(this.personal.getApplicationContext(), "talkConfig");
@@ -62,12 +62,12 @@ class PersonalHandler extends Handler {
 					AppState.clearSharedPrefs(this.personal.getApplicationContext(), "PSNM_CALLLOG_PCID");
 				} catch (Exception e) {
 				}
-				this.personal.writeLog("[ConfigPersonal] Personalhandler stop service app Exit", 0);
+				this.personal.log("[ConfigPersonal] Personalhandler stop service app Exit", 0);
 				this.personal.finish();
 				MainActivity.exitApp();
 			}
 		} catch (Exception e) {
-			this.personal.handleException(e);
+			this.personal.logException(e);
 		}
 	}
 }

@@ -83,7 +83,7 @@ public class PhotoViewer
 	    Socket socket = null;
 	    try
 	    {
-	    		socket = com.bellevik.ultari.util.SocketHelper.openSocket();
+	    		socket = com.bellevik.ultari.util.BitmapLoader.openSocket();
 	    		inStream = socket.getInputStream();
 
 		    	outputStream = socket.getOutputStream();

@@ -96,7 +96,7 @@ public class PinInputDialog extends MessengerActivity implements View.OnClickLis
 		}
 		String pinCode = new ChatSession().encode(pin);
 		pinSet = true;
-		AppState.pinLockEnabled = true;
+		AppState.usePinMain = true;
 		AppState.pinMainCode = pinCode;
 		AppState.pinMainType = "1";
 		PreferenceStore.getInstance(context).put("PIN_MAIN_CODE", pinCode);

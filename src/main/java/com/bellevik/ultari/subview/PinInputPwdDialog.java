@@ -174,7 +174,7 @@ public class PinInputPwdDialog extends MessengerActivity implements View.OnClick
 					// The in-memory state and the stored preferences are both updated, so the lock
 					// applies now and after a restart. Type "2" is what this dialog records.
 					pinSet = true;
-					AppState.pinLockEnabled = true;
+					AppState.usePinMain = true;
 					AppState.pinMainCode = pinCode;
 					AppState.pinMainType = "2";
 					

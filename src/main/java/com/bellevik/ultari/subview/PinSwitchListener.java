@@ -32,8 +32,8 @@ class PinSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	    	  //핀 사용 해지
 	    	  dialog.pinEnabled = false;
 	    	  // Disabling clears the in-memory PIN state and the three saved PIN preferences.
-	    	  AppState.pinEnabled = false;
-	    	  AppState.pinCode = "";
+	    	  AppState.usePinMain = false;
+	    	  AppState.pinMainCode = "";
 	    	  dialog.pinTypeText.setText("");
 					
 				//핀 설정 초기화

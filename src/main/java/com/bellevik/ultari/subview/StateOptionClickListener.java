@@ -12,16 +12,16 @@ class StateOptionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (this.state.stateRadio1.isChecked())
-			this.state.selectedState = 1;
+			this.state.selectMode = 1;
 		else if (this.state.stateRadio0.isChecked())
-			this.state.selectedState = 0;
+			this.state.selectMode = 0;
 		else if (this.state.stateRadio2.isChecked())
-			this.state.selectedState = 2;
+			this.state.selectMode = 2;
 		else if (this.state.stateRadio5.isChecked())
-			this.state.selectedState = 5;
+			this.state.selectMode = 5;
 		else if (this.state.stateRadio3.isChecked())
-			this.state.selectedState = 3;
+			this.state.selectMode = 3;
 		else if (this.state.stateRadio4.isChecked())
-			this.state.selectedState = 4;
+			this.state.selectMode = 4;
 	}
 }

@@ -11,13 +11,13 @@ class TextSizeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (this.size.sizeRadio1.isChecked())
-			this.size.selectedSize = 1;
-		else if (this.size.sizeRadio2.isChecked())
-			this.size.selectedSize = 2;
-		else if (this.size.sizeRadio3.isChecked())
-			this.size.selectedSize = 3;
-		else if (this.size.sizeRadio4.isChecked())
-			this.size.selectedSize = 4;
+		if (this.size.textSizeRadio1.isChecked())
+			this.size.textSizeMode = 1;
+		else if (this.size.textSizeRadio2.isChecked())
+			this.size.textSizeMode = 2;
+		else if (this.size.textSizeRadio3.isChecked())
+			this.size.textSizeMode = 3;
+		else if (this.size.textSizeRadio4.isChecked())
+			this.size.textSizeMode = 4;
 	}
 }

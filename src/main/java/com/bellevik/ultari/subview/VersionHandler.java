@@ -25,7 +25,7 @@ class VersionHandler extends Handler {
 	public void handleMessage(Message message) {
 		try {
 			if (message.what == 53)
-				this.version.showVersionInfo();
+				this.version.checkVersion();
 			else if (message.what == 130) {
 				LayoutInflater layoutInflater;
 				View myToastLayout;
@@ -36,7 +36,7 @@ class VersionHandler extends Handler {
 				myToastLayout = layoutInflater.inflate(
 						R.layout.mc_custom_toast, (ViewGroup)this.version.findViewById(R.id.toast_layout));
 				toastTextView = (TextView)myToastLayout.findViewById(R.id.toast_text);
-				toastTextView.setTypeface(AppState.appTypeface);
+				toastTextView.setTypeface(AppState.regularTypeface);
 				toastTextView.setText(this.version.getString(R.string.MC_IDS_NONWORKCONN));
 				
 				myToast = new Toast(this.version.getApplicationContext());
@@ -46,7 +46,7 @@ class VersionHandler extends Handler {
 				myToast.show();
 			}
 		} catch (Exception e) {
-			version.handleException(e);
+			version.logException(e);
 		}
 	}
 }

@@ -23,7 +23,7 @@ class VersionUpdateTask implements Runnable {
 	
     @Override
     public void run() {
-    	version.logMessage("[ConfigVersion] Update check thread start", 0);
+    	version.log("[ConfigVersion] Update check thread start", 0);
         HttpURLConnection connection = null; 
         BufferedReader reader = null;
         InputStreamReader stream = null;
@@ -33,7 +33,7 @@ class VersionUpdateTask implements Runnable {
             String inputLine;
             String updateUrl = version.getString(R.string.config_serverurl) ;
             
-			version.logMessage("[ConfigVersion] Update Server url:"+updateUrl, 0);
+			version.log("[ConfigVersion] Update Server url:"+updateUrl, 0);
             
             URL url = new URL(updateUrl); 
             connection = (HttpURLConnection) url.openConnection(); 
@@ -48,7 +48,7 @@ class VersionUpdateTask implements Runnable {
             // Only a 200 response is parsed. Any other code is just logged and still reaches the
             // clientVersion check below.
             if (nResponse == HttpURLConnection.HTTP_OK){
-                version.logMessage("[ConfigVersion] Update HTTP_OK ReturnCode :"+nResponse, 0);
+                version.log("[ConfigVersion] Update HTTP_OK ReturnCode :"+nResponse, 0);
     	    	
                 stream = new InputStreamReader(connection.getInputStream());
     		    reader = new BufferedReader(stream);
@@ -60,11 +60,11 @@ class VersionUpdateTask implements Runnable {
                 	
             	
                 	if(inputLine.startsWith("VERSION:")){
-                		version.logMessage("[ConfigVersion] Update App version:"+inputLine, 0);
+                		version.log("[ConfigVersion] Update App version:"+inputLine, 0);
     	    			AppState.clientVersion =  inputLine.substring(8);
     	    		}
                 	else if(inputLine.startsWith("URL:")){
-    	    			version.logMessage("[ConfigVersion] Update App URL:"+inputLine, 0);
+    	    			version.log("[ConfigVersion] Update App URL:"+inputLine, 0);
     	    			AppState.updateAppUrl = inputLine.substring(4);
     	    		}
                 }    
@@ -72,7 +72,7 @@ class VersionUpdateTask implements Runnable {
 
             }
             else {
-            	version.logMessage("[ConfigVersion] Update not HTTP_OK ReturnCode :"+nResponse, 0);
+            	version.log("[ConfigVersion] Update not HTTP_OK ReturnCode :"+nResponse, 0);
             } 
             
             // AppState.clientVersion is static and never cleared here. A value from an earlier run

@@ -19,20 +19,20 @@ class WrapLineLayoutAltTask implements Runnable {
     @Override
     public void run() {
 
-    	if(item.lineText.getLineCount() > 1) {				
+    	if(item.valueText.getLineCount() > 1) {				
 		
 			// The cast assumes the container's parent is a LinearLayout. Params are edited in
 			// place and then set again to force a relayout.
-			LinearLayout.LayoutParams chatLayout = (LinearLayout.LayoutParams) item.container.getLayoutParams();
+			LinearLayout.LayoutParams chatLayout = (LinearLayout.LayoutParams) item.numberRowLayout.getLayoutParams();
 			chatLayout.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 			chatLayout.setMargins(0, AppState.dpToPx(5), 0, AppState.dpToPx(5));
 			
-			item.container.setLayoutParams(chatLayout);
+			item.numberRowLayout.setLayoutParams(chatLayout);
 
-			LinearLayout.LayoutParams messageLayout = (LinearLayout.LayoutParams) item.lineText.getLayoutParams();
+			LinearLayout.LayoutParams messageLayout = (LinearLayout.LayoutParams) item.valueText.getLayoutParams();
 			messageLayout.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
-			item.lineText.setLayoutParams(messageLayout);			
+			item.valueText.setLayoutParams(messageLayout);			
 			
 		} 
     	

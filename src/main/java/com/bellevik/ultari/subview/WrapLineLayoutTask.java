@@ -17,20 +17,20 @@ class WrapLineLayoutTask implements Runnable {
 
     	// Only multi-line text switches container and text to wrap_content height with 5dp
     	// vertical margins. Single-line rows keep their existing params.
-    	if(item.lineText.getLineCount() > 1) {				
+    	if(item.valueText.getLineCount() > 1) {				
 		
 			// Edits the current params in place. setLayoutParams is still needed so the change
 			// triggers a new layout.
-			LinearLayout.LayoutParams chatLayout = (LinearLayout.LayoutParams) item.container.getLayoutParams();
+			LinearLayout.LayoutParams chatLayout = (LinearLayout.LayoutParams) item.numberRowLayout.getLayoutParams();
 			chatLayout.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 			chatLayout.setMargins(0, AppState.dpToPx(5), 0, AppState.dpToPx(5));
 			
-			item.container.setLayoutParams(chatLayout);
+			item.numberRowLayout.setLayoutParams(chatLayout);
 
-			LinearLayout.LayoutParams messageLayout = (LinearLayout.LayoutParams) item.lineText.getLayoutParams();
+			LinearLayout.LayoutParams messageLayout = (LinearLayout.LayoutParams) item.valueText.getLayoutParams();
 			messageLayout.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
-			item.lineText.setLayoutParams(messageLayout);
+			item.valueText.setLayoutParams(messageLayout);
 
 		} 
     	

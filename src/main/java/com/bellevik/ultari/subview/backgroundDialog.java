@@ -103,7 +103,7 @@ public class backgroundDialog extends MessengerActivity implements View.OnClickL
     	// displays.
     	if(AppState.IS_RELEASE_BUILD) getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     	
-    	logMessage("[backgroundDialog] ############ onCreate ############", 0);
+    	log("[backgroundDialog] ############ onCreate ############", 0);
     	
     	try {
     				    				
@@ -378,11 +378,11 @@ public class backgroundDialog extends MessengerActivity implements View.OnClickL
 	    } catch (FileNotFoundException exception) {
 	    	
 	    	// File errors are logged at level 3 and never thrown to the caller.
-	    	logMessage("[backgroundDialog] saveBitmaptoJpeg FileNotFoundException:" + exception.getMessage(), 3);
+	    	log("[backgroundDialog] saveBitmaptoJpeg FileNotFoundException:" + exception.getMessage(), 3);
 	    	
 	    } catch (IOException exception) {
 	    	
-	    	logMessage("[backgroundDialog] saveBitmaptoJpeg IOException:" + exception.getMessage(), 3);
+	    	log("[backgroundDialog] saveBitmaptoJpeg IOException:" + exception.getMessage(), 3);
 	    }
 	}
     @Override

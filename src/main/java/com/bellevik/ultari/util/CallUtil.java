@@ -6,14 +6,14 @@ import android.net.Uri;
 import android.util.Log;
 
 /**
- * Places the calls and messages the messenger screens ask for. Mode 1 opens a text message to
- * the number, any other mode dials it (ACTION_CALL, which the phone half of the app or the
- * system dialler takes). The call type (office, mobile, fax, FMC...) rides along as the
- * "type" extra.
+ * Places the calls the messenger screens ask for: ACTION_CALL to the number, which the phone half
+ * of the app or the system dialler takes. The call type (office, mobile, fax, FMC...) and the
+ * caller's mode ride along as the "type" and "mode" extras.
  */
 public class CallUtil {
 
 	public static final String EXTRA_TYPE = "type";
+	public static final String EXTRA_MODE = "mode";
 
 	public static void call(String number, int mode, Context context) {
 		dialNumber(number, 0, mode, context);
@@ -47,19 +47,15 @@ public class CallUtil {
 		dialNumber(number, type, mode, context);
 	}
 
-	/** Builds the intent for the number: smsto: for mode 1, tel: otherwise; null for no number. */
+	/** The call intent for the number; null for no number. */
 	public static Intent buildIntent(String number, int type, int mode) {
 		if (number == null || number.trim().equals("")) {
 			return null;
 		}
 		String clean = number.trim().replaceAll("[^0-9+#*]", "");
-		Intent intent;
-		if (mode == 1) {
-			intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + clean));
-		} else {
-			intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", clean, null));
-			intent.putExtra(EXTRA_TYPE, type);
-		}
+		Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", clean, null));
+		intent.putExtra(EXTRA_TYPE, type);
+		intent.putExtra(EXTRA_MODE, mode);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		return intent;
 	}

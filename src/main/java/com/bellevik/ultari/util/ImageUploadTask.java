@@ -63,7 +63,7 @@ public class ImageUploadTask extends AsyncTask {
 
 				// Refresh the room title once before the first file is sent
 				if (chatWindow.titleUpdatePending) {
-					if (AppState.isRoomTitleEnabled()) {
+					if (AppState.useChatRoomName()) {
 						if (chatWindow.roomName != null && !chatWindow.roomName.trim().equals("")) {
 							int memberCount = TextUtil.countMembers(chatWindow.roomUsers);
 							String title = chatWindow.roomName;

@@ -372,6 +372,16 @@ public class TextUtil {
 		return message;
 	}
 
+	/** The entries of a contact that can be called: those with a number, in their order. */
+	public static ArrayList<com.bellevik.ultari.subdata.FavoriteEntry> toMenuItems(
+			ArrayList<com.bellevik.ultari.subdata.FavoriteEntry> entries) {
+		ArrayList<com.bellevik.ultari.subdata.FavoriteEntry> items = new ArrayList<com.bellevik.ultari.subdata.FavoriteEntry>();
+		for (com.bellevik.ultari.subdata.FavoriteEntry e : entries) {
+			if (e.number != null && !e.number.trim().equals("")) items.add(e);
+		}
+		return items;
+	}
+
 	/** The list without repeated entries, in its order. */
 	public static <T> ArrayList<T> normalizeNumbers(ArrayList<T> numbers) {
 		if (numbers == null) {

@@ -55,7 +55,7 @@ class AccountBroadcastReceiver extends BroadcastReceiver {
             if (action.equals("am_msg_login")) {
                 this.accountView.userNameValue = params.get(0);
                 sendIntent = new Intent("am_request_login");
-                sendIntent.putExtra("content", "Login\t" + this.accountView.userNameValue + "\t" + this.accountView.passwordInput.getText() + "\t" + AppState.registrationId + "\tAndroid\t1");
+                sendIntent.putExtra("content", "Login\t" + this.accountView.userNameValue + "\t" + this.accountView.passwordInput.getText() + "\t" + AppState.fcmToken + "\tAndroid\t1");
                 sendIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                 this.accountView.sendBroadcast(sendIntent);
             } else if (action.equals("am_msg_logout")) {
@@ -72,24 +72,24 @@ class AccountBroadcastReceiver extends BroadcastReceiver {
                 loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 loginIntent.putExtra("tempId", this.accountView.userIdInput.getText().toString());
                 loginIntent.putExtra("pass", typedPassword);
-                loginIntent.putExtra("regid", AppState.registrationId);
+                loginIntent.putExtra("regid", AppState.fcmToken);
                 loginIntent.putExtra("value", Integer.toString(1));
                 loginIntent.putExtra("name", name);
                 this.accountView.getApplicationContext().startActivity(loginIntent);
                 m = this.accountView.handler.obtainMessage(85, null);
                 this.accountView.handler.sendMessage(m);
             } else if (action.equals("am_msg_nouser")) {
-                if (!AppState.loginResultSuppressed) {
+                if (!AppState.suppressLoginResult) {
                     m = this.accountView.handler.obtainMessage(37, null);
                     this.accountView.handler.sendMessage(m);
                 }
             } else if (action.equals("am_msg_nopassword")) {
-                if (!AppState.loginResultSuppressed) {
+                if (!AppState.suppressLoginResult) {
                     m = this.accountView.handler.obtainMessage(38, null);
                     this.accountView.handler.sendMessage(m);
                 }
             } else if (action.equals("am_msg_passport")) {
-                if (!AppState.loginResultSuppressed) {
+                if (!AppState.suppressLoginResult) {
                     if (params.size() == 1) {
                         this.accountView.certificateType = params.get(0);
                         this.accountView.userIdValue = "";
@@ -104,7 +104,7 @@ class AccountBroadcastReceiver extends BroadcastReceiver {
                     if (!AppState.userIdKey.equals("ID")) {
                         loginId = this.accountView.userNameValue;
                     }
-                    if (AppState.isLowerCaseId()) {
+                    if (AppState.useLowerCaseId()) {
                         loginId = loginId.toLowerCase();
                     }
                     PreferenceStore.get(context).put("USERID", loginId);
@@ -139,7 +139,7 @@ class AccountBroadcastReceiver extends BroadcastReceiver {
                 m = this.accountView.handler.obtainMessage(136, null);
                 this.accountView.handler.sendMessage(m);
             } else if (action.equals("am_msg_no_copy")) {
-                if (!AppState.loginResultSuppressed) {
+                if (!AppState.suppressLoginResult) {
                     m = this.accountView.handler.obtainMessage(137, null);
                     this.accountView.handler.sendMessage(m);
                 }
@@ -150,7 +150,7 @@ class AccountBroadcastReceiver extends BroadcastReceiver {
                 m = this.accountView.handler.obtainMessage(144, null);
                 this.accountView.handler.sendMessage(m);
             } else if (action.equals("am_msg_deviceinfo")) {
-                if (!AppState.loginResultSuppressed) {
+                if (!AppState.suppressLoginResult) {
                     mngr = (TelephonyManager) this.accountView.getSystemService("phone");
                     deviceId = mngr.getDeviceId();
                     phoneNumber = mngr.getLine1Number();
@@ -173,7 +173,7 @@ class AccountBroadcastReceiver extends BroadcastReceiver {
                     this.accountView.sendBroadcast(sendIntent);
                 }
             } else if (action.equals("am_msg_no_device")) {
-                if (!AppState.loginResultSuppressed) {
+                if (!AppState.suppressLoginResult) {
                     m = this.accountView.handler.obtainMessage(147, null);
                     this.accountView.handler.sendMessage(m);
                 }
@@ -181,7 +181,7 @@ class AccountBroadcastReceiver extends BroadcastReceiver {
                 m = this.accountView.handler.obtainMessage(147, null);
                 this.accountView.handler.sendMessage(m);
             } else if (action.equals("am_msg_nopassword_lock")) {
-                if (!AppState.loginResultSuppressed) {
+                if (!AppState.suppressLoginResult) {
                     sendMessage = this.accountView.handler.obtainMessage(262, params.get(0));
                     this.accountView.handler.sendMessage(sendMessage);
                 }
@@ -200,14 +200,14 @@ class AccountBroadcastReceiver extends BroadcastReceiver {
                 this.accountView.userPasswordValue = this.accountView.certificateType.split("#")[2];
                 Log.d("RegionAccountView", "GPKI PASSPORT userId:" + gpkiUserId + ", name:" + this.accountView.certificateType
                         + ", nick:" + this.accountView.userIdValue + ", myPart:" + this.accountView.userPasswordValue);
-                if (!AppState.loginResultSuppressed) {
+                if (!AppState.suppressLoginResult) {
                     MainActivity.getInstance().startWeVoip();
                     m = this.accountView.handler.obtainMessage(39, null);
                     this.accountView.handler.sendMessage(m);
                     if (!AppState.userIdKey.equals("ID")) {
                         gpkiUserId = this.accountView.userNameValue;
                     }
-                    if (AppState.isLowerCaseId()) {
+                    if (AppState.useLowerCaseId()) {
                         gpkiUserId = gpkiUserId.toLowerCase();
                     }
                     PreferenceStore.get(context).put("USERID", gpkiUserId);

@@ -110,17 +110,17 @@ class AccountMessageHandler extends Handler { final AccountView accountView;
 
 						// The PIN step runs only when a user id is stored.
 						if (!AppState.getUserId(accountView.getApplicationContext()).equals("")) {
-							accountView.logMessage("[AccountView] handler AM_LOGIN APP_PIN_MODE:" + AppState.APP_PIN_MODE, 0);
+							accountView.logMessage("[AccountView] handler AM_LOGIN APP_PIN_MODE:" + AppState.appPinMode, 0);
 
-				    		if (AppState.APP_PIN_MODE) {
-								accountView.logMessage("[AccountView] handler AM_LOGIN USE_PIN_MAIN:" + AppState.USE_PIN_MAIN 
-										+ ", USE_PIN_TYPE:" + AppState.USE_PIN_TYPE, 0);
+				    		if (AppState.appPinMode) {
+								accountView.logMessage("[AccountView] handler AM_LOGIN USE_PIN_MAIN:" + AppState.usePinMain 
+										+ ", USE_PIN_TYPE:" + AppState.pinMainType, 0);
 
 								// With PIN on main and a PIN type set, the PIN entry screen opens,
 								// carrying RoomId and NotifyId from the intent that started this
 								// view.
-								if (AppState.USE_PIN_MAIN 
-										&& !AppState.USE_PIN_TYPE.equals("")) {
+								if (AppState.usePinMain 
+										&& !AppState.pinMainType.equals("")) {
 				    				//PIN CODE VIEW
 			                	    	Intent pinIntent = new Intent( accountView.getApplicationContext(), PinEntryView.class );
 			                	    	
@@ -176,12 +176,12 @@ class AccountMessageHandler extends Handler { final AccountView accountView;
 										default : 
 											firstTimePinSetting = false;
 										}		
-										accountView.logMessage("[AccoutView] handler AM_LOGIN USE_PIN_LOGIN:" + AppState.USE_PIN_LOGIN 
+										accountView.logMessage("[AccoutView] handler AM_LOGIN USE_PIN_LOGIN:" + AppState.usePinLogin 
 												+ ", firstTimePinSetting:" + firstTimePinSetting, 0);
 										
 										// PinInputDialog opens only when PIN_MAIN is null, empty
 										// or "OFF". It gets the trimmed id and password as typed.
-										if(AppState.USE_PIN_LOGIN || firstTimePinSetting) {
+										if(AppState.usePinLogin || firstTimePinSetting) {
 											String pinMainPreference = PreferenceStore.getInstance(accountView.getApplicationContext()).getString("PIN_MAIN");
 											if(pinMainPreference == null || pinMainPreference.equals("") || pinMainPreference.equals("OFF")) {
 												accountView.logMessage("[AccountView] handler AM_LOGIN PIN SETTING PinInputDialog Show", 0);
@@ -245,7 +245,7 @@ class AccountMessageHandler extends Handler { final AccountView accountView;
 						MainActivity.setTabBadgeCount(AppState.secondBadgeTab, secondCount);
 						MainActivity.setTabBadgeCount(AppState.thirdBadgeTab, thirdCount);
 						MainActivity.setTabBadgeCount(AppState.firstBadgeTab, firstCount);
-						MainActivity.setTabBadgeCount(AppState.missedCallTab, mcCount);
+						MainActivity.setTabBadgeCount(AppState.callTabIndex, mcCount);
 						
 						accountView.logMessage("[AccountView] handler AM_LOGIN finish", 0);
 					}catch(Exception e)
@@ -318,7 +318,7 @@ class AccountMessageHandler extends Handler { final AccountView accountView;
 						  	}					  	
 						}
 					}else{
-						MainActivity.getInstance().selectTab(AppState.buddyTab);//Buddy View Process Start
+						MainActivity.getInstance().selectTab(AppState.buddyTabIndex);//Buddy View Process Start
 						
 						BuddyView.getInstance().startProcess();
 					}

@@ -72,8 +72,8 @@ class AccountMessageHandler2 extends Handler {
                     if (!AppState.getUserId(this.accountView.getApplicationContext()).equals("")) {
                         this.accountView.logMessage("[AccoutView] handler AM_LOGIN APP_PIN_MODE:" + AppState.appPinMode, 0);
                         if (AppState.appPinMode) {
-                            this.accountView.logMessage("[AccoutView] handler AM_LOGIN USE_PIN_MAIN:" + AppState.usePinMain + ", USE_PIN_TYPE:" + AppState.usePinType, 0);
-                            if (!AppState.usePinMain || AppState.usePinType.equals("")) {
+                            this.accountView.logMessage("[AccoutView] handler AM_LOGIN USE_PIN_MAIN:" + AppState.usePinMain + ", USE_PIN_TYPE:" + AppState.pinMainType, 0);
+                            if (!AppState.usePinMain || AppState.pinMainType.equals("")) {
                                 // build variant switch; only variant 5 opens the FMC settings on first login
                                 switch (14) {
                                     case 5: {

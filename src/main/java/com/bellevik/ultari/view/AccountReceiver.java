@@ -53,7 +53,7 @@ class AccountReceiver extends BroadcastReceiver {
 	            regIntent.putExtra("content", "Login" + "\t" 
 	                    + accountView.extraTextC + "\t" 
 	                    + accountView.passwordInput.getText() + "\t"
-	                    + AppState.registrationId + "\t"
+	                    + AppState.fcmToken + "\t"
 	                    + "Android" + "\t" // OS Type
 	                    + "1"
 	                );
@@ -78,7 +78,7 @@ class AccountReceiver extends BroadcastReceiver {
 	            nameWindow.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            nameWindow.putExtra("tempId", accountView.idInput.getText().toString());
 	            nameWindow.putExtra("pass", Password);
-	            nameWindow.putExtra("regid", AppState.registrationId);
+	            nameWindow.putExtra("regid", AppState.fcmToken);
 	            nameWindow.putExtra("value", Integer.toString(1));
 	            nameWindow.putExtra("name", nameList);
 	            accountView.getApplicationContext().startActivity(nameWindow);
@@ -86,17 +86,17 @@ class AccountReceiver extends BroadcastReceiver {
 	            Message msg = accountView.handler.obtainMessage(85, null);
 	            accountView.handler.sendMessage(msg);
 	        } else if (action.equals("am_msg_nouser")) {
-	            if (!AppState.skipLoginResult) {
+	            if (!AppState.suppressLoginResult) {
 	                Message msg = accountView.handler.obtainMessage(37, null);
 	                accountView.handler.sendMessage(msg);
 	            }
 	        } else if (action.equals("am_msg_nopassword")) {
-	            if (!AppState.skipLoginResult) {
+	            if (!AppState.suppressLoginResult) {
 	                Message msg = accountView.handler.obtainMessage(38, null);
 	                accountView.handler.sendMessage(msg);
 	            }
 	        } else if (action.equals("am_msg_passport")) { // 로그인 성공
-	            if (!AppState.skipLoginResult) {
+	            if (!AppState.suppressLoginResult) {
 	                if (list.size() == 1) {
 	                    accountView.signatureType = list.get(0); // 사용자정보
 	                    accountView.extraTextA = "";// SA: 사용자대화명, 프로필
@@ -116,7 +116,7 @@ class AccountReceiver extends BroadcastReceiver {
 	                    tempId = accountView.extraTextC;
 	                }
 	
-	                if (AppState.isLowerCaseId()) {
+	                if (AppState.useLowerCaseId()) {
 	                    tempId = tempId.toLowerCase();
 	                }
 	
@@ -157,7 +157,7 @@ class AccountReceiver extends BroadcastReceiver {
 	            Message msg = accountView.handler.obtainMessage(136, null);
 	            accountView.handler.sendMessage(msg);
 	        } else if (action.equals("am_msg_no_copy")) {
-	            if (!AppState.skipLoginResult) {
+	            if (!AppState.suppressLoginResult) {
 	                Message msg = accountView.handler.obtainMessage(137, null);
 	                accountView.handler.sendMessage(msg);
 	            }
@@ -168,7 +168,7 @@ class AccountReceiver extends BroadcastReceiver {
 	            Message msg = accountView.handler.obtainMessage(144, null);
 	            accountView.handler.sendMessage(msg);
 	        } else if (action.equals("am_msg_deviceinfo")) {
-	            if (!AppState.skipLoginResult) {
+	            if (!AppState.suppressLoginResult) {
 	                TelephonyManager telephonyManager = ((TelephonyManager) accountView.getSystemService(Context.TELEPHONY_SERVICE));
 	
 	                String szImeiNum = telephonyManager.getDeviceId();
@@ -195,7 +195,7 @@ class AccountReceiver extends BroadcastReceiver {
 	                accountView.sendBroadcast(deviceIntent);
 	            }
 	        } else if(action.equals("am_msg_no_device")) {
-	            if (!AppState.skipLoginResult) {
+	            if (!AppState.suppressLoginResult) {
 	                Message msg = accountView.handler.obtainMessage(147, null);
 	                accountView.handler.sendMessage(msg);
 	            }
@@ -204,7 +204,7 @@ class AccountReceiver extends BroadcastReceiver {
 	            accountView.handler.sendMessage(msg);
 	        } 
 	        else if (action.equals("am_msg_nopassword_lock")) {
-	            if(!AppState.skipLoginResult){
+	            if(!AppState.suppressLoginResult){
 	                Message msg = accountView.handler.obtainMessage(262, list.get(0));
 	                accountView.handler.sendMessage(msg);
 	            }
@@ -228,7 +228,7 @@ class AccountReceiver extends BroadcastReceiver {
 	            accountView.extraTextB = userNameSpace[2];
 	            Log.d("GoyangAccountView", "GPKI PASSPORT userId:" + userId + ", name:" + accountView.signatureType + ", nick:" + accountView.extraTextA + ", myPart:" + accountView.extraTextB);
 	
-	            if(!AppState.skipLoginResult){
+	            if(!AppState.suppressLoginResult){
 	
 	                MainActivity.getInstance().startWeVoip();
 	
@@ -239,7 +239,7 @@ class AccountReceiver extends BroadcastReceiver {
 	                    userId = accountView.extraTextC;
 	                }
 	
-	                if (AppState.isLowerCaseId()) {
+	                if (AppState.useLowerCaseId()) {
 	                    userId = userId.toLowerCase();
 	                }
 	

@@ -701,7 +701,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
 
     final void sendLoginBroadcast() {
 
-        debugLog(LOG_TAG, "[AccountView] sendBroadcastInfo regId:" + AppState.regId);
+        debugLog(LOG_TAG, "[AccountView] sendBroadcastInfo regId:" + AppState.fcmToken);
 
         String userId = idField.getText().toString().trim();
         String userPassword = passwordField.getText().toString().trim();
@@ -731,10 +731,10 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
                 switch( 14 ) {
                     case 9:
                         concurrentValue = telem.getDeviceId();
-                        loginPacket = "Login" + "\t" + userId + "\t" + userPassword + "\t" + AppState.regId + "\t" + "Android" + "\t"+"1"+"\t"+phoneNumber+"\t"+concurrentValue;
+                        loginPacket = "Login" + "\t" + userId + "\t" + userPassword + "\t" + AppState.fcmToken + "\t" + "Android" + "\t"+"1"+"\t"+phoneNumber+"\t"+concurrentValue;
                         break;
                     default:
-                        loginPacket = "Login" + "\t" + userId + "\t" + userPassword + "\t" + AppState.regId + "\t" + "Android" + "\t"+"1"+"\t"+phoneNumber;
+                        loginPacket = "Login" + "\t" + userId + "\t" + userPassword + "\t" + AppState.fcmToken + "\t" + "Android" + "\t"+"1"+"\t"+phoneNumber;
                         break;
                 }
 
@@ -750,13 +750,13 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
                 switch( 14 ) {
                     case 40:
                         if( AppState.useTwoStepVerification() ) {
-                            loginPacket = "TwoStepVertificationRequest" + "\t" + userId + "\t" + userPassword + "\t" + AppState.regId + "\t" + "Android" + "\t"+"1";
+                            loginPacket = "TwoStepVertificationRequest" + "\t" + userId + "\t" + userPassword + "\t" + AppState.fcmToken + "\t" + "Android" + "\t"+"1";
                         } else {
-                            loginPacket = "Login" + "\t" + userId + "\t" + userPassword + "\t" + AppState.regId + "\t" + "Android" + "\t"+"1";
+                            loginPacket = "Login" + "\t" + userId + "\t" + userPassword + "\t" + AppState.fcmToken + "\t" + "Android" + "\t"+"1";
                         }
                         break;
                     default:
-                        loginPacket = "Login" + "\t" + userId + "\t" + userPassword + "\t" + AppState.regId + "\t" + "Android" + "\t"+"1";
+                        loginPacket = "Login" + "\t" + userId + "\t" + userPassword + "\t" + AppState.fcmToken + "\t" + "Android" + "\t"+"1";
                         break;
                 }
 
@@ -765,17 +765,17 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
                 intent.addFlags(1073741824);
                 intent.setPackage(getPackageName());
                 sendBroadcast(intent);
-                debugLog(LOG_TAG, "[AccountView] sendBroadcastInfo not usePhoneNumberLogin - service send - LoginPacket:" + "Login" + "\t" + userId + "\t" + "****" + "\t" + AppState.regId  + "\t" + "Android" + "\t"+"1"   );
+                debugLog(LOG_TAG, "[AccountView] sendBroadcastInfo not usePhoneNumberLogin - service send - LoginPacket:" + "Login" + "\t" + userId + "\t" + "****" + "\t" + AppState.fcmToken  + "\t" + "Android" + "\t"+"1"   );
             }
 
         } else {    // 구성원 이름이나 다른 키 값일 때
             Intent intent = new Intent("am_request_login");
             intent.setPackage(getPackageName());
-            intent.putExtra("content", "NameLogin" + "\t" + userId + "\t" + userPassword + "\t" + AppState.regId + "\t" + "Android" + "\t"+"1");
+            intent.putExtra("content", "NameLogin" + "\t" + userId + "\t" + userPassword + "\t" + AppState.fcmToken + "\t" + "Android" + "\t"+"1");
             intent.addFlags(1073741824);
             sendBroadcast(intent);
 
-            debugLog(LOG_TAG, "[AccountView] sendBroadcastInfo nameLogin:" + "NameLogin" + "\t" + userId + "\t" + "****" + "\t" + AppState.regId + "\t" + "Android" + "\t"+"1"   );
+            debugLog(LOG_TAG, "[AccountView] sendBroadcastInfo nameLogin:" + "NameLogin" + "\t" + userId + "\t" + "****" + "\t" + AppState.fcmToken + "\t" + "Android" + "\t"+"1"   );
         }
 
         debugLog(LOG_TAG, "[AccountView] sendBroadcastInfo finish");

@@ -16,11 +16,11 @@ class AccountViewFocusListener implements View.OnFocusChangeListener {
         // While focused, the input field and lock icon use the highlighted drawables. When focus
         // is lost, they switch back to the normal ones.
         if (!hasFocus) {
-            this.accountView.inputField.setBackgroundResource(R.drawable.id_input_field);
-            this.accountView.lockIcon.setBackgroundResource(R.drawable.lock);
+            this.accountView.idLayout.setBackgroundResource(R.drawable.id_input_field);
+            this.accountView.idImage.setBackgroundResource(R.drawable.lock);
             return;
         }
-        this.accountView.inputField.setBackgroundResource(R.drawable.id_input_field_hl);
-        this.accountView.lockIcon.setBackgroundResource(R.drawable.lock_hl);
+        this.accountView.idLayout.setBackgroundResource(R.drawable.id_input_field_hl);
+        this.accountView.idImage.setBackgroundResource(R.drawable.lock_hl);
     }
 }

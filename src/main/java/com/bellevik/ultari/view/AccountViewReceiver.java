@@ -53,7 +53,7 @@ class AccountViewReceiver extends BroadcastReceiver {
                 Intent intent = new Intent("am_request_login");
                 intent.putExtra("content",
                     "Login\t" + owner.nameText + "\t" + owner.passwordField.getText() + "\t"
-                            + AppState.registrationId + "\tAndroid\t1");
+                            + AppState.fcmToken + "\tAndroid\t1");
                 intent.addFlags(1073741824);
                 intent.setPackage(owner.getPackageName());
                 owner.sendBroadcast(intent);
@@ -89,7 +89,7 @@ class AccountViewReceiver extends BroadcastReceiver {
                     intent.putExtra("tempId",
                             (String) owner.idField.getText().toString());
                     intent.putExtra("pass", password);
-                    intent.putExtra("regid", AppState.registrationId);
+                    intent.putExtra("regid", AppState.fcmToken);
                     intent.putExtra("value", Integer.toString(1));
                     intent.putExtra("name", strName);
                     owner.getApplicationContext().startActivity(intent);
@@ -187,7 +187,7 @@ class AccountViewReceiver extends BroadcastReceiver {
                             owner.logException(e);
                         }
 
-                        if (AppState.isChatRoomEnabled()) {
+                        if (AppState.isChatEnabled()) {
                             try {
                                 Message cmMessage = ChatRoomManager.getInstance().handler.obtainMessage(54);
                                 ChatRoomManager.getInstance().handler.sendMessage(cmMessage);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.util.UserUtil;
+import com.bellevik.ultari.util.TextUtil;
 
 import java.util.ArrayList;
 
@@ -166,7 +166,7 @@ class BuddyMessageHandler extends Handler {
 								buddyView.showActionButtons();
 								// fmcButton shows only when exactly one id is selected and it is
 								// not the current user.
-								if ((buddyView.selectedIds.size() == 1 && UserUtil.isSameUser(buddyView.getAppContext(), buddyView.selectedIds.get(0))) || buddyView.selectedIds.size() > 1 ) {
+								if ((buddyView.selectedIds.size() == 1 && TextUtil.isMyId(buddyView.getAppContext(), buddyView.selectedIds.get(0))) || buddyView.selectedIds.size() > 1 ) {
 									buddyView.fmcButton.setVisibility(View.GONE);
 									switch (14) {
 									case 3:
@@ -251,9 +251,9 @@ class BuddyMessageHandler extends Handler {
 				View v = (View)m.obj;
 				// Order matters: the long-click handler runs before the context menu opens, and
 				// onClick runs after it.
-				buddyView.onTreeItemLongClick(v);
+				buddyView.prepareContextMenu(v);
 				buddyView.getActivity().openContextMenu(v);
-				buddyView.onClick(v);
+				buddyView.afterContextMenu(v);
 			} else if (m.what == 65) {
 				if (buddyView.progressDialog != null && buddyView.progressDialog.isShowing() ) {
 					buddyView.toggleProgress( false );

@@ -558,7 +558,7 @@ public class BuddyView extends BaseTabView implements OnRecalcHeightListener, On
 	 * The progress dialog is shown only while the buddy tab is the current page, with a 0.1 dim
 	 * behind it.
 	 */
-	private void toggleProgress(boolean flag) {
+	void toggleProgress(boolean flag) {
 		try {
 			if (flag) {
 				if (MainActivity.getInstance().viewPager.getCurrentItem() == AppState.buddyTabIndex) {

@@ -327,7 +327,7 @@ class CallLogAdapter2 extends ArrayAdapter<ContactInfo> implements View.OnClickL
 			// Both the call button and its surrounding layout place a regular call.
 			if (view.getId() == R.id.callButton || view.getId() == R.id.layout_call) {
 				AppState.writeLog(context, "AtSmart", "[CallView] test default call:"+sh.getNumber(), 0);
-				CallUtil.sendCall(sh.getNumber(), 1, callView.getActivity().getApplicationContext());
+				CallUtil.sendCallByType(sh.getNumber(), 1, callView.getActivity().getApplicationContext());
 			} else if (view.getId() == R.id.checkButton) {
 				// The check state is stored in the item, not the view, so it survives recycling.
 				// getView redraws it from type.
@@ -348,7 +348,7 @@ class CallLogAdapter2 extends ArrayAdapter<ContactInfo> implements View.OnClickL
 					CallUtil.dialNumber(sh.getNumber(), 3, 0, MainActivity.getInstance());
 					break;
 				default:
-					CallUtil.sendCall(sh.getNumber(), 0, MainActivity.getInstance());
+					CallUtil.sendCallByType(sh.getNumber(), 0, MainActivity.getInstance());
 					break;
 				}
 			}

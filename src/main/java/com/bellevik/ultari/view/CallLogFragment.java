@@ -128,7 +128,7 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
 	private final String[] filterNames = new String[5];
 	private Button[] filterButtons = new Button[5];
 
-	public CallLogAdapter adapter;
+	public CallLogAdapter2 adapter;
 
 	public PopupWindow filterPopup = null;
 
@@ -235,7 +235,7 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
 			allItems = new ArrayList<ContactInfo>();
 			allItems.clear();
 
-			adapter = new CallLogAdapter(CallLogFragment.this, getActivity(), R.layout.call_local_message_row, shownItems);
+			adapter = new CallLogAdapter2(CallLogFragment.this, getActivity(), R.layout.call_local_message_row, shownItems);
 			listView.setAdapter(adapter);
 			listView.setOnScrollListener(new CallViewScrollListener(CallLogFragment.this));
 

@@ -26,10 +26,10 @@ class CallLogResetThread
         android.os.Message message;
         android.os.Message message4;
 
-        Log.d("AtSmart", "[CallView] resetCallLog:" + callView.isLoadComplete);
+        Log.d("AtSmart", "[CallView] resetCallLog:" + callView.loadComplete);
         // A reset runs only after the previous load has finished. The flag is cleared below and
         // set back to true on every way out of this branch.
-        if (callView.isLoadComplete) {
+        if (callView.loadComplete) {
             // 14 is a fixed setting, so only the default branch runs
             switch (14) {
                 default:
@@ -68,7 +68,7 @@ class CallLogResetThread
                     break;
             }
             // Cleared before querying, so a thread started in the meantime only logs and returns.
-            callView.isLoadComplete = false;
+            callView.loadComplete = false;
             cursor = null;
             int curCount = 0;
             Long mFilter = Long.valueOf(0L);
@@ -85,11 +85,11 @@ class CallLogResetThread
                     Log.d("AtSmart", "[CallView] resetCallLog curCallLog return true");
                     message4 = callView.uiHandler.obtainMessage(54);
                     callView.uiHandler.sendMessage(message4);
-                    callView.isLoadComplete = true;
+                    callView.loadComplete = true;
                     callView.allItems.clear();
                     return;
                 } else {
-                    Log.d("AtSmart", "[CallView] resetCallLog getCount:" + cursor.getCount() + ", isCheckShow:" + callView.isCheckShow);
+                    Log.d("AtSmart", "[CallView] resetCallLog getCount:" + cursor.getCount() + ", isCheckShow:" + callView.checkShow);
                     cursor.moveToFirst();
                     tmpFirstPhoneNumber = cursor.getString(cursor.getColumnIndex("number"));
                     tmpFirstCallTime = cursor.getString(cursor.getColumnIndex("date"));
@@ -102,13 +102,13 @@ class CallLogResetThread
                     Log.d("AtSmart", "[CallView] resetCallLog oldLastCallTime:" + callView.startDate + ", tmpLastCallTime:" + tmpLastCallTime);
                     Log.d("AtSmart", "[CallView] resetCallLog curCallLog getCount:" + cursor.getCount() + ", oldCount:" + callView.selectedIndex);
                     Log.d("AtSmart", "[CallView] resetCallLog selectMode:" + callView.currentFilter + ", oldSelect:" + callView.endDate);
-                    Log.d("AtSmart", "[CallView] resetCallLog isCheckShow:" + callView.isCheckShow);
+                    Log.d("AtSmart", "[CallView] resetCallLog isCheckShow:" + callView.checkShow);
                     // Snapshot check: first and last number, first and last date, row count and
                     // filter. The snapshot is kept in selectedText, sortOrder, sortKey, startDate,
                     // selectedIndex and endDate. If all six match the last load, the list is kept
                     // and nothing is rebuilt.
                     if ((callView.selectedText.equals(tmpFirstPhoneNumber)) && (callView.sortOrder.equals(tmpLastPhoneNumber)) && (callView.sortKey.equals(tmpFirstCallTime)) && (callView.startDate.equals(tmpLastCallTime)) && (cursor.getCount() == callView.selectedIndex) && (callView.currentFilter.equals(callView.endDate))) {
-                        callView.isLoadComplete = true;
+                        callView.loadComplete = true;
                         if (cursor != null) {
                             cursor.close();
                         }
@@ -277,10 +277,10 @@ class CallLogResetThread
 
             // Set again after a normal finish or a caught exception, so later resets are not
             // blocked.
-            callView.isLoadComplete = true;
+            callView.loadComplete = true;
 
         } else {
-            Log.d("AtSmart", "[CallView] resetCallLog isLoadComplete:" + callView.isLoadComplete + " return true");
+            Log.d("AtSmart", "[CallView] resetCallLog isLoadComplete:" + callView.loadComplete + " return true");
         }
     }
 }

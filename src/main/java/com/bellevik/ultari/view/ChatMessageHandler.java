@@ -107,7 +107,7 @@ class ChatMessageHandler extends Handler {
                boolean roomNameExist = false;
                // Title priority is the custom room name, then the nickname, then the default title
                // further down.
-               if(AppState.isRoomNameChangeModule()) {
+               if(AppState.useChatRoomName()) {
                   this.chatWindow.nickName = users[2];
                   this.chatWindow.roomName = users[3];
                   if(this.chatWindow.roomName != null && !this.chatWindow.roomName.equals("")) {
@@ -131,7 +131,7 @@ class ChatMessageHandler extends Handler {
                   }
                }
 
-               this.chatWindow.log("[ChatWindow] handler MSG USER CHANGED RoomId:" + this.chatWindow.roomId + ", RoomNameChangeModule:" + AppState.isRoomNameChangeModule() + ", isRoomNameExist:" + roomNameExist, 0);
+               this.chatWindow.log("[ChatWindow] handler MSG USER CHANGED RoomId:" + this.chatWindow.roomId + ", RoomNameChangeModule:" + AppState.useChatRoomName() + ", isRoomNameExist:" + roomNameExist, 0);
                if(!roomNameExist) {
                   this.chatWindow.log("[ChatWindow] handler MSG USER CHANGED RoomId:" + this.chatWindow.roomId + ", userName:" + this.chatWindow.userNames + ", user Count:" + userCount, 0);
                   if(this.chatWindow.roomId.startsWith("GROUP_")) {

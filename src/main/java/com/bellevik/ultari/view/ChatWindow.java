@@ -1,5 +1,6 @@
 package com.bellevik.ultari.view;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -20,10 +21,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.FavoriteDb;
 import com.bellevik.ultari.subdata.ChatFileMessage;
 import com.bellevik.ultari.subdata.ChatMessage;
+import com.bellevik.ultari.subdata.Keyword;
 import com.bellevik.ultari.subview.ChatContext;
 import com.bellevik.ultari.util.TextUtil;
 
@@ -36,8 +39,8 @@ import java.util.Locale;
 /**
  * The chat screen of one room: the talk list of the room, the input line with its send, clear
  * and emoticon buttons, and the room title. Started with the extras roomId, userIds and
- * userNames. Sent talks go to the messenger service as "msg_newChat_broadcast"; new talks come
- * back as "am_msg_add_talk" with the talk id, which ChatMessageHandler loads from the store.
+ * userNames. Sent talks go to the messenger service as "msg_newChat_broadcast"; while the window
+ * is open it is MainActivity.chatWindow, through which the main screen hands it new talks.
  */
 public class ChatWindow extends MessengerActivity implements View.OnClickListener {
 
@@ -73,7 +76,7 @@ public class ChatWindow extends MessengerActivity implements View.OnClickListene
 	public View actionLayout, menuView, menuLayout, placeholderView, captionLayout, emoticonPreviewLayout,
 			inputContainer, emptyView;
 	public ImageView iconImage, emoticonPreviewImage;
-	public Button clearButton, menuButton, sendButton, emoticonButton;
+	public Button clearButton, menuButton, sendButton, emoticonButton, fileButton;
 	public ViewPager emoticonPager;
 	public TabStrip tabView;
 	public Dialog userDialog;
@@ -91,7 +94,6 @@ public class ChatWindow extends MessengerActivity implements View.OnClickListene
 	public Handler alertHandler = new RoomExitHandler(this, Looper.getMainLooper());
 	public ChatWindow chatController = this;
 	private BroadcastReceiver userDetailReceiver = new UserDetailReceiver(this);
-	private BroadcastReceiver talkReceiver = new TalkReceiver();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +119,7 @@ public class ChatWindow extends MessengerActivity implements View.OnClickListene
 		sendButton = (Button) findViewById(R.id.chat_send);
 		emoticonButton = (Button) findViewById(R.id.chat_emoticon);
 		menuButton = (Button) findViewById(R.id.chat_menu);
+		fileButton = (Button) findViewById(R.id.chat_file);
 		menuView = findViewById(R.id.chat_menu_layout);
 		menuLayout = menuView;
 		actionLayout = findViewById(R.id.chat_action_layout);
@@ -147,16 +150,15 @@ public class ChatWindow extends MessengerActivity implements View.OnClickListene
 		clearButton.setOnClickListener(this);
 		emoticonButton.setOnClickListener(this);
 		menuButton.setOnClickListener(this);
+		fileButton.setOnClickListener(this);
 		captionLayout.setOnClickListener(this);
 		emoticonPager.setAdapter(new EmoticonPagerAdapter(this, this, emoticonNames));
 		emoticonPager.setOnPageChangeListener(new PageChangeListener(this));
 
 		IntentFilter detailFilter = new IntentFilter("am_msg_user_detail");
 		registerReceiver(userDetailReceiver, detailFilter);
-		IntentFilter talkFilter = new IntentFilter("am_msg_add_talk");
-		talkFilter.addAction("am_msg_read_complete");
-		talkFilter.addAction("am_msg_send_complete");
-		registerReceiver(talkReceiver, talkFilter);
+		// the main screen's receiver hands the talks of this room to the open window
+		MainActivity.chatWindow = this;
 
 		reloadMessages();
 		new Thread(new RoomInfoChecker(this)).start();
@@ -167,11 +169,33 @@ public class ChatWindow extends MessengerActivity implements View.OnClickListene
 	protected void onDestroy() {
 		try {
 			unregisterReceiver(userDetailReceiver);
-			unregisterReceiver(talkReceiver);
 		} catch (Exception e) {
 			logException(e);
 		}
+		if (MainActivity.chatWindow == this) MainActivity.chatWindow = null;
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MainActivity.chatWindow = this;
+	}
+
+	static final int PICK_FILE = 1;
+
+	/** a file picked in FileBrowser is sent after the user confirms it */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != PICK_FILE || resultCode != RESULT_OK || data == null || data.getStringExtra("PATH") == null) {
+			return;
+		}
+		ArrayList<Keyword> files = new ArrayList<Keyword>();
+		files.add(new Keyword(data.getStringExtra("PATH")));
+		new AlertDialog.Builder(this).setTitle(getString(R.string.file)).setMessage(data.getStringExtra("PATH"))
+				.setPositiveButton(getString(R.string.ok), new RunTaskOnClickListener(this, files))
+				.setNegativeButton(getString(R.string.cancel), new DismissOnClickListener(this)).show();
 	}
 
 	static String valueOf(String s) {
@@ -189,6 +213,10 @@ public class ChatWindow extends MessengerActivity implements View.OnClickListene
 		} else if (v == menuButton) {
 			menuVisible = !menuVisible;
 			menuView.setVisibility(menuVisible ? View.VISIBLE : View.GONE);
+		} else if (v == fileButton) {
+			menuVisible = false;
+			menuView.setVisibility(View.GONE);
+			startActivityForResult(new Intent(this, FileBrowser.class), PICK_FILE);
 		} else if (v == captionLayout) {
 			// a tapped emoticon preview is sent as its text code
 			sendText(captionView.getText());
@@ -283,10 +311,16 @@ public class ChatWindow extends MessengerActivity implements View.OnClickListene
 		listView.setSelection(position);
 	}
 
-	public void checkRoomUsers(String room, String names, String ids, Context context) {
-		userIds = ids;
-		userNames = names;
-		roomUsers = ids;
+	/**
+	 * The members stored for the room (member ids, then names, in the store's column order) stand
+	 * in for the extras when the room was opened without them.
+	 */
+	public void checkRoomUsers(String room, String storedIds, String storedNames, Context context) {
+		if (userIds.equals("")) {
+			userIds = storedIds;
+			userNames = storedNames;
+		}
+		roomUsers = userIds;
 	}
 
 	/** removes the room's unread marks and tells the talkers that the room was read */
@@ -311,22 +345,6 @@ public class ChatWindow extends MessengerActivity implements View.OnClickListene
 	public void cleanupRoom() {
 		talkList.clear();
 		if (adapter != null) adapter.notifyDataSetChanged();
-	}
-
-	class TalkReceiver extends BroadcastReceiver {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			String action = intent.getAction();
-			String content = intent.getStringExtra("content");
-			if (content == null) return;
-			if (action.equals("am_msg_add_talk")) {
-				handler.sendMessage(handler.obtainMessage(150, content));
-			} else if (action.equals("am_msg_send_complete")) {
-				handler.sendMessage(handler.obtainMessage(41, content));
-			} else if (action.equals("am_msg_read_complete")) {
-				handler.sendMessage(handler.obtainMessage(55, content.split("\t")));
-			}
-		}
 	}
 
 	/** the row of emoticon page marks over the pager */

@@ -153,9 +153,9 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
                             .setTypeface(AppState.regularTypeface);
 
                     if (localContactInfo.photoUri == null) {
-                        holder.nameText.setText(localContactInfo.getName());
+                        holder.nameText.setText(localContactInfo.getDisplayName());
                     } else {
-                        holder.nameText.setText(localContactInfo.getName());
+                        holder.nameText.setText(localContactInfo.getDisplayName());
                     }
 
                     if (localContactInfo.dataItems != null && localContactInfo.dataItems.size() > 0) {
@@ -164,8 +164,8 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
                         holder.numberText.setText("");
                     }
 
-                    if (((localContactInfo.getName() != null) && localContactInfo
-                            .getName().equals("NoName"))
+                    if (((localContactInfo.getDisplayName() != null) && localContactInfo
+                            .getDisplayName().equals("NoName"))
                             || (localContactInfo.dataItems == null)
                             || (localContactInfo.dataItems.size() == 0)
                             || (localContactInfo.dataItems.get(0).value
@@ -192,7 +192,7 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
                 } else {
                     holder.rightLayout.setVisibility(View.GONE);
                     holder.leftLayout.setVisibility(View.VISIBLE);
-                    holder.typeText.setText(localContactInfo.getName());
+                    holder.typeText.setText(localContactInfo.getDisplayName());
                 }
             }
             return view;
@@ -361,7 +361,7 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
                                     .setPositiveButton(
                                             context
                                                     .getString(R.string.alert_dialog_confirm),
-                                            new CallDialogDismissListener(this));
+                                            new DialogDismissListener(this));
                             AlertDialog alert = builder.create();
                             alert.show();
                         }
@@ -405,20 +405,19 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
         for (int i = section; i >= 0; i--) {
             for (int j = 0; j < getCount(); j++) {
                 if (i == 0) {
-                    if (com.woozzu.android.a.a.a(String.valueOf(getItem(j).getName().charAt(0)),
+                    if (com.woozzu.android.util.StringMatcher.match(String.valueOf(getItem(j).getDisplayName().charAt(0)),
                             String.valueOf(sectionLetters.charAt(i))))
                         return j;
                     // Names starting with a digit belong to the '#' section
                     for (int k = 0; k <= 9; k++) {
-                        if (com.woozzu.android.a.a
-                                .a(String.valueOf(getItem(j).getName().charAt(0)), String.valueOf(k)))
+                        if (com.woozzu.android.util.StringMatcher.match(String.valueOf(getItem(j).getDisplayName().charAt(0)), String.valueOf(k)))
                             return j;
                     }
                 } else {
                     if (sectionLetters.charAt(i) == 'Z') {
                         return getCount() - 1;
                     } else {
-                        if (com.woozzu.android.a.a.a(String.valueOf(getItem(j).getName().charAt(
+                        if (com.woozzu.android.util.StringMatcher.match(String.valueOf(getItem(j).getDisplayName().charAt(
                                 0)), String.valueOf(sectionLetters.charAt(i))))
                             return j;
                     }

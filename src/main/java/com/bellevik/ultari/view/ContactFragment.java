@@ -405,7 +405,7 @@ public class ContactFragment extends Fragment implements
     public int menuType = 0;
     
 	@Override
-	public boolean b ( MenuItem item )
+	public boolean onContextItemSelected ( MenuItem item )
 	{
 		try
 		{
@@ -439,7 +439,7 @@ public class ContactFragment extends Fragment implements
 			logException ( ex );
 		}
 
-		return super.b ( item );
+		return super.onContextItemSelected ( item );
 	}
 	
 	@Override
@@ -551,9 +551,9 @@ public class ContactFragment extends Fragment implements
     }
 
     @Override
-    public  void h ( boolean isVisibleToUser )
+    public  void setUserVisibleHint ( boolean isVisibleToUser )
     {
-        super.h ( isVisibleToUser );
+        super.setUserVisibleHint ( isVisibleToUser );
 
         // When the fragment is hidden, the query is cleared, which lets the watcher restore the
         // full list, and the keyboard is dropped.

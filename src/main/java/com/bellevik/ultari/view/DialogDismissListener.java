@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  */
 class DialogDismissListener implements DialogInterface.OnClickListener {
 
-		DialogDismissListener(ContactListView owner) {
+		DialogDismissListener(ContactAdapter owner) {
 			this.owner = owner;
 		}
 
-		final ContactListView owner;
+		final ContactAdapter owner;
 		@Override
 		public void onClick(DialogInterface dialog, int whichButton) {
 			dialog.dismiss();

@@ -506,25 +506,25 @@ public class ExAccountView extends MessengerActivity implements View.OnClickList
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				int i = 0;
-				while ((AppCommon.registrationId == null || AppCommon.registrationId.equals("")) && i < 5) {
+				while ((AppCommon.fcmToken == null || AppCommon.fcmToken.equals("")) && i < 5) {
 					SystemClock.sleep(300);
 					PushRegistrar.register(getApplicationContext());
 
-					if (AppCommon.registrationId != null && !AppCommon.registrationId.equals("")) {
+					if (AppCommon.fcmToken != null && !AppCommon.fcmToken.equals("")) {
 						i = 5;
 						break;
 					}
 					i++;
 				}
 			} else {
-				AppCommon.registrationId = "NoC2dm";
+				AppCommon.fcmToken = "NoC2dm";
 			}
 		} catch (Exception e) {
 			handleException(e);
-			AppCommon.registrationId = "NoC2dm";
+			AppCommon.fcmToken = "NoC2dm";
 		}
 
-		writeLog("[AccountView] sendBroadcastInfo regid:" + AppCommon.registrationId, 0);
+		writeLog("[AccountView] sendBroadcastInfo regid:" + AppCommon.fcmToken, 0);
 
 		String userId = userIdInput.getText().toString().trim();
 		String userPassword = passwordInput.getText().toString().trim();
@@ -551,13 +551,13 @@ public class ExAccountView extends MessengerActivity implements View.OnClickList
 			phoneNumber = telManager.getLine1Number();
 
 			intent = new Intent("am_request_login");
-			intent.putExtra("content", "Login\t" + userId + '\t' + userPassword + '\t' + AppCommon.registrationId + "\tAndroid\t1\t" + phoneNumber);
+			intent.putExtra("content", "Login\t" + userId + '\t' + userPassword + '\t' + AppCommon.fcmToken + "\tAndroid\t1\t" + phoneNumber);
 			intent.setPackage(getPackageName());
 			intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 			sendBroadcast(intent);
 		} else {
 			intent = new Intent("am_request_login");
-			intent.putExtra("content", "NameLogin\t" + userId + '\t' + userPassword + '\t' + AppCommon.registrationId + "\t" + "Android\t1");
+			intent.putExtra("content", "NameLogin\t" + userId + '\t' + userPassword + '\t' + AppCommon.fcmToken + "\t" + "Android\t1");
 			intent.setPackage(getPackageName());
 			intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 			sendBroadcast(intent);

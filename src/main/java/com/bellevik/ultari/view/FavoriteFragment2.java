@@ -36,7 +36,7 @@ import com.bellevik.ultari.database.DatabaseHelper;
 import com.bellevik.ultari.subdata.FavoriteItem;
 import com.bellevik.ultari.subdata.PhoneItem;
 import com.bellevik.ultari.util.CallUtil;
-import com.bellevik.ultari.util.PhoneListUtil;
+import com.bellevik.ultari.util.TextUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 	private TextView infoText;
 
 	RelativeLayout emptyStateLayout;
-	private LinearLayout optionsLayout;
+	LinearLayout optionsLayout;
 
 	private RelativeLayout normalLayout;
 	private RelativeLayout editLayout;
@@ -357,7 +357,7 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 				menuInfo);
 
 		try {
-			ArrayList<PhoneItem> filteredItems = PhoneListUtil.filterNumbers(selectedItems);
+			ArrayList<PhoneItem> filteredItems = TextUtil.normalizeNumbers(selectedItems);
 			if (view.getId() == 0x7f0903c7
 					|| view.getId() == 0x7f0903c6) {
 				menu.setHeaderTitle(getString(0x7f080814));
@@ -807,7 +807,7 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 	 * position; for example, position 12 with row 10 first gives child 2. Rows that are off screen
 	 * have no child view and are skipped.
 	 */
-	private void refreshItemView(int position) {
+	void refreshItemView(int position) {
 		FavoriteItem item;
 		View rowView;
 

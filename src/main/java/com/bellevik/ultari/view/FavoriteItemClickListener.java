@@ -73,7 +73,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
                     } else {
                         contact.fullName = null;
                     }
-                    contact.setContactId(contentItem.getId());
+                    contact.setContactId(String.valueOf(contentItem.getId()));
                     contact.setNameSuffix("");
                     contact.dataItems.addAll(contentItem.items);
                     contact.setCompany(contentItem.getSummary());

@@ -275,7 +275,7 @@ class FavoriteLoadThread extends Thread
 
 		        			// The extra phone is read only when AppState enables it. Because the
 		        			// switch is fixed on 14, it is never added.
-		        			if(AppState.isExtraPhoneEnabled())
+		        			if(AppState.useExtraNumber())
 		        			{
 		        				String extraPhone = data[4];
 		        				if(extraPhone != null)

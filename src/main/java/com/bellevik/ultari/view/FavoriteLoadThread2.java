@@ -233,7 +233,7 @@ class FavoriteLoadThread2 extends Thread
 								numbers.add(new PhoneItem(mobile, 2, "", 1));
 							if (office != null && !office.replaceAll("-", "").trim().equals(""))
 								numbers.add(new PhoneItem(office, 3, "", 3));
-							if (Global.isExtraNumberEnabled()) {
+							if (Global.useExtraNumber()) {
 								String extra = users[4];
 								switch (14) {
 								case 25: {

@@ -1732,7 +1732,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 		}
 	}
 	
-	private void setProgressVisible(boolean isShow) {
+	void setProgressVisible(boolean isShow) {
 		try {
 			if(isShow) {
 				progressDialog = new SimpleDialog(getActivity());

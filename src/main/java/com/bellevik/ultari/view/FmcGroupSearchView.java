@@ -537,7 +537,7 @@ public class FmcGroupSearchView extends MessengerActivity implements
 		}
 	}
 
-	private void showProgress(boolean show) {
+	void showProgress(boolean show) {
 		try {
 			if (show) {
 				progressDialog = new SimpleDialog(this);

@@ -92,7 +92,7 @@ class GoyangAccountMessageHandler extends Handler {
 	        }
 	        
 	        else if (msg.what == 67) {
-	            accountView.stopWeVoip();
+	            accountView.logoutAll();
 	        }
 	        
 	        else if (msg.what == 130) {
@@ -147,9 +147,9 @@ class GoyangAccountMessageHandler extends Handler {
 	
 	                    if (AppState.appPinMode) {
 	
-	                        accountView.log("[AccoutView] handler AM_LOGIN USE_PIN_MAIN:" + AppState.usePinMain + ", USE_PIN_TYPE:" + AppState.usePinType, 0);
+	                        accountView.log("[AccoutView] handler AM_LOGIN USE_PIN_MAIN:" + AppState.usePinMain + ", USE_PIN_TYPE:" + AppState.pinMainType, 0);
 	
-	                        if (AppState.usePinMain && !AppState.usePinType.equals("")) {
+	                        if (AppState.usePinMain && !AppState.pinMainType.equals("")) {
 	                            Intent pinEntry = new Intent(accountView.getApplicationContext(), PinEntryView.class);
 	
 	                            String roomId = accountView.getIntent().getStringExtra("RoomId");

@@ -451,11 +451,11 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 
 				// Wait briefly for the push registration id to become available
 				int loop = 0;
-				while (((AppState.registrationId == null) || (AppState.registrationId.equals(""))) && (loop < 10)) {
+				while (((AppState.fcmToken == null) || (AppState.fcmToken.equals(""))) && (loop < 10)) {
 					new FcmTokenManager().requestFcmToken(getApplicationContext());
 
-					log("[GoyangAccoutView] fcm token wait interval:" + loop + ", regid:" + AppState.registrationId, 0);
-					if ((AppState.registrationId != null) && (!AppState.registrationId.equals(""))) {
+					log("[GoyangAccoutView] fcm token wait interval:" + loop + ", regid:" + AppState.fcmToken, 0);
+					if ((AppState.fcmToken != null) && (!AppState.fcmToken.equals(""))) {
 						break;
 					}
 					loop++;
@@ -463,44 +463,44 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 				}
 
 			} else {
-				AppState.registrationId = "NoC2dm";
+				AppState.fcmToken = "NoC2dm";
 			}
 		} catch (Exception e) {
 			logException(e);
-			AppState.registrationId = "NoC2dm";
+			AppState.fcmToken = "NoC2dm";
 		}
 
-		log("[GoyangAccoutView] sendBroadcastInfo regid:" + AppState.registrationId, 0);
+		log("[GoyangAccoutView] sendBroadcastInfo regid:" + AppState.fcmToken, 0);
 		localUserID = idInput.getText().toString().trim();
 		localPassword = passwordInput.getText().toString().trim();
 
 		handler.sendEmptyMessageDelayed(130, 11000);
 
-		if(AppState.isLowerCaseLogin()) {
+		if(AppState.useLowerCaseId()) {
 			localUserID = localUserID.toLowerCase();
 		}
 
 		log("[GoyangAccoutView] sendBroadcastInfo LOGIN_MODE:" + AppState.userIdKey,0);
 
 		if (AppState.userIdKey.equals("ID")) {
-			log("[GoyangAccoutView] sendBroadcastInfo usePhoneNumberLogin:" + AppState.IS_DEBUG_BUILD, 0);
-			if (AppState.IS_DEBUG_BUILD) {
+			log("[GoyangAccoutView] sendBroadcastInfo usePhoneNumberLogin:" + AppState.usePhoneNumberLogin, 0);
+			if (AppState.usePhoneNumberLogin) {
 				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				String userPhoneNumber = telephonyManager.getLine1Number();
 				Intent intent = new Intent("am_request_login");
-				intent.putExtra("content", "Login\t" + localUserID + "\t" + localPassword + "\t" + AppState.registrationId + "\tAndroid\t1"  + "\t" + userPhoneNumber);
+				intent.putExtra("content", "Login\t" + localUserID + "\t" + localPassword + "\t" + AppState.fcmToken + "\tAndroid\t1"  + "\t" + userPhoneNumber);
 				intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 				sendBroadcast(intent);
 			}
 			else {
 				Intent intent = new Intent("am_request_login");
-				intent.putExtra("content", "Login\t" + localUserID + "\t" + localPassword + "\t" + AppState.registrationId + "\tAndroid\t1");
+				intent.putExtra("content", "Login\t" + localUserID + "\t" + localPassword + "\t" + AppState.fcmToken + "\tAndroid\t1");
 				intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 				sendBroadcast(intent);
 			}
 		} else {
 			Intent intent = new Intent("am_request_login");
-			intent.putExtra("content", "NameLogin\t" + localUserID + "\t" + localPassword + "\t" + AppState.registrationId + "\tAndroid\t1");
+			intent.putExtra("content", "NameLogin\t" + localUserID + "\t" + localPassword + "\t" + AppState.fcmToken + "\tAndroid\t1");
 			intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 			sendBroadcast(intent);
 		}

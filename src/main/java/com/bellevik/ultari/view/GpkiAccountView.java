@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.R;
 import com.bellevik.ultari.DialogHelper;
 import com.bellevik.ultari.FcmTokenManager;
 import com.bellevik.ultari.MainActivity;
@@ -457,39 +458,39 @@ public class GpkiAccountView
 			if (Build.VERSION.SDK_INT >= 14) {
 			    int i = 0;
 				// wait up to 10 tries for the push registration id
-				while (((AppState.pushRegId == null) || (AppState.pushRegId.equals(""))) && i < 10) {
+				while (((AppState.fcmToken == null) || (AppState.fcmToken.equals(""))) && i < 10) {
 		            fcmTokenManager = new FcmTokenManager();
 					fcmTokenManager.requestFcmToken(getApplicationContext());
-					log("[AcmeAccoutView] fcm token wait interval:" + i + ", regid:" + AppState.pushRegId, 0);
-					if ((AppState.pushRegId != null) && (!AppState.pushRegId.equals(""))) {
+					log("[AcmeAccoutView] fcm token wait interval:" + i + ", regid:" + AppState.fcmToken, 0);
+					if ((AppState.fcmToken != null) && (!AppState.fcmToken.equals(""))) {
 						break;
 					}
 					i++;
 					SystemClock.sleep(100);
 				}
 			} else {
-				AppState.pushRegId = "NoC2dm";
+				AppState.fcmToken = "NoC2dm";
 			}
         } catch (Exception e) {
             logException(e);
-            AppState.pushRegId = "NoC2dm";
+            AppState.fcmToken = "NoC2dm";
         }
-        log("[AcmeAccoutView] sendBroadcastInfo regid:" + AppState.pushRegId, 0);
+        log("[AcmeAccoutView] sendBroadcastInfo regid:" + AppState.fcmToken, 0);
 
 		String userId = this.userIdInput.getText().toString().trim();
 		String userPassword = this.passwordInput.getText().toString().trim();
 		handler.sendEmptyMessageDelayed(130, 11000L);
-		if (AppState.isLowerCaseLogin()) {
+		if (AppState.useLowerCaseId()) {
 			userId = userId.toLowerCase();
 		}
 		log("[AcmeAccoutView] sendBroadcastInfo LOGIN_MODE:" + AppState.userIdKey, 0);
 		if (AppState.userIdKey.equals("ID")) {
-			log("[AcmeAccoutView] sendBroadcastInfo usePhoneNumberLogin:" + AppState.IS_DEBUG_BUILD, 0);
-			if (AppState.IS_DEBUG_BUILD) {
+			log("[AcmeAccoutView] sendBroadcastInfo usePhoneNumberLogin:" + AppState.usePhoneNumberLogin, 0);
+			if (AppState.usePhoneNumberLogin) {
 				TelephonyManager tMgr = (TelephonyManager)getSystemService("phone");
 				String number = tMgr.getLine1Number();
 				authCertIntent = new Intent("am_request_login");
-				String data = "Login\t" + userId + "\t" + userPassword + "\t" + AppState.pushRegId + "\t" + "Android" +
+				String data = "Login\t" + userId + "\t" + userPassword + "\t" + AppState.fcmToken + "\t" + "Android" +
 						"\t" + "1" + "\t" + number;
 				authCertIntent.putExtra("content", data);
 				authCertIntent.setPackage(getPackageName());
@@ -497,7 +498,7 @@ public class GpkiAccountView
 					sendBroadcast(authCertIntent);
 			} else {
 				authCertIntent = new Intent("am_request_login");
-				String str = "Login\t" + userId + "\t" + userPassword + "\t" + AppState.pushRegId + "\t" + "Android" +
+				String str = "Login\t" + userId + "\t" + userPassword + "\t" + AppState.fcmToken + "\t" + "Android" +
 						"\t" + "1";
 				authCertIntent.putExtra("content", str);
 				authCertIntent.setPackage(getPackageName());
@@ -506,7 +507,7 @@ public class GpkiAccountView
 			}
 		} else {
 			authCertIntent = new Intent("am_request_login");
-			String content = "NameLogin\t" + userId + "\t" + userPassword + "\t" + AppState.pushRegId + "\t" + "Android" +
+			String content = "NameLogin\t" + userId + "\t" + userPassword + "\t" + AppState.fcmToken + "\t" + "Android" +
 					"\t" + "1";
 			authCertIntent.putExtra("content", content);
 			authCertIntent.setPackage(getPackageName());

@@ -174,9 +174,9 @@ class GroupSearchHandler extends Handler
                 // Code 8 re-syncs every listed item's flag with whether userStore has that user.
                 for(int i1 = 0; i1 < groupSearchView.resultAdapter.getCount(); i1++)
                     if(groupSearchView.userStore.hasUser(groupSearchView.resultAdapter.getItem(i1).userId))
-                        groupSearchView.resultAdapter.setFlag(groupSearchView.resultAdapter.getItem(i1).userId, true);
+                        groupSearchView.resultAdapter.setItemChecked(groupSearchView.resultAdapter.getItem(i1).userId, true);
                     else
-                        groupSearchView.resultAdapter.setFlag(groupSearchView.resultAdapter.getItem(i1).userId, false);
+                        groupSearchView.resultAdapter.setItemChecked(groupSearchView.resultAdapter.getItem(i1).userId, false);
 
                 groupSearchView.resultAdapter.notifyDataSetChanged();
                 return;

@@ -26,9 +26,9 @@ public class ItemViewHolder2 {
 		RelativeLayout bottomLayout;
 		ImageView badgeImage;
 		
-		public ItemViewHolder2(ContactListView owner) {
+		public ItemViewHolder2(ContactAdapter owner) {
 			this.owner = owner;
 		}
 
-		final ContactListView owner;
+		final ContactAdapter owner;
 	}

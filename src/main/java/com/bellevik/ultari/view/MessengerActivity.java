@@ -229,6 +229,10 @@ public class MessengerActivity extends Activity{
 		log(message, level);
 	}
 
+	public void log(String tag, String message) {
+		log(message, 0);
+	}
+
 	public void writeLog(String message, int level) {
 		log(message, level);
 	}

@@ -1,11 +1,11 @@
 package com.bellevik.ultari.view;
 
-import com.bellevik.ultari.subdata.ContactInfo;
+import com.bellevik.ultari.subdata.Contact;
 
 import java.util.Comparator;
 
 /**
- * Orders ContactInfo entries by getPagerPhoneNumber(), not by name, as a plain String comparison.
+ * Orders Contact entries by getPagerPhoneNumber(), not by name, as a plain String comparison.
  * A null number throws NullPointerException.
  */
 @SuppressWarnings("rawtypes")
@@ -13,8 +13,8 @@ class NameComparator implements Comparator {
 
 		@Override
 		public int compare(Object arg0, Object arg1) {
-			String name0 = ((ContactInfo) arg0).getPagerPhoneNumber();
-			String name1 = ((ContactInfo) arg1).getPagerPhoneNumber();
+			String name0 = ((Contact) arg0).getPagerPhoneNumber();
+			String name1 = ((Contact) arg1).getPagerPhoneNumber();
 			
 			return name0.compareTo(name1);
 		}

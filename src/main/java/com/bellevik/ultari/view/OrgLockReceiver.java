@@ -32,7 +32,7 @@ class OrgLockReceiver extends BroadcastReceiver {
                 // message. If the content extra is missing, this throws and the exception is
                 // logged.
                 if (intent.getStringExtra("content").equals("0")) {
-                    if (MainActivity.getInstance().viewPager.getCurrentItem() == AppState.favoriteTab) {
+                    if (MainActivity.getInstance().viewPager.getCurrentItem() == AppState.favoriteTabIndex) {
                         // The toast layout is inflated through the host activity. If there is no
                         // host activity, this throws and the exception is logged.
                         View inflate = favoriteView.getActivity().getLayoutInflater().inflate(R.layout.toast, (ViewGroup) favoriteView.getActivity().findViewById(R.id.toast_layout_root));
@@ -47,7 +47,7 @@ class OrgLockReceiver extends BroadcastReceiver {
                         toast.show();
                         favoriteView.updateEmptyState();
                     }
-                } else if (MainActivity.getInstance().viewPager.getCurrentItem() == AppState.favoriteTab) {
+                } else if (MainActivity.getInstance().viewPager.getCurrentItem() == AppState.favoriteTabIndex) {
                     View inflate2 = favoriteView.getActivity().getLayoutInflater().inflate(R.layout.toast, (ViewGroup) favoriteView.getActivity().findViewById(R.id.toast_layout_root));
                     TextView textView2 = (TextView) inflate2.findViewById(R.id.toast_text);
                     textView2.setText(favoriteView.getString(R.string.message_org_locked));

@@ -252,7 +252,7 @@ class OrganizationHandler extends Handler {
 				// deselected, and every id with the same base is removed. Items still selected are
 				// selected again.
 				for (int i = 0; i < owner.treeItems.size(); i++) {
-					if (!owner.selectedUserView.isSelected(owner.treeItems.get(i).itemKey)) {
+					if (!owner.selectedUserView.containsUser(owner.treeItems.get(i).itemKey)) {
 						owner.treeItems.get(i).deselect();
 						String key = owner.treeItems.get(i).itemKey;
 						// The base id is the text before CONCURRENT_SEPARATOR_VALUE when the

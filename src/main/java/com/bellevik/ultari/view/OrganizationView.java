@@ -152,7 +152,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 				}
 
 				// The favorite check runs on every show, not only the first.
-				if (AppState.isUseFavorite()){
+				if (AppState.isFavoriteEnabled()){
 					PartMessageCheckTask t = new PartMessageCheckTask(OrganizationView.this);
 					t.execute();
 				}
@@ -220,7 +220,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 		bottomBar = (RelativeLayout) v.findViewById(R.id.layoutBottom);
 		// The bottom bar is needed whenever any of the chat tab, message tab or standard build
 		// actions exist.
-		if (AppState.isUseChatTab() || AppState.isUseMessageTab() || AppState.isStandardBuild()) {
+		if (AppState.useChatTab() || AppState.useMessageTab() || AppState.isStandardBuild()) {
 			bottomBar.setVisibility(View.VISIBLE);
 		} else {
 			bottomBar.setVisibility(View.GONE);
@@ -229,8 +229,8 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 		this.actionLayoutSub = (LinearLayout) v.findViewById(R.id.actionLayoutSub);
 
 		this.chatButton = (ImageButton) v.findViewById(R.id.ibChat);
-		logMessage("[OrganizationView] USE CHAT TAB:" + AppState.isUseChatTab(), 0);
-		if (AppState.isUseChatTab()) {
+		logMessage("[OrganizationView] USE CHAT TAB:" + AppState.useChatTab(), 0);
+		if (AppState.useChatTab()) {
 			chatButton.setVisibility(View.VISIBLE);
 		} else {
 			switch (featureNum) {
@@ -293,8 +293,8 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 		}
 
 		this.messageTabButton = (ImageButton) v.findViewById(R.id.ibMessage);
-		logMessage("[OrganizationView] USE MESSAGE TAB:" + AppState.isUseMessageTab(), 0);
-		if (AppState.isUseMessageTab()) {
+		logMessage("[OrganizationView] USE MESSAGE TAB:" + AppState.useMessageTab(), 0);
+		if (AppState.useMessageTab()) {
 			messageTabButton.setVisibility(View.VISIBLE);
 		} else {
 			switch (featureNum) {
@@ -389,7 +389,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 			boolean changedYou = false;
 			boolean tabTypeCheck = false;
 
-			if (AppState.isUseChatTab() || AppState.isUseMessageTab()) {
+			if (AppState.useChatTab() || AppState.useMessageTab()) {
 				tabTypeCheck = true;
 			}
 
@@ -645,7 +645,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 			if (lockOrg != null && lockOrg.equals("0")) {
 				// The toast is shown only while the organization tab is current, so a background
 				// refresh stays silent.
-				if (MainActivity.getInstance().viewPager.getCurrentItem() == AppState.organizationTab) {
+				if (MainActivity.getInstance().viewPager.getCurrentItem() == AppState.orgTabIndex) {
 					LayoutInflater inflater = getActivity().getLayoutInflater();
 					View layout = inflater.inflate(R.layout.am_widget_toast, (ViewGroup)getActivity().findViewById(R.id.toast_layout_root));
 					TextView text = (TextView) layout.findViewById(R.id.tvToast);
@@ -675,7 +675,8 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 					// second load.
 					firstTreeLoaded = true;
 					treeEnabled = false;
-					new OrganizationWaitThread(this,OrganizationView.this);
+					// the top-level request thread, not the member class of the same name that only waits
+					new com.bellevik.ultari.view.OrganizationWaitThread(this,OrganizationView.this);
 				}
 
 			}
@@ -865,7 +866,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 	// adds or removes the member in the favorite list
 	private void toggleFavorite(String id, String nickName)
 	{
-		if(AppState.isUseFavorite())
+		if(AppState.isFavoriteEnabled())
 		{
 			int favoriteCount = PreferenceStore.getInstance(getActivity().getApplicationContext()).countFavorite(id);
 			Log.d("AtSmart", "[OrganizationView] isFavoriteCheck:"+favoriteCount+", orgId:"+id+", name:"+nickName);
@@ -933,7 +934,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 				// themself. Receivers are the comma-joined selected ids, with the own id appended
 				// if absent. For example, selecting B and C as user A gives "B,C,A", which sortIds
 				// turns into the uuid.
-				if (AppState.isAllowSelfChat() || selectedIds.size() != 1 || !TextUtil.isMyId(getAppContext(), selectedIds.get(0))) {
+				if (AppState.allowSelfChat() || selectedIds.size() != 1 || !TextUtil.isMyId(getAppContext(), selectedIds.get(0))) {
 					String receiverList = "";
 					boolean changedYou = false;
 					
@@ -1087,7 +1088,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 
 					// A call-block flag of "1" at index 7 stops the call. The length check allows
 					// info strings with fewer fields.
-					if (AppState.isUseCallBlock() && splitInfo.length > 7 && splitInfo[7].equals("1")) {
+					if (AppState.isCallBlockEnabled() && splitInfo.length > 7 && splitInfo[7].equals("1")) {
 						LayoutInflater inflater = getActivity().getLayoutInflater();
 						View layout = inflater.inflate(R.layout.am_widget_toast,
 								(ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
@@ -1274,7 +1275,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 						mobileNumber = splitInfo[5];
 						FMCNumber = splitInfo[4];
 
-						if (AppState.isUseCallBlock()) {						
+						if (AppState.isCallBlockEnabled()) {						
 							if (splitInfo.length > 7 && splitInfo[7].equals("1")) {							
                                 LayoutInflater inflater = getActivity().getLayoutInflater();
 								View layout = inflater.inflate(R.layout.am_widget_toast,
@@ -1631,12 +1632,12 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 	};
 
 	//for showing progress bar
-	private void showProgress(boolean on)
+	void showProgress(boolean on)
 	{
 		try{
 			if(on==true)
 			{
-				if (MainActivity.getInstance().viewPager.getCurrentItem() == AppState.organizationTab) {
+				if (MainActivity.getInstance().viewPager.getCurrentItem() == AppState.orgTabIndex) {
 					progressDialog = new SimpleDialog(getActivity());
 					progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 					progressDialog.setCancelable(false);

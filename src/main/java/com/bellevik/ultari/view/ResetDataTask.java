@@ -34,7 +34,8 @@ class ResetDataTask implements Runnable {
         defaultGroup.name = "기본그룹";
         this.owner.owner.groups.add(defaultGroup);
         ArrayList defaultMembers = new ArrayList();
-        ArrayList defaultRows = PreferenceStore.getFavoriteDb(this.owner.owner.getActivity()).getFavoritesByGroup("9999");
+        // Its members are the favourites stored without a group, which the tabs add under "0".
+        ArrayList defaultRows = PreferenceStore.getFavoriteDb(this.owner.owner.getActivity()).getFavoritesByGroup("0");
         this.owner.owner.logMessage("[ExFavoriteView] ResetData child list size:" + defaultRows.size() + ", groupId:" + "9999" + ", groupName:" + "기본그룹", 0);
         ContentItem item;
         if(defaultRows != null && defaultRows.size() > 0) {

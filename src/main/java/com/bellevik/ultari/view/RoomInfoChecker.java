@@ -58,8 +58,8 @@ class RoomInfoChecker implements Runnable
       boolean isOriginalRoomNameExist = false;
       
       chatWindow.logMessage(
-    		  "[ChatWindow] roomInfoDataCheck ChatRoomName:"+AppState.isRoomNameEnabled() + ", isDeleteRoom:" + chatWindow.isDeleteRoom, 0);
-      if(AppState.isRoomNameEnabled()) {
+    		  "[ChatWindow] roomInfoDataCheck ChatRoomName:"+AppState.useChatRoomName() + ", isDeleteRoom:" + chatWindow.isDeleteRoom, 0);
+      if(AppState.useChatRoomName()) {
           chatWindow.originalRoomName = (String)((ArrayList)(arraylist.get(0))).get(7);
           chatWindow.myRoomName = (String)((ArrayList)(arraylist.get(0))).get(8);
 

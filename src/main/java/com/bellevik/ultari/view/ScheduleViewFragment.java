@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.bellevik.ultari.R;
+import com.bellevik.ultari.chat.PreferenceStore;
 
 public class ScheduleViewFragment extends Fragment {
 	public static ScheduleViewFragment getInstance() {
@@ -58,6 +59,9 @@ public class ScheduleViewFragment extends Fragment {
 		webSettings.setSupportZoom(true);
 
 		String url = "http://203.0.113.10:8090/account.html?userId=sampleuser&page=1"; 
+		// the setting SCHEDULE_URL points the page at another server, such as one on this machine
+		String configured = PreferenceStore.getInstance(getActivity()).getString("SCHEDULE_URL");
+		if (configured != null && !configured.equals("")) url = configured;
 		webView.loadUrl(url);
 
 		return rootView;

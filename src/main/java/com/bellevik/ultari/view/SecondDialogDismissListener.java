@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  */
 class SecondDialogDismissListener implements DialogInterface.OnClickListener {
 
-		SecondDialogDismissListener(ContactListView owner) {
+		SecondDialogDismissListener(ContactAdapter owner) {
 			this.owner = owner;
 		}
 
-		final ContactListView owner;
+		final ContactAdapter owner;
 		@Override
 		public void onClick(DialogInterface dialog, int whichButton) {
 			dialog.dismiss();	

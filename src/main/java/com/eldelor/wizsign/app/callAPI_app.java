@@ -13,7 +13,7 @@ import com.eldelor.wizsign.app.authProtocol.AuthProtocol;
 import com.eldelor.wizsign.app.authProtocol.AuthProtocolRevised;
 import com.eldelor.wizsign.app.authProtocol.BigIntegerEx;
 import com.eldelor.wizsign.app.sharedKey.SharedKeyDBHelper;
-import com.eldelor.wizsign.app.sharedKey.SharedKeyDBHelper$SharedKeyTuple;
+import com.eldelor.wizsign.app.sharedKey.SharedKeyDBHelper.SharedKeyTuple;
 import com.eldelor.wizsign.app.sharedKey.SharedKeyHandler;
 import com.eldelor.wizsign.app.sharedKey.SharedKeyHandlerException;
 import com.eldelor.wizsign.app.ui.SharedKeyActivity;
@@ -133,7 +133,7 @@ public class callAPI_app {
      * @param activity 설정된 Activity
      * @param sharedKeyTuple 공유키 암호화 정보가 포함된 tuple
      */
-	private void storeSharedKey(SharedKeyDBHelper$SharedKeyTuple sharedKeyTuple, Activity activity) {
+	private void storeSharedKey(SharedKeyTuple sharedKeyTuple, Activity activity) {
         SharedKeyDBHelper sharedKeyDbHelper = new SharedKeyDBHelper(activity);
 
         if (sharedKeyDbHelper.get(sharedKeyTuple.serviceName) == null) {
@@ -217,7 +217,7 @@ public class callAPI_app {
 			clearSharedKeyPrefs(activity);
 
 			String strDN = callAPI.getInstance().getDN();
-			SharedKeyDBHelper$SharedKeyTuple sharedKeyTuple = new SharedKeyDBHelper$SharedKeyTuple(strDN, authCode,
+			SharedKeyTuple sharedKeyTuple = new SharedKeyTuple(strDN, authCode,
 					wa.toString(16), wb.toString(16), zs.toString(16));
 
 			storeSharedKey(sharedKeyTuple, activity);
@@ -269,8 +269,8 @@ public class callAPI_app {
      * @param context 설정된 Context
      * @return 공유키 tuple
      */
-	public SharedKeyDBHelper$SharedKeyTuple getSharedKeyTuple(String servicName, Context context){
-	SharedKeyDBHelper$SharedKeyTuple result = null;
+	public SharedKeyTuple getSharedKeyTuple(String servicName, Context context){
+	SharedKeyTuple result = null;
 
     SharedKeyDBHelper sharedKeyDbHelper = new SharedKeyDBHelper(context);
 	result = sharedKeyDbHelper.get(servicName);
@@ -294,7 +294,7 @@ public class callAPI_app {
 		security_option = uriHandler.getQueryValue("security_option");
 
 		//DB로부터 공유키 tuple을 읽어옴
-		SharedKeyDBHelper$SharedKeyTuple sharedKeyTuple = getSharedKeyTuple(callAPI.getInstance().getDN(),context);
+		SharedKeyTuple sharedKeyTuple = getSharedKeyTuple(callAPI.getInstance().getDN(),context);
 		String decodedUrl = null;
 
 		if(sharedKeyTuple!= null ){

@@ -1393,7 +1393,7 @@ public class CertManager {
 		
 		// SEED 방식 복호화
 		String EnCalgo = "SEED";				
-		byte[] mergeKeyIV_key = EncDecCrypt.GenerateSha256Keyiv(hashAlgo);			
+		String mergeKeyIV_key = EncDecCrypt.GenerateSha256Keyiv(hashAlgo);			
 
 		String DeEncData = EncDecCrypt.SymmDecryption(EnCalgo, mergeKeyIV_key, orgCiphertext);
 		String hashText = hashAlgo;

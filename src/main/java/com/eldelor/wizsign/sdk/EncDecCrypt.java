@@ -102,23 +102,23 @@ public class EncDecCrypt
 		
 		try
 		{
-			byte[] key = b64skey.getBytes();
+			byte[] key = Base64.decode(b64skey);
 			byte[] plain = plain_text.getBytes();
 		
-			byte[] xkey = new byte[24];
+			byte[] xkey = new byte[key.length - ((algo.equals("DES") || algo.equals("DESEDE")) ? 8 : 16)];
 
-			System.arraycopy(key, 0, xkey, 0, 24);
+			System.arraycopy(key, 0, xkey, 0, xkey.length);
 
 			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(algo, "Eldelor");
 			SecretKey skey = keyFactory.generateSecret(new SecretKeySpec(xkey, algo));
 
 			IvParameterSpec ivspec;
 			
-			byte[] iv = new byte[(key.length-16)];
+			byte[] iv = new byte[(key.length-xkey.length)];
 			
-			// 생성한 키 중 16바이트을 제외한 나머지 모두를 iv 로 사용합니다. 
+			// 생성한 키 뒤의 나머지 바이트를 iv 로 사용합니다.
 			
-			System.arraycopy(key, 16, iv, 0, (key.length-16));
+			System.arraycopy(key, xkey.length, iv, 0, (key.length-xkey.length));
 			
 			ivspec = new IvParameterSpec(iv);
 			

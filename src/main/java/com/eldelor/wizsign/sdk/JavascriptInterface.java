@@ -117,7 +117,7 @@ public class JavascriptInterface
 			scw.closeSession();
 			bClosed = true;
 		}
-		catch(WizsignException e)
+		catch(RuntimeException e)
 		{
 			errMsg = e.getMessage();
 		}

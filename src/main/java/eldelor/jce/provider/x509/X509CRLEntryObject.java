@@ -8,22 +8,27 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
+import com.eldelor.util.x500.DN;
+
 /**
  * One revoked certificate of an X509CRLObject; the parsing is BouncyCastle's.
  */
 public class X509CRLEntryObject extends X509CRLEntry {
 	private final X509CRLEntry e;
-	private final String crlIssuer;
+	private final X500Principal crlIssuer;
 
-	X509CRLEntryObject(X509CRLEntry e, String crlIssuer) {
+	X509CRLEntryObject(X509CRLEntry e, X500Principal crlIssuer) {
 		this.e = e;
 		this.crlIssuer = crlIssuer;
 	}
 
-	/** The issuer of the revoked certificate: the entry's certificateIssuer, else the CRL's issuer. */
+	/**
+	 * The issuer of the revoked certificate (the entry's certificateIssuer, else the CRL's issuer)
+	 * in the form X509CertificateObject.getIssuerDN gives.
+	 */
 	public String getcertificateIssuer() {
 		X500Principal p = e.getCertificateIssuer();
-		return p != null ? p.getName() : crlIssuer;
+		return DN.getAltDN(X509CRLObject.name(p != null ? p : crlIssuer).getRDNs());
 	}
 
 	public byte[] getEncoded() throws CRLException { return e.getEncoded(); }

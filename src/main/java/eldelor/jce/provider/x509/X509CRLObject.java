@@ -102,13 +102,18 @@ public class X509CRLObject extends X509CRL {
 		return names.length == 0 ? null : names[0].getName().toString();
 	}
 
+	/** The issuer in the form X509CertificateObject.getIssuerDN2 gives, so the two compare. */
 	public Principal getIssuerDN2() {
-		return new X509Principal(crl.getIssuerX500Principal().getName());
+		return new X509Principal(DN.getAltDN2(name(crl.getIssuerX500Principal()).getRDNs()));
+	}
+
+	static X500Name name(javax.security.auth.x500.X500Principal p) {
+		return new X500Name(org.bouncycastle.asn1.x500.X500Name.getInstance(p.getEncoded()));
 	}
 
 	public X509CRLEntry getRevokedCertificate(BigInteger serialNumber) {
 		X509CRLEntry e = crl.getRevokedCertificate(serialNumber);
-		return e == null ? null : new X509CRLEntryObject(e, crl.getIssuerX500Principal().getName());
+		return e == null ? null : new X509CRLEntryObject(e, crl.getIssuerX500Principal());
 	}
 
 	public Set getRevokedCertificates() {
@@ -118,7 +123,7 @@ public class X509CRLObject extends X509CRL {
 		}
 		Set<X509CRLEntry> r = new HashSet<X509CRLEntry>();
 		for (X509CRLEntry e : s) {
-			r.add(new X509CRLEntryObject(e, crl.getIssuerX500Principal().getName()));
+			r.add(new X509CRLEntryObject(e, crl.getIssuerX500Principal()));
 		}
 		return r;
 	}

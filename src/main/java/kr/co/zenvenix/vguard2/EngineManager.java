@@ -221,7 +221,7 @@ class EngineManager {
 			return false;
 		// The path is plain concatenation, so rootDir must end with "/".
 		String filePath = rootDir + localFileInfo[0];
-		digestHash = UpdateManager.hashFile(filePath, "SHA-256");
+		digestHash = UpdateManager.fileHash(filePath, "SHA-256");
 		downloadHash = localFileInfo[3];
 		if (digestHash.equals(downloadHash) == false)
 			return true;
@@ -248,8 +248,8 @@ class EngineManager {
 			if (installEngine(context, 0) == 0)
 				return 3;
 			else {
-				if (verifyEngineHash(context, UpdateManager.hashFile(dataPath + abiEngineFileA, "SHA-256"), UpdateManager
-						.hashFile(dataPath + abiEngineFileB, "SHA-256")) > 0) {
+				if (verifyEngineHash(context, UpdateManager.fileHash(dataPath + abiEngineFileA, "SHA-256"), UpdateManager
+						.fileHash(dataPath + abiEngineFileB, "SHA-256")) > 0) {
 					System.out.println("[checkEngineEx] Engine files is Valid Condition.");
 				} else {
 					// On a mismatch, the engine files are reinstalled from assets once and
@@ -257,8 +257,8 @@ class EngineManager {
 					if (installEngine(context, 0) == 0)
 						return 3;
 					System.out.println("[checkEngineEx] Engine files is Invalid Condition, Recovering Basic Engine files And Start Reverifying");
-					if (verifyEngineHash(context, UpdateManager.hashFile(dataPath + abiEngineFileA, "SHA-256"), UpdateManager
-							.hashFile(dataPath + abiEngineFileB, "SHA-256")) > 0)
+					if (verifyEngineHash(context, UpdateManager.fileHash(dataPath + abiEngineFileA, "SHA-256"), UpdateManager
+							.fileHash(dataPath + abiEngineFileB, "SHA-256")) > 0)
 						System.out.println("[checkEngineEx] Engine files is Valid Condition.");
 					else {
 						System.out.println("[checkEngineEx] Engine files is Invalid Condition, Throw IntegrityCheckException.");
@@ -309,7 +309,7 @@ class EngineManager {
 				dataPath = context.getApplicationInfo().dataDir + "/";
 			// Patterns are restored from the cache copies that copyAssetToDataDir writes beside
 			// each installed asset.
-			if (new UpdateManager().restorePatterns(dataPath + "cache/", dataPath, context, 0) == 0) {
+			if (new UpdateManager().checkRollback(dataPath + "cache/", dataPath, context, 0) == 0) {
 				return 2;
 			}
 		}
@@ -338,7 +338,7 @@ class EngineManager {
 		}
 		System.err.println("[VGuard-MFCheck] CheckingPhase - BasePatternCheck");
 
-		if (!(new UpdateManager().checkBasePattern(88455, rootDir))) {
+		if (!(new UpdateManager().verifyIntegrity(88455, rootDir))) {
 			return -1;
 		} else {
 			// Any IOException while reading ends the check with 0.
@@ -810,7 +810,7 @@ class EngineManager {
 				String digestHash = hash.substring(currPos, currPos + 64);
 				currPos = currPos + 64;
 				String row = hash.substring(currPos, hash.length());
-				String ret = UpdateManager.digest(row);
+				String ret = UpdateManager.sha256Hex(row);
 				if (digestHash.equals(ret) == true) {
 					row = StringCodec.decrypt(row);
 					if (row == null || row.equals("")) {

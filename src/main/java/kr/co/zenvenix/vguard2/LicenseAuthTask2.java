@@ -140,7 +140,7 @@ class LicenseAuthTask2 extends AsyncTask<Void, Void, Void>
 			httpConn.setRequestProperty("Pragma", "no-cache");
 			httpConn.setRequestProperty("Expires", "0");
 
-			byte[] deviceKey = VGuardUtil.deriveDeviceKey(context);
+			String deviceKey = VGuardUtil.deriveDeviceKey(context);
 			String encDK = StringCodec.encode(deviceKey);
 			httpConn.setRequestProperty("KEY", encDK);
 			//deviceinfo 
@@ -230,7 +230,7 @@ class LicenseAuthTask2 extends AsyncTask<Void, Void, Void>
 			httpost.setHeader("Pragma", "no-cache");
 			httpost.setHeader("Expires", "0");
 
-			byte[] deviceKey = VGuardUtil.deriveDeviceKey(context);
+			String deviceKey = VGuardUtil.deriveDeviceKey(context);
 			String encDK = StringCodec.encode(deviceKey);
 			httpost.setHeader("KEY", encDK);
 			//deviceinfo 

@@ -251,7 +251,7 @@ class ScanReporter {
 				// installed, so it can be put back on failure below and again after the upload.
 				defaultSSLF = HttpsURLConnection.getDefaultSSLSocketFactory();
 				LicenseAuthTask.installTrustCertificate(certStr);
-			} catch (KeyManagementException | UnrecoverableKeyException | NoSuchAlgorithmException | KeyStoreException | CertificateException | IOException e) {
+			} catch (KeyManagementException | NoSuchAlgorithmException | KeyStoreException | CertificateException | IOException e) {
 				// restore the previous default factory and give up on the upload
 				HttpsURLConnection.setDefaultSSLSocketFactory(defaultSSLF);
 				return;

@@ -203,9 +203,6 @@ class ServerClient {
                 } catch (KeyManagementException e) {
                     HttpsURLConnection.setDefaultSSLSocketFactory(defaultSSLSocketFactory);
                     return "*,*";
-                } catch (UnrecoverableKeyException e) {
-                    HttpsURLConnection.setDefaultSSLSocketFactory(defaultSSLSocketFactory);
-                    return "*,*";
                 } catch (NoSuchAlgorithmException e) {
                     HttpsURLConnection.setDefaultSSLSocketFactory(defaultSSLSocketFactory);
                     return "*,*";

@@ -263,8 +263,9 @@ public class BaseTabView extends Fragment implements View.OnClickListener {
 		addItem(item);
 	}
 
-	public void addBuddyEntry(String id, String parentId, String name, String sortKey, boolean expanded) {
-		addPart(id, parentId, name, sortKey, expanded);
+	/** a buddy folder: id, name, its parent folder and its image; a folder that names itself as parent is a top folder */
+	public void addBuddyEntry(String id, String name, String parentId, String image, boolean expanded) {
+		addPart(id, id.equals(parentId) ? "" : parentId, name, name, expanded);
 	}
 
 	public void updatePart(String id, String parentId, String name, String sortKey, boolean expanded) {
@@ -276,9 +277,15 @@ public class BaseTabView extends Fragment implements View.OnClickListener {
 		addUser(id, parentId, name, info, iconIndex, sortKey, state);
 	}
 
-	public void updateBuddyStatus(String id, String parentId, String name, String info, int iconIndex,
-			String sortKey, int state) {
-		addUser(id, parentId, name, info, iconIndex, sortKey, state);
+	/** a buddy: id, name, info line, status, the index of its folder, mobile icon and mobile state */
+	public void updateBuddyStatus(String id, String name, String info, String status, int folder, String mobileIcon,
+			int mobileOn) {
+		int state = 0;
+		try {
+			state = Integer.parseInt(status);
+		} catch (NumberFormatException e) {
+		}
+		addUser(id, String.valueOf(folder), name, info, 0, name, state);
 	}
 
 	int levelOf(String parentId) {
@@ -402,6 +409,7 @@ public class BaseTabView extends Fragment implements View.OnClickListener {
 
 	/** a group's check box checks or unchecks all its users */
 	public void onGroupCheckTap(TreeItem group) {
+		group.touched = false;
 		boolean check = !group.toggled;
 		group.toggleToggled();
 		for (TreeItem c : group.children) {
@@ -421,6 +429,11 @@ public class BaseTabView extends Fragment implements View.OnClickListener {
 		}
 
 		public void onClick(View v) {
+			// a tap on the action area was already handled by the row's touch listener
+			if (item.touched) {
+				item.touched = false;
+				return;
+			}
 			if (item.group) {
 				if (item.expanded) item.collapse();
 				else item.expand();

@@ -1,0 +1,8 @@
+package kr.co.zenvenix.vguard2;
+
+/** Thrown by VGuard.createInstance when its start check fails; the message tells which check. */
+public class LicenseKeyNotFoundException extends Exception {
+    public LicenseKeyNotFoundException(String message) {
+        super(message);
+    }
+}

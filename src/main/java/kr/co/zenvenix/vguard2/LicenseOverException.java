@@ -1,0 +1,8 @@
+package kr.co.zenvenix.vguard2;
+
+/** Thrown by VGuard.createInstance when its start check fails; the message tells which check. */
+public class LicenseOverException extends Exception {
+    public LicenseOverException(String message) {
+        super(message);
+    }
+}
