@@ -24,7 +24,7 @@ import java.util.UUID;
  * only: a small HTTP server that builds its answers from a profile file (see profile.properties
  * beside this file) rather than replaying stored replies.
  *   GET  /mvs/mobile/profile      mobile profile XML (display_charset, SSIDs, login_file, ...)
- *   GET  /mvs/mobile/login        login profile XML (ID, AuthId, codecs, registrar server_1)
+ *   GET  /mvs/mobile/login        login profile XML (ProfileFileName, ID, AuthId, codecs, registrar)
  *   GET  /mvs/mobile/version      version profile XML (default and model entries)
  *   GET  /OSMobileUpdate/AMCVersion.xml   update server's VERSION and FILENAME
  *   POST /prov/password/check     "change=1" while the profile's password is the initial one
@@ -226,6 +226,7 @@ public class MvsServer {
 				+ esc(p("sip.protocol")) + "\" port=\"" + esc(p("sip.port")) + "\" FMCsipPort=\"" + esc(p("sip.local.port"))
 				+ "\" tls_mode=\"0\" FMCExpireTime=\"" + esc(p("sip.expire")) + "\"/>";
 		return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<login_profile>\n"
+				+ "  <ProfileFileName>" + esc(p("number")) + ".xml</ProfileFileName>\n"
 				+ "  <MobileNo>" + esc(p("number")) + "</MobileNo>\n"
 				+ "  <division>" + esc(p("division")) + "</division>\n"
 				+ "  <Name>" + esc(p("name")) + "</Name>\n"

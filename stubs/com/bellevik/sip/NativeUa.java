@@ -85,6 +85,10 @@ public final class NativeUa {
 		if (n.startsWith("CSdpBodyWrapper_") && !n.endsWith("_get") && !n.endsWith("_set")) return sdpBody(n.substring(16), ptr(a[0]), a);
 		if (n.startsWith("CSdpMediaWrapper_") && !n.endsWith("_get") && !n.endsWith("_set")) return sdpMedia(n.substring(17), ptr(a[0]), a);
 		if (n.startsWith("SipAuthenticationWrapper_")) return auth(n.substring(25), ptr(a[0]), a);
+		if (n.equals("GetStackVersion") || n.equals("GetOpensslVersion")) {
+			copyString(n.equals("GetStackVersion") ? "ua-standin 1.0" : "none (stand-in)", (byte[]) a[0]);
+			return null;
+		}
 		if (n.equals("CSipEventMessageWrapper_getPTextBody")) {
 			copyString((String) obj(ptr(a[0])).get("pTextBody"), (byte[]) a[2]);
 			return null;

@@ -459,11 +459,21 @@ public class SipManager {
 		return new String(buf, 0, n);
 	}
 
+	private static String cString(byte[] buf) {
+		int n = 0;
+		while (n < buf.length && buf[n] != 0) n++;
+		return new String(buf, 0, n);
+	}
+
 	public String getStackVersion() {
-		return m_strVersion;
+		byte[] buf = new byte[64];
+		uainterfaceJNI.GetStackVersion(buf);
+		return cString(buf);
 	}
 
 	public String getOpensslVersion() {
-		return "";
+		byte[] buf = new byte[64];
+		uainterfaceJNI.GetOpensslVersion(buf);
+		return cString(buf);
 	}
 }

@@ -454,6 +454,52 @@ public class LoginProfile extends MVS_LoginProfileValue
 		strLogin_Codec_List = codecList;
 	}
 
+	/**
+	 * Text elements of the login profile XML that MVS_XMLParser does not read (such as
+	 * ProfileFileName): each goes to the added text field of the same key, when it is still "".
+	 */
+	public void readTextTags(String xml)
+	{
+		HashMap<String, Field> own = new HashMap<String, Field>();
+		for (Field f : LoginProfile.class.getDeclaredFields())
+		{
+			if (f.getType() == String.class && !Modifier.isStatic(f.getModifiers()))
+			{
+				own.put(key(f.getName()), f);
+			}
+		}
+		try
+		{
+			org.xmlpull.v1.XmlPullParser parser = org.xmlpull.v1.XmlPullParserFactory.newInstance().newPullParser();
+			parser.setInput(new java.io.StringReader(xml));
+			String tag = null;
+			for (int e = parser.getEventType(); e != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; e = parser.next())
+			{
+				if (e == org.xmlpull.v1.XmlPullParser.START_TAG)
+				{
+					tag = parser.getName();
+				}
+				else if (e == org.xmlpull.v1.XmlPullParser.TEXT && tag != null && parser.getText().trim().length() > 0)
+				{
+					Field f = own.get(key(tag));
+					if (f != null && "".equals(f.get(this)))
+					{
+						f.set(this, parser.getText().trim());
+					}
+					tag = null;
+				}
+				else if (e == org.xmlpull.v1.XmlPullParser.END_TAG)
+				{
+					tag = null;
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			// a profile that does not parse keeps what MVS_XMLParser read
+		}
+	}
+
 	/** The name without case, underscores and the strLogin prefix. */
 	static String key(String name)
 	{

@@ -12,6 +12,7 @@ public class ProfileParser
 
 	MVS_XMLParser xmlParser = new MVS_XMLParser();
 	MobileProfile mobileProfile = new MobileProfile();
+	String loginXml = "";
 
 	/** The display_charset of the profile text, "" when it names none. */
 	public String findCharset(String strXML)
@@ -97,7 +98,12 @@ public class ProfileParser
 
 	public boolean parseLoginProfile(String strXML, String strModel)
 	{
-		return strXML != null && xmlParser.LoginProfileParsing(strXML, strModel);
+		if (strXML == null || !xmlParser.LoginProfileParsing(strXML, strModel))
+		{
+			return false;
+		}
+		loginXml = strXML;
+		return true;
 	}
 
 	/** Fills state.appVersion and state.packagePath: the entry of the model, else the default. */
@@ -127,7 +133,9 @@ public class ProfileParser
 
 	public LoginProfile getLoginProfile()
 	{
-		return new LoginProfile(xmlParser.GetMVS_LoginProfileValue());
+		LoginProfile profile = new LoginProfile(xmlParser.GetMVS_LoginProfileValue());
+		profile.readTextTags(loginXml);
+		return profile;
 	}
 
 	public ParserState getVersionProfile()

@@ -21,6 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 /** Provisioning password check and change against the provisioning stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvPasswordTest {
+    @Before
+    public void freshPreferences() throws Exception {
+        AppStatics.reset();
+    }
+
+    @After
+    public void dropPreferences() throws Exception {
+        AppStatics.reset();
+    }
+
     MvsServer server;
     int port;
     final List<Message> results = new ArrayList<>();

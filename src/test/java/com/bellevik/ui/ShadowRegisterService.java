@@ -15,7 +15,7 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(RegisterService.class)
 public class ShadowRegisterService {
-    public static final List<Integer> dtmfSent = new ArrayList<>();
+    public static final List<Integer> dtmfSent = java.util.Collections.synchronizedList(new ArrayList<>());
     public static boolean audioRunning;
     public static String lastRecordPath;
     private static String recordPath;

@@ -646,6 +646,6 @@ public class PreferenceStore extends SQLiteOpenHelper {
     }
 
     public ArrayList<ArrayList<String>> loadShortNumbers() {
-        return rows("SELECT shortNumber, dialNumber, name FROM shortnumber ORDER BY shortNumber");
+        return rows("SELECT shortNumber, name, dialNumber FROM shortnumber ORDER BY shortNumber");
     }
 }

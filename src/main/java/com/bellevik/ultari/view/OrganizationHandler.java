@@ -165,7 +165,9 @@ class OrganizationHandler extends Handler {
 				}
 
 			} else if (msg.what == 65) {
-				owner.clearTree();
+				// the end of the organisation: the rows that came are redrawn, as in the favourite
+				// part handler
+				owner.refreshView();
 				if (owner.progressDialog != null
 						&& owner.progressDialog.isShowing())
 					owner.showProgress(false);

@@ -388,8 +388,11 @@ public class BaseTabView extends Fragment implements View.OnClickListener {
 		userInfoMap.clear();
 	}
 
+	/** the rows lose their selection marks; the tree itself stays */
 	public void resetView() {
-		clearTree();
+		for (SimpleOrganizationItem item : treeItems) {
+			if (!item.group) item.uncheck();
+		}
 	}
 
 	public void resetState() {

@@ -1,0 +1,65 @@
+package com.bellevik.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import android.app.Activity;
+import android.preference.ListPreference;
+import android.preference.PreferenceActivity;
+
+import com.zalvevel.ui.PccPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The preference screens of the softphone open from their layouts, and a choice is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class PreferenceScreensTest {
+    @Before
+    public void freshPreferences() throws Exception {
+        AppStatics.reset();
+    }
+
+    @After
+    public void dropPreferences() throws Exception {
+        AppStatics.reset();
+    }
+
+
+    @Test
+    public void everyScreenOpensWithItsPreferences() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
+                Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.WRITE_CALL_LOG,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        Class<?>[] screens = { AmcUserPreference.class, AmcPreference.class, MvsUserPreference.class, PccPreference.class,
+                UsageCallFwdSettingActivity.class, UsageIncomingMobileCallSetActivity.class, UsagePublicWiFiSetActivity.class,
+                UsageTimeSettingActivity.class, UsageVersionInfoActivity.class, UsageVoiceQualityActivity.class,
+                UsageVoiceQualitySetGainActivity.class, UsagemVoIPSetActivity.class };
+        for (Class<?> c : screens) {
+            @SuppressWarnings("unchecked")
+            Activity a = Robolectric.buildActivity((Class<? extends Activity>) c).setup().get();
+            if (c != PccPreference.class) { // PccPreference holds no preferences of its own
+                assertNotNull(c.getSimpleName(), ((PreferenceActivity) a).getPreferenceScreen());
+            }
+        }
+    }
+
+    @Test
+    public void gainChoiceIsSavedForTheCall() {
+        UsageVoiceQualitySetGainActivity screen = Robolectric.buildActivity(UsageVoiceQualitySetGainActivity.class).setup().get();
+        ListPreference speaker = (ListPreference) screen.findPreference("call_gain_rx_speaker");
+        speaker.setValue("3");
+        assertEquals("3", AmcCommonManager.getUserSp().getString("call_gain_rx_speaker", "0"));
+        assertEquals("+3 dB", speaker.getSummary().toString());
+    }
+}

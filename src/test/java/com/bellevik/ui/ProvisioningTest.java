@@ -1,0 +1,110 @@
+package com.bellevik.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sample.https.ProfileClient;
+
+import java.time.Duration;
+import java.util.Properties;
+
+import mvsserver.MvsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * First start with provisioning: the app fetches the mobile profile with digest auth from the
+ * provisioning stand-in at the address of its settings, then the login profile it names, and
+ * applies it; a wrong password leaves nothing applied.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProvisioningTest {
+    @After
+    public void dropPreferences() throws Exception {
+        AppStatics.reset();
+    }
+
+    MvsServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        AppStatics.reset();
+        Properties profile = MvsServer.load("stubs/mvsserver/profile.properties");
+        server = new MvsServer(profile);
+        int port = server.start(0);
+        ProfileClient.updateProvPortList2("http", String.valueOf(port));
+        ProfileClient.lastSuccessPortIndex = 2; // the http entry of the port list
+        AmcCommonManager.getUserSp().edit().putString("provision_ip", "127.0.0.1")
+                .putString("my_phonenumber", "01012345678").commit();
+        SmvMain.m_strProvisionReqIP = "127.0.0.1";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void profileIsFetchedAndApplied() throws Exception {
+        AmcCommonManager.mLoginProfileValue = null;
+        AmcCommonManager.provisioningPWD = "prov1234";
+        AmcCommonManager.mvsProvClient.connectProfile(1, "01012345678", "prov1234", "inner_build", "robolectric", true, false);
+        idleUntil(() -> AmcCommonManager.mLoginProfileValue != null);
+        assertNotNull(AmcCommonManager.mMobileProfileValue);
+        assertEquals("office", AmcCommonManager.mMobileProfileValue.ssid);
+        assertEquals("2001", AmcCommonManager.mLoginProfileValue.strLogin_ID);
+        assertEquals("5060", AmcCommonManager.mLoginProfileValue.registarServer1Port);
+        assertEquals("GET /mvs/mobile/login", server.requests.get(server.requests.size() - 1));
+    }
+
+    @Test
+    public void appliedProfileRegistersItsAccount() throws Exception {
+        AmcCommonManager.mLoginProfileValue = null;
+        AmcCommonManager.provisioningPWD = "prov1234";
+        AmcCommonManager.mvsProvClient.connectProfile(1, "01012345678", "prov1234", "inner_build", "robolectric", true, false);
+        idleUntil(() -> AmcCommonManager.mLoginProfileValue != null);
+        assertTrue(java.util.Arrays.asList(AmcPreference.getProfileList()).contains("01012345678.xml"));
+        // The phone is on the office Wi-Fi that the profile names as private.
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) SmvMain.mContext.getSystemService(android.content.Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("office");
+        shadowOf(info).setInetAddress(java.net.InetAddress.getByName("127.0.0.1"));
+        shadowOf(wifi).setConnectionInfo(info);
+        // Samsung's WE agent is not installed here: binding to it finds nothing.
+        for (String action : new String[] { "com.sec.weagent.wes.IWESHOService", "com.sec.weagent.wes_v3.IWESService" }) {
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).declareActionUnbindable(action);
+        }
+        com.bellevik.sip.NativeUa.sent.clear();
+        AmcCommonManager.onCheckRegister(SmvMain.mContext, false, 2);
+        idleUntil(() -> SmvMain.m_bRegister);
+        assertTrue(SmvMain.m_bRegister);
+        assertTrue(com.bellevik.sip.NativeUa.sent.get(0).startsWith("REGISTER"));
+    }
+
+    @Test
+    public void wrongPasswordAppliesNothing() throws Exception {
+        AmcCommonManager.mMobileProfileValue = null;
+        AmcCommonManager.mvsProvClient.connectProfile(1, "01012345678", "wrong", "inner_build", "robolectric", true, false);
+        idleUntil(() -> server.requests.size() >= 2);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(AmcCommonManager.mMobileProfileValue);
+    }
+}

@@ -1,0 +1,180 @@
+package com.bellevik.ultari.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.bellevik.ultari.chat.PreferenceStore;
+import com.bellevik.ultari.protocol.ChatSession;
+
+import java.io.InputStream;
+import java.security.cert.X509Certificate;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import messengerserver.MessengerServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The background service against the messenger server stand-in on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class AtSmartServiceTest {
+
+    private MessengerServer server;
+    private int port;
+    private Application app;
+    private PreferenceStore store;
+    private ServiceController<AtSmartService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MessengerServer();
+        server.addPart("1", "0", "Head office");
+        server.addUser("alice", "secret", "Alice", "1", "Manager");
+        server.addUser("bob", "hunter2", "Bob", "1", "Engineer");
+        port = server.start(0);
+        app = RuntimeEnvironment.getApplication();
+        store = PreferenceStore.getInstance(app);
+        store.setValue("SERVER_IP", "localhost");
+        store.setValue("SERVER_PORT", Integer.toString(port));
+        store.setValue("USERID", "alice");
+        store.setValue("USERPASSWORD", "secret");
+        store.setValue("USERNAME", "Alice");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (service != null) {
+            service.destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void serviceSignsInAndATalkOfASecondClientBecomesANotificationAndABadge() throws Exception {
+        // the app's screens are in the background
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
+        service = Robolectric.buildService(AtSmartService.class).create().startCommand(0, 1);
+        waitFor(() -> server.isSignedIn("alice"));
+
+        Client bob = new Client(port);
+        bob.send("Login\tbob\thunter2\t\tAndroid\t1");
+        assertTrue(bob.read().startsWith("Login\tbob"));
+        bob.send("NOTIFY\tbob_1\tbob\tBob\t\talice,bob\tROOM1\nalice,bob\nAlice,Bob\nbob_1\t20260101120000\tLunch at noon?");
+        assertEquals("SUCCESS\tbob_1", bob.read());
+
+        waitFor(() -> store.getUnreadChatCount() == 1);
+        ArrayList<ArrayList<String>> room = store.getChatRoom("ROOM1");
+        assertEquals(1, room.size());
+        assertEquals("Lunch at noon?", store.loadRoomMessages("ROOM1").get(0).get(6));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(nm).getAllNotifications().size() > 0);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(1, n.number);
+        // the client confirmed the talk, so the server keeps nothing for alice
+        waitFor(() -> server.pendingCount("alice") == 0);
+        bob.close();
+    }
+
+    @Test
+    public void bootStartsTheServiceForASignedInUser() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(AtSmartService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void networkChangeUpdatesTheConnectionState() {
+        NetworkInfo down = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0,
+                true, NetworkInfo.State.DISCONNECTED);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName())
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, down));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(NetworkStatusReceiver.isConnected(app));
+        NetworkInfo up = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0,
+                true, NetworkInfo.State.CONNECTED);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName())
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, up));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(NetworkStatusReceiver.isConnected(app));
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** A second client of the server, speaking the app's own packet codec. */
+    static class Client {
+        final SSLSocket socket;
+        final ChatSession codec = new ChatSession();
+
+        Client(int port) throws Exception {
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, new TrustManager[] {new X509TrustManager() {
+                public void checkClientTrusted(X509Certificate[] chain, String type) {
+                }
+
+                public void checkServerTrusted(X509Certificate[] chain, String type) {
+                }
+
+                public X509Certificate[] getAcceptedIssuers() {
+                    return new X509Certificate[0];
+                }
+            }}, null);
+            socket = (SSLSocket) context.getSocketFactory().createSocket("localhost", port);
+            socket.setSoTimeout(10000);
+        }
+
+        void send(String text) throws Exception {
+            socket.getOutputStream().write((codec.encode(text) + "\f").getBytes("UTF-8"));
+            socket.getOutputStream().flush();
+        }
+
+        String read() throws Exception {
+            StringBuilder packet = new StringBuilder();
+            InputStream in = socket.getInputStream();
+            int c;
+            while ((c = in.read()) != '\f') {
+                packet.append((char) c);
+            }
+            return codec.decode(packet.toString());
+        }
+
+        void close() throws Exception {
+            socket.close();
+        }
+    }
+}

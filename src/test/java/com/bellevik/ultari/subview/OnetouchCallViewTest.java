@@ -1,0 +1,45 @@
+package com.bellevik.ultari.subview;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.R;
+import com.bellevik.ultari.chat.PreferenceStore;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The one-touch call list: a number saved under a short number; the same short number refused. */
+@RunWith(RobolectricTestRunner.class)
+public class OnetouchCallViewTest {
+
+    private void save(OnetouchCallView view, String shortNumber, String name, String number) {
+        ((TextView) view.findViewById(R.id.suhcall_input_onetouchphone)).setText(shortNumber);
+        ((EditText) view.findViewById(R.id.suhcall_input_name)).setText(name);
+        ((EditText) view.findViewById(R.id.suhcall_input_phone)).setText(number);
+        view.findViewById(R.id.suhcall_input_save).performClick();
+    }
+
+    @Test
+    public void shortNumbersAreKeptOnceEach() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppState.appContext = app;
+        OnetouchCallView view = Robolectric.buildActivity(OnetouchCallView.class).setup().get();
+        save(view, "3", "Office", "0215551234");
+        save(view, "3", "Home", "0319998888");
+        ArrayList<ArrayList<String>> rows = PreferenceStore.getFavoriteDb(app).loadShortNumbers();
+        assertEquals(1, rows.size());
+        assertEquals("3", rows.get(0).get(0));
+        assertEquals("Office", rows.get(0).get(1));
+        assertEquals("0215551234", rows.get(0).get(2));
+    }
+}

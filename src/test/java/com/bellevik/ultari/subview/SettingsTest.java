@@ -1,0 +1,68 @@
+package com.bellevik.ultari.subview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.ToggleButton;
+
+import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.R;
+import com.bellevik.ultari.chat.PreferenceStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Settings screens keep what is entered and show it when opened again. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppState.appContext = app;
+    }
+
+    @Test
+    public void nickNameIsSavedAndShownAgain() {
+        ConfigNickName first = Robolectric.buildActivity(ConfigNickName.class).setup().get();
+        ((EditText) first.findViewById(R.id.config_nickname_input)).setText("Busy today");
+        first.findViewById(R.id.config_ok_button).performClick();
+        assertTrue(first.isFinishing());
+        assertEquals("Busy today", PreferenceStore.getInstance(app).getValue("USERNICKNAME"));
+
+        ConfigNickName again = Robolectric.buildActivity(ConfigNickName.class).setup().get();
+        assertEquals("Busy today", ((EditText) again.findViewById(R.id.config_nickname_input)).getText().toString());
+    }
+
+    @Test
+    public void textSizeIsSavedAndShownAgain() {
+        ConfigTextSize first = Robolectric.buildActivity(ConfigTextSize.class).setup().get();
+        first.findViewById(R.id.configtextsize_radioSize4).performClick();
+        first.findViewById(R.id.configtextsize_btnOk).performClick();
+        ConfigTextSize again = Robolectric.buildActivity(ConfigTextSize.class).setup().get();
+        assertTrue(((RadioButton) again.findViewById(R.id.configtextsize_radioSize4)).isChecked());
+    }
+
+    @Test
+    public void notificationOptionsAreSavedAndShownAgain() {
+        AppState.textCv = "ON";
+        OptionDialog first = Robolectric.buildActivity(OptionDialog.class).setup().get();
+        ToggleButton vibrator = (ToggleButton) first.findViewById(R.id.tb_vs);
+        assertTrue(vibrator.isChecked());
+        vibrator.setChecked(false);
+        first.findViewById(R.id.button_ok).performClick();
+        assertEquals("OFF", PreferenceStore.getInstance(app).getValue("vibrator"));
+
+        OptionDialog again = Robolectric.buildActivity(OptionDialog.class).setup().get();
+        assertEquals(false, ((ToggleButton) again.findViewById(R.id.tb_vs)).isChecked());
+    }
+}
