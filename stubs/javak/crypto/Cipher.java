@@ -1,6 +1,7 @@
 package javak.crypto;
 
 import java.security.AlgorithmParameters;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.MessageDigest;
@@ -11,7 +12,8 @@ import java.security.spec.AlgorithmParameterSpec;
 
 /**
  * Stand-in for the javax.crypto-shaped Cipher: hands on to a javax.crypto.Cipher of BouncyCastle.
- * Its methods throw unchecked exceptions only, as the callers use them. PBE with SHA-1 and SEED (KISA, PBKDF1 key and IV) is worked out here over SEED/CBC.
+ * Its methods throw unchecked exceptions, as the callers use them, but init(int, Key, AlgorithmParameterSpec), which declares
+ * InvalidKeyException and InvalidAlgorithmParameterException like javax.crypto.Cipher. PBE with SHA-1 and SEED (KISA, PBKDF1 key and IV) is worked out here over SEED/CBC.
  */
 public class Cipher {
     public static final int ENCRYPT_MODE = 1;
@@ -60,8 +62,10 @@ public class Cipher {
         }
     }
 
-    public final void init(int mode, Key key, AlgorithmParameterSpec params) {
-        init(mode, key, params, null);
+    /** Declares its checked exceptions like javax.crypto.Cipher (CertManager catches them). */
+    public final void init(int mode, Key key, AlgorithmParameterSpec params)
+            throws InvalidKeyException, InvalidAlgorithmParameterException {
+        doInit(mode, key, params, null);
     }
 
     public final void init(int mode, Key key, AlgorithmParameterSpec params, SecureRandom random) {
@@ -73,7 +77,7 @@ public class Cipher {
     }
 
     private void doInit(int mode, Key key, AlgorithmParameterSpec params, SecureRandom random)
-            throws java.security.GeneralSecurityException {
+            throws InvalidKeyException, InvalidAlgorithmParameterException {
         if (params == null) {
             if (random == null) {
                 inner.init(mode, JceSupport.unwrap(key));

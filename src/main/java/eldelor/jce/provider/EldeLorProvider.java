@@ -4,7 +4,8 @@ import java.security.Provider;
 
 /**
  * The "Eldelor" JCA provider: its message digests, signatures, key factories and the X.509
- * certificate factory, each by the names and identifiers the code asks for.
+ * certificate factory, each by the names and identifiers the code asks for. An identifier's alias
+ * names the algorithm as SignManager compares it (names are matched without regard to case).
  */
 public final class EldeLorProvider extends Provider {
 	private static final String MD = "eldelor.jce.provider.EldeLorMessageDigest$";
@@ -29,12 +30,12 @@ public final class EldeLorProvider extends Provider {
 		String[][] signatures = {
 			{"MD2WITHRSA", "MD2WithRSA", "MD2WITHRSAENCRYPTION", "1.2.840.113549.1.1.2"},
 			{"MD5WITHRSA", "MD5WithRSA", "MD5WITHRSAENCRYPTION", "1.2.840.113549.1.1.4"},
-			{"SHA1WITHRSA", "SHA1WithRSA", "SHA1WITHRSAENCRYPTION", "1.2.840.113549.1.1.5"},
-			{"SHA256WITHRSA", "SHA256WithRSA", "SHA256WITHRSAENCRYPTION", "1.2.840.113549.1.1.11"},
+			{"SHA1WithRSA", "SHA1WithRSA", "SHA1WITHRSAENCRYPTION", "1.2.840.113549.1.1.5"},
+			{"SHA256WithRSA", "SHA256WithRSA", "SHA256WITHRSAENCRYPTION", "1.2.840.113549.1.1.11"},
 			{"SHA1WITHRSA/PSS", "PSSSHA1WithRSA"}, {"SHA256WITHRSA/PSS", "PSSSHA256WithRSA"},
 			{"SHA384WITHRSA/PSS", "PSSSHA384WithRSA"}, {"SHA512WITHRSA/PSS", "PSSSHA512WithRSA"},
 			{"SHA1WITHDSA", "stdDSA", "DSAWITHSHA1", "DSA", "1.2.840.10040.4.3"},
-			{"KCDSAWITHHAS160", "stdKCDSA", "KCDSA", "HAS160WITHKCDSA", "1.2.410.200004.1.8"},
+			{"KCDSAWithHAS160", "stdKCDSA", "KCDSA", "HAS160WITHKCDSA", "1.2.410.200004.1.8"},
 			{"SHA1WITHKCDSA", "SHA1WithKCDSA", "KCDSAWITHSHA1", "1.2.410.200004.1.9"},
 			{"SHA256WITHKCDSA", "SHA256WithKCDSA", "KCDSAWITHSHA256", "1.2.410.200004.1.21.2"}};
 		for (String[] s : signatures) {

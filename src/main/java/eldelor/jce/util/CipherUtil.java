@@ -30,7 +30,7 @@ public class CipherUtil {
 	private String algorithm = null;
 	private Cipher cipher = null;
 
-	public CipherUtil(String algorithm, byte[] symm, boolean mode) {
+	public CipherUtil(String algorithm, byte[] symm, boolean mode) throws java.security.GeneralSecurityException {
 		this.algorithm = algorithm;
 		
 		/* 세션키 값을 이용하여 key 및 iv 값을 획득하여 생성한다. */
@@ -47,7 +47,7 @@ public class CipherUtil {
 		}
 	}
 	
-	public CipherUtil(String algorithm, byte[] key, byte[] iv, boolean mode) {
+	public CipherUtil(String algorithm, byte[] key, byte[] iv, boolean mode) throws java.security.GeneralSecurityException {
 		this.algorithm = algorithm;
 		
 		/* 세션키 값을 이용하여 key 및 iv 값을 획득하여 생성한다. */

@@ -87,7 +87,7 @@ public class ChatRoomManager extends Fragment implements AdapterView.OnItemClick
 	}
 
 	public void removeRoom(String roomId) {
-		PreferenceStore.getInstance(AppState.appContext).deleteRoom(roomId);
+		PreferenceStore.getInstance(getActivity() != null ? getActivity() : AppState.appContext).deleteRoom(roomId);
 		refresh();
 	}
 

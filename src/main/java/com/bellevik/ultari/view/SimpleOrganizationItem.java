@@ -29,18 +29,20 @@ public class SimpleOrganizationItem extends TreeItem {
 		this.info = info;
 		this.isFolder = group;
 		this.isPart = group;
+		// only users are picked; a group row opens and closes
+		this.checkable = !group;
 	}
 
 	public void markChecked() {
 		checked = true;
 		isChecked = true;
-		select();
+		if (!group) select();
 	}
 
 	public void uncheck() {
 		checked = false;
 		isChecked = false;
-		deselect();
+		if (!group) deselect();
 	}
 
 	public void clearCheck() {

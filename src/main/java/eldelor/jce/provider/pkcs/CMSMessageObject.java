@@ -296,7 +296,7 @@ public class CMSMessageObject {
 		return new BERSet(recipientInfos);
 	}
 	
-	private Cipher getSymBlockCipher(int cipherAlgorithm) {
+	private Cipher getSymBlockCipher(int cipherAlgorithm) throws java.security.GeneralSecurityException {
         Cipher cipher = Cipher.getInstance( algo + "/CBC/PKCS5Padding", "Eldelor");  
         cipher.init(cipherAlgorithm, secretKey, iv);  
         return cipher;

@@ -65,4 +65,18 @@ public class SettingsTest {
         OptionDialog again = Robolectric.buildActivity(OptionDialog.class).setup().get();
         assertEquals(false, ((ToggleButton) again.findViewById(R.id.tb_vs)).isChecked());
     }
+
+    @Test
+    public void stateIsSavedSentAndShownAgain() {
+        ConfigState first = Robolectric.buildActivity(ConfigState.class).setup().get();
+        first.findViewById(R.id.configstate_radioState3).performClick();
+        first.findViewById(R.id.configstate_btnOk).performClick();
+        assertEquals("3", PreferenceStore.getInstance(app).getValue("STATEINFO"));
+        android.content.Intent sent = org.robolectric.Shadows.shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("msg_send_state", sent.getAction());
+        assertEquals("3", sent.getStringExtra("VALUE"));
+
+        ConfigState again = Robolectric.buildActivity(ConfigState.class).setup().get();
+        assertTrue(((RadioButton) again.findViewById(R.id.configstate_radioState3)).isChecked());
+    }
 }

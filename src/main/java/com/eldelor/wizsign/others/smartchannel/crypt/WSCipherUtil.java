@@ -226,14 +226,14 @@ public class WSCipherUtil {
 		} catch (Exception e) { throw(e); }
 	}
 
-	public byte[] doDecodeDecrypt(String ciper_b64e) {
+	public byte[] doDecodeDecrypt(String ciper_b64e) throws java.security.GeneralSecurityException {
 		try {
 			byte[] decoded = Base64.decode(ciper_b64e.getBytes());
 			return doDecrypt(decoded);
 		} catch (Exception e) { throw(e); }
 	}
 
-	public byte[] doDecrypt(byte[] ciper) {
+	public byte[] doDecrypt(byte[] ciper) throws java.security.GeneralSecurityException {
 		byte[] plain = null;
 		try {
 			Cipher mkCipher = null;
