@@ -1,7 +1,8 @@
 // Stand-in for the messenger server, which can't be had: a small working replacement that runs on
 // this machine and speaks the protocol AtSmartService and RequestMessageService write and read.
 // Packets travel over TLS as Base64 of their UTF-8 text, each ended by a form feed; fields are
-// separated by tabs. It signs in the users it is given (Login, or HI/hi with a known id), hands out the
+// separated by tabs. It signs in the users it is given (Login, answered by Passport, or HI/hi with a known id), answers
+// SearchRequest with the matching User rows and SearchEnd, hands out the
 // organisation tree (SubOrganizationRequest: Part and User rows, OrganizationEnd) and each user's
 // buddies (MyFolderRequest: MyFolder rows, MyFolderEnd; MYFOLDER_USER_ADD/DEL), relays talks and
 // read marks of a room (NOTIFY) and notes (MESSAGE) to the other signed-in users, keeping them for
@@ -238,9 +239,18 @@ public class MessengerServer {
             } else if (!user.password.equals(f[2])) {
                 session.send("NoPassword");
             } else {
-                session.send("Login\t" + user.id + "\t" + user.name + "\t" + user.partId + "\t" + user.position);
+                Part part = parts.get(user.partId);
+                session.send("Passport\t" + user.name + "#" + user.position + "#" + (part == null ? "" : part.name) + "\t" + user.name);
                 signIn(session, user);
             }
+        } else if (command.endsWith("SearchRequest") && f.length >= 3) {
+            // the search screen asks on a socket of its own, without signing in
+            for (User user : users.values()) {
+                if (f[2].length() > 0 && (user.name.toLowerCase().contains(f[2].toLowerCase()) || user.id.equalsIgnoreCase(f[2]))) {
+                    session.send(userRow(user));
+                }
+            }
+            session.send("SearchEnd");
         } else if (session.user == null) {
             session.send("NoUser");
         } else if (command.startsWith("Logout")) {

@@ -3742,9 +3742,9 @@ public class AppState {
 	// ---- Members the messenger's screens and services name that stand nowhere else in this class.
 
 	// Tabs of the main screen (MainPagerAdapter); -1 is a tab this build does not show.
-	public static int tabCount = 5;
-	public static int tabKeypad = -1;
-	public static int tabContact = -1;
+	public static int tabCount = 7;
+	public static int tabKeypad = 5;
+	public static int tabContact = 6;
 	public static int tabMessageHub = -1;
 	public static int orgTabIndex = 0;
 	public static int buddyTabIndex = 1;
@@ -3930,7 +3930,7 @@ public class AppState {
 	public static boolean isDeleteConfirmEnabled() { return true; }
 	public static boolean isLongClickEnabled() { return true; }
 	public static boolean isLoginEditable() { return true; }
-	public static boolean isContactTabEnabled() { return false; }
+	public static boolean isContactTabEnabled() { return tabContact >= 0; }
 	public static boolean isCallEnabled() { return false; }
 	public static boolean useCallFeature() { return false; }
 	public static boolean isCallLogEnabled() { return false; }

@@ -24,6 +24,8 @@ public class PreferenceStore extends SQLiteOpenHelper {
     private static final String ROOM_COLUMNS = "roomId, userIds, userNames, lastDate, lastMessage, unread, isNew, roomName, nameType, deleteDays";
     private static final String TALK_COLUMNS = "chatId, roomId, senderId, senderName, senderNick, date, content, mine, roomSeq, unreadUsers, sent, fileName";
     private static final String MESSAGE_COLUMNS = "msgId, senderId, senderName, senderPos, title, content, url, fileKey, fileName, received, isRead";
+    /** Rows of notes as the lists read them: column 7 is the read flag. */
+    private static final String MESSAGE_ROW = "msgId, senderId, senderName, senderPos, title, content, url, isRead, fileName, received, fileKey";
     private static final String NOTIFY_COLUMNS = "msgId, userId, sender, senderId, title, content, attach, isRead";
     private static final String FAVORITE_COLUMNS = "id, groupId, name, nick, sortKey, type";
     private static final String GROUP_COLUMNS = "groupId, parentId, name, sortKey, created";
@@ -284,7 +286,7 @@ public class PreferenceStore extends SQLiteOpenHelper {
         return rows("SELECT " + TALK_COLUMNS + " FROM talk WHERE roomId = ? ORDER BY date, rowid", roomId);
     }
 
-    public ArrayList<ArrayList<String>> loadMessages(String roomId) { return loadRoomMessages(roomId); }
+    public ArrayList<ArrayList<String>> loadMessages(String chatId) { return getFileMessage(chatId); }
 
     /** The talks of the room not yet read on this device. */
     public ArrayList<ArrayList<String>> readMessages(String roomId) {
@@ -407,9 +409,9 @@ public class PreferenceStore extends SQLiteOpenHelper {
     /** Received notes (true), sent notes (false) or all (null), newest first. */
     public ArrayList<ArrayList<String>> getMessageList(Boolean received) {
         if (received == null) {
-            return rows("SELECT " + MESSAGE_COLUMNS + " FROM message ORDER BY rowid DESC");
+            return rows("SELECT " + MESSAGE_ROW + " FROM message ORDER BY rowid DESC");
         }
-        return rows("SELECT " + MESSAGE_COLUMNS + " FROM message WHERE received = ? ORDER BY rowid DESC", yn(received));
+        return rows("SELECT " + MESSAGE_ROW + " FROM message WHERE received = ? ORDER BY rowid DESC", yn(received));
     }
 
     public boolean deleteMessages(boolean received) {

@@ -84,7 +84,7 @@ public class AtSmartServiceTest {
 
         Client bob = new Client(port);
         bob.send("Login\tbob\thunter2\t\tAndroid\t1");
-        assertTrue(bob.read().startsWith("Login\tbob"));
+        assertTrue(bob.read().startsWith("Passport\tBob"));
         bob.send("NOTIFY\tbob_1\tbob\tBob\t\talice,bob\tROOM1\nalice,bob\nAlice,Bob\nbob_1\t20260101120000\tLunch at noon?");
         assertEquals("SUCCESS\tbob_1", bob.read());
 

@@ -86,7 +86,7 @@ public class CertExportPW extends Activity implements OnClickListener {
 				try {	
 					result_Msg = CertManager.exportCertFromMobile(certInfo, authnum, certPW);
 					certexportTask = new CertExportTask(this);
-					certexportTask.execute("http://10.10.11.82:8888/cert/server/kmCert.der","http://10.10.11.82:8888/InputCertServlet", result_Msg, authnum);
+					certexportTask.execute(getString(R.string.cert_export_server) + "/cert/server/kmCert.der",getString(R.string.cert_export_server) + "/InputCertServlet", result_Msg, authnum);
 					progressBar.setOnCancelListener(new OnCancelListener(){
 						@Override
 						public void onCancel(DialogInterface dialog){

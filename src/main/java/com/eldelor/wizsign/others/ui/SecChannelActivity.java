@@ -77,7 +77,7 @@ public class SecChannelActivity extends Activity implements View.OnClickListener
     		boolean res = false;
     		try
     		{
-    			res = scw.openSession("http://203.0.113.10/WSEe2eInit.do", "http://203.0.113.10/WSEe2eChannel.do", true, "cn=SampleOrg,ou=SERVER,ou=KICA,ou=SERVER,ou=licensedCA,o=KICA,c=KR");   
+    			res = scw.openSession(getString(R.string.sec_channel_server) + "/WSEe2eInit.do", getString(R.string.sec_channel_server) + "/WSEe2eChannel.do", true, "cn=SampleOrg,ou=SERVER,ou=KICA,ou=SERVER,ou=licensedCA,o=KICA,c=KR");   
     		}
        		catch (Exception e) 
         	{
