@@ -59,6 +59,7 @@ class SipEventCallback extends Callback {
 	private final static int UNKNOWN_EVENT_TYPE_62 = 62;	 
 	
 	static UIInterface uiInterface = null;
+	private UIInterface ownInterface;
 
 	/**
 	 * These hold one slot per stack. Each slot keeps the last challenge and the nonce count for
@@ -104,6 +105,7 @@ class SipEventCallback extends Callback {
 			Log.e(LOG_TAG, "SipEventCallback init fail !!!");
 		} else {
 			uiInterface = uiCallback;
+			ownInterface = uiCallback;
 		}
 	}
 
@@ -2374,12 +2376,12 @@ class SipEventCallback extends Callback {
 	}
 
 	/**
-	 * Clears the shared uiInterface, after which addMessage drops every message until another
-	 * instance sets it.
+	 * Clears the shared uiInterface when it is still this instance's, after which addMessage drops
+	 * every message until another instance sets it; a later instance's listener stays.
 	 */
 	@Override
 	protected void finalize() {
-		uiInterface = null;
+		if (uiInterface == ownInterface) uiInterface = null;
 		delete();
 	}
 }

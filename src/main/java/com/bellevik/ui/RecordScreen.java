@@ -82,7 +82,9 @@ public class RecordScreen extends Activity implements View.OnClickListener, Comp
 			Utils.writeLog("[RecordScreen] ############ onCreate ############ ", 0);
 			setContentView(R.layout.record_layout);
 			initScreen();
-			// The first list load is started through the handler.
+			// The first list load is started through the handler, behind the loading dialog that
+			// LOAD_END dismisses.
+			mHander.sendEmptyMessage(MSG_RECORD_LIST_LOAD_START);
 			mHander.sendEmptyMessage(MSG_RECORD_LIST_LOAD);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.EditText;
 import com.bellevik.sip.AudioCodecInfo;
@@ -137,15 +138,28 @@ public class InCallScreenTest {
     }
 
     @Test
-    public void recordButtonRecordsUnderTheRecordFolder() {
+    public void recordedCallIsInTheRecordList() throws Exception {
         connected();
         SmvMain.rs = Robolectric.buildService(RegisterService.class).get();
         InCallScreen screen = open();
         screen.btnRecord.performClick();
         assertTrue(InCallScreen.m_bRecord);
-        assertTrue(ShadowRegisterService.lastRecordPath.startsWith(UIConstants.recordfilePath + "3003_"));
+        String path = ShadowRegisterService.lastRecordPath;
+        assertTrue(path.startsWith(UIConstants.recordfilePath + "3003_"));
         screen.btnRecord.performClick();
         assertTrue(!InCallScreen.m_bRecord);
+
+        RecordScreen records = Robolectric.buildActivity(RecordScreen.class).create().get();
+        ListView list = records.findViewById(R.id.record_listview);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The list fills on a thread of its own, which then posts LOAD_END to the main thread.
+        for (int i = 0; i < 100 && !records.mHander.hasMessages(RecordScreen.MSG_RECORD_LIST_LOAD_END); i++) Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean listed = false;
+        for (int j = 0; j < list.getAdapter().getCount(); j++)
+            listed |= ((RecordDatas) list.getAdapter().getItem(j)).getFile().getPath().equals(path);
+        new java.io.File(path).delete();
+        assertTrue(listed);
     }
 
     @Test

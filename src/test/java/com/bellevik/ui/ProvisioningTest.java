@@ -38,6 +38,14 @@ public class ProvisioningTest {
     @Before
     public void startServer() throws Exception {
         AppStatics.reset();
+        // Other test classes in the same JVM leave a SipManager wired to their own listener, a call
+        // in progress or a register state behind: start from the process's first state.
+        RegisterService.sipManager = null;
+        SmvMain.rs = null;
+        SmvMain.call_state = UIConstants.UA_STATE_IDLE;
+        SmvMain.m_bRegister = false;
+        SmvMain.m_bRegisteringNow = false;
+        SmvMain.m_bPrimary_Register = false;
         Properties profile = MvsServer.load("stubs/mvsserver/profile.properties");
         server = new MvsServer(profile);
         int port = server.start(0);

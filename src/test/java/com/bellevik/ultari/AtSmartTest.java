@@ -67,6 +67,8 @@ public class AtSmartTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         assertTrue(MainActivity.getInstance() == main.get());
         assertEquals(AppState.tabCount, main.get().viewPager.getAdapter().getCount());
+        // closed again, so the tabs' single instances don't outlive this test
+        main.pause().stop().destroy();
     }
 
     @Test
@@ -89,6 +91,7 @@ public class AtSmartTest {
         store.clearUnread("ROOM1");
         main.pause().resume();
         assertEquals(View.GONE, badge.getVisibility());
+        main.pause().stop().destroy();
     }
 
     /** The tabs' badges in tab order. */

@@ -355,9 +355,24 @@ public class EncDecCrypt
 		return out_b64;
 	}
 	
+	// b64skey: the recipient's X.509 certificate, Base64; its RSA public key encrypts plainText
 	public static String AsymmEncryption(String b64skey, String plainText)
 	{
-		return null;	
+		try
+		{
+			java.security.cert.Certificate cert = java.security.cert.CertificateFactory.getInstance("X.509", "Eldelor")
+					.generateCertificate(new java.io.ByteArrayInputStream(Base64.decode(b64skey)));
+			Cipher cipher = Cipher.getInstance("RSA", "Eldelor");
+			cipher.init(Cipher.ENCRYPT_MODE, cert);
+			return new String(Base64.encode(cipher.doFinal(plainText.getBytes())));
+		}
+		catch (java.lang.Exception e)
+		{
+				e.printStackTrace();
+				System.out.println("error code : " + JCEUtil.getErrorcode());
+				System.out.println("error message : " + JCEUtil.getErrormsg());
+				return null;
+		}
 	}
 	
 	// 난수 문자열의 일부 바이트로 key(16byte)와 iv(16byte)를 만들어 Base64로 반환한다

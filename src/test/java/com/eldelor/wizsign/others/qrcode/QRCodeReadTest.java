@@ -9,6 +9,7 @@ import android.view.SurfaceView;
 
 import com.eldelor.wizsign.R;
 import com.eldelor.wizsign.others.qrcode.camera.CameraManager;
+import com.eldelor.wizsign.others.ui.QRCodeProjectActivity;
 import com.eldelor.wizsign.others.ui.QRCodeReaderActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -33,10 +34,32 @@ public class QRCodeReadTest {
         }
     }
 
-    /** The camera sees a QR code; the reader screen decodes its text. */
+    public static class RecordingProject extends QRCodeProjectActivity {
+        String text;
+
+        @Override
+        public void handleDecode(Result rawResult, Bitmap barcode) {
+            text = rawResult.getText();
+            super.handleDecode(rawResult, barcode);
+        }
+    }
+
+    /** The capture screen (camera with viewfinder) decodes the QR code the camera sees. */
     @Test
-    public void readerDecodesTheCodeTheCameraSees() throws Exception {
-        BitMatrix m = new QRCodeWriter().encode("wizsign://sign?dn=cn%3Dtester", BarcodeFormat.QR_CODE, 200, 200);
+    public void captureScreenDecodesTheCodeTheCameraSees() throws Exception {
+        showCameraQRCode("wizsign://sign?dn=cn%3Dcapture");
+        RecordingProject project = Robolectric.buildActivity(RecordingProject.class).setup().get();
+        SurfaceView surface = (SurfaceView) project.findViewById(R.id.preview_view);
+        project.surfaceCreated(surface.getHolder());
+        for (int i = 0; i < 100 && project.text == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("wizsign://sign?dn=cn%3Dcapture", project.text);
+    }
+
+    static void showCameraQRCode(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
         int[] pixels = new int[200 * 200];
         for (int y = 0; y < 200; y++)
             for (int x = 0; x < 200; x++)
@@ -44,6 +67,12 @@ public class QRCodeReadTest {
         Bitmap image = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         image.setPixels(pixels, 0, 200, 0, 0, 200, 200);
         CameraManager.setFrame(image);
+    }
+
+    /** The camera sees a QR code; the reader screen decodes its text. */
+    @Test
+    public void readerDecodesTheCodeTheCameraSees() throws Exception {
+        showCameraQRCode("wizsign://sign?dn=cn%3Dtester");
 
         RecordingReader reader = Robolectric.buildActivity(RecordingReader.class).setup().get();
         SurfaceView surface = (SurfaceView) reader.findViewById(R.id.preview_view);

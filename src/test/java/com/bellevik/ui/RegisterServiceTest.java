@@ -1,0 +1,61 @@
+package com.bellevik.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Binder;
+import android.os.Looper;
+import com.bellevik.sip.AudioCodecInfo;
+import com.bellevik.sip.NativeUa;
+import com.bellevik.sip.SipManager;
+import com.bellevik.sip.ShadowUainterfaceJNI;
+import java.util.Vector;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A register command as the app sends it (AmcCommonManager.onCommandSIP), answered with 200 OK
+ * to RegisterService, which marks the phone registered and binds the WE agent's service.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowUainterfaceJNI.class, ShadowRegisterService.class})
+public class RegisterServiceTest {
+    @Test
+    public void registerOkMarksRegisteredAndBindsTheWeAgent() throws Exception {
+        AppStatics.reset();
+        NativeUa.reset();
+        SipManager.callInfoLst.removeAll();
+        RegisterService.sipManager = null;
+        SmvMain.rs = Robolectric.buildService(RegisterService.class).get();
+        SmvMain.m_bRegister = false;
+        SmvMain.m_bPrimary_Register = false;
+        SmvMain.m_nRegisterType = 1;
+        SmvMain.call_state = UIConstants.UA_STATE_IDLE;
+        // The WE agent's handover service, as installed on the phone.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("com.bellevik.ui", "com.sec.weagent.wes.IWESHOService"), new Binder());
+        Vector<AudioCodecInfo> codecs = new Vector<>();
+        codecs.add(new AudioCodecInfo());
+        RegisterService.sipManager.SetAudioCodecInfo(codecs, 1);
+        RegisterService.sipManager.Initialize(0, 0, "1001", "1001", "secret", 5070, 5060, "127.0.0.1", "example.org", 5070, 5060, 0,
+                "127.0.0.1", "", 3600, null, 2, "UTF-8", "", "", 0, 0, 0, true);
+
+        AmcCommonManager.onCommandSIP(0, 0);
+        for (int i = 0; i < 100 && !SmvMain.m_bRegister; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(NativeUa.sent.contains("REGISTER sip:127.0.0.1:5060"));
+        assertTrue(SmvMain.m_bRegister);
+        assertTrue(SmvMain.m_bPrimary_Register);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AmcCommonManager.mWESControl.mIsWESHOServiceBind);
+        assertNotNull(AmcCommonManager.mWESControl.mWESHOService);
+    }
+}
