@@ -265,7 +265,7 @@ public class PreferenceStore extends SQLiteOpenHelper {
                 + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, 'Y')", chatId, roomId, senderId, senderName, senderNick, date, content, mine, roomSeq);
     }
 
-    /** Stores a file talk and gives the path the file is kept under on this device. */
+    /** Stores a file talk (its fileName column the path the file is kept under) and gives its id. */
     public String saveChatFile(String chatId, String roomId, String senderId, String senderName, String senderNick, String fileId,
                                String fileName, String roomSeq, boolean received, boolean done) {
         File dir = new File(context.getFilesDir(), "chatfile");
@@ -275,7 +275,7 @@ public class PreferenceStore extends SQLiteOpenHelper {
                         + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 'Y')",
                 chatId, roomId, senderId, senderName, senderNick, Long.toString(System.currentTimeMillis()), "ATTACH://" + fileName,
                 yn(!received), roomSeq, yn(done), path);
-        return path;
+        return chatId;
     }
 
     public void updateChatFileStatus(String roomId, String fileId, String fileName, boolean done) {

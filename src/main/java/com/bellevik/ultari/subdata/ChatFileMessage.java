@@ -15,8 +15,8 @@ import com.bellevik.ultari.control.CircleImageView;
 public class ChatFileMessage extends ChatMessage {
     public String fileName = "";
     public String filePath = "";
-    public String thumbnailName = "";
-    public String thumbnailPath = "";
+    public String thumbnailName;
+    public String thumbnailPath;
     public String thumbWidth = "";
     public String thumbHeight = "";
     public String roomName = "";

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.chat.PreferenceStore;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -11,7 +12,7 @@ import java.net.Socket;
 
 /**
  * Loads photos from files at a bounded size, and opens the connection to the file server (its
- * host and port are the network-mode settings of AppState).
+ * host and port are the FILE_SERVER_IP/PORT settings, else the network-mode ones of AppState).
  */
 public class BitmapLoader {
 
@@ -46,9 +47,12 @@ public class BitmapLoader {
 	}
 
 	public static Socket openSocket() throws Exception {
+		// the FILE_SERVER_IP and FILE_SERVER_PORT settings, else the network mode's built-in ones
+		String host = PreferenceStore.getInstance(AppState.appContext).getValue("FILE_SERVER_IP");
+		String port = PreferenceStore.getInstance(AppState.appContext).getValue("FILE_SERVER_PORT");
 		Socket socket = new Socket();
-		socket.connect(new InetSocketAddress(AppState.getNetworkModeLabelThird(AppState.appContext),
-				Integer.parseInt(AppState.getNetworkModeLabelFourth(AppState.appContext))), 10000);
+		socket.connect(new InetSocketAddress(host.equals("") ? AppState.getNetworkModeLabelThird(AppState.appContext) : host,
+				Integer.parseInt(port.equals("") ? AppState.getNetworkModeLabelFourth(AppState.appContext) : port)), 10000);
 		return socket;
 	}
 }

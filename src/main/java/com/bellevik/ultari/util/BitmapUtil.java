@@ -11,6 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.media.ExifInterface;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 /**
@@ -91,8 +92,9 @@ public class BitmapUtil {
 		return decodeScaledBitmap(path, THUMBNAIL_SIZE);
 	}
 
-	/** Writes the thumbnail to destPath; {destPath, width, height}. */
+	/** Writes the thumbnail to destPath (a plain name goes in the cache folder); {destPath, width, height}. */
 	public static String[] makeThumbnails(Context context, Bitmap thumbnail, String destPath) throws Exception {
+		if (!new File(destPath).isAbsolute()) destPath = new File(context.getCacheDir(), destPath).getAbsolutePath();
 		FileOutputStream out = new FileOutputStream(destPath);
 		try {
 			Bitmap.CompressFormat format = destPath.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG

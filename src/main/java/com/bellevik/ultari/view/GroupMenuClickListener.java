@@ -29,8 +29,8 @@ class GroupMenuClickListener  implements DialogInterface.OnClickListener
 		case 0:
 			Intent intent = new Intent(parentListener.adapter.owner.getActivity(), FavoriteGroupNameUpdateView.class);
 	    	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	    	// group.path identifies the group; it is the same key the delete branch uses.
-	    	intent.putExtra("partId", group.path);	 
+	    	// group.id identifies the group; it is the same key the delete branch uses.
+	    	intent.putExtra("partId", group.id);	 
 	    	intent.putExtra("partName", group.name);	    	
 	    	parentListener.adapter.owner.startActivity(intent);
 			
@@ -38,9 +38,9 @@ class GroupMenuClickListener  implements DialogInterface.OnClickListener
 		case 1:
 			        	
 			// The group's favorites are deleted first, then the group itself, both keyed by
-			// group.path.
-			PreferenceStore.getInstance(parentListener.adapter.owner.getActivity()).deleteFavorites(group.path);
-			PreferenceStore.getInstance(parentListener.adapter.owner.getActivity()).deleteFavoriteGroup(group.path);
+			// group.id.
+			PreferenceStore.getInstance(parentListener.adapter.owner.getActivity()).deleteFavorites(group.id);
+			PreferenceStore.getInstance(parentListener.adapter.owner.getActivity()).deleteFavoriteGroup(group.id);
 			// The list is reloaded so the deleted group disappears.
 			parentListener.adapter.owner.reloadData();				
 			

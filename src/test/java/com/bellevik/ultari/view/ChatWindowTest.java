@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
+import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.chat.PreferenceStore;
 
 import org.junit.Before;
@@ -20,6 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 /** The chat screen of a room: sending, receiving and an emoticon. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +117,62 @@ public class ChatWindowTest {
         window.captionLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lastTalkSent().getStringExtra("MESSAGE").endsWith("\t(003)"));
+    }
+
+    @Test
+    public void aFilePickedInTheBrowserIsUploadedAndItsTalkSent() throws Exception {
+        File picked = new File(Environment.getExternalStorageDirectory(), "minutes.txt");
+        picked.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write("Q3 minutes".getBytes(StandardCharsets.US_ASCII));
+        }
+        // the file server on this machine: answers "ready", then takes the bytes up to "finish\f"
+        final ServerSocket fileServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        final String[] received = new String[2];
+        Thread server = new Thread(() -> {
+            try (Socket s = fileServer.accept()) {
+                InputStream in = s.getInputStream();
+                byte[] buf = new byte[4096];
+                received[0] = new String(buf, 0, in.read(buf), StandardCharsets.US_ASCII);
+                s.getOutputStream().write("ready".getBytes(StandardCharsets.US_ASCII));
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                while (!body.toString("US-ASCII").endsWith("finish\f")) {
+                    int n = in.read(buf);
+                    if (n < 0) break;
+                    body.write(buf, 0, n);
+                }
+                received[1] = body.toString("US-ASCII");
+                s.getOutputStream().write("ok".getBytes(StandardCharsets.US_ASCII));
+            } catch (Exception e) {
+                received[1] = e.toString();
+            }
+        });
+        server.start();
+        store.setValue("FILE_SERVER_IP", "localhost");
+        store.setValue("FILE_SERVER_PORT", Integer.toString(fileServer.getLocalPort()));
+        AppState.setAppContext(app);
+
+        window.fileButton.performClick();
+        Intent pick = shadowOf(window).getNextStartedActivityForResult().intent;
+        FileBrowser browser = Robolectric.buildActivity(FileBrowser.class, pick).setup().get();
+        for (int i = 0; i < browser.fileAdapter.getCount(); i++) {
+            if (browser.fileAdapter.getItem(i).getName().equals("minutes.txt")) browser.onItemClick(null, null, i, i);
+        }
+        browser.okButton.performClick();
+        shadowOf(window).receiveResult(pick, Activity.RESULT_OK, shadowOf(browser).getResultIntent());
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        server.join(10000);
+        fileServer.close();
+        // the file goes up under the id of the talk stored in the room
+        String talkId = store.loadRoomMessages("ROOM1").get(0).get(0);
+        assertEquals("PUTA\t" + talkId + "\t" + talkId + "\tM", received[0]);
+        assertEquals("Q3 minutes" + "finish\f", received[1]);
+        for (int i = 0; i < 100 && (lastTalkSent() == null || !lastTalkSent().getStringExtra("MESSAGE").contains("ATTACH://")); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(lastTalkSent().getStringExtra("MESSAGE").endsWith("\tATTACH://" + talkId + "/10,100,100/minutes.txt"));
     }
 }
