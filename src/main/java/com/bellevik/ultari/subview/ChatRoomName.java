@@ -93,7 +93,7 @@ public class ChatRoomName extends MessengerActivity implements
 
 				customName = roomList.get(0).get(8);
 				
-				memberCount = TextUtil.getMemberCount(roomList.get(0).get(2));
+				memberCount = TextUtil.countMembers(roomList.get(0).get(2));
 
 				// A room marked "Y" ignores its custom name, and it ignores the original name as a
 				// hint.
@@ -113,7 +113,7 @@ public class ChatRoomName extends MessengerActivity implements
 			
 			nameText = TextUtil.normalizeName(nameText);
 			
-			int nameLength = TextUtil.getNameWidth(roomName);
+			int nameLength = TextUtil.countMembers(roomName);
 
 			boolean customNameFlag = (customName != null)&& (!customName.equals(""));
 

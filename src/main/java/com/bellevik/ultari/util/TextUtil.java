@@ -144,22 +144,6 @@ public class TextUtil {
 		return splitComma(ids).size();
 	}
 
-	public static int countUsers(String names) {
-		return countMembers(names);
-	}
-
-	public static int countWords(String names) {
-		return countMembers(names);
-	}
-
-	public static int getMemberCount(String ids) {
-		return countMembers(ids);
-	}
-
-	public static int getNameWidth(String names) {
-		return countMembers(names);
-	}
-
 	/** A room title: the names of ids (a parallel list), less the current user's. */
 	public static String buildTitle(String ids, String names) {
 		ArrayList<String> idList = splitComma(ids);

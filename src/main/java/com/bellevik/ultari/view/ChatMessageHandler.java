@@ -103,7 +103,7 @@ class ChatMessageHandler extends Handler {
                // only when room renaming is on.
                this.chatWindow.userIds = users[0];
                this.chatWindow.userNames = users[1];
-               int userCount = TextUtil.countUsers(this.chatWindow.userNames);
+               int userCount = TextUtil.countMembers(this.chatWindow.userNames);
                boolean roomNameExist = false;
                // Title priority is the custom room name, then the nickname, then the default title
                // further down.

@@ -86,7 +86,7 @@ class RoomInfoChecker implements Runnable
         		  sendTitle = sendTitle.trim();
             	  sendTitle = TextUtil.cleanTitle(sendTitle);
             	  
-            	  if (TextUtil.countWords(chatWindow.userName) > 2) {
+            	  if (TextUtil.countMembers(chatWindow.userName) > 2) {
             		  sendTitle = TextUtil.shortenTitle(
             				  chatWindow.getApplicationContext(), sendTitle);
             	  }
