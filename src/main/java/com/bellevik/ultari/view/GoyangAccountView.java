@@ -322,7 +322,8 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 					handler.sendEmptyMessageDelayed(41, 3000);
 					handler.sendEmptyMessageDelayed(130, 11000);
 				}
-				certificates = CertManager.getCertificates();
+				// SignatureDialog reads the clicked row from GpkiAccountView.certificates
+				certificates = GpkiAccountView.certificates = CertManager.getCertificates();
 
 				int listSize = certificates.size();
 

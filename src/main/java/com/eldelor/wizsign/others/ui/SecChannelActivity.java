@@ -63,6 +63,7 @@ public class SecChannelActivity extends Activity implements View.OnClickListener
         btn_send = (Button)findViewById(R.id.scb_send);
         btn_send.setOnClickListener(this);        
         context = this.getApplicationContext();     
+        CookieSyncManager.createInstance(context);
     }
 	
 	

@@ -93,7 +93,7 @@ public class SignDialog extends Dialog implements android.view.View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		// The typed text is the data argument of doSignature in both branches.
+		// The typed text is the password argument of doSignature in both branches.
 		String data = ed.getText().toString();
 
 		// initialization
@@ -126,7 +126,7 @@ public class SignDialog extends Dialog implements android.view.View.OnClickListe
 			
 			try {
 				//증명서, 서명, 패스워드, 서명검증)
-				signature = SignManager.doSignature(certificateInfo, data, null, false);
+				signature = SignManager.doSignature(certificateInfo, data, ShareManager.getInstance().getTxt(), false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -181,7 +181,7 @@ public class SignDialog extends Dialog implements android.view.View.OnClickListe
 				try {
 					// The signature is URL-encoded in UTF-8 so reserved characters survive inside
 					// the query.
-					params = params + "&signature="+java.net.URLEncoder.encode(signature, "UTF-8");
+					params = ShareManager.getInstance().getReturnURL() + "?cmd=sign&signature="+java.net.URLEncoder.encode(signature, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
