@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -102,7 +103,7 @@ public class GpkiAccountViewTest {
     /** The service hands on the server's answer to that request: the user it names is signed in. */
     @Test
     public void serversAnswerSignsInTheCertificatesUser() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         GpkiAccountView screen = Robolectric.buildActivity(GpkiAccountView.class).setup().get();
         Intent passport = new Intent("am_msg_gpki_passport").putStringArrayListExtra("content",
                 new ArrayList<String>(Arrays.asList("alice", "secret", "Alice#1#Sales", "Al")));
@@ -111,5 +112,7 @@ public class GpkiAccountViewTest {
         assertEquals("alice", PreferenceStore.getInstance(screen).getString("USERID"));
         assertEquals("Sales", PreferenceStore.getInstance(screen).getString("MYPARTNAME"));
         assertTrue(screen.isFinishing());
+        // the tabs are single instances that the main screen's end lets go
+        main.destroy();
     }
 }
