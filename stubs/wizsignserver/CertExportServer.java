@@ -3,9 +3,7 @@ package wizsignserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
@@ -75,7 +73,7 @@ public class CertExportServer {
     }
 
     private void input(HttpExchange x) throws IOException {
-        String body = new String(readAll(x.getRequestBody()), StandardCharsets.US_ASCII);
+        String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.US_ASCII);
         String answer;
         try {
             String enc = body.substring(body.indexOf("encdata=") + "encdata=".length()).trim();
@@ -105,17 +103,9 @@ public class CertExportServer {
         reply(x, Base64.getEncoder().encode(answer.getBytes(StandardCharsets.UTF_8)));
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
 
     private static void reply(HttpExchange x, byte[] body) throws IOException {
-        readAll(x.getRequestBody());
+        x.getRequestBody().readAllBytes();
         x.sendResponseHeaders(200, body.length);
         try (OutputStream out = x.getResponseBody()) {
             out.write(body);

@@ -4,9 +4,7 @@ import com.eldelor.wizsign.app.authProtocol.AuthProtocolAvoidNotInvertible;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
@@ -23,6 +21,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.util.encoders.Hex;
 
 /**
  * Stand-in for the service that registers a device by QR code (the caller side of the shared-key
@@ -64,7 +63,7 @@ public class RegisterServer {
 
     private synchronized void handle(HttpExchange x) throws IOException {
         Map<String, String> p = new HashMap<>();
-        for (String pair : new String(readAll(x.getRequestBody()), StandardCharsets.UTF_8).split("&")) {
+        for (String pair : new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0)
                 p.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
@@ -103,14 +102,7 @@ public class RegisterServer {
     private static byte[] open(BigInteger key, String hex) throws Exception {
         Cipher c = Cipher.getInstance("SEED/CBC/PKCS5Padding", new BouncyCastleProvider());
         c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(magnitude(key), 0, 16, "SEED"), new IvParameterSpec(new byte[16]));
-        return c.doFinal(hexBytes(hex));
-    }
-
-    private static byte[] hexBytes(String hex) {
-        byte[] b = new byte[hex.length() / 2];
-        for (int i = 0; i < b.length; i++)
-            b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        return b;
+        return c.doFinal(Hex.decode(hex));
     }
 
     /** The unsigned bytes of a positive number, no sign byte. */
@@ -123,14 +115,5 @@ public class RegisterServer {
         byte[] b = new byte[n];
         random.nextBytes(b);
         return b;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int k; (k = in.read(buf)) > 0; ) {
-            out.write(buf, 0, k);
-        }
-        return out.toByteArray();
     }
 }

@@ -2,13 +2,26 @@ package com.bellevik.ui;
 
 import java.lang.reflect.Field;
 
+import org.junit.rules.ExternalResource;
+
 /**
  * The app keeps its preference files in statics for the life of the process; each Robolectric
  * test has an Application of its own, so these caches are dropped around a test to open the
- * files of the test's Application.
+ * files of the test's Application (as a rule, before and after each test).
  */
-public final class AppStatics {
-    private AppStatics() {
+public final class AppStatics extends ExternalResource {
+    @Override
+    protected void before() throws Exception {
+        reset();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            reset();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void reset() throws Exception {

@@ -12,8 +12,7 @@ import android.telecom.TelecomManager;
 
 import com.bellevik.util.CustomSecureSharedPreference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,16 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** DISA: the dialog offers the DISA number or the number itself, both as cellular calls. */
 @RunWith(RobolectricTestRunner.class)
 public class DisaActivityTest {
-    @Before
-    public void freshPreferences() throws Exception {
-        AppStatics.reset();
-    }
-
-    @After
-    public void dropPreferences() throws Exception {
-        AppStatics.reset();
-    }
-
+    @Rule
+    public final AppStatics statics = new AppStatics();
 
     @Test
     public void disaButtonDialsConfiguredDisaNumber() {

@@ -5,8 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.preference.ListPreference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,16 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The MVS preference screen keeps what is chosen once Save is pressed, and drops it on Cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class MvsUserPreferenceTest {
-    @Before
-    public void freshPreferences() throws Exception {
-        AppStatics.reset();
-    }
-
-    @After
-    public void dropPreferences() throws Exception {
-        AppStatics.reset();
-    }
-
+    @Rule
+    public final AppStatics statics = new AppStatics();
 
     MvsUserPreference open() {
         return Robolectric.buildActivity(MvsUserPreference.class).setup().get();

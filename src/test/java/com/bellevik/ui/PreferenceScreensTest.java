@@ -12,8 +12,7 @@ import android.preference.PreferenceActivity;
 
 import com.zalvevel.ui.PccPreference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,16 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The preference screens of the softphone open from their layouts, and a choice is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceScreensTest {
-    @Before
-    public void freshPreferences() throws Exception {
-        AppStatics.reset();
-    }
-
-    @After
-    public void dropPreferences() throws Exception {
-        AppStatics.reset();
-    }
-
+    @Rule
+    public final AppStatics statics = new AppStatics();
 
     @Test
     public void everyScreenOpensWithItsPreferences() {

@@ -14,6 +14,7 @@ import mvsserver.MvsServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,15 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Provisioning password check and change against the provisioning stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvPasswordTest {
-    @Before
-    public void freshPreferences() throws Exception {
-        AppStatics.reset();
-    }
-
-    @After
-    public void dropPreferences() throws Exception {
-        AppStatics.reset();
-    }
+    @Rule
+    public final AppStatics statics = new AppStatics();
 
     MvsServer server;
     int port;

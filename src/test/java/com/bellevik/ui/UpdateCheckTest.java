@@ -15,7 +15,7 @@ import java.util.Properties;
 import mvsserver.MvsServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Update popup: a newer version on the update server opens the update popup, the same one does not. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
-    @Before
-    public void freshPreferences() throws Exception {
-        AppStatics.reset();
-    }
-
-    @After
-    public void dropPreferences() throws Exception {
-        AppStatics.reset();
-    }
+    @Rule
+    public final AppStatics statics = new AppStatics();
 
     MvsServer server;
 

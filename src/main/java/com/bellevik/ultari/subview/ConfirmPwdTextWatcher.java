@@ -1,28 +1,10 @@
 package com.bellevik.ultari.subview;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
  * Typing in the confirmation password field clears the message left by the last check.
  */
-class ConfirmPwdTextWatcher implements TextWatcher {
-	final ConfigPassword password;
-
+class ConfirmPwdTextWatcher extends OldPwdTextWatcher {
 	ConfirmPwdTextWatcher(ConfigPassword password) {
-		this.password = password;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
-		password.showMessage("");
+		super(password);
 	}
 }

@@ -4,7 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Typing in the old password field clears the message left by the last check.
+ * Typing in the old password field clears the message left by the last check; the new and
+ * confirmation fields' watchers do the same.
  */
 class OldPwdTextWatcher implements TextWatcher {
 	final ConfigPassword password;
