@@ -2,7 +2,6 @@ package com.bellevik.ultari.subview;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -119,16 +118,7 @@ public class ChatContext extends ArrayAdapter<ChatFileMessage> {
 
 	/** Degrees for an EXIF orientation. */
 	int getRotationDegree(int orientation) {
-		switch (orientation) {
-		case ExifInterface.ORIENTATION_ROTATE_90:
-			return 90;
-		case ExifInterface.ORIENTATION_ROTATE_180:
-			return 180;
-		case ExifInterface.ORIENTATION_ROTATE_270:
-			return 270;
-		default:
-			return 0;
-		}
+		return BitmapUtil.degreeOf(orientation);
 	}
 
 	Bitmap rotateBitmap(Bitmap bitmap, int degree) {

@@ -32,19 +32,23 @@ public class BitmapUtil {
 	/** The rotation that the file's EXIF data asks for, in degrees. */
 	public static int readDegree(String path) {
 		try {
-			int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-					ExifInterface.ORIENTATION_NORMAL);
-			switch (orientation) {
-			case ExifInterface.ORIENTATION_ROTATE_90:
-				return 90;
-			case ExifInterface.ORIENTATION_ROTATE_180:
-				return 180;
-			case ExifInterface.ORIENTATION_ROTATE_270:
-				return 270;
-			default:
-				return 0;
-			}
+			return degreeOf(new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+					ExifInterface.ORIENTATION_NORMAL));
 		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** Degrees for an EXIF orientation. */
+	public static int degreeOf(int orientation) {
+		switch (orientation) {
+		case ExifInterface.ORIENTATION_ROTATE_90:
+			return 90;
+		case ExifInterface.ORIENTATION_ROTATE_180:
+			return 180;
+		case ExifInterface.ORIENTATION_ROTATE_270:
+			return 270;
+		default:
 			return 0;
 		}
 	}
