@@ -336,9 +336,9 @@ public class MessengerServer {
         }
     }
 
-    /** A note: MESSAGE, receiverId, senderId, senderName, title, content. */
+    /** A note: MESSAGE, msgId, receiverId, senderId\nsenderName, title, content. */
     private void relayNote(Session session, String[] f) {
-        User receiver = users.get(f[1]);
+        User receiver = users.get(f[2]);
         if (receiver == null) {
             return;
         }

@@ -130,8 +130,9 @@ public class DialogHelper {
         showUserDetail(activity, userId, name, part, extra);
     }
 
-    public static void showGroupDialog(Context context, String groupId, String name, String members) {
-        showUserDetail(context, groupId, name, members, "");
+    /** Opens the chat room just made or found for the members picked in the organisation tree. */
+    public static void showGroupDialog(Context context, String roomId, String userIds, String userNames) {
+        openChatRoom(context, roomId, userIds, userNames);
     }
 
     public static void showNetworkError() {

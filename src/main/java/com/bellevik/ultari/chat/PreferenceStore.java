@@ -136,6 +136,7 @@ public class PreferenceStore extends SQLiteOpenHelper {
     public void setString(String key, String value) { setValue(key, value); }
     public void put(String key, String value) { setValue(key, value); }
     public void putValue(String key, String value) { setValue(key, value); }
+    public void saveFavorite(String key, String value) { setValue(key, value); }
 
     // ---- chat rooms: roomId, userIds, userNames, lastDate, lastMessage, unread, isNew, roomName, nameType, deleteDays
 
@@ -532,11 +533,13 @@ public class PreferenceStore extends SQLiteOpenHelper {
     }
 
     public void insertFavoriteGroup(String groupId, String parentId, String name, String sortKey) {
-        insertGroup(groupId, parentId, name, sortKey, Long.toString(System.currentTimeMillis()));
+        exec("INSERT OR REPLACE INTO favoritegroup (" + GROUP_COLUMNS + ") VALUES (?, ?, ?, ?, ?)", groupId, parentId, name, sortKey,
+                Long.toString(System.currentTimeMillis()));
     }
 
-    public void insertGroup(String groupId, String parentId, String name, String sortKey, String created) {
-        exec("INSERT OR REPLACE INTO favoritegroup (" + GROUP_COLUMNS + ") VALUES (?, ?, ?, ?, ?)", groupId, parentId, name, sortKey, created);
+    /** The chat room of members picked in the organisation tree (a "group" of the talk). */
+    public void insertGroup(String roomId, String userIds, String userNames, String date, String message) {
+        addChatRoom(roomId, userIds, userNames, date, message);
     }
 
     public ArrayList<ArrayList<String>> getGroups() {
@@ -552,9 +555,7 @@ public class PreferenceStore extends SQLiteOpenHelper {
         return rows("SELECT " + GROUP_COLUMNS + " FROM favoritegroup WHERE parentId = ? ORDER BY sortKey, name", parentId);
     }
 
-    public ArrayList<ArrayList<String>> getGroupRows(String groupId) {
-        return rows("SELECT " + GROUP_COLUMNS + " FROM favoritegroup WHERE groupId = ?", groupId);
-    }
+    public ArrayList<ArrayList<String>> getGroupRows(String roomId) { return getChatRoom(roomId); }
 
     public ArrayList<ArrayList<String>> getFavoriteGroupByName(String name) {
         return rows("SELECT " + GROUP_COLUMNS + " FROM favoritegroup WHERE name = ?", name);

@@ -14,7 +14,8 @@ import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.R;
 
 /**
- * Two-button dialog. Its confirm action is forwarded to the open chat window.
+ * Two-button dialog that asks to leave the open chat room: confirm hands message 50 to the chat
+ * window's alertHandler (RoomExitHandler).
  */
 public class ConfirmDialog extends Dialog implements android.view.View.OnClickListener
 {
@@ -55,14 +56,14 @@ public class ConfirmDialog extends Dialog implements android.view.View.OnClickLi
 
     public void onClick(View view)
     {
-        // Confirm posts message code 50, with no payload, to the chat window's handler. The dialog
-        // closes only when a chat window exists. Otherwise it stays open.
+        // Confirm posts message code 50, with no payload, to the chat window's alertHandler. The
+        // dialog closes only when a chat window exists. Otherwise it stays open.
         if (view == confirmButton)
         {
             if (MainActivity.chatWindow != null)
             {
-                Message message = MainActivity.chatWindow.handler.obtainMessage(50, (Object) null);
-                MainActivity.chatWindow.handler.sendMessage(message);
+                Message message = MainActivity.chatWindow.alertHandler.obtainMessage(50, (Object) null);
+                MainActivity.chatWindow.alertHandler.sendMessage(message);
                 dismiss();
             }
         }

@@ -144,8 +144,8 @@ public class TextUtil {
 		return splitComma(ids).size();
 	}
 
-	/** A room title: the names of ids (a parallel list), less the current user's. */
-	public static String buildTitle(String ids, String names) {
+	/** A room title: the names (a list parallel to ids), less the current user's. */
+	public static String buildTitle(String names, String ids) {
 		ArrayList<String> idList = splitComma(ids);
 		ArrayList<String> nameList = splitComma(names);
 		String myId = AppState.getCachedUserId();
@@ -159,8 +159,8 @@ public class TextUtil {
 		return TextUtils.join(", ", result);
 	}
 
-	public static String buildDisplayName(String ids, String names) {
-		return buildTitle(ids, names);
+	public static String buildDisplayName(String names, String ids) {
+		return buildTitle(names, ids);
 	}
 
 	/** Drops empty entries and the commas around them. */

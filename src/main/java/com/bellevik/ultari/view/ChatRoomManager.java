@@ -10,18 +10,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
+import com.bellevik.ultari.subdata.ChatRoomData;
+import com.bellevik.ultari.subview.ChatRoomAdapter;
+import com.bellevik.ultari.util.TextUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
- * The chat room tab: the stored rooms, newest talk first, each shown as its title and last talk.
- * A tap opens the room in ChatWindow. Message 54 (after sign-in) and refresh() reload the list.
+ * The chat room tab: the stored rooms, newest talk first, in ChatRoomAdapter's rows. A tap opens
+ * the room in ChatWindow. Message 54 (after sign-in) and refresh() reload the list; removeRoom
+ * brings one room's row up to date after a talk of it came in.
  */
 public class ChatRoomManager extends Fragment implements AdapterView.OnItemClickListener {
 
@@ -29,9 +32,7 @@ public class ChatRoomManager extends Fragment implements AdapterView.OnItemClick
 
 	public ListView listView;
 	public View emptyView;
-	final ArrayList<ArrayList<String>> rooms = new ArrayList<ArrayList<String>>();
-	final ArrayList<String> rows = new ArrayList<String>();
-	ArrayAdapter<String> adapter;
+	public ChatRoomAdapter adapter;
 
 	public Handler handler = new RoomListHandler(Looper.getMainLooper());
 	public Handler chatHandler = handler;
@@ -46,7 +47,7 @@ public class ChatRoomManager extends Fragment implements AdapterView.OnItemClick
 		View v = inflater.inflate(R.layout.chat_room_list, null);
 		listView = (ListView) v.findViewById(R.id.chat_room_list);
 		emptyView = v.findViewById(R.id.chat_room_empty);
-		adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, rows);
+		adapter = new ChatRoomAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		refreshView();
@@ -73,30 +74,47 @@ public class ChatRoomManager extends Fragment implements AdapterView.OnItemClick
 	/** reads the rooms again from the store and redraws the list */
 	public void refreshView() {
 		if (getActivity() == null || adapter == null) return;
-		rooms.clear();
-		rows.clear();
-		rooms.addAll(PreferenceStore.getInstance(getActivity()).loadRoomList(""));
-		for (ArrayList<String> room : rooms) {
-			String title = room.get(7) != null && !room.get(7).equals("") ? room.get(7) : room.get(2);
-			String unread = room.get(5) != null && !room.get(5).equals("") && !room.get(5).equals("0")
-					? " (" + room.get(5) + ")" : "";
-			rows.add(title + unread + "\n" + (room.get(4) == null ? "" : room.get(4)));
+		adapter.setNotifyOnChange(false);
+		adapter.clear();
+		for (ArrayList<String> room : PreferenceStore.getInstance(getActivity()).loadRoomList("")) {
+			adapter.add(new ChatRoomData(room.get(0), room.get(1), room.get(2), room.get(3), TextUtil.stripPrefix(room.get(4)),
+					room.get(7), room.get(8), unread(room.get(5))));
 		}
 		adapter.notifyDataSetChanged();
-		if (emptyView != null) emptyView.setVisibility(rooms.size() == 0 ? View.VISIBLE : View.GONE);
+		if (emptyView != null) emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 	}
 
+	static int unread(String count) {
+		return count == null || count.equals("") ? 0 : Integer.parseInt(count);
+	}
+
+	/**
+	 * A talk or read mark of the room came in (or I left it): its stored row goes to the
+	 * adapter's handler (151) as the room id, its row (id, members, names, date, last talk, name),
+	 * unread count and name type; a room no longer stored goes as its id alone and leaves the list.
+	 */
 	public void removeRoom(String roomId) {
-		PreferenceStore.getInstance(getActivity() != null ? getActivity() : AppState.appContext).deleteRoom(roomId);
-		refresh();
+		if (adapter == null) return;
+		ArrayList<Object> update = new ArrayList<Object>();
+		update.add(roomId);
+		ArrayList<ArrayList<String>> stored = PreferenceStore.getInstance(adapter.context).getChatRoom(roomId);
+		if (stored.size() > 0) {
+			ArrayList<String> room = stored.get(0);
+			ArrayList<ArrayList<String>> row = new ArrayList<ArrayList<String>>();
+			row.add(new ArrayList<String>(Arrays.asList(room.get(0), room.get(1), room.get(2), room.get(3), room.get(4), room.get(7))));
+			update.add(row);
+			update.add(Integer.valueOf(unread(room.get(5))));
+			update.add(room.get(8));
+		}
+		adapter.handler.sendMessage(adapter.handler.obtainMessage(151, update));
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ArrayList<String> room = rooms.get(position);
+		ChatRoomData room = adapter.getItem(position);
 		Intent intent = new Intent(getActivity(), ChatWindow.class);
-		intent.putExtra("roomId", room.get(0));
-		intent.putExtra("userIds", room.get(1));
-		intent.putExtra("userNames", room.get(2));
+		intent.putExtra("roomId", room.a);
+		intent.putExtra("userIds", room.b);
+		intent.putExtra("userNames", room.c);
 		startActivity(intent);
 	}
 

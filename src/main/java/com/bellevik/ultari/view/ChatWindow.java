@@ -28,6 +28,8 @@ import com.bellevik.ultari.subdata.ChatFileMessage;
 import com.bellevik.ultari.subdata.ChatMessage;
 import com.bellevik.ultari.subdata.Keyword;
 import com.bellevik.ultari.subview.ChatContext;
+import com.bellevik.ultari.subview.ChatRoomName;
+import com.bellevik.ultari.subview.ConfirmDialog;
 import com.bellevik.ultari.util.TextUtil;
 
 import java.text.SimpleDateFormat;
@@ -76,7 +78,7 @@ public class ChatWindow extends MessengerActivity implements View.OnClickListene
 	public View actionLayout, menuView, menuLayout, placeholderView, captionLayout, emoticonPreviewLayout,
 			inputContainer, emptyView;
 	public ImageView iconImage, emoticonPreviewImage;
-	public Button clearButton, menuButton, sendButton, emoticonButton, fileButton;
+	public Button clearButton, menuButton, sendButton, emoticonButton, fileButton, roomNameButton, exitButton;
 	public ViewPager emoticonPager;
 	public TabStrip tabView;
 	public Dialog userDialog;
@@ -120,6 +122,8 @@ public class ChatWindow extends MessengerActivity implements View.OnClickListene
 		emoticonButton = (Button) findViewById(R.id.chat_emoticon);
 		menuButton = (Button) findViewById(R.id.chat_menu);
 		fileButton = (Button) findViewById(R.id.chat_file);
+		roomNameButton = (Button) findViewById(R.id.chat_room_name);
+		exitButton = (Button) findViewById(R.id.chat_exit);
 		menuView = findViewById(R.id.chat_menu_layout);
 		menuLayout = menuView;
 		actionLayout = findViewById(R.id.chat_action_layout);
@@ -151,6 +155,8 @@ public class ChatWindow extends MessengerActivity implements View.OnClickListene
 		emoticonButton.setOnClickListener(this);
 		menuButton.setOnClickListener(this);
 		fileButton.setOnClickListener(this);
+		roomNameButton.setOnClickListener(this);
+		exitButton.setOnClickListener(this);
 		captionLayout.setOnClickListener(this);
 		emoticonPager.setAdapter(new EmoticonPagerAdapter(this, this, emoticonNames));
 		emoticonPager.setOnPageChangeListener(new PageChangeListener(this));
@@ -217,6 +223,17 @@ public class ChatWindow extends MessengerActivity implements View.OnClickListene
 			menuVisible = false;
 			menuView.setVisibility(View.GONE);
 			startActivityForResult(new Intent(this, FileBrowser.class), PICK_FILE);
+		} else if (v == roomNameButton) {
+			menuVisible = false;
+			menuView.setVisibility(View.GONE);
+			startActivity(new Intent(this, ChatRoomName.class).putExtra("RoomId", roomId).putExtra("OriginalRoomName", originalRoomName));
+		} else if (v == exitButton) {
+			// confirming hands message 50 to alertHandler, which leaves the room
+			menuVisible = false;
+			menuView.setVisibility(View.GONE);
+			ConfirmDialog exit = new ConfirmDialog(this);
+			exit.show();
+			exit.messageText.setText(getString(R.string.askexit));
 		} else if (v == captionLayout) {
 			// a tapped emoticon preview is sent as its text code
 			sendText(captionView.getText());

@@ -3,56 +3,71 @@ package com.bellevik.ultari.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 
-import com.bellevik.ultari.chat.PreferenceStore;
+import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.R;
+import com.bellevik.ultari.SignedInMain;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The chat room tab lists the stored rooms and opens one in the chat screen. */
+/** The chats tab lists the rooms whose talks came in and opens one in the chat screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomManagerTest {
 
+    private SignedInMain m;
+
+    @Before
+    public void setUp() throws Exception {
+        m = new SignedInMain();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        m.close();
+    }
+
+    private String row(ChatRoomManager rooms, int position, int view) {
+        return ((TextView) rooms.adapter.getView(position, null, rooms.listView).findViewById(view)).getText().toString();
+    }
+
     @Test
-    public void aListedRoomOpensInTheChatScreen() {
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceStore store = PreferenceStore.getInstance(app);
-        store.addChatRoom("ROOM1", "alice,bob", "Alice,Bob", "20260101120000", "Lunch at noon?");
-        store.addChatRoom("ROOM2", "alice,carol", "Alice,Carol", "20260102120000", "Report");
-
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity host = controller.get();
-        FrameLayout page = new FrameLayout(host);
-        page.setId(0x0ff1ce);
-        host.setContentView(page);
+    public void roomsOfTalksThatCameInAreListedAndOpen() throws Exception {
+        SignedInMain.Client bob = m.signIn("bob", "hunter2");
+        bob.send("NOTIFY\tbob_1\tbob\tBob\t\talice,bob\talice_bob\nalice,bob\nAlice,Bob\nbob_1\t20260101120000\tLunch at noon?");
+        SignedInMain.waitFor(() -> m.store.getUnreadChatCount() == 1);
+        m.main.get().onTabSelected(AppState.chatTabIndex);
+        shadowOf(Looper.getMainLooper()).idle();
         ChatRoomManager rooms = ChatRoomManager.getInstance();
-        host.getSupportFragmentManager().beginTransaction().add(page.getId(), rooms).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // newest talk first
-        assertEquals(2, rooms.listView.getAdapter().getCount());
-        assertEquals(View.GONE, rooms.emptyView.getVisibility());
-        rooms.listView.performItemClick(null, 1, 1);
-        Intent open = shadowOf(host).getNextStartedActivity();
-        assertEquals(ChatWindow.class.getName(), open.getComponent().getClassName());
-        assertEquals("ROOM1", open.getStringExtra("roomId"));
-        assertEquals("alice,bob", open.getStringExtra("userIds"));
-
-        // a room removed elsewhere leaves the list
-        rooms.removeRoom("ROOM1");
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rooms.listView.getAdapter().getCount());
-        controller.destroy();
+        assertEquals(View.GONE, rooms.emptyView.getVisibility());
+        assertEquals("Bob", row(rooms, 0, R.id.chat_room_title));
+        assertEquals("Lunch at noon?", row(rooms, 0, R.id.chat_room_message));
+
+        // a talk of a new group room comes in while the list is shown, and stands first
+        SignedInMain.Client carol = m.signIn("carol", "tulip");
+        carol.send("NOTIFY\tcarol_1\tcarol\tCarol\t\talice,bob,carol\tGROUP_1\nalice,bob,carol\nAlice,Bob,Carol\ncarol_1\t20260102120000\tReport is due");
+        SignedInMain.waitFor(() -> rooms.adapter.getCount() == 2);
+        assertEquals("Report is due", row(rooms, 0, R.id.chat_room_message));
+        assertEquals("Bob", row(rooms, 1, R.id.chat_room_title));
+
+        rooms.listView.performItemClick(null, 1, 1);
+        Intent open = shadowOf(m.main.get()).getNextStartedActivity();
+        assertEquals("alice_bob", open.getStringExtra("roomId"));
+        ActivityController<ChatWindow> window = Robolectric.buildActivity(ChatWindow.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Lunch at noon?", window.get().adapter.getItem(0).content);
+        window.destroy();
+        bob.close();
+        carol.close();
     }
 }
