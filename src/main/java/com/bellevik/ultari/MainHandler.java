@@ -55,7 +55,7 @@ public class MainHandler extends Handler {
                     // CLEAR_TOP removes activities above an existing ChatWindow in the task, so
                     // the back stack holds only one chat screen.
                     chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    MainActivity.appContext.startActivity(chatIntent);
+                    MainActivity.instance.startActivity(chatIntent);
                     MainActivity.instance.logMessage("[MainActivity] mainhandler AM_OPEN_CHAT roomId:" + cInfo[0], 0);
                 } else if (msg.what == 1026) {
                     // Passing the view's own width as x scrolls the tab strip toward its right

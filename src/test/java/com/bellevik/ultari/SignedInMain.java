@@ -73,6 +73,11 @@ public class SignedInMain {
         throw new AssertionError("timed out");
     }
 
+    /** Waits, running the main looper, until the server received a packet that holds the text. */
+    public void waitForPacket(String part) throws Exception {
+        waitFor(() -> server.log().stream().anyMatch(p -> p.contains(part)));
+    }
+
     /** Another user, signed in from a client of his own that speaks the app's packet codec. */
     public Client signIn(String id, String password) throws Exception {
         Client client = new Client(port);
@@ -117,12 +122,12 @@ public class SignedInMain {
             return codec.decode(packet.toString());
         }
 
-        /** The next packet that starts with the given text (others, such as noop, are skipped). */
-        public String readUntil(String start) throws Exception {
+        /** The next packet that holds the given text (others, such as read marks, are skipped). */
+        public String readUntil(String part) throws Exception {
             String packet;
             do {
                 packet = read();
-            } while (!packet.startsWith(start));
+            } while (!packet.contains(part));
             return packet;
         }
 

@@ -1,6 +1,7 @@
 package com.bellevik.ultari.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,18 +15,27 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.R;
+import com.bellevik.ultari.SignedInMain;
 import com.bellevik.ultari.chat.PreferenceStore;
+import com.bellevik.ultari.control.base.TreeItem;
+import com.bellevik.ultari.subview.ChatRoomName;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,24 +46,47 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-/** The chat screen of a room: sending, receiving and an emoticon. */
+/** The chat screen of a room opened from the organisation tab: sending, an emoticon, a file, leaving and naming the room. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWindowTest {
 
+    private SignedInMain m;
     private Application app;
     private PreferenceStore store;
     private ChatWindow window;
+    private ActivityController<ChatWindow> controller;
 
     @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        store = PreferenceStore.getInstance(app);
-        store.setValue("USERID", "alice");
-        store.setValue("USERNAME", "Alice");
-        store.addChatRoom("ROOM1", "alice,bob", "Alice,Bob", "20260101120000", "");
-        Intent open = new Intent(app, ChatWindow.class).putExtra("roomId", "ROOM1").putExtra("userIds", "alice,bob")
-                .putExtra("userNames", "Alice,Bob");
-        window = Robolectric.buildActivity(ChatWindow.class, open).setup().get();
+    public void setUp() throws Exception {
+        m = new SignedInMain();
+        app = m.app;
+        store = m.store;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) controller.destroy();
+        m.close();
+    }
+
+    /** Picks the users of the organisation tree by name and presses chat; the chat screen opens. */
+    private void chatWith(String... names) throws Exception {
+        OrganizationView org = OrganizationView.getInstance();
+        ViewGroup tree = (ViewGroup) org.getView().findViewById(R.id.treeLayout);
+        SignedInMain.waitFor(() -> tree.getChildCount() > 0);
+        ((TreeItem) tree.getChildAt(0)).performClick();
+        SignedInMain.waitFor(() -> tree.getChildCount() > names.length);
+        for (String name : names) {
+            for (int i = 0; i < tree.getChildCount(); i++) {
+                if (name.equals(((TreeItem) tree.getChildAt(i)).title)) tree.getChildAt(i).performClick();
+            }
+        }
+        org.getView().findViewById(R.id.ibChat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(m.main.get()).getNextStartedActivity();
+        assertEquals(ChatWindow.class.getName(), open.getComponent().getClassName());
+        controller = Robolectric.buildActivity(ChatWindow.class, open).setup();
+        window = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -66,30 +99,30 @@ public class ChatWindowTest {
     }
 
     @Test
-    public void aTalkIsSentStoredAndShownAndAnAnswerComesIn() {
+    public void membersPickedInTheOrganisationTabChatInTheirRoom() throws Exception {
+        SignedInMain.Client bob = m.signIn("bob", "hunter2");
+        chatWith("Bob", "Carol");
+        assertTrue(window.roomId.startsWith("GROUP_"));
+        assertEquals("alice,bob,carol", window.userIds);
+        assertEquals(1, store.getChatRoom(window.roomId).size());
+        assertFalse(window.isFinishing());
+
         window.inputText.setText("Lunch at noon?");
         window.sendButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
         assertEquals("", window.inputText.getText().toString());
-        assertEquals("Lunch at noon?", store.loadRoomMessages("ROOM1").get(0).get(6));
-        Intent sent = lastTalkSent();
-        assertNotNull(sent);
-        // sender, name, nick, members, room, then members, names and the talk line
-        String[] lines = sent.getStringExtra("MESSAGE").split("\n");
-        assertTrue(lines[0].startsWith("alice\t"));
-        assertTrue(lines[0].endsWith("\talice,bob\tROOM1"));
-        assertTrue(lines[3].endsWith("\tLunch at noon?"));
+        assertEquals("Lunch at noon?", store.loadRoomMessages(window.roomId).get(0).get(6));
         assertEquals(1, window.adapter.getCount());
-
-        store.addChat("bob_1", "ROOM1", "bob", "Bob", "", "20991231235959", "Yes, see you", "alice", true, true);
-        window.reloadMessages();
-        assertEquals(2, window.adapter.getCount());
-        assertEquals("Yes, see you", window.adapter.getItem(1).content);
+        // the talk reaches the members through the server
+        m.waitForPacket("\tLunch at noon?");
+        String talk = bob.readUntil("\tCHAT\tLunch at noon?\t");
+        assertTrue(talk.contains("\t" + window.roomId + "\nalice,bob,carol\n"));
+        bob.close();
     }
 
     @Test
-    public void anEmptyLineIsNotSent() {
+    public void anEmptyLineIsNotSent() throws Exception {
+        chatWith("Bob");
         window.inputText.setText("   ");
         window.sendButton.performClick();
         assertEquals(null, lastTalkSent());
@@ -97,7 +130,8 @@ public class ChatWindowTest {
     }
 
     @Test
-    public void aPickedEmoticonIsSentAsItsCode() {
+    public void aPickedEmoticonIsSentAsItsCode() throws Exception {
+        chatWith("Bob");
         window.emoticonButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, window.actionLayout.getVisibility());
@@ -121,6 +155,7 @@ public class ChatWindowTest {
 
     @Test
     public void aFilePickedInTheBrowserIsUploadedAndItsTalkSent() throws Exception {
+        chatWith("Bob");
         File picked = new File(Environment.getExternalStorageDirectory(), "minutes.txt");
         picked.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(picked)) {
@@ -166,7 +201,7 @@ public class ChatWindowTest {
         server.join(10000);
         fileServer.close();
         // the file goes up under the id of the talk stored in the room
-        String talkId = store.loadRoomMessages("ROOM1").get(0).get(0);
+        String talkId = store.loadRoomMessages(window.roomId).get(0).get(0);
         assertEquals("PUTA\t" + talkId + "\t" + talkId + "\tM", received[0]);
         assertEquals("Q3 minutes" + "finish\f", received[1]);
         for (int i = 0; i < 100 && (lastTalkSent() == null || !lastTalkSent().getStringExtra("MESSAGE").contains("ATTACH://")); i++) {
@@ -174,5 +209,33 @@ public class ChatWindowTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(lastTalkSent().getStringExtra("MESSAGE").endsWith("\tATTACH://" + talkId + "/10,100,100/minutes.txt"));
+    }
+
+    @Test
+    public void theRoomIsNamedAndLeftFromItsMenu() throws Exception {
+        SignedInMain.Client bob = m.signIn("bob", "hunter2");
+        chatWith("Bob", "Carol");
+        String room = window.roomId;
+        window.menuButton.performClick();
+        window.roomNameButton.performClick();
+        ActivityController<ChatRoomName> naming = Robolectric.buildActivity(ChatRoomName.class,
+                shadowOf(window).getNextStartedActivity()).setup();
+        ((EditText) naming.get().findViewById(R.id.edtRoomName)).setText("Project team");
+        assertEquals("12/50", ((TextView) naming.get().findViewById(R.id.name_length_text)).getText().toString());
+        naming.get().findViewById(R.id.btnOk).performClick();
+        assertTrue(naming.get().isFinishing());
+        assertEquals("Project team", store.getChatRoom(room).get(0).get(7));
+        naming.destroy();
+
+        window.menuButton.performClick();
+        window.exitButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(window.isFinishing());
+        assertEquals(0, store.getChatRoom(room).size());
+        // the other members hear that alice left
+        m.waitForPacket("\t[ROOM_OUT]");
+        assertTrue(bob.readUntil("\tCHAT\t[ROOM_OUT]\t").contains("\t" + room + "\n"));
+        bob.close();
     }
 }
