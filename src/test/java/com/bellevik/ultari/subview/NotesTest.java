@@ -5,62 +5,74 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.ListView;
 
+import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.chat.PreferenceStore;
+import com.bellevik.ultari.SignedInMain;
+import com.bellevik.ultari.view.MessageListFragment;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Notes: one written to two users goes out once for each; a received one is read. */
+/** Notes from the main screen's note tab: one written to two users reaches both; a received one is read. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
-    private List<String> sentPackets(Application app) {
-        List<String> packets = new ArrayList<String>();
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if ("msg_message_broadcast".equals(i.getAction())) packets.add(i.getStringExtra("MESSAGE"));
-        }
-        return packets;
+    private SignedInMain m;
+
+    @Before
+    public void setUp() throws Exception {
+        m = new SignedInMain();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        m.close();
     }
 
     @Test
-    public void sendToTwoUsersAndReadOne() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, SendMessageView.class).putExtra("receivers", "kim01\\Kim#Manager/lee02\\Lee");
-        SendMessageView send = Robolectric.buildActivity(SendMessageView.class, intent).setup().get();
-        assertEquals("Kim,Lee", ((TextView) send.findViewById(R.id.note_receivers)).getText().toString());
+    public void aNoteToTwoUsersReachesBothAndAReceivedOneIsRead() throws Exception {
+        SignedInMain.Client bob = m.signIn("bob", "hunter2");
+        SignedInMain.Client carol = m.signIn("carol", "tulip");
+        m.main.get().onTabSelected(AppState.mailTabIndex);
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageListFragment notes = MessageListFragment.getInstance();
+        notes.getView().findViewById(R.id.sndButton).performClick();
+        Intent write = shadowOf(m.main.get()).getNextStartedActivity();
+        ActivityController<SendMessageView> send = Robolectric.buildActivity(SendMessageView.class, write).setup();
 
+        ((EditText) send.get().findViewById(R.id.note_receiver_input)).setText("bob,carol");
+        ((EditText) send.get().findViewById(R.id.note_title_input)).setText("Meeting");
         // an empty text sends nothing
-        send.findViewById(R.id.note_send).performClick();
-        assertEquals(0, sentPackets(app).size());
+        send.get().findViewById(R.id.note_send).performClick();
+        assertFalse(send.get().isFinishing());
+        ((EditText) send.get().findViewById(R.id.note_text_input)).setText("At three");
+        send.get().findViewById(R.id.note_send).performClick();
+        assertTrue(send.get().isFinishing());
+        m.waitForPacket("\tcarol\talice\nAlice\tMeeting\tAt three");
+        assertTrue(bob.readUntil("\t[MESSAGE]").endsWith("\tMeeting\tAt three\t[MESSAGE]"));
+        assertTrue(carol.readUntil("\t[MESSAGE]").endsWith("\tMeeting\tAt three\t[MESSAGE]"));
+        send.destroy();
 
-        ((EditText) send.findViewById(R.id.note_title_input)).setText("Meeting");
-        ((EditText) send.findViewById(R.id.note_text_input)).setText("At three");
-        send.findViewById(R.id.note_send).performClick();
-        List<String> packets = sentPackets(app);
-        assertEquals(2, packets.size());
-        assertEquals("kim01", packets.get(0).split("\t")[1]);
-        assertEquals("lee02", packets.get(1).split("\t")[1]);
-        assertTrue(packets.get(0).endsWith("\tMeeting\tAt three"));
-        assertTrue(send.isFinishing());
-
-        PreferenceStore.getInstance(app).addMessage("m1", "park03", "Park", "", "20261217093000", "Lunch at noon",
-                "", "", "", false);
-        MessageDetailView read = Robolectric.buildActivity(MessageDetailView.class,
-                new Intent(app, MessageDetailView.class).putExtra("msgId", "m1")).setup().get();
-        assertEquals("Lunch at noon", read.contentView.getText().toString());
-        assertEquals("Park", read.titleView.getText().toString());
-        assertFalse(read.isFinishing());
+        bob.send("MESSAGE\tm1\talice\tbob\nBob\tLunch\tLunch at noon");
+        ListView list = (ListView) notes.getView().findViewById(R.id.mainListView);
+        SignedInMain.waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        ActivityController<MessageDetailView> read = Robolectric.buildActivity(MessageDetailView.class,
+                shadowOf(m.main.get()).getNextStartedActivity()).setup();
+        assertEquals("Lunch at noon", read.get().contentView.getText().toString());
+        assertEquals("Bob", read.get().titleView.getText().toString());
+        read.destroy();
+        bob.close();
+        carol.close();
     }
 }
