@@ -721,7 +721,7 @@ public class CertManager {
 								ChkPath = new File(path);
 								ChkPath.mkdir();
 								
-								path += "/user";
+								path += "/USER";
 								ChkPath = new File(path);
 								ChkPath.mkdir();
 								
@@ -1339,7 +1339,7 @@ public class CertManager {
 							ChkPath = new File(path);
 							ChkPath.mkdir();
 							
-							path += "/user";
+							path += "/USER";
 							ChkPath = new File(path);
 							ChkPath.mkdir();
 							

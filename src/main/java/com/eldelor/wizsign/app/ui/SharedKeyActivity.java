@@ -62,7 +62,7 @@ public class SharedKeyActivity extends Activity{
 		((Button)findViewById(R.id.btn_reg_cancel)).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				
+				new callAPI_app().onCancel(activity);
 			}
 		});
 		((Button)findViewById(R.id.btn_pre)).setOnClickListener(new OnClickListener() {

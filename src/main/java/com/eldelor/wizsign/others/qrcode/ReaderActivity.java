@@ -147,6 +147,7 @@ public class ReaderActivity extends Activity implements SurfaceHolder.Callback {
 		String resultString = rawResult.getText();
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+		dialog.setMessage(resultString).setPositiveButton(android.R.string.ok, null).show();
 	}
 
 	enum Source {

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.eldelor.wizsign.R;
+import com.eldelor.wizsign.app.ui.WizSignActivity;
 
 public class CertExportEqualsActivity extends Activity implements OnClickListener{
 	private Button btn_pre;
@@ -48,6 +49,8 @@ public class CertExportEqualsActivity extends Activity implements OnClickListene
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.setAction(Intent.ACTION_MAIN);
+			intent.setClass(this, WizSignActivity.class);
+			startActivity(intent);
 		}
 	}
 

@@ -102,9 +102,9 @@ public class SecChannelActivity extends Activity implements View.OnClickListener
         	finally
         	{
         		if(res)
-            		DialogUtil.createDialog(this, "\ufffd\ufffd\ufffd\ufffd\u00e4\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd", false);
+            		DialogUtil.createDialog(this, "Secure channel created", false);
             	else
-            		DialogUtil.createDialog(this, "\ufffd\ufffd\ufffd\ufffd\u00e4\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd", false);        	        		
+            		DialogUtil.createDialog(this, "Secure channel could not be created", false);        	        		
         	}            	
     	}	
     	else if(v == btn_close)
@@ -114,13 +114,13 @@ public class SecChannelActivity extends Activity implements View.OnClickListener
         		// scw stays null until Create has been pressed at least once.
         		if(scw == null)
             	{
-        		 	DialogUtil.createDialog(this, "\ufffd\ufffd\ufffd\ufffd\u00e4\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd", false);   
+        		 	DialogUtil.createDialog(this, "No secure channel has been created", false);   
             	}
         		else
         		{
             		// scw is kept after closing, so a later Send still calls secureSend on it.
             		scw.closeSession();
-            		DialogUtil.createDialog(this, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u03f4\ufffd", false);
+            		DialogUtil.createDialog(this, "Secure channel closed", false);
         		}
     		}
     		catch (Exception e) 

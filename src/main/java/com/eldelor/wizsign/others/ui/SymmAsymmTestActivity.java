@@ -41,6 +41,8 @@ public class SymmAsymmTestActivity extends Activity implements OnClickListener, 
 	
 	String algorithm;
 	
+	private String param1; // 키 값: made at encryption, used by the decrypt button
+	
 	String alg_type = null;
 	
 	@Override
@@ -144,9 +146,6 @@ public class SymmAsymmTestActivity extends Activity implements OnClickListener, 
 	@Override
 	public void onClick(View view) 
 	{
-		// Reset on every click, so each encryption creates a new key and IV and none is kept for
-		// the decrypt button.
-		String param1 = null; // 키 값
 		String msg = edit_msg.getText().toString();
 
 		if (view == btn_pre) // 이전 버튼
@@ -162,13 +161,10 @@ public class SymmAsymmTestActivity extends Activity implements OnClickListener, 
 				if (alg_type == "symm")
 				{
 					
-					// Always true here, since param1 starts null in this call.
-					if (param1 == null || param1.length() == 0)
-					{
-						param1 = EncDecCrypt.GenerateSymmKeyiv(algorithm);
-						// 키와 IV 생성
-						// 리턴 : 키, IV를 함께 넣은 문자열
-					}
+					// A new key and IV for each encryption, kept for the decrypt button.
+					param1 = EncDecCrypt.GenerateSymmKeyiv(algorithm);
+					// 키와 IV 생성
+					// 리턴 : 키, IV를 함께 넣은 문자열
 					
 					String result = EncDecCrypt.SymmEncryption(algorithm, param1, msg);
 					/*
@@ -197,9 +193,7 @@ public class SymmAsymmTestActivity extends Activity implements OnClickListener, 
 			{
 				if (alg_type == "symm") 
 				{
-					// No key is passed; the key made during encryption is not stored in this
-					// class.
-					String result = EncDecCrypt.SymmDecryption(algorithm, null, msg);
+					String result = EncDecCrypt.SymmDecryption(algorithm, param1, msg);
 					edit_dec.setText(result);
 					edit_dec.setSelection(result.length());
 				}

@@ -99,10 +99,6 @@ public class CertJobsTest {
         Process rm = new ProcessBuilder("rm", "-rf", sdcard.getPath() + "/NPKI").start();
         rm.waitFor();
         ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
-        // device storage ignores case: the import writes .../user, the list reads .../USER
-        File ca = new File(Environment.getExternalStorageDirectory(), "NPKI/yessign");
-        new File(ca, "USER").mkdirs();
-        Files.createSymbolicLink(new File(ca, "user").toPath(), new File(ca, "USER").toPath());
     }
 
     static void enterPins(CertPINChangeActivity a, String old, String pin, String confirm) {

@@ -60,10 +60,11 @@ public class SecChannelActivityTest {
 
     @Test
     public void sendShowsTheServersReplyUntilClosed() throws Exception {
-        press(R.id.scb_create);
+        assertEquals("No secure channel has been created", press(R.id.scb_close));
+        assertEquals("Secure channel created", press(R.id.scb_create));
         ((EditText) screen.findViewById(R.id.et_data)).setText("sign request 42");
         assertEquals("sign request 42", press(R.id.scb_send));
-        press(R.id.scb_close);
+        assertEquals("Secure channel closed", press(R.id.scb_close));
         assertEquals("", press(R.id.scb_send));
     }
 
@@ -71,7 +72,7 @@ public class SecChannelActivityTest {
     public void revokedServerCertificateOpensNoChannel() throws Exception {
         directory.ldap.modify(CrlCheckTest.DP_DN, new Modification(ModificationType.REPLACE,
                 "certificateRevocationList;binary", directory.crl(true)));
-        press(R.id.scb_create);
+        assertEquals("Secure channel could not be created", press(R.id.scb_create));
         ((EditText) screen.findViewById(R.id.et_data)).setText("sign request 42");
         assertEquals("", press(R.id.scb_send));
     }
