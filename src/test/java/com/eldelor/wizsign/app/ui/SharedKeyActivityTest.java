@@ -1,6 +1,8 @@
 package com.eldelor.wizsign.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -45,6 +47,31 @@ public class SharedKeyActivityTest {
      */
     @Test
     public void enteredCodeStoresKeyAndServerAcceptsIt() throws Exception {
+        SharedKeyActivity screen = startRegistration();
+        ((EditText) screen.findViewById(R.id.et_reg_value)).setText(server.authCode("s1"));
+        screen.findViewById(R.id.btn_reg_ok).performClick();
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Register Success!!", shadowOf(dialog).getMessage().toString());
+        assertEquals("356938035643809", server.deviceId("s1"));
+        SharedKeyDBHelper db = new SharedKeyDBHelper(RuntimeEnvironment.getApplication());
+        SharedKeyTuple stored = db.get("tmp");
+        db.cleanup();
+        assertEquals(server.authCode("s1"), stored.sharedKey);
+    }
+
+    /** Cancel on the shared-key screen drops the stored request and closes the screen as cancelled. */
+    @Test
+    public void cancelDropsTheRequest() throws Exception {
+        SharedKeyActivity screen = startRegistration();
+        screen.findViewById(R.id.btn_reg_cancel).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        assertFalse(screen.getSharedPreferences("shared_key_settings", Context.MODE_PRIVATE)
+                .getBoolean(callAPI_app.READY_SHARED_KEY, true));
+    }
+
+    SharedKeyActivity startRegistration() throws Exception {
         JCEUtil.initProvider();
         server = new RegisterServer(0);
         Application app = RuntimeEnvironment.getApplication();
@@ -61,16 +88,6 @@ public class SharedKeyActivityTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals("com.eldelor.wizsign.ENTER_SHARED_KEY", started.getAction());
 
-        SharedKeyActivity screen = Robolectric.buildActivity(SharedKeyActivity.class, started).setup().get();
-        ((EditText) screen.findViewById(R.id.et_reg_value)).setText(server.authCode("s1"));
-        screen.findViewById(R.id.btn_reg_ok).performClick();
-
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Register Success!!", shadowOf(dialog).getMessage().toString());
-        assertEquals("356938035643809", server.deviceId("s1"));
-        SharedKeyDBHelper db = new SharedKeyDBHelper(app);
-        SharedKeyTuple stored = db.get("tmp");
-        db.cleanup();
-        assertEquals(server.authCode("s1"), stored.sharedKey);
+        return Robolectric.buildActivity(SharedKeyActivity.class, started).setup().get();
     }
 }

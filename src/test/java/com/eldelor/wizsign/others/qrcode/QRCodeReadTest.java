@@ -3,6 +3,7 @@ package com.eldelor.wizsign.others.qrcode;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.SurfaceView;
@@ -11,8 +12,8 @@ import com.eldelor.wizsign.R;
 import com.eldelor.wizsign.others.qrcode.camera.CameraManager;
 import com.eldelor.wizsign.others.ui.QRCodeProjectActivity;
 import com.eldelor.wizsign.others.ui.QRCodeReaderActivity;
+import com.eldelor.wizsign.others.ui.SignActivity;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -20,42 +21,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeReadTest {
 
-    public static class RecordingReader extends QRCodeReaderActivity {
-        String text;
-
-        @Override
-        public void handleDecode(Result rawResult, Bitmap barcode) {
-            text = rawResult.getText();
-            super.handleDecode(rawResult, barcode);
-        }
-    }
-
-    public static class RecordingProject extends QRCodeProjectActivity {
-        String text;
-
-        @Override
-        public void handleDecode(Result rawResult, Bitmap barcode) {
-            text = rawResult.getText();
-            super.handleDecode(rawResult, barcode);
-        }
-    }
-
-    /** The capture screen (camera with viewfinder) decodes the QR code the camera sees. */
+    /** The capture screen (camera with viewfinder) decodes the sign request the camera sees and opens the screen that handles it. */
     @Test
-    public void captureScreenDecodesTheCodeTheCameraSees() throws Exception {
+    public void captureScreenOpensTheRequestTheCameraSees() throws Exception {
         showCameraQRCode("wizsign://sign?dn=cn%3Dcapture");
-        RecordingProject project = Robolectric.buildActivity(RecordingProject.class).setup().get();
+        QRCodeProjectActivity project = Robolectric.buildActivity(QRCodeProjectActivity.class).setup().get();
         SurfaceView surface = (SurfaceView) project.findViewById(R.id.preview_view);
         project.surfaceCreated(surface.getHolder());
-        for (int i = 0; i < 100 && project.text == null; i++) {
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(project).getNextStartedActivity();
         }
-        assertEquals("wizsign://sign?dn=cn%3Dcapture", project.text);
+        assertEquals("wizsign://sign?dn=cn%3Dcapture", started.getDataString());
+        assertEquals(SignActivity.class.getName(), project.getPackageManager().resolveActivity(started, 0).activityInfo.name);
     }
 
     static void showCameraQRCode(String text) throws Exception {
@@ -69,18 +54,18 @@ public class QRCodeReadTest {
         CameraManager.setFrame(image);
     }
 
-    /** The camera sees a QR code; the reader screen decodes its text. */
+    /** The camera sees a QR code; the reader screen shows its text. */
     @Test
-    public void readerDecodesTheCodeTheCameraSees() throws Exception {
-        showCameraQRCode("wizsign://sign?dn=cn%3Dtester");
+    public void readerShowsTheCodeTheCameraSees() throws Exception {
+        showCameraQRCode("transfer 100 to account 42");
 
-        RecordingReader reader = Robolectric.buildActivity(RecordingReader.class).setup().get();
+        QRCodeReaderActivity reader = Robolectric.buildActivity(QRCodeReaderActivity.class).setup().get();
         SurfaceView surface = (SurfaceView) reader.findViewById(R.id.preview_view);
         reader.surfaceCreated(surface.getHolder());
-        for (int i = 0; i < 100 && reader.text == null; i++) {
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("wizsign://sign?dn=cn%3Dtester", reader.text);
+        assertEquals("transfer 100 to account 42", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

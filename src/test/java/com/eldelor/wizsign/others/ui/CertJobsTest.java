@@ -3,6 +3,7 @@ package com.eldelor.wizsign.others.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -157,6 +158,16 @@ public class CertJobsTest {
         ((Button) d.findViewById(R.id.btn_ok)).performClick();
         WizSignActivity.loadCertificates();
         assertEquals(0, WizSignActivity.certificates.size());
+    }
+
+    /** The auth-number screen that a finished export opens returns to the certificate list on OK. */
+    @Test
+    public void exportAuthOkReturnsToList() throws Exception {
+        importThroughScreen();
+        Intent auth = new Intent("com.eldelor.wizsign.EXPORT_AUTH").putExtra("CERTEXPORT_AUTHNUM", "40817263");
+        CertExportEqualsActivity a = Robolectric.buildActivity(CertExportEqualsActivity.class, auth).setup().get();
+        a.findViewById(R.id.export_main).performClick();
+        assertEquals(WizSignActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The imported key signs with its PIN and the signature verifies; a wrong PIN signs nothing. */

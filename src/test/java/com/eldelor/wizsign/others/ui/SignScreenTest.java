@@ -1,10 +1,12 @@
 package com.eldelor.wizsign.others.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,12 +40,18 @@ public class SignScreenTest {
         new CertJobsTest().deviceStorage();
     }
 
-    /** A caller asks to sign a text: the chosen certificate signs it with its PIN and the signed data goes to the return URL. */
+    /**
+     * Another app asks to sign a text with a VIEW of the request URI: it resolves to the sign list, the chosen
+     * certificate signs it with its PIN and the signed data goes to the return URL.
+     */
     @Test
     public void signsRequestedTextAndHandsItBack() throws Exception {
         CertJobsTest.importThroughScreen();
-        Intent request = new Intent(IntentSet.INTENT_ACTION_SIGN,
+        Intent request = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("wizsign://sign?string_to_sign=transfer100&ReturnURL=bankapp://signed"));
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(request, 0);
+        assertTrue(handler.activityInfo.exported);
+        request.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
         SignActivity list = Robolectric.buildActivity(SignActivity.class, request).setup().get();
         ListView lv = (ListView) list.findViewById(R.id.lv_ct);
         lv.getChildAt(0).findViewById(R.id.btn_cert).performClick();
@@ -53,6 +62,7 @@ public class SignScreenTest {
 
         Intent relaunch = shadowOf(list).getNextStartedActivity();
         assertEquals("ok", relaunch.getStringExtra("signResult"));
+        assertEquals(SignActivity.class.getName(), relaunch.getComponent().getClassName());
         SignActivity back = Robolectric.buildActivity(SignActivity.class, relaunch).setup().get();
         Intent view = shadowOf(back).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -63,19 +73,41 @@ public class SignScreenTest {
         assertEquals("transfer100", new String(content));
     }
 
-    /** What the encrypt screen encrypts with ARIA, the decrypt screen it starts turns back into the message. */
+    /** What the encrypt screen encrypts with SEED or ARIA, the decrypt screen it starts turns back into the message. */
     @Test
-    public void decryptScreenOpensAriaCiphertext() {
-        SymmAsymmEncActivity enc = Robolectric.buildActivity(SymmAsymmEncActivity.class).setup().get();
-        ((CheckBox) enc.findViewById(R.id.check_symm)).setChecked(true);
-        ((Spinner) enc.findViewById(R.id.spinner_symm)).setSelection(1);
-        ShadowLooper.idleMainLooper();
-        ((EditText) enc.findViewById(R.id.editText)).setText("hello wizsign");
-        ((Button) enc.findViewById(R.id.btn_enc)).performClick();
+    public void decryptScreenOpensSeedAndAriaCiphertext() {
+        for (int algorithm : new int[] {0, 1}) {
+            SymmAsymmEncActivity enc = Robolectric.buildActivity(SymmAsymmEncActivity.class).setup().get();
+            ((CheckBox) enc.findViewById(R.id.check_symm)).setChecked(true);
+            ((Spinner) enc.findViewById(R.id.spinner_symm)).setSelection(algorithm);
+            ShadowLooper.idleMainLooper();
+            ((EditText) enc.findViewById(R.id.editText)).setText("hello wizsign " + algorithm);
+            ((Button) enc.findViewById(R.id.btn_enc)).performClick();
 
-        Intent started = shadowOf(enc).getNextStartedActivity();
-        SymmAsymmDecActivity dec = Robolectric.buildActivity(SymmAsymmDecActivity.class, started).setup().get();
-        ((Button) dec.findViewById(R.raw.dec_btn_dec)).performClick();
-        assertEquals("hello wizsign", ((EditText) dec.findViewById(R.raw.dec_edit_dec)).getText().toString());
+            Intent started = shadowOf(enc).getNextStartedActivity();
+            SymmAsymmDecActivity dec = Robolectric.buildActivity(SymmAsymmDecActivity.class, started).setup().get();
+            ((Button) dec.findViewById(R.raw.dec_btn_dec)).performClick();
+            assertEquals("hello wizsign " + algorithm, ((EditText) dec.findViewById(R.raw.dec_edit_dec)).getText().toString());
+        }
+    }
+
+    /** From the signature list and its PIN dialog, the sign screen signs the typed message with the chosen certificate. */
+    @Test
+    public void signScreenSignsTypedMessage() throws Exception {
+        CertJobsTest.importThroughScreen();
+        SignatureActivity list = Robolectric.buildActivity(SignatureActivity.class, new Intent(IntentSet.INTENT_ACTION_SIGNATURE)).setup().get();
+        ((ListView) list.findViewById(R.raw.sign_cert_list)).getChildAt(0).findViewById(R.id.btn_cert).performClick();
+        Dialog pin = ShadowDialog.getLatestDialog();
+        ((EditText) pin.findViewById(R.raw.sign_cert_pw)).setText("pin12345");
+        ((Button) pin.findViewById(R.raw.sign_btn_ok)).performClick();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SignEncDecActivity screen = Robolectric.buildActivity(SignEncDecActivity.class, started).setup().get();
+        ((EditText) screen.findViewById(R.raw.sign_edit_msg)).setText("contract 7");
+        screen.findViewById(R.raw.sign_btn_enc).performClick();
+        String signed = ((EditText) screen.findViewById(R.raw.dec_edit_enc)).getText().toString();
+        byte[] content = PKCS7.verifyPKCS7(new ByteArrayInputStream(Base64.decode(signed)),
+                WizSignActivity.certificates.get(0).subjectDN, "pin12345".toCharArray());
+        assertEquals("contract 7", new String(content));
     }
 }
