@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 /**
  * The SDK's licence state: the key the licence server handed back, the time of the last check and
  * its verdicts (expired, over count, invalid key), kept in the app's preferences, plus the busy
- * flags of the running scan, update and rooting check.
+ * flags of the running scan, update and rooting check. Until an authorisation has succeeded, the
+ * key counts as invalid.
  */
 class LicenseStore {
     private static final String PREFS = "vguard2_license";
@@ -102,8 +103,9 @@ class LicenseStore {
         overCount = b;
     }
 
+    /** An invalid key until an authorisation has succeeded and stored the licence key. */
     static boolean isInvalid() {
-        return invalidKey;
+        return invalidKey || licenseKey.equals("");
     }
 
     static void setInvalidKey(boolean b) {
