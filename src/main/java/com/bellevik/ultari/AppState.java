@@ -3742,17 +3742,17 @@ public class AppState {
 	// ---- Members the messenger's screens and services name that stand nowhere else in this class.
 
 	// Tabs of the main screen (MainPagerAdapter); -1 is a tab this build does not show.
-	public static int tabCount = 7;
+	public static int tabCount = 9;
 	public static int tabKeypad = 5;
 	public static int tabContact = 6;
 	public static int tabMessageHub = -1;
 	public static int orgTabIndex = 0;
 	public static int buddyTabIndex = 1;
-	public static int favoriteTabIndex = 1;
+	public static int favoriteTabIndex = 7;
 	public static int chatTabIndex = 2;
 	public static int mailTabIndex = 3;
 	public static int noticeTabIndex = 4;
-	public static int callTabIndex = -1;
+	public static int callTabIndex = 8;
 	public static int firstBadgeTab = 2;
 	public static int secondBadgeTab = 4;
 	public static int thirdBadgeTab = 3;

@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.service.AtSmartService;
 import com.bellevik.ultari.subview.PermissionsView;
+import com.bellevik.ultari.view.CallLogFragment;
+import com.bellevik.ultari.view.FavoriteFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,6 +70,17 @@ public class AtSmartTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         assertTrue(MainActivity.getInstance() == main.get());
         assertEquals(AppState.tabCount, main.get().viewPager.getAdapter().getCount());
+        // every tab stands in the strip, and a tap on it shows its page
+        TabWidget strip = main.get().tabHost.getTabWidget();
+        assertEquals(AppState.tabCount, strip.getTabCount());
+        for (int tab = AppState.tabCount - 1; tab >= 0; tab--) {
+            strip.getChildTabViewAt(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tab, main.get().viewPager.getCurrentItem());
+        }
+        MainPagerAdapter pages = (MainPagerAdapter) main.get().viewPager.getAdapter();
+        assertTrue(pages.getItem(AppState.favoriteTabIndex) instanceof FavoriteFragment);
+        assertTrue(pages.getItem(AppState.callTabIndex) instanceof CallLogFragment);
         // closed again, so the tabs' single instances don't outlive this test
         main.pause().stop().destroy();
     }
