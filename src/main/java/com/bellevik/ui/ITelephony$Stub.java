@@ -28,7 +28,7 @@ public abstract class ITelephony$Stub extends android.os.Binder implements com.b
 		if (((iin!=null)&&(iin instanceof com.bellevik.ui.ITelephony))) {
 			return ((com.bellevik.ui.ITelephony)iin);
 		}
-		return new Proxy(obj);
+		return new TelephonyProxy(obj);
 	}
 	@Override public android.os.IBinder asBinder()
 	{

@@ -612,7 +612,7 @@ public class ExAccountView extends MessengerActivity implements View.OnClickList
 			stopService(new Intent(getApplicationContext(), AtSmartService.class));
 
 			writeLog("[AccountView] stopWEVoip buddy, org view stop services", 0);
-			BuddyListView.getInstance().handler.sendEmptyMessage(67);
+			BuddyView.getInstance().uiHandler.sendEmptyMessage(67);
 			OrganizationView.getInstance().handler.sendEmptyMessage(67);
 
 			writeLog("[AccountView] stopWEVoip id,pwd input null", 0);

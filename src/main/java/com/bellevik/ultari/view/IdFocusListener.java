@@ -5,17 +5,23 @@ import android.view.View;
 import com.bellevik.ultari.R;
 
 class IdFocusListener implements View.OnFocusChangeListener {
-	final GoyangAccountView accountView;
+	final View idRow;
+	final View idIcon;
 	IdFocusListener(GoyangAccountView a) {
-		accountView = a;
+		idRow = a.idRow;
+		idIcon = a.idIcon;
+	}
+	IdFocusListener(ExAccountView a) {
+		idRow = a.idPanel;
+		idIcon = a.idIcon;
 	}
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus == false) {
-			accountView.idRow.setBackgroundResource(R.drawable.input);
-			accountView.idIcon.setBackgroundResource(R.drawable.ic_login_page_id_off_normal);
+			idRow.setBackgroundResource(R.drawable.input);
+			idIcon.setBackgroundResource(R.drawable.ic_login_page_id_off_normal);
 		} else {
-			accountView.idRow.setBackgroundResource(R.drawable.input_on);
-			accountView.idIcon.setBackgroundResource(R.drawable.ic_login_page_id_on);
+			idRow.setBackgroundResource(R.drawable.input_on);
+			idIcon.setBackgroundResource(R.drawable.ic_login_page_id_on);
 		}
 	}
 }

@@ -5,17 +5,23 @@ import android.view.View;
 import com.bellevik.ultari.R;
 
 class PasswordFocusListener implements View.OnFocusChangeListener {
-	final GoyangAccountView accountView;
+	final View passwordRow;
+	final View passwordIcon;
 	PasswordFocusListener(GoyangAccountView a) {
-		accountView = a;
+		passwordRow = a.passwordRow;
+		passwordIcon = a.passwordIcon;
+	}
+	PasswordFocusListener(ExAccountView a) {
+		passwordRow = a.passwordPanel;
+		passwordIcon = a.passwordIcon;
 	}
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus == false) {
-			accountView.passwordRow.setBackgroundResource(R.drawable.input);
-			accountView.passwordIcon.setBackgroundResource(R.drawable.ic_login_page_pw_off_normal);
+			passwordRow.setBackgroundResource(R.drawable.input);
+			passwordIcon.setBackgroundResource(R.drawable.ic_login_page_pw_off_normal);
 		} else {
-			accountView.passwordRow.setBackgroundResource(R.drawable.input_on);
-			accountView.passwordIcon.setBackgroundResource(R.drawable.ic_login_page_pw_on);
+			passwordRow.setBackgroundResource(R.drawable.input_on);
+			passwordIcon.setBackgroundResource(R.drawable.ic_login_page_pw_on);
 
 		}
 	}
