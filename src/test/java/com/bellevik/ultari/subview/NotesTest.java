@@ -43,7 +43,7 @@ public class NotesTest {
     public void aNoteToTwoUsersReachesBothAndAReceivedOneIsRead() throws Exception {
         SignedInMain.Client bob = m.signIn("bob", "hunter2");
         SignedInMain.Client carol = m.signIn("carol", "tulip");
-        m.main.get().onTabSelected(AppState.mailTabIndex);
+        m.main.get().tabHost.getTabWidget().getChildTabViewAt(AppState.mailTabIndex).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MessageListFragment notes = MessageListFragment.getInstance();
         notes.getView().findViewById(R.id.sndButton).performClick();

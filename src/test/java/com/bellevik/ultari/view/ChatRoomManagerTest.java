@@ -45,7 +45,7 @@ public class ChatRoomManagerTest {
         SignedInMain.Client bob = m.signIn("bob", "hunter2");
         bob.send("NOTIFY\tbob_1\tbob\tBob\t\talice,bob\talice_bob\nalice,bob\nAlice,Bob\nbob_1\t20260101120000\tLunch at noon?");
         SignedInMain.waitFor(() -> m.store.getUnreadChatCount() == 1);
-        m.main.get().onTabSelected(AppState.chatTabIndex);
+        m.main.get().tabHost.getTabWidget().getChildTabViewAt(AppState.chatTabIndex).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ChatRoomManager rooms = ChatRoomManager.getInstance();
         assertEquals(1, rooms.listView.getAdapter().getCount());
