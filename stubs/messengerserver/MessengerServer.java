@@ -299,7 +299,7 @@ public class MessengerServer {
     }
 
     private String userRow(User user) {
-        return "User\t" + user.id + "\t" + user.partId + "\t0\t" + user.name + "\t" + date() + "\t\t" + user.id + "\t\t"
+        return "User\t" + user.id + "\t" + user.partId + "\t0\t" + user.name + "\t" + date() + "\t\t" + user.name + "#" + user.position + "\t\t"
                 + (user.session != null ? "1" : "0");
     }
 

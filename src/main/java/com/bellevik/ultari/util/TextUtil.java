@@ -105,8 +105,11 @@ public class TextUtil {
 		return alignNames(names, ids);
 	}
 
-	public static String makeReceiverInfo(String names, String ids) {
-		return alignNames(names, ids);
+	/** The names of the user records (comma separated, each "name#position..."), aligned to ids. */
+	public static String makeReceiverInfo(String infos, String ids) {
+		ArrayList<String> names = new ArrayList<String>();
+		for (String info : splitComma(infos)) names.add(extractName(info));
+		return alignNames(joinIds(names), ids);
 	}
 
 	public static String buildRoomTitle(String names, String ids) {

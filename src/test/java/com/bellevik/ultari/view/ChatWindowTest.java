@@ -104,7 +104,7 @@ public class ChatWindowTest {
         chatWith("Bob", "Carol");
         assertTrue(window.roomId.startsWith("GROUP_"));
         assertEquals("alice,bob,carol", window.userIds);
-        assertEquals(1, store.getChatRoom(window.roomId).size());
+        assertEquals("Alice,Bob,Carol", store.getChatRoom(window.roomId).get(0).get(2));
         assertFalse(window.isFinishing());
 
         window.inputText.setText("Lunch at noon?");
