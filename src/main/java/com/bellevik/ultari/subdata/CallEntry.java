@@ -1,6 +1,6 @@
 package com.bellevik.ultari.subdata;
 
-/** One one-touch short number: the short number, the number it dials and a name. */
+/** One one-touch short number: the short number, a name and the number it dials. */
 public class CallEntry {
     public String shortNum;
     public String shortNumber;
@@ -8,7 +8,7 @@ public class CallEntry {
     public String dialNumber;
     public String name;
 
-    public CallEntry(String shortNum, String number, String name) {
+    public CallEntry(String shortNum, String name, String number) {
         this.shortNum = shortNum;
         this.shortNumber = shortNum;
         this.number = number;

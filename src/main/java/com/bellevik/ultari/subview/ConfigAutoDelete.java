@@ -14,6 +14,8 @@ import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.view.MessengerActivity;
 
+import java.util.ArrayList;
+
 /**
  * Dialog that picks an auto-delete period in days for the room passed as "KEY". The choice is kept
  * only in deleteDays until Save is pressed.
@@ -103,7 +105,8 @@ public class ConfigAutoDelete extends MessengerActivity implements
 
 			roomId = getIntent().getStringExtra("KEY");
 
-			String value = PreferenceStore.getInstance(this).getSetting(roomId);
+			ArrayList<ArrayList<String>> room = PreferenceStore.getInstance(this).getChatRoom(roomId);
+			String value = room.size() > 0 ? room.get(0).get(9) : "";
 
 			// No stored setting counts as 0, which checks the Off button.
 			if (value.equals(""))

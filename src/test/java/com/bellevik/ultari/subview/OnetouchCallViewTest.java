@@ -1,8 +1,13 @@
 package com.bellevik.ultari.subview;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,6 +15,7 @@ import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -18,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The one-touch call list: a number saved under a short number; the same short number refused. */
+/** The one-touch call list: a number saved under a short number and called from its row; the same short number refused. */
 @RunWith(RobolectricTestRunner.class)
 public class OnetouchCallViewTest {
 
@@ -41,5 +47,14 @@ public class OnetouchCallViewTest {
         assertEquals("3", rows.get(0).get(0));
         assertEquals("Office", rows.get(0).get(1));
         assertEquals("0215551234", rows.get(0).get(2));
+
+        ListView list = (ListView) view.findViewById(R.id.suhcall_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Office", ((TextView) row.findViewById(R.id.onetouch_name)).getText().toString());
+        row.findViewById(R.id.onetouch_call_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent call = shadowOf(view).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0215551234", call.getData().toString());
     }
 }

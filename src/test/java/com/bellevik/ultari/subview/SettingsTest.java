@@ -79,4 +79,17 @@ public class SettingsTest {
         ConfigState again = Robolectric.buildActivity(ConfigState.class).setup().get();
         assertTrue(((RadioButton) again.findViewById(R.id.configstate_radioState3)).isChecked());
     }
+
+    @Test
+    public void autoDeleteOfARoomIsSavedAndShownAgain() {
+        PreferenceStore.getInstance(app).addChatRoom("room7", "alice,bob", "Alice,Bob", "20240101120000", "hi");
+        android.content.Intent open = new android.content.Intent(app, ConfigAutoDelete.class).putExtra("KEY", "room7");
+        ConfigAutoDelete first = Robolectric.buildActivity(ConfigAutoDelete.class, open).setup().get();
+        first.findViewById(R.id.radio_30days).performClick();
+        first.findViewById(R.id.btnSave).performClick();
+        assertTrue(first.isFinishing());
+
+        ConfigAutoDelete again = Robolectric.buildActivity(ConfigAutoDelete.class, open).setup().get();
+        assertTrue(((RadioButton) again.findViewById(R.id.radio_30days)).isChecked());
+    }
 }
