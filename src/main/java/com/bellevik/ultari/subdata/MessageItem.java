@@ -1,6 +1,10 @@
 package com.bellevik.ultari.subdata;
 
-/** One notice of the notice board. */
+/**
+ * One notice of the notice board, from its stored row: id, sender id, sender name, sender's
+ * position, title, text and link. info holds the sender as "id\nname\nposition", as the list
+ * shows it and opens a chat with the sender.
+ */
 public class MessageItem {
     public String id;
     public String title;
@@ -11,13 +15,13 @@ public class MessageItem {
     public String url;
     public boolean read;
 
-    public MessageItem(String id, String title, String body, String info, String time, String sender, String url, boolean read) {
+    public MessageItem(String id, String senderId, String senderName, String senderPos, String title, String body, String url, boolean read) {
         this.id = id;
         this.title = title;
         this.body = body;
-        this.info = info;
-        this.time = time;
-        this.sender = sender;
+        this.info = senderId + "\n" + senderName + "\n" + senderPos;
+        this.time = "";
+        this.sender = senderName;
         this.url = url;
         this.read = read;
     }

@@ -2,6 +2,7 @@ package com.bellevik.ultari.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -24,6 +26,7 @@ import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.MessageItem;
+import com.bellevik.ultari.subview.MessageDetailView;
 import com.bellevik.ultari.subview.MessageListAdapter;
 
 import java.util.ArrayList;
@@ -92,6 +95,12 @@ public class NoticeBoardFragment2 extends Fragment implements View.OnClickListen
 			listView = (ListView) rootView
 					.findViewById(R.id.messageListView1);
 			listView.setAdapter(adapter);
+			// A tapped notice opens in the detail view, by its id.
+			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					startActivity(new Intent(getActivity(), MessageDetailView.class).putExtra("msgId", adapter.getItem(position).id));
+				}
+			});
 			
 			writeButton = (Button) rootView.findViewById(R.id.messageListWriteButton);
 			writeButton.setTypeface(AppState.regularTypeface);

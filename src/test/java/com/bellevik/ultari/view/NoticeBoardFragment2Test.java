@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
+import com.bellevik.ultari.subview.MessageDetailView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,34 +23,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The notice board tab lists the notices the service stored. */
+/** The notice board tab of the main screen: the stored notices with their title and text, one opened by a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeBoardFragment2Test {
 
     @Test
-    public void storedNoticesAreListedAndTheEmptyTextGoes() {
+    public void noticesShowTitleAndTextAndOneOpensInItsDetail() {
         Application app = RuntimeEnvironment.getApplication();
-        // the app's start leaves its context here
-        com.bellevik.ultari.AppState.appContext = app;
+        // the launcher's start leaves the app's context here, and a stored sign-in
+        AppState.appContext = app;
         PreferenceStore store = PreferenceStore.getInstance(app);
+        store.setValue("USERID", "alice");
+        // as the service stores the notices it receives
         store.addMessage("n1", "bob", "Bob", "Engineer", "Fire drill", "At three today", "", "", "", false);
         store.addMessage("n2", "carol", "Carol", "Sales", "New menu", "Canteen", "", "", "", false);
 
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity host = controller.get();
-        NoticeBoardFragment2 board = NoticeBoardFragment2.getInstance();
-        // a page container, as the main screen's pager is
-        android.widget.FrameLayout page = new android.widget.FrameLayout(host);
-        page.setId(0x0ff1ce);
-        host.setContentView(page);
-        host.getSupportFragmentManager().beginTransaction().add(page.getId(), board).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.tabHost.getTabWidget().getChildTabViewAt(AppState.noticeTabIndex).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ListView list = (ListView) board.getView().findViewById(R.id.messageListView1);
+        View board = NoticeBoardFragment2.getInstance().getView();
+        ListView list = (ListView) board.findViewById(R.id.messageListView1);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals(View.GONE, board.getView().findViewById(R.id.noMessageView1).getVisibility());
-        // the tab is a single instance that its onDestroy lets go
+        assertEquals(View.GONE, board.findViewById(R.id.noMessageView1).getVisibility());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Fire drill", ((TextView) row.findViewById(R.id.list_item_notice_task)).getText().toString());
+        assertEquals("At three today", ((TextView) row.findViewById(R.id.list_item_notice_title)).getText().toString());
+
+        list.performItemClick(row, 1, 1);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageDetailView.class.getName(), detail.getComponent().getClassName());
+        assertEquals("n1", detail.getStringExtra("msgId"));
         controller.destroy();
     }
 }
