@@ -3906,6 +3906,43 @@ public class AppState {
 	}
 
 	public static boolean isReady() { return itemList != null && itemList.size() > 0; }
+
+	/**
+	 * Reads the phone's contacts, by name, into itemList and itemMap (keyed by contact id), each
+	 * a "Device" contact with its numbers (FavoriteEntry: number, type, label, order).
+	 */
+	public static void loadContacts(Context context) {
+		Cursor c = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
+				new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME },
+				ContactsContract.Contacts.DISPLAY_NAME + " IS NOT NULL", null, ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
+		if (c == null) {
+			return;
+		}
+		ArrayList<com.bellevik.ultari.subdata.Contact> contacts = new ArrayList<com.bellevik.ultari.subdata.Contact>();
+		while (c.moveToNext()) {
+			com.bellevik.ultari.subdata.Contact contact = new com.bellevik.ultari.subdata.Contact();
+			contact.setContactId(c.getString(0));
+			contact.setCompany(c.getString(1));
+			contact.setPagerPhone("Device");
+			contact.setContactFlag(1);
+			Cursor p = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+					new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.LABEL },
+					ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contact.contactId }, null);
+			while (p.moveToNext()) {
+				CharSequence label = ContactsContract.CommonDataKinds.Phone.getTypeLabel(context.getResources(), p.getInt(1), p.getString(2));
+				contact.dataItems.add(new com.bellevik.ultari.subdata.FavoriteEntry(p.getString(0), p.getInt(1), label.toString(), contact.dataItems.size()));
+			}
+			p.close();
+			contacts.add(contact);
+		}
+		c.close();
+		itemList.clear();
+		itemList.addAll(contacts);
+		for (com.bellevik.ultari.subdata.Contact contact : contacts) {
+			itemMap.put(contact.contactId, contact);
+		}
+	}
+
 	public static boolean isVGuardEnabled() { return isFeatureT2(); }
 
 	// Feature switches of this build.

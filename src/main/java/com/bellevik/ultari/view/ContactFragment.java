@@ -350,13 +350,14 @@ public class ContactFragment extends Fragment implements
     }
     
     /**
-     * Does nothing until AppState.isReady() and the view exist. Empty text shows the grouped list;
-     * other text reruns the filter.
+     * Reads the phone's contacts again, then does nothing until AppState.isReady() and the view
+     * exist. Empty text shows the grouped list; other text reruns the filter.
      */
     public void refreshList ()
     {
     	try
     	{
+    		AppState.loadContacts ( context );
     		if ( AppState.isReady() )
     		{
 				if ( searchBox != null )

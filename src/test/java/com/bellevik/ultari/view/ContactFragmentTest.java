@@ -4,65 +4,154 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.provider.ContactsContract;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.R;
+import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.Contact;
+import com.bellevik.ultari.subdata.ContactItem;
+import com.bellevik.ultari.subview.ContactAddView;
 import com.bellevik.ultari.subview.ContactDetail;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The contacts tab: the phone's contacts under their initials, and a contact's detail. */
+/** The contacts tab: contacts added on the phone are listed under their initials, and one opens in its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFragmentTest {
 
-    private static Contact contact(String id, String name) {
-        Contact c = new Contact();
-        c.setContactId(id);
-        c.fullName = name;
-        c.setCompany(name);
-        return c;
+    /** The phone's contacts: raw contacts with their name and number rows, as the contacts app keeps them. */
+    public static class PhoneContacts extends ContentProvider {
+        final ArrayList<ContentValues> data = new ArrayList<>();
+        int rawContacts = 0;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            if (uri.getPath().startsWith("/raw_contacts")) {
+                return ContentUris.withAppendedId(uri, ++rawContacts);
+            }
+            data.add(values);
+            return ContentUris.withAppendedId(uri, data.size());
+        }
+
+        /** contact ids are the raw contacts' ids; phones of one contact by "contact_id = ?". */
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            boolean contacts = uri.getPath().startsWith("/contacts");
+            String mimeType = contacts ? ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE
+                    : uri.getPath().startsWith("/data/phones") ? ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE : "";
+            if (projection == null) {
+                projection = new String[] { "_id", "contact_id", "display_name", "data1", "data2", "data3" };
+            }
+            MatrixCursor c = new MatrixCursor(projection);
+            for (ContentValues row : data) {
+                String id = row.getAsString(ContactsContract.Data.RAW_CONTACT_ID);
+                if (!mimeType.equals(row.getAsString(ContactsContract.Data.MIMETYPE))
+                        || (args != null && args.length > 0 && !args[0].equals(id))) {
+                    continue;
+                }
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    String col = projection[i];
+                    values[i] = col.equals("_id") || col.endsWith("contact_id") ? id
+                            : col.equals(ContactsContract.Contacts.DISPLAY_NAME) ? row.get(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME)
+                            : row.get(col);
+                }
+                c.addRow(values);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** From the contacts tab's add button: the add screen saves the contact on the phone and closes. */
+    static void addOnThePhone(ActivityController<MainActivity> main, String name, String number) {
+        main.get().findViewById(R.id.addBtn).performClick();
+        Intent add = shadowOf(main.get()).getNextStartedActivity();
+        main.pause();
+        ActivityController<ContactAddView> screen = Robolectric.buildActivity(ContactAddView.class, add).setup();
+        ((EditText) screen.get().findViewById(R.id.contact_add_name)).setText(name);
+        ((EditText) screen.get().findViewById(R.id.contact_add_number)).setText(number);
+        screen.get().findViewById(R.id.contact_add_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        main.resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void contactsAreListedUnderInitialsAndOneOpensItsDetail() {
-        // as the contact loader leaves them
-        AppState.itemList.clear();
-        AppState.itemList.add(contact("1", "Bob"));
-        AppState.itemList.add(contact("2", "Brenda"));
-        AppState.itemList.add(contact("3", "Carol"));
+    public void contactsAddedOnThePhoneAreListedUnderInitialsAndOneOpensItsDetail() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the launcher's start leaves the app's context here, and a stored sign-in
+        AppState.appContext = app;
+        PreferenceStore.getInstance(app).setValue("USERID", "alice");
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity host = controller.get();
-        ContactFragment contacts = ContactFragment.getInstance();
-        // a page container, as the main screen's pager is
-        android.widget.FrameLayout page = new android.widget.FrameLayout(host);
-        page.setId(0x0ff1ce);
-        host.setContentView(page);
-        host.getSupportFragmentManager().beginTransaction().add(page.getId(), contacts).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        contacts.refreshList();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().tabHost.getTabWidget().getChildTabViewAt(AppState.tabContact).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        addOnThePhone(main, "Bob", "010-5550-1234");
+        addOnThePhone(main, "Carol", "02-555-9876");
 
-        ListView list = (ListView) contacts.getView().findViewById(R.id.list);
-        // a header row for B and for C, and the three contacts
-        assertEquals(5, list.getAdapter().getCount());
-        assertTrue(((Contact) list.getAdapter().getItem(0)).isStarred());
+        ListView list = (ListView) ContactFragment.getInstance().getView().findViewById(R.id.list);
+        // a header row for B and for C, and the two contacts
+        assertEquals(4, list.getAdapter().getCount());
+        Contact carol = (Contact) list.getAdapter().getItem(3);
+        assertEquals("Carol", carol.getDisplayName());
 
-        int carol = 4;
-        list.performItemClick(null, carol, carol);
-        Intent detail = shadowOf(host).getNextStartedActivity();
+        list.performItemClick(null, 3, 3);
+        Intent detail = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ContactDetail.class.getName(), detail.getComponent().getClassName());
-        assertEquals("3", detail.getStringExtra("contactId"));
-        // the tab is a single instance that its onDestroy lets go
-        controller.destroy();
+        ActivityController<ContactDetail> shown = Robolectric.buildActivity(ContactDetail.class, detail).setup();
+        ListView rows = (ListView) shown.get().findViewById(R.id.contact_detail_list);
+        boolean number = false;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            number |= ((ContactItem) rows.getAdapter().getItem(i)).value.replace("-", "").equals("025559876");
+        }
+        assertTrue(number);
+        shown.pause().stop().destroy();
+        // the tabs are single instances that the main screen's end lets go, and the contacts read go with the phone
+        main.pause().stop().destroy();
+        AppState.itemList.clear();
+        AppState.itemMap.clear();
     }
 }

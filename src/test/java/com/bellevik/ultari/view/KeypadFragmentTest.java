@@ -4,45 +4,100 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.R;
+import com.bellevik.ultari.chat.PreferenceStore;
+import com.bellevik.ultari.subdata.ContactRecord;
+import com.bellevik.ultari.subview.ContactResultDialog;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The keypad: typed digits are dialled as a call of the phone part. */
+/** The keypad tab: typed digits are dialled as a call of the phone part, and find the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class KeypadFragmentTest {
 
-    @Test
-    public void typedDigitsArePlacedAsACall() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        KeypadFragment keypad = KeypadFragment.getInstance();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, keypad).commit();
-        main.getSupportFragmentManager().executePendingTransactions();
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void signedIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the launcher's start leaves the app's context here, and a stored sign-in
+        AppState.appContext = app;
+        PreferenceStore.getInstance(app).setValue("USERID", "alice");
+        Robolectric.setupContentProvider(ContactFragmentTest.PhoneContacts.class, ContactsContract.AUTHORITY);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    private View openTab(int tab) {
+        main.get().tabHost.getTabWidget().getChildTabViewAt(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View root = keypad.getView();
-        for (int id : new int[] { R.id.keypad_0_key, R.id.keypad_2_key, R.id.keypad_1_key, R.id.keypad_2_key,
-                R.id.keypad_3_key, R.id.keypad_4_key }) {
-            root.findViewById(id).performClick();
+        return KeypadFragment.getInstance().getView();
+    }
+
+    /** Keys pressed one after another, each search (on its own thread) given time to post its result. */
+    private void type(View keypad, int... keys) throws InterruptedException {
+        for (int id : keys) {
+            keypad.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void typedDigitsArePlacedAsACall() throws Exception {
+        View keypad = openTab(AppState.tabKeypad);
+        type(keypad, R.id.keypad_0_key, R.id.keypad_2_key, R.id.keypad_1_key, R.id.keypad_2_key, R.id.keypad_3_key, R.id.keypad_4_key);
         Intent call = null;
-        root.findViewById(R.id.keypad_call_key).performClick();
+        keypad.findViewById(R.id.keypad_call_key).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+        for (Intent next; (next = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
             if (Intent.ACTION_CALL.equals(next.getAction())) call = next;
         }
         assertNotNull(call);
         assertEquals("tel:021234", call.getData().toString());
-        controller.destroy();
+    }
+
+    @Test
+    public void typedDigitsFindAContactOfThePhone() throws Exception {
+        openTab(AppState.tabContact);
+        ContactFragmentTest.addOnThePhone(main, "Bob", "010-5550-1234");
+        ContactFragmentTest.addOnThePhone(main, "Carol", "02-555-9876");
+        View keypad = openTab(AppState.tabKeypad);
+        type(keypad, R.id.keypad_5_key, R.id.keypad_5_key, R.id.keypad_5_key, R.id.keypad_0_key);
+        assertEquals("Bob", ((TextView) keypad.findViewById(R.id.keypad_contactname_text)).getText().toString());
+
+        keypad.findViewById(R.id.keypad_callresult_btn).performClick();
+        Intent results = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ContactResultDialog.class.getName(), results.getComponent().getClassName());
+        ActivityController<ContactResultDialog> dialog = Robolectric.buildActivity(ContactResultDialog.class, results).setup();
+        ListView list = (ListView) dialog.get().findViewById(R.id.contact_result_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("01055501234", ((ContactRecord) list.getAdapter().getItem(0)).phone);
+        dialog.pause().stop().destroy();
+    }
+
+    /** the tabs are single instances that the main screen's end lets go, and the contacts read go with the phone */
+    @After
+    public void closeMainScreen() {
+        main.pause().stop().destroy();
+        AppState.itemList.clear();
+        AppState.itemMap.clear();
     }
 }
