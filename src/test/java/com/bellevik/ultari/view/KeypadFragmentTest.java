@@ -2,9 +2,13 @@ package com.bellevik.ultari.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -12,12 +16,21 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bellevik.sip.AudioCodecInfo;
+import com.bellevik.sip.NativeUa;
+import com.bellevik.sip.SipManager;
+import com.bellevik.ui.AmcCommonManager;
+import com.bellevik.ui.RegisterService;
+import com.bellevik.ui.SmvMain;
+import com.bellevik.ui.UIConstants;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.ContactRecord;
 import com.bellevik.ultari.subview.ContactResultDialog;
+
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The keypad tab: typed digits are dialled as a call of the phone part, and find the phone's contacts. */
+/** The keypad tab: typed digits are dialled, through Android's outgoing-call broadcast, as a call of the softphone, and find the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class KeypadFragmentTest {
 
@@ -61,7 +74,7 @@ public class KeypadFragmentTest {
     }
 
     @Test
-    public void typedDigitsArePlacedAsACall() throws Exception {
+    public void typedDigitsArePlacedAsACallOfTheSoftphone() throws Exception {
         View keypad = openTab(AppState.tabKeypad);
         type(keypad, R.id.keypad_0_key, R.id.keypad_2_key, R.id.keypad_1_key, R.id.keypad_2_key, R.id.keypad_3_key, R.id.keypad_4_key);
         Intent call = null;
@@ -72,6 +85,35 @@ public class KeypadFragmentTest {
         }
         assertNotNull(call);
         assertEquals("tel:021234", call.getData().toString());
+
+        // Android hands the dialled number to the outgoing-call receivers; with the softphone
+        // registered and the user's call option VoIP, it becomes a call of the SIP stack
+        registeredSoftphone();
+        Intent outgoing = new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "021234");
+        main.get().sendOrderedBroadcast(outgoing, null, null, null, Activity.RESULT_OK, "021234", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(NativeUa.sent.contains("INVITE sip:021234@127.0.0.1:5060"));
+        // and the phone's own call of the number is cancelled
+        BroadcastReceiver caller = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(outgoing).get(0);
+        assertTrue(shadowOf(caller).isBroadcastAborted());
+    }
+
+    /** As OutgoingCallTest: a SIP stack registered at this machine. */
+    private void registeredSoftphone() {
+        NativeUa.reset();
+        SipManager.callInfoLst.removeAll();
+        RegisterService.sipManager = null;
+        SmvMain.rs = Robolectric.buildService(RegisterService.class).get();
+        Vector<AudioCodecInfo> codecs = new Vector<>();
+        codecs.add(new AudioCodecInfo());
+        RegisterService.sipManager.SetAudioCodecInfo(codecs, 1);
+        RegisterService.sipManager.Initialize(0, 0, "1001", "1001", "secret", 5070, 5060, "127.0.0.1", "example.org", 5070, 5060, 0,
+                "127.0.0.1", "", 3600, null, 2, "UTF-8", "", "", 0, 0, 0, true);
+        SmvMain.m_bRegister = true;
+        SmvMain.m_bPrimary_Register = true;
+        SmvMain.call_state = UIConstants.UA_STATE_IDLE;
+        AmcCommonManager.activeCallID = "";
+        main.get().getSharedPreferences(SmvMain.userPrefFileName, 0).edit().putString("call_option", "v").commit();
     }
 
     @Test
@@ -99,5 +141,12 @@ public class KeypadFragmentTest {
         main.pause().stop().destroy();
         AppState.itemList.clear();
         AppState.itemMap.clear();
+        // and the softphone's call goes with its stack
+        NativeUa.reset();
+        SipManager.callInfoLst.removeAll();
+        SmvMain.m_bRegister = false;
+        SmvMain.m_bPrimary_Register = false;
+        SmvMain.call_state = UIConstants.UA_STATE_IDLE;
+        AmcCommonManager.activeCallID = "";
     }
 }
