@@ -4611,7 +4611,7 @@ public class AmcCommonManager implements UIConstants {
 						provisioningPWD = getUserSp().getString("provision_password", "");
 						if( getUserSp().getBoolean("provision_password_enc", false) == true)
 						{
-							provisioningPWD = new CryptoUtil("<PROFILE_SECRET_KEY>").decryptAes(provisioningPWD);
+							provisioningPWD = new CryptoUtil(SmvMain.PROV_PW_KEY).decryptAes(provisioningPWD);
 						}
 					}
 					if( provisioningPWD.trim().isEmpty() == true)
@@ -6764,7 +6764,7 @@ public class AmcCommonManager implements UIConstants {
 
 								boolean provisioningPWDEnc = getUserSp().getBoolean("provision_password_enc", false);
 								if (provisioningPWDEnc == true) {
-									CryptoUtil cu = new CryptoUtil("PROFILE_PASSPHRASE");
+									CryptoUtil cu = new CryptoUtil(SmvMain.PROV_PW_KEY);
 									provisioningPWD = cu.decryptAes(provisioningPWD);
 								}
 							}
@@ -6859,7 +6859,7 @@ public class AmcCommonManager implements UIConstants {
 
 						boolean provisioningPWDEnc = getUserSp().getBoolean("provision_password_enc", false);
 						if (provisioningPWDEnc == true) {
-							CryptoUtil cu = new CryptoUtil("PROFILE_PASSPHRASE");
+							CryptoUtil cu = new CryptoUtil(SmvMain.PROV_PW_KEY);
 							provisioningPWD = cu.decryptAes(provisioningPWD);
 						}
 					}
@@ -6943,7 +6943,7 @@ public class AmcCommonManager implements UIConstants {
 
 									boolean provisioningPWDEnc = getUserSp().getBoolean("provision_password_enc", false);
 									if (provisioningPWDEnc == true) {
-										CryptoUtil cu = new CryptoUtil("PROFILE_PASSPHRASE");
+										CryptoUtil cu = new CryptoUtil(SmvMain.PROV_PW_KEY);
 										provisioningPWD = cu.decryptAes(provisioningPWD);
 									}
 								}
@@ -7012,7 +7012,7 @@ public class AmcCommonManager implements UIConstants {
 
 							boolean provisioningPWDEnc = getUserSp().getBoolean("provision_password_enc", false);
 							if (provisioningPWDEnc == true) {
-								CryptoUtil cu = new CryptoUtil("PROFILE_PASSPHRASE");
+								CryptoUtil cu = new CryptoUtil(SmvMain.PROV_PW_KEY);
 								provisioningPWD = cu.decryptAes(provisioningPWD);
 							}
 						}
@@ -7083,7 +7083,7 @@ public class AmcCommonManager implements UIConstants {
 
 				boolean provisioningPWDEnc = getUserSp().getBoolean("provision_password_enc", false);
 				if (provisioningPWDEnc == true) {
-					CryptoUtil cu = new CryptoUtil("PROFILE_PASSPHRASE");
+					CryptoUtil cu = new CryptoUtil(SmvMain.PROV_PW_KEY);
 					provisioningPWD = cu.decryptAes(provisioningPWD);
 				}
 			}
@@ -8988,7 +8988,7 @@ public class AmcCommonManager implements UIConstants {
 	  			provisioningPWD = AmcCommonManager.getUserSp().getString("provision_password", "");
 	  			boolean isEncrypted = AmcCommonManager.getUserSp().getBoolean("provision_password_enc", false);
 	  			if (isEncrypted)
-	  				provisioningPWD = new CryptoUtil("<PROFILE_CRYPTO_KEY>").decryptAes(provisioningPWD);
+	  				provisioningPWD = new CryptoUtil(SmvMain.PROV_PW_KEY).decryptAes(provisioningPWD);
   			}
 
   			// A blank password falls back to the PROV-PW custom preference.
@@ -9059,7 +9059,7 @@ public class AmcCommonManager implements UIConstants {
 					// The stored password is decrypted only when the "provision_password_enc" flag
 					// is set. Otherwise it is used exactly as stored.
 					if(getUserSp().getBoolean("provision_password_enc", false)){
-						provisioningPWD = new CryptoUtil("<PROVISION_PASSWORD_KEY>").decryptAes(provisioningPWD);
+						provisioningPWD = new CryptoUtil(SmvMain.PROV_PW_KEY).decryptAes(provisioningPWD);
 					}
 				}
 				// When the edit mode is off, the previous static value is kept. A blank password

@@ -1237,7 +1237,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 				editor.putString("my_phonenumber", strId);
 			if(strPw != null && !strPw.isEmpty()){
 				editor.putBoolean("provision_password_enc", true);
-				editor.putString("provision_password", new CryptoUtil("YOUR_PROFILE_KEY").encryptAesHex(strPw));
+				editor.putString("provision_password", new CryptoUtil(SmvMain.PROV_PW_KEY).encryptAesHex(strPw));
 			}
 
 			editor.commit();

@@ -1618,11 +1618,11 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					strProvPW = new Utils(SmvMain.mContext).getCustomPreference("PROV-PW");
 				}
 				if(!getUserPreferences().getBoolean("provision_password_enc", false)) {
-					CryptoUtil cryptoUtil = new CryptoUtil("@PROFILE_KEY@");					
+					CryptoUtil cryptoUtil = new CryptoUtil(SmvMain.PROV_PW_KEY);					
 					strProvPW = cryptoUtil.encryptAesHex(strProvPW);
 					ed.putBoolean("provision_password_enc", true);
 				}
-				ed.putString("provision_password", new CryptoUtil("@PROFILE_KEY@").encryptAesHex(strProvPW));
+				ed.putString("provision_password", strProvPW);
 			}			
 			
 			ed.putBoolean("setting_private_wifi_network", getUserPreferences().getBoolean("setting_private_wifi_network", true));			
@@ -2747,7 +2747,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			if (AmcCommonManager.m_ProvPWUserEditMode) {
 				AmcCommonManager.provisioningPWD = getUserPreferences().getString("provision_password", "");
 				if (AmcCommonManager.getUserSp().getBoolean("provision_password_enc", false)) {
-					AmcCommonManager.provisioningPWD = new CryptoUtil("@PROFILE_KEY@").decryptAes(AmcCommonManager.provisioningPWD);
+					AmcCommonManager.provisioningPWD = new CryptoUtil(SmvMain.PROV_PW_KEY).decryptAes(AmcCommonManager.provisioningPWD);
 				}
 			}
 			if (AmcCommonManager.provisioningPWD.trim().isEmpty()) {
@@ -2783,7 +2783,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			if (AmcCommonManager.m_ProvPWUserEditMode) {
 				AmcCommonManager.provisioningPWD = getUserPreferences().getString("provision_password", "");
 				if (AmcCommonManager.getUserSp().getBoolean("provision_password_enc", false)) {
-					AmcCommonManager.provisioningPWD = new CryptoUtil("@PROFILE_KEY@").decryptAes(AmcCommonManager.provisioningPWD);
+					AmcCommonManager.provisioningPWD = new CryptoUtil(SmvMain.PROV_PW_KEY).decryptAes(AmcCommonManager.provisioningPWD);
 				}
 			}
 			if (AmcCommonManager.provisioningPWD.trim().isEmpty()) {
@@ -3077,7 +3077,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			if(AmcCommonManager.m_ProvPWUserEditMode) {
 				AmcCommonManager.provisioningPWD = getUserPreferences().getString("provision_password", "");
 				if(AmcCommonManager.getUserSp().getBoolean("provision_password_enc", false)) {
-					AmcCommonManager.provisioningPWD = new CryptoUtil("@PROFILE_KEY@").decryptAes(AmcCommonManager.provisioningPWD);
+					AmcCommonManager.provisioningPWD = new CryptoUtil(SmvMain.PROV_PW_KEY).decryptAes(AmcCommonManager.provisioningPWD);
 				}
 			}
 			
@@ -3324,7 +3324,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 		if (strProvPW.isEmpty()) {
 			strProvPW = new Utils(SmvMain.mContext).getCustomPreference("PROV-PW");
 		} else if (AmcCommonManager.getUserSp().getBoolean("provision_password_enc", false)) {
-			CryptoUtil cryptoUtil = new CryptoUtil("@PROFILE_KEY@");
+			CryptoUtil cryptoUtil = new CryptoUtil(SmvMain.PROV_PW_KEY);
 			try {
 				strProvPW = cryptoUtil.decryptAes(strProvPW);
 			} catch (Exception e) {
@@ -3437,7 +3437,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 		}
 		if (!strProvPW.isEmpty()) {
 			ed.putBoolean("provision_password_enc", true);
-			ed.putString("provision_password", new CryptoUtil("@PROFILE_KEY@").encryptAesHex(strProvPW));
+			ed.putString("provision_password", new CryptoUtil(SmvMain.PROV_PW_KEY).encryptAesHex(strProvPW));
 		}
 		ed.commit();
 		Utils.writeLog("[AmcUserPreference] initProfiles() save prov ip : " + strProvIP, 0);

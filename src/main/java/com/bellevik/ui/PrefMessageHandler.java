@@ -155,7 +155,7 @@ class PrefMessageHandler extends Handler {
 
 					String saved_password = userPreference.getUserPreferences().getString("provision_password", "");
 					if(userPreference.getUserPreferences().getBoolean("provision_password_enc", false)){
-						saved_password = new CryptoUtil("@ExampleProfile@").decryptAes(saved_password);
+						saved_password = new CryptoUtil(SmvMain.PROV_PW_KEY).decryptAes(saved_password);
 					}
 
 					if (strOld.isEmpty()) {
@@ -293,7 +293,7 @@ class PrefMessageHandler extends Handler {
 					if(strProv_pw.equals(strOld_pw) == false) {
 						SharedPreferences.Editor prefEdit = userPreference.getUserPreferences().edit();
 						prefEdit.putBoolean("provision_password_enc", true);
-						prefEdit.putString("provision_password", new CryptoUtil("@ExampleProfile@").encryptAesHex(strProv_pw));
+						prefEdit.putString("provision_password", new CryptoUtil(SmvMain.PROV_PW_KEY).encryptAesHex(strProv_pw));
 						prefEdit.commit();
 					}
 					userPreference.m_PrefHandler.sendEmptyMessage(707);
@@ -319,6 +319,14 @@ class PrefMessageHandler extends Handler {
 
 				// Same order as 703: provision info first, then callback handler, then the thread.
 				AmcCommonManager.setProvisionInfo();
+				// the check sends the stored password, as the provisioning that follows it does
+				if(AmcCommonManager.m_ProvPWUserEditMode) {
+					AmcCommonManager.provisioningPWD = userPreference.getUserPreferences().getString("provision_password", "");
+					if(userPreference.getUserPreferences().getBoolean("provision_password_enc", false))
+						AmcCommonManager.provisioningPWD = new CryptoUtil(SmvMain.PROV_PW_KEY).decryptAes(AmcCommonManager.provisioningPWD);
+				}
+				if(AmcCommonManager.provisioningPWD.trim().isEmpty())
+					AmcCommonManager.provisioningPWD = new Utils(SmvMain.mContext).getCustomPreference("PROV-PW");
 				userPreference.mPasswordCheckClient.setCallbackHandler(userPreference.m_PrefHandler);
 				userPreference.mPasswordCheckClient.startProvPWCheckThread(
 						SmvMain.m_strProvisionReqIP,
@@ -414,7 +422,7 @@ class PrefMessageHandler extends Handler {
 					String defaultPwd = new Utils(SmvMain.mContext).getCustomPreference("PROV-PW");
 					SharedPreferences.Editor prefEdit = userPreference.getUserPreferences().edit();
 					prefEdit.putBoolean("provision_password_enc", true);
-					prefEdit.putString("provision_password", new CryptoUtil("@ExampleProfile@").encryptAesHex(defaultPwd));
+					prefEdit.putString("provision_password", new CryptoUtil(SmvMain.PROV_PW_KEY).encryptAesHex(defaultPwd));
 					prefEdit.commit();
 				}else{
 					Utils.writeLog("[AmcUserPreference] profile exists do not initialize prov auth info!", 2);
@@ -510,7 +518,7 @@ class PrefMessageHandler extends Handler {
 
 					SharedPreferences.Editor prefEdit = userPreference.getUserPreferences().edit();
 					prefEdit.putBoolean("provision_password_enc", true);
-					prefEdit.putString("provision_password", new CryptoUtil("@ExampleProfile@").encryptAesHex(savedPW));
+					prefEdit.putString("provision_password", new CryptoUtil(SmvMain.PROV_PW_KEY).encryptAesHex(savedPW));
 					prefEdit.commit();
 					
 					userPreference.reload();

@@ -501,7 +501,7 @@ class ProvisionMessageHandler extends Handler {
 
 						boolean provision_password_enc = AmcCommonManager.getUserSp().getBoolean("provision_password_enc", false);
 						if(provision_password_enc)
-							AmcCommonManager.provisioningPWD = new CryptoUtil("PROFILE_KEY_PLACEHOLDER").decryptAes(AmcCommonManager.provisioningPWD);
+							AmcCommonManager.provisioningPWD = new CryptoUtil(SmvMain.PROV_PW_KEY).decryptAes(AmcCommonManager.provisioningPWD);
 					}
 					if(AmcCommonManager.provisioningPWD.trim().isEmpty())
 						AmcCommonManager.provisioningPWD = new Utils(SmvMain.mContext).getCustomPreference("PROV-PW");
@@ -531,7 +531,7 @@ class ProvisionMessageHandler extends Handler {
 
 						boolean provision_password_enc = AmcCommonManager.getUserSp().getBoolean("provision_password_enc", false);
 						if(provision_password_enc)
-							AmcCommonManager.provisioningPWD = new CryptoUtil("PROFILE_KEY_PLACEHOLDER").decryptAes(AmcCommonManager.provisioningPWD);
+							AmcCommonManager.provisioningPWD = new CryptoUtil(SmvMain.PROV_PW_KEY).decryptAes(AmcCommonManager.provisioningPWD);
 					}
 					if(AmcCommonManager.provisioningPWD.trim().isEmpty())
 						AmcCommonManager.provisioningPWD = new Utils(SmvMain.mContext).getCustomPreference("PROV-PW");

@@ -5731,7 +5731,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                                 AmcCommonManager.provisioningPWD = AmcCommonManager.getUserSp()
                                         .getString("provision_password", "");
                                 if(AmcCommonManager.getUserSp().getBoolean("provision_password_enc", false)) {
-                                    CryptoUtil crypto = new CryptoUtil("<PROFILE_ENCRYPTION_KEY>");
+                                    CryptoUtil crypto = new CryptoUtil(SmvMain.PROV_PW_KEY);
                                     AmcCommonManager.provisioningPWD = crypto.decryptAes(AmcCommonManager.provisioningPWD);
                                 }
                             }

@@ -91,6 +91,8 @@ public class SmvMain extends Application implements UIConstants {
 	// Name of Preference File
 	public static String managerPrefFileName;
 	public static String userPrefFileName;
+	// AES key of the stored provisioning password (provision_password), for every writer and reader
+	public static final String PROV_PW_KEY = "PLACEHOLDER_KEY_";
 	public static String mvsPrefFileName;
 	public static String pccPrefFileName;
 	public static String tempPrefFileName;
@@ -546,7 +548,7 @@ public class SmvMain extends Application implements UIConstants {
 			{
 				AmcCommonManager.provisioningPWD = AmcCommonManager.getUserSp().getString("provision_password","");
 				if(AmcCommonManager.getUserSp().getBoolean("provision_password_enc", false)) {
-					CryptoUtil cu = new CryptoUtil("PLACEHOLDER_KEY_");
+					CryptoUtil cu = new CryptoUtil(PROV_PW_KEY);
 					AmcCommonManager.provisioningPWD = cu.decryptAes(AmcCommonManager.provisioningPWD);
 				}
 			}

@@ -169,7 +169,7 @@ public class ServerInfoUtils {
 				if (AmcCommonManager.m_ProvPWUserEditMode) {
 					pw = AmcCommonManager.getUserSp().getString("provision_password", "");
 					if (AmcCommonManager.getUserSp().getBoolean("provision_password_enc", false))
-						pw = new CryptoUtil("PROFILE_KEY_PLACEHOLDER").decryptAes(pw);
+						pw = new CryptoUtil(SmvMain.PROV_PW_KEY).decryptAes(pw);
 				}
 				// A blank user value, such as an empty store, falls back to PROV-PW again.
 				if (pw.trim().isEmpty()) {

@@ -940,7 +940,7 @@ public class Utils implements UIConstants {
                                     boolean bEnc = false;
                                     bEnc = AmcCommonManager.getUserSp().getBoolean("provision_password_enc", false);
                                     if (bEnc) {
-                                        CryptoUtil cryptoUtility = new CryptoUtil("PROVISION_KEY_16");
+                                        CryptoUtil cryptoUtility = new CryptoUtil(SmvMain.PROV_PW_KEY);
                                         strPWfromSP = cryptoUtility.decryptAes(strPWfromSP);
                                     }
 

@@ -42,6 +42,10 @@ public class PreferenceScreensTest {
             if (c != PccPreference.class) { // PccPreference holds no preferences of its own
                 assertNotNull(c.getSimpleName(), ((PreferenceActivity) a).getPreferenceScreen());
             }
+            if (c == AmcUserPreference.class) { // the duplicate-call row binds its switch
+                PreferenceActivity p = (PreferenceActivity) a;
+                assertNotNull(p.findPreference("duplicate_call").getView(null, p.getListView()).findViewById(R.id.toggle));
+            }
         }
     }
 
