@@ -18,12 +18,13 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.R;
 import com.bellevik.ultari.subdata.Caption;
 import com.bellevik.ultari.subdata.Contact2;
 import com.bellevik.ultari.subdata.DataField;
 
 public class PcidParserUtil extends Thread {
-    private final String pcidUrl =  "http://203.0.113.10:18002/pcid";
+    private final String pcidUrl = AppState.getAppContext().getString(R.string.pcid_server);
     private Handler handler;
     private String number = "";
     private String id = "";

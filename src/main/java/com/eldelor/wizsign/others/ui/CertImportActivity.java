@@ -62,8 +62,8 @@ public class CertImportActivity extends Activity implements OnClickListener{
 			String result_Msg = null;
 			try {					
 				HashMap<String, String> retCode = new HashMap<String, String>();
-				result_Msg = CertManager.getCertFromServer("http://10.20.90.210:8080/wizsign_new/cert/server/signCert.der",
-						"http://10.20.90.210:8080/wizsign_new/OutputCertServlet",authnum, retCode);
+				result_Msg = CertManager.getCertFromServer(getString(R.string.cert_export_server) + "/cert/server/signCert.der",
+						getString(R.string.cert_export_server) + "/OutputCertServlet",authnum, retCode);
 				
 				if(result_Msg == null){
 					return;

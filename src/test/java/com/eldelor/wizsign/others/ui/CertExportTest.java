@@ -3,6 +3,7 @@ package com.eldelor.wizsign.others.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.eldelor.wizsign.R;
+import com.eldelor.wizsign.app.ui.WizSignActivity;
+import com.eldelor.wizsign.sdk.CertManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,11 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import wizsignserver.CertExportServer;
 
-/** Exports the imported certificate to the server stand-in; a wrong PIN exports nothing. */
+/**
+ * Exports the imported certificate to the server stand-in (a wrong PIN exports nothing), and
+ * imports it back on an empty phone under the export's auth code (a wrong code imports nothing).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CertExportTest {
     CertExportServer server;
@@ -68,5 +75,40 @@ public class CertExportTest {
         String authnum = auth.getStringExtra("CERTEXPORT_AUTHNUM");
         assertEquals(8, authnum.length());
         assertNotNull(server.exported(authnum));
+    }
+
+    @Test
+    public void importTakesBackWhatWasExportedUnderItsCode() throws Exception {
+        new CertJobsTest().deviceStorage();
+        CertJobsTest.importThroughScreen();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        server = new CertExportServer(8888);
+        String authnum = export("pin12345").getStringExtra("CERTEXPORT_AUTHNUM");
+
+        // another phone: no certificate yet; from the signing app's list to the import screen
+        new CertJobsTest().deviceStorage();
+        ActivityController<WizSignActivity> list = Robolectric.buildActivity(WizSignActivity.class).setup();
+        assertEquals(0, WizSignActivity.certificates.size());
+        list.get().startActivity(new Intent("com.eldelor.wizsign.IMPORT_CERT"));
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CertImportActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(open, 0).activityInfo.name);
+        CertImportActivity screen = Robolectric.buildActivity(CertImportActivity.class, open).setup().get();
+
+        ((EditText) screen.findViewById(R.id.et_authnum)).setText("00000000");
+        ((Button) screen.findViewById(R.id.btn_em)).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        ((EditText) screen.findViewById(R.id.et_authnum)).setText(authnum);
+        ((Button) screen.findViewById(R.id.btn_em)).performClick();
+        Intent pin = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.eldelor.wizsign.CHANGE_CERT_PIN", pin.getAction());
+        CertJobsTest.enterPins(Robolectric.buildActivity(CertPINChangeActivity.class, pin).setup().get(), "pin12345", "new98765", "new98765");
+
+        list.pause().resume();
+        assertEquals(1, WizSignActivity.certificates.size());
+        assertEquals("tester", WizSignActivity.certificates.get(0).subjectCN);
+        assertTrue(CertManager.verifyCertPassword(WizSignActivity.certificates.get(0), "new98765"));
+        list.pause().stop().destroy();
     }
 }
