@@ -17,11 +17,14 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * It keeps the native objects the app creates (each a map of fields under a made-up address):
  * struct fields are set and read back, SDP bodies are parsed from their text. A CSipWrapper is
- * one user agent: it answers a REGISTER with 200 and the Expires asked, an INVITE with 180 and
- * then 200 with an answer SDP (the peer takes the first of our codecs), a re-INVITE (hold or
- * resume) with 200 in the dialog, BYE, CANCEL and INFO with 200; raiseIncomingCall() plays a peer
- * that calls us, which the app answers with 200 and then receives the peer's ACK, and
- * raisePeerHangup() a peer that hangs up. Events go to the Java Callback of the agent through
+ * one user agent. Its registrar knows the accounts it is given with addAccount() (user and
+ * password, as a registrar is configured): it challenges a REGISTER with 401 (digest, qop=auth)
+ * and answers the one that carries the right credentials with 200 and the Expires asked, a wrong
+ * one with a fresh 401. Its peers play PCMU and PCMA: an INVITE gets 180 and then 200 with an
+ * answer SDP (the first of our audio codecs that the peer plays), or 488 when the offer holds
+ * none; a re-INVITE (hold or resume) gets 200 in the dialog, BYE, CANCEL and INFO 200;
+ * raiseIncomingCall() plays a peer that calls us, which the app answers with 200 and then
+ * receives the peer's ACK, and raisePeerHangup() a peer that hangs up. Events go to the Java Callback of the agent through
  * uainterfaceJNI.SwigDirector_Callback_run on the main looper, as the native thread would post
  * them. No packet leaves the machine.
  */
@@ -34,6 +37,11 @@ public final class NativeUa {
 	private static final AtomicLong nextPtr = new AtomicLong(0x1000);
 	private static final Map<Long, Map<String, Object>> objects = new HashMap<Long, Map<String, Object>>();
 	private static Handler handler;
+	private static final String REALM = "ua-standin";
+	/** The registrar's accounts: user to password. */
+	private static final Map<String, String> accounts = new HashMap<String, String>();
+	/** The peers' codecs (RTP/AVP names). */
+	private static final String[] PEER_CODECS = { "PCMU", "PCMA" };
 	/** Every request the agents sent, as "METHOD target", newest last. */
 	public static final List<String> sent = new ArrayList<String>();
 
@@ -44,6 +52,12 @@ public final class NativeUa {
 	public static synchronized void reset() {
 		objects.clear();
 		sent.clear();
+		accounts.clear();
+	}
+
+	/** Gives the registrar an account that may register. */
+	public static synchronized void addAccount(String user, String password) {
+		accounts.put(user, password);
 	}
 
 	private static synchronized Map<String, Object> obj(long ptr) {
@@ -194,10 +208,16 @@ public final class NativeUa {
 			String callId = a.length > 7 ? (String) a[7] : "reg-" + ua;
 			int expires = a.length > 6 ? (Integer) a[6] : 3600;
 			sent.add("REGISTER " + a[2]);
-			Map<String, Object> hdr = new HashMap<String, Object>();
-			hdr.put("strCallID", callId);
-			hdr.put("nExpires", expires);
-			post(ua, REGISTER_RESPONSE, 200, stack, "reg:" + callId, "", false, hdr, 0L);
+			m.put("req:reg:" + callId, expires);
+			register(ua, stack, callId, expires, (String) m.get("hdr:Authorization"));
+			return true;
+		}
+		case "SIPReTransmitRequest": {
+			String key = (String) a[2];
+			sent.add("REGISTER(auth) " + key);
+			Object expires = m.get("req:" + key);
+			if (expires == null) return false;
+			register(ua, stack, callOfKey(key), (Integer) expires, a[3] != null ? (String) a[3] : (String) a[4]);
 			return true;
 		}
 		case "SIPInviteCall": {
@@ -206,11 +226,15 @@ public final class NativeUa {
 			String to = (String) a[3];
 			sent.add("INVITE " + to);
 			String offer = a.length > 6 && a[6] != null ? (String) obj(ptr(a[5])).get("raw") : null;
+			Map<String, Object> hdr = callHeader(callId, (String) a[2], userOf(to));
+			if (offer != null && peerCodec(offer) == null) {
+				post(ua, CALL_REJECT, 488, stack, "inv:" + callId, "", false, hdr, 0L);
+				return true;
+			}
 			Map<String, Object> call = obj(alloc("call"));
 			call.put("callId", callId);
 			call.put("peer", userOf(to));
 			m.put("call:" + callId, call);
-			Map<String, Object> hdr = callHeader(callId, (String) a[2], userOf(to));
 			post(ua, PROVISIONAL, 180, stack, "inv:" + callId, "dlg:" + callId, false, hdr, 0L);
 			post(ua, MY_CALL_CONNECT, 200, stack, "inv:" + callId, "dlg:" + callId, false, hdr, answerSdp(offer, "sendrecv"));
 			return true;
@@ -267,7 +291,6 @@ public final class NativeUa {
 		case "SIPResponseUpdate":
 		case "SIPResponseInfo":
 		case "SIPResponseCancel":
-		case "SIPReTransmitRequest":
 			sent.add(op + " " + a[2]);
 			return true;
 		default:
@@ -301,17 +324,60 @@ public final class NativeUa {
 		return hdr;
 	}
 
-	/** The peer's SDP: its address, a port, our first codec (or PCMU) and telephone-event. */
+	/** The registrar: 200 to the right credentials of a known account, else a (fresh) 401 challenge. */
+	private static void register(long ua, int stack, String callId, int expires, String credentials) {
+		Map<String, Object> hdr = new HashMap<String, Object>();
+		hdr.put("strCallID", callId);
+		if (credentials != null && authorized(ua, credentials)) {
+			hdr.put("nExpires", expires);
+			post(ua, REGISTER_RESPONSE, 200, stack, "reg:" + callId, "", false, hdr, 0L);
+			return;
+		}
+		String nonce = md5(callId + ":" + nextPtr.getAndIncrement() + ":" + System.nanoTime());
+		obj(ua).put("nonce:" + nonce, true);
+		long auth = (Long) construct("SipAuthenticationWrapper", new Object[] {
+				"Digest realm=\"" + REALM + "\", nonce=\"" + nonce + "\", qop=\"auth\", algorithm=MD5", false });
+		Map<String, Object> msg = message(REGISTER_RESPONSE, 401, stack, "reg:" + callId, "", false, hdr, 0L);
+		msg.put("pAuthenticate", auth);
+		send(ua, msg);
+	}
+
+	/** Checks a digest Authorization (RFC 2617, qop=auth) of a REGISTER against the accounts. */
+	private static synchronized boolean authorized(long ua, String c) {
+		String user = param(c, "username"), nonce = param(c, "nonce"), pwd = accounts.get(user);
+		if (pwd == null || !REALM.equals(param(c, "realm")) || !Boolean.TRUE.equals(obj(ua).get("nonce:" + nonce))) return false;
+		String ha1 = md5(user + ":" + REALM + ":" + pwd), ha2 = md5("REGISTER:" + param(c, "uri"));
+		String expected = md5(ha1 + ":" + nonce + ":" + param(c, "nc") + ":" + param(c, "cnonce") + ":auth:" + ha2);
+		return expected.equals(param(c, "response"));
+	}
+
+	/**
+	 * The first audio payload of the offer that the peer plays, as "pt name" with the offer's own
+	 * encoding name, or null if none. Static payload types 0 and 8 are PCMU and PCMA by number.
+	 */
+	private static String peerCodec(String offer) {
+		String[] formats = new String[0];
+		Map<String, String> names = new HashMap<String, String>();
+		for (String line : offer.split("\\r?\\n")) {
+			if (line.startsWith("m=audio")) formats = line.trim().split(" ");
+			if (line.startsWith("a=rtpmap:") && line.indexOf(' ') > 0 && line.indexOf('/') > line.indexOf(' '))
+				names.put(line.substring(9, line.indexOf(' ')), line.substring(line.indexOf(' ') + 1, line.indexOf('/')));
+		}
+		for (int i = 3; i < formats.length; i++) {
+			String pt = formats[i], name = names.get(pt);
+			String codec = pt.equals("0") ? "PCMU" : (pt.equals("8") ? "PCMA" : name);
+			for (String c : PEER_CODECS) if (c.equalsIgnoreCase(codec)) return pt + " " + (name != null ? name : c);
+		}
+		return null;
+	}
+
+	/** The peer's SDP: its address, a port, the codec it takes from the offer (PCMU without one) and telephone-event. */
 	private static long answerSdp(String offer, String dir) {
 		String pt = "0", codec = "PCMU";
-		if (offer != null) {
-			for (String line : offer.split("\r?\n")) {
-				if (line.startsWith("m=audio")) {
-					String[] f = line.split(" ");
-					if (f.length > 3) pt = f[3];
-				}
-				if (line.startsWith("a=rtpmap:" + pt + " ")) codec = line.substring(line.indexOf(' ') + 1, line.indexOf('/'));
-			}
+		String chosen = offer == null ? null : peerCodec(offer);
+		if (chosen != null) {
+			pt = chosen.substring(0, chosen.indexOf(' '));
+			codec = chosen.substring(chosen.indexOf(' ') + 1);
 		}
 		String raw = "v=0\r\no=peer 1 1 IN IP4 127.0.0.2\r\ns=-\r\nc=IN IP4 127.0.0.2\r\nt=0 0\r\n"
 				+ "m=audio 20000 RTP/AVP " + pt + " 101\r\na=rtpmap:" + pt + " " + codec + "/8000\r\na=ptime:20\r\n"
@@ -345,10 +411,14 @@ public final class NativeUa {
 	/** Builds the event message and hands it to the agent's callback on the main looper. */
 	private static void post(final long ua, int type, int code, int stack, String msgKey, String dialog, boolean inDialog,
 			Map<String, Object> hdr, long sdp) {
+		send(ua, message(type, code, stack, msgKey, dialog, inDialog, hdr, sdp));
+	}
+
+	private static Map<String, Object> message(int type, int code, int stack, String msgKey, String dialog, boolean inDialog,
+			Map<String, Object> hdr, long sdp) {
 		final long hp = alloc("SIP_HEADER_DATA_WRAP");
 		obj(hp).putAll(hdr);
-		final long mp = alloc("CSipEventMessageWrapper");
-		Map<String, Object> m = obj(mp);
+		Map<String, Object> m = new HashMap<String, Object>();
 		m.put("nType", type);
 		m.put("nTypeCode", code);
 		m.put("nStack", stack);
@@ -357,6 +427,12 @@ public final class NativeUa {
 		m.put("bMessageInDialog", inDialog);
 		m.put("pSipHeaderData", hp);
 		m.put("pSdpBodyWrapper", sdp);
+		return m;
+	}
+
+	private static void send(final long ua, Map<String, Object> fields) {
+		final long mp = alloc("CSipEventMessageWrapper");
+		obj(mp).putAll(fields);
 		synchronized (NativeUa.class) {
 			if (handler == null) handler = new Handler(Looper.getMainLooper());
 		}
@@ -489,7 +565,7 @@ public final class NativeUa {
 
 	private static String param(String header, String name) {
 		if (header == null) return "";
-		java.util.regex.Matcher mt = java.util.regex.Pattern.compile(name + "=\"?([^\",]*)\"?").matcher(header);
+		java.util.regex.Matcher mt = java.util.regex.Pattern.compile("(?<![a-z])" + name + "=\"?([^\",]*)\"?").matcher(header);
 		return mt.find() ? mt.group(1) : "";
 	}
 

@@ -118,6 +118,7 @@ public class InCallScreen extends Activity implements UIConstants {
 		context = this;
 		instance = this;
 		mHandler = new CallScreenHandler(this);
+		RegisterService.InitForwardHandler(mHandler);
 		endStateRunnable = new EndStateBlinkRunnable(this);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.incall_screen);
@@ -173,6 +174,9 @@ public class InCallScreen extends Activity implements UIConstants {
 		btnTransfer.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) { showTransferDialog(); }
 		});
+		findViewById(R.id.btnConferenceCall).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) { showConferenceDialog(); }
+		});
 		int[] keys = { R.id.dial_0, R.id.dial_1, R.id.dial_2, R.id.dial_3, R.id.dial_4, R.id.dial_5, R.id.dial_6,
 				R.id.dial_7, R.id.dial_8, R.id.dial_9, R.id.dial_star, R.id.dial_sharp };
 		for (int i = 0; i < keys.length; i++) {
@@ -211,6 +215,7 @@ public class InCallScreen extends Activity implements UIConstants {
 		}
 		if (instance == this) {
 			instance = null;
+			if (RegisterService.forwardHandler == mHandler) RegisterService.forwardHandler = null;
 			tvCallee = null;
 			mChronometer = null;
 		}
@@ -399,6 +404,21 @@ public class InCallScreen extends Activity implements UIConstants {
 		alertDialog.show();
 	}
 
+	/** Asks for a number to add to the call: the call is held, then the number is called (222). */
+	public void showConferenceDialog() {
+		if (SmvMain.call_state != 3) return;
+		final EditText numberText = new EditText(this);
+		alertDialog = new AlertDialog.Builder(this).setTitle(R.string.incall_conference).setView(numberText)
+				.setPositiveButton(android.R.string.ok, new android.content.DialogInterface.OnClickListener() {
+					public void onClick(android.content.DialogInterface d, int which) {
+						m_bAddCall = true;
+						mHandler.sendEmptyMessage(241);
+						mHandler.obtainMessage(222, numberText.getText().toString()).sendToTarget();
+					}
+				}).setNegativeButton(android.R.string.cancel, null).create();
+		alertDialog.show();
+	}
+
 	/** End button: hangs up, cancels or rejects as the call state needs. */
 	public void dispatchCallEnd() {
 		if (m_bEndClick) return;
@@ -424,8 +444,11 @@ public class InCallScreen extends Activity implements UIConstants {
 		if (mWaitCallPanel != null) mWaitCallPanel.setVisibility(View.VISIBLE);
 	}
 
+	/** A second call while in a call (227): the waiting caller is shown in the call-wait popup. */
 	public void onCallwait(Object obj) {
 		waitingCall();
+		CallwaitPopupActivity.inviteInfo = (com.bellevik.sip.RECEIVED_INVITE_INFO) obj;
+		startActivity(new android.content.Intent(this, CallwaitPopupActivity.class));
 	}
 
 	public void setIndicator(String strText) {

@@ -75,13 +75,25 @@ public class SipManagerTest {
     }
 
     @Test
-    public void registerGrantsReRegisterInterval() {
+    public void registerAnswersTheChallengeAndGetsTheReRegisterInterval() {
+        NativeUa.addAccount("1001", "secret");
         assertEquals(0, sm.Register(0, false));
         MCS_MSG ok = idleFor(10);
         assertNotNull(ok);
         // 3600 s granted: re-register at 3600/2 - 3600/20 s.
         assertEquals(1620000, ok.nValue);
         assertTrue(NativeUa.sent.contains("REGISTER sip:127.0.0.1:5060"));
+        assertTrue(NativeUa.sent.get(1).startsWith("REGISTER(auth) "));
+    }
+
+    @Test
+    public void wrongPasswordFailsTheRegisterAfterTheRetries() {
+        NativeUa.addAccount("1001", "other");
+        assertEquals(0, sm.Register(0, false));
+        MCS_MSG failed = idleFor(11);
+        assertNotNull(failed);
+        assertEquals(401, failed.nValue);
+        assertEquals(null, idleFor(10));
     }
 
     @Test
@@ -146,12 +158,19 @@ public class SipManagerTest {
     }
 
     @Test
-    public void incomingOfferWithoutCommonCodecIsRefusedWith488() {
+    public void offersWithoutCommonCodecAreRefusedWith488() {
         sm.SetAudioCodecInfo(new Vector<>(Arrays.asList(codec("G722", 9))), 1);
         String cid = NativeUa.raiseIncomingCall(SipManager.SipUA[0], "3003", "Kim");
         assertEquals(null, idleFor(1100));
         assertTrue(NativeUa.sent.contains("488 " + cid));
         assertFalse(SipManager.callInfoLst.Find(cid));
+
+        // Our offer of G722 (and telephone-event) holds no codec the peer plays.
+        assertEquals(0, sm.RequestCall(0, "2002", null));
+        MCS_MSG refused = idleFor(73);
+        assertNotNull(refused);
+        assertEquals(488, refused.nValue);
+        assertEquals(null, idleFor(1102));
     }
 
     @Test

@@ -100,6 +100,8 @@ public class ProvisioningTest {
             shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).declareActionUnbindable(action);
         }
         com.bellevik.sip.NativeUa.sent.clear();
+        // The registrar knows the account that the provisioning profile hands out.
+        com.bellevik.sip.NativeUa.addAccount("2001", "sip2001");
         AmcCommonManager.onCheckRegister(SmvMain.mContext, false, 2);
         idleUntil(() -> SmvMain.m_bRegister);
         assertTrue(SmvMain.m_bRegister);

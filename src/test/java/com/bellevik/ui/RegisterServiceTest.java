@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A register command as the app sends it (AmcCommonManager.onCommandSIP), answered with 200 OK
- * to RegisterService, which marks the phone registered and binds the WE agent's service.
+ * A register command as the app sends it (AmcCommonManager.onCommandSIP), challenged by the
+ * registrar and answered with 200 OK to the app's credentials, to RegisterService, which marks the phone registered and binds the WE agent's service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowUainterfaceJNI.class, ShadowRegisterService.class})
@@ -30,6 +30,7 @@ public class RegisterServiceTest {
     public void registerOkMarksRegisteredAndBindsTheWeAgent() throws Exception {
         AppStatics.reset();
         NativeUa.reset();
+        NativeUa.addAccount("1001", "secret");
         SipManager.callInfoLst.removeAll();
         RegisterService.sipManager = null;
         SmvMain.rs = Robolectric.buildService(RegisterService.class).get();

@@ -1,24 +1,20 @@
 package com.bellevik.ui;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
+import com.bellevik.sip.NativeAudioEngine;
 import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Robolectric shadow of the native audio engine (SNAEAndroid) that RegisterService loads with
- * System.loadLibrary (a no-op under Robolectric): it starts and stops audio, keeps the DTMF
- * digits sent, and writes a recording as an empty WAV file at the path given. Unshadowed native
- * methods answer 0, false or null.
+ * Robolectric shadow of RegisterService's native methods: each SNAEAndroid_* method of the audio
+ * engine goes to its stand-in NativeAudioEngine (stubs/). Unshadowed native methods answer 0, false
+ * or null. Installed for every test and the start through src/test/resources/robolectric.properties.
  */
 @Implements(RegisterService.class)
 public class ShadowRegisterService {
-    public static final List<Integer> dtmfSent = java.util.Collections.synchronizedList(new ArrayList<>());
-    public static boolean audioRunning;
+    public static final List<Integer> dtmfSent = NativeAudioEngine.dtmfSent;
+    /** The path of the last recording started, for the tests. */
     public static String lastRecordPath;
-    private static String recordPath;
 
     @Implementation
     protected static boolean NativeInit() {
@@ -31,41 +27,48 @@ public class ShadowRegisterService {
     }
 
     @Implementation
+    protected int SNAEAndroid_getCodecCnt() {
+        return NativeAudioEngine.codecCount();
+    }
+
+    @Implementation
+    protected String SNAEAndroid_getCodecName(int i) {
+        return NativeAudioEngine.codecName(i);
+    }
+
+    @Implementation
+    protected int SNAEAndroid_getCodecPayload(int i) {
+        return NativeAudioEngine.codecPayload(i);
+    }
+
+    @Implementation
+    protected int SNAEAndroid_getCodecFrequence() {
+        return NativeAudioEngine.codecFrequency();
+    }
+
+    @Implementation
     protected boolean SNAEAndroid_StartAudio(String remote, String local, int remotePort, int localPort, int callId, byte[] crypto, byte[] key) {
-        audioRunning = true;
-        return true;
+        return NativeAudioEngine.startAudio();
     }
 
     @Implementation
     protected boolean SNAEAndroid_StopAudio() {
-        audioRunning = false;
-        return true;
+        return NativeAudioEngine.stopAudio();
     }
 
     @Implementation
     protected boolean SNAEAndroid_SendDTMF(int digit, boolean outband, int payload) {
-        dtmfSent.add(digit);
-        return true;
+        return NativeAudioEngine.sendDtmf(digit);
     }
 
     @Implementation
     protected int SNAEAndroid_StartRecord(String path, int payload, int network, int port, int format) {
-        recordPath = path;
         lastRecordPath = path;
-        return 0;
+        return NativeAudioEngine.startRecord(path);
     }
 
     @Implementation
     protected int SNAEAndroid_StopRecord() {
-        if (recordPath == null) return -1;
-        File f = new File(recordPath);
-        if (!f.getParentFile().isDirectory() && !f.getParentFile().mkdirs()) return -1;
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[] { 'R', 'I', 'F', 'F', 36, 0, 0, 0, 'W', 'A', 'V', 'E' });
-        } catch (Exception e) {
-            return -1;
-        }
-        recordPath = null;
-        return 0;
+        return NativeAudioEngine.stopRecord();
     }
 }
