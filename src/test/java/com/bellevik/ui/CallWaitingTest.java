@@ -104,7 +104,7 @@ public class CallWaitingTest {
         Intent[] next = new Intent[1];
         idleUntil(() -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (i != null && !type.getName().equals(i.getComponent().getClassName()))
+            while (i != null && (i.getComponent() == null || !type.getName().equals(i.getComponent().getClassName())))
                 i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             next[0] = i;
             return i != null;
@@ -175,5 +175,45 @@ public class CallWaitingTest {
         idleUntil(() -> NativeUa.sent.stream().anyMatch(s -> s.startsWith("INVITE sip:*34004@")));
         assertTrue(NativeUa.sent.contains("INVITE(re) " + first + " recvonly"));
         assertTrue(NativeUa.sent.stream().anyMatch(s -> s.startsWith("INVITE sip:*34004@")));
+    }
+
+    @Test
+    public void recordingOfACallIsPlayedAndDeletedFromTheList() throws Exception {
+        com.dordaria.service.SmvServiceBinder service = (com.dordaria.service.SmvServiceBinder) Robolectric
+                .buildService(com.dordaria.service.SMVService.class).create().get()
+                .onBind(new Intent("com.dordaria.service.ISMVService"));
+        assertEquals(0, service.makeCallVoIP("2002"));
+        InCallScreen screen = follow(InCallScreen.class);
+        idleUntil(() -> SmvMain.call_state == UIConstants.UA_STATE_INCALL);
+        screen.btnRecord.performClick();
+        screen.btnRecord.performClick();
+        java.io.File file = new java.io.File(ShadowRegisterService.lastRecordPath);
+        assertTrue(file.exists());
+
+        // The record list (the user settings' "call record list" entry opens it).
+        ActivityController<RecordScreen> rc = Robolectric.buildActivity(RecordScreen.class).setup();
+        opened.add(rc);
+        RecordScreen records = rc.get();
+        android.widget.ListView list = records.findViewById(R.id.record_listview);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((RecordDatas) list.getAdapter().getItem(i)).getFile().equals(file)) row = i;
+        assertTrue(row >= 0);
+
+        // A tap plays the recording in an audio player.
+        list.getAdapter().getView(row, null, list).performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("audio/*", play.getType());
+
+        // Delete from the menu: the row is checked, deleted and confirmed.
+        shadowOf(records).clickMenuItem(1);
+        list.getAdapter().getView(row, null, list).performClick();
+        records.findViewById(R.id.btn_delete).performClick();
+        Intent confirm = shadowOf(records).getNextStartedActivityForResult().intent;
+        assertEquals(RecordPopupActivity.class.getName(), confirm.getComponent().getClassName());
+        shadowOf(records).receiveResult(confirm, RecordPopupActivity.RESULT_OK, null);
+        assertFalse(file.exists());
     }
 }
