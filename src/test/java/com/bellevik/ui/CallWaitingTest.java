@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
  * Calls of a phone provisioned and registered as the app does it (profile from the provisioning
  * stand-in, codecs from the audio engine, REGISTER answered to the registrar's challenge), with
  * the peers of the SIP stand-in: an incoming call rings on the in-call screen (not refused 488), a
- * second call during it shows the call-wait popup, and a number is added to a call from the screen.
+ * second call during it shows the call-wait popup, a number is added to a call from the screen, and
+ * a call's recording is played and deleted from the record list of the user settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallWaitingTest {
@@ -190,10 +191,20 @@ public class CallWaitingTest {
         java.io.File file = new java.io.File(ShadowRegisterService.lastRecordPath);
         assertTrue(file.exists());
 
-        // The record list (the user settings' "call record list" entry opens it).
-        ActivityController<RecordScreen> rc = Robolectric.buildActivity(RecordScreen.class).setup();
-        opened.add(rc);
-        RecordScreen records = rc.get();
+        // The record list of the user settings (its permissions granted).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_PHONE_NUMBERS,
+                android.Manifest.permission.PROCESS_OUTGOING_CALLS, android.Manifest.permission.WRITE_CALL_LOG,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_CONTACTS,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<AmcUserPreference> sc = Robolectric.buildActivity(AmcUserPreference.class).setup();
+        opened.add(sc);
+        android.widget.ListView prefs = sc.get().getListView();
+        for (int i = 0; i < prefs.getAdapter().getCount(); i++) {
+            if (prefs.getAdapter().getItem(i) == sc.get().findPreference(AmcUserPreference.KEY_CALL_RECORD_LIST))
+                prefs.performItemClick(prefs.getAdapter().getView(i, null, prefs), i, i);
+        }
+        RecordScreen records = follow(RecordScreen.class);
         android.widget.ListView list = records.findViewById(R.id.record_listview);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         int row = -1;
