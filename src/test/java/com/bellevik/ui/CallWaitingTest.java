@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
  * stand-in, codecs from the audio engine, REGISTER answered to the registrar's challenge), with
  * the peers of the SIP stand-in: an incoming call rings on the in-call screen (not refused 488), a
  * second call during it shows the call-wait popup, a number is added to a call from the screen, and
- * a call's recording is played and deleted from the record list of the user settings.
+ * a call's recording is played and deleted from the record list of the user settings; the codec
+ * list of a profile (keypad code, profile list, profile settings) shows the engine's codecs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallWaitingTest {
@@ -192,18 +193,10 @@ public class CallWaitingTest {
         assertTrue(file.exists());
 
         // The record list of the user settings (its permissions granted).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
-                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_PHONE_NUMBERS,
-                android.Manifest.permission.PROCESS_OUTGOING_CALLS, android.Manifest.permission.WRITE_CALL_LOG,
-                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_CONTACTS,
-                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        grantPermissions();
         ActivityController<AmcUserPreference> sc = Robolectric.buildActivity(AmcUserPreference.class).setup();
         opened.add(sc);
-        android.widget.ListView prefs = sc.get().getListView();
-        for (int i = 0; i < prefs.getAdapter().getCount(); i++) {
-            if (prefs.getAdapter().getItem(i) == sc.get().findPreference(AmcUserPreference.KEY_CALL_RECORD_LIST))
-                prefs.performItemClick(prefs.getAdapter().getView(i, null, prefs), i, i);
-        }
+        clickPreference(sc.get(), AmcUserPreference.KEY_CALL_RECORD_LIST);
         RecordScreen records = follow(RecordScreen.class);
         android.widget.ListView list = records.findViewById(R.id.record_listview);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -226,5 +219,40 @@ public class CallWaitingTest {
         assertEquals(RecordPopupActivity.class.getName(), confirm.getComponent().getClassName());
         shadowOf(records).receiveResult(confirm, RecordPopupActivity.RESULT_OK, null);
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void codecListShowsTheEngineCodecs() throws Exception {
+        grantPermissions();
+        // The profile code dialled on the keypad opens the profile list.
+        Intent dial = new Intent("android.intent.action.NEW_OUTGOING_CALL").setClass(SmvMain.mContext, Caller.class);
+        SmvMain.mContext.sendOrderedBroadcast(dial, null, null, null, android.app.Activity.RESULT_OK, "1234##**", null);
+        ProfileList profiles = follow(ProfileList.class);
+        android.widget.ListView rows = profiles.getListView();
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        AmcPreference profile = follow(AmcPreference.class);
+        clickPreference(profile, "codec");
+        DragAndDropActivity codecs = follow(DragAndDropActivity.class);
+        android.widget.ListAdapter list = codecs.getListView().getAdapter();
+        assertEquals(2, list.getCount());
+        assertEquals("PCMU", ((java.util.Map<?, ?>) list.getItem(0)).get("name"));
+        assertEquals("PCMA", ((java.util.Map<?, ?>) list.getItem(1)).get("name"));
+    }
+
+    private static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_PHONE_NUMBERS,
+                android.Manifest.permission.PROCESS_OUTGOING_CALLS, android.Manifest.permission.WRITE_CALL_LOG,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_CONTACTS,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Taps the preference with this key in the screen's list. */
+    private static void clickPreference(android.preference.PreferenceActivity screen, String key) {
+        android.widget.ListView prefs = screen.getListView();
+        for (int i = 0; i < prefs.getAdapter().getCount(); i++) {
+            if (prefs.getAdapter().getItem(i) == screen.findPreference(key))
+                prefs.performItemClick(prefs.getAdapter().getView(i, null, prefs), i, i);
+        }
     }
 }
