@@ -87,16 +87,6 @@ public class SipManagerTest {
     }
 
     @Test
-    public void wrongPasswordFailsTheRegisterAfterTheRetries() {
-        NativeUa.addAccount("1001", "other");
-        assertEquals(0, sm.Register(0, false));
-        MCS_MSG failed = idleFor(11);
-        assertNotNull(failed);
-        assertEquals(401, failed.nValue);
-        assertEquals(null, idleFor(10));
-    }
-
-    @Test
     public void outgoingCallConnectsWithOurFirstCodecAndEnds() {
         assertEquals(0, sm.RequestCall(0, "2002", null));
         String cid = sm.getLastRequestCallCallID();

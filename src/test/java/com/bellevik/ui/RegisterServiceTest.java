@@ -1,5 +1,7 @@
 package com.bellevik.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,16 +23,39 @@ import org.robolectric.annotation.Config;
 
 /**
  * A register command as the app sends it (AmcCommonManager.onCommandSIP), challenged by the
- * registrar and answered with 200 OK to the app's credentials, to RegisterService, which marks the phone registered and binds the WE agent's service.
+ * registrar and answered with 200 OK to the app's credentials, to RegisterService, which marks
+ * the phone registered and binds the WE agent's service; a wrong SIP password leaves it
+ * unregistered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowUainterfaceJNI.class, ShadowRegisterService.class})
 public class RegisterServiceTest {
     @Test
     public void registerOkMarksRegisteredAndBindsTheWeAgent() throws Exception {
+        register("secret");
+        assertTrue(NativeUa.sent.contains("REGISTER sip:127.0.0.1:5060"));
+        assertTrue(SmvMain.m_bRegister);
+        assertTrue(SmvMain.m_bPrimary_Register);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AmcCommonManager.mWESControl.mIsWESHOServiceBind);
+        assertNotNull(AmcCommonManager.mWESControl.mWESHOService);
+    }
+
+    @Test
+    public void wrongSipPasswordLeavesThePhoneUnregistered() throws Exception {
+        register("another");
+        // The challenge is answered twice (the app's retry budget), then the register fails.
+        assertEquals(2, java.util.Collections.frequency(NativeUa.sent.stream().map(s -> s.split(" ")[0])
+                .collect(java.util.stream.Collectors.toList()), "REGISTER(auth)"));
+        assertFalse(SmvMain.m_bRegister);
+        assertFalse(SmvMain.m_bPrimary_Register);
+    }
+
+    /** The registrar knows 1001 with this password; the app registers 1001 with "secret". */
+    private static void register(String registrarPassword) throws Exception {
         AppStatics.reset();
         NativeUa.reset();
-        NativeUa.addAccount("1001", "secret");
+        NativeUa.addAccount("1001", registrarPassword);
         SipManager.callInfoLst.removeAll();
         RegisterService.sipManager = null;
         SmvMain.rs = Robolectric.buildService(RegisterService.class).get();
@@ -48,15 +73,9 @@ public class RegisterServiceTest {
                 "127.0.0.1", "", 3600, null, 2, "UTF-8", "", "", 0, 0, 0, true);
 
         AmcCommonManager.onCommandSIP(0, 0);
-        for (int i = 0; i < 100 && !SmvMain.m_bRegister; i++) {
+        for (int i = 0; i < 40 && !SmvMain.m_bRegister; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
-        assertTrue(NativeUa.sent.contains("REGISTER sip:127.0.0.1:5060"));
-        assertTrue(SmvMain.m_bRegister);
-        assertTrue(SmvMain.m_bPrimary_Register);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AmcCommonManager.mWESControl.mIsWESHOServiceBind);
-        assertNotNull(AmcCommonManager.mWESControl.mWESHOService);
     }
 }
