@@ -191,6 +191,7 @@ public class SipManager {
 			callInfo.strFID = strRegID[nStack];
 			callInfo.strToID = number;
 			callInfo.sndSdpBody = MakeSDP(nStack, "sendrecv");
+			callInfo.nAPort = m_nRtpPort;
 			m_nAuthInvSendCount[nStack] = MAX_AUTH_RETRY;
 			SipUA[nStack].setCallID(callInfo.strCallID);
 			if (strPSecEvent != null && strPSecEvent.length() > 0)
@@ -249,7 +250,7 @@ public class SipManager {
 		return SipUA[nStack].SIPNotifyVQInfo(strDialogKey, strBody) ? 0 : -1;
 	}
 
-	/** Answers the incoming call with 200 and our answer SDP. */
+	/** Answers the incoming call with 200 and our answer SDP; the 200 sent goes to the UI as 1104. */
 	public int AcceptCall(String strCallID) {
 		synchronized (lock) {
 			CallInfo ci = callInfoLst.getCallInfo(strCallID);
@@ -257,6 +258,9 @@ public class SipManager {
 			if (!MakeResponseSDP(ci, false)) return -1;
 			if (!SipUA[ci.nStack].SIPResponseCall(ci.strMsgKey, ci.btMyAESKey, 200, ci.sndSdpBody)) return -1;
 			ci.nStatus = 3;
+			RECEIVED_INVITE_INFO rcvInfo = new RECEIVED_INVITE_INFO();
+			SipEventCallback.copyCallInfo(rcvInfo, ci);
+			SipEventCallback.addMessage(ci.nStack, 1104, 0, rcvInfo);
 			return 0;
 		}
 	}
@@ -290,7 +294,10 @@ public class SipManager {
 		return SipUA[ci.nStack].SIPTerminateCall(ci.strDialogKey) ? 0 : -1;
 	}
 
-	/** Puts the call on hold (sendonly re-INVITE, status 4) or takes it off (sendrecv, status 5). */
+	/**
+	 * Puts the call on hold (sendonly re-INVITE, status 4) or takes it off (sendrecv); the status
+	 * stays 4 until the 200 to the resume comes back.
+	 */
 	public int HoldCall(String strCallID, boolean bHold, int nMedia, String strPSecEvent) {
 		return HoldCallByReinvite(strCallID, bHold, nMedia, strPSecEvent, m_nRtpPort);
 	}
@@ -304,7 +311,7 @@ public class SipManager {
 			if (strPSecEvent != null && strPSecEvent.length() > 0)
 				SipUA[ci.nStack].SIPAppendHeader("P-Sec-Event", strPSecEvent, SIP_METHOD_TYPE.SMT_INVITE);
 			if (!SipUA[ci.nStack].SIPUpdateCall(ci.strDialogKey, ci.sndSdpBody, nMedia)) return -1;
-			ci.nStatus = bHold ? 4 : 5;
+			if (bHold) ci.nStatus = 4;
 			return 0;
 		}
 	}
@@ -366,6 +373,7 @@ public class SipManager {
 				+ "s=-\r\n" + "c=IN IP4 " + ip + "\r\n" + "t=0 0\r\n" + "m=audio " + m_nRtpPort + " RTP/AVP " + fmt + "\r\n"
 				+ attr + "a=" + nego.strFASubEtc + "\r\n";
 		callInfo.sndSdpBody = new CSdpBodyWrapper(sdp);
+		callInfo.nAPort = m_nRtpPort;
 		return true;
 	}
 

@@ -118,6 +118,7 @@ public class InCallScreen extends Activity implements UIConstants {
 		context = this;
 		instance = this;
 		mHandler = new CallScreenHandler(this);
+		RegisterService.InitForwardHandler(mHandler);
 		endStateRunnable = new EndStateBlinkRunnable(this);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.incall_screen);
@@ -344,12 +345,29 @@ public class InCallScreen extends Activity implements UIConstants {
 		if (digit >= 0 && digit <= 11) onSendDTMF(digit);
 	}
 
+	/**
+	 * Dials the first part of the list after its pause: a ';' waits until the user confirms
+	 * (dialog 8), a ',' pauses two seconds; then message 230 sends its digits.
+	 */
 	public void onCallPauseProcess(ArrayList<TaggedValue> list) {
-		new Thread(new PauseInfoRunnable(this, list)).start();
+		TaggedValue tv = list.get(0);
+		if (tv.code == TaggedValue.LEVEL_HIGH) {
+			alertDialog = new AlertDialog.Builder(this).setMessage(getString(R.string.menual_pause_message) + " " + tv.label.substring(1))
+					.setPositiveButton(android.R.string.ok, new DispatchListConfirmClickListener(this, list))
+					.setNegativeButton(android.R.string.cancel, null).create();
+			alertDialog.show();
+		} else {
+			mHandler.sendMessageDelayed(mHandler.obtainMessage(230, list), 2000L);
+		}
 	}
 
+	/** The dialled number (message 229): the parts after its pauses are dialled once audio runs. */
 	public void onCallPause(Object obj) {
 		Utils.writeLog("[InCallScreen] onCallPause " + obj, 1);
+		ArrayList<TaggedValue> list = new Utils(SmvMain.mContext).setCallPauseInfo((String) obj);
+		if (list.size() < 2) return;
+		list.remove(0);
+		new Thread(new PauseInfoRunnable(this, list)).start();
 	}
 
 	public void onSpeakerButtonClick() {
@@ -404,12 +422,13 @@ public class InCallScreen extends Activity implements UIConstants {
 		if (m_bEndClick) return;
 		m_bEndClick = true;
 		Utils.writeLog("[InCallScreen] dispatchCallEnd", 1);
-		AmcCommonManager.onEndCall();
+		AmcCommonManager.onArrangeEndCall(true);
 	}
 
-	/** Decline button of an incoming call: ended as the end button ends it (rejected with 603). */
+	/** Decline button of an incoming call: rejected with the code given, then ended as the end button ends it. */
 	public void declineCall(int nCode) {
 		Utils.writeLog("[InCallScreen] declineCall : " + nCode, 1);
+		SipManager.RejectCall(AmcCommonManager.activeCallID, nCode, nCode, "None");
 		dispatchCallEnd();
 	}
 

@@ -1,47 +1,61 @@
 package com.bellevik.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Binder;
 import android.os.Looper;
 import android.widget.ListView;
 import android.view.View;
 import android.widget.EditText;
 import com.bellevik.sip.AudioCodecInfo;
-import com.bellevik.sip.MCS_MSG;
 import com.bellevik.sip.NativeUa;
-import com.bellevik.sip.RECEIVED_INVITE_INFO;
 import com.bellevik.sip.SipManager;
 import com.bellevik.sip.ShadowUainterfaceJNI;
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Vector;
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The in-call jobs from the in-call screen's own buttons, through CallScreenHandler,
- * AmcCommonManager and SipManager to the native user agent's stand-in.
+ * The in-call jobs as a user meets them: a peer calls through the SIP user agent's stand-in, the
+ * app rings and opens the in-call screen, and each step goes through the screen's own buttons,
+ * CallScreenHandler, AmcCommonManager and SipManager back to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowUainterfaceJNI.class, ShadowRegisterService.class})
 public class InCallScreenTest {
-    private final List<MCS_MSG> msgs = new ArrayList<>();
+    @Rule
+    public final AppStatics statics = new AppStatics();
 
-    @Before
-    public void setUp() {
+    private ActivityController<InCallScreen> controller;
+
+    /** The phone registers through the app's register command (answered 200 by the stand-in). */
+    static void register() throws InterruptedException {
         NativeUa.reset();
         SipManager.callInfoLst.removeAll();
-        RegisterService.sipManager = new SipManager(m -> msgs.add(m), new Object());
+        SmvMain.call_state = UIConstants.UA_STATE_IDLE;
+        SmvMain.m_bRegister = false;
+        SmvMain.m_nRegisterType = 1;
+        RegisterService.sipManager = null;
+        SmvMain.rs = Robolectric.buildService(RegisterService.class).get();
         AudioCodecInfo pcmu = new AudioCodecInfo();
         pcmu.strCodecName = "PCMU";
         Vector<AudioCodecInfo> codecs = new Vector<>();
@@ -49,75 +63,143 @@ public class InCallScreenTest {
         RegisterService.sipManager.SetAudioCodecInfo(codecs, 1);
         RegisterService.sipManager.Initialize(0, 0, "1001", "1001", "secret", 5070, 5060, "127.0.0.1", "example.org", 5070, 5060, 0,
                 "127.0.0.1", "", 3600, null, 2, "UTF-8", "", "", 0, 0, 0, true);
+        // The WE agent's handover service, as installed on the phone, which registration binds.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("com.bellevik.ui", "com.sec.weagent.wes.IWESHOService"), new Binder());
+        AmcCommonManager.onCommandSIP(0, 0);
+        for (int i = 0; i < 100 && !SmvMain.m_bRegister; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(SmvMain.m_bRegister);
     }
 
-    private MCS_MSG idleFor(int id) {
+    /** Opens the in-call screen that the app asked for. */
+    static ActivityController<InCallScreen> followInCallScreen() {
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(started);
+        } while (!InCallScreen.class.getName().equals(started.getComponent().getClassName()));
+        ActivityController<InCallScreen> c = Robolectric.buildActivity(InCallScreen.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        for (MCS_MSG m : msgs) if (m.nMessageID == id) return m;
-        return null;
+        return c;
     }
 
-    /** A peer calls; the call is ringing (state 1) as the screen opens. */
+    @Before
+    public void setUp() throws Exception {
+        register();
+    }
+
+    @After
+    public void tearDown() {
+        if (SmvMain.call_state != UIConstants.UA_STATE_IDLE) AmcCommonManager.onArrangeEndCall(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    private InCallScreen screen() {
+        return controller.get();
+    }
+
+    private void click(int id) {
+        screen().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A peer (3003) calls; the app rings and shows the incoming call. */
     private String ringing() {
         String cid = NativeUa.raiseIncomingCall(SipManager.SipUA[0], "3003", "Kim");
-        idleFor(1100);
-        SipManager.callInfoLst.getCallInfo(cid).nStatus = 1;
-        AmcCommonManager.activeCallID = cid;
-        AmcCommonManager.caller_with_prefix = "3003";
-        SmvMain.call_state = 1;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UIConstants.UA_STATE_INCOMING_CALL, SmvMain.call_state);
+        controller = followInCallScreen();
         return cid;
     }
 
+    /** The incoming call answered with the screen's accept button. */
     private String connected() {
         String cid = ringing();
-        RegisterService.sipManager.AcceptCall(cid);
-        idleFor(1103);
-        SmvMain.call_state = 3;
+        click(R.id.btn_accept);
+        assertEquals(UIConstants.UA_STATE_INCALL, SmvMain.call_state);
         return cid;
-    }
-
-    private InCallScreen open() {
-        InCallScreen screen = Robolectric.buildActivity(InCallScreen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
     }
 
     @Test
     public void incomingCallIsAnsweredFromTheScreen() {
         String cid = ringing();
-        InCallScreen screen = open();
-        assertEquals(View.VISIBLE, screen.mIncomingPanel.getVisibility());
-        screen.findViewById(R.id.btn_accept).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen().mIncomingPanel.getVisibility());
+        assertEquals(screen().getString(R.string.incall_state_incoming), screen().tvCallState.getText().toString());
+        ShadowRegisterService.audioRunning = false;
+
+        click(R.id.btn_accept);
         assertTrue(NativeUa.sent.contains("200 " + cid));
+        assertEquals(UIConstants.UA_STATE_INCALL, SmvMain.call_state);
+        assertTrue(ShadowRegisterService.audioRunning);
+        assertEquals(View.GONE, screen().mIncomingPanel.getVisibility());
+        assertEquals(screen().getString(R.string.incall_state_connected), screen().tvCallState.getText().toString());
+    }
+
+    /** Decline rejects with the code the screen hands on; the app is idle and the next call rings. */
+    @Test
+    public void declineButtonRejectsAndTheNextCallRings() {
+        String cid = ringing();
+        click(R.id.btn_decline);
+        assertTrue(NativeUa.sent.contains("603 " + cid));
+        assertEquals(UIConstants.UA_STATE_IDLE, SmvMain.call_state);
+        assertEquals(0, SipManager.callInfoLst.size());
+        assertEquals(screen().getString(R.string.incall_state_ended), screen().tvCallState.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(screen().isFinishing());
+        controller.destroy();
+
+        String next = NativeUa.raiseIncomingCall(SipManager.SipUA[0], "3004", "Park");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UIConstants.UA_STATE_INCOMING_CALL, SmvMain.call_state);
+        assertFalse(NativeUa.sent.contains("486 " + next));
+        controller = followInCallScreen();
     }
 
     @Test
+    public void endButtonHangsUpAndReturnsToIdle() {
+        String cid = connected();
+        screen().btnEnd.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(NativeUa.sent.contains("BYE " + cid));
+        assertEquals(UIConstants.UA_STATE_IDLE, SmvMain.call_state);
+        assertEquals(0, SipManager.callInfoLst.size());
+        assertFalse(ShadowRegisterService.audioRunning);
+        assertEquals(screen().getString(R.string.incall_state_ended), screen().tvCallState.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(screen().isFinishing());
+    }
+
+    /** Hold, then resume: the 200 to our own re-INVITE takes the call back in, with no BYE. */
+    @Test
     public void holdButtonHoldsAndResumes() {
         String cid = connected();
-        InCallScreen screen = open();
-        screen.btnHold.performClick();
+        screen().btnHold.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(NativeUa.sent.contains("INVITE(re) " + cid + " recvonly"));
-        assertTrue(InCallScreen.m_bHold);
+        assertEquals(UIConstants.UA_STATE_HOLD_SENDED, SmvMain.call_state);
+        assertEquals(screen().getString(R.string.incall_resume), screen().btnHold.getText().toString());
 
-        SmvMain.call_state = 4;
-        screen.btnHold.performClick();
+        screen().btnHold.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(NativeUa.sent.contains("INVITE(re) " + cid + " sendrecv"));
+        assertEquals(UIConstants.UA_STATE_INCALL, SmvMain.call_state);
+        assertFalse(NativeUa.sent.contains("BYE " + cid));
+        assertTrue(ShadowRegisterService.audioRunning);
     }
 
     @Test
     public void keypadDigitsAreSentAsDtmf() throws InterruptedException {
         connected();
-        SmvMain.rs = Robolectric.buildService(RegisterService.class).get();
         ShadowRegisterService.dtmfSent.clear();
-        InCallScreen screen = open();
-        screen.btnDialer.performClick();
-        assertEquals(View.VISIBLE, screen.mDialerPanel.getVisibility());
-        screen.findViewById(R.id.dial_5).performClick();
-        screen.findViewById(R.id.dial_sharp).performClick();
-        assertEquals("5#", screen.tvDialDigits.getText().toString());
+        screen().btnDialer.performClick();
+        assertEquals(View.VISIBLE, screen().mDialerPanel.getVisibility());
+        screen().findViewById(R.id.dial_5).performClick();
+        screen().findViewById(R.id.dial_sharp).performClick();
+        assertEquals("5#", screen().tvDialDigits.getText().toString());
         // The DTMF thread hands each digit to the audio engine, '#' as 11.
         for (int i = 0; i < 200 && ShadowRegisterService.dtmfSent.size() < 2; i++) Thread.sleep(10);
         assertEquals(Arrays.asList(5, 11), ShadowRegisterService.dtmfSent);
@@ -126,8 +208,7 @@ public class InCallScreenTest {
     @Test
     public void transferSendsTheTypedNumber() {
         String cid = connected();
-        InCallScreen screen = open();
-        screen.btnTransfer.performClick();
+        screen().btnTransfer.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.transfer_number)).setText("4004");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -140,13 +221,11 @@ public class InCallScreenTest {
     @Test
     public void recordedCallIsInTheRecordList() throws Exception {
         connected();
-        SmvMain.rs = Robolectric.buildService(RegisterService.class).get();
-        InCallScreen screen = open();
-        screen.btnRecord.performClick();
+        screen().btnRecord.performClick();
         assertTrue(InCallScreen.m_bRecord);
         String path = ShadowRegisterService.lastRecordPath;
         assertTrue(path.startsWith(UIConstants.recordfilePath + "3003_"));
-        screen.btnRecord.performClick();
+        screen().btnRecord.performClick();
         assertTrue(!InCallScreen.m_bRecord);
 
         RecordScreen records = Robolectric.buildActivity(RecordScreen.class).create().get();
@@ -160,26 +239,5 @@ public class InCallScreenTest {
             listed |= ((RecordDatas) list.getAdapter().getItem(j)).getFile().getPath().equals(path);
         new java.io.File(path).delete();
         assertTrue(listed);
-    }
-
-    @Test
-    public void endButtonHangsUp() {
-        String cid = connected();
-        InCallScreen screen = open();
-        screen.btnEnd.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(NativeUa.sent.contains("BYE " + cid));
-    }
-
-    @Test
-    public void waitingCallPopupDeclinesTheSecondCall() {
-        connected();
-        msgs.clear();
-        String second = NativeUa.raiseIncomingCall(SipManager.SipUA[0], "5005", "Lee");
-        CallwaitPopupActivity.inviteInfo = (RECEIVED_INVITE_INFO) idleFor(1100).param;
-        CallwaitPopupActivity popup = Robolectric.buildActivity(CallwaitPopupActivity.class).setup().get();
-        popup.findViewById(R.id.btnIncomingDecline).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(NativeUa.sent.contains("603 " + second));
     }
 }

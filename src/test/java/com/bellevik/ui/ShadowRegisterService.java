@@ -30,6 +30,12 @@ public class ShadowRegisterService {
         return 0;
     }
 
+    /** Opens the audio device in the mode asked; nonzero says it is open. */
+    @Implementation
+    protected int SNAEAndroid_setDeviceOpenMode(int mode) {
+        return 1;
+    }
+
     @Implementation
     protected boolean SNAEAndroid_StartAudio(String remote, String local, int remotePort, int localPort, int callId, byte[] crypto, byte[] key) {
         audioRunning = true;
