@@ -7,7 +7,7 @@ import com.bellevik.util.Utils;
 
 /**
  * Handler of ChooseActivity and of its cover dialogs: the button codes 6 to 9 run the chosen call
- * path, 3, 5 and 10 close the screen, 300 hands the VoIP call request to SmvMain's main handler.
+ * path, 3, 5 and 10 close the screen, 300 requests the VoIP call chosen in onVoIP.
  */
 class ChooseHandler extends Handler {
 	final ChooseActivity activity;
@@ -42,7 +42,7 @@ class ChooseHandler extends Handler {
 				activity.overridePendingTransition(0, 0);
 				break;
 			case 300: // request the VoIP call chosen in onVoIP
-				SmvMain.mMainHandler.sendMessage(SmvMain.mMainHandler.obtainMessage(100, AmcCommonManager.callLogNumber));
+				activity.onCallVoIP();
 				break;
 			default:
 				break;

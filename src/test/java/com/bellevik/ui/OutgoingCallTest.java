@@ -1,52 +1,126 @@
 package com.bellevik.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
-import com.bellevik.sip.AudioCodecInfo;
+import android.telecom.TelecomManager;
+import android.view.View;
 import com.bellevik.sip.NativeUa;
-import com.bellevik.sip.SipManager;
 import com.bellevik.sip.ShadowUainterfaceJNI;
-import java.util.Vector;
+import java.time.Duration;
+import java.util.Arrays;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** An outgoing call as the app places it (RegisterService.onRequestCall), with RegisterService taking the events. */
+/**
+ * A call dialled on the phone: the system's outgoing-call broadcast reaches Caller, which opens
+ * the choice screen (the default call option), and the user picks cellular or VoIP there.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowUainterfaceJNI.class, ShadowRegisterService.class})
 public class OutgoingCallTest {
-    private void initStack() {
-        NativeUa.reset();
-        SipManager.callInfoLst.removeAll();
-        RegisterService.sipManager = null;
-        SmvMain.rs = Robolectric.buildService(RegisterService.class).get();
-        Vector<AudioCodecInfo> codecs = new Vector<>();
-        codecs.add(new AudioCodecInfo());
-        RegisterService.sipManager.SetAudioCodecInfo(codecs, 1);
-        RegisterService.sipManager.Initialize(0, 0, "1001", "1001", "secret", 5070, 5060, "127.0.0.1", "example.org", 5070, 5060, 0,
-                "127.0.0.1", "", 3600, null, 2, "UTF-8", "", "", 0, 0, 0, true);
+    @Rule
+    public final AppStatics statics = new AppStatics();
+
+    private ActivityController<ChooseActivity> choose;
+    private ActivityController<InCallScreen> inCall;
+
+    @Before
+    public void setUp() throws Exception {
+        InCallScreenTest.register();
+    }
+
+    @After
+    public void tearDown() {
+        if (SmvMain.call_state != UIConstants.UA_STATE_IDLE) AmcCommonManager.onArrangeEndCall(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        if (inCall != null) inCall.pause().stop().destroy();
+        if (choose != null) choose.destroy();
+        Caller.CDMA_CHOOSE_TIME_IN_MILLIS = 0;
+    }
+
+    /** The number dialled, as the system broadcasts it before placing the call. */
+    private ChooseActivity dial(String number) {
+        Intent intent = new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number);
+        RuntimeEnvironment.getApplication().sendOrderedBroadcast(intent, null, null, null, Activity.RESULT_OK, number, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ChooseActivity.class.getName(), started.getComponent().getClassName());
+        choose = Robolectric.buildActivity(ChooseActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return choose.get();
     }
 
     @Test
-    public void placedCallIsConnected() {
-        initStack();
-        SmvMain.m_bRegister = true;
-        SmvMain.m_bPrimary_Register = true;
-        AmcCommonManager.activeCallID = "";
-        SmvMain.call_state = UIConstants.UA_STATE_IDLE;
-        AmcCommonManager.dispatchCallInfo = null;
-
-        assertEquals(0, RegisterService.onRequestCall("2002", true, null, -1));
-        String cid = RegisterService.sipManager.getLastRequestCallCallID();
-        assertEquals(cid, AmcCommonManager.activeCallID);
-        assertTrue(NativeUa.sent.contains("INVITE sip:2002@127.0.0.1:5060"));
+    public void cellularChoiceDialsTheNumber() {
+        ChooseActivity screen = dial("01098765432");
+        assertEquals(View.VISIBLE, screen.btnVOIP.getVisibility());
+        screen.findViewById(R.id.choose_menu_btn_cell).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(NativeUa.sent.contains("ACK " + cid));
+        TelecomManager tm = (TelecomManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELECOM_SERVICE);
+        assertEquals("tel:01098765432", shadowOf(tm).getOnlyOutgoingCall().address.toString());
+
+        // The system broadcasts the cellular call it now places; Caller lets it go out as dialled.
+        String[] result = new String[1];
+        RuntimeEnvironment.getApplication().sendOrderedBroadcast(
+                new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "01098765432"), null,
+                new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        result[0] = getResultData();
+                    }
+                }, null, Activity.RESULT_OK, "01098765432", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("01098765432", result[0]);
+        assertEquals(UIConstants.UA_STATE_IDLE, SmvMain.call_state);
+    }
+
+    /** VoIP chosen for a number with a pause (,) and a wait (;): the digits after them follow as DTMF. */
+    @Test
+    public void voipChoicePlacesTheCallAndDialsThePauseDigits() throws InterruptedException {
+        ChooseActivity screen = dial("2002,34;5");
+        screen.findViewById(R.id.choose_menu_btn_voip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UIConstants.UA_STATE_OUTGOING_CALL, SmvMain.call_state);
+        inCall = InCallScreenTest.followInCallScreen();
+        ShadowRegisterService.dtmfSent.clear();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(NativeUa.sent.contains("INVITE sip:2002@127.0.0.1:5060"));
         assertEquals(UIConstants.UA_STATE_INCALL, SmvMain.call_state);
+        assertTrue(ShadowRegisterService.audioRunning);
+
+        // Once audio runs the pause starts; two seconds on, 3 and 4 go out, then the wait asks.
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        for (int i = 0; i < 200 && ShadowRegisterService.dtmfSent.size() < 2; i++) Thread.sleep(10);
+        assertEquals(Arrays.asList(3, 4), ShadowRegisterService.dtmfSent);
+        AlertDialog wait = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(wait);
+        wait.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 200 && ShadowRegisterService.dtmfSent.size() < 3; i++) Thread.sleep(10);
+        assertEquals(Arrays.asList(3, 4, 5), ShadowRegisterService.dtmfSent);
     }
 }
