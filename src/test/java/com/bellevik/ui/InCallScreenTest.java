@@ -50,6 +50,7 @@ public class InCallScreenTest {
     /** The phone registers through the app's register command (answered 200 by the stand-in). */
     static void register() throws InterruptedException {
         NativeUa.reset();
+        ShadowRegisterService.audioRunning = false;
         SipManager.callInfoLst.removeAll();
         SmvMain.call_state = UIConstants.UA_STATE_IDLE;
         SmvMain.m_bRegister = false;
@@ -86,6 +87,15 @@ public class InCallScreenTest {
         return c;
     }
 
+    /** Audio starts on a thread of its own once the call connects. */
+    static void awaitAudio() throws InterruptedException {
+        for (int i = 0; i < 250 && !ShadowRegisterService.audioRunning; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowRegisterService.audioRunning);
+    }
+
     @Before
     public void setUp() throws Exception {
         register();
@@ -117,31 +127,31 @@ public class InCallScreenTest {
     }
 
     /** The incoming call answered with the screen's accept button. */
-    private String connected() {
+    private String connected() throws InterruptedException {
         String cid = ringing();
         click(R.id.btn_accept);
         assertEquals(UIConstants.UA_STATE_INCALL, SmvMain.call_state);
+        awaitAudio();
         return cid;
     }
 
     @Test
-    public void incomingCallIsAnsweredFromTheScreen() {
+    public void incomingCallIsAnsweredFromTheScreen() throws Exception {
         String cid = ringing();
         assertEquals(View.VISIBLE, screen().mIncomingPanel.getVisibility());
         assertEquals(screen().getString(R.string.incall_state_incoming), screen().tvCallState.getText().toString());
-        ShadowRegisterService.audioRunning = false;
 
         click(R.id.btn_accept);
         assertTrue(NativeUa.sent.contains("200 " + cid));
         assertEquals(UIConstants.UA_STATE_INCALL, SmvMain.call_state);
-        assertTrue(ShadowRegisterService.audioRunning);
+        awaitAudio();
         assertEquals(View.GONE, screen().mIncomingPanel.getVisibility());
         assertEquals(screen().getString(R.string.incall_state_connected), screen().tvCallState.getText().toString());
     }
 
     /** Decline rejects with the code the screen hands on; the app is idle and the next call rings. */
     @Test
-    public void declineButtonRejectsAndTheNextCallRings() {
+    public void declineButtonRejectsAndTheNextCallRings() throws Exception {
         String cid = ringing();
         click(R.id.btn_decline);
         assertTrue(NativeUa.sent.contains("603 " + cid));
@@ -160,7 +170,7 @@ public class InCallScreenTest {
     }
 
     @Test
-    public void endButtonHangsUpAndReturnsToIdle() {
+    public void endButtonHangsUpAndReturnsToIdle() throws Exception {
         String cid = connected();
         screen().btnEnd.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -175,7 +185,7 @@ public class InCallScreenTest {
 
     /** Hold, then resume: the 200 to our own re-INVITE takes the call back in, with no BYE. */
     @Test
-    public void holdButtonHoldsAndResumes() {
+    public void holdButtonHoldsAndResumes() throws Exception {
         String cid = connected();
         screen().btnHold.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -188,7 +198,7 @@ public class InCallScreenTest {
         assertTrue(NativeUa.sent.contains("INVITE(re) " + cid + " sendrecv"));
         assertEquals(UIConstants.UA_STATE_INCALL, SmvMain.call_state);
         assertFalse(NativeUa.sent.contains("BYE " + cid));
-        assertTrue(ShadowRegisterService.audioRunning);
+        awaitAudio();
     }
 
     @Test
@@ -206,7 +216,7 @@ public class InCallScreenTest {
     }
 
     @Test
-    public void transferSendsTheTypedNumber() {
+    public void transferSendsTheTypedNumber() throws Exception {
         String cid = connected();
         screen().btnTransfer.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

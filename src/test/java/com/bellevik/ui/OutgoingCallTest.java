@@ -107,7 +107,7 @@ public class OutgoingCallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(NativeUa.sent.contains("INVITE sip:2002@127.0.0.1:5060"));
         assertEquals(UIConstants.UA_STATE_INCALL, SmvMain.call_state);
-        assertTrue(ShadowRegisterService.audioRunning);
+        InCallScreenTest.awaitAudio();
 
         // Once audio runs the pause starts; two seconds on, 3 and 4 go out, then the wait asks.
         for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
