@@ -46,6 +46,11 @@ public final class NativeAudioEngine {
 		return 8000;
 	}
 
+	/** Opens the audio device in the mode asked; nonzero says it is open, as the engine answers. */
+	public static int setDeviceOpenMode(int mode) {
+		return 1;
+	}
+
 	public static boolean startAudio() {
 		audioRunning = true;
 		return true;

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.view.View;
 import android.widget.EditText;
 import com.bellevik.sip.AudioCodecInfo;
+import com.bellevik.sip.NativeAudioEngine;
 import com.bellevik.sip.NativeUa;
 import com.bellevik.sip.SipManager;
 import com.bellevik.sip.ShadowUainterfaceJNI;
@@ -50,7 +51,8 @@ public class InCallScreenTest {
     /** The phone registers through the app's register command (answered 200 by the stand-in). */
     static void register() throws InterruptedException {
         NativeUa.reset();
-        ShadowRegisterService.audioRunning = false;
+        NativeUa.addAccount("1001", "secret");
+        NativeAudioEngine.audioRunning = false;
         SipManager.callInfoLst.removeAll();
         SmvMain.call_state = UIConstants.UA_STATE_IDLE;
         SmvMain.m_bRegister = false;
@@ -89,11 +91,11 @@ public class InCallScreenTest {
 
     /** Audio starts on a thread of its own once the call connects. */
     static void awaitAudio() throws InterruptedException {
-        for (int i = 0; i < 250 && !ShadowRegisterService.audioRunning; i++) {
+        for (int i = 0; i < 250 && !NativeAudioEngine.audioRunning; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(ShadowRegisterService.audioRunning);
+        assertTrue(NativeAudioEngine.audioRunning);
     }
 
     @Before
@@ -177,7 +179,7 @@ public class InCallScreenTest {
         assertTrue(NativeUa.sent.contains("BYE " + cid));
         assertEquals(UIConstants.UA_STATE_IDLE, SmvMain.call_state);
         assertEquals(0, SipManager.callInfoLst.size());
-        assertFalse(ShadowRegisterService.audioRunning);
+        assertFalse(NativeAudioEngine.audioRunning);
         assertEquals(screen().getString(R.string.incall_state_ended), screen().tvCallState.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(screen().isFinishing());

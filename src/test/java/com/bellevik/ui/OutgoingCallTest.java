@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telecom.TelecomManager;
 import android.view.View;
+import com.bellevik.sip.NativeAudioEngine;
 import com.bellevik.sip.NativeUa;
 import com.bellevik.sip.ShadowUainterfaceJNI;
 import java.time.Duration;

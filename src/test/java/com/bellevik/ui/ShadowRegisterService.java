@@ -26,10 +26,9 @@ public class ShadowRegisterService {
         return 0;
     }
 
-    /** Opens the audio device in the mode asked; nonzero says it is open. */
     @Implementation
     protected int SNAEAndroid_setDeviceOpenMode(int mode) {
-        return 1;
+        return NativeAudioEngine.setDeviceOpenMode(mode);
     }
 
     @Implementation
