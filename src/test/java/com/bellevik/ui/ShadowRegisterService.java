@@ -27,6 +27,11 @@ public class ShadowRegisterService {
     }
 
     @Implementation
+    protected int SNAEAndroid_setDeviceOpenMode(int mode) {
+        return NativeAudioEngine.setDeviceOpenMode(mode);
+    }
+
+    @Implementation
     protected int SNAEAndroid_getCodecCnt() {
         return NativeAudioEngine.codecCount();
     }
