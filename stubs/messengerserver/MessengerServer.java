@@ -1,7 +1,8 @@
 // Stand-in for the messenger server, which can't be had: a small working replacement that runs on
 // this machine and speaks the protocol AtSmartService and RequestMessageService write and read.
 // Packets travel over TLS as Base64 of their UTF-8 text, each ended by a form feed; fields are
-// separated by tabs. It signs in the users it is given (Login, answered by Passport, or HI/hi with a known id), answers
+// separated by tabs. It signs in the users it is given (Login, answered by Passport, or HI/hi with a known id), names
+// the user of a sign-in certificate (RequestDNToID with its subject DN, answered by ResponseDNToID), answers
 // SearchRequest with the matching User rows and SearchEnd, hands out the
 // organisation tree (SubOrganizationRequest: Part and User rows, OrganizationEnd) and each user's
 // buddies (MyFolderRequest: MyFolder rows, MyFolderEnd; MYFOLDER_USER_ADD/DEL), relays talks and
@@ -44,6 +45,7 @@ public class MessengerServer {
         final String partId;
         final String position;
         final Set<String> buddies = new LinkedHashSet<String>();
+        String certificateDN;
         final List<String> pending = new ArrayList<String>();
         Session session;
 
@@ -81,6 +83,11 @@ public class MessengerServer {
 
     public synchronized void addUser(String id, String password, String name, String partId, String position) {
         users.put(id, new User(id, password, name, partId, position));
+    }
+
+    /** The subject DN of the user's sign-in certificate. */
+    public synchronized void addCertificate(String userId, String subjectDN) {
+        users.get(userId).certificateDN = subjectDN;
     }
 
     public synchronized void addBuddy(String ownerId, String buddyId) {
@@ -243,6 +250,21 @@ public class MessengerServer {
                 session.send("Passport\t" + user.name + "#" + user.position + "#" + (part == null ? "" : part.name) + "\t" + user.name);
                 signIn(session, user);
             }
+        } else if (command.equals("RequestDNToID") && f.length >= 2) {
+            // certificate sign-in: the user whose certificate has this subject DN, with the sign-in the app then makes
+            User found = null;
+            for (User user : users.values()) {
+                if (f[1].equals(user.certificateDN)) {
+                    found = user;
+                }
+            }
+            if (found == null) {
+                session.send("NoUser");
+            } else {
+                Part part = parts.get(found.partId);
+                session.send("ResponseDNToID\t" + found.id + "\t" + found.password + "\t" + found.name + "#" + found.position + "#"
+                        + (part == null ? "" : part.name) + "\t" + found.name);
+            }
         } else if (command.endsWith("SearchRequest") && f.length >= 3) {
             // the search screen asks on a socket of its own, without signing in
             for (User user : users.values()) {
@@ -272,7 +294,8 @@ public class MessengerServer {
             }
             session.send("OrganizationEnd");
         } else if (command.equals("MyFolderRequest")) {
-            session.send("MyFolder\t0\tMy buddies\t6\t0\t");
+            // the folder: id, name, index 6 (a folder), its parent (itself: a top folder), its image (none: 0)
+            session.send("MyFolder\t0\tMy buddies\t6\t0\t0");
             for (String buddyId : session.user.buddies) {
                 User buddy = users.get(buddyId);
                 if (buddy != null) {

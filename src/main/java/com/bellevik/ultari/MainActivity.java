@@ -27,6 +27,7 @@ import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.control.PinEntryView;
 import com.bellevik.ultari.service.AtSmartService;
 import com.bellevik.ultari.service.UpdateVoipStateService;
+import com.bellevik.ultari.view.AccountView;
 import com.bellevik.ultari.view.ChatWindow;
 
 import java.util.ArrayList;
@@ -142,6 +143,10 @@ public class MainActivity extends FragmentActivity {
             startService(new Intent(getApplicationContext(), AtSmartService.class));
         }
         selectTab(AppState.defaultTabIndex);
+        if (AppState.getUserId(this).equals("")) {
+            // no user signed in: the sign-in screen opens over the main screen and finishes back to it
+            startActivity(new Intent(this, AccountView.class));
+        }
         logMessage("[MainActivity] onCreate tabs:" + AppState.tabCount, 0);
     }
 

@@ -46,16 +46,11 @@ class PermissionHandler extends Handler {
 		else if( msg.what == 18 ) {
 			view.log("[PermissionsView] AM_REGISTER_CLIENT", 0);
 			
-			MainActivity activity = MainActivity.getInstance();
-			// MainActivity is started only when an instance already exists. The permissions view
-			// is finished either way.
-			if( activity != null ) {
-				view.log("[PermissionsView] permission all allow ok. main Act move2", 0);
-				Intent i = new Intent(SmvMain.mContext,com.bellevik.ultari.MainActivity.class);
-				view.startActivity(i);
-			    // Zero resources turn off the transition animation.
-			    view.overridePendingTransition(0,0);
-			}
+			view.log("[PermissionsView] permission all allow ok. main Act move2", 0);
+			Intent i = new Intent(SmvMain.mContext,com.bellevik.ultari.MainActivity.class);
+			view.startActivity(i);
+			// Zero resources turn off the transition animation.
+			view.overridePendingTransition(0,0);
 			view.finish();
 		}
 	}

@@ -274,6 +274,7 @@ class AccountMessageHandler extends Handler { final AccountView accountView;
 							
 							accountView.logMessage("[AccountView] handler AM_LOGIN. Organization startProcess", 0);
 						}
+						BuddyView.getInstance().startProcess();
 						
 						if (AppState.isPasswordCheckEnabled()) {
 							// The constant 14 matches no case, so only the default runs: a

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.MainActivity;
+import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
-import com.bellevik.ultari.service.AtSmartService;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import messengerserver.MessengerServer;
 
@@ -23,49 +20,28 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Signing in on the account screen against the messenger server stand-in. */
+/** First launch: the main screen opens the sign-in screen, which signs in against the messenger server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountViewTest {
 
     private MessengerServer server;
-    private ServiceController<AtSmartService> service;
-    private AccountView account;
+    private MainScreen screen;
 
     @Before
     public void setUp() throws Exception {
-        // the sign-in cache is static: a test before this one may have filled it
-        AppState.setCachedUserId("");
-        AppState.setCachedUserPassword("");
         server = new MessengerServer();
         server.addPart("1", "0", "Head office");
         server.addUser("alice", "secret", "Alice", "1", "Manager");
-        int port = server.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceStore store = PreferenceStore.getInstance(app);
-        store.setValue("SERVER_IP", "localhost");
-        store.setValue("SERVER_PORT", Integer.toString(port));
-        service = Robolectric.buildService(AtSmartService.class).create().startCommand(0, 1);
-        account = Robolectric.buildActivity(AccountView.class).setup().get();
+        MainScreen.useServer(server.start(0));
     }
 
     @After
     public void tearDown() throws Exception {
-        service.destroy();
+        if (screen != null) screen.close();
         server.stop();
-    }
-
-    private void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
     }
 
     private static String messageOf(AlertDialog dialog) {
@@ -75,19 +51,25 @@ public class AccountViewTest {
     }
 
     @Test
-    public void aWrongPasswordIsRefusedAndTheRightOneSignsIn() throws Exception {
+    public void aWrongPasswordIsRefusedAndTheRightOneSignsInAndReturnsToTheMainScreen() throws Exception {
+        screen = MainScreen.launch();
+        AccountView account = screen.started(AccountView.class).get();
         account.idField.setText("alice");
         account.passwordField.setText("wrong");
         account.loginButton.performClick();
         String refusedText = account.getString(R.string.NOPASS);
-        waitFor(() -> refusedText.equals(messageOf(ShadowAlertDialog.getLatestAlertDialog())));
-        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        MainScreen.waitFor(() -> refusedText.equals(messageOf(ShadowAlertDialog.getLatestAlertDialog())));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         assertTrue(!server.isSignedIn("alice"));
 
-        refused.dismiss();
         account.passwordField.setText("secret");
         account.loginButton.performClick();
-        waitFor(() -> server.isSignedIn("alice"));
-        waitFor(() -> "alice".equals(PreferenceStore.getInstance(account).getString("USERID")));
+        MainScreen.waitFor(() -> server.isSignedIn("alice"));
+        MainScreen.waitFor(account::isFinishing);
+        assertEquals("alice", PreferenceStore.getInstance(account).getString("USERID"));
+        assertEquals("alice", AppState.getUserId(account));
+        // the main screen stays, on the tab the sign-in chose
+        assertTrue(!screen.main.get().isFinishing());
+        assertEquals(MainActivity.getInstance(), screen.main.get());
     }
 }

@@ -1,55 +1,52 @@
 package com.bellevik.ultari.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
+import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.control.base.TreeItem;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import messengerserver.MessengerServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-/** The buddy tab: the folder rows of the service become the buddy tree. */
+/** The buddy tab after sign-in: the user's buddy folder from the server becomes the buddy tree. */
 @RunWith(RobolectricTestRunner.class)
 public class BuddyViewTest {
 
-    private void row(Application app, String action, String... fields) {
-        app.sendBroadcast(new Intent(action).putStringArrayListExtra("content", new ArrayList<String>(Arrays.asList(fields))));
+    private MessengerServer server;
+    private MainScreen screen;
+
+    @After
+    public void tearDown() throws Exception {
+        if (screen != null) screen.close();
+        server.stop();
     }
 
     @Test
-    public void theFolderAndItsBuddiesShowAndTheFolderCloses() {
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceStore.getInstance(app).setValue("USERID", "alice");
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity host = controller.get();
-        BuddyView view = BuddyView.getInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, view).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
+    public void afterSignInTheBuddyTabShowsTheFolderAndItsBuddies() throws Exception {
+        server = new MessengerServer();
+        server.addPart("1", "0", "Head office");
+        server.addUser("alice", "secret", "Alice", "1", "Manager");
+        server.addUser("bob", "hunter2", "Bob", "1", "Engineer");
+        server.addUser("carol", "pw", "Carol", "1", "Sales");
+        server.addBuddy("alice", "bob");
+        server.addBuddy("alice", "carol");
+        MainScreen.useServer(server.start(0));
+        screen = MainScreen.launch();
+        screen.signIn("alice", "secret");
+        // the sign-in asks for the buddies beside the organisation, before the tab is opened
+        MainScreen.waitFor(() -> server.log().contains("alice: MyFolderRequest\talice"));
+        screen.openTab(AppState.buddyTabIndex);
 
-        // the rows as the server stand-in sends them: the folder, then each buddy
-        row(app, "am_msg_myfolder", "0", "My buddies", "6", "0", "");
-        row(app, "am_msg_myfolder", "bob", "Bob", "0", "Bob#Engineer", "0", "0", "1", "", "1");
-        row(app, "am_msg_myfolder", "carol", "Carol", "0", "Carol#Sales", "0", "0", "0", "", "0");
-        app.sendBroadcast(new Intent("am_msg_myfolderend"));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ViewGroup tree = (ViewGroup) view.getView().findViewById(R.id.treeLayout);
-        assertEquals(1, tree.getChildCount());
+        ViewGroup tree = (ViewGroup) BuddyView.getInstance().getView().findViewById(R.id.treeLayout);
+        MainScreen.waitFor(() -> tree.getChildCount() == 1);
         TreeItem folder = (TreeItem) tree.getChildAt(0);
         assertEquals("My buddies", folder.title);
         folder.performClick();
@@ -58,7 +55,5 @@ public class BuddyViewTest {
         assertEquals("Carol", ((TreeItem) tree.getChildAt(2)).title);
         folder.performClick();
         assertEquals(1, tree.getChildCount());
-        // the tab is a single instance that its onDestroy lets go
-        controller.destroy();
     }
 }
