@@ -1,27 +1,30 @@
 package com.bellevik.ultari.view;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.CallLog;
-import android.support.v4.app.FragmentActivity;
-import android.widget.FrameLayout;
 
-import java.time.Duration;
+import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.MainScreen;
+import com.bellevik.ultari.chat.PreferenceStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import messengerserver.MessengerServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
-/** The call log tab shows the calls of the phone's call log. */
+/** The main screen's call log tab shows the calls of the phone's call log. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogFragmentTest {
 
@@ -63,28 +66,31 @@ public class CallLogFragmentTest {
     }
 
     @Test
-    public void theCallsOfThePhoneAreListed() throws Exception {
+    public void theCallsTabListsTheCallsOfThePhone() throws Exception {
         Robolectric.setupContentProvider(PhoneCallLog.class, CallLog.AUTHORITY);
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity host = controller.get();
-        FrameLayout page = new FrameLayout(host);
-        page.setId(0x0ff1ce);
-        host.setContentView(page);
-        CallLogFragment calls = CallLogFragment.getInstance();
-        host.getSupportFragmentManager().beginTransaction().add(page.getId(), calls).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-
-        boolean bob = false, carol = false;
-        for (int i = 0; i < 50 && !(bob && carol); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            for (int j = 0; calls.adapter != null && j < calls.adapter.getCount(); j++) {
-                String number = calls.adapter.getItem(j).getNumber();
-                bob |= "01012345678".equals(number);
-                carol |= "0212345678".equals(number);
-            }
+        MessengerServer server = new MessengerServer();
+        server.addUser("alice", "secret", "Alice", "1", "Manager");
+        MainScreen.useServer(server.start(0));
+        // signed in at an earlier start, as the sign-in screen stores it
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setValue("USERID", "alice");
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setValue("USERPASSWORD", "secret");
+        MainScreen screen = MainScreen.launch();
+        try {
+            screen.openTab(AppState.callTabIndex);
+            CallLogFragment calls = CallLogFragment.getInstance();
+            assertTrue(calls.isVisible());
+            MainScreen.waitFor(() -> numbers(calls).contains("01012345678") && numbers(calls).contains("0212345678"));
+        } finally {
+            screen.close();
+            server.stop();
         }
-        assertTrue(bob && carol);
-        controller.destroy();
+    }
+
+    private static List<String> numbers(CallLogFragment calls) {
+        List<String> numbers = new ArrayList<String>();
+        for (int j = 0; calls.adapter != null && j < calls.adapter.getCount(); j++) {
+            numbers.add(calls.adapter.getItem(j).getNumber());
+        }
+        return numbers;
     }
 }

@@ -1,93 +1,111 @@
 package com.bellevik.ultari.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.chat.PreferenceStore;
+import com.bellevik.ultari.control.base.TreeItem;
 import com.bellevik.ultari.subdata.FileInfo;
+import com.bellevik.ultari.subview.FavoriteGroupListView;
 import com.bellevik.ultari.subview.FavoriteGroupMakeView;
 import com.bellevik.ultari.subview.FavoriteGroupNameUpdateView;
 
+import messengerserver.MessengerServer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The favourite tab: the favourites added on the organisation tab and the groups made. */
+/** The favourite tab after sign-in: a group made there takes a user picked on the organisation tab, and is renamed. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteFragmentTest {
 
-    @Test
-    public void favouritesAndGroupsAreListedAndANewGroupCanBeMade() {
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceStore store = PreferenceStore.getInstance(app);
-        store.setValue("USERID", "alice");
-        // as the organisation tab adds a favourite, and as the group screen makes a group
-        store.addFavorite("bob", "0", "Bob#Engineer#1#1001##01012345678", "", "0", "0");
-        store.insertFavoriteGroup("g1", "0", "Team", "0");
-        store.insertFavoriteUser("carol", "g1", "Carol#Sales", "", "0", "0");
+    private MessengerServer server;
+    private MainScreen screen;
 
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity host = controller.get();
-        FavoriteFragment view = FavoriteFragment.getInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, view).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
+    @After
+    public void tearDown() throws Exception {
+        if (screen != null) screen.close();
+        server.stop();
+    }
 
-        assertEquals(2, view.listAdapter.getGroupCount());
-        assertEquals(1, view.listAdapter.getChildrenCount(0));
-        assertEquals("Team", ((com.bellevik.ultari.subdata.FileInfo) view.listAdapter.getGroup(1)).name);
-        assertEquals(1, view.listAdapter.getChildrenCount(1));
+    private static String groupName(FavoriteFragment tab, int position) {
+        return tab.listAdapter.getGroupCount() > position ? ((FileInfo) tab.listAdapter.getGroup(position)).name : "";
+    }
 
-        view.getView().findViewById(R.id.make_group_button).performClick();
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(FavoriteGroupMakeView.class.getName(), started.getComponent().getClassName());
-        // the tab is a single instance that its onDestroy lets go
-        controller.destroy();
+    /** Makes a group on the favourite tab's make-group screen; false when the screen refused the name. */
+    private boolean makeGroup(FavoriteFragment tab, String name) {
+        tab.getView().findViewById(R.id.make_group_button).performClick();
+        FavoriteGroupMakeView make = screen.started(FavoriteGroupMakeView.class).get();
+        ((EditText) make.findViewById(R.id.group_make_name_edittext)).setText(name);
+        make.findViewById(R.id.group_make_confirm).performClick();
+        return make.isFinishing();
     }
 
     @Test
-    public void aGroupIsRenamedFromItsLongPressMenu() {
-        PreferenceStore store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
-        store.setValue("USERID", "alice");
-        store.insertFavoriteGroup("g1", "0", "Team", "0");
-        store.insertFavoriteGroup("g2", "0", "Support", "0");
+    public void aGroupMadeHereTakesAUserPickedOnTheOrganisationTabAndIsRenamed() throws Exception {
+        server = new MessengerServer();
+        server.addPart("1", "0", "Head office");
+        server.addUser("alice", "secret", "Alice", "1", "Manager");
+        server.addUser("bob", "hunter2", "Bob", "1", "Engineer");
+        MainScreen.useServer(server.start(0));
+        screen = MainScreen.launch();
+        screen.signIn("alice", "secret");
 
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity host = controller.get();
-        FavoriteFragment view = FavoriteFragment.getInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, view).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
+        screen.openTab(AppState.favoriteTabIndex);
+        FavoriteFragment favourites = FavoriteFragment.getInstance();
+        assertTrue(makeGroup(favourites, "Team"));
+        // the list reloads on a thread of its own: the default group, then the groups by name
+        MainScreen.waitFor(() -> "Team".equals(groupName(favourites, 1)));
+        // a second group of the same name is refused
+        assertTrue(!makeGroup(favourites, "Team"));
 
-        // groups are listed by name after the default group: long press on "Support", then rename
-        view.listAdapter.getGroupView(1, false, null, view.listView).findViewById(2131297206).performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent rename = shadowOf(host).getNextStartedActivity();
-        assertEquals(FavoriteGroupNameUpdateView.class.getName(), rename.getComponent().getClassName());
-        FavoriteGroupNameUpdateView dialog = Robolectric.buildActivity(FavoriteGroupNameUpdateView.class, rename).setup().get();
-        ((EditText) dialog.findViewById(R.id.group_name_update_name_edittext)).setText("Helpdesk");
-        dialog.findViewById(R.id.group_name_update_confirm).performClick();
-        // the list reloads on a thread of its own, then on the main looper
-        for (int i = 0; i < 50 && !"Helpdesk".equals(((FileInfo) view.listAdapter.getGroup(1)).name); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(100); } catch (InterruptedException e) { }
+        // bob, picked on the organisation tab, goes into the group
+        screen.openTab(AppState.orgTabIndex);
+        OrganizationView org = OrganizationView.getInstance();
+        ViewGroup tree = (ViewGroup) org.getView().findViewById(R.id.treeLayout);
+        MainScreen.waitFor(() -> tree.getChildCount() == 1);
+        tree.getChildAt(0).performClick();
+        MainScreen.waitFor(() -> tree.getChildCount() == 3);
+        assertEquals("Bob", ((TreeItem) tree.getChildAt(2)).title);
+        tree.getChildAt(2).performClick();
+        org.favoriteButton.performClick();
+        FavoriteGroupListView groups = screen.started(FavoriteGroupListView.class).get();
+        ListView list = (ListView) groups.findViewById(R.id.list_send_user);
+        MainScreen.waitFor(() -> list.getAdapter().getCount() == 2);
+        shadowOf(list).populateItems();
+        View team = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View button = list.getChildAt(i).findViewById(R.id.messenger_group_name_button);
+            if ("Team".equals(((FileInfo) button.getTag()).name)) team = button;
         }
+        team.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(groups.isFinishing());
 
-        assertEquals("g2", store.getFavoriteGroupByName("Helpdesk").get(0).get(0));
-        assertEquals("Helpdesk", ((FileInfo) view.listAdapter.getGroup(1)).name);
-        assertEquals("Team", ((FileInfo) view.listAdapter.getGroup(2)).name);
-        controller.destroy();
+        screen.openTab(AppState.favoriteTabIndex);
+        MainScreen.waitFor(() -> favourites.listAdapter.getChildrenCount(1) == 1);
+
+        // renamed from the group's long-press menu
+        favourites.listAdapter.getGroupView(1, false, null, favourites.listView).findViewById(2131297206).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        FavoriteGroupNameUpdateView rename = screen.started(FavoriteGroupNameUpdateView.class).get();
+        ((EditText) rename.findViewById(R.id.group_name_update_name_edittext)).setText("Helpdesk");
+        rename.findViewById(R.id.group_name_update_confirm).performClick();
+        MainScreen.waitFor(() -> "Helpdesk".equals(groupName(favourites, 1)));
+        assertEquals(1, favourites.listAdapter.getChildrenCount(1));
     }
 }

@@ -1,113 +1,72 @@
 package com.bellevik.ultari.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.control.base.TreeItem;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import messengerserver.MessengerServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-/** The organisation tab: the tree the service's rows build, its expansion, and the search. */
+/** The organisation tab after sign-in: the tree the server hands out, its expansion, and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationViewTest {
 
-    private Application app;
-    private OrganizationView view;
-    private ActivityController<FragmentActivity> host;
+    private MessengerServer server;
+    private MainScreen screen;
 
     @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        PreferenceStore.getInstance(app).setValue("USERID", "alice");
-        // the app's start leaves its context here
-        com.bellevik.ultari.AppState.appContext = app;
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        view = OrganizationView.getInstance();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, view).commit();
-        host.get().getSupportFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void setUp() throws Exception {
+        server = new MessengerServer();
+        server.addPart("1", "0", "Head office");
+        server.addPart("2", "1", "Sales");
+        server.addUser("alice", "secret", "Alice", "1", "Manager");
+        server.addUser("bob", "hunter2", "Bob", "1", "Engineer");
+        server.addUser("carol", "pw", "Carol", "2", "Seller");
+        MainScreen.useServer(server.start(0));
     }
 
     @After
-    public void tearDown() {
-        // the tab is a single instance that its onDestroy lets go
-        host.destroy();
-    }
-
-    private void row(String action, String... fields) {
-        Intent i = new Intent(action).putStringArrayListExtra("content", new ArrayList<String>(Arrays.asList(fields)));
-        app.sendBroadcast(i);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Intent lastRequest(String action) {
-        Intent found = null;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if (action.equals(i.getAction())) found = i;
-        }
-        return found;
+    public void tearDown() throws Exception {
+        if (screen != null) screen.close();
+        server.stop();
     }
 
     @Test
-    public void partsAndUsersBecomeATreeThatOpensAndAsksForTheGroupsMembers() {
-        row("am_msg_part", "1", "0", "Head office", "0");
-        row("am_msg_part", "2", "1", "Sales", "0");
-        row("am_msg_user", "alice", "1", "0", "Alice", "20260101", "", "alice", "", "1");
-        row("am_msg_user", "bob", "1", "0", "Bob", "20260101", "", "bob", "", "0");
-        app.sendBroadcast(new Intent("am_msg_organizationend"));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ViewGroup tree = (ViewGroup) view.getView().findViewById(R.id.treeLayout);
+    public void theServersTreeShowsAndEachGroupOpensWithItsMembers() throws Exception {
+        screen = MainScreen.launch();
+        screen.signIn("alice", "secret");
+        assertEquals(AppState.orgTabIndex, screen.main.get().viewPager.getCurrentItem());
+        ViewGroup tree = (ViewGroup) OrganizationView.getInstance().getView().findViewById(R.id.treeLayout);
         // only the top group shows until it is opened
-        assertEquals(1, tree.getChildCount());
+        MainScreen.waitFor(() -> tree.getChildCount() == 1);
         TreeItem top = (TreeItem) tree.getChildAt(0);
         assertEquals("Head office", top.title);
 
+        // opening it asks the server for its members: users come before the sub-group
         top.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // users come before the sub-group
-        assertEquals(4, tree.getChildCount());
+        MainScreen.waitFor(() -> tree.getChildCount() == 4);
         assertEquals("Alice", ((TreeItem) tree.getChildAt(1)).title);
+        assertEquals("Bob", ((TreeItem) tree.getChildAt(2)).title);
         assertEquals("Sales", ((TreeItem) tree.getChildAt(3)).title);
-        Intent asked = lastRequest("am_request_organization");
-        assertNotNull(asked);
-        assertEquals("SubOrganizationRequest\t1", asked.getStringExtra("content"));
+        assertTrue(server.log().contains("alice: SubOrganizationRequest\t1"));
 
-        // a picked user is offered to the favourite groups
-        ((TreeItem) tree.getChildAt(2)).performClick();
-        assertEquals("bob", view.selectedIds.get(0));
-        view.favoriteButton.performClick();
-        Intent favourite = shadowOf(app).getNextStartedActivity();
-        assertEquals(com.bellevik.ultari.subview.FavoriteGroupListView.class.getName(), favourite.getComponent().getClassName());
-        assertEquals("bob", favourite.getStringExtra("ID"));
-
-        // a user of the sub-group arriving later shows once the sub-group is opened
         ((TreeItem) tree.getChildAt(3)).performClick();
-        row("am_msg_user", "carol", "2", "0", "Carol", "20260101", "", "carol", "", "0");
-        app.sendBroadcast(new Intent("am_msg_organizationend"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, tree.getChildCount());
+        MainScreen.waitFor(() -> tree.getChildCount() == 5);
         assertEquals("Carol", ((TreeItem) tree.getChildAt(4)).title);
 
         // closing the top group hides everything under it
@@ -116,27 +75,23 @@ public class OrganizationViewTest {
     }
 
     @Test
-    public void theSearchScreenAsksForTheNameAndListsTheUsersFound() {
-        GroupSearchView search = Robolectric.buildActivity(GroupSearchView.class,
-                new Intent(app, GroupSearchView.class).putExtra("type", "organization")).setup().get();
-        search.searchInput.setText("Bo");
-        search.searchInput.onEditorAction(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("SearchRequest\t0\tBo", lastRequest("am_request_search").getStringExtra("content"));
+    public void theSearchScreenListsTheUsersTheServerFindsAndRefusesOneLetter() throws Exception {
+        // signed in at an earlier start, as the sign-in screen stores it
+        PreferenceStore store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
+        store.setValue("USERID", "alice");
+        store.setValue("USERPASSWORD", "secret");
+        screen = MainScreen.launch();
+        OrganizationView.getInstance().getView().findViewById(R.id.btnSearchOverlap).performClick();
+        GroupSearchView search = screen.started(GroupSearchView.class).get();
 
-        row("am_msg_user", "bob", "1", "0", "Bob", "20260101", "", "bob", "", "0");
-        app.sendBroadcast(new Intent("am_msg_searchend"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, search.resultAdapter.getCount());
-        assertEquals("bob", search.resultAdapter.getItem(0).userId);
-    }
-
-    @Test
-    public void aSearchOfOneLetterIsRefused() {
-        GroupSearchView search = Robolectric.buildActivity(GroupSearchView.class).setup().get();
         search.searchInput.setText("B");
         search.searchInput.onEditorAction(3);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, lastRequest("am_request_search"));
+        assertTrue(!server.log().toString().contains("SearchRequest"));
+
+        search.searchInput.setText("Bo");
+        search.searchInput.onEditorAction(3);
+        MainScreen.waitFor(() -> search.resultAdapter.getCount() == 1);
+        assertEquals("bob", search.resultAdapter.getItem(0).userId);
     }
 }
