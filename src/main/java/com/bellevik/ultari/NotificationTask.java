@@ -101,7 +101,7 @@ public class NotificationTask extends AsyncTask<Void, Void, Void> {
                     int badgeCount4 = 0;
 
                     if (AppState.isMessageBadgeEnabled()) {
-                        badgeCount1 = PreferenceStore.getInstance(this.context).getUnreadMessageCount();
+                        badgeCount1 = PreferenceStore.getInstance(this.context).getUnreadChatCount();
                     }
                     if (AppState.isMessageBadgeEnabled()) {
                         badgeCount2 = PreferenceStore.getInstance(this.context).getUnreadNoteCount();
@@ -113,8 +113,7 @@ public class NotificationTask extends AsyncTask<Void, Void, Void> {
                         badgeCount4 = AppState.getSharedPrefInt(this.context, "MISSED_CALL_COUNT");
                     }
 
-                    // For example, 3 messages, 1 note, 0 notices and 2 missed calls give a total
-                    // of 6.
+                    // For example, 3 talks, 1 note, 0 notices and 2 missed calls give a total of 6.
                     AppState.badgeCount = badgeCount1 + badgeCount2 + badgeCount3 + badgeCount4;
 
                     AppState.writeLog(this.activity.getApplicationContext(), "AtSmart",

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,7 +13,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.MainScreen;
+import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.protocol.ChatSession;
 
@@ -35,13 +39,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The background service against the messenger server stand-in on this machine. */
+/** The background service, started by the app's launch, against the messenger server stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class AtSmartServiceTest {
 
@@ -49,7 +51,6 @@ public class AtSmartServiceTest {
     private int port;
     private Application app;
     private PreferenceStore store;
-    private ServiceController<AtSmartService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -60,8 +61,8 @@ public class AtSmartServiceTest {
         port = server.start(0);
         app = RuntimeEnvironment.getApplication();
         store = PreferenceStore.getInstance(app);
-        store.setValue("SERVER_IP", "localhost");
-        store.setValue("SERVER_PORT", Integer.toString(port));
+        MainScreen.useServer(port);
+        // signed in at an earlier start, as the sign-in screen stores it
         store.setValue("USERID", "alice");
         store.setValue("USERPASSWORD", "secret");
         store.setValue("USERNAME", "Alice");
@@ -69,36 +70,46 @@ public class AtSmartServiceTest {
 
     @After
     public void tearDown() throws Exception {
-        if (service != null) {
-            service.destroy();
-        }
         server.stop();
     }
 
     @Test
-    public void serviceSignsInAndATalkOfASecondClientBecomesANotificationAndABadge() throws Exception {
-        // the app's screens are in the background
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
-        service = Robolectric.buildService(AtSmartService.class).create().startCommand(0, 1);
-        waitFor(() -> server.isSignedIn("alice"));
+    public void twoTalksWhileTheAppIsInTheBackgroundShowTheLatestWithTheUnreadCount() throws Exception {
+        MainScreen screen = MainScreen.launch();
+        try {
+            waitFor(() -> server.isSignedIn("alice"));
+            // the user leaves the main screen; the process keeps running
+            screen.main.pause().stop();
 
-        Client bob = new Client(port);
-        bob.send("Login\tbob\thunter2\t\tAndroid\t1");
-        assertTrue(bob.read().startsWith("Passport\tBob"));
-        bob.send("NOTIFY\tbob_1\tbob\tBob\t\talice,bob\tROOM1\nalice,bob\nAlice,Bob\nbob_1\t20260101120000\tLunch at noon?");
-        assertEquals("SUCCESS\tbob_1", bob.read());
+            Client bob = new Client(port);
+            bob.send("Login\tbob\thunter2\t\tAndroid\t1");
+            assertTrue(bob.read().startsWith("Passport\tBob"));
+            bob.send("NOTIFY\tbob_1\tbob\tBob\t\talice,bob\tROOM1\nalice,bob\nAlice,Bob\nbob_1\t20260101120000\tLunch at noon?");
+            assertEquals("SUCCESS\tbob_1", bob.read());
+            bob.send("NOTIFY\tbob_2\tbob\tBob\t\talice,bob\tROOM1\nalice,bob\nAlice,Bob\nbob_2\t20260101120100\tOr at one?");
+            assertEquals("SUCCESS\tbob_2", bob.read());
 
-        waitFor(() -> store.getUnreadChatCount() == 1);
-        ArrayList<ArrayList<String>> room = store.getChatRoom("ROOM1");
-        assertEquals(1, room.size());
-        assertEquals("Lunch at noon?", store.loadRoomMessages("ROOM1").get(0).get(6));
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> shadowOf(nm).getAllNotifications().size() > 0);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals(1, n.number);
-        // the client confirmed the talk, so the server keeps nothing for alice
-        waitFor(() -> server.pendingCount("alice") == 0);
-        bob.close();
+            waitFor(() -> store.getUnreadChatCount() == 2);
+            assertEquals("Or at one?", store.loadRoomMessages("ROOM1").get(1).get(6));
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1
+                    && shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Or at one?"));
+            assertEquals(2, shadowOf(nm).getAllNotifications().get(0).number);
+            // the client confirmed the talks, so the server keeps nothing for alice
+            waitFor(() -> server.pendingCount("alice") == 0);
+            bob.close();
+
+            // back in the app, the chat tab shows the unread talks
+            screen.main.restart().resume();
+            ArrayList<TextView> badges = new ArrayList<TextView>();
+            for (int i = 0; i < screen.main.get().tabHost.getTabWidget().getTabCount(); i++) {
+                badges.add((TextView) screen.main.get().tabHost.getTabWidget().getChildTabViewAt(i).findViewById(R.id.main_tab_badge));
+            }
+            assertEquals(View.VISIBLE, badges.get(AppState.chatTabIndex).getVisibility());
+            assertEquals("2", badges.get(AppState.chatTabIndex).getText().toString());
+        } finally {
+            screen.close();
+        }
     }
 
     @Test
