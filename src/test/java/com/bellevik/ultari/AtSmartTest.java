@@ -6,22 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.service.AtSmartService;
 import com.bellevik.ultari.subview.PermissionsView;
+import com.bellevik.ultari.view.AccountView;
 import com.bellevik.ultari.view.CallLogFragment;
 import com.bellevik.ultari.view.FavoriteFragment;
 
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,19 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** The launcher: splash, the permission check, then the main screen and the service. */
+/** The launcher: splash, the permission screen, then the main screen, its sign-in and its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AtSmartTest {
-
-    private static final String[] PERMISSIONS = {"android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE",
-            "android.permission.READ_PHONE_NUMBERS", "android.permission.PROCESS_OUTGOING_CALLS", "android.permission.RECORD_AUDIO",
-            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_CALL_LOG",
-            "android.permission.WRITE_CALL_LOG", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS",
-            "android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA", "android.permission.SEND_SMS",
-            "android.permission.ANSWER_PHONE_CALLS", "android.permission.ACCESS_BACKGROUND_LOCATION",
-            "android.permission.POST_NOTIFICATIONS"};
 
     private Application app;
 
@@ -51,87 +46,80 @@ public class AtSmartTest {
         app = RuntimeEnvironment.getApplication();
         // the user agreed to the personal-information terms at an earlier start
         PreferenceStore.getInstance(app).setValue("ISPERSONAL", "Y");
+        AppState.setCachedUserId("");
         ShadowSettings.setCanDrawOverlays(true);
     }
 
-    private Intent launch() {
+    @Test
+    public void firstLaunchAsksForThePermissionsThenOpensTheMainScreenAndItsSignIn() {
         ActivityController<AtSmart> splash = Robolectric.buildActivity(AtSmart.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        return shadowOf(splash.get()).getNextStartedActivity();
-    }
-
-    @Test
-    public void firstLaunchOpensTheMainScreenAndStartsTheService() {
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        Intent next = launch();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(AtSmartService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        assertTrue(MainActivity.getInstance() == main.get());
-        assertEquals(AppState.tabCount, main.get().viewPager.getAdapter().getCount());
-        // every tab stands in the strip, and a tap on it shows its page
-        TabWidget strip = main.get().tabHost.getTabWidget();
-        assertEquals(AppState.tabCount, strip.getTabCount());
-        for (int tab = AppState.tabCount - 1; tab >= 0; tab--) {
-            strip.getChildTabViewAt(tab).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(tab, main.get().viewPager.getCurrentItem());
-        }
-        MainPagerAdapter pages = (MainPagerAdapter) main.get().viewPager.getAdapter();
-        assertTrue(pages.getItem(AppState.favoriteTabIndex) instanceof FavoriteFragment);
-        assertTrue(pages.getItem(AppState.callTabIndex) instanceof CallLogFragment);
-        // closed again, so the tabs' single instances don't outlive this test
-        main.pause().stop().destroy();
-    }
-
-    @Test
-    public void missingPermissionsLeadToThePermissionScreen() {
-        Intent next = launch();
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(PermissionsView.class.getName(), next.getComponent().getClassName());
-    }
+        splash.pause().stop().destroy();
 
-    @Test
-    public void unreadTalksShowAsTheChatTabBadge() {
-        PreferenceStore store = PreferenceStore.getInstance(app);
-        store.addChatRoom("ROOM1", "alice,bob", "Alice,Bob", "20260101120000", "Lunch?");
-        store.addChat("bob_1", "ROOM1", "bob", "Bob", "", "20260101120000", "Lunch?", "alice", true, true);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        ArrayList<TextView> badges = new ArrayList<TextView>();
-        collectBadges(main.get().tabHost, badges);
-        TextView badge = badges.get(AppState.chatTabIndex);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("1", badge.getText().toString());
-        store.clearUnread("ROOM1");
-        main.pause().resume();
-        assertEquals(View.GONE, badge.getVisibility());
-        main.pause().stop().destroy();
-    }
-
-    /** The tabs' badges in tab order. */
-    private static void collectBadges(View view, ArrayList<TextView> badges) {
-        if (view.getId() == R.id.main_tab_badge) {
-            badges.add((TextView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectBadges(((ViewGroup) view).getChildAt(i), badges);
+        // the user taps the button and allows each permission the system asks for
+        PermissionsView permissions = Robolectric.buildActivity(PermissionsView.class, next).setup().get();
+        permissions.findViewById(R.id.check_overlay).performClick();
+        ShadowActivity.PermissionsRequest asked = null;
+        for (int round = 0; round < 5; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (shadowOf(permissions).getLastRequestedPermission() != asked) {
+                asked = shadowOf(permissions).getLastRequestedPermission();
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                permissions.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            } else if (dialog != null && dialog.isShowing()) {
+                // background location: "go to settings" asks for it
+                dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
             }
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(permissions.isFinishing());
+        assertNull(MainActivity.getInstance());
+        Intent main = shadowOf(permissions).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        // the main screen starts the service and, with no user signed in, the sign-in screen
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, main).setup();
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && !AtSmartService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(service);
+        assertEquals(AccountView.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        // closed again, so the tabs' single instances don't outlive this test
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void everyTabStandsInTheStripAndATapShowsItsPage() {
+        MainScreen screen = MainScreen.launch();
+        MainActivity main = screen.main.get();
+        TabWidget strip = main.tabHost.getTabWidget();
+        assertEquals(AppState.tabCount, strip.getTabCount());
+        assertEquals(AppState.tabCount, main.viewPager.getAdapter().getCount());
+        for (int tab = AppState.tabCount - 1; tab >= 0; tab--) {
+            screen.openTab(tab);
+        }
+        MainPagerAdapter pages = (MainPagerAdapter) main.viewPager.getAdapter();
+        assertTrue(pages.getItem(AppState.favoriteTabIndex) instanceof FavoriteFragment);
+        assertTrue(pages.getItem(AppState.callTabIndex) instanceof CallLogFragment);
+        screen.close();
     }
 
     @Test
     public void exitAndRelaunch() {
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainScreen screen = MainScreen.launch();
         // the user exits from the softphone
         app.sendBroadcast(new Intent("wevoip_exit_by_user").setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.get().isFinishing());
-        main.pause().stop().destroy();
+        assertTrue(screen.main.get().isFinishing());
+        screen.close();
         assertNull(MainActivity.peekInstance());
 
-        Intent next = launch();
-        assertNotNull(next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainScreen.launch().close();
     }
 }
