@@ -260,8 +260,9 @@ class AccountMessageHandler extends Handler { final AccountView accountView;
 					boolean specialMode = AppState.isSpecialModeDisabled();
 					
 			
-					// Standard builds or special mode open tab 0 and run the password checks;
-					// other builds open the buddy tab and start BuddyView.
+					// Standard builds or special mode open tab 0, load the organisation and the
+					// buddies and run the password checks; other builds open the buddy tab and
+					// start BuddyView.
 					if(AppState.isStandardBuild() || specialMode){
 						MainActivity.getInstance().selectTab(0);
 

@@ -2,10 +2,8 @@ package com.bellevik.ultari.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.bellevik.ultari.AppState;
@@ -21,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** First launch: the main screen opens the sign-in screen, which signs in against the messenger server stand-in. */
@@ -53,7 +52,8 @@ public class AccountViewTest {
     @Test
     public void aWrongPasswordIsRefusedAndTheRightOneSignsInAndReturnsToTheMainScreen() throws Exception {
         screen = MainScreen.launch();
-        AccountView account = screen.started(AccountView.class).get();
+        ActivityController<AccountView> screenOfSignIn = screen.started(AccountView.class);
+        AccountView account = screenOfSignIn.get();
         account.idField.setText("alice");
         account.passwordField.setText("wrong");
         account.loginButton.performClick();
@@ -71,5 +71,6 @@ public class AccountViewTest {
         // the main screen stays, on the tab the sign-in chose
         assertTrue(!screen.main.get().isFinishing());
         assertEquals(MainActivity.getInstance(), screen.main.get());
+        screenOfSignIn.pause().stop().destroy();
     }
 }
