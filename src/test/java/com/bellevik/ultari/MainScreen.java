@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -16,6 +19,7 @@ import com.bellevik.ultari.service.AtSmartService;
 import com.bellevik.ultari.view.AccountView;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -75,6 +79,10 @@ public final class MainScreen {
         MainScreen screen = new MainScreen(Robolectric.buildActivity(MainActivity.class, next).setup());
         if (shadowOf(app).peekNextStartedService() != null) {
             screen.service = Robolectric.buildService(AtSmartService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            // the system lists it among the running services
+            ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+            running.service = new ComponentName(app, AtSmartService.class);
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         }
         return screen;
     }
@@ -115,15 +123,20 @@ public final class MainScreen {
         main.pause().stop().destroy();
         if (service != null) {
             service.destroy();
+            shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                    .setServices(Collections.<ActivityManager.RunningServiceInfo>emptyList());
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s of waiting). */
+    /**
+     * Runs the main looper until the condition holds: at most 12.5 s of the app's time, each step
+     * also waiting on the clock for the server's threads.
+     */
     public static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(30);
         }
         assertTrue(done.call());
     }
