@@ -55,7 +55,6 @@ public class OutgoingCallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         if (inCall != null) inCall.pause().stop().destroy();
         if (choose != null) choose.destroy();
-        Caller.CDMA_CHOOSE_TIME_IN_MILLIS = 0;
     }
 
     /** The number dialled, as the system broadcasts it before placing the call. */
