@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -67,6 +69,12 @@ public class GpkiAccountViewTest {
         return (TextView) list.getChildAt(position).findViewById(R.id.ultaricertificate_label);
     }
 
+    private static String messageOf(AlertDialog dialog) {
+        if (dialog == null || !dialog.isShowing()) return "";
+        TextView text = (TextView) dialog.findViewById(android.R.id.message);
+        return text == null ? "" : text.getText().toString();
+    }
+
     /** Clicks the first certificate and enters the PIN in the dialog it opens. */
     static void signWith(Activity screen, String pin) {
         row(screen, 0).performClick();
@@ -104,8 +112,10 @@ public class GpkiAccountViewTest {
         signWith(account, "pin12345");
         // no user of the server has this certificate yet: the sign-in is refused
         String subjectDN = GoyangAccountView.certificates.get(0).subjectDN;
-        MainScreen.waitFor(() -> server.log().contains("-: RequestDNToID\t" + subjectDN));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String refused = account.getString(R.string.alert_wrong_id);
+        MainScreen.waitFor(() -> messageOf(ShadowAlertDialog.getLatestAlertDialog()).equals(refused));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        assertTrue(server.log().contains("-: RequestDNToID\t" + subjectDN));
         assertEquals("", AppState.getUserId(account));
         assertTrue(!account.isFinishing());
         signInAsAlice(account, subjectDN);
