@@ -1,18 +1,12 @@
 package com.bellevik.ultari;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.os.Looper;
 
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.protocol.ChatSession;
-import com.bellevik.ultari.service.AtSmartService;
 
 import java.io.InputStream;
 import java.security.cert.X509Certificate;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
@@ -21,14 +15,12 @@ import javax.net.ssl.X509TrustManager;
 
 import messengerserver.MessengerServer;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 
 /**
- * The main screen of alice, signed in as the app stores it, with the service it starts signed in
- * to the messenger server stand-in on this machine; bob and carol are users of the same office.
+ * Alice's main screen: she launches the app and signs in (MainScreen) against the messenger server
+ * stand-in on this machine, where bob and carol are users of the same office.
  */
 public class SignedInMain {
 
@@ -36,8 +28,8 @@ public class SignedInMain {
     public final int port;
     public final Application app = RuntimeEnvironment.getApplication();
     public final PreferenceStore store = PreferenceStore.getInstance(app);
+    public final MainScreen screen;
     public final ActivityController<MainActivity> main;
-    public final ServiceController<AtSmartService> service;
 
     public SignedInMain() throws Exception {
         server.addPart("1", "0", "Head office");
@@ -45,37 +37,21 @@ public class SignedInMain {
         server.addUser("bob", "hunter2", "Bob", "1", "Engineer");
         server.addUser("carol", "tulip", "Carol", "1", "Designer");
         port = server.start(0);
-        store.setValue("SERVER_IP", "localhost");
-        store.setValue("SERVER_PORT", Integer.toString(port));
-        store.setValue("USERID", "alice");
-        store.setValue("USERPASSWORD", "secret");
-        store.setValue("USERNAME", "Alice");
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        // the main screen starts the service
-        service = Robolectric.buildService(AtSmartService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        waitFor(() -> server.isSignedIn("alice"));
+        MainScreen.useServer(port);
+        screen = MainScreen.launch();
+        screen.signIn("alice", "secret");
+        main = screen.main;
+        MainScreen.waitFor(() -> server.isSignedIn("alice"));
     }
 
     public void close() throws Exception {
-        main.pause().stop().destroy();
-        service.destroy();
+        screen.close();
         server.stop();
-    }
-
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** Waits, running the main looper, until the server received a packet that holds the text. */
     public void waitForPacket(String part) throws Exception {
-        waitFor(() -> server.log().stream().anyMatch(p -> p.contains(part)));
+        MainScreen.waitFor(() -> server.log().stream().anyMatch(p -> p.contains(part)));
     }
 
     /** Another user, signed in from a client of his own that speaks the app's packet codec. */

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
+import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.SignedInMain;
 import com.bellevik.ultari.view.MessageListFragment;
 
@@ -43,8 +44,7 @@ public class NotesTest {
     public void aNoteToTwoUsersReachesBothAndAReceivedOneIsRead() throws Exception {
         SignedInMain.Client bob = m.signIn("bob", "hunter2");
         SignedInMain.Client carol = m.signIn("carol", "tulip");
-        m.main.get().tabHost.getTabWidget().getChildTabViewAt(AppState.mailTabIndex).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        m.screen.openTab(AppState.mailTabIndex);
         MessageListFragment notes = MessageListFragment.getInstance();
         notes.getView().findViewById(R.id.sndButton).performClick();
         Intent write = shadowOf(m.main.get()).getNextStartedActivity();
@@ -65,7 +65,7 @@ public class NotesTest {
 
         bob.send("MESSAGE\tm1\talice\tbob\nBob\tLunch\tLunch at noon");
         ListView list = (ListView) notes.getView().findViewById(R.id.mainListView);
-        SignedInMain.waitFor(() -> list.getAdapter().getCount() == 1);
+        MainScreen.waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
         ActivityController<MessageDetailView> read = Robolectric.buildActivity(MessageDetailView.class,
                 shadowOf(m.main.get()).getNextStartedActivity()).setup();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
+import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.SignedInMain;
 
 import org.junit.After;
@@ -44,9 +45,8 @@ public class ChatRoomManagerTest {
     public void roomsOfTalksThatCameInAreListedAndOpen() throws Exception {
         SignedInMain.Client bob = m.signIn("bob", "hunter2");
         bob.send("NOTIFY\tbob_1\tbob\tBob\t\talice,bob\talice_bob\nalice,bob\nAlice,Bob\nbob_1\t20260101120000\tLunch at noon?");
-        SignedInMain.waitFor(() -> m.store.getUnreadChatCount() == 1);
-        m.main.get().tabHost.getTabWidget().getChildTabViewAt(AppState.chatTabIndex).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainScreen.waitFor(() -> m.store.getUnreadChatCount() == 1);
+        m.screen.openTab(AppState.chatTabIndex);
         ChatRoomManager rooms = ChatRoomManager.getInstance();
         assertEquals(1, rooms.listView.getAdapter().getCount());
         assertEquals(View.GONE, rooms.emptyView.getVisibility());
@@ -56,7 +56,7 @@ public class ChatRoomManagerTest {
         // a talk of a new group room comes in while the list is shown, and stands first
         SignedInMain.Client carol = m.signIn("carol", "tulip");
         carol.send("NOTIFY\tcarol_1\tcarol\tCarol\t\talice,bob,carol\tGROUP_1\nalice,bob,carol\nAlice,Bob,Carol\ncarol_1\t20260102120000\tReport is due");
-        SignedInMain.waitFor(() -> rooms.adapter.getCount() == 2);
+        MainScreen.waitFor(() -> rooms.adapter.getCount() == 2);
         assertEquals("Report is due", row(rooms, 0, R.id.chat_room_message));
         assertEquals("Bob", row(rooms, 1, R.id.chat_room_title));
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
+import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.SignedInMain;
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.control.base.TreeItem;
@@ -73,9 +74,9 @@ public class ChatWindowTest {
     private void chatWith(String... names) throws Exception {
         OrganizationView org = OrganizationView.getInstance();
         ViewGroup tree = (ViewGroup) org.getView().findViewById(R.id.treeLayout);
-        SignedInMain.waitFor(() -> tree.getChildCount() > 0);
+        MainScreen.waitFor(() -> tree.getChildCount() > 0);
         ((TreeItem) tree.getChildAt(0)).performClick();
-        SignedInMain.waitFor(() -> tree.getChildCount() > names.length);
+        MainScreen.waitFor(() -> tree.getChildCount() > names.length);
         for (String name : names) {
             for (int i = 0; i < tree.getChildCount(); i++) {
                 if (name.equals(((TreeItem) tree.getChildAt(i)).title)) tree.getChildAt(i).performClick();
