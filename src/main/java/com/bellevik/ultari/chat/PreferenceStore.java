@@ -23,9 +23,9 @@ public class PreferenceStore extends SQLiteOpenHelper {
 
     private static final String ROOM_COLUMNS = "roomId, userIds, userNames, lastDate, lastMessage, unread, isNew, roomName, nameType, deleteDays";
     private static final String TALK_COLUMNS = "chatId, roomId, senderId, senderName, senderNick, date, content, mine, roomSeq, unreadUsers, sent, fileName";
-    private static final String MESSAGE_COLUMNS = "msgId, senderId, senderName, senderPos, title, content, url, fileKey, fileName, received, isRead";
-    /** Rows of notes as the lists read them: column 7 is the read flag. */
-    private static final String MESSAGE_ROW = "msgId, senderId, senderName, senderPos, title, content, url, isRead, fileName, received, fileKey";
+    private static final String MESSAGE_COLUMNS = "msgId, senderId, senderName, senderPos, date, title, content, url, fileKey, fileName, received, isRead";
+    /** Rows of notes as the lists read them: column 4 is the date, 5 the title, 6 the text, 7 the read flag. */
+    private static final String MESSAGE_ROW = "msgId, senderId, senderName, senderPos, date, title, content, isRead, fileName, received, fileKey, url";
     private static final String NOTIFY_COLUMNS = "msgId, userId, sender, senderId, title, content, attach, isRead";
     private static final String FAVORITE_COLUMNS = "id, groupId, name, nick, sortKey, type";
     private static final String GROUP_COLUMNS = "groupId, parentId, name, sortKey, created";
@@ -66,7 +66,7 @@ public class PreferenceStore extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE talk (chatId TEXT PRIMARY KEY, roomId TEXT, senderId TEXT, senderName TEXT, senderNick TEXT, date TEXT,"
                 + " content TEXT, mine TEXT, roomSeq TEXT, unreadUsers TEXT DEFAULT '', sent TEXT DEFAULT 'N', fileName TEXT DEFAULT '',"
                 + " isRead TEXT DEFAULT 'N')");
-        db.execSQL("CREATE TABLE message (msgId TEXT, senderId TEXT, senderName TEXT, senderPos TEXT, title TEXT, content TEXT, url TEXT,"
+        db.execSQL("CREATE TABLE message (msgId TEXT, senderId TEXT, senderName TEXT, senderPos TEXT, date TEXT, title TEXT, content TEXT, url TEXT,"
                 + " fileKey TEXT, fileName TEXT, received TEXT, isRead TEXT DEFAULT 'N', PRIMARY KEY (msgId, senderId))");
         db.execSQL("CREATE TABLE notify (msgId TEXT, userId TEXT, sender TEXT, senderId TEXT, title TEXT, content TEXT, attach TEXT,"
                 + " isRead TEXT DEFAULT 'N', PRIMARY KEY (msgId, senderId))");
@@ -390,17 +390,17 @@ public class PreferenceStore extends SQLiteOpenHelper {
         return left.toString();
     }
 
-    // ---- notes: msgId, senderId, senderName, senderPos, title, content, url, fileKey, fileName, received, isRead
+    // ---- notes: msgId, senderId, senderName, senderPos, date, title, content, url, fileKey, fileName, received, isRead
 
-    public void addMessage(String msgId, String senderId, String senderName, String senderPos, String title, String content,
+    public void addMessage(String msgId, String senderId, String senderName, String senderPos, String date, String title, String content,
                            String url, String fileKey, String fileName, boolean mine) {
-        exec("INSERT OR REPLACE INTO message (" + MESSAGE_COLUMNS + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                msgId, senderId, senderName, senderPos, title, content, url, fileKey, fileName, yn(!mine), yn(mine));
+        exec("INSERT OR REPLACE INTO message (" + MESSAGE_COLUMNS + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                msgId, senderId, senderName, senderPos, date, title, content, url, fileKey, fileName, yn(!mine), yn(mine));
     }
 
     public void insertMessage(String msgId, String senderId, String senderName, String type, String date, String content,
                               String classNo, String auth, String fileName, boolean group) {
-        addMessage(msgId, senderId, senderName, type, date, content, classNo, auth, fileName, false);
+        addMessage(msgId, senderId, senderName, type, date, "", content, classNo, auth, fileName, false);
     }
 
     public int getMessageCount(String msgId, String senderId) {

@@ -1245,7 +1245,7 @@ public class AtSmartService extends Service implements Runnable {
                         return;
                     }
                     boolean isMyMsg = TextUtil.isMyUserId(this, senderId);
-                    PreferenceStore.getInstance(this).addMessage(msgId_atta, senderId, senderName, senderPos, title, allContent, downloadUrl, key, fileName, isMyMsg);
+                    PreferenceStore.getInstance(this).addMessage(msgId_atta, senderId, senderName, senderPos, (String) param.get(2), title, allContent, downloadUrl, key, fileName, isMyMsg);
 
                     sendPlainMessage("SUCCESS" + "\t" + msgId);
                     String sendMsg[] = {

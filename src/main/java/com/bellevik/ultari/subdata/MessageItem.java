@@ -2,7 +2,7 @@ package com.bellevik.ultari.subdata;
 
 /**
  * One notice of the notice board, from its stored row: id, sender id, sender name, sender's
- * position, title, text and link. info holds the sender as "id\nname\nposition", as the list
+ * position, date, title and text. info holds the sender as "id\nname\nposition", as the list
  * shows it and opens a chat with the sender.
  */
 public class MessageItem {
@@ -12,17 +12,15 @@ public class MessageItem {
     public String info;
     public String time;
     public String sender;
-    public String url;
     public boolean read;
 
-    public MessageItem(String id, String senderId, String senderName, String senderPos, String title, String body, String url, boolean read) {
+    public MessageItem(String id, String senderId, String senderName, String senderPos, String time, String title, String body, boolean read) {
         this.id = id;
         this.title = title;
         this.body = body;
         this.info = senderId + "\n" + senderName + "\n" + senderPos;
-        this.time = "";
+        this.time = time;
         this.sender = senderName;
-        this.url = url;
         this.read = read;
     }
 }

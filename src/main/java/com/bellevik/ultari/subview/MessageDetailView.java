@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * One note, opened from the note list with its "msgId". Its row of PreferenceStore (0 id,
- * 1 sender id, 2 sender name, 4 date, 5 text, 8 attachments as "ATTACH://msgId/size,w,h/name"
+ * 1 sender id, 4 date, 5 title, 6 text, 8 attachments as "ATTACH://msgId/size,w,h/name"
  * lines) is shown and marked read.
  * Emoji codes and "/stem/" image tags in the text are drawn by EmojiTagScanner and
  * ImageTagScanner; missing images are fetched by AttachmentDownloader.
@@ -91,7 +91,7 @@ public class MessageDetailView extends MessengerActivity implements View.OnClick
 			contentView.setText("");
 			return;
 		}
-		titleView.setText(row.get(2));
+		titleView.setText(row.get(5));
 		senderView.setText(row.get(1));
 		dateView.setText(TextUtil.formatDate(row.get(4)));
 		PreferenceStore.getInstance(getApplicationContext()).updateField(messageId, "cRead", "Y");
@@ -117,7 +117,7 @@ public class MessageDetailView extends MessengerActivity implements View.OnClick
 		attachView.setText(names.toString());
 		attachView.setVisibility(attachments.size() > 0 ? View.VISIBLE : View.GONE);
 
-		spannableText = new SpannableStringBuilder(row.get(5) == null ? "" : row.get(5));
+		spannableText = new SpannableStringBuilder(row.get(6) == null ? "" : row.get(6));
 		contentView.setText(spannableText);
 		new Thread(new EmojiTagScanner(this)).start();
 	}

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.SignedInMain;
+import com.bellevik.ultari.util.TextUtil;
 import com.bellevik.ultari.view.MessageListFragment;
 
 import org.junit.After;
@@ -63,14 +66,22 @@ public class NotesTest {
         assertTrue(carol.readUntil("\t[MESSAGE]").endsWith("\tMeeting\tAt three\t[MESSAGE]"));
         send.destroy();
 
+        String before = TextUtil.formatDate(TextUtil.getCurrentTime());
         bob.send("MESSAGE\tm1\talice\tbob\nBob\tLunch\tLunch at noon");
         ListView list = (ListView) notes.getView().findViewById(R.id.mainListView);
         MainScreen.waitFor(() -> list.getAdapter().getCount() == 1);
+        // the row: its title, its sender and the date the server sent
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Lunch", ((TextView) row.findViewById(R.id.msgTitleTextView)).getText().toString());
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.msgSummaryTextView)).getText().toString());
+        String date = ((TextView) row.findViewById(R.id.msgDateTextView)).getText().toString();
+        assertTrue(date.equals(before) || date.equals(TextUtil.formatDate(TextUtil.getCurrentTime())));
         list.performItemClick(null, 0, 0);
         ActivityController<MessageDetailView> read = Robolectric.buildActivity(MessageDetailView.class,
                 shadowOf(m.main.get()).getNextStartedActivity()).setup();
         assertEquals("Lunch at noon", read.get().contentView.getText().toString());
-        assertEquals("Bob", read.get().titleView.getText().toString());
+        assertEquals("Lunch", read.get().titleView.getText().toString());
+        assertEquals(date, read.get().dateView.getText().toString());
         read.destroy();
         bob.close();
         carol.close();

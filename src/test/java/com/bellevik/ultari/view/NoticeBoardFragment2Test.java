@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The notice board tab of the main screen: the stored notices with their title and text, one opened by a tap. */
+/** The notice board tab of the main screen: the stored notices with their title, text and date, one opened by a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeBoardFragment2Test {
 
@@ -35,8 +35,8 @@ public class NoticeBoardFragment2Test {
         PreferenceStore store = PreferenceStore.getInstance(app);
         store.setValue("USERID", "alice");
         // as the service stores the notices it receives
-        store.addMessage("n1", "bob", "Bob", "Engineer", "Fire drill", "At three today", "", "", "", false);
-        store.addMessage("n2", "carol", "Carol", "Sales", "New menu", "Canteen", "", "", "", false);
+        store.addMessage("n1", "bob", "Bob", "Engineer", "20260105093000", "Fire drill", "At three today", "", "", "", false);
+        store.addMessage("n2", "carol", "Carol", "Sales", "20260106100000", "New menu", "Canteen", "", "", "", false);
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -50,6 +50,7 @@ public class NoticeBoardFragment2Test {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Fire drill", ((TextView) row.findViewById(R.id.list_item_notice_task)).getText().toString());
         assertEquals("At three today", ((TextView) row.findViewById(R.id.list_item_notice_title)).getText().toString());
+        assertEquals("2026-01-05 09:30", ((TextView) row.findViewById(R.id.list_item_notice_time)).getText().toString());
 
         list.performItemClick(row, 1, 1);
         Intent detail = shadowOf(main).getNextStartedActivity();
