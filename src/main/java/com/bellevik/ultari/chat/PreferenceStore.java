@@ -243,7 +243,8 @@ public class PreferenceStore extends SQLiteOpenHelper {
 
     /**
      * A talk the server delivered; unreadUsers are the members (comma separated) who have not read
-     * it. It becomes the room's last talk. A talk of the signed-in user counts as read.
+     * it. It becomes the room's last talk, and the room counts its unread talks (the first talk of
+     * a room made by it included). A talk of the signed-in user counts as read.
      */
     public void addChat(String chatId, String roomId, String senderId, String senderName, String senderNick, String date,
                         String content, String unreadUsers, boolean received, boolean sent) {
@@ -251,7 +252,8 @@ public class PreferenceStore extends SQLiteOpenHelper {
         exec("INSERT OR REPLACE INTO talk (chatId, roomId, senderId, senderName, senderNick, date, content, mine, roomSeq, unreadUsers, sent, isRead)"
                         + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, '', ?, ?, ?)",
                 chatId, roomId, senderId, senderName, senderNick, date, content, yn(mine), unreadUsers == null ? "" : unreadUsers, yn(sent), yn(mine || !received));
-        exec("UPDATE chatroom SET lastDate = ?, lastMessage = ? WHERE roomId = ?", date, content, roomId);
+        exec("UPDATE chatroom SET lastDate = ?, lastMessage = ?, unread = (SELECT COUNT(*) FROM talk WHERE roomId = ? AND mine = 'N' AND isRead = 'N')"
+                + " WHERE roomId = ?", date, content, roomId, roomId);
     }
 
     public void insertChat(String chatId, String roomId, String senderId, String senderName, String senderNick, String date,

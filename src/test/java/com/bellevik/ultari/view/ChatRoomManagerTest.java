@@ -52,6 +52,8 @@ public class ChatRoomManagerTest {
         assertEquals(View.GONE, rooms.emptyView.getVisibility());
         assertEquals("Bob", row(rooms, 0, R.id.chat_room_title));
         assertEquals("Lunch at noon?", row(rooms, 0, R.id.chat_room_message));
+        // the room made by bob's first talk counts it unread
+        assertEquals("1", row(rooms, 0, R.id.chat_room_count));
 
         // a talk of a new group room comes in while the list is shown, and stands first
         SignedInMain.Client carol = m.signIn("carol", "tulip");
