@@ -15,38 +15,57 @@ import javax.net.ssl.X509TrustManager;
 
 import messengerserver.MessengerServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Alice's main screen: she launches the app and signs in (MainScreen) against the messenger server
- * stand-in on this machine, where bob and carol are users of the same office.
+ * Alice's main screen, a rule of the test: before each test she launches the app and signs in
+ * (MainScreen) against the messenger server stand-in on this machine, where bob and carol are
+ * users of the same office (a test adds its own data to the server before that); after it the
+ * screen closes and the server stops.
  */
-public class SignedInMain {
+public class SignedInMain extends ExternalResource {
 
     public final MessengerServer server = new MessengerServer();
-    public final int port;
-    public final Application app = RuntimeEnvironment.getApplication();
-    public final PreferenceStore store = PreferenceStore.getInstance(app);
-    public final MainScreen screen;
-    public final ActivityController<MainActivity> main;
+    public int port;
+    public Application app;
+    public PreferenceStore store;
+    public MainScreen screen;
+    public ActivityController<MainActivity> main;
 
-    public SignedInMain() throws Exception {
+    public SignedInMain() {
         server.addPart("1", "0", "Head office");
         server.addUser("alice", "secret", "Alice", "1", "Manager");
         server.addUser("bob", "hunter2", "Bob", "1", "Engineer");
         server.addUser("carol", "tulip", "Carol", "1", "Designer");
-        port = server.start(0);
-        MainScreen.useServer(port);
-        screen = MainScreen.launch();
-        screen.signIn("alice", "secret");
-        main = screen.main;
-        MainScreen.waitFor(() -> server.isSignedIn("alice"));
     }
 
-    public void close() throws Exception {
-        screen.close();
-        server.stop();
+    @Override
+    protected void before() throws Throwable {
+        port = server.start(0);
+        app = RuntimeEnvironment.getApplication();
+        store = PreferenceStore.getInstance(app);
+        MainScreen.useServer(port);
+        try {
+            screen = MainScreen.launch();
+            screen.signIn("alice", "secret");
+            main = screen.main;
+            MainScreen.waitFor(() -> server.isSignedIn("alice"));
+        } catch (Throwable t) {
+            after();
+            throw t;
+        }
+    }
+
+    @Override
+    protected void after() {
+        try {
+            if (screen != null) screen.close();
+            server.stop();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Waits, running the main looper, until the server received a packet that holds the text. */
@@ -66,7 +85,7 @@ public class SignedInMain {
         final SSLSocket socket;
         final ChatSession codec = new ChatSession();
 
-        Client(int port) throws Exception {
+        public Client(int port) throws Exception {
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, new TrustManager[] {new X509TrustManager() {
                 public void checkClientTrusted(X509Certificate[] chain, String type) {

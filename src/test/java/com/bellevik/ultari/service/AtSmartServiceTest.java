@@ -19,19 +19,10 @@ import android.widget.TextView;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.R;
+import com.bellevik.ultari.SignedInMain;
 import com.bellevik.ultari.chat.PreferenceStore;
-import com.bellevik.ultari.protocol.ChatSession;
 
-import java.io.InputStream;
-import java.security.cert.X509Certificate;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocket;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import messengerserver.MessengerServer;
 
@@ -77,11 +68,11 @@ public class AtSmartServiceTest {
     public void twoTalksWhileTheAppIsInTheBackgroundShowTheLatestWithTheUnreadCount() throws Exception {
         MainScreen screen = MainScreen.launch();
         try {
-            waitFor(() -> server.isSignedIn("alice"));
+            MainScreen.waitFor(() -> server.isSignedIn("alice"));
             // the user leaves the main screen; the process keeps running
             screen.main.pause().stop();
 
-            Client bob = new Client(port);
+            SignedInMain.Client bob = new SignedInMain.Client(port);
             bob.send("Login\tbob\thunter2\t\tAndroid\t1");
             assertTrue(bob.read().startsWith("Passport\tBob"));
             bob.send("NOTIFY\tbob_1\tbob\tBob\t\talice,bob\tROOM1\nalice,bob\nAlice,Bob\nbob_1\t20260101120000\tLunch at noon?");
@@ -89,14 +80,14 @@ public class AtSmartServiceTest {
             bob.send("NOTIFY\tbob_2\tbob\tBob\t\talice,bob\tROOM1\nalice,bob\nAlice,Bob\nbob_2\t20260101120100\tOr at one?");
             assertEquals("SUCCESS\tbob_2", bob.read());
 
-            waitFor(() -> store.getUnreadChatCount() == 2);
+            MainScreen.waitFor(() -> store.getUnreadChatCount() == 2);
             assertEquals("Or at one?", store.loadRoomMessages("ROOM1").get(1).get(6));
             NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1
+            MainScreen.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1
                     && shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("Or at one?"));
             assertEquals(2, shadowOf(nm).getAllNotifications().get(0).number);
             // the client confirmed the talks, so the server keeps nothing for alice
-            waitFor(() -> server.pendingCount("alice") == 0);
+            MainScreen.waitFor(() -> server.pendingCount("alice") == 0);
             bob.close();
 
             // back in the app, the chat tab shows the unread talks
@@ -134,58 +125,5 @@ public class AtSmartServiceTest {
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, up));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(NetworkStatusReceiver.isConnected(app));
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** A second client of the server, speaking the app's own packet codec. */
-    static class Client {
-        final SSLSocket socket;
-        final ChatSession codec = new ChatSession();
-
-        Client(int port) throws Exception {
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, new TrustManager[] {new X509TrustManager() {
-                public void checkClientTrusted(X509Certificate[] chain, String type) {
-                }
-
-                public void checkServerTrusted(X509Certificate[] chain, String type) {
-                }
-
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            }}, null);
-            socket = (SSLSocket) context.getSocketFactory().createSocket("localhost", port);
-            socket.setSoTimeout(10000);
-        }
-
-        void send(String text) throws Exception {
-            socket.getOutputStream().write((codec.encode(text) + "\f").getBytes("UTF-8"));
-            socket.getOutputStream().flush();
-        }
-
-        String read() throws Exception {
-            StringBuilder packet = new StringBuilder();
-            InputStream in = socket.getInputStream();
-            int c;
-            while ((c = in.read()) != '\f') {
-                packet.append((char) c);
-            }
-            return codec.decode(packet.toString());
-        }
-
-        void close() throws Exception {
-            socket.close();
-        }
     }
 }

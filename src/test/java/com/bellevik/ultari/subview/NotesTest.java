@@ -19,8 +19,7 @@ import com.bellevik.ultari.SignedInMain;
 import com.bellevik.ultari.util.TextUtil;
 import com.bellevik.ultari.view.MessageListFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
-    private SignedInMain m;
-
-    @Before
-    public void setUp() throws Exception {
-        m = new SignedInMain();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        m.close();
-    }
+    @Rule
+    public final SignedInMain m = new SignedInMain();
 
     @Test
     public void aNoteToTwoUsersReachesBothAndAReceivedOneIsRead() throws Exception {

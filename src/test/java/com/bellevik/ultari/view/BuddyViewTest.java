@@ -7,11 +7,10 @@ import android.view.ViewGroup;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.R;
+import com.bellevik.ultari.SignedInMain;
 import com.bellevik.ultari.control.base.TreeItem;
 
-import messengerserver.MessengerServer;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,30 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BuddyViewTest {
 
-    private MessengerServer server;
-    private MainScreen screen;
+    @Rule
+    public final SignedInMain m = new SignedInMain();
 
-    @After
-    public void tearDown() throws Exception {
-        if (screen != null) screen.close();
-        server.stop();
+    {
+        m.server.addBuddy("alice", "bob");
+        m.server.addBuddy("alice", "carol");
     }
 
     @Test
     public void afterSignInTheBuddyTabShowsTheFolderAndItsBuddies() throws Exception {
-        server = new MessengerServer();
-        server.addPart("1", "0", "Head office");
-        server.addUser("alice", "secret", "Alice", "1", "Manager");
-        server.addUser("bob", "hunter2", "Bob", "1", "Engineer");
-        server.addUser("carol", "pw", "Carol", "1", "Sales");
-        server.addBuddy("alice", "bob");
-        server.addBuddy("alice", "carol");
-        MainScreen.useServer(server.start(0));
-        screen = MainScreen.launch();
-        screen.signIn("alice", "secret");
         // the sign-in asks for the buddies beside the organisation, before the tab is opened
-        MainScreen.waitFor(() -> server.log().contains("alice: MyFolderRequest\talice"));
-        screen.openTab(AppState.buddyTabIndex);
+        MainScreen.waitFor(() -> m.server.log().contains("alice: MyFolderRequest\talice"));
+        m.screen.openTab(AppState.buddyTabIndex);
 
         ViewGroup tree = (ViewGroup) BuddyView.getInstance().getView().findViewById(R.id.treeLayout);
         MainScreen.waitFor(() -> tree.getChildCount() == 1);

@@ -2,8 +2,6 @@ package com.bellevik.ultari.view;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -28,13 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CallLogFragmentTest {
 
-    /** the phone's call log with two calls */
-    public static class PhoneCallLog extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    /** the phone's call log with two calls (a phone provider as the contacts' one, with its own rows) */
+    public static class PhoneCallLog extends ContactFragmentTest.PhoneContacts {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor c = new MatrixCursor(new String[] { "_id", "number", "name", "date", "type", "duration" });
@@ -42,26 +35,6 @@ public class CallLogFragmentTest {
             c.addRow(new Object[] { 2, "01012345678", "Bob", now, CallLog.Calls.INCOMING_TYPE, 60 });
             c.addRow(new Object[] { 1, "0212345678", "Carol", now - 86400000L, CallLog.Calls.OUTGOING_TYPE, 30 });
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

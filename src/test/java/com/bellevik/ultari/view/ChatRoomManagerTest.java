@@ -13,8 +13,7 @@ import com.bellevik.ultari.R;
 import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.SignedInMain;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomManagerTest {
 
-    private SignedInMain m;
-
-    @Before
-    public void setUp() throws Exception {
-        m = new SignedInMain();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        m.close();
-    }
+    @Rule
+    public final SignedInMain m = new SignedInMain();
 
     private String row(ChatRoomManager rooms, int position, int view) {
         return ((TextView) rooms.adapter.getView(position, null, rooms.listView).findViewById(view)).getText().toString();

@@ -30,6 +30,7 @@ import com.bellevik.ultari.subview.ChatRoomName;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +52,8 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class ChatWindowTest {
 
-    private SignedInMain m;
+    @Rule
+    public final SignedInMain m = new SignedInMain();
     private Application app;
     private PreferenceStore store;
     private ChatWindow window;
@@ -59,7 +61,6 @@ public class ChatWindowTest {
 
     @Before
     public void setUp() throws Exception {
-        m = new SignedInMain();
         app = m.app;
         store = m.store;
     }
@@ -67,7 +68,6 @@ public class ChatWindowTest {
     @After
     public void tearDown() throws Exception {
         if (controller != null) controller.destroy();
-        m.close();
     }
 
     /** Picks the users of the organisation tree by name and presses chat; the chat screen opens. */

@@ -14,15 +14,14 @@ import android.widget.ListView;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.R;
+import com.bellevik.ultari.SignedInMain;
 import com.bellevik.ultari.control.base.TreeItem;
 import com.bellevik.ultari.subdata.FileInfo;
 import com.bellevik.ultari.subview.FavoriteGroupListView;
 import com.bellevik.ultari.subview.FavoriteGroupMakeView;
 import com.bellevik.ultari.subview.FavoriteGroupNameUpdateView;
 
-import messengerserver.MessengerServer;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,14 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteFragmentTest {
 
-    private MessengerServer server;
-    private MainScreen screen;
-
-    @After
-    public void tearDown() throws Exception {
-        if (screen != null) screen.close();
-        server.stop();
-    }
+    @Rule
+    public final SignedInMain m = new SignedInMain();
 
     private static String groupName(FavoriteFragment tab, int position) {
         return tab.listAdapter.getGroupCount() > position ? ((FileInfo) tab.listAdapter.getGroup(position)).name : "";
@@ -48,7 +41,7 @@ public class FavoriteFragmentTest {
     /** Makes a group on the favourite tab's make-group screen; false when the screen refused the name. */
     private boolean makeGroup(FavoriteFragment tab, String name) {
         tab.getView().findViewById(R.id.make_group_button).performClick();
-        FavoriteGroupMakeView make = screen.started(FavoriteGroupMakeView.class).get();
+        FavoriteGroupMakeView make = m.screen.started(FavoriteGroupMakeView.class).get();
         ((EditText) make.findViewById(R.id.group_make_name_edittext)).setText(name);
         make.findViewById(R.id.group_make_confirm).performClick();
         return make.isFinishing();
@@ -56,14 +49,7 @@ public class FavoriteFragmentTest {
 
     @Test
     public void aGroupMadeHereTakesAUserPickedOnTheOrganisationTabAndIsRenamed() throws Exception {
-        server = new MessengerServer();
-        server.addPart("1", "0", "Head office");
-        server.addUser("alice", "secret", "Alice", "1", "Manager");
-        server.addUser("bob", "hunter2", "Bob", "1", "Engineer");
-        MainScreen.useServer(server.start(0));
-        screen = MainScreen.launch();
-        screen.signIn("alice", "secret");
-
+        MainScreen screen = m.screen;
         screen.openTab(AppState.favoriteTabIndex);
         FavoriteFragment favourites = FavoriteFragment.getInstance();
         assertTrue(makeGroup(favourites, "Team"));
@@ -78,7 +64,7 @@ public class FavoriteFragmentTest {
         ViewGroup tree = (ViewGroup) org.getView().findViewById(R.id.treeLayout);
         MainScreen.waitFor(() -> tree.getChildCount() == 1);
         tree.getChildAt(0).performClick();
-        MainScreen.waitFor(() -> tree.getChildCount() == 3);
+        MainScreen.waitFor(() -> tree.getChildCount() == 4);
         assertEquals("Bob", ((TreeItem) tree.getChildAt(2)).title);
         tree.getChildAt(2).performClick();
         org.favoriteButton.performClick();
