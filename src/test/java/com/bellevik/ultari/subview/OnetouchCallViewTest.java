@@ -3,7 +3,6 @@ package com.bellevik.ultari.subview;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,18 +10,18 @@ import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
+import com.bellevik.ultari.SignedInMain;
 import com.bellevik.ultari.chat.PreferenceStore;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The one-touch call list: a number saved under a short number and called from its row; the same short number refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +34,16 @@ public class OnetouchCallViewTest {
         view.findViewById(R.id.suhcall_input_save).performClick();
     }
 
+    @Rule
+    public final SignedInMain m = new SignedInMain();
+
     @Test
     public void shortNumbersAreKeptOnceEach() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppState.appContext = app;
+        // nothing in the app starts this screen: it opens over the main screen the launcher opened
         OnetouchCallView view = Robolectric.buildActivity(OnetouchCallView.class).setup().get();
         save(view, "3", "Office", "0215551234");
         save(view, "3", "Home", "0319998888");
-        ArrayList<ArrayList<String>> rows = PreferenceStore.getFavoriteDb(app).loadShortNumbers();
+        ArrayList<ArrayList<String>> rows = PreferenceStore.getFavoriteDb(m.app).loadShortNumbers();
         assertEquals(1, rows.size());
         assertEquals("3", rows.get(0).get(0));
         assertEquals("Office", rows.get(0).get(1));

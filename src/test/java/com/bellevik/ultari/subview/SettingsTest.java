@@ -2,34 +2,32 @@ package com.bellevik.ultari.subview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.ToggleButton;
 
-import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.chat.PreferenceStore;
+import com.bellevik.ultari.SignedInMain;
 
-import org.junit.Before;
+import java.util.List;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Settings screens keep what is entered and show it when opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppState.appContext = app;
-    }
+    /** nothing in the app starts these screens: each opens over the main screen the launcher opened */
+    @Rule
+    public final SignedInMain m = new SignedInMain();
 
     @Test
     public void nickNameIsSavedAndShownAgain() {
@@ -37,7 +35,7 @@ public class SettingsTest {
         ((EditText) first.findViewById(R.id.config_nickname_input)).setText("Busy today");
         first.findViewById(R.id.config_ok_button).performClick();
         assertTrue(first.isFinishing());
-        assertEquals("Busy today", PreferenceStore.getInstance(app).getValue("USERNICKNAME"));
+        assertEquals("Busy today", m.store.getValue("USERNICKNAME"));
 
         ConfigNickName again = Robolectric.buildActivity(ConfigNickName.class).setup().get();
         assertEquals("Busy today", ((EditText) again.findViewById(R.id.config_nickname_input)).getText().toString());
@@ -54,13 +52,13 @@ public class SettingsTest {
 
     @Test
     public void notificationOptionsAreSavedAndShownAgain() {
-        AppState.textCv = "ON";
+        // the app's first start turns vibration on
         OptionDialog first = Robolectric.buildActivity(OptionDialog.class).setup().get();
         ToggleButton vibrator = (ToggleButton) first.findViewById(R.id.tb_vs);
         assertTrue(vibrator.isChecked());
         vibrator.setChecked(false);
         first.findViewById(R.id.button_ok).performClick();
-        assertEquals("OFF", PreferenceStore.getInstance(app).getValue("vibrator"));
+        assertEquals("OFF", m.store.getValue("vibrator"));
 
         OptionDialog again = Robolectric.buildActivity(OptionDialog.class).setup().get();
         assertEquals(false, ((ToggleButton) again.findViewById(R.id.tb_vs)).isChecked());
@@ -71,8 +69,9 @@ public class SettingsTest {
         ConfigState first = Robolectric.buildActivity(ConfigState.class).setup().get();
         first.findViewById(R.id.configstate_radioState3).performClick();
         first.findViewById(R.id.configstate_btnOk).performClick();
-        assertEquals("3", PreferenceStore.getInstance(app).getValue("STATEINFO"));
-        android.content.Intent sent = org.robolectric.Shadows.shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("3", m.store.getValue("STATEINFO"));
+        List<Intent> broadcasts = shadowOf(m.app).getBroadcastIntents();
+        Intent sent = broadcasts.get(broadcasts.size() - 1);
         assertEquals("msg_send_state", sent.getAction());
         assertEquals("3", sent.getStringExtra("VALUE"));
 
@@ -81,9 +80,13 @@ public class SettingsTest {
     }
 
     @Test
-    public void autoDeleteOfARoomIsSavedAndShownAgain() {
-        PreferenceStore.getInstance(app).addChatRoom("room7", "alice,bob", "Alice,Bob", "20240101120000", "hi");
-        android.content.Intent open = new android.content.Intent(app, ConfigAutoDelete.class).putExtra("KEY", "room7");
+    public void autoDeleteOfARoomIsSavedAndShownAgain() throws Exception {
+        // bob's first talk makes the room
+        SignedInMain.Client bob = m.signIn("bob", "hunter2");
+        bob.send("NOTIFY\tbob_1\tbob\tBob\t\talice,bob\talice_bob\nalice,bob\nAlice,Bob\nbob_1\t20260101120000\tLunch at noon?");
+        MainScreen.waitFor(() -> !m.store.getChatRoom("alice_bob").isEmpty());
+        bob.close();
+        Intent open = new Intent(m.app, ConfigAutoDelete.class).putExtra("KEY", "alice_bob");
         ConfigAutoDelete first = Robolectric.buildActivity(ConfigAutoDelete.class, open).setup().get();
         first.findViewById(R.id.radio_30days).performClick();
         first.findViewById(R.id.btnSave).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -19,6 +18,7 @@ import android.widget.ListView;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainActivity;
+import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.Contact;
@@ -28,6 +28,9 @@ import com.bellevik.ultari.subview.ContactDetail;
 
 import java.util.ArrayList;
 
+import messengerserver.MessengerServer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -118,17 +121,37 @@ public class ContactFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void contactsAddedOnThePhoneAreListedUnderInitialsAndOneOpensItsDetail() {
-        Application app = RuntimeEnvironment.getApplication();
-        // the launcher's start leaves the app's context here, and a stored sign-in
-        AppState.appContext = app;
-        PreferenceStore.getInstance(app).setValue("USERID", "alice");
-        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+    private final MessengerServer server = new MessengerServer();
+    private MainScreen screen;
 
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().tabHost.getTabWidget().getChildTabViewAt(AppState.tabContact).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The main screen from the launcher, for a user signed in at an earlier start, as the sign-in screen stores it. */
+    static MainScreen launchSignedIn(MessengerServer server) throws Exception {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        server.addUser("alice", "secret", "Alice", "1", "Manager");
+        MainScreen.useServer(server.start(0));
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setValue("USERID", "alice");
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setValue("USERPASSWORD", "secret");
+        return MainScreen.launch();
+    }
+
+    /** the tabs are single instances that the main screen's end lets go, and the contacts read go with the phone */
+    static void close(MainScreen screen, MessengerServer server) throws Exception {
+        if (screen != null) screen.close();
+        server.stop();
+        AppState.itemList.clear();
+        AppState.itemMap.clear();
+    }
+
+    @After
+    public void closeMainScreen() throws Exception {
+        close(screen, server);
+    }
+
+    @Test
+    public void contactsAddedOnThePhoneAreListedUnderInitialsAndOneOpensItsDetail() throws Exception {
+        screen = launchSignedIn(server);
+        ActivityController<MainActivity> main = screen.main;
+        screen.openTab(AppState.tabContact);
         addOnThePhone(main, "Bob", "010-5550-1234");
         addOnThePhone(main, "Carol", "02-555-9876");
 
@@ -149,9 +172,5 @@ public class ContactFragmentTest {
         }
         assertTrue(number);
         shown.pause().stop().destroy();
-        // the tabs are single instances that the main screen's end lets go, and the contacts read go with the phone
-        main.pause().stop().destroy();
-        AppState.itemList.clear();
-        AppState.itemMap.clear();
     }
 }

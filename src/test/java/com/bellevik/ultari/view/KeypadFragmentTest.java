@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,12 +23,14 @@ import com.bellevik.ui.SmvMain;
 import com.bellevik.ui.UIConstants;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainActivity;
+import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.ContactRecord;
 import com.bellevik.ultari.subview.ContactResultDialog;
 
 import java.util.Vector;
+
+import messengerserver.MessengerServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,21 +45,18 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class KeypadFragmentTest {
 
+    private final MessengerServer server = new MessengerServer();
+    private MainScreen screen;
     private ActivityController<MainActivity> main;
 
     @Before
-    public void signedIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        // the launcher's start leaves the app's context here, and a stored sign-in
-        AppState.appContext = app;
-        PreferenceStore.getInstance(app).setValue("USERID", "alice");
-        Robolectric.setupContentProvider(ContactFragmentTest.PhoneContacts.class, ContactsContract.AUTHORITY);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+    public void signedIn() throws Exception {
+        screen = ContactFragmentTest.launchSignedIn(server);
+        main = screen.main;
     }
 
     private View openTab(int tab) {
-        main.get().tabHost.getTabWidget().getChildTabViewAt(tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        screen.openTab(tab);
         return KeypadFragment.getInstance().getView();
     }
 
@@ -135,13 +132,10 @@ public class KeypadFragmentTest {
         dialog.pause().stop().destroy();
     }
 
-    /** the tabs are single instances that the main screen's end lets go, and the contacts read go with the phone */
     @After
-    public void closeMainScreen() {
-        main.pause().stop().destroy();
-        AppState.itemList.clear();
-        AppState.itemMap.clear();
-        // and the softphone's call goes with its stack
+    public void closeMainScreen() throws Exception {
+        ContactFragmentTest.close(screen, server);
+        // the softphone's call goes with its stack
         NativeUa.reset();
         SipManager.callInfoLst.removeAll();
         SmvMain.m_bRegister = false;
