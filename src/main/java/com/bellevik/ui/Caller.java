@@ -1029,10 +1029,12 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                     Message message = new Message();
                     message.what = 229;
                     message.obj = szNumber;
-                    // Message 229 with the dialed number goes to forwardHandler only when that
-                    // handler exists; otherwise it is not sent.
+                    // Message 229 with the dialed number goes to forwardHandler; the in-call screen
+                    // opened above registers it later, so until then the message is kept for it.
                     if (RegisterService.forwardHandler != null) {
                         RegisterService.forwardHandler.sendMessage(message);
+                    } else {
+                        RegisterService.pendingForward = message;
                     }
                 } else if (nResult == 1017) {
                     Utils.writeLog("[Caller] IncomingCall when RequestCall", 3);

@@ -87,6 +87,8 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
     public static int m_callFailReason = 0;
 
     static Handler forwardHandler =null;
+    /** A message for the in-call screen sent before the screen registered its handler. */
+    static Message pendingForward = null;
     static Handler UIHandler=null;
 
     static Message reasonMessage = null;
@@ -961,13 +963,14 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 	
 	/**
 	 * A null handler is stored as given and only logged; later users of the field must allow for
-	 * null.
+	 * null. A handler given receives the message kept for it.
 	 */
 	public static void InitForwardHandler( Handler forwardHandler )
 	{
 		try
 		{
 			RegisterService.forwardHandler = forwardHandler;
+			if( forwardHandler != null && pendingForward != null ) { forwardHandler.sendMessage( pendingForward ); pendingForward = null; }
 			if( RegisterService.forwardHandler == null ) {
 				Utils.writeLog( "[RegisterService] forwardHandler isn't initialize", 3 );
 			}

@@ -94,30 +94,51 @@ public class OutgoingCallTest {
         assertEquals(UIConstants.UA_STATE_IDLE, SmvMain.call_state);
     }
 
-    /** VoIP chosen for a number with a pause (,) and a wait (;): the digits after them follow as DTMF. */
+    /**
+     * VoIP chosen for a number with a pause (,) and a wait (;): the digits after them follow as
+     * DTMF. Then, with the user's call option VoIP, Caller places the same number itself, before
+     * any in-call screen exists, and its digits follow just the same.
+     */
     @Test
-    public void voipChoicePlacesTheCallAndDialsThePauseDigits() throws InterruptedException {
+    public void voipCallsDialThePauseDigits() throws InterruptedException {
         ChooseActivity screen = dial("2002,34;5");
         screen.findViewById(R.id.choose_menu_btn_voip).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(UIConstants.UA_STATE_OUTGOING_CALL, SmvMain.call_state);
+        dialsThePauseDigits();
+
+        inCall.get().btnEnd.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(UIConstants.UA_STATE_IDLE, SmvMain.call_state);
+        inCall.pause().stop().destroy();
+        inCall = null;
+        NativeUa.sent.clear();
+        RuntimeEnvironment.getApplication().getSharedPreferences(SmvMain.userPrefFileName, 0).edit().putString("call_option", "v").commit();
+        Intent outgoing = new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "2002,34;5");
+        RuntimeEnvironment.getApplication().sendOrderedBroadcast(outgoing, null, null, null, Activity.RESULT_OK, "2002,34;5", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialsThePauseDigits();
+    }
+
+    /** The call to 2002 connects; once audio runs the pause starts, two seconds on 3 and 4 go out, then the wait asks. */
+    private void dialsThePauseDigits() throws InterruptedException {
         inCall = InCallScreenTest.followInCallScreen();
         ShadowRegisterService.dtmfSent.clear();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(NativeUa.sent.contains("INVITE sip:2002@127.0.0.1:5060"));
         assertEquals(UIConstants.UA_STATE_INCALL, SmvMain.call_state);
         InCallScreenTest.awaitAudio();
 
-        // Once audio runs the pause starts; two seconds on, 3 and 4 go out, then the wait asks.
-        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == before; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         for (int i = 0; i < 200 && ShadowRegisterService.dtmfSent.size() < 2; i++) Thread.sleep(10);
         assertEquals(Arrays.asList(3, 4), ShadowRegisterService.dtmfSent);
         AlertDialog wait = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(wait);
+        assertTrue(wait != before);
         wait.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 200 && ShadowRegisterService.dtmfSent.size() < 3; i++) Thread.sleep(10);
