@@ -149,6 +149,10 @@ public class InCallScreenTest {
         awaitAudio();
         assertEquals(View.GONE, screen().mIncomingPanel.getVisibility());
         assertEquals(screen().getString(R.string.incall_state_connected), screen().tvCallState.getText().toString());
+        // the started audio shows the voice icon, dimmed for the 8 kHz codec
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen().ivHDVoiceIcon.getVisibility());
+        assertEquals(75, screen().ivHDVoiceIcon.getBackground().getAlpha());
     }
 
     /** Decline rejects with the code the screen hands on; the app is idle and the next call rings. */
