@@ -1,5 +1,6 @@
 package com.bellevik.ui;
 
+import static com.bellevik.ui.ProvisioningTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,21 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.EditText;
 import com.bellevik.sip.NativeUa;
 import com.bellevik.sip.SipManager;
-import com.sample.https.ProfileClient;
-import java.net.InetAddress;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import mvsserver.MvsServer;
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Calls of a phone provisioned and registered as the app does it (profile from the provisioning
@@ -49,38 +42,13 @@ public class CallWaitingTest {
 
     @Before
     public void provisionAndRegister() throws Exception {
-        AppStatics.reset();
+        server = ProvisioningTest.provisioningServer();
         NativeUa.reset();
         SipManager.callInfoLst.removeAll();
-        RegisterService.sipManager = null;
-        SmvMain.rs = null;
-        SmvMain.call_state = UIConstants.UA_STATE_IDLE;
-        SmvMain.m_bRegister = false;
-        SmvMain.m_bRegisteringNow = false;
-        SmvMain.m_bPrimary_Register = false;
         AmcCommonManager.activeCallID = "";
-        server = new MvsServer(MvsServer.load("stubs/mvsserver/profile.properties"));
-        ProfileClient.updateProvPortList2("http", String.valueOf(server.start(0)));
-        ProfileClient.lastSuccessPortIndex = 2;
-        AmcCommonManager.getUserSp().edit().putString("provision_ip", "127.0.0.1")
-                .putString("my_phonenumber", "01012345678").putBoolean("callwait_setting", true).commit();
-        SmvMain.m_strProvisionReqIP = "127.0.0.1";
-        AmcCommonManager.mLoginProfileValue = null;
-        AmcCommonManager.provisioningPWD = "prov1234";
-        AmcCommonManager.mvsProvClient.connectProfile(1, "01012345678", "prov1234", "inner_build", "robolectric", true, false);
-        idleUntil(() -> AmcCommonManager.mLoginProfileValue != null);
-        WifiManager wifi = (WifiManager) SmvMain.mContext.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("office");
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        shadowOf(wifi).setConnectionInfo(info);
-        for (String action : new String[] { "com.sec.weagent.wes.IWESHOService", "com.sec.weagent.wes_v3.IWESService" }) {
-            shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(action);
-        }
-        NativeUa.addAccount("2001", "sip2001");
-        AmcCommonManager.onCheckRegister(SmvMain.mContext, false, 2);
-        idleUntil(() -> SmvMain.m_bRegister);
+        AmcCommonManager.getUserSp().edit().putBoolean("callwait_setting", true).commit();
+        ProvisioningTest.fetchProfile();
+        ProvisioningTest.registerOnTheOfficeWifi();
         assertTrue(SmvMain.m_bRegister);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
@@ -92,13 +60,6 @@ public class CallWaitingTest {
         SmvMain.call_state = UIConstants.UA_STATE_IDLE;
         SipManager.callInfoLst.removeAll();
         AppStatics.reset();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     /** Opens the next activity the app started, of the given class. */
@@ -118,8 +79,11 @@ public class CallWaitingTest {
         return c.get();
     }
 
-    /** A peer calls: it rings with a codec of the engine (not refused 488) on the in-call screen. */
-    private InCallScreen firstCall(String[] cid) throws InterruptedException {
+    /**
+     * A peer calls: it rings with a codec of the engine (not refused 488) on the in-call screen and
+     * is answered; then a second peer calls and the call-wait popup shows. cid gets both calls' ids.
+     */
+    private CallwaitPopupActivity waitingCall(String[] cid) throws InterruptedException {
         cid[0] = NativeUa.raiseIncomingCall(SipManager.SipUA[0], "3003", "Kim");
         InCallScreen screen = follow(InCallScreen.class);
         assertFalse(NativeUa.sent.contains("488 " + cid[0]));
@@ -127,47 +91,50 @@ public class CallWaitingTest {
         screen.findViewById(R.id.btn_accept).performClick();
         idleUntil(() -> NativeUa.sent.contains("200 " + cid[0]));
         assertTrue(NativeUa.sent.contains("200 " + cid[0]));
-        return screen;
+        cid[1] = NativeUa.raiseIncomingCall(SipManager.SipUA[0], "5005", "Lee");
+        return follow(CallwaitPopupActivity.class);
     }
 
     @Test
     public void waitingCallIsAnsweredFromThePopup() throws Exception {
-        String[] first = new String[1];
-        firstCall(first);
-        String second = NativeUa.raiseIncomingCall(SipManager.SipUA[0], "5005", "Lee");
-        CallwaitPopupActivity popup = follow(CallwaitPopupActivity.class);
+        String[] cid = new String[2];
+        CallwaitPopupActivity popup = waitingCall(cid);
         assertEquals("5005", CallwaitPopupActivity.tvNumber.getText().toString());
         popup.findViewById(R.id.btnIncomingAccept).performClick();
-        idleUntil(() -> NativeUa.sent.contains("200 " + second));
-        assertTrue(NativeUa.sent.contains("200 " + second));
-        assertEquals(second, AmcCommonManager.activeCallID);
+        idleUntil(() -> NativeUa.sent.contains("200 " + cid[1]));
+        assertTrue(NativeUa.sent.contains("200 " + cid[1]));
+        assertEquals(cid[1], AmcCommonManager.activeCallID);
         // The first call is ended (BYE once answered, 603 while it still rang).
-        assertTrue(NativeUa.sent.contains("BYE " + first[0]) || NativeUa.sent.contains("603 " + first[0]));
+        assertTrue(NativeUa.sent.contains("BYE " + cid[0]) || NativeUa.sent.contains("603 " + cid[0]));
     }
 
     @Test
     public void waitingCallIsDeclinedFromThePopup() throws Exception {
-        String[] first = new String[1];
-        firstCall(first);
-        String second = NativeUa.raiseIncomingCall(SipManager.SipUA[0], "5005", "Lee");
-        CallwaitPopupActivity popup = follow(CallwaitPopupActivity.class);
-        popup.findViewById(R.id.btnIncomingDecline).performClick();
-        idleUntil(() -> NativeUa.sent.contains("603 " + second));
-        assertTrue(NativeUa.sent.contains("603 " + second));
-        assertEquals(first[0], AmcCommonManager.activeCallID);
+        String[] cid = new String[2];
+        waitingCall(cid).findViewById(R.id.btnIncomingDecline).performClick();
+        idleUntil(() -> NativeUa.sent.contains("603 " + cid[1]));
+        assertTrue(NativeUa.sent.contains("603 " + cid[1]));
+        assertEquals(cid[0], AmcCommonManager.activeCallID);
     }
 
-    @Test
-    public void typedNumberIsAddedToTheCall() throws Exception {
-        // A call placed by another app through the softphone's bound service connects.
+    /** A call placed by another app through the softphone's bound service connects. */
+    private InCallScreen placedCall() throws InterruptedException {
         com.dordaria.service.SmvServiceBinder service = (com.dordaria.service.SmvServiceBinder) Robolectric
                 .buildService(com.dordaria.service.SMVService.class).create().get()
                 .onBind(new Intent("com.dordaria.service.ISMVService"));
         assertEquals(0, service.makeCallVoIP("2002"));
-        String first = AmcCommonManager.activeCallID;
+        String placed = AmcCommonManager.activeCallID;
         InCallScreen screen = follow(InCallScreen.class);
         idleUntil(() -> SmvMain.call_state == UIConstants.UA_STATE_INCALL);
         assertEquals(UIConstants.UA_STATE_INCALL, SmvMain.call_state);
+        assertEquals(placed, AmcCommonManager.activeCallID);
+        return screen;
+    }
+
+    @Test
+    public void typedNumberIsAddedToTheCall() throws Exception {
+        InCallScreen screen = placedCall();
+        String first = AmcCommonManager.activeCallID;
         AmcCommonManager.getGlobalSp().edit().putString("conference_feature_code", "*3").commit();
         screen.findViewById(R.id.btnConferenceCall).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -181,12 +148,7 @@ public class CallWaitingTest {
 
     @Test
     public void recordingOfACallIsPlayedAndDeletedFromTheList() throws Exception {
-        com.dordaria.service.SmvServiceBinder service = (com.dordaria.service.SmvServiceBinder) Robolectric
-                .buildService(com.dordaria.service.SMVService.class).create().get()
-                .onBind(new Intent("com.dordaria.service.ISMVService"));
-        assertEquals(0, service.makeCallVoIP("2002"));
-        InCallScreen screen = follow(InCallScreen.class);
-        idleUntil(() -> SmvMain.call_state == UIConstants.UA_STATE_INCALL);
+        InCallScreen screen = placedCall();
         screen.btnRecord.performClick();
         screen.btnRecord.performClick();
         java.io.File file = new java.io.File(ShadowRegisterService.lastRecordPath);

@@ -26,15 +26,7 @@ public class DispatchConferenceTest {
         NativeUa.reset();
         SipManager.callInfoLst.removeAll();
         RegisterService.sipManager = new SipManager(m -> true, new Object());
-        Vector<AudioCodecInfo> codecs = new Vector<>();
-        codecs.add(new AudioCodecInfo());
-        RegisterService.sipManager.SetAudioCodecInfo(codecs, 1);
-        RegisterService.sipManager.Initialize(0, 0, "1001", "1001", "secret", 5070, 5060, "127.0.0.1", "example.org", 5070, 5060, 0,
-                "127.0.0.1", "", 3600, null, 2, "UTF-8", "", "", 0, 0, 0, true);
-        SmvMain.m_bRegister = true;
-        SmvMain.m_bPrimary_Register = true;
-        AmcCommonManager.activeCallID = "";
-        SmvMain.call_state = UIConstants.UA_STATE_IDLE;
+        registeredSipStack();
         AmcCommonManager.dispatchCallInfo = null;
         AmcCommonManager.getGlobalSp().edit().putString("dispatch_feature_code", "*77").commit();
 
@@ -52,5 +44,18 @@ public class DispatchConferenceTest {
         assertEquals(2, AmcCommonManager.dispatchCallInfo.size());
         // The conference call becomes the active call of the app.
         assertEquals(RegisterService.sipManager.getLastRequestCallCallID(), AmcCommonManager.activeCallID);
+    }
+
+    /** The SIP stack of RegisterService set up for the user agent stand-in at this machine, registered and idle. */
+    public static void registeredSipStack() {
+        Vector<AudioCodecInfo> codecs = new Vector<>();
+        codecs.add(new AudioCodecInfo());
+        RegisterService.sipManager.SetAudioCodecInfo(codecs, 1);
+        RegisterService.sipManager.Initialize(0, 0, "1001", "1001", "secret", 5070, 5060, "127.0.0.1", "example.org", 5070, 5060, 0,
+                "127.0.0.1", "", 3600, null, 2, "UTF-8", "", "", 0, 0, 0, true);
+        SmvMain.m_bRegister = true;
+        SmvMain.m_bPrimary_Register = true;
+        AmcCommonManager.activeCallID = "";
+        SmvMain.call_state = UIConstants.UA_STATE_IDLE;
     }
 }

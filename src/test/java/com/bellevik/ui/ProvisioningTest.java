@@ -37,6 +37,11 @@ public class ProvisioningTest {
 
     @Before
     public void startServer() throws Exception {
+        server = provisioningServer();
+    }
+
+    /** The provisioning stand-in on a free port, at the address of the app's settings, for the phone's number. */
+    static MvsServer provisioningServer() throws Exception {
         AppStatics.reset();
         // Other test classes in the same JVM leave a SipManager wired to their own listener, a call
         // in progress or a register state behind: start from the process's first state.
@@ -47,13 +52,40 @@ public class ProvisioningTest {
         SmvMain.m_bRegisteringNow = false;
         SmvMain.m_bPrimary_Register = false;
         Properties profile = MvsServer.load("stubs/mvsserver/profile.properties");
-        server = new MvsServer(profile);
+        MvsServer server = new MvsServer(profile);
         int port = server.start(0);
         ProfileClient.updateProvPortList2("http", String.valueOf(port));
         ProfileClient.lastSuccessPortIndex = 2; // the http entry of the port list
         AmcCommonManager.getUserSp().edit().putString("provision_ip", "127.0.0.1")
                 .putString("my_phonenumber", "01012345678").commit();
         SmvMain.m_strProvisionReqIP = "127.0.0.1";
+        return server;
+    }
+
+    /** The app fetches and applies the profile of the phone's number with its provisioning password. */
+    static void fetchProfile() throws InterruptedException {
+        AmcCommonManager.mLoginProfileValue = null;
+        AmcCommonManager.provisioningPWD = "prov1234";
+        AmcCommonManager.mvsProvClient.connectProfile(1, "01012345678", "prov1234", "inner_build", "robolectric", true, false);
+        idleUntil(() -> AmcCommonManager.mLoginProfileValue != null);
+    }
+
+    /** On the office Wi-Fi that the profile names as private, the app registers the account the profile hands out. */
+    static void registerOnTheOfficeWifi() throws Exception {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) SmvMain.mContext.getSystemService(android.content.Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("office");
+        shadowOf(info).setInetAddress(java.net.InetAddress.getByName("127.0.0.1"));
+        shadowOf(wifi).setConnectionInfo(info);
+        // Samsung's WE agent is not installed here: binding to it finds nothing.
+        for (String action : new String[] { "com.sec.weagent.wes.IWESHOService", "com.sec.weagent.wes_v3.IWESService" }) {
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).declareActionUnbindable(action);
+        }
+        // The registrar knows the account that the provisioning profile hands out.
+        com.bellevik.sip.NativeUa.addAccount("2001", "sip2001");
+        AmcCommonManager.onCheckRegister(SmvMain.mContext, false, 2);
+        idleUntil(() -> SmvMain.m_bRegister);
     }
 
     @After
@@ -70,10 +102,7 @@ public class ProvisioningTest {
 
     @Test
     public void profileIsFetchedAndApplied() throws Exception {
-        AmcCommonManager.mLoginProfileValue = null;
-        AmcCommonManager.provisioningPWD = "prov1234";
-        AmcCommonManager.mvsProvClient.connectProfile(1, "01012345678", "prov1234", "inner_build", "robolectric", true, false);
-        idleUntil(() -> AmcCommonManager.mLoginProfileValue != null);
+        fetchProfile();
         assertNotNull(AmcCommonManager.mMobileProfileValue);
         assertEquals("office", AmcCommonManager.mMobileProfileValue.ssid);
         assertEquals("2001", AmcCommonManager.mLoginProfileValue.strLogin_ID);
@@ -83,27 +112,10 @@ public class ProvisioningTest {
 
     @Test
     public void appliedProfileRegistersItsAccount() throws Exception {
-        AmcCommonManager.mLoginProfileValue = null;
-        AmcCommonManager.provisioningPWD = "prov1234";
-        AmcCommonManager.mvsProvClient.connectProfile(1, "01012345678", "prov1234", "inner_build", "robolectric", true, false);
-        idleUntil(() -> AmcCommonManager.mLoginProfileValue != null);
+        fetchProfile();
         assertTrue(java.util.Arrays.asList(AmcPreference.getProfileList()).contains("01012345678.xml"));
-        // The phone is on the office Wi-Fi that the profile names as private.
-        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) SmvMain.mContext.getSystemService(android.content.Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("office");
-        shadowOf(info).setInetAddress(java.net.InetAddress.getByName("127.0.0.1"));
-        shadowOf(wifi).setConnectionInfo(info);
-        // Samsung's WE agent is not installed here: binding to it finds nothing.
-        for (String action : new String[] { "com.sec.weagent.wes.IWESHOService", "com.sec.weagent.wes_v3.IWESService" }) {
-            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).declareActionUnbindable(action);
-        }
         com.bellevik.sip.NativeUa.sent.clear();
-        // The registrar knows the account that the provisioning profile hands out.
-        com.bellevik.sip.NativeUa.addAccount("2001", "sip2001");
-        AmcCommonManager.onCheckRegister(SmvMain.mContext, false, 2);
-        idleUntil(() -> SmvMain.m_bRegister);
+        registerOnTheOfficeWifi();
         assertTrue(SmvMain.m_bRegister);
         assertTrue(com.bellevik.sip.NativeUa.sent.get(0).startsWith("REGISTER"));
     }

@@ -16,10 +16,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bellevik.sip.AudioCodecInfo;
 import com.bellevik.sip.NativeUa;
 import com.bellevik.sip.SipManager;
 import com.bellevik.ui.AmcCommonManager;
+import com.bellevik.ui.DispatchConferenceTest;
 import com.bellevik.ui.RegisterService;
 import com.bellevik.ui.SmvMain;
 import com.bellevik.ui.UIConstants;
@@ -29,8 +29,6 @@ import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.ContactRecord;
 import com.bellevik.ultari.subview.ContactResultDialog;
-
-import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,21 +96,13 @@ public class KeypadFragmentTest {
         assertTrue(shadowOf(caller).isBroadcastAborted());
     }
 
-    /** As OutgoingCallTest: a SIP stack registered at this machine. */
+    /** As DispatchConferenceTest: a SIP stack registered at this machine. */
     private void registeredSoftphone() {
         NativeUa.reset();
         SipManager.callInfoLst.removeAll();
         RegisterService.sipManager = null;
         SmvMain.rs = Robolectric.buildService(RegisterService.class).get();
-        Vector<AudioCodecInfo> codecs = new Vector<>();
-        codecs.add(new AudioCodecInfo());
-        RegisterService.sipManager.SetAudioCodecInfo(codecs, 1);
-        RegisterService.sipManager.Initialize(0, 0, "1001", "1001", "secret", 5070, 5060, "127.0.0.1", "example.org", 5070, 5060, 0,
-                "127.0.0.1", "", 3600, null, 2, "UTF-8", "", "", 0, 0, 0, true);
-        SmvMain.m_bRegister = true;
-        SmvMain.m_bPrimary_Register = true;
-        SmvMain.call_state = UIConstants.UA_STATE_IDLE;
-        AmcCommonManager.activeCallID = "";
+        DispatchConferenceTest.registeredSipStack();
         main.get().getSharedPreferences(SmvMain.userPrefFileName, 0).edit().putString("call_option", "v").commit();
     }
 
