@@ -13,8 +13,7 @@ import com.bellevik.ultari.R;
 import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.SignedInMain;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomManagerTest {
 
-    private SignedInMain m;
-
-    @Before
-    public void setUp() throws Exception {
-        m = new SignedInMain();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        m.close();
-    }
+    @Rule
+    public final SignedInMain m = new SignedInMain();
 
     private String row(ChatRoomManager rooms, int position, int view) {
         return ((TextView) rooms.adapter.getView(position, null, rooms.listView).findViewById(view)).getText().toString();
@@ -52,6 +42,8 @@ public class ChatRoomManagerTest {
         assertEquals(View.GONE, rooms.emptyView.getVisibility());
         assertEquals("Bob", row(rooms, 0, R.id.chat_room_title));
         assertEquals("Lunch at noon?", row(rooms, 0, R.id.chat_room_message));
+        // the room made by bob's first talk counts it unread
+        assertEquals("1", row(rooms, 0, R.id.chat_room_count));
 
         // a talk of a new group room comes in while the list is shown, and stands first
         SignedInMain.Client carol = m.signIn("carol", "tulip");
