@@ -161,7 +161,9 @@ public class CallWaitingTest {
         clickPreference(sc.get(), AmcUserPreference.KEY_CALL_RECORD_LIST);
         RecordScreen records = follow(RecordScreen.class);
         android.widget.ListView list = records.findViewById(R.id.record_listview);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // The list fills on a thread of its own, which then posts LOAD_END to the main thread.
+        for (int i = 0; i < 100 && !records.mHander.hasMessages(RecordScreen.MSG_RECORD_LIST_LOAD_END); i++) Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (((RecordDatas) list.getAdapter().getItem(i)).getFile().equals(file)) row = i;
