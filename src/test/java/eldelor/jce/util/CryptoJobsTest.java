@@ -135,6 +135,7 @@ public class CryptoJobsTest {
         PKCS12 p12 = new PKCS12(new ByteArrayInputStream(out.toByteArray()), PASSWORD);
         assertEquals(((RSAPrivateKey) pair.getPrivate()).getModulus(), ((RSAPrivateKey) p12.getPrivateKey()).getModulus());
         assertEquals(c.getSerialNumber(), ((X509Certificate) p12.getCertificates()[0]).getSerialNumber());
+        assertEquals(c.getSerialNumber(), ((X509Certificate) p12.getCertificate()).getSerialNumber());
 
         PKCS12 wrong = new PKCS12(new ByteArrayInputStream(out.toByteArray()), "nope".toCharArray());
         assertEquals(null, wrong.getPrivateKey());

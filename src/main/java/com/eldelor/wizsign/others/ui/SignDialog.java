@@ -70,6 +70,7 @@ public class SignDialog extends Dialog implements android.view.View.OnClickListe
 		
 		// certIndex is 1-based: 1 selects the first entry of WizSignActivity.certificates, and 0
 		// throws IndexOutOfBoundsException.
+		WizSignActivity.loadCertificates();
 		certificateInfo = WizSignActivity.certificates.get(certIndex-1);
 		
         StringBuffer buff = new StringBuffer();

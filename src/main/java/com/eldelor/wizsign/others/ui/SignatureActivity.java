@@ -44,6 +44,7 @@ public class SignatureActivity extends Activity implements android.view.View.OnC
 	
     public void loadCertificateItemList() {
     	ListView listView = (ListView)findViewById(2131099710);
+    	WizSignActivity.loadCertificates();
         listView.setAdapter(new CertInfoListAdapter(this,
         		2130903047, WizSignActivity.certificates, name, null));
     }

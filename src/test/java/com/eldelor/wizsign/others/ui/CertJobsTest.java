@@ -100,6 +100,7 @@ public class CertJobsTest {
         Process rm = new ProcessBuilder("rm", "-rf", sdcard.getPath() + "/NPKI").start();
         rm.waitFor();
         ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        WizSignActivity.certificates.clear(); // a fresh process: no screen has read the list yet
     }
 
     static void enterPins(CertPINChangeActivity a, String old, String pin, String confirm) {
@@ -111,10 +112,15 @@ public class CertJobsTest {
 
     /** Imports the PKCS#12 file through the import screen and opens the signing app's list. */
     static void importThroughScreen() throws Exception {
+        importCert();
+        Robolectric.buildActivity(WizSignActivity.class).setup();
+    }
+
+    /** Imports the PKCS#12 file through the import screen. */
+    static void importCert() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CertPINChangeActivity.class)
                 .putExtra("mode", "certImport").putExtra("data", makePkcs12("p12pass"));
         enterPins(Robolectric.buildActivity(CertPINChangeActivity.class, i).setup().get(), "p12pass", "pin12345", "pin12345");
-        Robolectric.buildActivity(WizSignActivity.class).setup();
     }
 
     @Test

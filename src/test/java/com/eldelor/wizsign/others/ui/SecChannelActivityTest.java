@@ -3,11 +3,15 @@ package com.eldelor.wizsign.others.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.eldelor.wizsign.R;
+import com.eldelor.wizsign.others.IntentSet;
 import com.unboundid.ldap.sdk.Modification;
 import com.unboundid.ldap.sdk.ModificationType;
+
+import java.security.Security;
 
 import javax.security.auth.x500.X500Principal;
 
@@ -17,12 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import eldelor.jce.util.JCEUtil;
 import wizsignserver.SecChannelServer;
 
 /** The secure channel screen opens a channel only to a server whose certificate the directory's CRL does not revoke. */
@@ -35,15 +37,15 @@ public class SecChannelActivityTest {
 
     /**
      * The server's certificate comes from the directory's CA, with the key usages that the key exchange encrypts
-     * under; the signing app registers its provider at start.
+     * under; another app opens the screen by its action, the first signing screen of the process (no provider yet).
      */
     @Before
     public void serverAndDirectory() throws Exception {
-        JCEUtil.initProvider();
+        Security.removeProvider("Eldelor");
         directory.directory();
         directory.certify(X500Name.getInstance(new X500Principal(DN).getEncoded()), KeyUsage.keyEncipherment | KeyUsage.dataEncipherment);
         server = new SecChannelServer(8890, directory.userCert, directory.user.getPrivate());
-        screen = Robolectric.buildActivity(SecChannelActivity.class).setup().get();
+        screen = SignScreenTest.open(new Intent(IntentSet.INTENT_ACTION_SECCHANNEL));
     }
 
     @After

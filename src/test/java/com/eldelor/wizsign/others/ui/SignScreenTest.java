@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -40,19 +41,25 @@ public class SignScreenTest {
         new CertJobsTest().deviceStorage();
     }
 
+    /** Starts the screen that a calling app's intent resolves to, which must be open to other apps. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent call) throws Exception {
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(call, 0);
+        assertTrue(handler.activityInfo.exported);
+        call.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+        return Robolectric.buildActivity((Class<T>) Class.forName(handler.activityInfo.name), call).setup().get();
+    }
+
     /**
-     * Another app asks to sign a text with a VIEW of the request URI: it resolves to the sign list, the chosen
-     * certificate signs it with its PIN and the signed data goes to the return URL.
+     * Another app asks to sign a text with a VIEW of the request URI, the signing app's first screen in the
+     * process: it resolves to the sign list, the chosen certificate signs it with its PIN and the signed data
+     * goes to the return URL.
      */
     @Test
     public void signsRequestedTextAndHandsItBack() throws Exception {
-        CertJobsTest.importThroughScreen();
-        Intent request = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("wizsign://sign?string_to_sign=transfer100&ReturnURL=bankapp://signed"));
-        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(request, 0);
-        assertTrue(handler.activityInfo.exported);
-        request.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
-        SignActivity list = Robolectric.buildActivity(SignActivity.class, request).setup().get();
+        CertJobsTest.importCert();
+        SignActivity list = open(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("wizsign://sign?string_to_sign=transfer100&ReturnURL=bankapp://signed")));
         ListView lv = (ListView) list.findViewById(R.id.lv_ct);
         lv.getChildAt(0).findViewById(R.id.btn_cert).performClick();
 
@@ -91,11 +98,14 @@ public class SignScreenTest {
         }
     }
 
-    /** From the signature list and its PIN dialog, the sign screen signs the typed message with the chosen certificate. */
+    /**
+     * Another app opens the signature list by its action, in a fresh process; from the list and its PIN dialog,
+     * the sign screen signs the typed message with the chosen certificate.
+     */
     @Test
     public void signScreenSignsTypedMessage() throws Exception {
-        CertJobsTest.importThroughScreen();
-        SignatureActivity list = Robolectric.buildActivity(SignatureActivity.class, new Intent(IntentSet.INTENT_ACTION_SIGNATURE)).setup().get();
+        CertJobsTest.importCert();
+        SignatureActivity list = open(new Intent(IntentSet.INTENT_ACTION_SIGNATURE));
         ((ListView) list.findViewById(R.raw.sign_cert_list)).getChildAt(0).findViewById(R.id.btn_cert).performClick();
         Dialog pin = ShadowDialog.getLatestDialog();
         ((EditText) pin.findViewById(R.raw.sign_cert_pw)).setText("pin12345");

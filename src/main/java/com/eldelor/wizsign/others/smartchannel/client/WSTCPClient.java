@@ -24,6 +24,7 @@ import javak.crypto.spec.IvParameterSpec;
 import javak.crypto.spec.SecretKeySpec;
 
 import eldelor.jce.util.Base64;
+import eldelor.jce.util.JCEUtil;
 
 public class WSTCPClient {
 	/** 연결서버 주소 */
@@ -218,6 +219,7 @@ public class WSTCPClient {
 
 	private void init() {
 		try {
+			JCEUtil.initProvider();
 			Crypto.initialize();
 		} catch (Exception e) {
 			e.printStackTrace();
