@@ -567,7 +567,8 @@ public class PreferenceStore extends SQLiteOpenHelper {
         exec("UPDATE favoritegroup SET name = ? WHERE groupId = ?", name, groupId);
     }
 
-    public void updateGroupName(String groupId, String name) { updateFavoriteGroupName(groupId, name); }
+    /** The favourite tab's delete dialog: the member leaves the group. */
+    public void updateGroupName(String groupId, String memberId) { exec("DELETE FROM favorite WHERE groupId = ? AND id = ?", groupId, memberId); }
 
     /** Empties the favourites and their groups. */
     public void clearAll() {

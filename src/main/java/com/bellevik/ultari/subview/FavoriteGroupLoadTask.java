@@ -24,7 +24,7 @@ class FavoriteGroupLoadTask implements Runnable
 		refresher.listView.groupItems.clear();
         // The default group always comes first
         FileInfo base = new FileInfo();
-        base.path = "9999";
+        base.path = "0";
         base.name = "기본그룹";
         refresher.listView.groupItems.add(base);
 		ArrayList temp = FavoriteDb.getInstance(refresher.listView.getApplicationContext()).getGroupList();

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.bellevik.ultari.chat.PreferenceStore;
 
 /**
- * Saves a group name that was fixed when this listener was built.
+ * Removes from a group the member that was fixed when this listener was built.
  */
 class GroupRenameListener implements DialogInterface.OnClickListener
 {

@@ -1504,17 +1504,16 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 	private static final String STATE_ON = "1";
 
 	/**
-	 * Empties both selection lists, then handles every checkable row whose checked is false by
-	 * calling markChecked and removing its chip. The count comes from the chips, so a chip with no
-	 * matching row keeps being counted.
+	 * Empties both selection lists, then unchecks every checked row and removes its chip. The
+	 * count comes from the chips, so a chip with no matching row keeps being counted.
 	 */
 	private void clearSelection() {
 		try{
 			selectedIds.clear();
 			selectedDetails.clear();
 			for (int i = 0; i < userItems.size(); i++){
-				if (userItems.get(i).checkable != false && userItems.get(i).checked == false){
-					userItems.get(i).markChecked();
+				if (userItems.get(i).checkable != false && userItems.get(i).checked){
+					userItems.get(i).uncheck();
 					selectedUserView.removeUser(userItems.get(i).id);
 				}
 			}

@@ -27,16 +27,16 @@ class ResetDataTask implements Runnable {
         // Both lists are cleared and refilled in place, not replaced.
         this.owner.owner.groups.clear();
         this.owner.owner.groupMembers.clear();
-        // The fixed group "9999" is always added first, even with no members, so position 0 is
+        // The fixed group "0" is always added first, even with no members, so position 0 is
         // always this group.
         FileInfo defaultGroup = new FileInfo();
-        defaultGroup.id = "9999";
+        defaultGroup.id = "0";
         defaultGroup.name = "기본그룹";
         this.owner.owner.groups.add(defaultGroup);
         ArrayList defaultMembers = new ArrayList();
         // Its members are the favourites stored without a group, which the tabs add under "0".
         ArrayList defaultRows = PreferenceStore.getFavoriteDb(this.owner.owner.getActivity()).getFavoritesByGroup("0");
-        this.owner.owner.logMessage("[ExFavoriteView] ResetData child list size:" + defaultRows.size() + ", groupId:" + "9999" + ", groupName:" + "기본그룹", 0);
+        this.owner.owner.logMessage("[ExFavoriteView] ResetData child list size:" + defaultRows.size() + ", groupId:" + "0" + ", groupName:" + "기본그룹", 0);
         ContentItem item;
         if(defaultRows != null && defaultRows.size() > 0) {
             Iterator rowIterator = defaultRows.iterator();

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The favourite tab after sign-in: a group made there takes a user picked on the organisation tab, and is renamed. */
+/** The favourite tab after sign-in: a group made there and the default group take users picked on the organisation tab, a member leaves, a group is renamed. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteFragmentTest {
 
@@ -47,8 +47,25 @@ public class FavoriteFragmentTest {
         return make.isFinishing();
     }
 
+    /** Picks the user's row on the organisation tab and puts him in the named group from the favourite button's group list. */
+    private void putInGroup(View user, String group) throws Exception {
+        user.performClick();
+        OrganizationView.getInstance().favoriteButton.performClick();
+        FavoriteGroupListView groups = m.screen.started(FavoriteGroupListView.class).get();
+        ListView list = (ListView) groups.findViewById(R.id.list_send_user);
+        MainScreen.waitFor(() -> list.getAdapter().getCount() == 2);
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View button = list.getChildAt(i).findViewById(R.id.messenger_group_name_button);
+            if (group.equals(((FileInfo) button.getTag()).name)) button.performClick();
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(groups.isFinishing());
+    }
+
     @Test
-    public void aGroupMadeHereTakesAUserPickedOnTheOrganisationTabAndIsRenamed() throws Exception {
+    public void aGroupMadeHereAndTheDefaultGroupTakeUsersPickedOnTheOrganisationTab() throws Exception {
         MainScreen screen = m.screen;
         screen.openTab(AppState.favoriteTabIndex);
         FavoriteFragment favourites = FavoriteFragment.getInstance();
@@ -58,32 +75,25 @@ public class FavoriteFragmentTest {
         // a second group of the same name is refused
         assertTrue(!makeGroup(favourites, "Team"));
 
-        // bob, picked on the organisation tab, goes into the group
+        // bob, picked on the organisation tab, goes into the group, carol into the default group
         screen.openTab(AppState.orgTabIndex);
-        OrganizationView org = OrganizationView.getInstance();
-        ViewGroup tree = (ViewGroup) org.getView().findViewById(R.id.treeLayout);
+        ViewGroup tree = (ViewGroup) OrganizationView.getInstance().getView().findViewById(R.id.treeLayout);
         MainScreen.waitFor(() -> tree.getChildCount() == 1);
         tree.getChildAt(0).performClick();
         MainScreen.waitFor(() -> tree.getChildCount() == 4);
         assertEquals("Bob", ((TreeItem) tree.getChildAt(2)).title);
-        tree.getChildAt(2).performClick();
-        org.favoriteButton.performClick();
-        FavoriteGroupListView groups = screen.started(FavoriteGroupListView.class).get();
-        ListView list = (ListView) groups.findViewById(R.id.list_send_user);
-        MainScreen.waitFor(() -> list.getAdapter().getCount() == 2);
-        shadowOf(list).populateItems();
-        View team = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View button = list.getChildAt(i).findViewById(R.id.messenger_group_name_button);
-            if ("Team".equals(((FileInfo) button.getTag()).name)) team = button;
-        }
-        team.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(groups.isFinishing());
+        putInGroup(tree.getChildAt(2), "Team");
+        assertEquals("Carol", ((TreeItem) tree.getChildAt(3)).title);
+        putInGroup(tree.getChildAt(3), "기본그룹");
 
         screen.openTab(AppState.favoriteTabIndex);
         MainScreen.waitFor(() -> favourites.listAdapter.getChildrenCount(1) == 1);
+        assertEquals(1, favourites.listAdapter.getChildrenCount(0));
+
+        // carol leaves the default group through her delete dialog
+        favourites.listAdapter.getChildView(0, 0, false, null, favourites.listView).findViewById(2131297217).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreen.waitFor(() -> favourites.listAdapter.getChildrenCount(0) == 0);
 
         // renamed from the group's long-press menu
         favourites.listAdapter.getGroupView(1, false, null, favourites.listView).findViewById(2131297206).performLongClick();

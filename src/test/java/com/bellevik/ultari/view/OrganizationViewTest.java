@@ -12,6 +12,7 @@ import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.control.base.TreeItem;
+import com.bellevik.ultari.subview.FavoriteGroupListView;
 
 import messengerserver.MessengerServer;
 
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The organisation tab after sign-in: the tree the server hands out, its expansion, and the search. */
+/** The organisation tab after sign-in: the tree the server hands out, its expansion, picking a user, and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationViewTest {
 
@@ -72,6 +73,25 @@ public class OrganizationViewTest {
         // closing the top group hides everything under it
         top.performClick();
         assertEquals(1, tree.getChildCount());
+    }
+
+    @Test
+    public void afterTheFavouriteButtonWithNobodyPickedOneTapPicksAUser() throws Exception {
+        screen = MainScreen.launch();
+        screen.signIn("alice", "secret");
+        OrganizationView org = OrganizationView.getInstance();
+        ViewGroup tree = (ViewGroup) org.getView().findViewById(R.id.treeLayout);
+        MainScreen.waitFor(() -> tree.getChildCount() == 1);
+        tree.getChildAt(0).performClick();
+        MainScreen.waitFor(() -> tree.getChildCount() == 4);
+        org.favoriteButton.performClick();
+
+        // the rows stay clear: one tap on bob picks him alone, and the favourite button takes him
+        tree.getChildAt(2).performClick();
+        assertTrue(((SimpleOrganizationItem) tree.getChildAt(2)).checked);
+        assertTrue(!((SimpleOrganizationItem) tree.getChildAt(1)).checked);
+        org.favoriteButton.performClick();
+        assertEquals("bob", screen.started(FavoriteGroupListView.class).get().getIntent().getStringExtra("ID"));
     }
 
     @Test
