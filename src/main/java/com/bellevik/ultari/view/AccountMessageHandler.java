@@ -260,9 +260,8 @@ class AccountMessageHandler extends Handler { final AccountView accountView;
 					boolean specialMode = AppState.isSpecialModeDisabled();
 					
 			
-					// Standard builds or special mode open tab 0, load the organisation and the
-					// buddies and run the password checks; other builds open the buddy tab and
-					// start BuddyView.
+					// Standard builds or special mode open tab 0 and run the password checks;
+					// other builds open the buddy tab and start BuddyView.
 					if(AppState.isStandardBuild() || specialMode){
 						MainActivity.getInstance().selectTab(0);
 
@@ -275,7 +274,6 @@ class AccountMessageHandler extends Handler { final AccountView accountView;
 							
 							accountView.logMessage("[AccountView] handler AM_LOGIN. Organization startProcess", 0);
 						}
-						BuddyView.getInstance().startProcess();
 						
 						if (AppState.isPasswordCheckEnabled()) {
 							// The constant 14 matches no case, so only the default runs: a

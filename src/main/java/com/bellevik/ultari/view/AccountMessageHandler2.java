@@ -162,7 +162,6 @@ class AccountMessageHandler2 extends Handler {
                     switch (14) {
                         case 14:
                             OrganizationView.getInstance().refreshNetworkState();
-                            BuddyView.getInstance().startProcess();
                             break;
                         default:
                             break;

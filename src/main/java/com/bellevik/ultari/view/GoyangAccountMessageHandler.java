@@ -272,7 +272,6 @@ class GoyangAccountMessageHandler extends Handler {
 	                switch(14){
 	                case 14:
 	                    OrganizationView.getInstance().refreshNetworkState();
-	                    BuddyView.getInstance().startProcess();
 	                    break;
 	                default:
 	                    break;

@@ -23,7 +23,7 @@ class PasswordTransformer extends PasswordTransformationMethod {
 			}
 
 			public CharSequence subSequence(int start, int end) {
-				return source.subSequence(start, end);
+				return new String(new char[end - start]).replace('\0', '*');
 			}
 		};
 	}

@@ -29,9 +29,9 @@ public class BuddyViewTest {
 
     @Test
     public void afterSignInTheBuddyTabShowsTheFolderAndItsBuddies() throws Exception {
-        // the sign-in asks for the buddies beside the organisation, before the tab is opened
-        MainScreen.waitFor(() -> m.server.log().contains("alice: MyFolderRequest\talice"));
+        // the tab asks for the buddies the first time it is shown
         m.screen.openTab(AppState.buddyTabIndex);
+        MainScreen.waitFor(() -> m.server.log().contains("alice: MyFolderRequest\talice"));
 
         ViewGroup tree = (ViewGroup) BuddyView.getInstance().getView().findViewById(R.id.treeLayout);
         MainScreen.waitFor(() -> tree.getChildCount() == 1);
