@@ -225,6 +225,14 @@ public class MvsServer {
 		String server = "<server_1 domain=\"" + esc(p("sip.domain")) + "\" addr=\"" + esc(p("sip.server")) + "\" protocol=\""
 				+ esc(p("sip.protocol")) + "\" port=\"" + esc(p("sip.port")) + "\" FMCsipPort=\"" + esc(p("sip.local.port"))
 				+ "\" tls_mode=\"0\" FMCExpireTime=\"" + esc(p("sip.expire")) + "\"/>";
+		StringBuilder fc = new StringBuilder();
+		for (String k : new java.util.TreeSet<String>(profile.stringPropertyNames())) {
+			if (k.startsWith("fc_")) {
+				String[] g = k.split("\\.");
+				String e = "<" + g[g.length - 1] + ">" + esc(p(k)) + "</" + g[g.length - 1] + ">\n";
+				fc.append(g.length > 1 ? "  <" + g[0] + ">\n    " + e + "  </" + g[0] + ">\n" : "  " + e);
+			}
+		}
 		return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<login_profile>\n"
 				+ "  <ProfileFileName>" + esc(p("number")) + ".xml</ProfileFileName>\n"
 				+ "  <MobileNo>" + esc(p("number")) + "</MobileNo>\n"
@@ -236,6 +244,7 @@ public class MvsServer {
 				+ "  <codec_priority>\n" + codecs + "  </codec_priority>\n"
 				+ "  <registrar>" + server + "</registrar>\n"
 				+ "  <registrar_pub>" + server + "</registrar_pub>\n"
+				+ fc
 				+ "</login_profile>\n";
 	}
 

@@ -393,6 +393,7 @@ public class LoginProfile extends MVS_LoginProfileValue
 		{ "strLogin_VqInfo_policyEnable", "strLogin_VQInfo_policy_enable" },
 		{ "strLogin_VqInfo_policyEnableLTE", "strLogin_VQInfo_policy_enable_lte" },
 		{ "strLogin_VqInfo_policyEnableWifiHotspot", "strLogin_VQInfo_policy_enable_wifihotspot" },
+		{ "strLogin_fc_dispatch_conference", "strLogin_fc_conference_dispatch" },
 	};
 
 	public LoginProfile()

@@ -31,8 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
  * Calls of a phone provisioned and registered as the app does it (profile from the provisioning
  * stand-in, codecs from the audio engine, REGISTER answered to the registrar's challenge), with
  * the peers of the SIP stand-in: an incoming call rings on the in-call screen (not refused 488), a
- * second call during it shows the call-wait popup, a number is added to a call from the screen, and
- * a call's recording is played and deleted from the record list of the user settings; the codec
+ * second call during it shows the call-wait popup, a number is added to a call from the screen
+ * through the profile's conference code, and the recording of a call placed from the keypad, named
+ * by the number called, is played and deleted from the record list of the user settings; the codec
  * list of a profile (keypad code, profile list, profile settings) shows the engine's codecs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,25 +118,29 @@ public class CallWaitingTest {
         assertEquals(cid[0], AmcCommonManager.activeCallID);
     }
 
-    /** A call placed by another app through the softphone's bound service connects. */
-    private InCallScreen placedCall() throws InterruptedException {
-        com.dordaria.service.SmvServiceBinder service = (com.dordaria.service.SmvServiceBinder) Robolectric
-                .buildService(com.dordaria.service.SMVService.class).create().get()
-                .onBind(new Intent("com.dordaria.service.ISMVService"));
-        assertEquals(0, service.makeCallVoIP("2002"));
-        String placed = AmcCommonManager.activeCallID;
+    /** A call connects, placed by another app through the softphone's bound service or, given a number, from the keypad with VoIP chosen. */
+    private InCallScreen placedCall(String keypad) throws InterruptedException {
+        if (keypad == null) {
+            com.dordaria.service.SmvServiceBinder service = (com.dordaria.service.SmvServiceBinder) Robolectric
+                    .buildService(com.dordaria.service.SMVService.class).create().get()
+                    .onBind(new Intent("com.dordaria.service.ISMVService"));
+            assertEquals(0, service.makeCallVoIP("2002"));
+        } else {
+            // The system's outgoing-call broadcast of the number dialled opens the choice screen.
+            SmvMain.mContext.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, keypad),
+                    null, null, null, android.app.Activity.RESULT_OK, keypad, null);
+            follow(ChooseActivity.class).findViewById(R.id.choose_menu_btn_voip).performClick();
+        }
         InCallScreen screen = follow(InCallScreen.class);
         idleUntil(() -> SmvMain.call_state == UIConstants.UA_STATE_INCALL);
         assertEquals(UIConstants.UA_STATE_INCALL, SmvMain.call_state);
-        assertEquals(placed, AmcCommonManager.activeCallID);
         return screen;
     }
 
     @Test
     public void typedNumberIsAddedToTheCall() throws Exception {
-        InCallScreen screen = placedCall();
+        InCallScreen screen = placedCall(null);
         String first = AmcCommonManager.activeCallID;
-        AmcCommonManager.getGlobalSp().edit().putString("conference_feature_code", "*3").commit();
         screen.findViewById(R.id.btnConferenceCall).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText("4004");
@@ -148,10 +153,12 @@ public class CallWaitingTest {
 
     @Test
     public void recordingOfACallIsPlayedAndDeletedFromTheList() throws Exception {
-        InCallScreen screen = placedCall();
+        InCallScreen screen = placedCall("7315");
         screen.btnRecord.performClick();
         screen.btnRecord.performClick();
+        // The file is named by the number called.
         java.io.File file = new java.io.File(ShadowRegisterService.lastRecordPath);
+        assertTrue(file.getPath().startsWith(UIConstants.recordfilePath + "7315_"));
         assertTrue(file.exists());
 
         // The record list of the user settings (its permissions granted).

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Binder;
 import android.os.Looper;
-import android.widget.ListView;
 import android.view.View;
 import android.widget.EditText;
 import com.bellevik.sip.AudioCodecInfo;
@@ -66,9 +63,8 @@ public class InCallScreenTest {
         RegisterService.sipManager.SetAudioCodecInfo(codecs, 1);
         RegisterService.sipManager.Initialize(0, 0, "1001", "1001", "secret", 5070, 5060, "127.0.0.1", "example.org", 5070, 5060, 0,
                 "127.0.0.1", "", 3600, null, 2, "UTF-8", "", "", 0, 0, 0, true);
-        // The WE agent's handover service, as installed on the phone, which registration binds.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("com.bellevik.ui", "com.sec.weagent.wes.IWESHOService"), new Binder());
+        // Samsung's WE agent is not installed here: binding to it finds nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.sec.weagent.wes.IWESHOService");
         AmcCommonManager.onCommandSIP(0, 0);
         for (int i = 0; i < 100 && !SmvMain.m_bRegister; i++) {
             Thread.sleep(50);
@@ -232,28 +228,5 @@ public class InCallScreenTest {
         boolean sent = false;
         for (String s : NativeUa.sent) sent |= s.startsWith("INFO " + cid) && s.endsWith("4004");
         assertTrue(sent);
-    }
-
-    @Test
-    public void recordedCallIsInTheRecordList() throws Exception {
-        connected();
-        screen().btnRecord.performClick();
-        assertTrue(InCallScreen.m_bRecord);
-        String path = ShadowRegisterService.lastRecordPath;
-        assertTrue(path.startsWith(UIConstants.recordfilePath + "3003_"));
-        screen().btnRecord.performClick();
-        assertTrue(!InCallScreen.m_bRecord);
-
-        RecordScreen records = Robolectric.buildActivity(RecordScreen.class).create().get();
-        ListView list = records.findViewById(R.id.record_listview);
-        shadowOf(Looper.getMainLooper()).idle();
-        // The list fills on a thread of its own, which then posts LOAD_END to the main thread.
-        for (int i = 0; i < 100 && !records.mHander.hasMessages(RecordScreen.MSG_RECORD_LIST_LOAD_END); i++) Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-        boolean listed = false;
-        for (int j = 0; j < list.getAdapter().getCount(); j++)
-            listed |= ((RecordDatas) list.getAdapter().getItem(j)).getFile().getPath().equals(path);
-        new java.io.File(path).delete();
-        assertTrue(listed);
     }
 }

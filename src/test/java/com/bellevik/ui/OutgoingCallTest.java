@@ -96,8 +96,8 @@ public class OutgoingCallTest {
 
     /**
      * VoIP chosen for a number with a pause (,) and a wait (;): the digits after them follow as
-     * DTMF. Then, with the user's call option VoIP, Caller places the same number itself, before
-     * any in-call screen exists, and its digits follow just the same.
+     * DTMF. Then, with the user's call option VoIP, Caller places the same number itself (the
+     * phone's own call cancelled), before any in-call screen exists, and its digits follow just the same.
      */
     @Test
     public void voipCallsDialThePauseDigits() throws InterruptedException {
@@ -117,6 +117,7 @@ public class OutgoingCallTest {
         Intent outgoing = new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "2002,34;5");
         RuntimeEnvironment.getApplication().sendOrderedBroadcast(outgoing, null, null, null, Activity.RESULT_OK, "2002,34;5", null);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(outgoing).get(0)).isBroadcastAborted());
         dialsThePauseDigits();
     }
 

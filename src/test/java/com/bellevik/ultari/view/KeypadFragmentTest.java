@@ -2,25 +2,14 @@ package com.bellevik.ultari.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bellevik.sip.NativeUa;
-import com.bellevik.sip.SipManager;
-import com.bellevik.ui.AmcCommonManager;
-import com.bellevik.ui.DispatchConferenceTest;
-import com.bellevik.ui.RegisterService;
-import com.bellevik.ui.SmvMain;
-import com.bellevik.ui.UIConstants;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.MainScreen;
@@ -36,10 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The keypad tab: typed digits are dialled, through Android's outgoing-call broadcast, as a call of the softphone, and find the phone's contacts. */
+/** The keypad tab: typed digits are dialled (a call of the phone, which the softphone takes through Android's outgoing-call broadcast) and find the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class KeypadFragmentTest {
 
@@ -69,7 +57,7 @@ public class KeypadFragmentTest {
     }
 
     @Test
-    public void typedDigitsArePlacedAsACallOfTheSoftphone() throws Exception {
+    public void typedDigitsAreDialled() throws Exception {
         View keypad = openTab(AppState.tabKeypad);
         type(keypad, R.id.keypad_0_key, R.id.keypad_2_key, R.id.keypad_1_key, R.id.keypad_2_key, R.id.keypad_3_key, R.id.keypad_4_key);
         Intent call = null;
@@ -80,27 +68,7 @@ public class KeypadFragmentTest {
         }
         assertNotNull(call);
         assertEquals("tel:021234", call.getData().toString());
-
-        // Android hands the dialled number to the outgoing-call receivers; with the softphone
-        // registered and the user's call option VoIP, it becomes a call of the SIP stack
-        registeredSoftphone();
-        Intent outgoing = new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "021234");
-        main.get().sendOrderedBroadcast(outgoing, null, null, null, Activity.RESULT_OK, "021234", null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(NativeUa.sent.contains("INVITE sip:021234@127.0.0.1:5060"));
-        // and the phone's own call of the number is cancelled
-        BroadcastReceiver caller = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(outgoing).get(0);
-        assertTrue(shadowOf(caller).isBroadcastAborted());
-    }
-
-    /** As DispatchConferenceTest: a SIP stack registered at this machine. */
-    private void registeredSoftphone() {
-        NativeUa.reset();
-        SipManager.callInfoLst.removeAll();
-        RegisterService.sipManager = null;
-        SmvMain.rs = Robolectric.buildService(RegisterService.class).get();
-        DispatchConferenceTest.registeredSipStack();
-        main.get().getSharedPreferences(SmvMain.userPrefFileName, 0).edit().putString("call_option", "v").commit();
+        // Android then broadcasts the number to the outgoing-call receivers: OutgoingCallTest.
     }
 
     @Test
@@ -125,12 +93,5 @@ public class KeypadFragmentTest {
     @After
     public void closeMainScreen() throws Exception {
         ContactFragmentTest.close(screen, server);
-        // the softphone's call goes with its stack
-        NativeUa.reset();
-        SipManager.callInfoLst.removeAll();
-        SmvMain.m_bRegister = false;
-        SmvMain.m_bPrimary_Register = false;
-        SmvMain.call_state = UIConstants.UA_STATE_IDLE;
-        AmcCommonManager.activeCallID = "";
     }
 }
