@@ -244,10 +244,10 @@ class CallLogResetThread
                         } catch (Exception e) {
                             Log.e("AtSmart", e.getMessage(), e);
                         }
-                        // The duration goes in the type field, and the formatted date in
-                        // organization, set above.
-                        temp.setType(cursor.getString(cursor.getColumnIndex("duration")));
-                        temp.setChecked("false");
+                        // The duration goes in the title field, as the detail view and its history
+                        // read it; type holds the row's check state, unchecked.
+                        temp.setTitle(cursor.getString(cursor.getColumnIndex("duration")));
+                        temp.setType("false");
                         temp.setLabel(callView.searchText);
                         callView.allItems.add(temp);
                         // Counts data rows only, not headers; the finally block uses it.
