@@ -124,7 +124,7 @@ public class ChatHandler extends Handler {
 								progress.setProgress(msg.arg1);
 							}
 							if (msg.arg1 == 100) {
-								item.onTransferComplete(adapter.getTransferResult(item));
+								adapter.getItem(i).onTransferComplete(adapter.getTransferResult(item));
 							}
 							break;
 						}

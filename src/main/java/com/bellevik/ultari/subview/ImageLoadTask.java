@@ -7,9 +7,13 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.bellevik.ultari.subdata.ChatFileMessage;
+import com.bellevik.ultari.util.BitmapLoader;
 import com.bellevik.ultari.util.BitmapUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.Socket;
 
 public class ImageLoadTask extends AsyncTask<ChatFileMessage, Void, Void> {
 	final ChatContext adapter;
@@ -29,11 +33,15 @@ public class ImageLoadTask extends AsyncTask<ChatFileMessage, Void, Void> {
 		bitmap = null;
 		
 		try {
-			// An unready file leaves bitmap null, which onPostExecute then sets on the view.
+			File tgtFile = item.getFile(adapter.context);
+			// The item is ready once its file is on this device, else fetched from the file
+			// server; an unready file leaves bitmap null, which onPostExecute then sets on the view.
+			if (item.fileReady == false) {
+				item.fileReady = tgtFile.exists() || fetch(item.msgId, tgtFile);
+			}
 			if (item.fileReady == false) {
 				return null;
 			}
-			File tgtFile = item.getFile(adapter.context);
 			// Cache hits by msgId skip decoding; cached bitmaps are already rotated.
 			bitmap = (Bitmap) adapter.bitmapCache.get(item.msgId);
 			if (bitmap != null) return null;
@@ -63,6 +71,30 @@ public class ImageLoadTask extends AsyncTask<ChatFileMessage, Void, Void> {
 		}
         return null;
     }
+
+	/** The file of talk msgId as it was put on the file server ("GET /msgId/msgId"), saved as tgtFile. */
+	private static boolean fetch(String msgId, File tgtFile) throws Exception {
+		Socket socket = BitmapLoader.openSocket();
+		try {
+			socket.getOutputStream().write(("GET /" + msgId + "/" + msgId + " HTTP/1.1\r\n\r\n").getBytes("EUC-KR"));
+			InputStream in = socket.getInputStream();
+			// the body follows the header's blank line ("\r\n\r\n"); no header, no file
+			for (int last = 0; last != 0x0d0a0d0a; ) {
+				int c = in.read();
+				if (c < 0) return false;
+				last = last << 8 | c;
+			}
+			FileOutputStream out = new FileOutputStream(tgtFile);
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) >= 0; ) {
+				out.write(buf, 0, n);
+			}
+			out.close();
+			return true;
+		} finally {
+			socket.close();
+		}
+	}
 
    @Override
     protected void onPostExecute(final Void result) {

@@ -1,5 +1,6 @@
 package com.bellevik.ultari.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -18,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bellevik.ultari.AppState;
@@ -47,8 +51,12 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-/** The chat screen of a room opened from the organisation tab: sending, an emoticon, a file, leaving and naming the room. */
+/** The chat screen of a room opened from the organisation tab: sending, an emoticon, pictures, leaving and naming the room. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWindowTest {
 
@@ -155,61 +163,77 @@ public class ChatWindowTest {
     }
 
     @Test
-    public void aFilePickedInTheBrowserIsUploadedAndItsTalkSent() throws Exception {
+    public void aPictureSentFromTheMenuIsUploadedAndShowsInTheRoomAsDoesOneReceived() throws Exception {
+        SignedInMain.Client bob = m.signIn("bob", "hunter2");
         chatWith("Bob");
-        File picked = new File(Environment.getExternalStorageDirectory(), "minutes.txt");
+        File picked = new File(Environment.getExternalStorageDirectory(), "photo.png");
         picked.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(picked)) {
-            out.write("Q3 minutes".getBytes(StandardCharsets.US_ASCII));
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // the file server on this machine: answers "ready", then takes the bytes up to "finish\f"
-        final ServerSocket fileServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        final String[] received = new String[2];
-        Thread server = new Thread(() -> {
-            try (Socket s = fileServer.accept()) {
-                InputStream in = s.getInputStream();
-                byte[] buf = new byte[4096];
-                received[0] = new String(buf, 0, in.read(buf), StandardCharsets.US_ASCII);
-                s.getOutputStream().write("ready".getBytes(StandardCharsets.US_ASCII));
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                while (!body.toString("US-ASCII").endsWith("finish\f")) {
-                    int n = in.read(buf);
-                    if (n < 0) break;
-                    body.write(buf, 0, n);
+        byte[] png = Files.readAllBytes(picked.toPath());
+        // the file server on this machine: a put ("PUTA\tid\tname\tM", "ready", the bytes up to "finish\f") is
+        // kept under its name, a get ("GET /id/name") answers it after a header
+        Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+        ServerSocket fileServer = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (!fileServer.isClosed()) {
+                try (Socket s = fileServer.accept()) {
+                    InputStream in = s.getInputStream();
+                    byte[] buf = new byte[4096];
+                    String[] request = new String(buf, 0, in.read(buf), StandardCharsets.US_ASCII).split("[\t /]+");
+                    if (request[0].equals("GET") && files.containsKey(request[2])) {
+                        s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + files.get(request[2]).length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                        s.getOutputStream().write(files.get(request[2]));
+                    } else if (request[0].equals("PUTA")) {
+                        s.getOutputStream().write("ready".getBytes(StandardCharsets.US_ASCII));
+                        ByteArrayOutputStream body = new ByteArrayOutputStream();
+                        while (!body.toString("US-ASCII").endsWith("finish\f")) {
+                            int n = in.read(buf);
+                            if (n < 0) break;
+                            body.write(buf, 0, n);
+                        }
+                        files.put(request[2], Arrays.copyOf(body.toByteArray(), body.size() - "finish\f".length()));
+                        s.getOutputStream().write("ok".getBytes(StandardCharsets.US_ASCII));
+                    }
+                } catch (Exception e) {
+                    // closed at the end of the test
                 }
-                received[1] = body.toString("US-ASCII");
-                s.getOutputStream().write("ok".getBytes(StandardCharsets.US_ASCII));
-            } catch (Exception e) {
-                received[1] = e.toString();
             }
-        });
-        server.start();
+        }).start();
         store.setValue("FILE_SERVER_IP", "localhost");
         store.setValue("FILE_SERVER_PORT", Integer.toString(fileServer.getLocalPort()));
         AppState.setAppContext(app);
 
+        window.menuButton.performClick();
         window.fileButton.performClick();
         Intent pick = shadowOf(window).getNextStartedActivityForResult().intent;
         FileBrowser browser = Robolectric.buildActivity(FileBrowser.class, pick).setup().get();
         for (int i = 0; i < browser.fileAdapter.getCount(); i++) {
-            if (browser.fileAdapter.getItem(i).getName().equals("minutes.txt")) browser.onItemClick(null, null, i, i);
+            if (browser.fileAdapter.getItem(i).getName().equals("photo.png")) browser.onItemClick(null, null, i, i);
         }
         browser.okButton.performClick();
         shadowOf(window).receiveResult(pick, Activity.RESULT_OK, shadowOf(browser).getResultIntent());
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        shadowOf(Looper.getMainLooper()).idle();
-        server.join(10000);
-        fileServer.close();
-        // the file goes up under the id of the talk stored in the room
+        // the picture and its thumbnail go up under the id of the talk stored in the room, then its talk is sent
+        MainScreen.waitFor(() -> lastTalkSent() != null && lastTalkSent().getStringExtra("MESSAGE").contains("ATTACH://"));
         String talkId = store.loadRoomMessages(window.roomId).get(0).get(0);
-        assertEquals("PUTA\t" + talkId + "\t" + talkId + "\tM", received[0]);
-        assertEquals("Q3 minutes" + "finish\f", received[1]);
-        for (int i = 0; i < 100 && (lastTalkSent() == null || !lastTalkSent().getStringExtra("MESSAGE").contains("ATTACH://")); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastTalkSent().getStringExtra("MESSAGE").endsWith("\tATTACH://" + talkId + "/" + png.length + ",40,30/photo.png"));
+        assertArrayEquals(png, files.get(talkId));
+        assertTrue(files.containsKey("small_" + talkId));
+
+        // bob's picture, which he put on the file server, comes into the room
+        files.put("bob_2", png);
+        bob.send("NOTIFY\tbob_2\tbob\tBob\t\talice,bob\t" + window.roomId + "\nalice,bob\nAlice,Bob\nbob_2\t20260101120000\tATTACH://bob_2/"
+                + png.length + ",40,30/beach.png");
+        MainScreen.waitFor(() -> window.adapter.getItem(window.adapter.getCount() - 1).msgId.equals("bob_2"));
+        // each row of the room shows its picture
+        for (int i = 0; i < window.adapter.getCount(); i++) {
+            ImageView image = (ImageView) window.adapter.getView(i, null, window.listView).findViewById(R.id.chat_item_image);
+            MainScreen.waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
         }
-        assertTrue(lastTalkSent().getStringExtra("MESSAGE").endsWith("\tATTACH://" + talkId + "/10,100,100/minutes.txt"));
+        fileServer.close();
+        bob.close();
     }
 
     @Test
