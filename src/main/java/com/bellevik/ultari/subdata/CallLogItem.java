@@ -4,7 +4,6 @@ package com.bellevik.ultari.subdata;
 public class CallLogItem extends ContactInfo {
     private String id;
     private String name;
-    private String number;
     private String organization;
     private String email;
     private String type;
@@ -15,8 +14,6 @@ public class CallLogItem extends ContactInfo {
     public void setId(String id) { this.id = id; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public String getNumber() { return number; }
-    public void setNumber(String number) { this.number = number; }
     public String getOrganization() { return organization; }
     public void setOrganization(String organization) { this.organization = organization; }
     public String getEmail() { return email; }
