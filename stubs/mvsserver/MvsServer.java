@@ -27,6 +27,8 @@ import java.util.UUID;
  *   GET  /mvs/mobile/login        login profile XML (ProfileFileName, ID, AuthId, codecs, registrar)
  *   GET  /mvs/mobile/version      version profile XML (default and model entries)
  *   GET  /OSMobileUpdate/AMCVersion.xml   update server's VERSION and FILENAME
+ *   GET  /OSMobileUpdate/Android_WEVoIP_Version.xml   the version profile, where the mobile
+ *        profile's upgrade_server (http://host:port/OSMobileUpdate) leads the update check
  *   POST /prov/password/check     "change=1" while the profile's password is the initial one
  *   POST /prov/password/change    200, or 401 old password wrong, 403 too short
  * The /mvs paths ask for HTTP digest authentication (RFC 2069: response = MD5(HA1:nonce:HA2),
@@ -35,10 +37,12 @@ import java.util.UUID;
  */
 public class MvsServer {
 
-	final Properties profile = new Properties();
+	/** The profile the answers are built from; a test may change it while the server runs. */
+	public final Properties profile = new Properties();
 	final String realm = "mvs";
 	final Map<String, Boolean> nonces = new HashMap<String, Boolean>();
 	HttpServer server;
+	int port;
 	/** Paths served, in order, for a test or the log to read. */
 	public final java.util.List<String> requests = new java.util.ArrayList<String>();
 
@@ -58,7 +62,7 @@ public class MvsServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.start();
-		return server.getAddress().getPort();
+		return this.port = server.getAddress().getPort();
 	}
 
 	public void stop() {
@@ -88,7 +92,7 @@ public class MvsServer {
 				send(ex, 200, mobileProfile());
 			} else if (path.equals("/mvs/mobile/login")) {
 				send(ex, 200, loginProfile());
-			} else if (path.equals("/mvs/mobile/version")) {
+			} else if (path.equals("/mvs/mobile/version") || path.equals("/OSMobileUpdate/Android_WEVoIP_Version.xml")) {
 				send(ex, 200, versionProfile());
 			} else if (path.equals("/OSMobileUpdate/AMCVersion.xml")) {
 				send(ex, 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<UPDATE><VERSION>" + p("app.version")
@@ -202,7 +206,7 @@ public class MvsServer {
 				+ "  <SSID>" + esc(p("wifi.ssid")) + "</SSID>\n"
 				+ "  <SSID_List_Private_Office>" + esc(p("wifi.ssid.private")) + "</SSID_List_Private_Office>\n"
 				+ "  <SSID_List_Public_Hotspot>" + esc(p("wifi.ssid.public")) + "</SSID_List_Public_Hotspot>\n"
-				+ "  <upgrade_server><addr ip=\"" + esc(p("host")) + "\" type=\"0\" url=\"/mvs/mobile/version\"/></upgrade_server>\n"
+				+ "  <upgrade_server><addr ip=\"" + esc(p("host")) + "\" type=\"0\" url=\"http://" + esc(p("host")) + ":" + port + "/OSMobileUpdate\"/></upgrade_server>\n"
 				+ "  <login_file><addr ip=\"" + esc(p("host")) + "\" url=\"/mvs/mobile/login\"/></login_file>\n"
 				+ "  <login_file_pub><addr ip=\"" + esc(p("host")) + "\" url=\"/mvs/mobile/login\"/></login_file_pub>\n"
 				+ "  <fmc_logfile_upload><addr ip=\"" + esc(p("host")) + "\" url=\"" + esc(p("ftp.dir")) + "\" port=\""

@@ -11,10 +11,11 @@ import java.util.List;
  * and reaches through its SNAEAndroid_* native methods; no registry serves it. Under Robolectric
  * the shadow ShadowRegisterService (src/test) forwards those methods here.
  *
- * It plays G.711 only: its codec list is PCMU (payload 0) and PCMA (payload 8) at 8000 Hz, in that
- * order, as the native engine lists the codecs it carries. It starts and stops the audio of a call,
- * keeps the DTMF digits sent, and writes a recording as a WAV file (header, no samples) at the path
- * given when the recording stops.
+ * It loads and initialises at once (NativeInit, SNAEAndroid_Initialize) and answers its version
+ * and its Java wrapper's. It plays G.711 only: its codec list is PCMU (payload 0) and PCMA
+ * (payload 8) at 8000 Hz, in that order, as the native engine lists the codecs it carries. It
+ * starts and stops the audio of a call, keeps the DTMF digits sent, and writes a recording as a
+ * WAV file (header, no samples) at the path given when the recording stops.
  */
 public final class NativeAudioEngine {
 	private static final String[] CODEC_NAMES = { "PCMU", "PCMA" };
@@ -26,6 +27,23 @@ public final class NativeAudioEngine {
 	private static String recordPath;
 
 	private NativeAudioEngine() {
+	}
+
+	public static boolean nativeInit() {
+		return true;
+	}
+
+	/** 0: the engine is ready, as the native engine answers. */
+	public static int initialize() {
+		return 0;
+	}
+
+	public static String version() {
+		return "SNAE 1.0 (stand-in)";
+	}
+
+	public static String jniVersion() {
+		return "SNAEAndroidJavaWrapper 1.0 (stand-in)";
 	}
 
 	public static int codecCount() {

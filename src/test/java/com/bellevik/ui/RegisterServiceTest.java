@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Binder;
 import android.os.Looper;
 import com.bellevik.sip.AudioCodecInfo;
@@ -14,18 +15,20 @@ import com.bellevik.sip.NativeUa;
 import com.bellevik.sip.SipManager;
 import com.bellevik.sip.ShadowUainterfaceJNI;
 import java.util.Vector;
+import mvsserver.MvsServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * A register command as the app sends it (AmcCommonManager.onCommandSIP), challenged by the
  * registrar and answered with 200 OK to the app's credentials, to RegisterService, which marks
  * the phone registered and binds the WE agent's service; a wrong SIP password leaves it
- * unregistered.
+ * unregistered; the boot broadcast registers a provisioned phone again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowUainterfaceJNI.class, ShadowRegisterService.class})
@@ -49,6 +52,30 @@ public class RegisterServiceTest {
                 .collect(java.util.stream.Collectors.toList()), "REGISTER(auth)"));
         assertFalse(SmvMain.m_bRegister);
         assertFalse(SmvMain.m_bPrimary_Register);
+    }
+
+    /**
+     * The system's BOOT_COMPLETED after a provisioning: the app, started anew and not registered,
+     * registers with the registrar again once the boot's register check fires.
+     */
+    @Test
+    public void bootCompletedRegistersAgain() throws Exception {
+        MvsServer server = ProvisioningTest.provisioningServer();
+        try {
+            ProvisioningTest.fetchProfile();
+            ProvisioningTest.registerOnTheOfficeWifi();
+            // the reboot: the app's process starts anew, not registered
+            SmvMain.m_bRegister = false;
+            SmvMain.m_bPrimary_Register = false;
+            NativeUa.sent.clear();
+            ShadowAlarmManager.setAutoSchedule(true);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            ProvisioningTest.idleUntil(() -> SmvMain.m_bRegister);
+            assertTrue(SmvMain.m_bRegister);
+            assertTrue(NativeUa.sent.get(0).startsWith("REGISTER"));
+        } finally {
+            server.stop();
+        }
     }
 
     /** The registrar knows 1001 with this password; the app registers 1001 with "secret". */

@@ -4,26 +4,38 @@ import com.bellevik.sip.NativeAudioEngine;
 import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowService;
 
 /**
- * Robolectric shadow of RegisterService's native methods: each SNAEAndroid_* method of the audio
- * engine goes to its stand-in NativeAudioEngine (stubs/). Unshadowed native methods answer 0, false
- * or null. Installed for every test and the start through src/test/resources/robolectric.properties.
+ * Robolectric shadow of RegisterService's native methods: NativeInit and each SNAEAndroid_* method
+ * of the audio engine go to its stand-in NativeAudioEngine (stubs/). Unshadowed native methods
+ * answer 0, false or null. A ShadowService, so the service's own calls (startForeground...) work as
+ * Robolectric's. Installed for every test and the start through src/test/resources/robolectric.properties.
  */
 @Implements(RegisterService.class)
-public class ShadowRegisterService {
+public class ShadowRegisterService extends ShadowService {
     public static final List<Integer> dtmfSent = NativeAudioEngine.dtmfSent;
     /** The path of the last recording started, for the tests. */
     public static String lastRecordPath;
 
     @Implementation
     protected static boolean NativeInit() {
-        return true;
+        return NativeAudioEngine.nativeInit();
     }
 
     @Implementation
     protected int SNAEAndroid_Initialize() {
-        return 0;
+        return NativeAudioEngine.initialize();
+    }
+
+    @Implementation
+    protected String SNAEAndroid_getVoiceEngineVersion() {
+        return NativeAudioEngine.version();
+    }
+
+    @Implementation
+    protected String SNAEAndroid_getJniVersion() {
+        return NativeAudioEngine.jniVersion();
     }
 
     @Implementation

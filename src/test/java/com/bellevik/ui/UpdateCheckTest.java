@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceActivity;
 
 import java.time.Duration;
-import java.util.Properties;
 
 import mvsserver.MvsServer;
 
@@ -18,10 +18,14 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Update popup: a newer version on the update server opens the update popup, the same one does not. */
+/**
+ * Update check of a provisioned phone: the version row's app update asks the update server that
+ * the profile names; a newer version there opens the update popup, the same one does not.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     @Rule
@@ -32,22 +36,22 @@ public class UpdateCheckTest {
     @After
     public void stopServer() {
         server.stop();
+        AmcCommonManager.m_bUltari = true;
     }
 
     Intent checkAgainst(String serverVersion) throws Exception {
-        Properties profile = MvsServer.load("stubs/mvsserver/profile.properties");
-        profile.setProperty("app.version", serverVersion);
-        server = new MvsServer(profile);
-        int port = server.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        while (shadowOf(app).getNextStartedActivity() != null) { }
+        server = ProvisioningTest.provisioningServer();
+        server.profile.setProperty("app.version", serverVersion);
+        ProvisioningTest.fetchProfile();
+        ProvisioningTest.registerOnTheOfficeWifi();
+        // the softphone's own update (the messenger build updates through its own launcher)
         AmcCommonManager.m_bUltari = false;
-        AmcCommonManager.m_strUpdateServerInfo = "http://127.0.0.1:" + port;
-        AmcCommonManager.mvsProvClient.connectUpdate(3, "01012345678", "prov1234",
-                "http://127.0.0.1:" + port + "/mvs/mobile/version", "robolectric", false);
-        for (int i = 0; i < 100 && server.requests.size() < 2; i++) {
-            Thread.sleep(50);
-        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        PreferenceScreensTest.grantPermissions();
+        PreferenceActivity settings = Robolectric.buildActivity(AmcUserPreference.class).setup().get();
+        PreferenceScreensTest.tap(PreferenceScreensTest.versionScreen(settings), "app_update");
+        ProvisioningTest.idleUntil(() -> server.requests.contains("GET /OSMobileUpdate/Android_WEVoIP_Version.xml"));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return shadowOf(app).getNextStartedActivity();
@@ -57,11 +61,12 @@ public class UpdateCheckTest {
     public void newerVersionOpensUpdatePopup() throws Exception {
         Intent popup = checkAgainst("9.0");
         assertEquals(UpdatePbxPopupActivity.class.getName(), popup.getComponent().getClassName());
-        assertTrue(AmcCommonManager.m_strUpdatePackageFullPath.endsWith("/smv-1.0.apk"));
+        assertTrue(AmcCommonManager.m_strUpdatePackageFullPath.endsWith("/OSMobileUpdate/smv-1.0.apk"));
     }
 
     @Test
     public void sameVersionOpensNothing() throws Exception {
         assertNull(checkAgainst("1.0"));
+        assertTrue(server.requests.contains("GET /OSMobileUpdate/Android_WEVoIP_Version.xml"));
     }
 }
