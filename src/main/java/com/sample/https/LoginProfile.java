@@ -394,6 +394,8 @@ public class LoginProfile extends MVS_LoginProfileValue
 		{ "strLogin_VqInfo_policyEnableLTE", "strLogin_VQInfo_policy_enable_lte" },
 		{ "strLogin_VqInfo_policyEnableWifiHotspot", "strLogin_VQInfo_policy_enable_wifihotspot" },
 		{ "strLogin_fc_dispatch_conference", "strLogin_fc_conference_dispatch" },
+		{ "strLogin_fc_vm_transfer", "strLogin_fc_vm_transfer_start" },
+		{ "strLogin_fc_vms_no", "strLogin_fc_vms_public_no" },
 	};
 
 	public LoginProfile()

@@ -107,6 +107,9 @@ public class ProvisioningTest {
         assertEquals("office", AmcCommonManager.mMobileProfileValue.ssid);
         assertEquals("2001", AmcCommonManager.mLoginProfileValue.strLogin_ID);
         assertEquals("5060", AmcCommonManager.mLoginProfileValue.registarServer1Port);
+        // the voicemail codes reach the settings that the user settings show
+        assertEquals("*91", AmcCommonManager.getGlobalSp().getString("vm_feature_code", ""));
+        assertEquals("0215550100", AmcCommonManager.getGlobalSp().getString("mwi_number", ""));
         assertEquals("GET /mvs/mobile/login", server.requests.get(server.requests.size() - 1));
     }
 
