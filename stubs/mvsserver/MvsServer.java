@@ -25,10 +25,9 @@ import java.util.UUID;
  * beside this file) rather than replaying stored replies.
  *   GET  /mvs/mobile/profile      mobile profile XML (display_charset, SSIDs, login_file, ...)
  *   GET  /mvs/mobile/login        login profile XML (ProfileFileName, ID, AuthId, codecs, registrar)
- *   GET  /mvs/mobile/version      version profile XML (default and model entries)
  *   GET  /OSMobileUpdate/AMCVersion.xml   update server's VERSION and FILENAME
  *   GET  /OSMobileUpdate/Android_WEVoIP_Version.xml   the version profile, where the mobile
- *        profile's upgrade_server (http://host:port/OSMobileUpdate) leads the update check
+ *        profile's upgrade_server (http://host:port/OSMobileUpdate) leads provisioning's update check
  *   POST /prov/password/check     "change=1" while the profile's password is the initial one
  *   POST /prov/password/change    200, or 401 old password wrong, 403 too short
  * The /mvs paths ask for HTTP digest authentication (RFC 2069: response = MD5(HA1:nonce:HA2),
@@ -37,8 +36,7 @@ import java.util.UUID;
  */
 public class MvsServer {
 
-	/** The profile the answers are built from; a test may change it while the server runs. */
-	public final Properties profile = new Properties();
+	final Properties profile = new Properties();
 	final String realm = "mvs";
 	final Map<String, Boolean> nonces = new HashMap<String, Boolean>();
 	HttpServer server;
@@ -92,7 +90,7 @@ public class MvsServer {
 				send(ex, 200, mobileProfile());
 			} else if (path.equals("/mvs/mobile/login")) {
 				send(ex, 200, loginProfile());
-			} else if (path.equals("/mvs/mobile/version") || path.equals("/OSMobileUpdate/Android_WEVoIP_Version.xml")) {
+			} else if (path.equals("/OSMobileUpdate/Android_WEVoIP_Version.xml")) {
 				send(ex, 200, versionProfile());
 			} else if (path.equals("/OSMobileUpdate/AMCVersion.xml")) {
 				send(ex, 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<UPDATE><VERSION>" + p("app.version")
