@@ -22,7 +22,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * and answers the one that carries the right credentials with 200 and the Expires asked, a wrong
  * one with a fresh 401. Its peers play PCMU and PCMA: an INVITE gets 180 and then 200 with an
  * answer SDP (the first of our audio codecs that the peer plays), or 488 when the offer holds
- * none; a re-INVITE (hold or resume) gets 200 in the dialog, BYE, CANCEL and INFO 200;
+ * none; a re-INVITE (hold or resume) gets 200 in the dialog, BYE, CANCEL and INFO 200,
+ * each with the call's parties (From the side that sent the request);
  * raiseIncomingCall() plays a peer that calls us, which the app answers with 200 and then
  * receives the peer's ACK, and raisePeerHangup() a peer that hangs up. Events go to the Java Callback of the agent through
  * uainterfaceJNI.SwigDirector_Callback_run on the main looper, as the native thread would post
@@ -44,6 +45,8 @@ public final class NativeUa {
 	private static final String[] PEER_CODECS = { "PCMU", "PCMA" };
 	/** Every request the agents sent, as "METHOD target", newest last. */
 	public static final List<String> sent = new ArrayList<String>();
+	/** Each call's parties, ours and the peer's, as its INVITE named them. */
+	private static final Map<String, String[]> parties = new java.util.concurrent.ConcurrentHashMap<String, String[]>();
 
 	private NativeUa() {
 	}
@@ -53,6 +56,7 @@ public final class NativeUa {
 		objects.clear();
 		sent.clear();
 		accounts.clear();
+		parties.clear();
 	}
 
 	/** Gives the registrar an account that may register. */
@@ -231,6 +235,7 @@ public final class NativeUa {
 				post(ua, CALL_REJECT, 488, stack, "inv:" + callId, "", false, hdr, 0L);
 				return true;
 			}
+			parties.put(callId, new String[] { (String) a[2], userOf(to) });
 			Map<String, Object> call = obj(alloc("call"));
 			call.put("callId", callId);
 			call.put("peer", userOf(to));
@@ -244,7 +249,7 @@ public final class NativeUa {
 			String offer = (String) obj(ptr(a[3])).get("raw");
 			String dir = offer != null && offer.contains("a=sendonly") ? "recvonly" : (offer != null && offer.contains("a=inactive") ? "inactive" : "sendrecv");
 			sent.add("INVITE(re) " + callId + " " + dir);
-			post(ua, MY_CALL_CONNECT, 200, stack, "inv:" + callId, "dlg:" + callId, true, callHeader(callId, "", ""), answerSdp(offer, dir));
+			post(ua, MY_CALL_CONNECT, 200, stack, "inv:" + callId, "dlg:" + callId, true, callHeader(callId, true), answerSdp(offer, dir));
 			return true;
 		}
 		case "SIPSendACK":
@@ -256,26 +261,26 @@ public final class NativeUa {
 			sent.add(code + " " + callId);
 			if (code == 200 && !Boolean.TRUE.equals(obj(ua).get("acked:" + callId))) {
 				obj(ua).put("acked:" + callId, true);
-				post(ua, PEER_CALL_CONNECT, 0, stack, "inv:" + callId, "dlg:" + callId, false, callHeader(callId, "", ""), 0L);
+				post(ua, PEER_CALL_CONNECT, 0, stack, "inv:" + callId, "dlg:" + callId, false, callHeader(callId, false), 0L);
 			}
 			return true;
 		}
 		case "SIPCancelCall": {
 			String callId = (String) a[2];
 			sent.add("CANCEL " + callId);
-			post(ua, CANCEL_RESPONSE, 200, stack, "inv:" + callId, "", false, callHeader(callId, "", ""), 0L);
+			post(ua, CANCEL_RESPONSE, 200, stack, "inv:" + callId, "", false, callHeader(callId, true), 0L);
 			return true;
 		}
 		case "SIPTerminateCall": {
 			String callId = callOfKey((String) a[2]);
 			sent.add("BYE " + callId);
-			post(ua, BYE_RESPONSE, 200, stack, "bye:" + callId, "dlg:" + callId, true, callHeader(callId, "", ""), 0L);
+			post(ua, BYE_RESPONSE, 200, stack, "bye:" + callId, "dlg:" + callId, true, callHeader(callId, true), 0L);
 			return true;
 		}
 		case "SIPSendInfo": {
 			String callId = callOfKey((String) a[2]);
 			sent.add("INFO " + callId + " " + a[4]);
-			post(ua, INFO_RESPONSE, 200, stack, "info:" + callId, "dlg:" + callId, true, callHeader(callId, "", ""), 0L);
+			post(ua, INFO_RESPONSE, 200, stack, "info:" + callId, "dlg:" + callId, true, callHeader(callId, true), 0L);
 			return true;
 		}
 		case "SIPNotifyDispatchConference":
@@ -284,7 +289,7 @@ public final class NativeUa {
 		case "SIPNotifyPhoneSVCInfo": {
 			String callId = callOfKey((String) a[2]);
 			sent.add("NOTIFY " + callId + " " + a[3]);
-			post(ua, NOTIFY_RESPONSE, 200, stack, "ntf:" + callId, "dlg:" + callId, true, callHeader(callId, "", ""), 0L);
+			post(ua, NOTIFY_RESPONSE, 200, stack, "ntf:" + callId, "dlg:" + callId, true, callHeader(callId, true), 0L);
 			return true;
 		}
 		case "SIPHoldCallReSet":
@@ -322,6 +327,12 @@ public final class NativeUa {
 		hdr.put("strSenderID", from);
 		hdr.put("strToID", to);
 		return hdr;
+	}
+
+	/** An in-dialog message: From is the side whose request it is (ours or the peer's), To the other. */
+	private static Map<String, Object> callHeader(String callId, boolean ours) {
+		String[] p = parties.getOrDefault(callId, new String[] { "", "" });
+		return callHeader(callId, p[ours ? 0 : 1], p[ours ? 1 : 0]);
 	}
 
 	/** The registrar: 200 to the right credentials of a known account, else a (fresh) 401 challenge. */
@@ -391,6 +402,7 @@ public final class NativeUa {
 		long p = CSipWrapper.getCPtr(ua);
 		int stack = stackOf(p);
 		String callId = "in-" + nextPtr.getAndIncrement() + "@127.0.0.2";
+		parties.put(callId, new String[] { (String) obj(p).get("auth"), from });
 		Map<String, Object> hdr = callHeader(callId, from, (String) obj(p).get("auth"));
 		hdr.put("strFromName", fromName);
 		hdr.put("strFromDisplayName", fromName);
@@ -405,7 +417,7 @@ public final class NativeUa {
 	/** The peer ends the call with a BYE. */
 	public static void raisePeerHangup(CSipWrapper ua, String callId) {
 		if (ua == null) return;
-		post(CSipWrapper.getCPtr(ua), BYE_REQUEST, 200, stackOf(CSipWrapper.getCPtr(ua)), "bye:" + callId, "dlg:" + callId, true, callHeader(callId, "", ""), 0L);
+		post(CSipWrapper.getCPtr(ua), BYE_REQUEST, 200, stackOf(CSipWrapper.getCPtr(ua)), "bye:" + callId, "dlg:" + callId, true, callHeader(callId, false), 0L);
 	}
 
 	/** Builds the event message and hands it to the agent's callback on the main looper. */

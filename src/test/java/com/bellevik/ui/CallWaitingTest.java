@@ -32,9 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
  * stand-in, codecs from the audio engine, REGISTER answered to the registrar's challenge), with
  * the peers of the SIP stand-in: an incoming call rings on the in-call screen (not refused 488), a
  * second call during it shows the call-wait popup, a number is added to a call from the screen
- * through the profile's conference code, and the recording of a call placed from the keypad, named
- * by the number called, is played and deleted from the record list of the user settings; the codec
- * list of a profile (keypad code, profile list, profile settings) shows the engine's codecs.
+ * through the profile's conference code, and the recording of a call placed from the keypad, held
+ * and resumed, named by the number called, is played and deleted from the record list of the user
+ * settings; the codec list of a profile (keypad code, profile list, profile settings) shows the
+ * engine's codecs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallWaitingTest {
@@ -154,9 +155,13 @@ public class CallWaitingTest {
     @Test
     public void recordingOfACallIsPlayedAndDeletedFromTheList() throws Exception {
         InCallScreen screen = placedCall("7315");
+        // Held and resumed, then recorded: the file is named by the number called.
+        screen.btnHold.performClick();
+        idleUntil(() -> SmvMain.call_state == UIConstants.UA_STATE_HOLD_SENDED);
+        screen.btnHold.performClick();
+        idleUntil(() -> SmvMain.call_state == UIConstants.UA_STATE_INCALL);
         screen.btnRecord.performClick();
         screen.btnRecord.performClick();
-        // The file is named by the number called.
         java.io.File file = new java.io.File(ShadowRegisterService.lastRecordPath);
         assertTrue(file.getPath().startsWith(UIConstants.recordfilePath + "7315_"));
         assertTrue(file.exists());
