@@ -594,6 +594,8 @@ public class CertManager {
 			}
 
 			
+			JCEUtil.initProvider();
+
 			// 1.1 random key 생성
 			byte[] KC0 = new byte[16];
 			byte[] KC1 = new byte[16];

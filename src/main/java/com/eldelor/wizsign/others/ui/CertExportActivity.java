@@ -44,6 +44,7 @@ public class CertExportActivity extends Activity implements OnClickListener{
 	
 	public void loadCertificateItemList() {	
 		ListView listview = (ListView) findViewById(R.id.certList);
+		WizSignActivity.loadCertificates();
 		CertInfoListAdapter adapter = new CertInfoListAdapter(this,R.layout.cert_list_item, WizSignActivity.certificates,name,null);
 		listview.setAdapter(adapter);
 	}

@@ -45,6 +45,7 @@ public class CertManagementActivity extends Activity implements OnClickListener 
 	
 	public void loadCertificateItemList() {	
 		ListView listview = (ListView) findViewById(R.id.certList);
+		WizSignActivity.loadCertificates();
 		CertInfoListAdapter adapter = new CertInfoListAdapter(this,R.layout.cert_list_item, WizSignActivity.certificates,name,null);
 		listview.setAdapter(adapter);
 	}

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.eldelor.wizsign.R;
 import com.eldelor.wizsign.app.ui.WizSignActivity;
+import com.eldelor.wizsign.others.IntentSet;
 import com.eldelor.wizsign.sdk.CertManager;
 
 import org.junit.After;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import wizsignserver.CertExportServer;
@@ -40,8 +41,11 @@ public class CertExportTest {
         }
     }
 
-    static Intent export(String pin) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), CertExportPW.class).putExtra(CertJobsTest.CERT_INDEX, 1);
+    /** Another app opens the export list by its action; its row's dialog opens the PIN screen of the export. */
+    static Intent export(String pin) throws Exception {
+        CertJobsTest.firstRow(CertJobsTest.openFresh(IntentSet.INTENT_ACTION_EXPORT_CERT)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_unlock_auth).performClick();
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CertExportPW a = Robolectric.buildActivity(CertExportPW.class, i).setup().get();
         ((EditText) a.findViewById(R.id.export_pw)).setText(pin);
         ((Button) a.findViewById(R.id.btn_export_ok)).performClick();
@@ -63,7 +67,7 @@ public class CertExportTest {
     @Test
     public void exportSendsEnvelopedCertificateUnderAuthNumber() throws Exception {
         new CertJobsTest().deviceStorage();
-        CertJobsTest.importThroughScreen();
+        CertJobsTest.importCert();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         server = new CertExportServer(8888);
 
@@ -80,20 +84,14 @@ public class CertExportTest {
     @Test
     public void importTakesBackWhatWasExportedUnderItsCode() throws Exception {
         new CertJobsTest().deviceStorage();
-        CertJobsTest.importThroughScreen();
+        CertJobsTest.importCert();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         server = new CertExportServer(8888);
         String authnum = export("pin12345").getStringExtra("CERTEXPORT_AUTHNUM");
 
-        // another phone: no certificate yet; from the signing app's list to the import screen
+        // another phone: no certificate yet; another app opens the import screen by its action
         new CertJobsTest().deviceStorage();
-        ActivityController<WizSignActivity> list = Robolectric.buildActivity(WizSignActivity.class).setup();
-        assertEquals(0, WizSignActivity.certificates.size());
-        list.get().startActivity(new Intent("com.eldelor.wizsign.IMPORT_CERT"));
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CertImportActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(open, 0).activityInfo.name);
-        CertImportActivity screen = Robolectric.buildActivity(CertImportActivity.class, open).setup().get();
+        CertImportActivity screen = CertJobsTest.openFresh(IntentSet.INTENT_ACTION_IMPORT_CERT);
 
         ((EditText) screen.findViewById(R.id.et_authnum)).setText("00000000");
         ((Button) screen.findViewById(R.id.btn_em)).performClick();
@@ -105,10 +103,7 @@ public class CertExportTest {
         assertEquals("com.eldelor.wizsign.CHANGE_CERT_PIN", pin.getAction());
         CertJobsTest.enterPins(Robolectric.buildActivity(CertPINChangeActivity.class, pin).setup().get(), "pin12345", "new98765", "new98765");
 
-        list.pause().resume();
-        assertEquals(1, WizSignActivity.certificates.size());
-        assertEquals("tester", WizSignActivity.certificates.get(0).subjectCN);
+        assertTrue(CertJobsTest.firstRow(CertJobsTest.openFresh(IntentSet.INTENT_ACTION_MANAGE_CERT)).getText().toString().startsWith("tester"));
         assertTrue(CertManager.verifyCertPassword(WizSignActivity.certificates.get(0), "new98765"));
-        list.pause().stop().destroy();
     }
 }

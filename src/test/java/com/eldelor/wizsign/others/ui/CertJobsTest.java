@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldelor.wizsign.R;
 import com.eldelor.wizsign.app.ui.WizSignActivity;
+import com.eldelor.wizsign.others.IntentSet;
 import com.eldelor.wizsign.others.WizsignException;
 import com.eldelor.wizsign.sdk.CertManager;
 import com.eldelor.wizsign.sdk.SignManager;
@@ -24,6 +27,7 @@ import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.Date;
@@ -123,11 +127,23 @@ public class CertJobsTest {
         enterPins(Robolectric.buildActivity(CertPINChangeActivity.class, i).setup().get(), "p12pass", "pin12345", "pin12345");
     }
 
+    /** Another app starts the screen of its action, the first of a fresh process: no provider, no list read yet. */
+    static <T extends Activity> T openFresh(String action) throws Exception {
+        Security.removeProvider("Eldelor");
+        WizSignActivity.certificates.clear();
+        return SignScreenTest.open(new Intent(action));
+    }
+
+    /** The first row of a certificate list screen. */
+    static Button firstRow(Activity list) {
+        return (Button) ((ListView) list.findViewById(R.id.certList)).getChildAt(0).findViewById(R.id.btn_cert);
+    }
+
     @Test
     public void importedCertificateIsListed() throws Exception {
-        importThroughScreen();
-        assertEquals(1, WizSignActivity.certificates.size());
-        assertEquals("tester", WizSignActivity.certificates.get(0).subjectCN);
+        importCert();
+        CertManagementActivity list = openFresh(IntentSet.INTENT_ACTION_MANAGE_CERT);
+        assertTrue(firstRow(list).getText().toString().startsWith("tester"));
     }
 
     @Test
