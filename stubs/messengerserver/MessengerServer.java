@@ -266,10 +266,13 @@ public class MessengerServer {
                         + (part == null ? "" : part.name) + "\t" + found.name);
             }
         } else if (command.endsWith("SearchRequest") && f.length >= 3) {
-            // the search screen asks on a socket of its own, without signing in
+            // the search screen asks on a socket of its own, without signing in; the user record of its rows carries
+            // name#position#part, as Passport's does, where the search list reads the third field
             for (User user : users.values()) {
                 if (f[2].length() > 0 && (user.name.toLowerCase().contains(f[2].toLowerCase()) || user.id.equalsIgnoreCase(f[2]))) {
-                    session.send(userRow(user));
+                    Part part = parts.get(user.partId);
+                    session.send("User\t" + user.id + "\t" + user.partId + "\t0\t" + user.name + "\t" + date() + "\t\t" + user.name + "#"
+                            + user.position + "#" + (part == null ? "" : part.name) + "\t\t" + (user.session != null ? "1" : "0"));
                 }
             }
             session.send("SearchEnd");

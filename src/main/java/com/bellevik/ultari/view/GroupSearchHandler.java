@@ -65,8 +65,9 @@ class GroupSearchHandler extends Handler
                     return;
                 } while(true);
                 // Fields 2 and 8 must be numeric strings. A parse failure is caught below and that
-                // result is skipped.
-                groupSearchView.resultAdapter.add(new GroupItem((String)arraylist.get(0), (String)arraylist.get(1), (String)arraylist.get(3), Integer.parseInt((String)arraylist.get(2)), s1, groupSearchView.userStore.hasUser((String)arraylist.get(0)), Integer.parseInt((String)arraylist.get(8))));
+                // result is skipped. The name is field 3, where the organisation tree reads it
+                // (field 1 is the user's part).
+                groupSearchView.resultAdapter.add(new GroupItem((String)arraylist.get(0), (String)arraylist.get(3), (String)arraylist.get(3), Integer.parseInt((String)arraylist.get(2)), s1, groupSearchView.userStore.hasUser((String)arraylist.get(0)), Integer.parseInt((String)arraylist.get(8))));
                 return;
             }
             // Codes 66 and 40 carry a [userId, value] list. The icon value must parse as an int.

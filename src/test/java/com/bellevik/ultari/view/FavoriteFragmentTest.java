@@ -21,14 +21,19 @@ import com.bellevik.ultari.subview.FavoriteGroupListView;
 import com.bellevik.ultari.subview.FavoriteGroupMakeView;
 import com.bellevik.ultari.subview.FavoriteGroupNameUpdateView;
 
+import java.util.ArrayList;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The favourite tab after sign-in: a group made there and the default group take users picked on the organisation tab, a member leaves, a group is renamed. */
 @RunWith(RobolectricTestRunner.class)
+// a phone's height: the default 470dp of Robolectric leaves the tab's list no room below its buttons
+@Config(qualifiers = "h740dp")
 public class FavoriteFragmentTest {
 
     @Rule
@@ -36,6 +41,14 @@ public class FavoriteFragmentTest {
 
     private static String groupName(FavoriteFragment tab, int position) {
         return tab.listAdapter.getGroupCount() > position ? ((FileInfo) tab.listAdapter.getGroup(position)).name : "";
+    }
+
+    /** Whether a row of the list, laid out on screen with a height, shows the text. */
+    static boolean onScreen(ViewGroup list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<View>();
+        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.stream().anyMatch(v -> v.isShown() && v.getHeight() > 0);
     }
 
     /** Makes a group on the favourite tab's make-group screen; false when the screen refused the name. */
@@ -89,6 +102,10 @@ public class FavoriteFragmentTest {
         screen.openTab(AppState.favoriteTabIndex);
         MainScreen.waitFor(() -> favourites.listAdapter.getChildrenCount(1) == 1);
         assertEquals(1, favourites.listAdapter.getChildrenCount(0));
+        // on the tab: both groups, and carol once the default group is opened
+        assertTrue(onScreen(favourites.listView, "Team(1"));
+        favourites.listView.getChildAt(0).findViewById(R.id.ex_group_tv_group).performClick();
+        assertTrue(onScreen(favourites.listView, "Carol"));
 
         // carol leaves the default group through her delete dialog
         favourites.listAdapter.getChildView(0, 0, false, null, favourites.listView).findViewById(2131297217).performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainScreen;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The organisation tab after sign-in: the tree the server hands out, its expansion, picking a user, and the search. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +97,7 @@ public class OrganizationViewTest {
     }
 
     @Test
+    @Config(qualifiers = "h740dp") // a phone's height, which leaves the favourites tab's list room (FavoriteFragmentTest)
     public void theSearchScreenListsTheUsersTheServerFindsAndRefusesOneLetter() throws Exception {
         // signed in at an earlier start, as the sign-in screen stores it
         PreferenceStore store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
@@ -113,5 +116,26 @@ public class OrganizationViewTest {
         search.searchInput.onEditorAction(3);
         MainScreen.waitFor(() -> search.resultAdapter.getCount() == 1);
         assertEquals("bob", search.resultAdapter.getItem(0).userId);
+
+        // ticking his row makes him a favourite, by name, in the default group of the favourites tab
+        ListView list = (ListView) search.findViewById(R.id.group_search_list);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.check_box).performClick();
+        assertTrue(search.resultAdapter.getItem(0).checked);
+        screen.openTab(AppState.favoriteTabIndex);
+        FavoriteFragment favourites = FavoriteFragment.getInstance();
+        MainScreen.waitFor(() -> favourites.listAdapter.getChildrenCount(0) == 1);
+        favourites.listView.getChildAt(0).findViewById(R.id.ex_group_tv_group).performClick();
+        assertTrue(FavoriteFragmentTest.onScreen(favourites.listView, "Bob"));
+
+        // the tree, which takes the search's rows too, still puts him under his part: closing it hides him
+        screen.openTab(AppState.orgTabIndex);
+        ViewGroup tree = (ViewGroup) OrganizationView.getInstance().getView().findViewById(R.id.treeLayout);
+        MainScreen.waitFor(() -> tree.getChildCount() > 0);
+        TreeItem top = (TreeItem) tree.getChildAt(0);
+        top.performClick();
+        MainScreen.waitFor(() -> tree.getChildCount() == 4);
+        top.performClick();
+        assertEquals(1, tree.getChildCount());
     }
 }
