@@ -6,7 +6,5 @@ public class FileInfo {
     public String name = "";
     public String path = "";
     public int position;
-    public int size;
     public boolean expanded;
-    public boolean selected;
 }

@@ -24,16 +24,15 @@ class GroupExpandClickListener implements View.OnClickListener
 		// A view with no tag is ignored.
 		if(group != null)
 		{
-			// group.selected decides the direction, and group.size is passed as the group
-			// position.
-			if(group.selected)
+			// group.expanded decides the direction, and group.position is the group's position.
+			if(group.expanded)
 			{
-				adapter.owner.listView.collapseGroup(group.size);
+				adapter.owner.listView.collapseGroup(group.position);
 				adapter.owner.logMessage("[ExFavoriteView] list expand:" + group.name + "/" + group.path, 0);
 			}
 			else
 			{
-				adapter.owner.listView.expandGroup(group.size);
+				adapter.owner.listView.expandGroup(group.position);
 				adapter.owner.logMessage("[ExFavoriteView] list collpase" + group.name + "/" + group.path, 0);				
 			}
 		}		

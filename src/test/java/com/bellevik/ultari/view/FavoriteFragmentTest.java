@@ -102,8 +102,12 @@ public class FavoriteFragmentTest {
         screen.openTab(AppState.favoriteTabIndex);
         MainScreen.waitFor(() -> favourites.listAdapter.getChildrenCount(1) == 1);
         assertEquals(1, favourites.listAdapter.getChildrenCount(0));
-        // on the tab: both groups, and carol once the default group is opened
+        // on the tab: both groups; a group's name opens and closes it
         assertTrue(onScreen(favourites.listView, "Team(1"));
+        favourites.listView.getChildAt(1).findViewById(R.id.ex_group_tv_group).performClick();
+        assertTrue(onScreen(favourites.listView, "Bob"));
+        favourites.listView.getChildAt(1).findViewById(R.id.ex_group_tv_group).performClick();
+        assertTrue(!onScreen(favourites.listView, "Bob"));
         favourites.listView.getChildAt(0).findViewById(R.id.ex_group_tv_group).performClick();
         assertTrue(onScreen(favourites.listView, "Carol"));
 
