@@ -266,13 +266,10 @@ public class MessengerServer {
                         + (part == null ? "" : part.name) + "\t" + found.name);
             }
         } else if (command.endsWith("SearchRequest") && f.length >= 3) {
-            // the search screen asks on a socket of its own, without signing in; the user record of its rows carries
-            // name#position#part, as Passport's does, where the search list reads the third field
+            // the search screen asks on a socket of its own, without signing in
             for (User user : users.values()) {
                 if (f[2].length() > 0 && (user.name.toLowerCase().contains(f[2].toLowerCase()) || user.id.equalsIgnoreCase(f[2]))) {
-                    Part part = parts.get(user.partId);
-                    session.send("User\t" + user.id + "\t" + user.partId + "\t0\t" + user.name + "\t" + date() + "\t\t" + user.name + "#"
-                            + user.position + "#" + (part == null ? "" : part.name) + "\t\t" + (user.session != null ? "1" : "0"));
+                    session.send(userRow(user));
                 }
             }
             session.send("SearchEnd");
@@ -324,9 +321,11 @@ public class MessengerServer {
         }
     }
 
+    /** A user's row; its record carries name#position#part, as Passport's does, where the search list reads the third field. */
     private String userRow(User user) {
-        return "User\t" + user.id + "\t" + user.partId + "\t0\t" + user.name + "\t" + date() + "\t\t" + user.name + "#" + user.position + "\t\t"
-                + (user.session != null ? "1" : "0");
+        Part part = parts.get(user.partId);
+        return "User\t" + user.id + "\t" + user.partId + "\t0\t" + user.name + "\t" + date() + "\t\t" + user.name + "#" + user.position + "#"
+                + (part == null ? "" : part.name) + "\t\t" + (user.session != null ? "1" : "0");
     }
 
     private void signIn(Session session, User user) {
