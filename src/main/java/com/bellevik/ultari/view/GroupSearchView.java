@@ -136,7 +136,7 @@ public class GroupSearchView extends MessengerActivity {
 		if (checked && !userStore.hasUser(key)) {
 			String name = key;
 			for (int i = 0; i < resultAdapter.getCount(); i++) {
-				if (resultAdapter.getItem(i).key.equals(key)) name = resultAdapter.getItem(i).userName;
+				if (resultAdapter.getItem(i).key.equals(key)) name = resultAdapter.getItem(i).displayText;
 			}
 			store.addFavorite(key, "0", name, "", "0", "0");
 		} else if (!checked) {

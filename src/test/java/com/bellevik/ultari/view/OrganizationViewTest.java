@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
+import com.bellevik.ultari.service.AlertDialog;
 import com.bellevik.ultari.control.base.TreeItem;
 import com.bellevik.ultari.subview.FavoriteGroupListView;
 
@@ -127,6 +129,10 @@ public class OrganizationViewTest {
         MainScreen.waitFor(() -> favourites.listAdapter.getChildrenCount(0) == 1);
         favourites.listView.getChildAt(0).findViewById(R.id.ex_group_tv_group).performClick();
         assertTrue(FavoriteFragmentTest.onScreen(favourites.listView, "Bob"));
+        // tapping his name opens his detail, with his part, as for a favourite picked in the tree
+        favourites.listView.getChildAt(1).findViewById(R.id.favorite_name).performClick();
+        AlertDialog detail = screen.started(AlertDialog.class).get();
+        assertEquals("Head office", ((TextView) detail.findViewById(R.id.alert_popup_message)).getText().toString());
 
         // the tree, which takes the search's rows too, still puts him under his part: closing it hides him
         screen.openTab(AppState.orgTabIndex);
