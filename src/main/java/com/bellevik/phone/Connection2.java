@@ -289,6 +289,7 @@ public class Connection2 implements UIConstants {
 					if (value_delMap != null && value_delMap.equals("false")) {
 					    Utils.writeLog("[Connection][CallLog] Delete number in Calllog: " + number, 1);
 					    name = "";
+						callerName = "";
 						numberCallLog = "";
 					} else {
 						callerName = InCallScreen.getContactName(number, this.displayName);
@@ -399,6 +400,9 @@ public class Connection2 implements UIConstants {
 				} catch (Exception e) {
 					Utils.writeLog("[Connection] notifyMissedCall Exception" + e.toString(), 3);
 					e.printStackTrace();
+					if (!AmcCommonManager.m_bReject) {
+						return;
+					}
 				}
 			} else {
 				if(!number.equals(SmvMain.mContext.getString(R.string.ab_hidden_contacts))) {
@@ -433,6 +437,7 @@ public class Connection2 implements UIConstants {
 					if (value_delMap != null && value_delMap.equals("false")) {
 					    Utils.writeLog("[Connection][CallLog] Delete number in Calllog: " + number, 1);
 					    name = "";
+						callerName = "";
 						numberCallLog = "";
 					} else {
 						callerName = InCallScreen.getContactName(number, InCallScreen.display_name);
