@@ -422,6 +422,7 @@ class IncomingCallWidgetView {
             // approaches the ring.
             this.targetCircle.setPaintAlpha(97);
             this.targetCircle.setVisibility(View.VISIBLE);
+            this.tabCircle.setVisibility(View.VISIBLE);
         }
         catch (Exception localException)
         {
