@@ -125,6 +125,7 @@ public class RECEIVED_INVITE_INFO
 		strContactExt = p.strContactExt;
 		strContactHost = p.strContactHost;
 		strContactUri = p.strContactUri;	
+		strContactPort = p.strContactPort;
 		strSessionExpire = p.strSessionExpire;
 		strMinse = p.strMinse;
 	}
