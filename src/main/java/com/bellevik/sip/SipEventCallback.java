@@ -523,7 +523,7 @@ class SipEventCallback extends Callback {
 		try {
 			if (data != null) {
 				
-				int length = 0;
+				int length = data.length;
 				for (int i = 0; i < data.length; i++)
 				{
 					if (data[i] == '\0')
@@ -1890,7 +1890,7 @@ class SipEventCallback extends Callback {
 					// The payload types are read as integers in the peer's order, into an array of
 					// 20.
 					Scanner scan = new Scanner(strMediaCodecAll);
-					while (scan.hasNext()) {
+					while (scan.hasNext() && nCodecCount < nCodecList.length) {
 						nCodecList[nCodecCount] = scan.nextInt();
 						nCodecCount++;
 					}
@@ -1901,7 +1901,7 @@ class SipEventCallback extends Callback {
 						strAtt = sdpMedia.getAttrAt(j);
 
 						if(strAtt.contains("rtpmap")) {
-							String strAttr = sdpMedia.getAttrAt(j+1);
+							String strAttr = (j + 1 < sdpMedia.getAttrCountAll() && nPtimeIndex < strPTimeList.length) ? sdpMedia.getAttrAt(j+1) : "";
 							if(strAttr.contains("ptime")) {
 
 								StringTokenizer st = new StringTokenizer(strAttr, ":");
