@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The app's SIP front over the native user agent: one CSipWrapper a stack (0 primary, 1
@@ -53,6 +54,7 @@ public class SipManager {
 	public static int m_nTOS = 0;
 
 	private static final SecureRandom RANDOM = new SecureRandom();
+	private static final AtomicLong SDP_VERSION = new AtomicLong();
 	private static final int MAX_AUTH_RETRY = 2;
 
 	private final Object lock;
@@ -348,7 +350,7 @@ public class SipManager {
 			fmt.append(' ').append(m_nMyDTMFDynamicPayload);
 			attr.append("a=rtpmap:").append(m_nMyDTMFDynamicPayload).append(" telephone-event/8000\r\n");
 		}
-		String sdp = "v=0\r\n" + "o=- " + System.currentTimeMillis() / 1000 + " 1 IN IP4 " + ip + "\r\n" + "s=-\r\n"
+		String sdp = "v=0\r\n" + "o=- " + System.currentTimeMillis() / 1000 + " " + SDP_VERSION.incrementAndGet() + " IN IP4 " + ip + "\r\n" + "s=-\r\n"
 				+ "c=IN IP4 " + ip + "\r\n" + "t=0 0\r\n" + "m=audio " + m_nRtpPort + " RTP/AVP" + fmt + "\r\n" + attr
 				+ "a=" + strDirection + "\r\n";
 		return new CSdpBodyWrapper(sdp);
