@@ -31,6 +31,12 @@ public abstract class AbsScoverActivity extends Activity {
 				mScoverManager.registerNfcTouchListener(ScoverState.TYPE_NFC_SMART_COVER, mTouchListener);
 			} catch (Exception e) {
 				Utils.writeLog(LOG_PREFIX + "register cover listener error : " + e.toString(), 3);
+				if (mScoverManager != null) {
+					try {
+						mScoverManager.unregisterListener(mStateListener);
+					} catch (Exception ignored) {
+					}
+				}
 				mScoverManager = null;
 			}
 		}
