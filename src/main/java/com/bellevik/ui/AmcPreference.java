@@ -1027,7 +1027,7 @@ public class AmcPreference extends PreferenceActivity implements
 		        setSummary("ldap_node_1_server_1_host_port", ServerInfoUtils.getDefaultPort(3, ldap_node_1_protocol));		
 		        setSummary("ldap_node_1_server_1_host_protocol", ldap_node_1_protocol);
 		        
-		        String ldap_node_1_public_protocol = spSecureTemp.getString("ldap_public_server_1_host_protocol", null);
+		        String ldap_node_1_public_protocol = spSecureTemp.getString("ldap_node_1_public_server_1_host_protocol", null);
 		        if (TextUtils.isEmpty(ldap_node_1_public_protocol)){
 		        	ldap_node_1_public_protocol = ServerInfoUtils.getDefaultProtocol(3);
 	        	}	
