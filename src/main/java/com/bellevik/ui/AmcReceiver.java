@@ -1218,7 +1218,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 		// Delete shared_prefs
 		Utils.deleteAllFiles("/data/data/com.bellevik.ui/shared_prefs/");
 
-		sp.edit().putString("last_provisioned_username", null).commit();
+		sp.edit().clear().putString("last_provisioned_username", null).commit();
 
 		// Delete Prov_Reject_Info
 		SmvMain.mIsProvPwChangeableServer = 9990;
@@ -1280,7 +1280,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 			if (strRtn == null) {
 				// wait up to 10 tries for the SSID to become available
 				boolean bFound = true;
-				while (wInfo.getSSID() == null) {
+				while (wInfo == null || wInfo.getSSID() == null) {
 					nTest++;
 					if (nTest >= 10) {
 						bFound = false;
@@ -1289,7 +1289,8 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 
 					try {
 						Thread.sleep(100);
-					} catch (InterruptedException e) {
+						wInfo = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
