@@ -868,7 +868,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 	        	Utils.writeLog("[AmcUserPreference] ADD Permission: PROCESS_OUTGOING_CALLS" ,0);
 	        }
 			
-			if (nPermissionProcessOutgoingCalls != PackageManager.PERMISSION_GRANTED) {
+			if (checkSelfPermission(Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
 	        	listPermissionsNeeded.add(Manifest.permission.WRITE_CALL_LOG);
 	        	Utils.writeLog("[AmcUserPreference] ADD Permission: WRITE_CALL_LOG" ,0);
 	        }
@@ -2433,12 +2433,16 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 						if(TextUtils.isEmpty(info.ipAddress) || TextUtils.isEmpty(info.id) || TextUtils.isEmpty(info.pw) 
 								|| TextUtils.isEmpty(info.url) || TextUtils.isEmpty(info.port) || !info.protocol.equalsIgnoreCase("FTP")) {
 							new Utils(SmvMain.mContext).showToastById(2131231402, Toast.LENGTH_LONG);
+							bProgressResponse = true;
+							return bRet;
 						}
 					}
 					else {
 						if(TextUtils.isEmpty(info.publicIpAddress) || TextUtils.isEmpty(info.publicId) || TextUtils.isEmpty(info.publicPw) 
 								|| TextUtils.isEmpty(info.publicUrl) || TextUtils.isEmpty(info.publicPort) || !info.publicProtocol.equalsIgnoreCase("FTP")) {
 							new Utils(SmvMain.mContext).showToastById(2131231402, Toast.LENGTH_LONG);
+							bProgressResponse = true;
+							return bRet;
 						}
 					}
 					Utils.writeLog("LogUploadServerInfo : " + info.toString(), 1);
@@ -2753,7 +2757,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			if (AmcCommonManager.provisioningPWD.trim().isEmpty()) {
 				AmcCommonManager.provisioningPWD = new Utils(SmvMain.mContext).getCustomPreference("PROV-PW");
 			}
-			if (!SmvMain.m_strProvisionReqIP.equals("") && !strPhoneNumber.equals("")) {
+			if (!SmvMain.m_strProvisionReqIP.equals("") && !strPhoneNumber.equals("") && !AmcCommonManager.provisioningPWD.equals("")) {
 				WifiUtils niWifi = new WifiUtils(SmvMain.mContext);
 				boolean bMobileConnected = new WifiUtils(SmvMain.mContext).isNetworkMobileConnected();
 				if (!niWifi.isConnected() && !bMobileConnected) {
