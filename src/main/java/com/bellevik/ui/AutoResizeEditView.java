@@ -42,8 +42,8 @@ public class AutoResizeEditView extends EditText implements UIConstants {
 	public AutoResizeEditView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mMinTextSize = 0;
-		mSpacingMult = 1.0f;
-		mSpacingAdd = 0;
+		mSpacingMult = getLineSpacingMultiplier();
+		mSpacingAdd = getLineSpacingExtra();
 
 		try {
 			// getTextSize is in pixels, so the starting size for each shrink is in px, matching
