@@ -108,6 +108,14 @@ public class BRReceiverService extends Service implements UIConstants{
 				filter.addAction("android.intent.action.MY_PACKAGE_REPLACED");
 				filter.addAction("android.intent.action.PACKAGE_REMOVED");
 				
+				// Package broadcasts carry a package-scheme data URI and need their own filter
+				IntentFilter pkgFilter = new IntentFilter();
+				pkgFilter.addAction("android.intent.action.PACKAGE_ADDED");
+				pkgFilter.addAction("android.intent.action.PACKAGE_REPLACED");
+				pkgFilter.addAction("android.intent.action.PACKAGE_INSTALL");
+				pkgFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+				pkgFilter.addDataScheme("package");
+				
 				// Bluetooth State Change
 				filter.addAction(BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED);
 				filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
@@ -143,6 +151,7 @@ public class BRReceiverService extends Service implements UIConstants{
 					Utils.writeLog("[BRReceiverService][JH_26] Register mAmcReceiver: " + AmcCommonManager.mAmcReceiver, 1);
 					registerReceiver(AmcCommonManager.mAmcReceiver, filter);
 				}
+				registerReceiver(AmcCommonManager.mAmcReceiver, pkgFilter);
 			}
 			else {
 				Utils.writeLog("[BRReceiverService][JH_26] registerReceiver Skip! mAmcReceiver is not null: " + AmcCommonManager.mAmcReceiver, 2);
