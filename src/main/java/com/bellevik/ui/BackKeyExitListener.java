@@ -11,10 +11,11 @@ class BackKeyExitListener implements DialogInterface.OnKeyListener {
 	}
 
 	/**
-	 * Back exits. Returning false leaves the key unconsumed, and onKey fires for both down and up.
+	 * Back exits, once, on the key's up. Returning false leaves the key unconsumed, and onKey fires
+	 * for both down and up.
 	 */
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			preference.onExit();
 		}
 		return false;
