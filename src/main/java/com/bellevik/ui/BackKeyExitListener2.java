@@ -14,7 +14,7 @@ class BackKeyExitListener2 implements DialogInterface.OnKeyListener {
 	}
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			userPreference.onExit();
 		}
 		// Returning false leaves the dialog's own back handling in place.
