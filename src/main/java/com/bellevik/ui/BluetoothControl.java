@@ -133,7 +133,7 @@ public class BluetoothControl implements UIConstants{
 						//Set audio:
 						audioManager.setBluetoothScoOn(true);
 
-						result = false;
+						result = true;
 					}
 					else {
 						// getMethod finds public methods only; if it is absent,
@@ -210,7 +210,7 @@ public class BluetoothControl implements UIConstants{
 						//Stop audio:
 						audioManager.setBluetoothScoOn(false);
 
-						result = false;
+						result = true;
 					}
 					else {
 						Method touchMethod = getBluetoothHeadset().getClass().getMethod("stopScoUsingVirtualVoiceCall", BluetoothDevice.class);
