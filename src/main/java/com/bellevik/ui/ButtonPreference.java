@@ -20,6 +20,8 @@ public class ButtonPreference extends Preference
 	
 	private Button mButton; 
 	private boolean mNeedButton = true;
+	private String mButtonText;
+	private Drawable mButtonImage;
 	
 	ButtonPreference$OnButtonClickListerer mOnButtonClickListener;
 	private ButtonPreference$OnPreferenceBoundListener mOnPreferenceBoundListener;
@@ -51,9 +53,15 @@ public class ButtonPreference extends Preference
 	        	
 	        	mButton = new Button(getContext());
 	        	mButton.setOnClickListener(mOnClickListener);
-	        	// The text is reset to this resource on every bind, replacing any text set earlier
+	        	// The text is reset to this resource on every bind, unless text was set earlier
 	        	// through setButtonText.
 	        	mButton.setText(getContext().getString(R.string.SETTING_PREFERENCES_ACCOUNT_BUTTON_VIEWALLCALL_TEXT));
+	        	if (mButtonText != null) {
+	        		mButton.setText(mButtonText);
+	        	}
+	        	if (mButtonImage != null) {
+	        		mButton.setBackgroundDrawable(mButtonImage);
+	        	}
 	        	// A focusable child in a list row would take the row's focus and clicks, so the
 	        	// button stays unfocusable.
 	        	mButton.setFocusable(false);
@@ -96,6 +104,7 @@ public class ButtonPreference extends Preference
     public void setButtonText(String text) {
     	try {
     		if (mButton != null) {
+    			mButtonText = text;
     			mButton.setText(text);
     			notifyChanged();
     		}
@@ -127,6 +136,7 @@ public class ButtonPreference extends Preference
     public void setButtonImage(Drawable image) {
     	try {
     		if (mButton != null) {
+    			mButtonImage = image;
     			mButton.setBackgroundDrawable(image);
     			notifyChanged();
     		}
