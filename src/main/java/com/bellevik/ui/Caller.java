@@ -538,7 +538,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                                     Utils.writeLog("[Caller] ---- Cilck To Dial ----", 3);
                                                                     Utils.writeLog("[Caller] MVS ENABLE : " + isMvsEnable, 1);
                                                                     Utils.writeLog("[Caller] MVS Initialize : " + SmvMain.bMvsInit, 1);
-                                                                    if (strMyPhoneNumber.equals("") && !SmvMain.bMvsInit) {
+                                                                    if (strMyPhoneNumber.equals("") || !SmvMain.bMvsInit) {
                                                                         m_bCDMA = false;
                                                                         setResultData(this.originalNumber);
                                                                     } else {
@@ -849,7 +849,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                                         Utils.writeLog("[Caller] ---- Cilck To Dial ----", 3);
                                                                         Utils.writeLog("[Caller] MVS ENABLE : " + isMvsEnable2, 1);
                                                                         Utils.writeLog("[Caller] MVS Initialize : " + SmvMain.bMvsInit, 1);
-                                                                        if (strMyPhoneNumber2.equals("") && !SmvMain.bMvsInit) {
+                                                                        if (strMyPhoneNumber2.equals("") || !SmvMain.bMvsInit) {
                                                                             m_bCDMA = false;
                                                                             setResultData(this.originalNumber);
                                                                         } else {
