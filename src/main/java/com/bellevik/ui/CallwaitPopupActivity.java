@@ -58,11 +58,12 @@ public class CallwaitPopupActivity extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 
 		try {
-			// finish() only schedules the close. The rest of onCreate still runs, including the
-			// tone and handler registration.
+			// finish() only schedules the close, so onCreate returns at once without the tone or
+			// handler registration.
 			if (InCallScreen.isCallwaitReject) {
 				InCallScreen.isCallwaitReject = false;
 				finish();
+				return;
 			}
 			
 			Utils.writeLog("[CallwaitPopupActivity] ############### onCreate ###############", 0);
