@@ -106,8 +106,9 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
 				height = (int) getResources().getDimension(R.dimen.sview_incall_contact_default_face_size);
 			}
 			Bitmap myBmp = InCallScreen.getContactImage(number, width, height);
-			ivCaller.setImageBitmap(myBmp);
-			if (AmcCommonManager.m_bSeoulCityhall) {
+			if (myBmp != null) {
+				ivCaller.setImageBitmap(myBmp);
+			} else if (AmcCommonManager.m_bSeoulCityhall) {
 				ivCaller.setImageResource(R.drawable.amc_default_face_ch);
 			} else {
 				ivCaller.setImageResource(R.drawable.amc_default_face);
@@ -514,6 +515,13 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
             // Runs after the receiver is unregistered, so no broadcast can reach views whose
             // drawables are being released.
             initResources();
+
+            if (tvNumber != null && tvNumber.getContext() == this) {
+                tvNumber = null;
+            }
+            if (tvName != null && tvName.getContext() == this) {
+                tvName = null;
+            }
         } catch (Exception e) {
 			e.printStackTrace();
 			Utils.writeLog("[ChooseActivity] onDestroy error : "+e.toString(), 3);
