@@ -115,7 +115,7 @@ public class ChooseSViewCoverDialog extends Dialog implements View.OnClickListen
 					int type = (Integer)field.getInt(field);
 					Utils.writeLog("[SViewCoverScreenDialog] field : "+type, 2);
 					
-					lp.type |= type;
+					lp.type = type;
 				}
 				else
 				{
