@@ -112,6 +112,10 @@ public class ContextListAdapter extends BaseAdapter implements UIConstants
 	        {
 	        	ivEmergency.setVisibility(View.VISIBLE);
 	        }
+	        else
+	        {
+	        	ivEmergency.setVisibility(View.INVISIBLE);
+	        }
 	        
 	        tvDday.setText(cInfo.strDday);
 		}catch(Exception e){
