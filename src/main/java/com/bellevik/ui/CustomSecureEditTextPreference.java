@@ -85,6 +85,7 @@ public class CustomSecureEditTextPreference extends EditTextPreference {
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
 
+		boolean persistInSuper = positiveResult;
 		if (positiveResult) {
 
 			try {
@@ -103,6 +104,7 @@ public class CustomSecureEditTextPreference extends EditTextPreference {
 	            } else {
 	            	
 	            	String strCurrentValue = editText.getText().toString();
+	            	persistInSuper = false;
 	            	
 	            	// The change listener sees the plaintext, and the value is encrypted only if
 	            	// the listener accepts it.
@@ -114,9 +116,8 @@ public class CustomSecureEditTextPreference extends EditTextPreference {
 						String strEncValue = ecs.encrypt("", strCurrentValue);
 						Utils.writeLog(TAG + "onDialogClosed() editText encVal : " + strEncValue, 1);
 						
-						// super.onDialogClosed persists whatever text the field holds, so swapping
-						// in the ciphertext here makes the stored value encrypted.
-						editText.setText(strEncValue);
+						// Persist the ciphertext directly so the stored value is encrypted.
+						setText(strEncValue);
 	            	}
 	            }
 
@@ -126,9 +127,9 @@ public class CustomSecureEditTextPreference extends EditTextPreference {
 	        }
 		}
 
-		// Must run after the swap above. On a positive result it consults the change listener
-		// again, this time with the encrypted text.
-		super.onDialogClosed(positiveResult);
+		// On the encrypted path the value has already been handled above, so the superclass
+		// only persists the field text for plain-text keys.
+		super.onDialogClosed(persistInSuper);
 	}
 
 }
