@@ -54,6 +54,8 @@ public class DialogActivity extends AbsScoverActivity implements View.OnClickLis
     // to handle Scover layout
     private DialogScoverActivity mScoverDialog;
 
+    boolean bRequestStarted = false;
+
     /**
      * Dismisses before dropping the reference so no cover dialog is left showing. Calling it again
      * does nothing.
@@ -147,12 +149,13 @@ public class DialogActivity extends AbsScoverActivity implements View.OnClickLis
 		super.onResume();
 		Utils.writeLog("[DialogActivity] ############ onResume ############", 0);
 		try{
-			// Runs on every resume, so each return to the foreground starts another
-			// RequestCallThread or ResetCallThread.
+			// Runs on every resume, but RequestCallThread or ResetCallThread is started only
+			// on the first one.
 			boolean bNetwork = getIntent().getBooleanExtra("network_check", false);
 			int result = getIntent().getIntExtra("result", 0);
 			
-			if(!bNetwork){	
+			if(!bNetwork && !bRequestStarted){	
+				bRequestStarted = true;
 				switch(result){
 				case 98:
 					showDialog(98);
@@ -202,14 +205,6 @@ public class DialogActivity extends AbsScoverActivity implements View.OnClickLis
 		super.onStop();
 
 		Utils.writeLog("[DialogActivity] ############ onStop ############", 0);
-		try{
-			// Releases drawable callbacks and the click listener so views and drawables stop
-			// referencing this activity.
-			initResource();
-		}catch(Exception e){
-			e.printStackTrace();
-				Utils.writeLog("[DialogActivity] onStop error : " + e.toString(), 3);
-		}
 	}
     
 	@Override
@@ -229,6 +224,10 @@ public class DialogActivity extends AbsScoverActivity implements View.OnClickLis
 			nMvsState = 0;
 			number = "";
 			dialog = null;
+			// Releases drawable callbacks and the click listener so views and drawables stop
+			// referencing this activity.
+			initResource();
+			clearScoverDialog();
 		}catch(Exception e){
 			e.printStackTrace();
 			Utils.writeLog("[DialogActivity] onDestroy error : " + e.toString(), 3);
@@ -291,8 +290,11 @@ public class DialogActivity extends AbsScoverActivity implements View.OnClickLis
 					Utils.writeLog("[DialogActivity] MVS Initialize : " + SmvMain.bMvsInit, 1);
 	
 					if(mobileNumber.equals("") && !SmvMain.bMvsInit) {
-						// finish() only schedules closing, so the code below still runs.
+						// finish() only schedules closing, so return to skip the request below.
+						if (wirelessCursor != null)
+							wirelessCursor.close();
 						finish();
+						return;
 					}
 					
 					// cancelRequest derives the number the same way, so request and cancel carry
@@ -329,6 +331,8 @@ public class DialogActivity extends AbsScoverActivity implements View.OnClickLis
 					onRestart();
 				}else{
 					new Utils(SmvMain.mContext).showToastById(R.string.mvs_toast_need_enable_mobile_interface	, 1);
+					if (wirelessCursor != null)
+						wirelessCursor.close();
 					finish();
 				}
 			} catch (Exception e) {
