@@ -196,6 +196,8 @@ public class DialogScoverActivity extends Dialog implements IncomingCallWidget.O
 		try {
 			Utils.writeLog("[DialogServiceActivity] setTriggerWiget() called. bVisibleLeftHandle : "+bVisibleLeftHandle, 0);
 		    if (mIncomingCallWidget != null) {
+		    	mIncomingCallWidget.setOnTriggerListener(null);
+		    	((RelativeLayout)view).removeView(mIncomingCallWidget);
 		    	mIncomingCallWidget.removeAllViewsInLayout();
 		    	mIncomingCallWidget.removeAllViews();
 		    
@@ -266,7 +268,7 @@ public class DialogScoverActivity extends Dialog implements IncomingCallWidget.O
 					tvDupleGuide.setText(R.string.duple_incoming_call);
 					tvDupleGuide.setVisibility(View.VISIBLE);
 				} else
-					mHandler.sendEmptyMessageAtTime(DialogService.DIALOG_SERVICE_WAIT, 100);
+					mHandler.sendEmptyMessageDelayed(DialogService.DIALOG_SERVICE_WAIT, 100);
 				break;
 				
 			case DialogService.DIALOG_SERVICE_REQUEST_FINISH:
