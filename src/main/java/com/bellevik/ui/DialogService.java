@@ -91,7 +91,7 @@ public class DialogService extends Service implements IncomingCallWidget.OnTrigg
 					tvDupleGuide.setText(R.string.duple_incoming_call);
 					tvDupleGuide.setVisibility(View.VISIBLE);
 				} else
-					mHandler.sendEmptyMessageAtTime(DIALOG_SERVICE_WAIT, 100);
+					mHandler.sendEmptyMessageDelayed(DIALOG_SERVICE_WAIT, 100);
 				break;
 				
 			case DIALOG_SERVICE_REQUEST_FINISH:
@@ -273,6 +273,8 @@ public class DialogService extends Service implements IncomingCallWidget.OnTrigg
 		try {
 			Utils.writeLog("[DialogService] setTriggerWiget() called. bVisibleLeftHandle : "+bVisibleLeftHandle, 0);
 		    if (mIncomingCallWidget != null) {
+		    	mIncomingCallWidget.setOnTriggerListener(null);
+		    	((RelativeLayout)view).removeView(mIncomingCallWidget);
 		    	mIncomingCallWidget.removeAllViewsInLayout();
 		    	mIncomingCallWidget.removeAllViews();
 		    
