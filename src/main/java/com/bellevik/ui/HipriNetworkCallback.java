@@ -32,6 +32,11 @@ class HipriNetworkCallback extends ConnectivityManager.NetworkCallback {
 		boolean bResult = false;
 		ConnectivityManager connMgr = (ConnectivityManager)SmvMain.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = (NetworkInfo)connMgr.getNetworkInfo(network);
+		if(netInfo==null)
+		{
+			Utils.writeLog("[HipriService] [JH_HIPRI] NetworkInfo not available for network: "+network, 3);
+			return;
+		}
 		int type = netInfo.getType();
 		// Only a mobile network is bound; any other type is logged and bResult stays false, so the
 		// failure branch below runs.
