@@ -114,7 +114,7 @@ public class HipriService extends Service implements UIConstants {
 
         // A HIPRI network still CONNECTING returns true at once, leaving every flag as it was.
         NetworkInfo networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI);
-        State netState = networkInfo.getState();
+        State netState = networkInfo != null ? networkInfo.getState() : State.UNKNOWN;
         if (netState.compareTo(State.CONNECTING) == 0){
             // Do nothing while connecting
 			return true;
@@ -351,9 +351,10 @@ public class HipriService extends Service implements UIConstants {
 		    // At most 3 passes about 1 s apart. A pass breaks early if a cellular network is
 		    // active, TYPE_MOBILE is CONNECTED, or the hostname already has a recorded route.
 		    for (int i = 0; startHIPRIMobile && (i < 3); i++) {
-				Log.i("SMV", TAG_PREFIX + "Waiting for mobile(HIPRI) data on. State " + cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI).getState());
+				NetworkInfo hipriInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI);
+				Log.i("SMV", TAG_PREFIX + "Waiting for mobile(HIPRI) data on. State " + (hipriInfo != null ? hipriInfo.getState() : State.UNKNOWN));
 				NetworkInfo network = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-				State state = network.getState();
+				State state = network != null ? network.getState() : State.UNKNOWN;
 				Log.i("SMV", TAG_PREFIX + "Waiting for mobile data on. State " + state);
 
 				boolean ret = isNetworkConnected();
@@ -392,7 +393,7 @@ public class HipriService extends Service implements UIConstants {
 
         
         NetworkInfo network = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI);
-		State state = network.getState();
+		State state = network != null ? network.getState() : State.UNKNOWN;
         
         // Even when the loop broke on TYPE_MOBILE or a recorded route, HIPRI itself must be
         // CONNECTED to go on.
