@@ -35,9 +35,8 @@ class HoldTimeoutChecker implements Runnable{
 			nCount++;
 		}
 	
-		// Also reached when the dialog closes between the last check and the limit, since only the
-		// count is tested here.
-		if( nCount >= 50 ){
+		// Reached only when the count hits the limit and the dialog is still showing.
+		if( nCount >= 50 && screen.dialog.isShowing() ){
 			
 			//Progress Dialog 종료
 			new Utils( SmvMain.mContext ).sendBroadcasting("end_hold_off_progress");
