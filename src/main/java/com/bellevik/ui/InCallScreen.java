@@ -197,7 +197,7 @@ public class InCallScreen extends Activity implements UIConstants {
 		receiver = new InCallScreenReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		for (String action : RECEIVER_ACTIONS) filter.addAction(action);
-		registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+		registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 		// The DTMF sender thread that SmvMain creates is started by the first in-call screen.
 		if (SmvMain.dtmfThread != null && SmvMain.dtmfThread.getState() == Thread.State.NEW) SmvMain.dtmfThread.start();
@@ -213,6 +213,7 @@ public class InCallScreen extends Activity implements UIConstants {
 			unregisterReceiver(receiver);
 			receiver = null;
 		}
+		if (proximityWakeLock != null && proximityWakeLock.isHeld()) proximityWakeLock.release();
 		if (instance == this) {
 			instance = null;
 			if (RegisterService.forwardHandler == mHandler) RegisterService.forwardHandler = null;
@@ -276,6 +277,7 @@ public class InCallScreen extends Activity implements UIConstants {
 	}
 
 	public static void initButtonFlag() {
+		if (m_bMute) ((AudioManager) SmvMain.mContext.getSystemService(Context.AUDIO_SERVICE)).setMicrophoneMute(false);
 		m_bSpeaker = false;
 		m_bMute = false;
 		m_bHold = false;
@@ -382,6 +384,13 @@ public class InCallScreen extends Activity implements UIConstants {
 
 	public void onSpeakerProcess() {
 		SetWaveOutPath2(m_bSpeaker, true);
+		if (proximityWakeLock != null) {
+			if (m_bSpeaker) {
+				if (proximityWakeLock.isHeld()) proximityWakeLock.release();
+			} else {
+				setProximitySensor();
+			}
+		}
 	}
 
 	public void onMuteProcess() {
