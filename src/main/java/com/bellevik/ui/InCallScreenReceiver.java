@@ -62,8 +62,9 @@ class InCallScreenReceiver extends BroadcastReceiver {
 					
 					Utils.writeLog("[InCallScreen] bUserHeadphoneOn : " + bUserHeadphoneOn , 1);
 
-					// The wake lock is created here only, and kept for reuse. The cover-closed
-					// branch calls isHeld() on this same field.
+					// The wake lock is created here, or in the cover-closed branch if still
+					// missing, and kept for reuse. The cover-closed branch calls isHeld() on
+					// this same field.
 					if (AmcCommonManager.mProximityWakeLock == null)
 						AmcCommonManager.mProximityWakeLock = AmcCommonManager.getPm().newWakeLock(
 								PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "SamsungMobileVoIP_Proximity_WakeLock");
@@ -690,6 +691,9 @@ class InCallScreenReceiver extends BroadcastReceiver {
 							SmvMain.mContext.startService(CoverScreenService);
 						}
 						
+						if (AmcCommonManager.mProximityWakeLock == null)
+							AmcCommonManager.mProximityWakeLock = AmcCommonManager.getPm().newWakeLock(
+									PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "SamsungMobileVoIP_Proximity_WakeLock");
 						AmcCommonManager.setProximityWakeLock(1, AmcCommonManager.mProximityWakeLock, AmcCommonManager.mProximityWakeLock.isHeld());
 						
 						SmvMain.mMainHandler.sendEmptyMessageDelayed(68, 500);
