@@ -51,6 +51,8 @@ class LogUploadTask implements Runnable {
 					if (AmcUserPreference.g_bCancel) {
 						/** FTP 설정 Cancel 요청 수신 */
 						Utils.writeLog("login()시점에 FTP 업로드를 중지합니다.", 2);
+						ftp.logout();
+						ftp.disconnect();
 					} else {
 						// Each sleep(0) throws InterruptedException if this thread was
 						// interrupted, ending the task in that catch.
@@ -103,6 +105,7 @@ class LogUploadTask implements Runnable {
 					}
 				} else {
 					Utils.writeLog("login() fail", 3);
+					ftp.disconnect();
 					if (!AmcUserPreference.bProgressDelay) {
 						AmcUserPreference.bProgressResponse = true;
 					} else {
@@ -125,6 +128,11 @@ class LogUploadTask implements Runnable {
 		} catch (Exception e) {
 			Utils.writeLog("[AmcUserPreference] onLogUpload Error : " + e.toString(), 3);
 			e.printStackTrace();
+			if (!AmcUserPreference.bProgressDelay) {
+				AmcUserPreference.bProgressResponse = true;
+			} else {
+				preference.dissMissDialog(preference.dialog, 108);
+			}
 		}
 	}
 }
