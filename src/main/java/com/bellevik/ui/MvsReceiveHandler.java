@@ -267,6 +267,7 @@ class MvsReceiveHandler extends Handler {
 							
 							DialogActivity.m_bCancelRequestToastView = false;
 							AmcCommonManager.bRemoteDialRequest = false;
+							SmvMain.bRemoteDialWait = false;
 							break;
 						case -1560215295:
 							if(AmcCommonManager.bRemoteDialRequest) {
