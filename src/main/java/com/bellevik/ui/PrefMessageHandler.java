@@ -157,9 +157,18 @@ class PrefMessageHandler extends Handler {
 					if(userPreference.getUserPreferences().getBoolean("provision_password_enc", false)){
 						saved_password = new CryptoUtil(SmvMain.PROV_PW_KEY).decryptAes(saved_password);
 					}
+					// the built-in password stands for a blank one, as in the check of 707
+					if (saved_password.trim().isEmpty())
+						saved_password = new Utils(SmvMain.mContext).getCustomPreference("PROV-PW");
 
 					if (strOld.isEmpty()) {
 						new Utils(SmvMain.mContext).showToastById(R.string.provisiningID_empty_pw_check_error, Toast.LENGTH_LONG);
+						userPreference.m_PrefHandler.sendEmptyMessage(10002);
+						break;
+					}
+
+					if (!strOld.equals(saved_password)) {
+						new Utils(SmvMain.mContext).showToastById(R.string.provisiningID_PW_check_noti_notmatch_old_pw_msg, Toast.LENGTH_LONG);
 						userPreference.m_PrefHandler.sendEmptyMessage(10002);
 						break;
 					}
