@@ -20,9 +20,9 @@ class PreferenceResetKeyListener implements DialogInterface.OnKeyListener{
 	
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {	
-		// This performs the same reset as PreferenceResetClickListener, on every back-coded event,
-		// down and up alike. It can therefore run twice per press.
-		if( (keyCode == KeyEvent.KEYCODE_BACK) ) {
+		// This performs the same reset as PreferenceResetClickListener, on the back key's up event
+		// only, so it runs once per press.
+		if( (keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP ) {
 
 			UsagemVoIPSetActivity.lteDataCheckAlertDialog = null;
 			new Utils(SmvMain.mContext).showToastById(2131231498, Toast.LENGTH_LONG);
