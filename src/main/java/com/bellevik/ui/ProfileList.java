@@ -292,6 +292,7 @@ public class ProfileList extends ListActivity implements View.OnClickListener,UI
 	    		// onResume can copy it back if the new profile is not saved.
 	    		sCurrent = spSecureMgt.getString("profilename","");
 	    		originProfile = sCurrent;
+	    		selectedProfile = null;
 	        	Utils.writeLog("[ProfileList] sCurrent when click add : " + sCurrent, 1);
 	        	Utils.writeLog("[ProfileList] originProfile when click add : " + originProfile, 1);
 	    		try
