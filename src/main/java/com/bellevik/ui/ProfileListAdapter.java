@@ -148,12 +148,18 @@ class ProfileListAdapter extends ArrayAdapter<ProfileItem> implements
 
 					tagView.toggleButton.setBackgroundResource(item.active ? 2130837690 : 2130837689);
 
+					for (int j = 0; j < ProfileListAdapter.this.getCount(); j++) {
+						ProfileItem other = ProfileListAdapter.this.getItem(j);
+						if (j != tagView.position && other != null) {
+							other.active = false;
+						}
+					}
+
 					// Handle other as off
 					for (int i = 0; i < profileList.holderList.size(); i++) {
 						
-						// The index in holderList is compared with the clicked row's adapter
-						// position.
-						if(tagView.position != i)
+						// Each holder in holderList is compared with the clicked row's holder.
+						if(profileList.holderList.get(i) != tagView)
 						{
 							ProfileViewHolder holder = profileList.holderList.get(i);
 						
