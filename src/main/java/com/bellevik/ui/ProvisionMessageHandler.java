@@ -146,6 +146,9 @@ class ProvisionMessageHandler extends Handler {
 						} else {
 							AmcCommonManager.onStopProvisioningService(); // 프로파일 다운로드 완료 시 서비스 정지
 						}
+					} else {
+						AmcCommonManager.setSleepWakeLock(SmvMain.mContext, 1);
+						AmcCommonManager.onStopProvisioningService(); // 프로파일 다운로드 완료 시 서비스 정지
 					}
 
 					if(!SmvMain.m_bToastInvisible)
@@ -204,6 +207,10 @@ class ProvisionMessageHandler extends Handler {
 							new Utils(SmvMain.mContext).showToastById(R.string.prov_failed, 1);
 						AmcCommonManager.setSleepWakeLock(SmvMain.mContext, 1);
 						AmcCommonManager.onStopProvisioningService(); // 프로파일 다운로드 완료 시 서비스 정지
+						AmcUserPreference.bRequestProfileClick = false;
+						SmvMain.m_bToastInvisible = false;
+						SmvMain.IS_PROFILE_RUNNING = false;
+						return;
 					}
 				}
                 String enc_yn = AmcCommonManager.mLoginProfileValue.encYn;
@@ -469,6 +476,11 @@ class ProvisionMessageHandler extends Handler {
 						nForceProfileDown = SmvMain.m_bForceProfileDownMode ? true : false;
 						msg100.arg1 = nForceProfileDown ? 1 : 0;
 						msg100.arg2 = type;
+						Bundle retryBundle = new Bundle();
+						retryBundle.putBoolean("Retry", true);
+						msg100.obj = retryBundle;
+						// counted as the connect thread counts a failed port, so the retries end
+						++ProfileClient.portTryCount;
 						AmcCommonManager.m_Receivehandler.sendMessage(msg100);
 						Utils.writeLog("[AmcCommonManager] requestType : " + type,3);
 
