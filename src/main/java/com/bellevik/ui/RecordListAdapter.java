@@ -148,6 +148,9 @@ public class RecordListAdapter extends BaseAdapter implements UIConstants {
             imgNext.setBackgroundResource(R.drawable.btn_arrow);
             
             CheckBox cbNxt 		= (CheckBox)v.findViewById(R.id.cbNxt);
+            // Set before the check mark, so a change on a recycled row is recorded under this
+            // position, not the row's old one.
+            cbNxt.setOnCheckedChangeListener(new RecordCheckedListener(this, layoutLoading, imgNext, position));
             // The check mark mirrors the ListView's own checked state, so parent must be a
             // ListView; any other parent throws, and the exception is logged.
             cbNxt.setChecked(((ListView)parent).isItemChecked(position));
@@ -193,7 +196,6 @@ public class RecordListAdapter extends BaseAdapter implements UIConstants {
             
             // Listeners are rebuilt on every bind so they carry this call's position rather than
             // the recycled row's old one.
-            cbNxt.setOnCheckedChangeListener(new RecordCheckedListener(this, layoutLoading, imgNext, position));
             ViewGroup layoutItem = (ViewGroup) v;
             layoutItem.setOnClickListener(new RecordClickListener(this, position, cbNxt));
             layoutItem.setOnTouchListener(new RecordTouchListener(this, tvTitle));
