@@ -228,14 +228,12 @@ public class RecordScreen extends Activity implements View.OnClickListener, Comp
 						String mFileName[] = mFile.getName().split("_");
 						if(mFileName.length == 3){
 							mRecordDate = mFileName[2];
-							// A segment shorter than 8 characters throws here. The outer catch
-							// then stops the loop, so files after it are not added, but LOAD_END
-							// is still sent below.
-							mRecordTime = mFileName[2].substring(0,8);
+							// A segment shorter than 8 characters gives an empty date summary.
+							mRecordTime = mFileName[2];
 						}
 						if(mFileName.length == 2){
 							mRecordDate = mFileName[1];
-							mRecordTime = mFileName[1].substring(0,8);
+							mRecordTime = mFileName[1];
 						}
 						
 						// The parameters are filled in this order: the formatted date goes into
@@ -249,6 +247,7 @@ public class RecordScreen extends Activity implements View.OnClickListener, Comp
 						// A new retriever is created for each file and released here, once per
 						// file.
 						mMediaMetadataRetriever.release();
+						mMediaMetadataRetriever = null;
 					}
 					setSortArrayList();
 					mRecordListAdapter.notifyDataSetChanged();
@@ -258,13 +257,19 @@ public class RecordScreen extends Activity implements View.OnClickListener, Comp
 			} catch (Exception e) {
 				e.printStackTrace();
 				Utils.writeLog("[RecordScreen][JH_REC] setRecordFile error: "+e.toString(),3);
+			} finally {
+				if (mMediaMetadataRetriever != null) {
+					mMediaMetadataRetriever.release();
+				}
 			}
 			// Sent even after a failure, so the loading dialog is always dismissed.
 			mHander.sendEmptyMessage(MSG_RECORD_LIST_LOAD_END);
 			
-			// This method only ever shows the no-file panel and never hides it.
+			// The no-file panel is shown only while the list is empty.
 			if ( mRecordDataList.size() == 0 ) {
 				mNoFilePanel.setVisibility(ViewGroup.VISIBLE);
+			} else {
+				mNoFilePanel.setVisibility(ViewGroup.GONE);
 			}
 			Utils.writeLog("[RecordScreen][JH_REC] setRecordFile [E]", 0);
 		} catch (Exception e) {
@@ -393,6 +398,9 @@ public class RecordScreen extends Activity implements View.OnClickListener, Comp
 			Utils.unbindDrawables(btnCancel);
 			Utils.unbindDrawables(tvCancel);
 			Utils.unbindDrawables(tvDelete);
+			if (mTitleMenuLayout != null && btnDelete == mTitleMenuLayout.findViewById(R.id.btn_delete)) {
+				btnDelete = null;
+			}
 			mRecordDataList = null;
 			mRecordListAdapter = null;
 			dialog = null;
