@@ -83,7 +83,7 @@ class RegisterAlarmThread extends Thread {
 							&& Integer.parseInt(AmcCommonManager.nPort2) > 0) {
 
 						if (HipriService.enabledHIPRIMobile)
-							HipriService.requestRouteToHost(SmvMain.mContext, AmcCommonManager.ip);
+							HipriService.requestRouteToHost(SmvMain.mContext, AmcCommonManager.ip2);
 
 						SmvMain.m_nSecondary_Init = SIP_INIT_RET_STATE.swigToEnum(RegisterService.sipManager.Initialize(
 								1,
@@ -209,6 +209,10 @@ class RegisterAlarmThread extends Thread {
 					new Utils(SmvMain.mContext).sendBroadcastExplicit("wevoip_send_register",
 							"com.bellevik.ui");
 			} else if (result == 2003 || result == 2004) {
+				// The alarm wake lock is released on every 2003 or 2004 result, a first failure
+				// too, before onArrangeTimeout is called.
+				AmcCommonManager.setAlarmWakeLock(SmvMain.mContext, 1);
+
 				// These call_state values are treated as in-call. They only log here and leave the
 				// failure flags as they are.
 				switch (SmvMain.call_state) {
@@ -232,20 +236,18 @@ class RegisterAlarmThread extends Thread {
 							RegisterAlarmReceiver.mIsPrimaryFunctionFailed = true;
 							Utils.writeLog("[RegisterAlarmReceiver] alive check register function 1st time fail. just skip! stack : "
 									+ stackIndex, 2);
+							return;
 						}
 					} else {
 						if (!RegisterAlarmReceiver.mIsSecondaryFunctionFailed) {
 							RegisterAlarmReceiver.mIsSecondaryFunctionFailed = true;
 							Utils.writeLog("[RegisterAlarmReceiver] alive check register function 1st time fail. just skip! stack : "
 									+ stackIndex, 2);
+							return;
 						}
 					}
 					break;
 				}
-
-				// This wake lock is taken on every 2003 or 2004 result, before onArrangeTimeout is
-				// called.
-				AmcCommonManager.setAlarmWakeLock(SmvMain.mContext, 1);
 
 				Utils.writeLog("[RegisterAlarmReceiver] alive check register function 2nd times fail. call onArrangeTimeout() : "
 						+ stackIndex, 2);
