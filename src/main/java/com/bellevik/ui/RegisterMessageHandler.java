@@ -363,15 +363,16 @@ class RegisterMessageHandler extends Handler {
 						// status 3 requests a hold. Sendrecv with status 5 requests hold off, and
 						// sendrecv on a 1105 otherwise ends the hold. Anything else is a plain
 						// re-INVITE.
+						boolean bHasCallInfo = SipManager.callInfoLst.getCallInfo(AmcCommonManager.activeCallID) != null;
 						boolean bHandled;
 						if ((rcvInviteInfo.strSubEtc.equals("sendonly")
 								|| rcvInviteInfo.strSubEtc.equals("inactive"))
-								&& SipManager.callInfoLst.getCallInfo(AmcCommonManager.activeCallID).nStatus == 4) {
+								&& bHasCallInfo && SipManager.callInfoLst.getCallInfo(AmcCommonManager.activeCallID).nStatus == 4) {
 							// HOLD CALL
 							bHandled = service.msgCallHoldOn(mcsMsg);
 						} else if ((rcvInviteInfo.strSubEtc.equals("sendonly")
 								|| rcvInviteInfo.strSubEtc.equals("inactive"))
-								&& SipManager.callInfoLst.getCallInfo(AmcCommonManager.activeCallID).nStatus == 6) {
+								&& bHasCallInfo && SipManager.callInfoLst.getCallInfo(AmcCommonManager.activeCallID).nStatus == 6) {
 							bHandled = service.msgCallTransferReady(mcsMsg);
 						} else if ((rcvInviteInfo.strSubEtc
 								.equals("recvonly")
@@ -379,11 +380,11 @@ class RegisterMessageHandler extends Handler {
 										.equals("inactive") || (rcvInviteInfo.strSubEtc
 								.equals("sendrecv") && rcvInviteInfo.strPSecEvent
 								.equals("scm-callinfo;type=\"hold\"")))
-								&& SipManager.callInfoLst.getCallInfo(AmcCommonManager.activeCallID).nStatus == 3) {
+								&& bHasCallInfo && SipManager.callInfoLst.getCallInfo(AmcCommonManager.activeCallID).nStatus == 3) {
 							// HOLD CALL
 							bHandled = service.msgCallHoldOnRequest(mcsMsg);
 						} else if (rcvInviteInfo.strSubEtc.equals("sendrecv")
-								&& SipManager.callInfoLst.getCallInfo(AmcCommonManager.activeCallID).nStatus == 5) {
+								&& bHasCallInfo && SipManager.callInfoLst.getCallInfo(AmcCommonManager.activeCallID).nStatus == 5) {
 							bHandled = service.msgCallHoldOffRequest(mcsMsg);
 						} else if (rcvInviteInfo.strSubEtc.equals("sendrecv")
 								&& mcsMsg.nMessageID == 1105) {
