@@ -869,6 +869,8 @@ public class SViewCoverScreen extends Service  implements View.OnClickListener, 
 				// size, and the fourth sets whether the left handle is shown.
 				incomingCallWidget.removeAllViewsInLayout();
 				incomingCallWidget.removeAllViews();
+				((RelativeLayout) view).removeView(incomingCallWidget);
+				incomingCallWidget.setOnTriggerListener(null);
 				incomingCallWidget = null;   
 			} 
 			
