@@ -864,6 +864,8 @@ public class SViewCoverScreenDialog extends Dialog implements OnClickListener, O
         try {
             Utils.writeLog("[SViewCoverScreenDialog] ----- initResource -----", 1);
             InCallScreen.mSViewCoverScreenHandler = null;
+            if (RegisterService.callwaitSViewCoverHandler == mHandler)
+                RegisterService.callwaitSViewCoverHandler = null;
             
             // The listener is cleared so the removed widget can no longer report triggers to this
             // dialog.
@@ -929,6 +931,8 @@ public class SViewCoverScreenDialog extends Dialog implements OnClickListener, O
             if(incomingCallWidget != null) {
                 incomingCallWidget.removeAllViewsInLayout();
                 incomingCallWidget.removeAllViews();
+                ((RelativeLayout)view).removeView(incomingCallWidget);
+                incomingCallWidget.setOnTriggerListener(null);
                 incomingCallWidget = null;
             }
             
