@@ -48,6 +48,7 @@ class SaveClickListener implements android.view.View.OnClickListener {
 				new Utils(SmvMain.mContext).showToastById(R.string.Essential_Value_Input, 1);
 			} else
 			{
+				boolean bExported = false;
 				try
 				{
 
@@ -72,9 +73,10 @@ class SaveClickListener implements android.view.View.OnClickListener {
 					// commit is synchronous, so the values are written before exportProfile runs.
 					editor.commit();
 					// Every follow-up step runs only if the export succeeds. bSave and the return
-					// to ProfileList happen either way.
+					// to ProfileList happen only after it succeeds.
 					if(amcPreference.exportProfile(1))
 					{
+						bExported = true;
 						amcPreference.showDialog(1);
 						// The registration state is read once here. It decides between a first
 						// registration and a re-register below.
@@ -219,7 +221,12 @@ class SaveClickListener implements android.view.View.OnClickListener {
 					Utils.writeLog(e.toString(), 3);
 					e.printStackTrace();
 				}	
-				// Set even when the export failed or threw.
+				if(!bExported)
+				{
+					new Utils(SmvMain.mContext).showToastById(R.string.toast_save_fail_profile, 1);
+					return;
+				}
+				// Set once the export succeeded, even if a later step threw.
 				AmcPreference.bSave = true;
 				// When m_bInit is false, this waits 1000 ms on the click thread before opening
 				// ProfileList.
