@@ -34,7 +34,7 @@ class TimeoutRunnable implements Runnable {
 					count++;
 					SystemClock.sleep(100L);
 				}
-				if (count >= 110) {
+				if (count >= 110 && !AmcCommonManager.hasReceivedUnregisterResponse[stack]) {
 					Utils.writeLog("[AmcCommonManager] handleLogoutTimeout(type : " + type + ", stack : " + stack + ") call RegisterService.msgUnRegisterFail()", 2);
 					MCS_MSG pMsg = new MCS_MSG();
 					pMsg.nStack = stack;
@@ -56,7 +56,7 @@ class TimeoutRunnable implements Runnable {
 					SystemClock.sleep(100L);
 
 				}
-				if (count >= 110) {
+				if (count >= 110 && !AmcCommonManager.hasReceivedRegisterResponse[stack]) {
 					Utils.writeLog("[AmcCommonManager] handleRegisterTimeout(type : " + type + ", stack : " + stack + ") call RegisterService.msgRegisterFail()", 2);
 					MCS_MSG pMsg = new MCS_MSG();
 					pMsg.nStack = stack;
