@@ -1468,7 +1468,7 @@ public interface UIConstants {
 	String G_G991N = "SM-G991N";
 	String G_G996N = "SM-G996N";
 	String G_G998N = "SM-G998N";
-	String G_G525N = "M-G525N";
+	String G_G525N = "SM-G525N";
 
 	String G_S711N = "SM-S711N";
 	String G_S901N = "SM-S901N";
