@@ -134,7 +134,7 @@ public class UpDate implements UIConstants, Runnable
 			// 새로운 버전이 현재 버전보다 높으면
 			if(m_strVersion != null)
 			{
-				if(m_strVersion.compareTo(strNowVersion) > 0)
+				if(compareVersion(m_strVersion, strNowVersion) > 0)
 				{
 					bResult = true;
 				}
@@ -149,6 +149,35 @@ public class UpDate implements UIConstants, Runnable
 		return bResult;
 	}
 
+	private static int compareVersion(String a, String b)
+	{
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for(int i = 0; i < Math.max(pa.length, pb.length); i++)
+		{
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			try
+			{
+				long na = Long.parseLong(sa);
+				long nb = Long.parseLong(sb);
+				if(na != nb)
+				{
+					return na < nb ? -1 : 1;
+				}
+			}
+			catch(NumberFormatException e)
+			{
+				int c = sa.compareTo(sb);
+				if(c != 0)
+				{
+					return c;
+				}
+			}
+		}
+		return 0;
+	}
+
 	/*-------------------------------------------------------------
 	  fuction name : GetVersion
 	  comment      : 0. 버전 경로에서 파일을 읽어와서 다운로드 할 파일의 Name과 버전을 리턴
@@ -157,13 +186,15 @@ public class UpDate implements UIConstants, Runnable
 	public boolean GetVersion()
 	{
 		boolean bResult = false;
+		InputStream xmlIn = null;
 
 		try
 		{
 			URL m_url = new URL("http://" + m_strServerIP1 + "/OSMobileUpdate/" + "AMCVersion.xml");
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser xpp = factory.newPullParser();
-			xpp.setInput(m_url.openStream(), null);
+			xmlIn = m_url.openStream();
+			xpp.setInput(xmlIn, null);
 
 			int eventType = xpp.getEventType(); 
 
@@ -213,6 +244,20 @@ public class UpDate implements UIConstants, Runnable
 		{
 			Log.e("dd", "Error in network call", e); 
 			bResult = false; //fail
+		}
+		finally
+		{
+			if(xmlIn != null)
+			{
+				try
+				{
+					xmlIn.close();
+				}
+				catch(IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return bResult;
@@ -279,6 +324,7 @@ public class UpDate implements UIConstants, Runnable
 	{
 		FileOutputStream fos = null;
 		InputStream is = null;
+		HttpURLConnection conn = null;
 
 		try 
 		{
@@ -290,6 +336,7 @@ public class UpDate implements UIConstants, Runnable
 				Log.e(TAG, "[UpDate] ######## HttpsDown start ########");
 				// Create an HTTPS URL connection
 				HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
+				conn = con;
 
 				con.setReadTimeout(5000);
 				con.setConnectTimeout(5000);
@@ -298,7 +345,7 @@ public class UpDate implements UIConstants, Runnable
 
 				int lengthOfFile = con.getContentLength();
 				int total = 0;
-				byte[] buffer = new byte[lengthOfFile];
+				byte[] buffer = new byte[lengthOfFile > 0 ? lengthOfFile : 8192];
 				is = con.getInputStream();
 				fos = new FileOutputStream(m_strSaveFilePath);
 
@@ -325,13 +372,14 @@ public class UpDate implements UIConstants, Runnable
 			{
 				Log.e(TAG, "[UpDate] ######## HttpDown start ########");
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				conn = con;
 				con.setReadTimeout(5000);
 				con.setConnectTimeout(5000);
 				con.connect();
 
 				int lengthOfFile = con.getContentLength();
 				int total = 0;
-				byte[] buffer = new byte[lengthOfFile];
+				byte[] buffer = new byte[lengthOfFile > 0 ? lengthOfFile : 8192];
 
 				is = con.getInputStream();
 				fos = new FileOutputStream(m_strSaveFilePath);
@@ -364,14 +412,29 @@ public class UpDate implements UIConstants, Runnable
 			Utils.writeLog("[UpDate] ######## HttpDown Exception error ######## " + e.toString(), 3);
 			e.printStackTrace();
 
-			if(is != null)
+			try
 			{
-				is.close();
+				if(is != null)
+				{
+					is.close();
+				}
 			}
-
-			if(fos != null)
+			finally
 			{
-				fos.close();
+				try
+				{
+					if(fos != null)
+					{
+						fos.close();
+					}
+				}
+				finally
+				{
+					if(conn != null)
+					{
+						conn.disconnect();
+					}
+				}
 			}
 
 			final Message msg = Message.obtain(m_handler, UPDATE_FAIL);
