@@ -402,7 +402,7 @@ public class UsageCallFwdSettingActivity extends PreferenceActivity  implements
 		 } // try ~ catch
   			break;
   		}
-  		return super.onKeyDown(keyCode, event);
+  		return super.onKeyUp(keyCode, event);
   	}
   	
 }
