@@ -107,7 +107,7 @@ public class VQInfoUpdateReceiver extends BroadcastReceiver implements UIConstan
 	@SuppressLint("SimpleDateFormat") private String makeBody(String vqinfoValue) {
 		String result = null;
 		try {
-			SimpleDateFormat simpleDataFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			SimpleDateFormat simpleDataFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			String callStartTime = simpleDataFormat.format(new Date(VQINFO_CALL_START_TIME));
 			String sipID = AmcCommonManager.getGlobalSp().getString("sip_id", "");
 			String calledNumber = AmcCommonManager.caller;
