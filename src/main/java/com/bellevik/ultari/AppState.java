@@ -1454,8 +1454,8 @@ public class AppState {
 		} finally {
 			cursor.close();
 
-			// A missing raw contact id is cached as "0"
-			contactNameCache.put(number, rawContactId == null ? "0" : returnValue);
+			// A missing row or raw contact id is cached as "0"
+			contactNameCache.put(number, found ? returnValue : "0");
 		}
 
 		return found ? returnValue : "0";
@@ -3937,6 +3937,7 @@ public class AppState {
 		}
 		c.close();
 		itemList.clear();
+		itemMap.clear();
 		itemList.addAll(contacts);
 		for (com.bellevik.ultari.subdata.Contact contact : contacts) {
 			itemMap.put(contact.contactId, contact);
