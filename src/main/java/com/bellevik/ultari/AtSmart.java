@@ -705,6 +705,7 @@ public class AtSmart extends Activity {
         String in = "";
         try {
             process = Runtime.getRuntime().exec("su");
+            process.destroy();
             process = Runtime.getRuntime().exec(
                     new String[] { "/system/xbin/which", "su" });
             BufferedReader in_buf = new BufferedReader(new InputStreamReader(
