@@ -245,7 +245,9 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                 if (stringExtra8.indexOf("\n") >= 0) {
                     stringExtra8 = stringExtra8.substring(0, stringExtra8.indexOf("\n"));
                 }
-                stringExtra9 = stringExtra9.replace("<br>", "<br />");
+                if (stringExtra9 != null) {
+                    stringExtra9 = stringExtra9.replace("<br>", "<br />");
+                }
                 activity.logMessage("[MainActivity] Broadcast MSG_NOTIFY Type:" + stringExtra10 + ", Content:" + stringExtra9, 0);
                 if (stringExtra10.equals("[MESSAGE]")) {
                     Message message = MessageListFragment.getInstance().handler.obtainMessage(54);
