@@ -133,7 +133,7 @@ public class MainHandler extends Handler {
 
                     MainActivity.instance.logMessage("[MainActivity] mainhandler AM_WIFI_MODE", 0);
                     // The dialog's owner is the last non-null entry of subActivities, which is the
-                    // most recently added one. If the list is null or empty, MainActivity is the
+                    // most recently added one. If the list holds no activity, MainActivity is the
                     // owner.
                     Activity showActivity = null;
                     if (MainActivity.instance.subActivities != null && MainActivity.instance.subActivities.size() > 0) {
@@ -145,7 +145,8 @@ public class MainHandler extends Handler {
                                 break;
                             }
                         }
-                    } else {
+                    }
+                    if (showActivity == null) {
                         showActivity = MainActivity.getInstance();
                     }
 
@@ -192,7 +193,8 @@ public class MainHandler extends Handler {
                                 break;
                             }
                         }
-                    } else {
+                    }
+                    if (showActivity == null) {
                         showActivity = MainActivity.getInstance();
                     }
 
@@ -247,7 +249,8 @@ public class MainHandler extends Handler {
                                 break;
                             }
                         }
-                    } else {
+                    }
+                    if (showActivity == null) {
                         showActivity = MainActivity.getInstance();
                     }
 
