@@ -273,7 +273,7 @@ public class PreferenceStore extends SQLiteOpenHelper {
                                String fileName, String roomSeq, boolean received, boolean done) {
         File dir = new File(context.getFilesDir(), "chatfile");
         dir.mkdirs();
-        String path = new File(dir, fileId + "_" + fileName).getAbsolutePath();
+        String path = new File(dir, fileId + "_" + new File(fileName).getName()).getAbsolutePath();
         exec("INSERT OR REPLACE INTO talk (chatId, roomId, senderId, senderName, senderNick, date, content, mine, roomSeq, sent, fileName, isRead)"
                         + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 'Y')",
                 chatId, roomId, senderId, senderName, senderNick, Long.toString(System.currentTimeMillis()), "ATTACH://" + fileName,
@@ -282,7 +282,8 @@ public class PreferenceStore extends SQLiteOpenHelper {
     }
 
     public void updateChatFileStatus(String roomId, String fileId, String fileName, boolean done) {
-        exec("UPDATE talk SET sent = ? WHERE roomId = ? AND chatId LIKE ?", yn(done), roomId, "%_" + fileId);
+        String suffix = "_" + fileId;
+        exec("UPDATE talk SET sent = ? WHERE roomId = ? AND substr(chatId, -?) = ?", yn(done), roomId, suffix.length(), suffix);
     }
 
     public ArrayList<ArrayList<String>> loadRoomMessages(String roomId) {
