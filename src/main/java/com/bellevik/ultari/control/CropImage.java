@@ -86,12 +86,22 @@ public class CropImage extends ImageView {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Decodes at half width and half height, so 4000x3000 loads as 2000x1500.
 		options.inSampleSize = 2;
+		FileInputStream in = null;
 		try {
 
-			this.bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath), null, options);
+			in = new FileInputStream(filePath);
+			this.bitmap = BitmapFactory.decodeStream(in, null, options);
 
 		} catch (Exception e) {
 			logError(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					logError(e);
+				}
+			}
 		}
 
 		if (bitmap.getWidth() > size.x) {
@@ -288,15 +298,19 @@ public class CropImage extends ImageView {
 
 					// 사진 영역 밖으로 못나가게한다
 					if (cropLeft <= 0) {
+						cropRight = cropRight - cropLeft;
 						cropLeft = 0;
 					}
 					if (cropRight >= imageX + boxWidth) {
+						cropLeft = cropLeft - (cropRight - (imageX + boxWidth - 1));
 						cropRight = imageX + boxWidth - 1;
 					}
 					if (cropTop <= 0) {
+						cropBottom = cropBottom - cropTop;
 						cropTop = 0;
 					}
 					if (cropBottom >= imageY + boxHeight) {
+						cropTop = cropTop - (cropBottom - (imageY + boxHeight - 1));
 						cropBottom = imageY + boxHeight - 1;
 					}
 
@@ -337,6 +351,12 @@ public class CropImage extends ImageView {
 		}
 		if (cropBottom > imageY + this.bitmap.getHeight()) {
 			cropBottom = imageY + this.bitmap.getHeight();
+		}
+		if (cropLeft > cropRight - 1) {
+			cropLeft = cropRight - 1;
+		}
+		if (cropTop > cropBottom - 1) {
+			cropTop = cropBottom - 1;
 		}
 
 		// Subtracting imageX and imageY turns view coordinates into bitmap pixels. The fractions
