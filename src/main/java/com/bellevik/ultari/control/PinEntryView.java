@@ -169,7 +169,7 @@ public class PinEntryView extends Activity {
             	
             	// With ADJUST_PAN the keyboard pans the window instead of resizing the layout.
             	getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        		pinInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        		pinInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         		// Private IME hint for English input mode; only IMEs that recognise it act on it.
         		pinInput.setPrivateImeOptions("defaultInputmode=english;");
         		pinInput.setTransformationMethod(new PasswordTransformationMethod());
