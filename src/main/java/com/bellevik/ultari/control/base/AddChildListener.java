@@ -57,9 +57,9 @@ class AddChildListener implements android.content.DialogInterface.OnClickListene
 			InputMethodManager inputManager = (InputMethodManager) owner.context.getSystemService(Context.INPUT_METHOD_SERVICE); 
 			IBinder binder = input.getWindowToken(); 
 			inputManager.hideSoftInputFromWindow(binder,0); 
-			// The parent is fixed at "0" here, and the request is sent even when the name
-			// duplicates.
-			owner.sendRequest(6,AppState.getUserId(owner.context),Integer.toString(maxIdx+1), "0", name.toString(),"6");
+			// The parent is fixed at "0" here, and the request is sent only when the name
+			// is new.
+			if (!dup) owner.sendRequest(6,AppState.getUserId(owner.context),Integer.toString(maxIdx+1), "0", name.toString(),"6");
 			owner.targetUserId = null;
 			owner.targetName = null;
             dialog.dismiss();
