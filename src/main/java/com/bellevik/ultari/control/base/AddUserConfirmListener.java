@@ -59,9 +59,9 @@ class AddUserConfirmListener implements android.content.DialogInterface.OnClickL
 		IBinder binder = input.getWindowToken(); 
 		inputManager.hideSoftInputFromWindow(binder,0); 
 		
-		// The request is sent on both paths; a duplicate break leaves maxIdx covering only the
-		// groups before the match.
-		owner.sendRequest(9,AppState.getUserId(owner.context),Integer.toString(maxIdx+1), owner.targetUserId, name.toString(),"6");
+		// The request is sent only when no duplicate was found; a duplicate break leaves maxIdx
+		// covering only the groups before the match.
+		if (!dup) owner.sendRequest(9,AppState.getUserId(owner.context),Integer.toString(maxIdx+1), owner.targetUserId, name.toString(),"6");
 		owner.targetUserId = null;
 		owner.targetName = null;
 		dialog.dismiss();
