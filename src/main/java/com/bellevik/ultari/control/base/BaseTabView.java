@@ -315,6 +315,7 @@ public class BaseTabView extends Fragment implements View.OnClickListener {
 					if (orphan.getParent() != null) ((ViewGroup) orphan.getParent()).removeView(orphan);
 					orphan.indent = item.indent + 1;
 					item.insertSorted(orphan);
+					if (item.expanded) attachChild(orphan, item);
 				}
 			}
 		}
