@@ -59,9 +59,10 @@ class SaveAndCloseListener implements android.content.DialogInterface.OnClickLis
 		InputMethodManager inputManager = (InputMethodManager) owner.context.getSystemService(Context.INPUT_METHOD_SERVICE); 
 		IBinder binder = input.getWindowToken(); 
 		inputManager.hideSoftInputFromWindow(binder,0); 
-		// Sent before the target is cleared, since targetUserId is read here; the request is sent
-		// even for a duplicate name.
-		owner.sendRequest(7,AppState.getUserId(owner.context),owner.targetUserId,typeCode,name.toString(),"6");
+		// Sent before the target is cleared, since targetUserId is read here; no request is sent
+		// for a duplicate name.
+		if (!dup)
+			owner.sendRequest(7,AppState.getUserId(owner.context),owner.targetUserId,typeCode,name.toString(),"6");
 		owner.targetUserId = null;
 		owner.targetName = null;
         dialog.dismiss();		
