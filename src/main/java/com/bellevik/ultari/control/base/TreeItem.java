@@ -206,20 +206,27 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 			itemPath = itemKey.substring(itemKey.indexOf("/") + 1);
 		}
 		
-		iconBitmap = BitmapLoader.load(itemPath, 150, 150);
+		Bitmap loaded = BitmapLoader.load(itemPath, 150, 150);
 		
-		if (iconBitmap != null)
+		if (loaded != null)
 		{
-			// Message 9 is posted before prepareBitmap and the cache write, so a redraw it
-			// triggers may still see the raw loaded bitmap in iconBitmap.
-			Message msg = handler.obtainMessage(9, null);
-			handler.sendMessage(msg);
-			
-			iconBitmap = BitmapUtil.prepareBitmap(iconBitmap);
+			final Bitmap prepared = BitmapUtil.prepareBitmap(loaded);
 			
 			// Only a non-null load is cached. After a failed load the cache stays empty for this
 			// path, and the next setupPaints starts another loader.
-			AppState.putThumbnail(itemPath, iconBitmap);
+			AppState.putThumbnail(itemPath, prepared);
+			
+			// iconBitmap is set on the UI thread, before message 9 triggers the redraw.
+			handler.post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					iconBitmap = prepared;
+				}
+			});
+			Message msg = handler.obtainMessage(9, null);
+			handler.sendMessage(msg);
 		}
 	}
 	
@@ -1080,12 +1087,11 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 
 							s = ss;
 							sub_w = (int) Math.ceil(this.subtitlePaint.measureText(s));
-							// The truncated text replaces subtitle itself, so later draws start
-							// from the shortened string until setSubtitle is called.
-							this.subtitle = s;
+							// Only the drawn text is shortened; subtitle keeps the full string.
 						}
 						else
 						{
+							s = this.subtitle;
 							this.titlePaint.setTextSize(
 									this.getResources().getDimensionPixelSize(R.dimen.treeTitleTextSize));
 						}
@@ -1108,7 +1114,7 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 								getHeight()/2 + height,
 								chk_paint);
 										
-						c.drawText(subtitle, getWidth() - BaseTabView.actionIcon.getWidth() - sub_w - AppState.spToPx(15) + AppState.spToPx(5),
+						c.drawText(s, getWidth() - BaseTabView.actionIcon.getWidth() - sub_w - AppState.spToPx(15) + AppState.spToPx(5),
 								getHeight()/2 + AppState.spToPx(4),
 								subtitlePaint);						
 					}
@@ -1136,9 +1142,6 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 							}
 							
 							s = s + "...";
-							// As in the badge path, the shortened subtitle with "..." is stored
-							// back into subtitle.
-							this.subtitle = s;
 						}
 						else
 						{
