@@ -21,13 +21,14 @@ class FolderLoader implements Runnable {
     @Override
     public void run()
     {
+        Cursor cursor = null;
         try
         {
             // Reset so that a repeated run counts from zero against cursor.getCount().
             owner.processedCount = 0;
             // Sorted by bucket name, newest first within a bucket, so each bucket's rows are
             // contiguous and its first row is its newest image.
-            Cursor cursor = owner.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, GalleryView.PROJECTION, null, null, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME + "," + MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC");
+            cursor = owner.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, GalleryView.PROJECTION, null, null, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME + "," + MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC");
 
             if(cursor != null && cursor.moveToFirst())
             {
@@ -88,6 +89,13 @@ class FolderLoader implements Runnable {
         catch(Exception e)
         {
             owner.logException(e);
+        }
+        finally
+        {
+            if(cursor != null && !cursor.isClosed())
+            {
+                cursor.close();
+            }
         }
     }
 }
