@@ -115,7 +115,7 @@ public class AlwaysService extends Service {
 			// A cached thumbnail is shown at once. The "note" room gets the memo image. Otherwise
 			// the image loads in the background and updateHandler applies it.
 			if(AppState.getThumbnail(userId) == null) {
-				if(roomId.equals("note")) {
+				if("note".equals(roomId)) {
 					profileImage.setImageResource(R.drawable.memo_img);
 				} else {
 					loadProfileImage();
