@@ -264,7 +264,9 @@ public class AtSmartService extends Service implements Runnable {
 
             logMessage(LOG_TAG, (new StringBuilder("[AtSmartService] onDestroy. thread has name:")).append(thread.getName()).toString());
             AppState.writeLog(getApplicationContext(), LOG_TAG, (new StringBuilder("[AtSmartService] onDestroy. thread has name:")).append(thread.getName()).toString(), 0);
+            Thread stoppedThread = thread;
             thread = null;
+            stoppedThread.interrupt();
         } else {
             logMessage(LOG_TAG, "[AtSmartService] onDestroy. thread null end");
             AppState.writeLog(getApplicationContext(), LOG_TAG, "[AtSmartService] onDestroy. thread null end", 0);
@@ -283,7 +285,7 @@ public class AtSmartService extends Service implements Runnable {
         StringBuffer buffer = new StringBuffer();
         codec = new ChatSession();
         socket = null;
-        while (running) {
+        while (running && thread == Thread.currentThread()) {
             reader = null;
             socket = null;
 
@@ -623,12 +625,12 @@ public class AtSmartService extends Service implements Runnable {
                 intent.putExtras(bundle1);
                 localBuilder.setContentIntent(PendingIntent.getActivity(targetContext, NOTIFICATION_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-                localBuilder.setNumber(AppState.badgeCount++);
+                localBuilder.setNumber(AppState.badgeCount);
 
                 int cyValue = AppState.badgeCount;
 
                 Intent intent1 = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
-                intent1.putExtra("badge_count", cyValue - 1);
+                intent1.putExtra("badge_count", cyValue);
                 intent1.putExtra("badge_count_package_name", "kr.co.ultari.atsmart.basic");
                 intent1.putExtra("badge_count_class_name", "kr.co.ultari.atsmart.basic.AtSmart");
                 sendBroadcast(intent1);
@@ -644,7 +646,7 @@ public class AtSmartService extends Service implements Runnable {
             } else {
                 NotificationCompat.Builder placeholder = new NotificationCompat.Builder(this);
 
-                placeholder.setNumber(AppState.badgeCount++);
+                placeholder.setNumber(AppState.badgeCount);
                 placeholder.setLights(Color.BLUE, 1000, 2000);
                 placeholder.setAutoCancel(false);
                 placeholder.setSmallIcon(2130838044);
@@ -654,7 +656,7 @@ public class AtSmartService extends Service implements Runnable {
                 int cyValue = AppState.badgeCount;
 
                 Intent intent2 = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
-                intent2.putExtra("badge_count", cyValue - 1);
+                intent2.putExtra("badge_count", cyValue);
                 intent2.putExtra("badge_count_package_name", "com.bellevik.ui");
                 intent2.putExtra("badge_count_class_name", "com.bellevik.ultari.AtSmart");
                 sendBroadcast(intent2);
@@ -688,7 +690,7 @@ public class AtSmartService extends Service implements Runnable {
 
         if (socket != null && socket.isConnected()) {
 
-            sendMsg.replaceAll("\f", "");
+            sendMsg = sendMsg.replaceAll("\f", "");
             String encMsg = codec.encode(sendMsg);
             encMsg = (new StringBuilder(String.valueOf(encMsg))).append("\f").toString();
 
@@ -2412,7 +2414,9 @@ public class AtSmartService extends Service implements Runnable {
                                 ringtone.play();
                             }
                         } catch (Exception e) {
-                            ringtone.stop();
+                            if (ringtone != null) {
+                                ringtone.stop();
+                            }
                             AppState.logThrowable(context, e);
                         }
                     }
