@@ -278,7 +278,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
    				refreshLogIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
    				context.sendBroadcast(refreshLogIntent);
    		   	}catch(Exception e){
-   		   		e.printStackTrace();
+   		   		AppState.logThrowable(context, e);
    		   	}
     	   }
        }
@@ -342,7 +342,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
 	      		refreshLogIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 	      		context.sendBroadcast(refreshLogIntent);
 	      	   }catch(Exception e){
-	      		   e.printStackTrace();
+	      		   AppState.logThrowable(context, e);
 	      	   }
        }
    } else if(intent.getAction().equals("wevoip_provision_fail")){
@@ -659,7 +659,7 @@ private void showMissedCallNotification(Context context, String content){
 	                                        }
 	                                } catch (Exception e) {
 	
-	                                        audioRing.stop();
+	                                        if (audioRing != null) audioRing.stop();
 	                                        AppState.logThrowable(context, e);
 	                                }
 	
@@ -770,6 +770,6 @@ public static Date getCurrentDate() {
 		int hour = (duration - (day * 60 * 60 * 24)) / 3600;
 		int min = (duration - (day * 60 * 60 * 24) - (hour * 3600)) / 60;
 		int sec1 = duration % 60;
-		return hour + "시간 " + min + "분 " + sec1 + "초";
+		return (day > 0 ? day + "일 " : "") + hour + "시간 " + min + "분 " + sec1 + "초";
 	}
 }
