@@ -71,6 +71,7 @@ public class FCMService extends FirebaseMessagingService {
             AppState.writeLog(getApplicationContext(), "FCMService", "[FcmIntentService] onHandleIntent end", 0);
         } catch (Exception e){
             e.printStackTrace();
+            AppState.writeLog(getApplicationContext(), "FCMService", "[FcmIntentService] onHandleIntent exception: " + Log.getStackTraceString(e), 0);
         }
     }
 
