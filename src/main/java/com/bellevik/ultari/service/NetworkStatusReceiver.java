@@ -67,6 +67,10 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
     private static synchronized void updateNetworkState(Context ctx, NetworkInfo netInfo) {
         if(netInfo == null || netInfo.getState() == NetworkInfo.State.DISCONNECTED) {
             connected = false;
+            if(netInfo == null || netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                wifiConnected = false;
+                matchedSsid = false;
+            }
         } else if(netInfo.getState() == NetworkInfo.State.CONNECTED) {
             connected = true;
             if(netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
