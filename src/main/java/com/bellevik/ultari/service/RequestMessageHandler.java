@@ -165,6 +165,7 @@ class RequestMessageHandler extends Handler
 					intent.putExtra("talkId", fields[3]);
 					intent.putExtra("RoomId", fields[4]);
 					intent.putExtra("ChatId", fields[5]);
+					intent.setPackage(service.getPackageName());
 				
 					// isAlert tells the receiver whether a popup/notification was already raised
 					// for this message.
@@ -276,6 +277,7 @@ class RequestMessageHandler extends Handler
 					// Fixed room id marks this broadcast as a message rather than a chat room.
 					// isAlert is always "N" here.
 					intent.putExtra("RoomId", "[MESSAGE]");
+					intent.setPackage(service.getPackageName());
 					intent.putExtra("isAlert", "N");
 					
 					intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
@@ -382,6 +384,7 @@ class RequestMessageHandler extends Handler
 								// Fixed room id marks this broadcast as a notify entry. The talk
 								// id reuses fields[0].
 								intent.putExtra("RoomId", "[ALARM]");
+								intent.setPackage(service.getPackageName());
 								intent.putExtra("isAlert", "N");
 								
 								intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
