@@ -309,14 +309,14 @@ public class RequestMessageService extends Service implements Runnable {
 
       if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
         NotificationCompat.Builder notiti = new NotificationCompat.Builder(this);
-        notiti.setNumber(AppState.badgeCount++);
+        notiti.setNumber(AppState.badgeCount);
         notiti.setLights(Color.BLUE, 1000, 2000);
         notiti.setAutoCancel(false);
         notiti.setSmallIcon(R.drawable.notify_call_talk_icon).setContentTitle((CharSequence) getString(R.string.message_notify)).setContentText((CharSequence) msg);
         badgeNumber = AppState.badgeCount;
 
         Intent intentBadge = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
-        intentBadge.putExtra("badge_count", badgeNumber - 1);
+        intentBadge.putExtra("badge_count", badgeNumber);
         intentBadge.putExtra("badge_count_package_name", "com.bellevik.ui");
         intentBadge.putExtra("badge_count_class_name", "com.bellevik.ultari.AtSmart");
         sendBroadcast(intentBadge);
