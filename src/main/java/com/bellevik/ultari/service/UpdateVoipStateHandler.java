@@ -43,9 +43,12 @@ class UpdateVoipStateHandler extends Handler
 				{
 					// nothing to send without both packetId and packetValue
 				}else {
-					this.service.sendPacket("MvoipICN" + "\t" + this.service.packetId + "\t" + this.service.packetValue,this.service.socket);
-					// Closes the socket and stops the service 3 seconds after the send.
-					this.service.handler.sendEmptyMessageDelayed(0, 3000L);
+					try {
+						this.service.sendPacket("MvoipICN" + "\t" + this.service.packetId + "\t" + this.service.packetValue,this.service.socket);
+					} finally {
+						// Closes the socket and stops the service 3 seconds after the send attempt.
+						this.service.handler.sendEmptyMessageDelayed(0, 3000L);
+					}
 				}
 
 			}
