@@ -17,7 +17,7 @@ public class UpdateVoipStateService extends Service implements Runnable {
     String packetId = "";
 
     private Thread worker = null;
-    UltariSSLSocket socket = null;
+    volatile UltariSSLSocket socket = null;
 
     public Handler handler = new UpdateVoipStateHandler(this, Looper.getMainLooper());
 
@@ -44,9 +44,9 @@ public class UpdateVoipStateService extends Service implements Runnable {
             if(worker == null) {
                 worker = new Thread(this);
                 worker.start();
+            } else if(socket != null) {
+                handler.sendEmptyMessageDelayed(1, 1000);
             }
-
-            handler.sendEmptyMessageDelayed(1, 1000);
 
         } catch(Exception e) {
             e.printStackTrace();
@@ -67,6 +67,7 @@ public class UpdateVoipStateService extends Service implements Runnable {
         } catch(Exception e) {
             e.printStackTrace();
         }
+        handler.sendEmptyMessage(1);
     }
 
     public void sendPacket(String packet, UltariSSLSocket socket) throws Exception {
