@@ -74,6 +74,9 @@ class AttachmentDownloader extends Thread {
 						if (end < 0) {
 							continue;
 						}
+						if (!header.toString().matches("(?s)HTTP/\\S+ 2\\d\\d.*")) {
+							break;
+						}
 						int lengthAt = header.indexOf("Content-Length:");
 						if (lengthAt >= 0) {
 							length = Long.parseLong(header.substring(lengthAt + 15, header.indexOf("\r\n", lengthAt)).trim());
@@ -87,6 +90,9 @@ class AttachmentDownloader extends Thread {
 						Message msg = view.handler.obtainMessage(99);
 						msg.arg1 = (int) Math.min(99, received * 100 / length);
 						view.handler.sendMessage(msg);
+					}
+					if (length >= 0 && received >= length) {
+						break;
 					}
 				}
 				ok = !cancelled && inBody;
