@@ -44,6 +44,7 @@ import com.bellevik.ultari.view.CallLogFragment2;
 import com.bellevik.ultari.view.FavoriteFragment2;
 import com.bellevik.ultari.view.MessengerActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -111,6 +112,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
     private UserImageView photoView = null;
     
     private String favoriteName = "";
+    private String favoriteContactId = null;
     boolean isStarred;
     int selectedIndex = 0;
     
@@ -938,12 +940,12 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 	        if (this.isStarred) {
 	        	
 	        	ContentValues values = new ContentValues();
-	        	String select = "display_name= ?";
-	            String[] selectArgs = new String[]{favoriteName};
+	        	String select = favoriteContactId != null ? "_id= ?" : "display_name= ?";
+	            String[] selectArgs = new String[]{favoriteContactId != null ? favoriteContactId : favoriteName};
 	            values.put("starred", 0);
 	        	
-	            // The selection matches on display_name, so every contact with exactly this name
-	            // is updated, not only the one behind this number.
+	            // The selection matches on the contact id found by selectFavorite, falling back
+	            // to display_name only when no id is known.
 	            getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, select, selectArgs);
 	        	// The handler is notified 200 ms after the update, and the toast is shown
 	        	// immediately. Message 105 marks an unstar and 104 a star.
@@ -962,8 +964,8 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 	        } else {
 	        	
 	        	ContentValues values = new ContentValues();
-	        	String select = "display_name= ?";
-	            String[] selectArgs = new String[]{favoriteName};
+	        	String select = favoriteContactId != null ? "_id= ?" : "display_name= ?";
+	            String[] selectArgs = new String[]{favoriteContactId != null ? favoriteContactId : favoriteName};
 	            values.put("starred", 1);
 	            
 	            getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, select, selectArgs);
@@ -996,12 +998,21 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 	    if (input == null) {
 	        return null;
 	    }
-	    return BitmapFactory.decodeStream(input);
+	    try {
+	        return BitmapFactory.decodeStream(input);
+	    } finally {
+	        try {
+	            input.close();
+	        } catch (IOException e) {
+	            logException(e);
+	        }
+	    }
 	}
 	
 	/**
 	 * Looks up the first contact matching phoneNum. As a side effect it stores that contact's
-	 * display name in favoriteName, which toggleFavorite later uses as its selection value.
+	 * display name in favoriteName and its id in favoriteContactId, which toggleFavorite later
+	 * uses as its selection value.
 	 */
 	public int selectFavorite(String phoneNum) {
         
@@ -1030,7 +1041,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 	        try{
 		        // The number is URI-encoded so characters such as '+' or '#' survive as one path
 		        // segment of the filter URI.
-		        favoriteList = resolver.query(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNum)), new String[] { PhoneLookup.DISPLAY_NAME, PhoneLookup.STARRED, }, null, null, null);
+		        favoriteList = resolver.query(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNum)), new String[] { PhoneLookup.DISPLAY_NAME, PhoneLookup.STARRED, PhoneLookup._ID, }, null, null, null);
 		        
 		        Log.d("AtSmart", "[CallLogDetailView] selectFavorite count:"+favoriteList.getCount());
 		        
@@ -1041,6 +1052,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 		            	displayName = favoriteList.getString(favoriteList.getColumnIndex(PhoneLookup.DISPLAY_NAME));
 		                Log.d("AtSmart", "[CallLogDetailView] selectFavorite displayName:"+displayName);
 		                this.favoriteName = displayName;
+		                this.favoriteContactId = favoriteList.getString(favoriteList.getColumnIndex(PhoneLookup._ID));
 		                
 		            	// STARRED is read as text. Exactly "1" means starred, any other non-empty
 		            	// value means saved but not starred, and null or empty counts as not
@@ -1063,6 +1075,10 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 		        }
 	        }catch(Exception e){
 	        	logException(e);
+	        }finally{
+	        	if(favoriteList != null){
+	        		favoriteList.close();
+	        	}
 	        }
         }
         return 0;
