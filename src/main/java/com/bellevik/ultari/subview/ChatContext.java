@@ -85,6 +85,8 @@ public class ChatContext extends ArrayAdapter<ChatFileMessage> {
 			Bitmap photo = profileImages.requestUserImage(item);
 			if (photo != null) {
 				holder.userImage.setImageBitmap(photo);
+			} else {
+				holder.userImage.setImageBitmap(null);
 			}
 		}
 
