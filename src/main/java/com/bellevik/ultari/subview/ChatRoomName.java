@@ -95,8 +95,7 @@ public class ChatRoomName extends MessengerActivity implements
 				
 				memberCount = TextUtil.countMembers(roomList.get(0).get(2));
 
-				// A room marked "Y" ignores its custom name, and it ignores the original name as a
-				// hint.
+				// A room marked "Y" ignores its custom name.
 				if (roomList.get(0).get(6).equals("Y"))
 					deleteFlag = true;
 			}
@@ -132,7 +131,7 @@ public class ChatRoomName extends MessengerActivity implements
 
 			// The hint mirrors the default name so that saveRoomName can recognise text the user
 			// left unchanged.
-			if ((deleteFlag == false) && (originalNameFlag == true))
+			if (originalNameFlag == true)
 				nameEdit.setHint(originalName);
 			else if (nameLength > 2)
 				nameEdit.setHint(TextUtil.formatDisplayName(getApplicationContext(), nameText));
