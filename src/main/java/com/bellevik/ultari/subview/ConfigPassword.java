@@ -308,6 +308,7 @@ public class ConfigPassword extends MessengerActivity implements OnClickListener
         } catch (Exception e) {
             logException(e);
         }
+        timer.cancel();
     }
 
     public void onResume() {
@@ -467,6 +468,7 @@ public class ConfigPassword extends MessengerActivity implements OnClickListener
                     + "1";
         }
         Intent intent = new Intent("am_request_login");
+        intent.setPackage(getPackageName());
         intent.putExtra("content", message);
         intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
         sendBroadcast(intent);
@@ -610,6 +612,7 @@ public class ConfigPassword extends MessengerActivity implements OnClickListener
                             jobject.put("NEWPASSWORD", newPwd);
                             content =  "CHANGE_PWD\t" + jobject.toString();
                             intent = new Intent("msg_password_change");
+                            intent.setPackage(getPackageName());
                             intent.putExtra("MESSAGE", content);
                             intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                             sendBroadcast(intent);
