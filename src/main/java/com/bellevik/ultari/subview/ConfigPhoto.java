@@ -105,15 +105,18 @@ public class ConfigPhoto extends MessengerActivity implements View.OnClickListen
 	void copy(Uri source, File target) throws Exception {
 		target.getParentFile().mkdirs();
 		InputStream in = getContentResolver().openInputStream(source);
-		OutputStream out = new FileOutputStream(target);
 		try {
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				out.write(buffer, 0, n);
+			OutputStream out = new FileOutputStream(target);
+			try {
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) > 0; ) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				out.close();
 			}
 		} finally {
 			in.close();
-			out.close();
 		}
 	}
 
