@@ -603,6 +603,7 @@ public class ContactDetail extends MessengerActivity {
 			Cursor cursor = AppState.appContext.getContentResolver().query(
 					ContactsContract.Contacts.CONTENT_URI, null, where, params,
 					sortOrder);
+			try {
 			// When no contact has this display name the loop is skipped and 0 is returned.
 			if (cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
@@ -636,6 +637,7 @@ public class ContactDetail extends MessengerActivity {
 													+ " = " + contactId, null,
 											null);
 
+							try {
 							while (ccur.moveToNext()) {
 								String number = ccur
 										.getString(
@@ -658,9 +660,15 @@ public class ContactDetail extends MessengerActivity {
 									}
 								}
 							}
+							} finally {
+								ccur.close();
+							}
 						}
 					}
 				}
+			}
+			} finally {
+				cursor.close();
 			}
 		}catch(Exception e){
 			logException(e);
@@ -727,6 +735,8 @@ public class ContactDetail extends MessengerActivity {
 
 			}
 		}
+
+		cursor.close();
 
 		if (!isExist) {
 			ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
@@ -860,7 +870,7 @@ public class ContactDetail extends MessengerActivity {
 										numberList.get(a).number)
 								.withValue(
 										ContactsContract.CommonDataKinds.Phone.TYPE,
-										ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
+										ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK)
 								.build());
 						break;
 					case ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME:
