@@ -1229,6 +1229,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 		        		ImageViewerByBitmap.sharedBitmap = drawable.getBitmap();
 		        		this.contactDetail.log("[ContactDetail] PHOTO CLICK w:" + ImageViewerByBitmap.sharedBitmap.getWidth() + ", h:" + ImageViewerByBitmap.sharedBitmap.getHeight(), 0);
 		        		Intent intent = new Intent(AppState.getAppContext(), ImageViewerByBitmap.class);
+		        		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		        		AppState.getAppContext().startActivity(intent);
 	    			} catch(Exception e) {
 	    				e.printStackTrace();
@@ -1275,7 +1276,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 					}
 	        	} else if (this.contactDetail.contactUserId != null && this.contactDetail.contactUserId.equals("") == false) {
 	        		if (AppState.isFeatureP() == false && 
-	        				this.contactDetail.orgId.equalsIgnoreCase(AppState.getUserId(this.contactDetail.getApplicationContext()))) {
+	        				this.contactDetail.contactUserId.equalsIgnoreCase(AppState.getUserId(this.contactDetail.getApplicationContext()))) {
 	        			chatMy = false;
 	        		}
 
