@@ -83,6 +83,8 @@ class ContactResultAdapter extends ArrayAdapter<ContactRecord>
                 // The email is set only when it is non-empty.
                 if (contact.email != null && !contact.email.equals(""))
                     box.subText.setText(contact.email);
+                else
+                    box.subText.setText("");
 
                 if (contact.phone != null && !contact.phone.equals(""))
                 {
