@@ -23,8 +23,8 @@ class FileUploadThread extends Thread
 {
   final SendMessageView messageView;
   private boolean useDefaultImage = false;
-  private boolean cancelled = false;
-  private Socket socket = null;
+  private volatile boolean cancelled = false;
+  private volatile Socket socket = null;
   private ArrayList<File> files = new ArrayList();
   private String targetId;
   private Handler handler;
@@ -60,18 +60,19 @@ class FileUploadThread extends Thread
    */
   public void cancel()
   {
-    if ((this.socket != null) && (this.socket != null))
+    this.cancelled = true;
+    Socket current = this.socket;
+    if (current != null)
     {
       try
       {
-        this.socket.close();
+        current.close();
         this.socket = null;
       }
       catch (Exception e)
       {
       }
     }
-    this.cancelled = true;
   }
 
   @Override
@@ -107,6 +108,8 @@ class FileUploadThread extends Thread
         uploadSocket = BitmapLoader.openSocket();
         // Kept in a field so cancel can reach the socket of the current file.
         this.socket = uploadSocket;
+        if (this.cancelled)
+          throw new Exception("cancelled");
         in = uploadSocket.getInputStream();
         out = uploadSocket.getOutputStream();
         writer = new OutputStreamWriter(out, "EUC-KR");
@@ -118,7 +121,7 @@ class FileUploadThread extends Thread
         int read = reader.read(response, 0, 1024);
         // the server has to answer "ready" before the file data is sent
         if (read < 0 || new String(response, 0, read).indexOf("ready") < 0)
-          return;
+          throw new Exception("server not ready");
         while (true)
         {
           int count = fileIn.read(buffer, 0, 4096);
