@@ -79,17 +79,27 @@ public class ImageLoadTask extends AsyncTask<ChatFileMessage, Void, Void> {
 			socket.getOutputStream().write(("GET /" + msgId + "/" + msgId + " HTTP/1.1\r\n\r\n").getBytes("EUC-KR"));
 			InputStream in = socket.getInputStream();
 			// the body follows the header's blank line ("\r\n\r\n"); no header, no file
+			StringBuilder head = new StringBuilder();
 			for (int last = 0; last != 0x0d0a0d0a; ) {
 				int c = in.read();
 				if (c < 0) return false;
 				last = last << 8 | c;
+				head.append((char) c);
 			}
+			// only a 200 status carries the file
+			if (!head.toString().matches("(?s)HTTP/\\d\\.\\d 200\\b.*")) return false;
 			FileOutputStream out = new FileOutputStream(tgtFile);
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) >= 0; ) {
-				out.write(buf, 0, n);
+			boolean done = false;
+			try {
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) >= 0; ) {
+					out.write(buf, 0, n);
+				}
+				done = true;
+			} finally {
+				out.close();
+				if (!done) tgtFile.delete();
 			}
-			out.close();
 			return true;
 		} finally {
 			socket.close();
