@@ -20,13 +20,13 @@ class ImagePickClickListener
   public void onClick(View view)
   {
     // From API 23 picking goes through pickImageFromGallery. Older versions set image mode (1) and
-    // open the picker directly with request code 1000, listing internal storage images only.
+    // open the picker directly with request code 1000, listing external storage images.
     if (android.os.Build.VERSION.SDK_INT >= 23)
     {
       dialog.pickImageFromGallery();
     } else {
       dialog.pickMode = 1;
-      Intent galleryIntent = new Intent(android.content.Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+      Intent galleryIntent = new Intent(android.content.Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
       dialog.startActivityForResult(galleryIntent, 1000);
     }
   }
