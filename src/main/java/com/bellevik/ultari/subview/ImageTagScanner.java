@@ -37,9 +37,11 @@ class ImageTagScanner implements Runnable {
                          for (int j = 0; j < view.attachments.size(); j++) {
                              // The stem is the file name up to the first dot after position 0.
                              // "(abc).png" gives "(abc)", matched as "/(abc)/".
-                             String attachRef = view.attachments.get(j).fileName.substring(0, view.attachments.get(j).fileName.indexOf(".", 1));
+                             int dotPos = view.attachments.get(j).fileName.indexOf(".", 1);
+                             if (dotPos < 0) continue;
+                             String attachRef = view.attachments.get(j).fileName.substring(0, dotPos);
                              int nameLen = attachRef.length();
-                             if (i + nameLen <= view.spannableText.length()) {
+                             if (i + nameLen + 1 <= view.spannableText.length()) {
                                  String extractedString = view.spannableText.subSequence(i + 1, i + nameLen + 1).toString();
                                  if (extractedString.equals(attachRef)) {
                                      // Attachments are looked up in the public Downloads
@@ -52,7 +54,8 @@ class ImageTagScanner implements Runnable {
                                              Bitmap image = view.loadBitmap(view.getApplicationContext(), attachPath);
                                              view.log("[MessageDetailView] display width:" + view.displaySize.x + ", image width:" + image.getWidth(), 0);
                                              if (image.getWidth() > view.displaySize.x) {
-                                                  Bitmap scaledImage = Bitmap.createScaledBitmap(image, view.displaySize.x - AppState.pxToDpHalf(40), image.getHeight(), true);
+                                                  int scaledWidth = view.displaySize.x - AppState.pxToDpHalf(40);
+                                                  Bitmap scaledImage = Bitmap.createScaledBitmap(image, scaledWidth, (int) ((long) image.getHeight() * scaledWidth / image.getWidth()), true);
                                                   // The span runs from i to i + nameLen + 2, covering
                                                   // both slashes. For "/(abc)/" that is 7 chars.
                                                   view.spannableText.setSpan(new ImageSpan(view.getApplicationContext(), scaledImage), i, i + nameLen + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
