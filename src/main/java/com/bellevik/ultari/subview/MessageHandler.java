@@ -49,10 +49,11 @@ class MessageHandler extends Handler {
                         com.bumptech.glide.Glide.with(detailView.getApplicationContext()).load(detailView.downloadTask.file).thumbnail(0.1f).into(detailView.imageView);
                     } else {
                         try {
-                            // A failure to resolve or open the path is swallowed, and downloadTask
+                            // A failure to resolve or open the path is logged, and downloadTask
                             // is still cleared.
                             detailView.openFile(detailView.downloadTask.file.getCanonicalPath());
                         } catch (Exception e) {
+                            detailView.logException(e);
                         }
                     }
                     detailView.downloadTask = null;
@@ -89,9 +90,11 @@ class MessageHandler extends Handler {
                                     int nameLen = ext.length();
                                     Bitmap image = detailView.loadBitmap(detailView.getApplicationContext(), filePath);
                                     // Wider images are scaled to display width minus
-                                    // pxToDpHalf(40). The height is left unchanged.
+                                    // pxToDpHalf(40). The height is scaled by the same ratio.
                                     if (image.getWidth() > detailView.displaySize.x) {
-                                         Bitmap scaledImage = Bitmap.createScaledBitmap(image, detailView.displaySize.x - AppState.pxToDpHalf(40), image.getHeight(), true);
+                                         int scaledWidth = detailView.displaySize.x - AppState.pxToDpHalf(40);
+                                         int scaledHeight = Math.max(1, (int) ((long) image.getHeight() * scaledWidth / image.getWidth()));
+                                         Bitmap scaledImage = Bitmap.createScaledBitmap(image, scaledWidth, scaledHeight, true);
                                          detailView.spannableText.setSpan(new ImageSpan(detailView.getApplicationContext(), scaledImage), index, index + nameLen + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     } else {
                                          detailView.spannableText.setSpan(new ImageSpan(detailView.getApplicationContext(), image), index, index + nameLen + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
