@@ -127,7 +127,7 @@ public class MessageListAdapter extends ArrayAdapter<MessageItem> implements Vie
 
           builder.setMessage(context.getString(R.string.confirm_message_delete))
               .setCancelable(false)
-              .setPositiveButton(context.getString(R.string.label_read), new DeleteConfirmListener(this, item))
+              .setPositiveButton(context.getString(R.string.menu_delete), new DeleteConfirmListener(this, item))
               .setNegativeButton(context.getString(R.string.label_cancel), new CancelClickListener(this));
 
           AlertDialog alert = builder.create();
