@@ -44,6 +44,7 @@ public class NameLoginDialog extends MessengerActivity implements View.OnClickLi
     private BroadcastReceiver receiver = new NameLoginReceiver(this);
     private ArrayAdapter<NameEntry> adapter;
     private Thread thread;
+    private boolean receiverRegistered = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,7 +110,12 @@ public class NameLoginDialog extends MessengerActivity implements View.OnClickLi
             filter.addAction("am_msg_no_device");
             filter.addAction("am_msg_nopassword_lock");
             // Stays registered for the dialog's lifetime; onDestroy unregisters it.
-            registerReceiver(receiver, new IntentFilter(filter));
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(receiver, new IntentFilter(filter), android.content.Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(receiver, new IntentFilter(filter));
+            }
+            receiverRegistered = true;
             // Set only once setup completes; onDestroy clears it.
             AppState.flagS = true;
         } catch (Exception ex) {
@@ -120,7 +126,10 @@ public class NameLoginDialog extends MessengerActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
+        if (receiverRegistered) {
+            unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
 
         // With no stored user id, login never finished, so the background service is stopped
         // rather than left running.
