@@ -223,12 +223,13 @@ public class OptionDialog extends MessengerActivity implements View.OnClickListe
 			
 	
 			// These are taken after the setChecked calls above. They start as the AppState values
-			// whatever the toggle listeners did while the initial state was set.
+			// whatever the toggle listeners did while the initial state was set, except that a
+			// push or preview "0" starts as "ON", as it is shown.
 			savedVibrator = AppState.textCv;
 			savedSound = AppState.textCw;
 			savedKeyboard = AppState.textCu;
-			savedPush = AppState.textCt;
-			savedPreview = AppState.textCx;
+			savedPush = AppState.textCt.equals("0") ? "ON" : AppState.textCt;
+			savedPreview = AppState.textCx.equals("0") ? "ON" : AppState.textCx;
 	
 			// A stored empty string parses to an empty Uri, which the blocks below replace with
 			// the device's default notification sound.
