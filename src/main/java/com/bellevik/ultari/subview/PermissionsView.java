@@ -77,9 +77,9 @@ public class PermissionsView extends MessengerActivity implements
 	public static final int LOG_LEVEL_ERROR = 3;
 
 	/**
-	 * Names in the exact order of the last requested array. onRequestPermissionsResult reads it by
-	 * index alongside grantResults, so every request must fill it in the same order as the array
-	 * it passes.
+	 * Names in the exact order of the last requested array. onRequestPermissionsResult reads the
+	 * names from its permissions argument alongside grantResults; every request still fills this
+	 * in the same order as the array it passes.
 	 */
 	private ArrayList<String> pendingPermissions = new ArrayList<String>();
 
@@ -108,6 +108,7 @@ public class PermissionsView extends MessengerActivity implements
 	 * showBackgroundLocationDialog. Later passes show the settings message dialog instead.
 	 */
 	private boolean backgroundRequestAllowed = true;
+	private boolean contactsRequested = false;
 
 	public Handler messageHandler = new PermissionHandler(PermissionsView.this, Looper.getMainLooper());
 
@@ -239,7 +240,7 @@ public class PermissionsView extends MessengerActivity implements
 
 					isPass = true;
 					for (int i = 0; i < grantResults.length; i++) {
-						String pendingPermission = pendingPermissions.get(i);
+						String pendingPermission = permissions[i];
 						// Contacts results are only logged. A denied contacts permission never
 						// clears isPass, so it does not block the flow.
 						if (pendingPermission.equals(Manifest.permission.READ_CONTACTS)) {
@@ -340,18 +341,19 @@ public class PermissionsView extends MessengerActivity implements
 
 			Log.d(LOG_TAG, "[PermissionsView] permission bNeverAskReadContacts:" + bNeverAskReadContacts + ", bNeverAskWriteContacts:" + bNeverAskWriteContacts);
 
-			if (!bNeverAskReadContacts && iReadContacts != PackageManager.PERMISSION_GRANTED) {
+			if (!contactsRequested && !bNeverAskReadContacts && iReadContacts != PackageManager.PERMISSION_GRANTED) {
 				permission = Manifest.permission.READ_CONTACTS;
 				permissionList.add(permission);
 				pendingPermissions.add(permission);
 				Log.d(LOG_TAG, "[PermissionsView] permission add list:READ_CONTACTS");
 			}
-			if (!bNeverAskWriteContacts && iWriteContacts != PackageManager.PERMISSION_GRANTED) {
+			if (!contactsRequested && !bNeverAskWriteContacts && iWriteContacts != PackageManager.PERMISSION_GRANTED) {
 				permission = Manifest.permission.WRITE_CONTACTS;
 				permissionList.add(permission);
 				pendingPermissions.add(permission);
 				Log.d(LOG_TAG, "[PermissionsView] permission add list:WRITE_CONTACTS");
 			}
+			contactsRequested = true;
 
 			// ANSWER_PHONE_CALLS is asked for only from API 28 (P) on.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -471,9 +473,9 @@ public class PermissionsView extends MessengerActivity implements
 				if (!bNeverAskAccessFineLocation && iSFineLocationAllow) {
 					if (!isBackLocationAllow) {
 						log("[PermissionsView] Need to display ApplictionSettings.", LOG_LEVEL_DEBUG);
-						// On API 29 with background location denied, none of the branches below
-						// runs, and the method returns without a dialog.
-						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+						// From API 29 on, a denied background location leads to one of the
+						// dialogs below.
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 							log("[PermissionsView] over ApiLv30, check background location.", LOG_LEVEL_DEBUG);
 							if (checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED) {
 								log("[PermissionsView] over ApiLv30, need to get background location.", LOG_LEVEL_DEBUG);
