@@ -507,7 +507,7 @@ public class PersonalView extends MessengerActivity implements View.OnClickListe
 
             int permissionCall				= ActivityCompat.checkSelfPermission(SmvMain.mContext, android.Manifest.permission.CALL_PHONE);
             int permissionReadPhoneState	= ActivityCompat.checkSelfPermission(SmvMain.mContext, android.Manifest.permission.READ_PHONE_STATE);
-            int permissionReadPhoneNumbers	= ActivityCompat.checkSelfPermission(SmvMain.mContext, android.Manifest.permission.READ_PHONE_NUMBERS);
+            int permissionReadPhoneNumbers	= Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? ActivityCompat.checkSelfPermission(SmvMain.mContext, android.Manifest.permission.READ_PHONE_NUMBERS) : android.content.pm.PackageManager.PERMISSION_GRANTED;
             int permissionProcessCall		= ActivityCompat.checkSelfPermission(SmvMain.mContext, android.Manifest.permission.PROCESS_OUTGOING_CALLS);
             int permissionRecordAudio		= ActivityCompat.checkSelfPermission(SmvMain.mContext, android.Manifest.permission.RECORD_AUDIO);
             int permissionWriteSt			= ActivityCompat.checkSelfPermission(SmvMain.mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
