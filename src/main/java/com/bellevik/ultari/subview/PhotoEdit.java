@@ -72,6 +72,7 @@ public class PhotoEdit extends MessengerActivity
     private int rotation = 0;
     
     private String outFilePath = null;
+    private boolean saveSucceeded = false;
     private static final String TAG_PATH = "/AtSmart/PhotoEdit";
     
     public void logMessage(String messages)
@@ -185,11 +186,13 @@ public class PhotoEdit extends MessengerActivity
 			}
 			else if (saveButton == v)
 			{
-				// saveImage catches its own errors, so RESULT_OK is returned even when the write
-				// failed.
+				// saveImage catches its own errors; the editor stays open when the write failed.
 				saveImage();
-				setResult(Activity.RESULT_OK, intent);
-				finish();
+				if (saveSucceeded)
+				{
+					setResult(Activity.RESULT_OK, intent);
+					finish();
+				}
 			}
 			else if (rotateButton == v)
 			{
@@ -215,6 +218,12 @@ public class PhotoEdit extends MessengerActivity
         Bitmap rotated = loadBitmap (ImageUtils.getImageUri(outFilePath));
 
     		Log.d("AtSmart", "[PhotoEdit] init bitmap:"+rotated);
+        if (rotated == null)
+        {
+            setResult(Activity.RESULT_CANCELED, new Intent());
+            finish();
+            return;
+        }
         Drawable image = new BitmapDrawable(getResources(), rotated);
 
         int height = image.getIntrinsicHeight();
@@ -346,7 +355,9 @@ public class PhotoEdit extends MessengerActivity
     	try
     	{
     		// Save the cropped image
+    		saveSucceeded = false;
     		boolean saved = writeImage();
+    		saveSucceeded = saved;
     		log("[PhotoEdit] savaImage save :"+ saved, 0);
     	}
     	catch(Exception e)
@@ -356,8 +367,8 @@ public class PhotoEdit extends MessengerActivity
     }
 
     /**
-     * Returns false only when opening or compressing throws. It returns true even if
-     * openOutputStream gave null and nothing was written. The bitmap is recycled on every path.
+     * Returns false when opening or compressing throws, when openOutputStream gives null, or when
+     * compression reports failure. The bitmap is recycled on every path.
      */
     private boolean writeImage() {
         Bitmap bitmap = cropBitmap();
@@ -365,9 +376,9 @@ public class PhotoEdit extends MessengerActivity
         OutputStream outputStream = null;
         try {
         		outputStream = resolver.openOutputStream(ImageUtils.getImageUri(outFilePath));
-            if (outputStream != null) {
-                // JPEG quality is 80 out of 100.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+            // JPEG quality is 80 out of 100.
+            if (outputStream == null || !bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)) {
+                return false;
             }
         } catch (Exception e) {
         		logException(e);
