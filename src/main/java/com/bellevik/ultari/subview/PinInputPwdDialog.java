@@ -92,7 +92,7 @@ public class PinInputPwdDialog extends MessengerActivity implements View.OnClick
         InputFilter[] filterArray = new InputFilter[1];
         filterArray[0] = new InputFilter.LengthFilter(maxPinLength);
         pinConfirmInput.setFilters(filterArray);
-        pinConfirmInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        pinConfirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         pinConfirmInput.setPrivateImeOptions("defaultInputmode=english;");
         pinConfirmInput.setTransformationMethod(new PasswordTransformationMethod());
         pinConfirmInput.setOnEditorActionListener(new ConfirmEditorActionListener(this));
@@ -110,7 +110,7 @@ public class PinInputPwdDialog extends MessengerActivity implements View.OnClick
         
         pinInput = (EditText) findViewById(R.id.pin_entry);
         pinInput.setSingleLine();
-        pinInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        pinInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         pinInput.setFilters(filterArray);
         pinInput.setPrivateImeOptions("defaultInputmode=english;");
         pinInput.setTransformationMethod(new PasswordTransformationMethod());
