@@ -76,7 +76,8 @@ public class SendMessageView extends MessengerActivity implements View.OnClickLi
 
 	/** Sends the note to each receiver and closes; an empty text or no receiver sends nothing. */
 	boolean send() {
-		if (receiverIds.size() == 0) {
+		if (receiverInput.getVisibility() == View.VISIBLE) {
+			receiverIds.clear();
 			for (String id : TextUtil.splitComma(receiverInput.getText().toString())) {
 				receiverIds.add(id);
 			}
