@@ -47,22 +47,22 @@ class SignatureTestThread extends Thread
       // to the generic failure text.
       String toastMsg = dialog.context.getString(R.string.fail);
 
-      if (ex.getMessage().equals("_ERR_verifyCertPassword_PASSWORD_WRONG"))
+      if ("_ERR_verifyCertPassword_PASSWORD_WRONG".equals(errMsg))
       {
         Log.d("SignatureDialog", "test GPKI 인증서 비밀번호 틀림");
         toastMsg = this.dialog.context.getString(R.string.incorrectCertMsg_pwd);
       }
-      else if (ex.getMessage().equals("_ERR_doValidateCert_CERT_VERIFY_FAIL"))
+      else if ("_ERR_doValidateCert_CERT_VERIFY_FAIL".equals(errMsg))
       {
         Log.d("SignatureDialog", "test GPKI 인증서 유효성 체크 에러");
         toastMsg = this.dialog.context.getString(R.string.incorrectCertMsg);
       }
-      else if (ex.getMessage().equals("_ERR_doEnvelopeData_CERT_VALIDATE_FAIL"))
+      else if ("_ERR_doEnvelopeData_CERT_VALIDATE_FAIL".equals(errMsg))
       {
         Log.d("SignatureDialog", "test GPKI 인증서 만료된 상태");
         toastMsg = this.dialog.context.getString(R.string.incorrectCertMsg2);
       }
-      else if (ex.getMessage().equals("_ERR_doSignature_MAKE_SIGNEDDATA_FAIL"))
+      else if ("_ERR_doSignature_MAKE_SIGNEDDATA_FAIL".equals(errMsg))
       {
         Log.d("SignatureDialog", "test GPKI 전자서명 데이터 생성중 오류:" + ex.getMessage());
         toastMsg = this.dialog.context.getString(R.string.incorrectCertMsg_sign);
