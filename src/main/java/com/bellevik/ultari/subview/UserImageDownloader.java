@@ -83,6 +83,7 @@ class UserImageDownloader extends Thread {
     long totalLength = 0;
     String tmp;
     long startIdx = 0;
+    long contentLength = -1;
     // read until the end of the HTTP header; the body starts right after it
     while ( ( ch = in.read( buffer, 0, 1024 ) ) >= 0) {
      // The header bytes are kept in buf too. The bitmap is decoded from buf starting at startIdx.
@@ -96,6 +97,7 @@ class UserImageDownloader extends Thread {
       tmp = sbBuffer.substring(sbBuffer.indexOf("Content-Length:") + 15);
       int idx = tmp.indexOf("\r\n");
       tmp = tmp.substring(0, idx).trim();
+      try { contentLength = Long.parseLong(tmp); } catch (NumberFormatException e) {}
       // Plus 4 skips the blank-line terminator. For example, "\r\n\r\n" found at 116 puts the body
       // at 120.
       startIdx = headerEnd + 4;
@@ -103,8 +105,8 @@ class UserImageDownloader extends Thread {
      }
     }
           
-    // The body is read until the server closes the stream. Content-Length is not used to stop.
-    while ( ( ch = in.read( buffer, 0, 1024 ) ) >= 0) {
+    // The body is read until Content-Length bytes have arrived, or until the server closes the stream when it is unknown.
+    while ( (contentLength < 0 || totalLength - startIdx < contentLength) && ( ch = in.read( buffer, 0, 1024 ) ) >= 0) {
      totalLength = totalLength + ch;
      buf.write(buffer, 0, ch);
      buf.flush();
