@@ -19,6 +19,7 @@ public class FontTextView extends TextView{
 	public FontTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
+		applyFontFromAttributes(context, attrs);
 	}
 
 	public FontTextView(Context context, AttributeSet attrs, int defStyle) {
