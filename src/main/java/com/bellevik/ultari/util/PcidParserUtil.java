@@ -55,7 +55,11 @@ public class PcidParserUtil extends Thread {
 
         try {
             ResponseBody responseBody = client.newCall(request).execute().body();
-            contact = parseContact(responseBody);
+            try {
+                contact = parseContact(responseBody);
+            } finally {
+                responseBody.close();
+            }
             AppState.writeLog(AppState.getAppContext(), "AtSmart", "[PcidParserUtil] " + contact.toLogString(), 0);
 
             JSONObject json = new JSONObject();
@@ -163,9 +167,9 @@ public class PcidParserUtil extends Thread {
                 eventType = xpp.next();
             }
         } catch (XmlPullParserException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return contact;
