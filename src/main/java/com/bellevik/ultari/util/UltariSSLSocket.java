@@ -36,9 +36,17 @@ public class UltariSSLSocket {
 			}
 		} }, null);
 		socket = (SSLSocket) sslContext.getSocketFactory().createSocket();
-		socket.connect(new InetSocketAddress(host, port), 10000);
-		socket.startHandshake();
-		out = socket.getOutputStream();
+		try {
+			socket.connect(new InetSocketAddress(host, port), 10000);
+			socket.startHandshake();
+			out = socket.getOutputStream();
+		} catch (Exception e) {
+			try {
+				socket.close();
+			} catch (Exception ignored) {
+			}
+			throw e;
+		}
 	}
 
 	public void setTimeout(int millis) throws Exception {
