@@ -52,11 +52,14 @@ public class UpdateActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		// Only closeBox acts, by finishing; clicks on any other view fall through and do nothing.
+		// closeBox finishes and update starts a pattern update; clicks on any other view do nothing.
 		switch(v.getId())
 		{
 			case R.id.closeBox :
 				finish();
+				break;
+			case R.id.update :
+				new NonUiScanTask(context, UpdateType.UPDATE, 33).execute(new ArrayList[0]);
 				break;
 			default :
 				break;
