@@ -93,6 +93,7 @@ class AccountBroadcastReceiver extends BroadcastReceiver {
                     if (params.size() == 1) {
                         this.accountView.certificateType = params.get(0);
                         this.accountView.userIdValue = "";
+                        this.accountView.userPasswordValue = "";
                     } else if (params.size() > 1) {
                         this.accountView.certificateType = params.get(0);
                         this.accountView.userIdValue = params.get(1);
