@@ -222,9 +222,9 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
             passwordField.setTypeface( AppState.mediumTypeface );
 
             if("YES".equals(getString( R.string.atsmart_autotrim_onlyID ))) {
-                idField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                idField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else {
-                idField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                idField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
             idField.setText(PreferenceStore.getInstance(appContext).getString("USERID"));
             passwordField.setText(PreferenceStore.getInstance(appContext).getString("USERPASSWORD"));
@@ -337,6 +337,8 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
         super.onDestroy();
 
         unregisterReceiver(loginReceiver);
+        timer.cancel();
+        if( loopTimer != null ) loopTimer.cancel();
 
         if(AppState.getUserId(getApplicationContext()).equals("")) {
             debugLog(LOG_TAG, "[AccountView] onDestroy empty myId. stopService call");
@@ -725,7 +727,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
             if(usePhoneNumberLogin) {
                 TelephonyManager telem = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
                 String phoneNumber = telem.getLine1Number();
-                String concurrentValue = telem.getDeviceId(); // IMEI 번호 알아오기
+                String concurrentValue = ""; // IMEI 번호는 필요한 유형에서만 알아오기
 
                 String loginPacket;
                 switch( 14 ) {
