@@ -68,12 +68,12 @@ class BuddyMessageHandler extends Handler {
 					String mobileIcon = param.get(4);
 					String buddyIcon = param.get(5);
 					String smartphonestatus = param.get(6);
-					String isMobileOn = param.get(8);
+					String isMobileOn = param.get(8).equals("") ? null : param.get(8);
 					
-					// An empty or non-numeric group or mobile status makes parseInt throw. The
+					// An empty or non-numeric group status, or a non-numeric mobile status, makes parseInt throw. The
 					// outer catch logs it, and the icon and group-status steps below are skipped.
 					buddyView.updateBuddyStatus(subindex, username, phonestatus, smartphonestatus, Integer.parseInt(groupstatus), 
-							mobileIcon, Integer.parseInt(isMobileOn)
+							mobileIcon, isMobileOn == null ? 0 : Integer.parseInt(isMobileOn)
 						);
 					
 					if(isMobileOn != null){
