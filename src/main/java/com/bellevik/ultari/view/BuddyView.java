@@ -242,8 +242,11 @@ public class BuddyView extends BaseTabView implements OnRecalcHeightListener, On
 							isCheck = false;
 						}
 						String id = userItems.get(i).id;
-						selectedIds.remove(userItems.get(i).id);
-						selectedNames.remove(userItems.get(i).name);
+						int index = selectedIds.indexOf(id);
+						if (index >= 0) {
+							selectedIds.remove(index);
+							selectedNames.remove(index);
+						}
 
 						selectedView.removeUser(id);
 					}
