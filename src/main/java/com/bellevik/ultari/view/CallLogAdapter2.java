@@ -174,9 +174,8 @@ class CallLogAdapter2 extends ArrayAdapter<ContactInfo> implements View.OnClickL
 					holder.nameView.setText(di.getName());
 				}
 				
-				// The same length rule applies to the number. A null number throws here and is
-				// caught by the outer handler.
-				if (di.getNumber().length() > 4)
+				// The same length rule applies to the number. A null number is shown as empty.
+				if (di.getNumber() != null && di.getNumber().length() > 4)
 					holder.numberView.setText(PhoneNumberUtils.formatNumber(di.getNumber()));
 				else
 					holder.numberView.setText(di.getNumber());
