@@ -341,8 +341,8 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
 
 			if (v.getId() == R.id.filterButton) {
 
-				// Each tap flips editMode. Turning it off also hides editLayout.
-				editMode = !editMode;
+				// Opening the filter always leaves edit mode and hides editLayout.
+				editMode = false;
 
 				if (!editMode) {
 					editLayout.setVisibility(View.GONE);
