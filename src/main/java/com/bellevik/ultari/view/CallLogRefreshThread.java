@@ -35,7 +35,7 @@ class CallLogRefreshThread extends Thread {
             boolean unchanged = false;
             try {
                 ArrayList<ArrayList<String>> curCallLog = FavoriteDb.getInstance(this.callLogView.getActivity()).getCallLogList();
-                Log.d("AtSmart", "[CallLogView] resetCallLog getCount:" + curCallLog.size() + ", isCheckShow:" + this.callLogView.editMode);
+                Log.d("AtSmart", "[CallLogView] resetCallLog getCount:" + (curCallLog == null ? 0 : curCallLog.size()) + ", isCheckShow:" + this.callLogView.editMode);
                 if (curCallLog == null || curCallLog.size() == 0) {
                     Log.d("AtSmart", "[CallLogView] resetCallLog curCallLog return true");
                     this.callLogView.callLogHandler.sendMessage(this.callLogView.callLogHandler.obtainMessage(54));
@@ -99,6 +99,7 @@ class CallLogRefreshThread extends Thread {
                 if (curCallLog.size() > 0) {
                     String str = "";
                     for (ArrayList<String> itemList : curCallLog) {
+                        str = "";
                         String direction = (String) itemList.get(3);
                         if (direction.equals("1")) {
                             str = this.callLogView.getString(R.string.missed_call);
