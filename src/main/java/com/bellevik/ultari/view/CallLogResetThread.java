@@ -27,9 +27,16 @@ class CallLogResetThread
         android.os.Message message4;
 
         Log.d("AtSmart", "[CallView] resetCallLog:" + callView.loadComplete);
-        // A reset runs only after the previous load has finished. The flag is cleared below and
-        // set back to true on every way out of this branch.
-        if (callView.loadComplete) {
+        // A reset runs only after the previous load has finished. The flag is checked and cleared
+        // here under a lock and set back to true on every way out of this branch.
+        boolean claimed;
+        synchronized (callView) {
+            claimed = callView.loadComplete;
+            if (claimed) {
+                callView.loadComplete = false;
+            }
+        }
+        if (claimed) {
             // 14 is a fixed setting, so only the default branch runs
             switch (14) {
                 default:
