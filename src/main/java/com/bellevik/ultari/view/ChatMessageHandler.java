@@ -223,11 +223,11 @@ class ChatMessageHandler extends Handler {
 
                         this.chatWindow.log("[ChatWindow] handler AM TALK BACKGORUN DATA ADD message Content:" + (String)((ArrayList)rows.get(0)).get(6) + ", add Index:" + addIndex, 0);
                         // addIndex is never 0 here. When no earlier talk exists (-1), the talk is
-                        // appended at the end.
+                        // inserted at the start.
                         if(addIndex > 0) {
                            this.chatWindow.talkList.add(addIndex, new ChatFileMessage((String)((ArrayList)rows.get(0)).get(0), (String)((ArrayList)rows.get(0)).get(1), (String)((ArrayList)rows.get(0)).get(2), (String)((ArrayList)rows.get(0)).get(3), (String)((ArrayList)rows.get(0)).get(4), (String)((ArrayList)rows.get(0)).get(5), (String)((ArrayList)rows.get(0)).get(6), 0, sentByMe, (String)((ArrayList)rows.get(0)).get(8)));
                         } else {
-                           this.chatWindow.talkList.add(new ChatFileMessage((String)((ArrayList)rows.get(0)).get(0), (String)((ArrayList)rows.get(0)).get(1), (String)((ArrayList)rows.get(0)).get(2), (String)((ArrayList)rows.get(0)).get(3), (String)((ArrayList)rows.get(0)).get(4), (String)((ArrayList)rows.get(0)).get(5), (String)((ArrayList)rows.get(0)).get(6), 0, sentByMe, (String)((ArrayList)rows.get(0)).get(8)));
+                           this.chatWindow.talkList.add(0, new ChatFileMessage((String)((ArrayList)rows.get(0)).get(0), (String)((ArrayList)rows.get(0)).get(1), (String)((ArrayList)rows.get(0)).get(2), (String)((ArrayList)rows.get(0)).get(3), (String)((ArrayList)rows.get(0)).get(4), (String)((ArrayList)rows.get(0)).get(5), (String)((ArrayList)rows.get(0)).get(6), 0, sentByMe, (String)((ArrayList)rows.get(0)).get(8)));
                         }
 
                         this.chatWindow.refreshTalkList();
