@@ -63,7 +63,7 @@ class ContactFilterTask implements Runnable
 								search = search.replaceAll ( "-", "" ).trim ();
 								for ( int i=0; i<data.dataItems.size (); i++ )
 								{
-									target = data.dataItems.get( i ).number.replaceAll ( "-", "" ).trim ();
+									target = data.dataItems.get( i ).number.replaceAll ( "-", "" ).replaceAll ( " ", "" ).trim ();
 									target = target.toUpperCase ();
 									
 									
