@@ -373,7 +373,7 @@ public class ContactFragment extends Fragment implements
 						}
 						else
 						{
-							clearButton.setVisibility ( View.GONE );
+							clearButton.setVisibility ( View.VISIBLE );
 							searchBox.requestFocus ();
 							searchBox.setFocusable ( true );
 							searchIcon.setBackgroundResource ( R.drawable.searchbar_searchbtn_activated );
