@@ -48,7 +48,7 @@ class ContactSearchWatcher implements TextWatcher
 					}
 					else
 					{
-						fragment.clearButton.setVisibility ( View.GONE );
+						fragment.clearButton.setVisibility ( View.VISIBLE );
 						fragment.searchBox.requestFocus ();
 						fragment.searchBox.setFocusable ( true );
 						fragment.searchIcon.setBackgroundResource ( R.drawable.searchbar_searchbtn_activated );
