@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -145,9 +146,9 @@ public class ExAccountView extends MessengerActivity implements View.OnClickList
 			passwordInput.setTypeface(AppCommon.inputTypeface);
 
 			if ("YES".equals(getString(R.string.support_cursor))) {
-				userIdInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				userIdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			} else {
-				userIdInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+				userIdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			}
 
 			userIdInput.setText(ChatDatabase.getInstance(appContext).getValue("USERID"));
@@ -440,7 +441,7 @@ public class ExAccountView extends MessengerActivity implements View.OnClickList
 
 				webView.addJavascriptInterface(new WebBridge(this), "HybridApp");
 
-				webView.loadUrl(getString(R.string.join_url) + "&userid=" + AppCommon.getLoginUserId());
+				webView.loadUrl(getString(R.string.join_url) + "&userid=" + Uri.encode(AppCommon.getLoginUserId()));
 			} else if (view == findAccountButton) {
 				webShown = true;
 				loginPanel.setVisibility(View.GONE);
