@@ -253,6 +253,17 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
                         this.holder.swipeLayout.setVisibility(8);
                     }
                 }
+            } else {
+                this.holder.subText.setTypeface(AppState.regularTypeface);
+                this.holder.subText.setText(item.getSummary());
+                this.holder.userImage.setVisibility(0);
+                this.holder.buttonBar.setVisibility(8);
+                int memberVisibility = this.owner.selecting ? 8 : 0;
+                this.holder.statusIcon.setVisibility(memberVisibility);
+                this.holder.firstButton.setVisibility(memberVisibility);
+                this.holder.secondButton.setVisibility(memberVisibility);
+                this.holder.contentLayout.setVisibility(memberVisibility);
+                this.holder.swipeLayout.setVisibility(memberVisibility);
             }
 
             // "Organization" items load their photo by the user id in name. Other items load the
