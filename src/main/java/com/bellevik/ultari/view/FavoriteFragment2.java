@@ -124,8 +124,12 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 		
         // Both receivers are registered at the end of onCreateView; this pairs with that
         // registration.
-        this.getActivity().unregisterReceiver(favoriteReceiver);
-		this.getActivity().unregisterReceiver(networkReceiver);
+		try {
+			this.getActivity().unregisterReceiver(favoriteReceiver);
+			this.getActivity().unregisterReceiver(networkReceiver);
+		} catch (Exception ex) {
+			logError(ex);
+		}
 	}
 	
 	@Override
