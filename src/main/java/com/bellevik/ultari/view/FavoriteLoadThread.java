@@ -40,9 +40,14 @@ class FavoriteLoadThread extends Thread
 
 		// The enabled flag guards against a second load while one is running. It is cleared here
 		// and set again only in the final finally.
-		if(favoriteView.enabled)
+		boolean acquired;
+		synchronized(favoriteView)
 		{
+			acquired = favoriteView.enabled;
 			favoriteView.enabled = false;
+		}
+		if(acquired)
+		{
 			
 			// Message 54 is sent before any data is read.
 			Message msg = favoriteView.handler.obtainMessage(54);
@@ -248,7 +253,7 @@ class FavoriteLoadThread extends Thread
 		        		// work phone, 4 the extra phone and 5 the cell phone. With fewer than six
 		        		// fields the access throws, and the catch below skips the rest of the
 		        		// groups.
-		        		String[] data = group.get(2).split("#");
+		        		String[] data = group.get(2).split("#", -1);
 		        		if(data != null)
 		        		{
 		        			ArrayList<FavoriteEntry> numbers = new ArrayList<FavoriteEntry>();
@@ -368,7 +373,10 @@ class FavoriteLoadThread extends Thread
 	        finally
 	        {
 	        	// Resetting enabled here allows the next load even if the messages above failed.
-	        	favoriteView.enabled = true;	
+	        	synchronized(favoriteView)
+	        	{
+	        		favoriteView.enabled = true;
+	        	}
 	        }
 		}
 	}
