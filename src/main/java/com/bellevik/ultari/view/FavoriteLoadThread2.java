@@ -36,10 +36,13 @@ class FavoriteLoadThread2 extends Thread
 	      Log.d("AtSmart", (new StringBuilder("[FavoriteView] isLoadComplete :")).append(favoriteView.enabled).toString());
 	      // enabled works as a busy flag: while a load is running, a second call returns at once
 	      // without posting anything.
-	      if(!favoriteView.enabled)
-	          return;
-	      // Cleared before any work and set back in the last finally block.
-	      favoriteView.enabled = false;
+	      synchronized(favoriteView)
+	      {
+	          if(!favoriteView.enabled)
+	              return;
+	          // Cleared before any work and set back in the last finally block.
+	          favoriteView.enabled = false;
+	      }
 	      Message message = favoriteView.messageHandler.obtainMessage(54);
 	      favoriteView.messageHandler.sendMessage(message);
 	      // Starred device contacts are read only when the contact tab is hidden and device
@@ -65,6 +68,7 @@ class FavoriteLoadThread2 extends Thread
 		                  if(Integer.parseInt(cursor.getString(cursor.getColumnIndex("has_phone_number"))) > 0)
 		                  {
 		                      Cursor phoneCursor = Global.appContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[] { contactId }, null);
+		                      try {
 		                      while(phoneCursor.moveToNext()) 
 		                      {
 		                          String label = phoneCursor.getString(phoneCursor.getColumnIndex("data3"));
@@ -156,7 +160,9 @@ class FavoriteLoadThread2 extends Thread
 		                          }
 		                      
 		                      }
-		                      phoneCursor.close();
+		                      } finally {
+		                          phoneCursor.close();
+		                      }
 		                  }
 		                  ContactItem item = new ContactItem();
 		                  if(numbers != null && numbers.size() > 0)
@@ -332,7 +338,10 @@ class FavoriteLoadThread2 extends Thread
 	      finally
 	      {
 	          // Loading is re-enabled even if posting the final messages throws.
-	          favoriteView.enabled = true;
+	          synchronized(favoriteView)
+	          {
+	              favoriteView.enabled = true;
+	          }
 	      }
 	}
 
