@@ -130,6 +130,10 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 				socket = null;
 			} catch (Exception e) {}
 		}
+		if(progressDialog != null) {
+			setProgressVisible(false);
+		}
+		handler.removeCallbacksAndMessages(null);
 		instance = null;
         getActivity().unregisterReceiver(receiver);
 		super.onDestroy();
