@@ -191,7 +191,7 @@ public class FileBrowser extends MessengerActivity implements View.OnClickListen
 
 	public void showMessage(String amessage) {
 		try {
-			AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext());
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getString(R.string.title));
 			builder.setIcon(R.drawable.icon);
 			builder.setMessage(amessage);
@@ -346,7 +346,8 @@ public class FileBrowser extends MessengerActivity implements View.OnClickListen
 					}
 				}
 
-				if (aFile.isDirectory() && fileAdapter.getItem(i).isDirectory()) {
+				if (aFile.isDirectory() && fileAdapter.getItem(i).isDirectory()
+						&& !fileAdapter.getItem(i).equals(aFile.getParentFile().getParentFile())) {
 					if (aFile.getName().toLowerCase(Locale.getDefault())
 							.compareTo(
 									fileAdapter.getItem(i).getName()
