@@ -370,7 +370,7 @@ public class FmcGroupSearchView extends MessengerActivity implements
 	public void sendMessage(String amessage) {
 		try {
 			Log.d("AtSmart", "[FmcGroupSearchView] send msg:" + amessage);
-			amessage.replaceAll("\f", "");
+			amessage = amessage.replaceAll("\f", "");
 
 			// Each message is terminated by a form feed, which frames it on the socket.
 			socket.send(messageEncoder.encode(amessage) + '\f');
