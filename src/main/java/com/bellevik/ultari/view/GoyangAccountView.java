@@ -124,9 +124,9 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 			idInput.setTypeface(AppState.mediumTypeface);
 			passwordInput.setTypeface(AppState.mediumTypeface);
 			if ("YES".equals(getString(R.string.textInputMultiLineSupport))) {
-				idInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				idInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			} else {
-				idInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				idInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			}
 
 			idInput.setText( com.bellevik.ultari.chat.PreferenceStore.getInstance(context).getValue("USERID"));
@@ -490,18 +490,21 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 				String userPhoneNumber = telephonyManager.getLine1Number();
 				Intent intent = new Intent("am_request_login");
 				intent.putExtra("content", "Login\t" + localUserID + "\t" + localPassword + "\t" + AppState.fcmToken + "\tAndroid\t1"  + "\t" + userPhoneNumber);
+				intent.setPackage(getPackageName());
 				intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 				sendBroadcast(intent);
 			}
 			else {
 				Intent intent = new Intent("am_request_login");
 				intent.putExtra("content", "Login\t" + localUserID + "\t" + localPassword + "\t" + AppState.fcmToken + "\tAndroid\t1");
+				intent.setPackage(getPackageName());
 				intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 				sendBroadcast(intent);
 			}
 		} else {
 			Intent intent = new Intent("am_request_login");
 			intent.putExtra("content", "NameLogin\t" + localUserID + "\t" + localPassword + "\t" + AppState.fcmToken + "\tAndroid\t1");
+			intent.setPackage(getPackageName());
 			intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 			sendBroadcast(intent);
 		}
