@@ -232,6 +232,10 @@ public class GpkiAccountView
     public void onDestroy() {
         super.onDestroy();
         super.unregisterReceiver(this.receiver);
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
 
         if (AppState.getUserId(getApplicationContext()).equals("")) {
             Intent intent = new Intent(getApplicationContext(), AtSmartService.class);
