@@ -649,6 +649,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 						Cursor c = queryLastCallLog();
 						if (c != null && c.moveToFirst()) {
 							String callNumber = c.getString(0);
+							c.close();
 							Log.d(LOG_TAG, "[KeyPadView] Last Call Number: " + callNumber);
 							// Only numbers shorter than 3 characters are checked; longer ones are
 							// always used as they are. An empty string is rejected. A short string
@@ -697,6 +698,8 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 							toast.setDuration(Toast.LENGTH_SHORT);
 							toast.setView(layout);
 							toast.show();
+							if (c != null)
+								c.close();
 							Log.d(LOG_TAG, "[KeyPadView] Last Call Number null");
 						}
 						break;
