@@ -131,8 +131,8 @@ public class NoticeBoardFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		Log.e("Mail", "onActivityResult request:"+requestCode+", result:"+resultCode);
-		// On any result other than RESULT_OK, the array callback is answered with null and
-		// cleared.
+		// On any result other than RESULT_OK, both the single and the array callbacks are answered
+		// with null and cleared.
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == REQUEST_FILE_CHOOSER) {
 				if (filePathCallback != null) {
@@ -149,6 +149,10 @@ public class NoticeBoardFragment extends Fragment {
 				}
 			}
 		} else {
+			if (filePathCallback != null) {
+				filePathCallback.onReceiveValue(null);
+				filePathCallback = null;
+			}
 			if (filePathCallbackLollipop != null) {
 				filePathCallbackLollipop.onReceiveValue(null);
 				filePathCallbackLollipop = null;
