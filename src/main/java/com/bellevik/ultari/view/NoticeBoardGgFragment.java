@@ -112,8 +112,8 @@ public class NoticeBoardGgFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		Log.e("AtSmart", "[NoticeBoardViewByGG] onActivityResult request:"+requestCode+", result:"+resultCode);	
-		// On any result other than RESULT_OK, only the array callback is answered with null and
-		// cleared.
+		// On any result other than RESULT_OK, both the single and the array callbacks are answered
+		// with null and cleared.
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == REQUEST_FILE_CHOOSER) {
 				if (filePathCallback != null) {
@@ -129,6 +129,10 @@ public class NoticeBoardGgFragment extends Fragment {
 				}
 			}
 		} else {
+			if (filePathCallback != null) {
+				filePathCallback.onReceiveValue(null);
+				filePathCallback = null;
+			}
 			if (filePathCallbackLollipop != null) {
 				filePathCallbackLollipop.onReceiveValue(null);
 				filePathCallbackLollipop = null;
