@@ -118,7 +118,6 @@ class SearchRequestThread extends Thread {
 						startTag = 1;
 						break;
 					}
-					searchView.handleReceived(tempData_type, tempData_data, query);
 				}
 				if (startTag == 1)
 					break;
