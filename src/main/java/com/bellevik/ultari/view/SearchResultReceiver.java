@@ -37,11 +37,12 @@ class SearchResultReceiver extends BroadcastReceiver
                 groupSearchView.log((new StringBuilder("[GroupSearchView] action:")).append(s).append(", param:").append(arraylist.toString()).toString(), 0);
             else
                 groupSearchView.log((new StringBuilder("[GroupSearchView] action:")).append(s).toString(), 0);
-            // Stores the user's status from field 8, and from field 9 when extra status is enabled
-            // and more than nine fields exist.
+            // Stores the user's status from field 8 when more than eight fields exist, and from
+            // field 9 when extra status is enabled and more than nine fields exist.
             if(s.equals("am_msg_user") && arraylist.size() >= 5)
             {
-                AppState.userStatusMap.put((String)arraylist.get(0), (String)arraylist.get(8));
+                if(arraylist.size() > 8)
+                    AppState.userStatusMap.put((String)arraylist.get(0), (String)arraylist.get(8));
                 if(AppState.extraStatusEnabled && arraylist.size() > 9)
                     AppState.userExtraStatusMap.put((String)arraylist.get(0), (String)arraylist.get(9));
                 // Collects results only while the input still equals the active query. Appending
