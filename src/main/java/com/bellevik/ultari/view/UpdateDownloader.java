@@ -106,13 +106,32 @@ public class UpdateDownloader implements Runnable {
 	public boolean isUpdateAvailable(String localVersion) {
         boolean bRet = false;
         try {
-        	if(this.latestVersion != null && this.latestVersion.compareTo(localVersion) > 0)
+        	if(this.latestVersion != null && compareVersions(this.latestVersion, localVersion) > 0)
         		bRet = true;
         } catch(Exception e) {
 			e.printStackTrace();
 			Log.e("AtSmart", "[UpDateUltari] IsUpdate error : "+ e.toString());        	
         }
         return bRet;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			String sa = i < pa.length ? pa[i] : "0";
+			String sb = i < pb.length ? pb[i] : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0)
+				return c;
+		}
+		return 0;
 	}
 	
 	public void run() {
@@ -183,7 +202,7 @@ public class UpdateDownloader implements Runnable {
 				
 				sconn.setInstanceFollowRedirects(true);
 				int lengthOfFile = sconn.getContentLength();
-				buf = new byte[lengthOfFile];
+				buf = new byte[8192];
 				is = sconn.getInputStream();
 				fos = new FileOutputStream(this.filePath);
 				while ((len = is.read(buf)) >= 0) {
@@ -205,7 +224,7 @@ public class UpdateDownloader implements Runnable {
 				conn.setConnectTimeout(5000);
 				conn.connect();
 				int lengthOfFile = conn.getContentLength(); 
-				buf = new byte[lengthOfFile];
+				buf = new byte[8192];
 				is = conn.getInputStream();
 				fos = new FileOutputStream(this.filePath);
 				while ((len = is.read(buf)) >= 0) {
@@ -230,6 +249,8 @@ public class UpdateDownloader implements Runnable {
 		} finally {
 			if(is != null) { try { is.close(); } catch(Exception e) {} }
 			if(fos != null) { try { fos.close(); } catch(Exception e) {} }
+			if(sconn != null) { try { sconn.disconnect(); } catch(Exception e) {} }
+			if(conn != null) { try { conn.disconnect(); } catch(Exception e) {} }
 		}
 		if(bret) {
 			Message msg = Message.obtain(this.handler, MSG_COMPLETE);
