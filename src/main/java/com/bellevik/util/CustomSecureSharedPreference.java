@@ -125,6 +125,7 @@ public class CustomSecureSharedPreference implements SharedPreferences, UIConsta
 		} catch(ClassCastException cce) {
 			return sp.getFloat(key, defaultValue);
 		}
+		if (cipher == null) return defaultValue;
 		// On NumberFormatException the default is returned and decryptionErrorFlag is set.
 		try {
 			tempResult = Float.parseFloat(decrypt(key, cipher));
