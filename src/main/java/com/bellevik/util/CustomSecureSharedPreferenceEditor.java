@@ -28,7 +28,8 @@ public class CustomSecureSharedPreferenceEditor implements Editor {
 
 	@Override
 	public Editor clear() {
-		return spEditor.clear();
+		spEditor.clear();
+		return this;
 	}
 
 	@Override
@@ -38,24 +39,28 @@ public class CustomSecureSharedPreferenceEditor implements Editor {
 
 	@Override
 	public Editor putBoolean(String key, boolean value) {
-		return spEditor.putBoolean(key, value);
+		spEditor.putBoolean(key, value);
+		return this;
 	}
 
 	@Override
 	public Editor putFloat(String key, float value) {
 		// Floats, ints and longs are all stored as encrypted strings. The owner's numeric getters
 		// parse them back.
-		return spEditor.putString(key, owner.encrypt(key, Float.toString(value)));
+		spEditor.putString(key, owner.encrypt(key, Float.toString(value)));
+		return this;
 	}
 
 	@Override
 	public Editor putInt(String key, int value) {
-		return spEditor.putString(key, owner.encrypt(key, Integer.toString(value)));
+		spEditor.putString(key, owner.encrypt(key, Integer.toString(value)));
+		return this;
 	}
 
 	@Override
 	public Editor putLong(String key, long value) {
-		return spEditor.putString(key, owner.encrypt(key, Long.toString(value)));
+		spEditor.putString(key, owner.encrypt(key, Long.toString(value)));
+		return this;
 	}
 
 	@Override
@@ -72,19 +77,22 @@ public class CustomSecureSharedPreferenceEditor implements Editor {
 		}
 		
 		if ( bNoencrypt ) 
-			return spEditor.putString(key, value);
+			spEditor.putString(key, value);
 		else 
-			return spEditor.putString(key, owner.encrypt(key, value));
+			spEditor.putString(key, owner.encrypt(key, value));
+		return this;
 	}
 
 	@Override
 	public Editor putStringSet(String key, Set<String> values) {
-		return spEditor.putStringSet(key, values);
+		spEditor.putStringSet(key, values);
+		return this;
 	}
 
 	@Override
 	public Editor remove(String key) {
-		return spEditor.remove(key);
+		spEditor.remove(key);
+		return this;
 	}
 
 }
