@@ -67,7 +67,15 @@ public class DigitMap implements UIConstants {
 				 
 				 // matches() requires the whole number to fit. "^010[0-9][0-9][0-9][0-9]" accepts
 				 // "0101234" but not "01012345".
-				 Pattern pattern = Pattern.compile( patternSrc );
+				 Pattern pattern;
+				 try
+				 {
+					 pattern = Pattern.compile( patternSrc );
+				 }
+				 catch ( PatternSyntaxException pe ){
+					 pe.printStackTrace();
+					 continue;
+				 }
 				 Matcher matcher = pattern.matcher( phoneNumber );
 				 isMatched = matcher.matches();
 				 if ( isMatched )
