@@ -45,6 +45,8 @@ class FtpDownloadRunnable implements Runnable
 			SMV_FTPClient ftpClient = new SMV_FTPClient(this.downloader.mHandler, this.ip, nport, "Administrator", strPw);
 			if (ftpClient.connect())
 			{
+				try
+				{
 				Utils.writeLog("FTP Connect!!!!", 2);
 				if (ftpClient.login(ftpClient.id, ftpClient.password))
 				{
@@ -77,11 +79,15 @@ class FtpDownloadRunnable implements Runnable
 						}
 					}
 					ftpClient.logout();
-					ftpClient.disconnect();
 				}
 				else
 				{
 					Utils.writeLog("login() fail", 3);
+				}
+				}
+				finally
+				{
+					ftpClient.disconnect();
 				}
 			}
 			else
