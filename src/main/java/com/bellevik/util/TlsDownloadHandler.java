@@ -222,7 +222,8 @@ class TlsDownloadHandler extends Handler
 					{
 						Utils.writeLog("[TlsDownload] ----  Thread Timeout ----", 0);
 						Utils timeoutUtils = new Utils(SmvMain.mContext);
-						timeoutUtils.showToastById(R.string.tls_cert_download_fail, Toast.LENGTH_LONG);
+						if (SmvMain.m_bToastInvisible == false)
+							timeoutUtils.showToastById(R.string.tls_cert_download_fail, Toast.LENGTH_LONG);
 
 						// Overall timeout: the worker is interrupted if it is still alive, and
 						// failure is reported either way.
