@@ -294,7 +294,7 @@ public class WeContactsManager {
 					if (!mServiceBound || mWeContactsService == null) {
 						// The flag takes bindService's result, which is false when no service
 						// matches the intent.
-						mServiceBound = context.bindService(new Intent(IWEContactsService.class.getName()),
+						mServiceBound = context.bindService(new Intent(IWEContactsService.class.getName()).setPackage(WE_CONTACTS_PACKAGE_NAME),
 								mServiceConn, Context.BIND_AUTO_CREATE);
 						Utils.writeLog(LOG_PREFIX + "try to bindService()", 0);
 					} else if (mServiceBound && mWeContactsService != null) {
