@@ -278,6 +278,7 @@ public class WifiUtils implements UIConstants {
             AmcReceiver.writeLog(LOG_PREFIX + "getWifiBand Invalid SECCommandID : " + roamBand, 3);
             return roamBand;
         }
+        roamBand = -1;
         try {
             if (!getWifiManager(RECREATE_WIFI_MANAGER).isWifiEnabled()) {
                 AmcReceiver.writeLog(LOG_PREFIX + "Wifi disconnected", 3);
@@ -324,6 +325,7 @@ public class WifiUtils implements UIConstants {
                     getWifiManager(REUSE_WIFI_MANAGER), roamband, false);
             AmcReceiver.writeLog(LOG_PREFIX + "setWifiBand OK : " + roamband + 
                     "(Band Auto(0), 5G(1), 2.4G(2))", 0);
+            return true;
         } catch (NoSuchMethodException e) {
             AmcReceiver.writeLog(LOG_PREFIX + "setWifiBand: NoSuchMethodException, " + e.toString(), 3);
         } catch (IllegalArgumentException e) {
@@ -335,7 +337,7 @@ public class WifiUtils implements UIConstants {
         } catch (Exception e) {
             AmcReceiver.writeLog(LOG_PREFIX + "setWifiBand error : " +e.toString(), 3);
         }
-        return true;
+        return false;
     }
     /**
      * Restores the country code set by onWifiCountry. The flag is cleared only when the restore
@@ -653,7 +655,7 @@ public class WifiUtils implements UIConstants {
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wInfo = wifiManager.getConnectionInfo();
-            str_BSSID = wInfo.getBSSID();
+            str_BSSID = wInfo.getBSSID() != null ? wInfo.getBSSID() : "";
             if(str_BSSID.trim().length() > 0) {
                 str_BSSID = str_BSSID.replaceAll(":", "");
                 str_BSSID = str_BSSID.trim();
