@@ -201,7 +201,7 @@ public class VoIPInterfaceImpl implements FmcVoIPInterface {
 	        
             // Without an application context the platform is never called.
             if(context != null)
-            	getManager().createCallSession(context, voipPhoneNumber, commandListener);
+            	isAlive = getManager().createCallSession(context, voipPhoneNumber, commandListener);
 			   
 		    
 	    }catch (NoSuchMethodError e) {
@@ -236,8 +236,7 @@ public class VoIPInterfaceImpl implements FmcVoIPInterface {
 		int result = 0;
 		try{
 		    if(context != null){
-		    	getManager().getCallCount(context);
-		    	result = 0;
+		    	result = getManager().getCallCount(context);
 		    }else{
 		    	result = 0; //context is null
 		    }
