@@ -311,7 +311,7 @@ public class SmvServiceBinder extends SMVServiceStub {
 			info.publicProtocol = ServerInfoUtils.getDefaultProtocol(1);
 		}
 
-		info.publicIpAddress = pref.getString("logo_file_pub_id", "");
+		info.publicIpAddress = pref.getString("logo_file_pub_ip", "");
 		info.publicPort = pref.getString("logo_file_pub_port", ServerInfoUtils.getDefaultPort(1, info.publicProtocol));
 		info.publicUrl = pref.getString("logo_file_pub_url", "");
 		info.publicUrlSplash = pref.getString("logo_file_pub_url_splash", "");
