@@ -113,7 +113,7 @@ public class CMP
  private CaPolicy policy = null;	
   
  private String _pbeAlgName = "PBEWithSHA1AndDESede";
- private int _pbeIterationCount = 16;	  
+ private int _pbeIterationCount = 10000;	  
  private String _randomProviderName = "SHA1PRNG";
  
 
@@ -341,6 +341,7 @@ public class CMP
   } catch (Exception e) {
       KCaseLogging.println(e);
    KCaseLogging.println("error to get Signature cert." + e.getMessage());
+   throw new IllegalStateException("error to get Signature cert.", e);
   }
    return _cert;
  }
@@ -458,7 +459,7 @@ public class CMP
   parameter.caPubs = msg.getCaPubs();
 
   CertResponse[] responses = msg.getResponse();
-  policy.statusString = responses[0].getStatus().getStatusString().getStringAt(0).getString();
+  policy.statusString = responses[0].getStatus().getStatusString() != null ? responses[0].getStatus().getStatusString().getStringAt(0).getString() : null;
   policy.status = responses[0].getStatus().getStatus().intValue();
   
   if (policy.status == 0) {
@@ -525,7 +526,7 @@ public class CMP
      parameter.caPubs = msg.getCaPubs();
     
      CertResponse[] responses = msg.getResponse();
-     policy.statusString = responses[0].getStatus().getStatusString().getStringAt(0).getString();
+     policy.statusString = responses[0].getStatus().getStatusString() != null ? responses[0].getStatus().getStatusString().getStringAt(0).getString() : null;
      policy.status = responses[0].getStatus().getStatus().intValue();
      
      if (policy.status == 0) {
