@@ -13,7 +13,7 @@ public class DN {
 			AttributeTypeAndValue[] atavs = rDNS[i].getTypesAndValues();
 			for(int j=0;j<atavs.length;j++){
 				if(atavs[j] != null) {
-					if(atavs[0].getType().equals(BCStyle.C)){
+					if(atavs[j].getType().equals(BCStyle.C)){
 						altAttribute = "C";
 					}else if(atavs[j].getType().equals(BCStyle.O)){
 						altAttribute = "O";
@@ -30,7 +30,7 @@ public class DN {
 								"getAltDN()"+" : "+"Unsupported Attribute type : type("
 					+atavs[0].getType()+"), value("+atavs[0].getValue().toString()+")");
 					}
-					sb.insert(0,altAttribute+"="+atavs[0].getValue().toString());
+					sb.insert(0,altAttribute+"="+atavs[j].getValue().toString());
 					sb.insert(0,",");
 				}
 			}
@@ -58,18 +58,18 @@ public class DN {
 			AttributeTypeAndValue[] atavs = rDNS[i].getTypesAndValues();
 			for(int j=0;j<atavs.length;j++){
 				if(atavs[j] != null) {
-					if(code.toLowerCase().equals("c") && atavs[0].getType().equals(BCStyle.C)){
-						dnElement = atavs[0].getValue().toString();
+					if(code.toLowerCase().equals("c") && atavs[j].getType().equals(BCStyle.C)){
+						dnElement = atavs[j].getValue().toString();
 					}else if(code.toLowerCase().equals("o") && atavs[j].getType().equals(BCStyle.O)){
-						dnElement = atavs[0].getValue().toString();
+						dnElement = atavs[j].getValue().toString();
 					}else if(code.toLowerCase().equals("ou") && atavs[j].getType().equals(BCStyle.OU)){
-						dnElement = atavs[0].getValue().toString();
+						dnElement = atavs[j].getValue().toString();
 					}else if(code.toLowerCase().equals("cn") && atavs[j].getType().equals(BCStyle.CN)){
-						dnElement = atavs[0].getValue().toString();
+						dnElement = atavs[j].getValue().toString();
 					}else if(code.toLowerCase().equals("e") && atavs[j].getType().equals(BCStyle.E)){
-						dnElement = atavs[0].getValue().toString();
+						dnElement = atavs[j].getValue().toString();
 					}else if(code.toLowerCase().equals("dc") && atavs[j].getType().equals(BCStyle.DC)){
-						dnElement = atavs[0].getValue().toString();
+						dnElement = atavs[j].getValue().toString();
 					}else{
 						continue;
 					}
@@ -86,18 +86,18 @@ public class DN {
 		AttributeTypeAndValue[] atavs = rDNS[rDNS.length-1].getTypesAndValues();
 		for(int j=0;j<atavs.length;j++){
 			if(atavs[j] != null) {
-				if(code.toLowerCase().equals("c") && atavs[0].getType().equals(BCStyle.C)){
-					dnElement = atavs[0].getValue().toString();
+				if(code.toLowerCase().equals("c") && atavs[j].getType().equals(BCStyle.C)){
+					dnElement = atavs[j].getValue().toString();
 				}else if(code.toLowerCase().equals("o") && atavs[j].getType().equals(BCStyle.O)){
-					dnElement = atavs[0].getValue().toString();
+					dnElement = atavs[j].getValue().toString();
 				}else if(code.toLowerCase().equals("ou") && atavs[j].getType().equals(BCStyle.OU)){
-					dnElement = atavs[0].getValue().toString();
+					dnElement = atavs[j].getValue().toString();
 				}else if(code.toLowerCase().equals("cn") && atavs[j].getType().equals(BCStyle.CN)){
-					dnElement = atavs[0].getValue().toString();
+					dnElement = atavs[j].getValue().toString();
 				}else if(code.toLowerCase().equals("e") && atavs[j].getType().equals(BCStyle.E)){
-					dnElement = atavs[0].getValue().toString();
+					dnElement = atavs[j].getValue().toString();
 				}else if(code.toLowerCase().equals("dc") && atavs[j].getType().equals(BCStyle.DC)){
-					dnElement = atavs[0].getValue().toString();
+					dnElement = atavs[j].getValue().toString();
 				}else{
 					continue;
 				}
@@ -118,7 +118,7 @@ public class DN {
 			AttributeTypeAndValue[] atavs = rDNS[i].getTypesAndValues();
 			for(int j=0;j<atavs.length;j++){
 				if(atavs[j] != null) {
-					if(atavs[0].getType().equals(BCStyle.C)){
+					if(atavs[j].getType().equals(BCStyle.C)){
 						altAttribute = "C";
 					}else if(atavs[j].getType().equals(BCStyle.O)){
 						altAttribute = "O";
@@ -133,7 +133,7 @@ public class DN {
 								"getAltDN()"+" : "+"Unsupported Attribute type : type("
 					+atavs[0].getType()+"), value("+atavs[0].getValue().toString()+")");
 					}
-					String aData = atavs[0].getValue().toString();
+					String aData = atavs[j].getValue().toString();
 					if(aData.indexOf(",") != -1 || aData.indexOf("<") != -1 || aData.indexOf(">") != -1 || aData.indexOf("\"") != -1 || aData.indexOf(";") != -1 || aData.indexOf("#") != -1 || aData.indexOf("+") != -1 ) {
 						aData = getDNQuotation(aData);
 					}
@@ -147,9 +147,9 @@ public class DN {
 	}
 	private static String getDNQuotation(String aData) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(aData);
+		sb.append(aData.replace("\\", "\\\\").replace("\"", "\\\""));
 		sb.insert(0, "\"");
-		sb.insert(aData.length()+1, "\"");
+		sb.append("\"");
 		return sb.toString();
 	}
 
