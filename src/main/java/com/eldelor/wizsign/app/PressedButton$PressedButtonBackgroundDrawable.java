@@ -51,7 +51,7 @@ public class PressedButton$PressedButtonBackgroundDrawable extends
 		if (enabled && pressed)
 		{
 			setColorFilter(_pressedFilter);
-			
+			setAlpha(255);
 		}
 		else if (!enabled)
 		{
@@ -61,6 +61,7 @@ public class PressedButton$PressedButtonBackgroundDrawable extends
 		else
 		{
 			setColorFilter(null);
+			setAlpha(255);
 		}
 		invalidateSelf();
 		return super.onStateChange(states);
