@@ -61,6 +61,9 @@ public class AuthProtocolRevised implements AuthProtocolKeeper, AuthProtocolCall
 
 	/** Keeper side: picks sb, sets wb = g^sb * J and returns wa^sb. */
 	public BigInteger generateZS(String authCode, BigInteger wa) {
+		if (wa.compareTo(BigInteger.valueOf(2)) < 0 || wa.compareTo(Q.subtract(BigInteger.valueOf(2))) > 0) {
+			throw new IllegalArgumentException("wa out of range");
+		}
 		BigInteger sb = generateSa();
 		wb = G.modPow(sb, Q).multiply(generateJ(authCode)).mod(Q);
 		return wa.modPow(sb, Q);
