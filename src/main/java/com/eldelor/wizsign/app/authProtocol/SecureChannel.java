@@ -193,7 +193,7 @@ public class SecureChannel {
 		SecretKeySpec sks = new SecretKeySpec(k, 0, 16, "AES");
 		encoded = encode(txt.getBytes(), sks);
 
-		Log.d(TAG, "txt: " + txt);
+		Log.d(TAG, "txt length: " + txt.length());
 		baos0 = new ByteArrayOutputStream();
 		Hex.encode(encoded, baos0);
 		tmp = baos0.toString();
