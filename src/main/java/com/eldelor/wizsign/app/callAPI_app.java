@@ -67,6 +67,9 @@ public class callAPI_app {
      */
 	public void storeSharedKeyPrefs(Intent intent, Activity activity){
 		Uri uri = intent.getData();
+		if(uri == null){
+			return;
+		}
 		if(uri != null){
 			System.out.println("not null");
 		}
@@ -191,6 +194,9 @@ public class callAPI_app {
 				return;
 			}
 			BigInteger zs = generateSharedKey(authCode, activity);
+			if (zs == null) {
+				return;
+			}
 			try {
 				iv = new byte[16];
 				for (int i = 0; i < iv.length; i++) {
@@ -212,6 +218,8 @@ public class callAPI_app {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				DialogUtil.createDialog(activity, "공유키 암호화에 실패했습니다. 다시 시도하세요.", false);
+				return;
 			}
 
 			clearSharedKeyPrefs(activity);
@@ -246,6 +254,7 @@ public class callAPI_app {
 						activity.finish();
 					} catch (Exception e) {
 						e.printStackTrace();
+						DialogUtil.createDialog(activity, "공유키 등록에 실패했습니다. 다시 시도하세요.", false);
 					}
 				return;
 			}
