@@ -353,6 +353,13 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                     Utils.writeLog("[RegisterService][JH_26] Register m_receiver: " + m_receiver, 1);
                     registerReceiver(m_receiver, intentFilter);
                 }
+                // Package broadcasts carry a package-scheme data URI and need their own filter
+                IntentFilter packageFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
+                packageFilter.addAction("android.intent.action.PACKAGE_REPLACED");
+                packageFilter.addAction("android.intent.action.PACKAGE_INSTALL");
+                packageFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+                packageFilter.addDataScheme("package");
+                registerReceiver(m_receiver, packageFilter);
             }
             else {
                 Utils.writeLog("[RegisterService][JH_26] registerReceiver Skip! mAmcReceiver is not null: " + m_receiver, 2);
