@@ -289,7 +289,7 @@ public class DialogActivity extends AbsScoverActivity implements View.OnClickLis
 					Utils.writeLog("[DialogActivity] MVS ENABLE : " + mvsEnable, 1);
 					Utils.writeLog("[DialogActivity] MVS Initialize : " + SmvMain.bMvsInit, 1);
 	
-					if(mobileNumber.equals("") && !SmvMain.bMvsInit) {
+					if(mobileNumber.equals("") || !SmvMain.bMvsInit) {
 						// finish() only schedules closing, so return to skip the request below.
 						if (wirelessCursor != null)
 							wirelessCursor.close();
