@@ -58,7 +58,7 @@ public class DialogScoverActivity extends Dialog implements IncomingCallWidget.O
     }
 
 	/**
-	 * Adds the cover dialog window type, found by reflection, to the window type. If the field is
+	 * Sets the window type to the cover dialog window type, found by reflection. If the field is
 	 * missing on this platform, the exception is only logged and the window keeps its type.
 	 */
 	private void setScoverDialogAttributes() {
@@ -69,7 +69,7 @@ public class DialogScoverActivity extends Dialog implements IncomingCallWidget.O
 			if(field != null) {
 				int uFlag = field.getInt(field);
 				Utils.writeLog("[DialogScoverActivity] field : "+uFlag, 2);
-				lpParams.type |= uFlag;
+				lpParams.type = uFlag;
 			}
 			else {
 				Utils.writeLog("[DialogScoverActivity] field is null", 2);
