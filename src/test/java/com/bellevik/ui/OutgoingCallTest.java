@@ -8,15 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.telecom.TelecomManager;
 import android.view.View;
+import android.widget.ImageView;
 import com.bellevik.sip.NativeAudioEngine;
 import com.bellevik.sip.NativeUa;
 import com.bellevik.sip.ShadowUainterfaceJNI;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import org.junit.After;
@@ -68,6 +77,54 @@ public class OutgoingCallTest {
         choose = Robolectric.buildActivity(ChooseActivity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return choose.get();
+    }
+
+    /** The phone's contact Kim, 01012345678, with a photo, as the contacts app keeps it. */
+    public static class ContactWithPhoto extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            if (uri.getPath().equals("/phone_lookup/01012345678")) {
+                c.addRow(new Object[] { projection[0].equals(ContactsContract.PhoneLookup._ID) ? (Object) 7L : "Kim" });
+            } else if (uri.getPath().equals("/contacts/7/photo")) {
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+                c.addRow(new Object[] { png.toByteArray() });
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void choiceScreenShowsTheContactsPhoto() {
+        Robolectric.setupContentProvider(ContactWithPhoto.class, ContactsContract.AUTHORITY);
+        ImageView photo = dial("01012345678").findViewById(R.id.choose_menu_caller);
+        assertEquals(-1, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     @Test
