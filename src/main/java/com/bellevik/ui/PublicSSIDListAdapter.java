@@ -90,6 +90,7 @@ public class PublicSSIDListAdapter extends BaseAdapter implements UIConstants
     		CheckBox cb = (CheckBox)v.findViewById(R.id.chk_delete_ssid);
     		// The checkbox mirrors the ListView's checked state, so parent must be a ListView; any
     		// other parent throws, and the catch returns the row partly bound.
+    		cb.setOnCheckedChangeListener(new PublicSsidCheckedListener(this, check, position));
     		cb.setChecked(((ListView)parent).isItemChecked(position));
     		// Not focusable or clickable, so taps go to the row's own click listener.
     		cb.setFocusable(false);
@@ -116,7 +117,6 @@ public class PublicSSIDListAdapter extends BaseAdapter implements UIConstants
     		}
     		// Listeners are recreated on each bind so a recycled row never keeps an earlier
     		// position.
-    		cb.setOnCheckedChangeListener(new PublicSsidCheckedListener(this, check, position));
     		((ViewGroup)v).setOnClickListener(new PublicSsidClickListener(this,cb));
     		((ViewGroup)v).setOnTouchListener(new PublicSsidTouchListener(this, title));
     	}
