@@ -24,7 +24,7 @@ class HoldTimeoutTask implements Runnable {
 			tryCount++;
 		}
 
-		if(tryCount < 110)
+		if(tryCount < 110 || !screen.dialog.isShowing())
 			;
 		else
 			bTimeout = true;
