@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -183,6 +185,22 @@ public class InCallScreenTest {
         assertEquals(screen().getString(R.string.incall_state_ended), screen().tvCallState.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(screen().isFinishing());
+    }
+
+    /** Muted during a call, then hung up: the next call's microphone is not left muted. */
+    @Test
+    public void muteEndsWithTheCall() throws Exception {
+        connected();
+        screen().btnMute.performClick();
+        AudioManager am = (AudioManager) screen().getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(am.isMicrophoneMute());
+        screen().btnEnd.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controller.pause().stop().destroy();
+
+        connected();
+        assertFalse(screen().btnMute.isSelected());
+        assertFalse(am.isMicrophoneMute());
     }
 
     /** Hold, then resume: the 200 to our own re-INVITE takes the call back in, with no BYE. */
