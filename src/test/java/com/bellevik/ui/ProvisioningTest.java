@@ -1,6 +1,7 @@
 package com.bellevik.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -121,6 +122,22 @@ public class ProvisioningTest {
         registerOnTheOfficeWifi();
         assertTrue(SmvMain.m_bRegister);
         assertTrue(com.bellevik.sip.NativeUa.sent.get(0).startsWith("REGISTER"));
+    }
+
+    /** A login profile with no account, while no profile is stored: none is stored, and provisioning ends. */
+    @Test
+    public void profileWithoutAccountIsNotStored() throws Exception {
+        server.stop();
+        Properties profile = MvsServer.load("stubs/mvsserver/profile.properties");
+        profile.setProperty("sip.id", "");
+        server = new MvsServer(profile);
+        ProfileClient.updateProvPortList2("http", String.valueOf(server.start(0)));
+        fetchProfile();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(SmvMain.IS_PROFILE_RUNNING);
+        String[] stored = AmcPreference.getProfileList();
+        assertTrue(stored == null || stored.length == 0);
     }
 
     @Test
