@@ -154,6 +154,22 @@ public class ProvPasswordTest {
         screen.pause().stop().destroy();
     }
 
+    /** No password stored: the built-in one that the check sent is taken as the old one, and the change goes. */
+    @Test
+    public void builtInPasswordIsChangedFromSettings() throws Exception {
+        String builtIn = new com.bellevik.util.Utils(SmvMain.mContext).getCustomPreference("PROV-PW");
+        ownServer(builtIn, true);
+        AmcCommonManager.getUserSp().edit().putString("provision_ip", "127.0.0.1").putString("my_phonenumber", "01012345678").commit();
+        ActivityController<AmcUserPreference> screen = openSettings();
+        AlertDialog change = dialogWith(0x7f0905a2);
+        ((EditText) change.findViewById(0x7f0905a2)).setText(builtIn);
+        ((EditText) change.findViewById(0x7f0905a4)).setText("newpass1");
+        ((EditText) change.findViewById(0x7f0905a6)).setText("newpass1");
+        ok(change);
+        provisioned();
+        screen.pause().stop().destroy();
+    }
+
     @Test
     public void changedPasswordProvisionsFromSettings() throws Exception {
         ownServer("prov1234", true);
