@@ -158,13 +158,12 @@ public class NotificationTask extends AsyncTask<Void, Void, Void> {
                                 this.context, 99, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         builder_talk.setContentIntent(pi);
 
-                        // The notification shows the total, and then AppState.badgeCount is
-                        // incremented. With a total of 6, the number shown is 6, badgeCount
-                        // becomes 7, and the broadcast below sends 7 - 1 = 6.
-                        builder_talk.setNumber(AppState.badgeCount++);
+                        // The notification and the broadcast below show the total; a total of 0
+                        // cancels the notification.
+                        builder_talk.setNumber(AppState.badgeCount);
                         int badgeCnt = AppState.badgeCount;
                         Intent badgeIntent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
-                        badgeIntent.putExtra("badge_count", badgeCnt - 1);
+                        badgeIntent.putExtra("badge_count", badgeCnt);
                         badgeIntent.putExtra("badge_count_package_name", "kr.co.ultari.atsmart.basic");
                         badgeIntent.putExtra("badge_count_class_name", "kr.co.ultari.atsmart.basic.AtSmart");
                         this.activity.sendBroadcast(badgeIntent);
@@ -183,9 +182,8 @@ public class NotificationTask extends AsyncTask<Void, Void, Void> {
                         // request code 99 are used.
                         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(MainActivity.instance);
 
-                        // This is the same post-increment as above: the builder gets the total,
-                        // and the broadcast sends badgeCount - 1, which is that same total.
-                        mBuilder.setNumber(AppState.badgeCount++);
+                        // As above, the builder and the broadcast get the total.
+                        mBuilder.setNumber(AppState.badgeCount);
                         mBuilder.setLights(Color.BLUE, 1000, 2000);
                         mBuilder.setAutoCancel(false);
                         mBuilder.setSmallIcon(R.drawable.icon)
@@ -193,7 +191,7 @@ public class NotificationTask extends AsyncTask<Void, Void, Void> {
                         int badgeCnt = AppState.badgeCount;
 
                         Intent badgeIntent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
-                        badgeIntent.putExtra("badge_count", badgeCnt - 1);
+                        badgeIntent.putExtra("badge_count", badgeCnt);
                         badgeIntent.putExtra("badge_count_package_name", "com.bellevik.ui");
                         badgeIntent.putExtra("badge_count_class_name", "com.bellevik.ultari.AtSmart");
                         this.activity.sendBroadcast(badgeIntent);
