@@ -216,7 +216,7 @@ public class RequestMessageService extends Service implements Runnable {
     boolean result = false;
     if(sock != null && sock.isConnected() == true){
       AppState.writeLog(getApplicationContext(), "AtSmart", "[RequestMessageService] send length:" + data.length(), 0);
-      data.replaceAll("\f", "");
+      data = data.replaceAll("\f", "");
       String encData = myCipher.encrypt(data);
       sock.send(encData + "\f");
       result = true;
