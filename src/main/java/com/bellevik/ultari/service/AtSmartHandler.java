@@ -179,6 +179,7 @@ class AtSmartHandler extends Handler {
 					it.putExtra("talkId", mstr[3]);
 					it.putExtra("RoomId", mstr[4]);
 					it.putExtra("ChatId", mstr[5]);			
+					it.setPackage(As.getPackageName());
 					
 					if (isAlert)
 						it.putExtra("isAlert", "Y");
@@ -316,6 +317,7 @@ class AtSmartHandler extends Handler {
 							// The fixed "[ALARM]" RoomId lets receivers tell notices apart from
 							// "[MESSAGE]" broadcasts on the same action.
 							it.putExtra("RoomId", "[ALARM]");
+							it.setPackage(As.getPackageName());
 			
 							if (isAlert)
 								it.putExtra("isAlert", "Y");
@@ -431,6 +433,7 @@ class AtSmartHandler extends Handler {
 					it.putExtra("userIds", "");
 					it.putExtra("talkId", mstr[2]);
 					it.putExtra("RoomId", "[MESSAGE]");
+					it.setPackage(As.getPackageName());
 		
 					if (isAlert)
 						it.putExtra("isAlert", "Y");
