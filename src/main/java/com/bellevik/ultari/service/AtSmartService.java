@@ -1479,6 +1479,7 @@ public class AtSmartService extends Service implements Runnable {
                                 mIntent.putExtra("userIds", userIds);
                                 mIntent.putExtra("talkId", senderId);
                                 mIntent.putExtra("RoomId", chatRoomId);
+                                mIntent.setPackage(getPackageName());
                                 mIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                                 sendBroadcast(mIntent);
                                 return;
