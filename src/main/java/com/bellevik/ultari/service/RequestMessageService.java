@@ -813,6 +813,7 @@ public class RequestMessageService extends Service implements Runnable {
                   intent.putExtra("userIds", userList);
                   intent.putExtra("talkId", senderId);
                   intent.putExtra("RoomId", chatRoomId);
+                  intent.setPackage(getPackageName());
                   intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                   sendBroadcast(intent);
                   return;
