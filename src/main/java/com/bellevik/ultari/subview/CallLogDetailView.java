@@ -699,9 +699,8 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 	}
 	
 	/**
-	 * Splits a duration in seconds into parts. Days are computed and removed but not printed. For
-	 * example, 3725 gives hour 1, min 2, sec 5, while 90000 gives day 1, hour 1, min 0, sec 0 and
-	 * prints only the 1 hour.
+	 * Splits a duration in seconds into parts; days are printed only when there is one. For
+	 * example, 3725 gives hour 1, min 2, sec 5, while 90000 gives day 1, hour 1, min 0, sec 0.
 	 */
 	private String formatDuration(String duration) {
 		
@@ -719,7 +718,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 		// of those is a whole multiple of 60.
 		sec = time % 60;
 		
-		return hour + "\uc2dc\uac04 " + min + "\ubd84 " + sec + "\ucd08";
+		return (day > 0 ? day + "\uc77c " : "") + hour + "\uc2dc\uac04 " + min + "\ubd84 " + sec + "\ucd08";
 		
 	}
 	
