@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -101,6 +102,30 @@ public class AtSmartServiceTest {
         } finally {
             screen.close();
         }
+    }
+
+    @Test
+    public void aServiceStartedAgainWhileItWaitsToReconnectKeepsOneConnection() throws Exception {
+        MainScreen screen = MainScreen.launch();
+        try {
+            MainScreen.waitFor(() -> server.isSignedIn("alice"));
+            // the server goes away, and while the service waits to connect again it is stopped and started again
+            server.stop();
+            Thread.sleep(500);
+            screen.service.destroy();
+            screen.service = Robolectric.buildService(AtSmartService.class).create().startCommand(0, 1);
+            server.start(port);
+            MainScreen.waitFor(() -> signIns() == 2);
+            // past the stopped service's wait, no second connection came back
+            Thread.sleep(4000);
+            assertEquals(2, signIns());
+        } finally {
+            screen.close();
+        }
+    }
+
+    private long signIns() {
+        return server.log().stream().filter(p -> p.startsWith("-: HI\talice\t")).count();
     }
 
     @Test
