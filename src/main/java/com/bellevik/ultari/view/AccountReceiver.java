@@ -58,6 +58,7 @@ class AccountReceiver extends BroadcastReceiver {
 	                    + "1"
 	                );
 	            
+	            regIntent.setPackage(accountView.getPackageName());
 	            regIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 	            accountView.sendBroadcast(regIntent);        
 	
