@@ -203,7 +203,7 @@ public class backgroundDialog extends MessengerActivity implements View.OnClickL
             	pickMode = 1;
             	// pickMode 1 marks a gallery pick. The result returns to onActivityResult as
             	// REQUEST_PICK_IMAGE.
-            	startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI), REQUEST_PICK_IMAGE);
+            	startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_IMAGE);
            	
     		} else {
 
@@ -234,7 +234,7 @@ public class backgroundDialog extends MessengerActivity implements View.OnClickL
 		if(checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 			
         	pickMode = 1;
-        	startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI), REQUEST_PICK_IMAGE);
+        	startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_IMAGE);
     	
        	} else {
     		
