@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.Socket;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ImageLoadTask extends AsyncTask<ChatFileMessage, Void, Void> {
 	final ChatContext adapter;
@@ -88,19 +90,23 @@ public class ImageLoadTask extends AsyncTask<ChatFileMessage, Void, Void> {
 			}
 			// only a 200 status carries the file
 			if (!head.toString().matches("(?s)HTTP/\\d\\.\\d 200\\b.*")) return false;
+			// the body ends after Content-Length bytes, or where the server closes when it gives none
+			Matcher length = Pattern.compile("\r\nContent-Length: *(\\d+)").matcher(head);
+			long left = length.find() ? Long.parseLong(length.group(1)) : -1;
 			FileOutputStream out = new FileOutputStream(tgtFile);
 			boolean done = false;
 			try {
 				byte[] buf = new byte[4096];
-				for (int n; (n = in.read(buf)) >= 0; ) {
+				for (int n; left != 0 && (n = in.read(buf, 0, left < 0 ? buf.length : (int) Math.min(buf.length, left))) >= 0; ) {
 					out.write(buf, 0, n);
+					if (left > 0) left -= n;
 				}
-				done = true;
+				done = left <= 0;
 			} finally {
 				out.close();
 				if (!done) tgtFile.delete();
 			}
-			return true;
+			return done;
 		} finally {
 			socket.close();
 		}
