@@ -101,6 +101,7 @@ public class PhotoViewer
 				stream = new ByteArrayOutputStream();
 				int len;
 				int sepIndex;
+				long contentLength = -1;
 				// Read until the end of the response header
 				while( (len=inStream.read( buf, 0, 1024))>=0)
 				{
@@ -114,15 +115,15 @@ public class PhotoViewer
 						int keyIndex = sb.indexOf("Content-Length:");
 						String temp = sb.substring(keyIndex+15);
 						int lenIdx = temp.indexOf("\r\n");
-						temp.substring(0, lenIdx).trim();
+						try { contentLength = Long.parseLong(temp.substring(0, lenIdx).trim()); } catch (NumberFormatException e) {}
 						binaryStart = sepIndex + 4;
 						break;
 					}
 				}					
 				
-	            // The body is read until the server closes the connection, not by a declared
-	            // length.
-	            while( (len=inStream.read( buf, 0, 1024))>=0)
+	            // The body is read until Content-Length bytes have arrived, or until the server
+	            // closes the connection when it is unknown.
+	            while( (contentLength < 0 || totalread - binaryStart < contentLength) && (len=inStream.read( buf, 0, 1024))>=0)
 	            {
 	                	totalread += len;
 					stream.write(buf, 0, len);
