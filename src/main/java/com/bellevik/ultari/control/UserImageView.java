@@ -112,8 +112,15 @@ public class UserImageView extends ImageView {
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int count;
-			while ((count = in.read(buffer)) >= 0) {
+			// the body ends after Content-Length bytes, or where the server closes when it gives none
+			long end = -1;
+			while ((end < 0 || buf.size() < end) && (count = in.read(buffer)) >= 0) {
 				buf.write(buffer, 0, count);
+				String head = end < 0 ? new String(buf.toByteArray(), "ISO-8859-1") : "";
+				int at = head.indexOf("\r\n\r\n"), lengthAt = head.indexOf("Content-Length:");
+				if (at >= 0) {
+					end = lengthAt >= 0 && lengthAt < at ? at + 4 + Long.parseLong(head.substring(lengthAt + 15, head.indexOf("\r\n", lengthAt)).trim()) : Long.MAX_VALUE;
+				}
 			}
 			byte[] data = buf.toByteArray();
 			int start = new String(data, "ISO-8859-1").indexOf("\r\n\r\n");
