@@ -95,6 +95,41 @@ public class AtSmartTest {
     }
 
     @Test
+    public void contactsRefusedForGoodStillLeadToTheMainScreen() {
+        ActivityController<AtSmart> splash = Robolectric.buildActivity(AtSmart.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        splash.pause().stop().destroy();
+
+        // the user allows each permission the system asks for but the contacts, which the system
+        // now refuses at once (no rationale: "don't ask again")
+        PermissionsView permissions = Robolectric.buildActivity(PermissionsView.class, next).setup().get();
+        permissions.findViewById(R.id.check_overlay).performClick();
+        ShadowActivity.PermissionsRequest asked = null;
+        for (int round = 0; round < 5; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (shadowOf(permissions).getLastRequestedPermission() != asked) {
+                asked = shadowOf(permissions).getLastRequestedPermission();
+                int[] results = new int[asked.requestedPermissions.length];
+                for (int i = 0; i < results.length; i++) {
+                    if (asked.requestedPermissions[i].endsWith("_CONTACTS")) {
+                        results[i] = PackageManager.PERMISSION_DENIED;
+                    } else {
+                        shadowOf(app).grantPermissions(asked.requestedPermissions[i]);
+                    }
+                }
+                permissions.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            } else if (dialog != null && dialog.isShowing()) {
+                dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(permissions.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(permissions).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void everyTabStandsInTheStripAndATapShowsItsPage() {
         MainScreen screen = MainScreen.launch();
         MainActivity main = screen.main.get();
