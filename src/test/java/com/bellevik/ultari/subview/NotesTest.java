@@ -76,4 +76,20 @@ public class NotesTest {
         bob.close();
         carol.close();
     }
+
+    @Test
+    public void receiversCorrectedAfterAnEmptySendGetTheNote() throws Exception {
+        m.screen.openTab(AppState.mailTabIndex);
+        MessageListFragment.getInstance().getView().findViewById(R.id.sndButton).performClick();
+        ActivityController<SendMessageView> send = Robolectric.buildActivity(SendMessageView.class,
+                shadowOf(m.main.get()).getNextStartedActivity()).setup();
+        EditText receivers = (EditText) send.get().findViewById(R.id.note_receiver_input);
+        receivers.setText("bob");
+        send.get().findViewById(R.id.note_send).performClick();
+        receivers.setText("carol");
+        ((EditText) send.get().findViewById(R.id.note_text_input)).setText("At four");
+        send.get().findViewById(R.id.note_send).performClick();
+        m.waitForPacket("\tcarol\talice\nAlice\t\tAt four");
+        send.destroy();
+    }
 }
