@@ -101,6 +101,7 @@ class AccountReceiver extends BroadcastReceiver {
 	                if (list.size() == 1) {
 	                    accountView.signatureType = list.get(0); // 사용자정보
 	                    accountView.extraTextA = "";// SA: 사용자대화명, 프로필
+	                    accountView.extraTextB = "";
 	                } else if (list.size() > 1) {
 	                    accountView.signatureType = list.get(0); // 사용자정보
 	                    accountView.extraTextA = list.get(1);// SA: 사용자대화명, 프로필
