@@ -157,6 +157,7 @@ class AccountViewReceiver extends BroadcastReceiver {
                         if (param.size() == 1) {
                             owner.idText = (String) param.get(0);
                             owner.passwordText = "";
+                            owner.tempText = "";
                         } else if (param.size() > 1) {
                             owner.idText = (String) param.get(0);
                             owner.passwordText = (String) param.get(1);
