@@ -61,6 +61,7 @@ class NameLoginReceiver extends BroadcastReceiver {
         if (param.size() == 1) {
           dialog.spare3 = param.get(0);
           dialog.spare4 = "";
+          dialog.spare5 = "";
         } else if (param.size() > 1) {
           dialog.spare3 = param.get(0);
           dialog.spare4 = param.get(1);
