@@ -222,7 +222,7 @@ class CallLogAdapter extends ArrayAdapter<ContactInfo> implements View.OnClickLi
                     holder.nameText.setText(item.getName());
                 }
 
-                if (item.getNumber().length() > 4) {
+                if (item.getNumber() != null && item.getNumber().length() > 4) {
                     switch (14) {
                     case 32:
                     case 35:
