@@ -357,8 +357,11 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 
                         String id = treeItems.get(i).id;
 
-                        selectedIds.remove(treeItems.get(i).id);
-                        selectedNames.remove(treeItems.get(i).name);
+                        int index = selectedIds.indexOf(id);
+                        if (index >= 0) {
+                            selectedIds.remove(index);
+                            selectedNames.remove(index);
+                        }
 
                         selectedView.removeUser(id);
 
