@@ -203,7 +203,7 @@ class FavoriteLoadThread2 extends Thread
 						// The record fields used are 0 (name), 3 (office), 4 (extra) and 5
 						// (mobile). A record with fewer than six fields throws, and the outer
 						// catch then ends the loop, so later entries are not posted.
-						String[] users = entry.get(2).split("#");
+						String[] users = entry.get(2).split("#", -1);
 						if (users != null) {
 							ArrayList numbers = new ArrayList();
 							numbers.clear();
