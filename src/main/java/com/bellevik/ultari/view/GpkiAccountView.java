@@ -133,9 +133,9 @@ public class GpkiAccountView
             this.passwordInput.setTypeface(AppState.mediumTypeface);
 
             if ("YES".equals(getString(R.string.input_id_number_only_input))) {
-                this.userIdInput.setInputType(4128);
+                this.userIdInput.setInputType(4129);
             } else {
-                this.userIdInput.setInputType(524320);
+                this.userIdInput.setInputType(524321);
             }
 
             userIdInput.setText(PreferenceStore.getInstance(context).getString("USERID"));
