@@ -618,6 +618,9 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiver);
+		if (timer != null) {
+			timer.cancel();
+		}
 
 		if (AppState.getUserId(getApplicationContext()).equals("")) {
 			stopService(new Intent(getApplicationContext(), AtSmartService.class));
