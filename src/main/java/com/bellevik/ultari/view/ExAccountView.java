@@ -271,6 +271,9 @@ public class ExAccountView extends MessengerActivity implements View.OnClickList
 		super.onDestroy();
 
 		unregisterReceiver(loginResultReceiver);
+		if (startupTimer != null) {
+			startupTimer.cancel();
+		}
 		if (AppCommon.getUserId(getApplicationContext()).equals("")) {
 			stopService(new Intent(getApplicationContext(), AtSmartService.class));
 		}
