@@ -72,8 +72,12 @@ public class CallLogFragmentTest {
             detail.findViewById(R.id.histroy).performClick();
             ListView history = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
             assertTrue(((String) history.getAdapter().getItem(0)).endsWith("  Outgoing  125s"));
+            // the filter list, opened and closed, leaves the select button its edit panel
+            calls.getView().findViewById(R.id.filterButton).performClick();
+            calls.getView().findViewById(R.id.filterButton).performClick();
             // in select mode the row shows its check box unchecked
             calls.getView().findViewById(R.id.selectButton).performClick();
+            assertEquals(View.VISIBLE, calls.getView().findViewById(R.id.editLayout).getVisibility());
             calls.getView().findViewById(R.id.viewButton).performClick();
             View check = calls.adapter.getView(carol, null, calls.listView).findViewById(R.id.checkButton);
             assertEquals(View.VISIBLE, check.getVisibility());
