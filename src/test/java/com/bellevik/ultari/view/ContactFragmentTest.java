@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -172,5 +173,9 @@ public class ContactFragmentTest {
         }
         assertTrue(number);
         shown.pause().stop().destroy();
+
+        // a search typed in the box shows the clear button
+        ((EditText) ContactFragment.getInstance().getView().findViewById(R.id.searchfield)).setText("Car");
+        assertEquals(View.VISIBLE, ContactFragment.getInstance().getView().findViewById(R.id.clearBtn).getVisibility());
     }
 }
