@@ -7,6 +7,7 @@ import com.eldelor.wizsign.sdk.SecChannelWeb;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -41,10 +42,12 @@ public class Connection {
             connection.setConnectTimeout(30000);
             InputStream ips = connection.getInputStream();
             InputStream in = new BufferedInputStream(ips);
-            byte[] contentBuffer = new byte[connection.getContentLength()];
-            while (in.read(contentBuffer) != -1)
-                ;
-            InputStream instream = new ByteArrayInputStream(contentBuffer);
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
+            byte[] contentBuffer = new byte[8192];
+            int len;
+            while ((len = in.read(contentBuffer)) != -1)
+                content.write(contentBuffer, 0, len);
+            InputStream instream = new ByteArrayInputStream(content.toByteArray());
 
             in.close();
             CertificateFactory cf = CertificateFactory.getInstance("X.509", "Eldelor");
