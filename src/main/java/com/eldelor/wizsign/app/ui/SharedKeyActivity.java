@@ -99,8 +99,16 @@ public class SharedKeyActivity extends Activity{
 	
 			ShareManager manager = ShareManager.getInstance(this);
 			BigInteger bt = manager.generateSharedKey(Digit6);
+			if (bt == null) {
+				DialogUtil.createDialog(activity, "공유키(Zs)를 생성할 수 없습니다. 인증코드 입력을 확인하시거나 다시 시도하세요.", false);
+				return;
+			}
 			
 			String encryptR = manager.encryptR(bt);
+			if (encryptR == null) {
+				DialogUtil.createDialog(activity, "공유키 암호화에 실패했습니다. 다시 시도하세요.", false);
+				return;
+			}
 			String encryptDeviceId = manager.encryptDeviceId(bt);
 					
 			manager.clearSharedKeyPrefs();
