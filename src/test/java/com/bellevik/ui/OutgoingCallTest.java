@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import com.bellevik.sip.NativeAudioEngine;
 import com.bellevik.sip.NativeUa;
 import com.bellevik.sip.ShadowUainterfaceJNI;
+import com.bellevik.util.CustomSecureSharedPreference;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
@@ -176,6 +177,19 @@ public class OutgoingCallTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(outgoing).get(0)).isBroadcastAborted());
         dialsThePauseDigits();
+    }
+
+    /** With the prefix 9 on, a rule list whose first rule has a typo (an unclosed parenthesis) still spares the extension its later rule fits. */
+    @Test
+    public void aLaterPrefixRuleStillSparesTheExtension() {
+        CustomSecureSharedPreference.getPreference(RuntimeEnvironment.getApplication(), SmvMain.managerPrefFileName, Context.MODE_MULTI_PROCESS).edit()
+                .putBoolean("auto_prefix_enable1", true).putString("auto_prefix1", "9").putString("auto_prefix_rules1", "(02XXXXXXXX, 2XXX").commit();
+        ChooseActivity screen = dial("2002");
+        screen.findViewById(R.id.choose_menu_btn_voip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        inCall = InCallScreenTest.followInCallScreen();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(NativeUa.sent.toString(), NativeUa.sent.contains("INVITE sip:2002@127.0.0.1:5060"));
     }
 
     /** The call to 2002 connects; once audio runs the pause starts, two seconds on 3 and 4 go out, then the wait asks. */
