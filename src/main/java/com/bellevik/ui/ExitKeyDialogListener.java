@@ -15,7 +15,7 @@ class ExitKeyDialogListener implements DialogInterface.OnKeyListener {
 	}
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			userPreference.onExit();
 		}
 		return false;
