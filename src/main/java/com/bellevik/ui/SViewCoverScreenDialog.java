@@ -170,8 +170,8 @@ public class SViewCoverScreenDialog extends Dialog implements OnClickListener, O
                     // For a static field, Field.getInt ignores its argument.
                     int flagSViewCoverDialog = field.getInt(field);
                     Utils.writeLog("[SViewCoverScreenDialog] field : " + flagSViewCoverDialog, 2);
-                    // The flag is ORed into the current window type instead of replacing it.
-                    layoutParams.type |= flagSViewCoverDialog;
+                    // The cover dialog type replaces the current window type.
+                    layoutParams.type = flagSViewCoverDialog;
                 }
                 else {
                     Utils.writeLog("[SViewCoverScreenDialog] field is null", 2);
