@@ -57,6 +57,7 @@ class AccountBroadcastReceiver extends BroadcastReceiver {
                 sendIntent = new Intent("am_request_login");
                 sendIntent.putExtra("content", "Login\t" + this.accountView.userNameValue + "\t" + this.accountView.passwordInput.getText() + "\t" + AppState.fcmToken + "\tAndroid\t1");
                 sendIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+                sendIntent.setPackage(this.accountView.getPackageName());
                 this.accountView.sendBroadcast(sendIntent);
             } else if (action.equals("am_msg_logout")) {
                 this.accountView.logMessage("[AccountView] success Logout -> stopWEVoip", 0);
