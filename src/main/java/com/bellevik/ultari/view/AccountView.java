@@ -273,7 +273,11 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
             intentFilter.addAction("am_twostep_vertification_mobile_empty");
             intentFilter.addAction("am_twostep_vertification_failed");
             intentFilter.addAction("am_twostep_vertification_authcode");
-            registerReceiver(loginReceiver, new IntentFilter(intentFilter));
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(loginReceiver, new IntentFilter(intentFilter), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(loginReceiver, new IntentFilter(intentFilter));
+            }
 
             if( loopTimer == null ) {
                 loopTimer = new Timer();

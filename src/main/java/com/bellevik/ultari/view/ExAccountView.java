@@ -188,7 +188,11 @@ public class ExAccountView extends MessengerActivity implements View.OnClickList
 			filter.addAction("4");
 			filter.addAction("am_msg_nopassword_lock");
 			filter.addAction(AppCommon.loginResultAction);
-			registerReceiver(loginResultReceiver, new IntentFilter(filter));
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(loginResultReceiver, new IntentFilter(filter), Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(loginResultReceiver, new IntentFilter(filter));
+			}
 
 			if (startupTimer == null) {
 				startupTimer = new Timer();

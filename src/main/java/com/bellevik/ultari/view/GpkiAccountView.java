@@ -175,7 +175,11 @@ public class GpkiAccountView
             intentFilter.addAction("4");
             intentFilter.addAction("am_msg_nopassword_lock");
             intentFilter.addAction("am_msg_gpki_passport");
-            super.registerReceiver(this.receiver, new IntentFilter(intentFilter));
+            if (Build.VERSION.SDK_INT >= 33) {
+                super.registerReceiver(this.receiver, new IntentFilter(intentFilter), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                super.registerReceiver(this.receiver, new IntentFilter(intentFilter));
+            }
 
             if (this.timer == null) {
                 this.timer = new Timer();
