@@ -910,6 +910,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 					
 					intent = new Intent(AppState.getAppContext(),
 							ImageViewerByBitmap.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					AppState.getAppContext().startActivity(intent);
 					break;
 				default:
