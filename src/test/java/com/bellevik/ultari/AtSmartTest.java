@@ -22,7 +22,6 @@ import com.bellevik.ultari.view.CallLogFragment;
 import com.bellevik.ultari.view.FavoriteFragment;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,32 +51,8 @@ public class AtSmartTest {
 
     @Test
     public void firstLaunchAsksForThePermissionsThenOpensTheMainScreenAndItsSignIn() {
-        ActivityController<AtSmart> splash = Robolectric.buildActivity(AtSmart.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        assertEquals(PermissionsView.class.getName(), next.getComponent().getClassName());
-        splash.pause().stop().destroy();
-
         // the user taps the button and allows each permission the system asks for
-        PermissionsView permissions = Robolectric.buildActivity(PermissionsView.class, next).setup().get();
-        permissions.findViewById(R.id.check_overlay).performClick();
-        ShadowActivity.PermissionsRequest asked = null;
-        for (int round = 0; round < 5; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (shadowOf(permissions).getLastRequestedPermission() != asked) {
-                asked = shadowOf(permissions).getLastRequestedPermission();
-                shadowOf(app).grantPermissions(asked.requestedPermissions);
-                int[] granted = new int[asked.requestedPermissions.length];
-                Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-                permissions.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-            } else if (dialog != null && dialog.isShowing()) {
-                // background location: "go to settings" asks for it
-                dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertTrue(permissions.isFinishing());
+        PermissionsView permissions = throughThePermissionScreen(false);
         assertNull(MainActivity.getInstance());
         Intent main = shadowOf(permissions).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -96,13 +71,20 @@ public class AtSmartTest {
 
     @Test
     public void contactsRefusedForGoodStillLeadToTheMainScreen() {
+        // the user allows each permission the system asks for but the contacts, which the system
+        // now refuses at once (no rationale: "don't ask again")
+        PermissionsView permissions = throughThePermissionScreen(true);
+        assertEquals(MainActivity.class.getName(), shadowOf(permissions).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** From the launcher to the permission screen, answering each request; returns that screen once finishing. */
+    private PermissionsView throughThePermissionScreen(boolean refuseContacts) {
         ActivityController<AtSmart> splash = Robolectric.buildActivity(AtSmart.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(PermissionsView.class.getName(), next.getComponent().getClassName());
         splash.pause().stop().destroy();
 
-        // the user allows each permission the system asks for but the contacts, which the system
-        // now refuses at once (no rationale: "don't ask again")
         PermissionsView permissions = Robolectric.buildActivity(PermissionsView.class, next).setup().get();
         permissions.findViewById(R.id.check_overlay).performClick();
         ShadowActivity.PermissionsRequest asked = null;
@@ -113,7 +95,7 @@ public class AtSmartTest {
                 asked = shadowOf(permissions).getLastRequestedPermission();
                 int[] results = new int[asked.requestedPermissions.length];
                 for (int i = 0; i < results.length; i++) {
-                    if (asked.requestedPermissions[i].endsWith("_CONTACTS")) {
+                    if (refuseContacts && asked.requestedPermissions[i].endsWith("_CONTACTS")) {
                         results[i] = PackageManager.PERMISSION_DENIED;
                     } else {
                         shadowOf(app).grantPermissions(asked.requestedPermissions[i]);
@@ -121,12 +103,13 @@ public class AtSmartTest {
                 }
                 permissions.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
             } else if (dialog != null && dialog.isShowing()) {
+                // background location: "go to settings" asks for it
                 dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(permissions.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(permissions).getNextStartedActivity().getComponent().getClassName());
+        return permissions;
     }
 
     @Test
