@@ -8,6 +8,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.bellevik.ultari.util.TextUtil;
 import com.bellevik.util.Utils;
 
 import java.io.File;
@@ -134,7 +135,7 @@ public class UpDate implements UIConstants, Runnable
 			// 새로운 버전이 현재 버전보다 높으면
 			if(m_strVersion != null)
 			{
-				if(compareVersion(m_strVersion, strNowVersion) > 0)
+				if(TextUtil.compareVersions(m_strVersion, strNowVersion) > 0)
 				{
 					bResult = true;
 				}
@@ -147,35 +148,6 @@ public class UpDate implements UIConstants, Runnable
 		}
 
 		return bResult;
-	}
-
-	private static int compareVersion(String a, String b)
-	{
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for(int i = 0; i < Math.max(pa.length, pb.length); i++)
-		{
-			String sa = i < pa.length ? pa[i].trim() : "0";
-			String sb = i < pb.length ? pb[i].trim() : "0";
-			try
-			{
-				long na = Long.parseLong(sa);
-				long nb = Long.parseLong(sb);
-				if(na != nb)
-				{
-					return na < nb ? -1 : 1;
-				}
-			}
-			catch(NumberFormatException e)
-			{
-				int c = sa.compareTo(sb);
-				if(c != 0)
-				{
-					return c;
-				}
-			}
-		}
-		return 0;
 	}
 
 	/*-------------------------------------------------------------

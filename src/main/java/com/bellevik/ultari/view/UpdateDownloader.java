@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 
+import com.bellevik.ultari.util.TextUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -106,32 +108,13 @@ public class UpdateDownloader implements Runnable {
 	public boolean isUpdateAvailable(String localVersion) {
         boolean bRet = false;
         try {
-        	if(this.latestVersion != null && compareVersions(this.latestVersion, localVersion) > 0)
+        	if(this.latestVersion != null && TextUtil.compareVersions(this.latestVersion, localVersion) > 0)
         		bRet = true;
         } catch(Exception e) {
 			e.printStackTrace();
 			Log.e("AtSmart", "[UpDateUltari] IsUpdate error : "+ e.toString());        	
         }
         return bRet;
-	}
-
-	private static int compareVersions(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		int n = Math.max(pa.length, pb.length);
-		for (int i = 0; i < n; i++) {
-			String sa = i < pa.length ? pa[i] : "0";
-			String sb = i < pb.length ? pb[i] : "0";
-			int c;
-			try {
-				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
-			} catch (NumberFormatException e) {
-				c = sa.compareTo(sb);
-			}
-			if (c != 0)
-				return c;
-		}
-		return 0;
 	}
 	
 	public void run() {
