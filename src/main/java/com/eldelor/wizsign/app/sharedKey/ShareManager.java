@@ -161,6 +161,7 @@ public class ShareManager {
 			encryptedDeviceId = baos2.toString();
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return encryptedDeviceId;
@@ -212,6 +213,7 @@ public class ShareManager {
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						acv.setResult(Activity.RESULT_FIRST_USER);
 						acv.startActivity(intent);
+						response = "OK";
 					} else {
 						System.out.println("error");
 					}
@@ -229,7 +231,7 @@ public class ShareManager {
 					response = qt.get();
 				}
 
-				if (response.equalsIgnoreCase("OK")) { // success
+				if ("OK".equalsIgnoreCase(response)) { // success
 					DialogUtil.createDialog(acv, "Register Success!!", true);
 				} else {
 					DialogUtil.createDialog(acv, "Register Fail..", true);
@@ -415,7 +417,7 @@ public class ShareManager {
 			e.printStackTrace();
 		}
 
-		String msg = new String(plain);
+		String msg = (plain != null) ? new String(plain) : null;
 
 		return msg;
 	}
