@@ -122,7 +122,7 @@ public class SharedKeyHandler {
 			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 			SecretKeySpec KS = new SecretKeySpec(derivedKey, 0 ,16, "AES");
 			cipher.init(Cipher.DECRYPT_MODE,KS);
-			cipherText = cipher.doFinal(Base64.encode2(stringToSign.getBytes()).getBytes()) ;
+			cipherText = cipher.doFinal(Base64.decode(stringToSign)) ;
 
 		} catch (Exception e) {
 
@@ -152,7 +152,6 @@ public class SharedKeyHandler {
 		} else {
 			try {
 				System.out.println("UTF8----------------------------------------------------------");
-				System.out.println(Base64.encode2(cipherText));
 
 				String data = new String(cipherText, "UTF-8");
 				System.out.println("UTF8----------------------------------------------------------");
