@@ -8,7 +8,7 @@ public class AttributeValuePair {
     private String value;
 
     public AttributeValuePair(String queryValue) {
-        String[] tmpStr = queryValue.split("=", 2);
+        String[] tmpStr = queryValue.indexOf('=') < 0 ? new String[] {queryValue, ""} : queryValue.split("=", 2);
         try {
             this.attribute = tmpStr[0];
             this.value = URLDecoder.decode(tmpStr[1], "UTF-8");
