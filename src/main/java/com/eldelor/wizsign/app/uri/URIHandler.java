@@ -40,7 +40,11 @@ public class URIHandler {
 
             AttributeValuePair pair = new AttributeValuePair(queriesFromUri[i]);
             if (pair.getAttribute().equalsIgnoreCase("wa")) {
-                AuthProtocol.setWa(new BigInteger(pair.getValue(), 10));
+                try {
+                    AuthProtocol.setWa(new BigInteger(pair.getValue(), 10));
+                } catch (NumberFormatException e) {
+                    // wa 값이 숫자가 아니면 무시한다.
+                }
             } else if (pair.getAttribute().equalsIgnoreCase("r")) {
                 AuthProtocol.setR(pair.getValue());
             } else if (pair.getAttribute().equalsIgnoreCase("SessionID")) {
