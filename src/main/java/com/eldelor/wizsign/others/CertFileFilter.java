@@ -16,9 +16,9 @@ public class CertFileFilter implements FilenameFilter {
         boolean check = false;
 
         if (m_flag.indexOf("cert") != -1) {
-            if (filename.indexOf("cer") != -1)
+            if (filename.endsWith(".cer"))
                 check = true;
-            else if (filename.indexOf("der") != -1)
+            else if (filename.endsWith(".der"))
                 check = true;
         }
 
