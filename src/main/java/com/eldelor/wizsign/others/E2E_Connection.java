@@ -2,6 +2,7 @@ package com.eldelor.wizsign.others;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -20,12 +21,13 @@ public class E2E_Connection {
 
     public byte[] request(String _url_, String _request_, String strCookie) throws Exception {
         URL url;
+        HttpURLConnection httpUrlConnection = null;
         try {
             byte[] byteRequest = _request_.getBytes();
             url = new URL(_url_);
             URLConnection connection = url.openConnection();
 
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) connection;
+            httpUrlConnection = (HttpURLConnection) connection;
             httpUrlConnection.setRequestMethod("POST");
             httpUrlConnection.setDoOutput(true);
             httpUrlConnection.setConnectTimeout(30000);
@@ -40,7 +42,8 @@ public class E2E_Connection {
 
             dataOutputStream = new DataOutputStream(httpUrlConnection.getOutputStream());
 
-            dataOutputStream.writeBytes(_request_);
+            dataOutputStream.write(byteRequest);
+            dataOutputStream.close();
 
             int ResponseMessage = httpUrlConnection.getResponseCode();
 
@@ -70,8 +73,14 @@ public class E2E_Connection {
 
                     if (lengthSSPD < 1) {
                         int totalLangth = 0;
-                        byte temp[] = new byte[dataInputStream.available()];
-                        totalLangth = readData(dataInputStream, temp);
+                        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                        byte chunk[] = new byte[4096];
+                        int n;
+                        while ((n = dataInputStream.read(chunk)) != -1) {
+                            buffer.write(chunk, 0, n);
+                        }
+                        byte temp[] = buffer.toByteArray();
+                        totalLangth = temp.length;
                         Log.e("totalLangth : ", String.valueOf(totalLangth));
                         if (totalLangth < 1) {
                             dataInputStream.close();
@@ -102,6 +111,10 @@ public class E2E_Connection {
 
         } catch (Exception e) {
             throw new Exception(e.getMessage() + ", _ERR_REQUEST_E2ECONNECT");
+        } finally {
+            if (httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
+            }
         }
     }
 
