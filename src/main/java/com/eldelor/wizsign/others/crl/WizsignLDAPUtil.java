@@ -41,9 +41,9 @@ public class WizsignLDAPUtil {
 
 			st = new StringTokenizer(out[1], ":");
 			String host = (String) st.nextElement();
-			String port = (String) st.nextElement();
+			String port = st.hasMoreElements() ? (String) st.nextElement() : null;
 
-			ld.connect(host, Integer.parseInt(port));
+			ld.connect(host, port != null ? Integer.parseInt(port) : LDAPConnection.DEFAULT_PORT);
 			if (id != null && password != null) {
 				ld.bind(LDAPConnection.LDAP_V3, id, password);
 			}
@@ -87,7 +87,7 @@ public class WizsignLDAPUtil {
 			try {
 				start = results.next();
 			} catch (LDAPException e) {
-				// a missing entry fails below
+				throw e;
 			}
 
 			// Get the complete list of attributes present in the entry
@@ -98,21 +98,20 @@ public class WizsignLDAPUtil {
 			while (allAttributes.hasNext()) {
 				LDAPAttribute attribute = (LDAPAttribute) allAttributes.next();
 				String attributeName = attribute.getName();
-				// Names are matched exactly and case-sensitively, so only the spellings listed
-				// here are accepted.
-				if (attributeName.equals("cACertificate")) {
+				// Names are matched case-insensitively, as LDAP attribute names are.
+				if (attributeName.equalsIgnoreCase("cACertificate")) {
 					convertedCertBytes = attribute.getByteValueArray();
 					break;
-				} else if (attributeName.equals("cacertificate;binary")) {
+				} else if (attributeName.equalsIgnoreCase("cacertificate;binary")) {
 					convertedCertBytes = attribute.getByteValueArray();
 					break;
 				} else if (attributeName.equals("cACertificate;binary")) {
 					convertedCertBytes = attribute.getByteValueArray();
 					break;
-				} else if (attributeName.equals("usercertificate")) {
+				} else if (attributeName.equalsIgnoreCase("usercertificate")) {
 					convertedCertBytes = attribute.getByteValueArray();
 					break;
-				} else if (attributeName.equals("usercertificate;binary")) {
+				} else if (attributeName.equalsIgnoreCase("usercertificate;binary")) {
 					convertedCertBytes = attribute.getByteValueArray();
 					break;
 				} else if (attributeName.equals("caCertificate")) {
@@ -205,7 +204,7 @@ public class WizsignLDAPUtil {
 				LDAPAttribute attribute = (LDAPAttribute) allAttributes.next();
 				String attributeName = attribute.getName();
 
-				// Exact, case-sensitive matching as in the certificate lookup. Only the first
+				// Exact, case-sensitive matching. Only the first
 				// value of the matched attribute is parsed.
 				if (isRoot) {
 					if (attributeName.equals("authorityrevocationlist")) {
