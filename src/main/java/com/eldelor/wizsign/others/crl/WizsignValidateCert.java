@@ -730,7 +730,7 @@ public class WizsignValidateCert {
 			while (itr.hasNext()) {
 				String excluded = (String)itr.next();
 				excluded = excluded.toLowerCase();
-					if (excluded.endsWith(subjectAltName)) {
+					if (subjectAltName.endsWith(excluded)) {
 					JCEUtil.setErrorcode("50021");
 					throw new WizsignValidateException("(EldeLor) 3280 Cert's Subject rfc822Name address is from an excluded subtree");
 				}
@@ -1042,8 +1042,11 @@ public class WizsignValidateCert {
 			URL cdpUrl = new URL(arrStr[0]);
 			KCaseLogging.println( "cert url is : "+ arrStr[0]);
 			InputStream is = cdpUrl.openStream();
-			higherCert = (X509Certificate)CertificateFactory.getInstance("X.509","Eldelor").generateCertificate(is);
-			is.close();
+			try {
+				higherCert = (X509Certificate)CertificateFactory.getInstance("X.509","Eldelor").generateCertificate(is);
+			} finally {
+				is.close();
+			}
 		} else if(isLocalCert_wizsign(baseDir, issuerDN_)){
                 		// 상위인증서 저장여부 Check
 			higherCert = (X509Certificate)getLocalCert_wizsign(baseDir, issuerDN_);
@@ -1101,12 +1104,14 @@ public class WizsignValidateCert {
 			KCaseLogging.println("higerCert"+higherCert_.getSubjectDN());
 
 
-			if(baseDir != null){
+			if(baseDir != null && !setLocalCert_wizsign(baseDir+"/"+assignedCert.getIssuerDN().getName(), higherCert_)){
 				throw new WizsignValidateException("(EldeLor) setCertListFromLdap3280's Can't store Certificate.");
 			}
 			return higherCert_;
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			try { lc.disconnect(); } catch (Exception ignore) { }
 		}
 
 	}
@@ -1254,20 +1259,26 @@ public class WizsignValidateCert {
 						if(!isCA)((X509CRLObject)crlList[i]).verify(issuerCert.getPublicKey(),"Eldelor");
 
 			} else if(m_nCrlCheckOption == KCV_CHECK_FULL_CRL){
-				// 서명 검증 실패는 무시한다
+				// 서명 검증 실패시 예외를 던진다
 				try{
 				((X509CRLObject)crlList[i]).verify(issuerCert.getPublicKey(),"Eldelor");
 				} catch (CRLException e) {
+					throw e;
 
 				} catch (NoSuchAlgorithmException e){
+					throw e;
 
 				} catch (InvalidKeyException e) {
+					throw e;
 
 				} catch (NoSuchProviderException e) {
+					throw e;
 
 				} catch (SignatureException e){
+					throw e;
 
  				} catch (Exception e) {
+					throw e;
 
  				}
 		 	}
@@ -1370,7 +1381,11 @@ public class WizsignValidateCert {
 
 					crlList = new X509CRL[1];
 					InputStream is = (new URL(ldapUrl[0])).openStream();
-					crlList[0] = (X509CRL)CertificateFactory.getInstance("X509","Eldelor").generateCRL(is);
+					try {
+						crlList[0] = (X509CRL)CertificateFactory.getInstance("X509","Eldelor").generateCRL(is);
+					} finally {
+						is.close();
+					}
 
 				} else {  // LDAP Protocol  일때
 
@@ -1383,8 +1398,8 @@ public class WizsignValidateCert {
 				// 만료 여부 체크
 				for(int i =0;i < crlList.length ; i++)
 				{
-					if((((X509CRLObject)crlList[i])).checkValidity(new Date()))
-					break;
+					if(!(((X509CRLObject)crlList[i])).checkValidity(new Date()))
+					throw new WizsignValidateException("(EldeLor) verifyCertificate3280's 3280 Cert : CRL validity period error");
 				}
 
 				//==========================================================
@@ -1428,6 +1443,8 @@ public class WizsignValidateCert {
 
 	    } catch (Exception e) {
   					throw e;
+		} finally {
+			try { lc.disconnect(); } catch (Exception ignore) { }
 		}
 
 	}
@@ -1446,8 +1463,8 @@ public class WizsignValidateCert {
 							checkExcludedrfc822Name_wizsign(excludedSubtreesrfc822Name, subjectCert.getSubjectAlternativeNamerfc822Name());
 						}
 						else if (subjectCert.getSubjectAlternativeNamedNSName() != null){ // Name Constraints DNSName
-							checkPermitteddNSName_wizsign(permittedSubtreesDN, subjectCert.getSubjectAlternativeNamedNSName());
-							checkExcludeddNSName_wizsign(excludedSubtreesDN, subjectCert.getSubjectAlternativeNamedNSName());
+							checkPermitteddNSName_wizsign(permittedSubtreesdNSName, subjectCert.getSubjectAlternativeNamedNSName());
+							checkExcludeddNSName_wizsign(excludedSubtreesdNSName, subjectCert.getSubjectAlternativeNamedNSName());
 						}
 						else if (subjectCert.getSubjectAlternativeNameDN() != null){  // Name Constraints Alt DN
 							checkPermittedDN_wizsign(permittedSubtreesDN, subjectCert.getSubjectAlternativeNameDN()); //Name Constraints Directory Name
@@ -1515,13 +1532,13 @@ public class WizsignValidateCert {
 			  	if (subjectCert.getNameConstraintsExcludedSubtrees() != null) {
 			  		 switch(subjectCert.getSubjectAlternativeNameflag() ) {
 			 			case 2:
-			 				excludedSubtreesrfc822Name = unionrfc822Name_wizsign(permittedSubtreesrfc822Name, subjectCert.getNameConstraintPermittedSubtrees());
+			 				excludedSubtreesrfc822Name = unionrfc822Name_wizsign(excludedSubtreesrfc822Name, subjectCert.getNameConstraintsExcludedSubtrees());
 			 				break;
 			 			case 3:
-			 				excludedSubtreesdNSName = uniondNSName_wizsign(permittedSubtreesdNSName, subjectCert.getNameConstraintPermittedSubtrees());
+			 				excludedSubtreesdNSName = uniondNSName_wizsign(excludedSubtreesdNSName, subjectCert.getNameConstraintsExcludedSubtrees());
 			 				break;
 			 			case 5:
-			 				excludedSubtreesDN = unionDN_wizsign(permittedSubtreesDN, subjectCert.getNameConstraintPermittedSubtrees());
+			 				excludedSubtreesDN = unionDN_wizsign(excludedSubtreesDN, subjectCert.getNameConstraintsExcludedSubtrees());
 			 				break;
 			 			default:
 			 				break;
@@ -1965,6 +1982,23 @@ public class WizsignValidateCert {
 		}
 		catch(Exception e){
 			return null;
+		}
+	}
+
+	private boolean setLocalCert_wizsign(String path, X509Certificate cert){
+		try{
+			File dir = new File(path);
+			if(!dir.isDirectory() && !dir.mkdir())	return false;
+			FileOutputStream fos = new FileOutputStream(new File(path, "cert.der"));
+			try{
+				fos.write(cert.getEncoded());
+			} finally {
+				fos.close();
+			}
+			return true;
+		}
+		catch(Exception e){
+			return false;
 		}
 	}
 
