@@ -47,8 +47,8 @@ public class EldelorQrReaderProtocol implements Serializable {
             // that split drops, indexes past the end and becomes an IllegalArgumentException.
             // Pairs after OP=import are skipped, e.g. "SC:op:import:a:b" stores only op.
             for (int i=1; i<args.length; i+=2) {
-                // Values are decoded here and again in get. For example, "%2541" is stored as
-                // "%41" and returned as "A".
+                // Values are decoded here once and get returns them as stored. For example,
+                // "%2541" is stored and returned as "%41".
                 String v = unescape(args[i+1]);
                 String k = args[i];
                 dict.put(k,v);
@@ -79,7 +79,7 @@ public class EldelorQrReaderProtocol implements Serializable {
             String k = it.next();
             if (k.equalsIgnoreCase(key)) {
                 String v = dict.get(k);
-                return unescape(v);
+                return v;
             }
         }
         return null;
