@@ -61,8 +61,9 @@ public class QRCodeManager {
             if(!SCHEME.equalsIgnoreCase(mScheme[0]))
                 throw new Exception("Unsupported scheme");
 
+            dict.clear();
             for(int i = 1; i < schemeLen; i+=2){
-                dict.put(mScheme[i], null);
+                dict.put(mScheme[i], i + 1 < schemeLen ? mScheme[i+1] : null);
             }
         }
         catch(Exception e) {
@@ -72,7 +73,7 @@ public class QRCodeManager {
 
     /**
      * <p ><b>get</b></br>
-     * dict를 roop을 통해 key 찾고 있으면 빈 문자열, 없으면 null을 return
+     * dict를 roop을 통해 key 찾고 있으면 해당 값, 없으면 null을 return
      * </p>
      * 
      * @param key-찾을 스키마 명
@@ -83,7 +84,7 @@ public class QRCodeManager {
         try {
             for (String k : dict.keySet()) {
                 if (k.equalsIgnoreCase(key)) {
-                    ret = "";
+                    ret = dict.get(k);
                     break;
 
                 }
@@ -141,7 +142,7 @@ public class QRCodeManager {
         // QR코드로 넘어온 데이터 파싱
         initData(uri);
         returnURL = get("ReturnURL");
-        Log.e("returnURL", returnURL);
+        Log.e("returnURL", String.valueOf(returnURL));
         isResult = returnURL;
         sessionID = get("SessionID");
 
@@ -183,7 +184,7 @@ public class QRCodeManager {
             envelopedData = SignManager.doEnvelopeData(serverCertURL, param, false);
         } catch (WizsignException e1) {
             e1.printStackTrace();
-            envelopedData = null;
+            return null;
         }
         task = new QRCodeTask();
         String requestParam = "encData="+envelopedData;
