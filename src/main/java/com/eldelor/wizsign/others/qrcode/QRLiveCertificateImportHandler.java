@@ -42,6 +42,7 @@ public class QRLiveCertificateImportHandler {
 
     String[] lines = contents.substring((currentUriPosition + detectTo_key.length())).split(":");
 
+    try {
     if(oper.equalsIgnoreCase("CERTMOVEREPEAT2")) {
 
       count = Integer.parseInt(lines[1]);
@@ -58,6 +59,9 @@ public class QRLiveCertificateImportHandler {
       map.put(current, content);
     } else {
       count = 0;
+    }
+    } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+      return null;
     }
     total = count;
 
@@ -91,6 +95,7 @@ public class QRLiveCertificateImportHandler {
 
   public void clear() {
     total = 0;
+    toasted = 0;
     map.clear();
   }
 
