@@ -2,6 +2,7 @@ package com.eldelor.wizsign.others.qrcode;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -129,9 +130,27 @@ public class ReaderActivity extends Activity implements SurfaceHolder.Callback {
 			}
 		} catch (IOException ioe) {
 			Log.w(TAG, ioe);
+			displayCameraErrorAndExit();
 		} catch (RuntimeException e) {
 			Log.w(TAG, "Unexpected error initializating camera", e);
+			displayCameraErrorAndExit();
 		}
+	}
+
+	private void displayCameraErrorAndExit() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage("Sorry, the camera could not be started.");
+		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				finish();
+			}
+		});
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				finish();
+			}
+		});
+		builder.show();
 	}
 
 	public void drawViewfinder() {
