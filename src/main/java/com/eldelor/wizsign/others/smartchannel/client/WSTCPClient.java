@@ -214,7 +214,10 @@ public class WSTCPClient {
 		dos.close();
 		dos = null;
 
-		socket.close();
+		if (socket != null) {
+			socket.close();
+			socket = null;
+		}
 	}
 
 	private void init() {
@@ -223,6 +226,7 @@ public class WSTCPClient {
 			Crypto.initialize();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 	}
 
@@ -346,6 +350,9 @@ public class WSTCPClient {
 			throw new Exception (ex.getMessage());
 		}
 		
+		if (result == null) {
+			throw new Exception ("_ERR_makeKeyExchange_INVALID_PHASE");
+		}
 		return new String(result);
 	}
 	
