@@ -146,8 +146,11 @@ public class WSCipherUtil {
 
 			char[] pwd = password.toCharArray();
 			ByteArrayOutputStream bosSymKeyInfo = new ByteArrayOutputStream();
-			PKCS5.PKCS5Decode(keyfis, pwd, bosSymKeyInfo);
-			keyfis.close();
+			try {
+				PKCS5.PKCS5Decode(keyfis, pwd, bosSymKeyInfo);
+			} finally {
+				keyfis.close();
+			}
 
 
 			KeyFactory keyFact = KeyFactory.getInstance("RSA", "Eldelor");
@@ -168,8 +171,12 @@ public class WSCipherUtil {
 		try {
 			FileInputStream certfis = null;
 			certfis = new FileInputStream(wisepath);
-			CertificateFactory certFactory = CertificateFactory.getInstance("X.509", "Eldelor");
-			cert = certFactory.generateCertificate(certfis);
+			try {
+				CertificateFactory certFactory = CertificateFactory.getInstance("X.509", "Eldelor");
+				cert = certFactory.generateCertificate(certfis);
+			} finally {
+				certfis.close();
+			}
 		} catch (Exception e) {
 			throw sneakyThrow(e);
 		}
