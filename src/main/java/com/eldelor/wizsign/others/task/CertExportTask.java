@@ -133,9 +133,9 @@ public class CertExportTask extends AsyncTask<String, String, Boolean> {
 			doInBackgroundStatus = false;
 			
 		} finally {
-			// Any caught message overwrites resultResmsg, so a server resmsg stored just before
-			// the throw is replaced by the error code that the failure toast shows.
-			if(errMsg != null)
+			// A caught message fills resultResmsg only when no server resmsg was stored,
+			// so the failure toast shows the server's reason when one was given.
+			if(errMsg != null && resultResmsg == null)
 				resultResmsg = errMsg;
 		}
 		
