@@ -72,6 +72,8 @@ public class EnvelopedTask extends AsyncTask<String, HashMap<String, String>, Ha
 					}catch(Exception e){
 						throw new WizsignException("_ERR_doEnvelopeData_MAKE_ENVELOPEDDATA_FAIL");
 					}
+				}else{
+					throw new WizsignException("_ERR_doEnvelopeData_CERT_VALIDATE_FAIL");
 				}
 			}
 		}catch(Exception e){
