@@ -35,7 +35,7 @@ public class QRCodeTask extends AsyncTask<String, String, String> {
 			}else if(qrdata.length == 2){
 				String url = qrdata[0];
 				String paramstr = qrdata[1];
-				resmsg = conn.communicateGeneralHttpPost(url, null);
+				resmsg = conn.communicateGeneralHttpPost(url, paramstr);
 			}else {
 				String url = qrdata[0];
 				String challengedata = qrdata[1];
