@@ -13,6 +13,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.eldelor.wizsign.R;
 import com.eldelor.wizsign.app.ui.WizSignActivity;
@@ -95,7 +96,8 @@ public class CertExportPW extends Activity implements OnClickListener {
 					});
 									
 				} catch (Exception e) {
-					Log.e("ERROR",e.getMessage());
+					Log.e("ERROR", "certificate export failed", e);
+					Toast.makeText(this, "인증서 내보내기에 실패했습니다.", Toast.LENGTH_LONG).show();
 				}
 			}else{
 				AlertDialog.Builder ad = new AlertDialog.Builder(this);
