@@ -53,9 +53,9 @@ public class DelDialog extends Dialog implements android.view.View.OnClickListen
 			} 
 			catch (Exception e) 
 			{
-				if(e.getMessage().equals("_ERR_removeCert_INPUT_PARAM_ERROR"))
+				if("_ERR_removeCert_INPUT_PARAM_ERROR".equals(e.getMessage()))
 		    		Log.e(CertManager.TAG, "_ERR_removeCert_INPUT_PARAM_ERROR");
-				else if(e.getMessage().equals("_ERR_removeCert_FILE_NOT_FOUND"))
+				else if("_ERR_removeCert_FILE_NOT_FOUND".equals(e.getMessage()))
 					Log.e(CertManager.TAG, "_ERR_removeCert_FILE_NOT_FOUND");
 			}
 			
