@@ -85,7 +85,7 @@ public class SecChannelActivity extends Activity implements View.OnClickListener
     			// Known error codes are logged as they are, and any other message is logged as
     			// error_UNKNOWN. After an exception res stays false, so finally shows the failure
     			// dialog.
-    			errMsg = e.getMessage();
+    			errMsg = String.valueOf(e.getMessage());
     			if(errMsg.equals("_ERR_openSession_INPUT_PARAM_ERROR"))
     				Log.e(SecChannelWeb.TAG, errMsg);
     			else if(errMsg.equals("_ERR_openSession_GET_SERVERCERT_FAIL"))
@@ -125,7 +125,7 @@ public class SecChannelActivity extends Activity implements View.OnClickListener
     		}
     		catch (Exception e) 
         	{
-    			errMsg = e.getMessage();
+    			errMsg = String.valueOf(e.getMessage());
     			if(errMsg.equals("_ERR_closeSession_NOT_CREATE_SESSION"))
     				Log.e(SecChannelWeb.TAG, errMsg);
     			else
@@ -141,19 +141,19 @@ public class SecChannelActivity extends Activity implements View.OnClickListener
     		String send = null;
     		try
     		{
-    			// Without a channel, send stays null and an empty dialog is shown here. finally
-    			// then shows a second one.
+    			// Without a channel, send stays null and a dialog explaining this is shown here.
+    			// finally then shows nothing more.
     			if(scw == null)
     			{
     				send = null;
-    				DialogUtil.createDialog(this, "", false); 
+    				DialogUtil.createDialog(this, "No secure channel has been created", false); 
     			}
     			else
     				send = scw.secureSend(recv);    			
     		} 
        		catch (Exception e) 
         	{
-    			errMsg = e.getMessage();
+    			errMsg = String.valueOf(e.getMessage());
     			if(errMsg.equals("_ERR_secureSend_INPUT_PARAM_ERROR"))
     				Log.e(SecChannelWeb.TAG, errMsg);
     			else if(errMsg.equals("_ERR_secureSend_ENCRYPTION_FAIL"))
@@ -165,11 +165,11 @@ public class SecChannelActivity extends Activity implements View.OnClickListener
         	}
         	finally
         	{
-        		// A null send, from having no channel or from an exception, shows an empty dialog.
+        		// A null send from an exception shows an empty dialog.
         		// Otherwise the reply from secureSend is shown.
         		if(send != null)
             		DialogUtil.createDialog(this, send, false);
-            	else
+            	else if(scw != null)
             		DialogUtil.createDialog(this, "", false);
         	}            	
     	}
