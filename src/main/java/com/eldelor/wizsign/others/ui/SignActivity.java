@@ -21,8 +21,8 @@ public class SignActivity extends Activity implements View.OnClickListener {
 	private Button btn_pre;
 	private Activity activity;
 	/**
-	 * This is static, so its value survives across instances. Only the last onCreate branch
-	 * assigns it, and the adapter receives whatever it holds at that time.
+	 * This is static, so its value survives across instances. The user-verify branch clears it and
+	 * the last onCreate branch assigns it; the adapter receives whatever it holds at that time.
 	 */
 	private static URIHandler uriHandler;
     private String name;
@@ -67,6 +67,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
         }
         else if(intent.getBooleanExtra("UserVerify", false) == true) 
         {
+            uriHandler = null;
         }
         else
         {
@@ -105,9 +106,9 @@ public class SignActivity extends Activity implements View.OnClickListener {
 		{
 			// Failures are only logged. The list then keeps its previous adapter, or stays empty
 			// on first load.
-			if(e.getMessage().equals("_ERR_getCertificates_SDCARD_UNMOUNT"))
+			if("_ERR_getCertificates_SDCARD_UNMOUNT".equals(e.getMessage()))
 	    		Log.e(CertManager.TAG, "_ERR_getCertificates_SDCARD_UNMOUNT");
-			else if(e.getMessage().equals("_ERR_getCertificates_CERTLIST_READ_FAIL"))
+			else if("_ERR_getCertificates_CERTLIST_READ_FAIL".equals(e.getMessage()))
 				Log.e(CertManager.TAG, "_ERR_getCertificates_CERTLIST_READ_FAIL");			
 			else 
 				Log.e(CertManager.TAG, "error_UNKNOWN");
