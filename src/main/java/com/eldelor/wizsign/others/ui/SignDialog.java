@@ -119,6 +119,13 @@ public class SignDialog extends Dialog implements android.view.View.OnClickListe
 			certificate = (X509Certificate)cf.generateCertificate(bais);
 		} catch(Exception e){
 			Log.e(CertManager.TAG, "_ERR_doValidateCert_FILE_NOT_FOUND");
+		} finally {
+			if(fi != null) {
+				try {
+					fi.close();
+				} catch(Exception e) {
+				}
+			}
 		}
 		
 		if(uriHandler != null) {
@@ -130,6 +137,7 @@ public class SignDialog extends Dialog implements android.view.View.OnClickListe
 				signature = SignManager.doSignature(certificateInfo, data, ShareManager.getInstance().getTxt(), false);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			String params = null; 
 			// 서명
@@ -176,6 +184,7 @@ public class SignDialog extends Dialog implements android.view.View.OnClickListe
 					}
 				}catch(Exception e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			else {
@@ -204,6 +213,9 @@ public class SignDialog extends Dialog implements android.view.View.OnClickListe
 		}
 		else {
 			// 서명 및 SubjectDN을 구함
+			if(certificate == null) {
+				return;
+			}
 			String value = certificate.getSubjectDN().getName();
 			try {
 				//증명서, 서명, 패스워드, 서명검증)
