@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.eldelor.wizsign.R;
 import com.eldelor.wizsign.sdk.EncDecCrypt;
@@ -129,6 +130,7 @@ public class SymmAsymmEncActivity extends Activity implements OnClickListener, O
 			String param1 = null; // 키 값
 
 			msg = editText.getText().toString();
+			result_Msg = null;
 			
 			try
 			{
@@ -163,7 +165,7 @@ public class SymmAsymmEncActivity extends Activity implements OnClickListener, O
 					}
 					
 					// result_Msg changes only on a successful ARIA or SEED call; otherwise it
-					// keeps the previous click's value, or null.
+					// stays null.
 					if (algorithm.equals("ARIA"))
 					{
 						result_Msg = EncDecCrypt.ARIAEncrypt(algorithm, param1, msg);
@@ -174,17 +176,24 @@ public class SymmAsymmEncActivity extends Activity implements OnClickListener, O
 				
 			} catch (Exception e) 
 			{
-				Log.e("ERROR", e.getMessage());
+				Log.e("ERROR", "encryption failed", e);
 			} finally
 			{
-				// Runs even when encryption threw or alg_type is "asymm", so the next screen can
-				// get a null or earlier ENCMSG and a null KEYIV.
-				Intent i = new Intent("com.eldelor.wizsign.DECRYPT");
-				i.putExtra("ENCMSG", result_Msg);
-				i.putExtra("ALGORITHM", algorithm);
-				i.putExtra("KEYIV",param1);
-				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(i);
+				// The next screen is started only when this click produced both a ciphertext and
+				// a key.
+				if (result_Msg != null && param1 != null)
+				{
+					Intent i = new Intent("com.eldelor.wizsign.DECRYPT");
+					i.putExtra("ENCMSG", result_Msg);
+					i.putExtra("ALGORITHM", algorithm);
+					i.putExtra("KEYIV",param1);
+					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(i);
+				}
+				else
+				{
+					Toast.makeText(this, "암호화에 실패했습니다.", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}
