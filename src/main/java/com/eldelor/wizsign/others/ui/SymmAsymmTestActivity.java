@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.eldelor.wizsign.R;
 import com.eldelor.wizsign.sdk.EncDecCrypt;
@@ -182,7 +183,9 @@ public class SymmAsymmTestActivity extends Activity implements OnClickListener, 
 
 			} catch (Exception e)
 			{
-				Log.e("ERROR", e.getMessage());
+				Log.e("ERROR", "Encryption failed", e);
+				edit_enc.setText("");
+				Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
 			}
 		} 
 		else if (view == btn_dec) // 복호화 버튼
@@ -204,7 +207,9 @@ public class SymmAsymmTestActivity extends Activity implements OnClickListener, 
 				
 			} catch (Exception e)
 			{
-				Log.e("ERROR", e.getMessage());
+				Log.e("ERROR", "Decryption failed", e);
+				edit_dec.setText("");
+				Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
 			}
 		} 
 
