@@ -151,13 +151,22 @@ public class CertManager {
 		}
 	}
 	
+	private static void closeQuietly(InputStream is) {
+		if(is == null) return;
+		try { is.close(); } catch (IOException e) {}
+	}
+	
 	private static X509Certificate loadCertificate(String path) {
 		X509Certificate res = null;
+		FileInputStream certIs = null;
 		try {
-			FileInputStream certIs = new FileInputStream(path);
+			certIs = new FileInputStream(path);
 			CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509", "Eldelor");
 			res = (X509Certificate) certificateFactory.generateCertificate(certIs);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+		} finally {
+			closeQuietly(certIs);
+		}
 		return res;
 	}
 	
@@ -212,6 +221,7 @@ public class CertManager {
 										{
 											certInfo = new CertificateInfo();
 											X509Certificate Cert = loadCertificate(CertPath);
+											if(Cert == null) continue;
 											certInfo.certPath = CertPath;
 											certInfo.version = Cert.getVersion();
 											certInfo.serialNum = String.valueOf(HexPrint.prettyPrintHex(Cert.getSerialNumber().toByteArray()));
@@ -306,6 +316,7 @@ public class CertManager {
 										{
 											certInfo = new CertificateInfo();
 											X509Certificate Cert = loadCertificate(CertPath);	
+											if(Cert == null) continue;
 											certInfo.certPath = CertPath;
 											String kmPath = chList[z].getParentFile().getPath()+ "/kmCert.der";
 
@@ -326,7 +337,7 @@ public class CertManager {
 											certInfo.pubKeyAlgo = Cert.getPublicKey().getAlgorithm();
 											certInfo.pubKeyLength = certInfo.pubkey.length();
 											certInfo.signature = HexPrint.prettyPrintHex(Cert.getSignature());
-											certInfo.AuthorityKeyId = ((X509CertificateObject)Cert).getAuthorityKeyId()[0];
+											if(((X509CertificateObject)Cert).getAuthorityKeyId() != null) certInfo.AuthorityKeyId = ((X509CertificateObject)Cert).getAuthorityKeyId()[0];
 											certInfo.SubjectKeyId = ((X509CertificateObject)Cert).getSubjectKeyId();
 											certInfo.dp = ((X509CertificateObject)Cert).getDistributionPoint();
 											certInfo.policy = ((X509CertificateObject)Cert).getPolicy()[0];
@@ -343,16 +354,19 @@ public class CertManager {
 											certInfo.AuthorityInfoAccessOCSP = ((X509CertificateObject)Cert).getAuthorityInfoAccess();
 											certInfo.subjectAltName = ((X509CertificateObject)Cert).getSubjectAltName();
 											boolean[] keyusage = Cert.getKeyUsage();
-											StringBuffer key_usage = new StringBuffer();
-											if(keyusage[0]) key_usage.append("DigitalSignature ");
-											if(keyusage[1]) key_usage.append("NonRepudiation ");
-											if(keyusage[2]) key_usage.append("KeyEncipherment ");
-											if(keyusage[3]) key_usage.append("DataEncipherment ");
-											if(keyusage[4])	key_usage.append("KeyAgreement ");
-											if(keyusage[5]) key_usage.append("KeyCertSign ");
-											if(keyusage[6]) key_usage.append("CRLSign ");
-											if(keyusage[7]) key_usage.append("EncipherOnly");
-											certInfo.KeyUsage = key_usage.toString();
+											if(keyusage != null)
+											{
+												StringBuffer key_usage = new StringBuffer();
+												if(keyusage[0]) key_usage.append("DigitalSignature ");
+												if(keyusage[1]) key_usage.append("NonRepudiation ");
+												if(keyusage[2]) key_usage.append("KeyEncipherment ");
+												if(keyusage[3]) key_usage.append("DataEncipherment ");
+												if(keyusage[4])	key_usage.append("KeyAgreement ");
+												if(keyusage[5]) key_usage.append("KeyCertSign ");
+												if(keyusage[6]) key_usage.append("CRLSign ");
+												if(keyusage[7]) key_usage.append("EncipherOnly");
+												certInfo.KeyUsage = key_usage.toString();
+											}
 											File CertParent = new File(CertPath);
 											File[] keyList = CertParent.getParentFile().listFiles(new CertFileFilter("key"));
 											for( int k2 = 0; k2 < keyList.length; k2++ )
@@ -390,6 +404,7 @@ public class CertManager {
 								{
 									certInfo = new CertificateInfo();
 									X509Certificate Cert = loadCertificate(CertPath);
+									if(Cert == null) continue;
 									certInfo.certPath = CertPath;
 									String kmPath = checkExistsKm(certInfo.certPath);
 									certInfo.kmCertPath = kmPath;
@@ -417,11 +432,11 @@ public class CertManager {
 									certInfo.SubjectKeyId = ((X509CertificateObject)Cert).getSubjectKeyId();
 									certInfo.dp = ((X509CertificateObject)Cert).getDistributionPoint();
 									certInfo.policy = ((X509CertificateObject)Cert).getPolicy()[0];
-									if(certInfo.policy.indexOf("1.2.410.100001.2.1") != -1 && certInfo.certPath.toLowerCase().indexOf("class1") == -1) 
+									if(certInfo.policy != null && certInfo.policy.indexOf("1.2.410.100001.2.1") != -1 && certInfo.certPath.toLowerCase().indexOf("class1") == -1) 
 									{
 										continue;
 									} 
-									if(certInfo.policy.indexOf("1.2.410.100001.2.2") != -1 && certInfo.certPath.toLowerCase().indexOf("class2") == -1) 
+									if(certInfo.policy != null && certInfo.policy.indexOf("1.2.410.100001.2.2") != -1 && certInfo.certPath.toLowerCase().indexOf("class2") == -1) 
 									{
 										continue;
 									}
@@ -491,10 +506,10 @@ public class CertManager {
 		// 날짜일수 계산 :  (인증서 만료일자 - 현재시간) / 1 일의 경과 시간
 		int dayGap =(int)( (limited.getTime() - nowtime.getTime() ) / oneDayTime); 
 		
-		// 현재일자에서 30일 초과일 때 ; 유효한 증명서 
-		if (dayGap > 30) result = 0; 
-		// 현재일자에서 30일 이하일 때 ; 갱신대상 증명서
-		else if ((dayGap >= 0) && (dayGap <= 30)) result = 1;
+		// 현재일자에서 renewDate 일 초과일 때 ; 유효한 증명서 
+		if (dayGap > renewDate) result = 0; 
+		// 현재일자에서 renewDate 일 이하일 때 ; 갱신대상 증명서
+		else if ((dayGap >= 0) && (dayGap <= renewDate)) result = 1;
 		
 		return result;
 	}
@@ -644,7 +659,7 @@ public class CertManager {
 				throw new WizsignException(_ERR_importPKCS12_INPUT_PARAM_ERROR);
 			}
 			else if((p12OutStream.length()<1)||(importPass.length()<1)||(pinCode.length()<1)) {
-				new WizsignException(_ERR_importPKCS12_INPUT_PARAM_ERROR);			
+				throw new WizsignException(_ERR_importPKCS12_INPUT_PARAM_ERROR);			
 			}
 			
 			ByteArrayInputStream p12Pinstream = new ByteArrayInputStream(Base64.decode(p12OutStream));
@@ -799,7 +814,7 @@ public class CertManager {
 				throw new WizsignException(_ERR_importPKCS12_INPUT_PARAM_ERROR);
 			}
 			else if((p12Cert.length() < 1)	|| (importPass.length() < 1)) {
-				new WizsignException(_ERR_importPKCS12_INPUT_PARAM_ERROR);			
+				throw new WizsignException(_ERR_importPKCS12_INPUT_PARAM_ERROR);			
 			}			
 			ByteArrayInputStream p12Pinstream = new ByteArrayInputStream(Base64.decode(p12Cert));			
 			PKCS12KeyStore p12Store = new PKCS12KeyStore(PKCSObjectIdentifiers.pbeWithSHAAnd3_KeyTripleDES_CBC, PKCSObjectIdentifiers.pbewithSHAAnd40BitRC2_CBC); 
@@ -939,9 +954,14 @@ public class CertManager {
 		if(!f.exists()) throw new Exception();
 		
 		FileInputStream fis = new FileInputStream(path);
-		byte[] keyEncode = new byte[fis.available()];
-		
-		while(fis.read(keyEncode) != -1);
+		byte[] keyEncode;
+		try {
+			keyEncode = new byte[fis.available()];
+			
+			while(keyEncode.length > 0 && fis.read(keyEncode) != -1);
+		} finally {
+			fis.close();
+		}
 		
 		ByteArrayInputStream bs = new ByteArrayInputStream(keyEncode);
 		
@@ -954,14 +974,18 @@ public class CertManager {
 		
 		int certNum = 0;
 		
+		FileInputStream fis = null;
 		try{
-			FileInputStream fis = new FileInputStream(getCaPubsCheck(path));
+			fis = new FileInputStream(getCaPubsCheck(path));
 			ASN1InputStream derin = new ASN1InputStream(fis);
 			seq = ASN1Sequence.getInstance(derin.readObject().getEncoded());
 			certNum = seq.size();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			closeQuietly(fis);
 		}
 
 		genChain = new Certificate[certNum + 1];
@@ -1023,6 +1047,7 @@ public class CertManager {
 				
 				while(fis.read(keyEncode) != -1);
 				
+				fis.close();
 				keyStream =  new ByteArrayInputStream(keyEncode);
 			} catch (Exception e) {
 				throw new WizsignException(_ERR_changeCertPassword_FILE_NOT_FOUND);
@@ -1079,6 +1104,7 @@ public class CertManager {
 				
 				byte[] keyEncode = new byte[fis.available()];
 				while(fis.read(keyEncode) != -1);
+				fis.close();
 	
 				sstream =  new ByteArrayInputStream(keyEncode);	
 			} catch (Exception e) {
@@ -1119,6 +1145,7 @@ public class CertManager {
 				FileInputStream certIs = new FileInputStream(Certificate.certPath);
 				byte[] certBuff = new byte[certIs.available()];
 				while((certIs.read(certBuff)) != -1);
+				certIs.close();
 				CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509", "Eldelor");	
 				cert[0] = (X509Certificate) certificateFactory.generateCertificate(new ByteArrayInputStream(certBuff));
 			}
@@ -1174,8 +1201,8 @@ public class CertManager {
 			if((f == null) || (p == null)) {
 				throw new Exception(_ERR_removeCert_FILE_NOT_FOUND);
 			}
-			else if(( Certificate.policy.startsWith("1.2.410.100001.5") == false)&&
-					( Certificate.policy.startsWith("1.2.410.100001.2") == false)&&
+			else if(( Certificate.policy == null || (( Certificate.policy.startsWith("1.2.410.100001.5") == false)&&
+					( Certificate.policy.startsWith("1.2.410.100001.2") == false)))&&
 					( Certificate.certPath.endsWith("_sig.cer") == false)) {
 				
 				File[] flist = p.listFiles();
@@ -1251,6 +1278,8 @@ public class CertManager {
 				genR = VID.getRFromPrivateKey(fis, orginalCode.toCharArray());
 			} catch (Exception e) {
 				throw new WizsignException(_ERR_doVerifyVID_INCORRECT_PASSWORD);
+			} finally {
+				fis.close();
 			}
 			result = VID.validCertVID((X509Certificate)cert, genR, destCode.toCharArray());
 			
@@ -1352,6 +1381,11 @@ public class CertManager {
 							
 							Cert_name = "signCert.der";
 							Key_name = "signPri.key";
+							boolean[] keyUsage = p12_cert.getKeyUsage();
+							if(keyUsage != null && keyUsage[2] == true){
+								Cert_name = "kmCert.der";
+								Key_name = "kmPri.key";
+							}
 						}
 						checkInside(GPKI_dir, new File(GPKI_dir,Cert_name));
 						checkInside(GPKI_dir, new File(GPKI_dir,Key_name));
@@ -1435,10 +1469,13 @@ public class CertManager {
         RHashMap = importTask.get();
     } catch (InterruptedException e) {
 		e.printStackTrace();
+		Thread.currentThread().interrupt();
+		throw new WizsignException(_ERR_getCertFromServer_CONNECTION_ERROR);
 	} catch (ExecutionException e) {
 		e.printStackTrace();
+		throw new WizsignException(_ERR_getCertFromServer_CONNECTION_ERROR);
 	}     
-        String Errorss = null;
+        String Errorss = RHashMap.get("Error");
         String RDatas =  RHashMap.get("Data");
         if(Errorss != null) {
         	throw new WizsignException(Errorss);
@@ -1485,6 +1522,7 @@ public class CertManager {
 			} catch (NoSuchProviderException e) {
 				e.printStackTrace(); 
 		  }		
+			if(de == null) throw new WizsignException(_ERR_getCertFromServer_DECRYPTION_FAIL);
 			String[] p12cert_org = de.split("\\$");			
 		
 			String PinCode = p12cert_org[0];
@@ -1577,6 +1615,7 @@ String p12cert = null;
 					e.printStackTrace();
 				}	
 							    		
+			    	if (Resdata == null || (Seeddata == null && p12Pinnum.length() > 1)) throw new WizsignException(_ERR_getCertFromServer_DECRYPTION_FAIL);
 			    	if (Resdata != null || Seeddata != null) {
 						if (p12Pinnum.length() > 1) {
 							String p12Pin = EncDecCrypt.SymmDecryption("SEED", Seeddata, p12Pinnum);
@@ -1586,6 +1625,7 @@ String p12cert = null;
 								importPKCS12(p12Data, p12Pin, p12Pin);							
 							}catch(WizsignException e) {
 								e.printStackTrace();
+								throw e;
 							}
 						}else{
 							return Resdata;
