@@ -441,7 +441,7 @@ public class EncDecCrypt
 	/////////////////////////////////////////////////////////////////////////////////////////////////////////
 	//QR코드 관련 메소드/////////////////////////////////////////////////////////////////////////
 	public static String stBackDivision(Result str, int cnt) {
-		String strq = str.getBarcodeFormat().toString();
+		String strq = str.getText();
 		String ename = strq.substring(strq.length()-cnt, strq.length());
 		
 		return ename;
@@ -449,7 +449,7 @@ public class EncDecCrypt
 	
 	public static String stFrontDivision(Result str, int cnt) {
 		String strt = str.toString();
-		String sname = strt.substring(strt.length()-cnt, strt.length());
+		String sname = strt.substring(0, cnt);
 		
 		return sname;
 	}
