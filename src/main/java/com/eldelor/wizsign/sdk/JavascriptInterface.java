@@ -146,9 +146,11 @@ public class JavascriptInterface
 	
 	public void doEncrypt_android(String sData)
 	{				
+		String result = null;
 		try
 		{
-			encData = scw.doEncrypt(sData);
+			result = scw.doEncrypt(sData);
+			encData = result;
 		}
 		
 		catch(WizsignException e)
@@ -159,13 +161,14 @@ public class JavascriptInterface
 		
 		finally
 		{
-			if(encData != null)
+			final String enc = result;
+			if(enc != null)
 			{		
 				handler.post(new Runnable(){
 					@Override
 					public void run()
 					{
-						wv.loadUrl("javascript:doEncrypt_callback('" + Base64.encode2(encData.getBytes()) + "')");
+						wv.loadUrl("javascript:doEncrypt_callback('" + Base64.encode2(enc.getBytes()) + "')");
 					} 
 						
 				});
@@ -175,9 +178,11 @@ public class JavascriptInterface
 	
 	public void doDecrypt_android(String sData)
 	{		
+		String result = null;
 		try
 		{
-			decData = scw.doDecrypt(new String(Base64.decode(sData)));
+			result = scw.doDecrypt(new String(Base64.decode(sData)));
+			decData = result;
 		}
 		catch(WizsignException e)
 		{
@@ -187,13 +192,14 @@ public class JavascriptInterface
 		
 		finally
 		{
-			if(decData != null)
+			final String dec = result;
+			if(dec != null)
 			{
 				handler.post(new Runnable(){
 					@Override
 					public void run()
 					{
-						wv.loadUrl("javascript:doDecrypt_callback('"+escapeJsString(decData)+"')");
+						wv.loadUrl("javascript:doDecrypt_callback('"+escapeJsString(dec)+"')");
 					} 
 				});
 			}
