@@ -64,7 +64,7 @@ public class SecChannelWeb {
 */
 	public boolean isOpenSession() {
 		
-		if ((secureChannelTask != null) || (instance != null)) {
+		if ((secureChannelTask != null) && (instance != null)) {
 			if((secureChannelTask.initURL != null) || (secureChannelTask.DN != null)) {
 				return true;
 			}
@@ -105,15 +105,15 @@ public class SecChannelWeb {
 	
 	public boolean openSession(String a_strURL, String secureURL, boolean m_Hello, String a_strCDN) throws com.eldelor.wizsign.others.WizsignException {
 
-		SecureChannelInitURL = a_strURL;
-		secureChannelURL = secureURL;
-		
 		try {
 			
 			if (instance != null) {
 				Exception e = new Exception(_ERR_openSession_ALREADY);
 				throw e;
 			}
+
+			SecureChannelInitURL = a_strURL;
+			secureChannelURL = secureURL;
 
 			instance = new WSTCPClient();
 			
@@ -412,7 +412,7 @@ public class SecChannelWeb {
 			e.printStackTrace();
 		}
 		
-		return retMap;
+		return null;
 	} 
 
 	public String getSecureAC(String a_Target) {
