@@ -9,6 +9,7 @@ import com.eldelor.wizsign.others.task.EnvelopedTask;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.PrivateKey;
 import java.security.cert.CertificateFactory;
@@ -59,18 +60,23 @@ public class SignManager {
 					//인증서 검증 
 					String dBase64PriDere = null;
 					String dBase64CertDere = null;
+					FileInputStream prifin = null;
+					FileInputStream fin = null;
 					try{
-						FileInputStream prifin = new FileInputStream(certInfo.priPath);
+						prifin = new FileInputStream(certInfo.priPath);
 						byte[] prikey = new byte[prifin.available()];
 						while(prifin.read(prikey) != -1);
 						dBase64PriDere = Base64.encode2(prikey);
 						
-						FileInputStream fin = new FileInputStream(certInfo.certPath);
+						fin = new FileInputStream(certInfo.certPath);
 						byte[] certificate = new byte[fin.available()];
 						while(fin.read(certificate) != -1);
 						dBase64CertDere = Base64.encode2(certificate);
 					}catch(Exception e){
 						throw new WizsignException(_ERR_doSignature_FILE_NOT_FOUND);
+					}finally{
+						closeQuietly(prifin);
+						closeQuietly(fin);
 					}
 					
 					byte[] derPrivate = Base64.decode(dBase64PriDere);
@@ -106,8 +112,8 @@ public class SignManager {
 					}
 
 					Log.e("MDAlgorithm : ", MDAlgorithm);
-					Log.e("b64Cert : ", dBase64CertDere);
-					Log.e("planText : ", plainText);
+					Log.e("b64Cert : ", "length " + dBase64CertDere.length());
+					Log.e("planText : ", "length " + plainText.length());
 
 					try {
 						byte[] derCert = Base64.decode(dBase64CertDere);
@@ -116,7 +122,7 @@ public class SignManager {
 						byte[] sdkpkcs7 = PKCS7.signedData(plainText.getBytes(), cert, prikey, MDAlgorithm, true);
 						b64SdkSignedData = Base64.encode2(sdkpkcs7);
 					}catch (Exception e) {
-						Log.e("Make Signeddata Fail : ", e.getMessage());
+						Log.e("Make Signeddata Fail : ", String.valueOf(e.getMessage()));
 
 						throw new WizsignException(_ERR_doSignature_MAKE_SIGNEDDATA_FAIL);
 					}
@@ -129,18 +135,23 @@ public class SignManager {
 				//인증서 검증 없는 서명 
 				String dBase64PriDere = null;
 				String dBase64CertDere = null;
+				FileInputStream prifin = null;
+				FileInputStream fin = null;
 				try{
-					FileInputStream prifin = new FileInputStream(certInfo.priPath);
+					prifin = new FileInputStream(certInfo.priPath);
 					byte[] prikey = new byte[prifin.available()];
 					while(prifin.read(prikey) != -1);
 					dBase64PriDere = Base64.encode2(prikey);
 					
-					FileInputStream fin = new FileInputStream(certInfo.certPath);
+					fin = new FileInputStream(certInfo.certPath);
 					byte[] certificate = new byte[fin.available()];
 					while(fin.read(certificate) != -1);
 					dBase64CertDere = Base64.encode2(certificate);
 				}catch(Exception e){
 					throw new WizsignException(_ERR_doSignature_FILE_NOT_FOUND);
+				}finally{
+					closeQuietly(prifin);
+					closeQuietly(fin);
 				}
 				byte[] derPrivate = Base64.decode(dBase64PriDere);
 				InputStream priVaultIn = new ByteArrayInputStream(derPrivate);
@@ -260,5 +271,14 @@ public class SignManager {
 		}
 		
 		return retBoolean;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 }
