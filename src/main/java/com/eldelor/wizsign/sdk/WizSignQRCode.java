@@ -153,6 +153,7 @@ public class WizSignQRCode {
 			
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			} 
 			
 			String tmpShareTripleDesKey = manager.getSharedKeyTuple("tmp", context).z;
@@ -201,6 +202,7 @@ public class WizSignQRCode {
 			conn.connect(ip, port);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		try {
@@ -215,6 +217,12 @@ public class WizSignQRCode {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				conn.disconnect();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return cert;
 	}
