@@ -121,6 +121,9 @@ public class CryptoUtil implements UIConstants {
 			Utils.writeLog("[EncUtil] encodeAES AES Exception : " + e.toString(), 3);
 		}
 
+		if (encodedBytes == null)
+			return new byte[0];
+
 		return Base64.encode(encodedBytes, Base64.DEFAULT);
 	}
 
