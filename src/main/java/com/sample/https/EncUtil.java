@@ -64,9 +64,11 @@ public class EncUtil implements UIConstants{
         } catch (InvalidKeyException e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (Exception e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return Bytes2HexString(encrypted);
@@ -84,9 +86,11 @@ public class EncUtil implements UIConstants{
         } catch (InvalidKeyException e)
         {
             e.printStackTrace();
+            throw e;
         } catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
         return new String(decrypted,"UTF-8");
     }
