@@ -127,7 +127,7 @@ public class HttpDigestClient
 				md5.reset();
 				// response = MD5(HA1:nonce:HA2).
 				String ha3str = ha1 + ":" + authFields.get("nonce").toString() + ":" + ha2;
-				Utils.writeLog(logPrefix + " ha3str : " + ha3str, 0);
+				Utils.writeLog(logPrefix + " ha3str : *:" + authFields.get("nonce") + ":" + ha2, 0);
 				byte[] ha3Bytes = ha3str.getBytes("ISO-8859-1");
 
 				md5.update(ha3Bytes);
@@ -170,7 +170,9 @@ public class HttpDigestClient
 				{
 					// Not connected here. The caller's getResponseCode() connects it and sends the
 					// header.
-					digestHTTPConnection = (HttpURLConnection) urlConnection.getURL().openConnection();					
+					digestHTTPConnection = (HttpURLConnection) urlConnection.getURL().openConnection();
+					digestHTTPConnection.setReadTimeout(readTimeout);
+					digestHTTPConnection.setConnectTimeout(connectTimeout);
 					digestHTTPConnection.addRequestProperty("Authorization", result.toString());
 					
 					Utils.writeLog(logPrefix + " tryDigestAuthentication addRequestProperty : " + result.toString(), 0);
@@ -198,13 +200,13 @@ public class HttpDigestClient
 	}
 
 	/**
-	 * Splits on commas. The key is the text before the first '=' and the value is everything after
+	 * Splits on commas outside quotes. The key is the text before the first '=' and the value is everything after
 	 * it, with quotes removed. Example: realm="r", nonce="a=b" gives {realm=r, nonce=a=b}.
 	 */
 	private HashMap<String, String> splitAuthFields(String auth) {
 		Utils.writeLog(logPrefix + " splitAuthFields auth : " + auth, 1);
 		HashMap<String, String> authFields = new HashMap<String, String>();
-		String[] fields = auth.split(",");
+		String[] fields = auth.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
 		for (int f = 0; f < fields.length; f++)
 		{
 			String[] nameValuePairs = fields[f].split("=");
@@ -274,8 +276,8 @@ public class HttpDigestClient
 		Utils.writeLog(logPrefix + " ==================== HTTP getResponse Start ==================== : ", 1);
 
 		String protocol = "http";
-		// Any URL whose text contains "https", in any case, takes the TLS branch.
-		if(url.toString().toLowerCase().contains("https"))
+		// Any URL whose scheme is "https", in any case, takes the TLS branch.
+		if(url.getProtocol().equalsIgnoreCase("https"))
 			protocol = "https";
 
 		String urlForConnect = url.toString();
@@ -361,6 +363,8 @@ public class HttpDigestClient
 				Utils.writeLog(logPrefix + " http request failed. ReturnCode :" + ReturnCode, 2);
 
 				status = ReturnCode;
+				if (urlConn != null)
+					urlConn.disconnect();
 				urlConn = null;
 			}
 		}
