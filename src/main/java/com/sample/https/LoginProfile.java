@@ -463,12 +463,16 @@ public class LoginProfile extends MVS_LoginProfileValue
 	 */
 	public void readTextTags(String xml)
 	{
-		HashMap<String, Field> own = new HashMap<String, Field>();
+		HashMap<String, ArrayList<Field>> own = new HashMap<String, ArrayList<Field>>();
 		for (Field f : LoginProfile.class.getDeclaredFields())
 		{
 			if (f.getType() == String.class && !Modifier.isStatic(f.getModifiers()))
 			{
-				own.put(key(f.getName()), f);
+				if (!own.containsKey(key(f.getName())))
+				{
+					own.put(key(f.getName()), new ArrayList<Field>());
+				}
+				own.get(key(f.getName())).add(f);
 			}
 		}
 		try
@@ -484,10 +488,14 @@ public class LoginProfile extends MVS_LoginProfileValue
 				}
 				else if (e == org.xmlpull.v1.XmlPullParser.TEXT && tag != null && parser.getText().trim().length() > 0)
 				{
-					Field f = own.get(key(tag));
-					if (f != null && "".equals(f.get(this)))
+					ArrayList<Field> fields = own.get(key(tag));
+					for (int i = 0; fields != null && i < fields.size(); i++)
 					{
-						f.set(this, parser.getText().trim());
+						Field f = fields.get(i);
+						if ("".equals(f.get(this)))
+						{
+							f.set(this, parser.getText().trim());
+						}
 					}
 					tag = null;
 				}
