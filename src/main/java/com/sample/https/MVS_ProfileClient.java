@@ -114,6 +114,7 @@ public class MVS_ProfileClient implements UIConstants {
 			super.run();
 			boolean needRetry = false;
 			String strProtocol = "";
+			ThreadSafeClientConnManager conman = null;
 			try{
 				//==== 타임아웃 카운터를 삽입 ====
 				Message timeoutMsg = new Message();
@@ -147,7 +148,7 @@ public class MVS_ProfileClient implements UIConstants {
 				params.setParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, Boolean.valueOf(false));
 				// A new connection manager and client per call, so nothing is shared between
 				// requests.
-				ThreadSafeClientConnManager conman = new ThreadSafeClientConnManager(params,schemeRegistry);
+				conman = new ThreadSafeClientConnManager(params,schemeRegistry);
 				
 				DefaultHttpClient client = new DefaultHttpClient(conman,params);
 				HttpResponse response = client.execute(httpget);
@@ -175,6 +176,9 @@ public class MVS_ProfileClient implements UIConstants {
 						// The same HttpGet is resent with only this header added.
 						httpget.addHeader(authResponse);
 						 
+						if (response.getEntity() != null) {
+							response.getEntity().consumeContent();
+						}
 						response = client.execute(httpget);
 						final int nReturnCode2 = response.getStatusLine().getStatusCode();
 						Thread.sleep(0);
@@ -253,6 +257,9 @@ public class MVS_ProfileClient implements UIConstants {
 			       } catch(InterruptedException Ex) {
 				        AmcReceiver.writeLog("[MVS_ProfileClient] InterruptedException!!", 3);
 				        // Returns without removing the timeout message or reporting a result.
+				        if (conman != null) {
+				        	conman.shutdown();
+				        }
 				        return;
 			       }
 			       e.printStackTrace();
@@ -283,6 +290,9 @@ public class MVS_ProfileClient implements UIConstants {
 				}
 			}
 		
+			if (conman != null) {
+				conman.shutdown();
+			}
 			// Removes every pending MSG_TIMEOUT on this handler, including one queued by another
 			// request.
 			m_handler.removeMessages(MSG_TIMEOUT); // timeout 카운터 종료
@@ -348,6 +358,13 @@ public class MVS_ProfileClient implements UIConstants {
 			} catch(IOException e) {
 				e.printStackTrace();
 				AmcReceiver.writeLog("[MVS_ProfileClient] IOException!!", 3);
+				if (result == null) {
+					Message msg = Message.obtain(m_handler, ETC_FAIL);
+					msg.arg1 = 408;
+					msg.arg2 = type;
+					m_handler.sendMessage(msg);
+					return;
+				}
 			}
 			if (type == REQ_MOBILE_PROFILE) {
 				boolean bResult = mMVS_XMLParser.MobileProfileParsing(result);
