@@ -1031,7 +1031,7 @@ public class MVS_XMLParser {
             // Any exception that escapes the steps above ends the parse here. Fields already
             // assigned keep their values.
             Log.e(TAG, "[MVS_XMLParser] Exception Error ", e);
-            return true;
+            return false;
         }
         return true;
     }
@@ -2453,12 +2453,13 @@ public class MVS_XMLParser {
                                     }
                                 }
                                 try {
-                                    // The loop above stops on the end tag of
-                                    // RoamingPreference_Model. This next() moves one event past
-                                    // that tag, and then the outer loop's own next() moves again.
-                                    // So two events go by before the tag switch looks at the
-                                    // document again.
-                                    parser.next();
+                                    // The loop above normally stops on the end tag of
+                                    // RoamingPreference_Model, and the outer loop's own next()
+                                    // moves on from there. This next() runs only when the loop
+                                    // stopped on some other event.
+                                    if (parser.getEventType() != XmlPullParser.END_TAG) {
+                                        parser.next();
+                                    }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Log.e(TAG, "[MVS_XMLParser] Exception Error ", e);
