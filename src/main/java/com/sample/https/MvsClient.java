@@ -117,6 +117,7 @@ public class MvsClient implements UIConstants
              	sc.init(null, createTrustManagers(), secureRandom);
 
                 SSLSocket sslSocket = (SSLSocket) sc.getSocketFactory().createSocket();
+                socket = sslSocket;
                 sslSocket.connect(new InetSocketAddress(serverHost, serverPort), timeoutMs);
              	
              	Utils.writeLog("[MVSClient] socket connected.", 1);
@@ -662,6 +663,15 @@ public class MvsClient implements UIConstants
     	
     		encryptBody(msgId, pKey);
     		
+    		if ( encryptedLength == 0 ) {
+    			Message msg = Message.obtain(handler, MSG_ERROR);
+    			msg.arg1 = currentMsgId;
+    			if ( handler != null ) {
+    				handler.sendMessage(msg);
+    			}
+    			return;
+    		}
+    		
     		// Write body length
     		System.arraycopy(intToBytes(encryptedLength), 0, requestBuffer, 0, INT_SIZE);
     		
@@ -706,6 +716,8 @@ public class MvsClient implements UIConstants
 		byte[] bodyData		= new byte[128];
 		int	   bodyLength	= bodyLength(msgId);
 		int	   bodyOffset	= HEADER_SIZE;
+		
+		encryptedLength = 0;
 		
 		System.arraycopy(requestBuffer, bodyOffset, bodyData, 0, bodyLength);
 
