@@ -129,15 +129,19 @@ public class ProfileClient implements UIConstants
 				}
 				Utils.writeLog("[MVS_ProfileClient] pre_build ProvPortIdx="+portIndex, 1);
 			}
+			else
+			{
+				protocol = protocols[portIndex];
+			}
 			
 			int nport = Integer.parseInt(ports[portIndex]);
 			Utils.writeLog("[MVS_ProfileClient] provUrl=" + url + ", protocol=" + protocol + ",port=" + nport, 1);
 
-			if((protocol.equals("http") && nport != 80) || (protocol.equals("https") && nport != 443))
+			if((protocol.equals("http") && nport != 80) || (protocol.equals("https") && nport != 443) || !new URL(url).getProtocol().equalsIgnoreCase(protocol))
 			{
 				Utils.writeLog("[MVS_ProfileClient] reMake conURL, port=" + nport, 1);
 				URL temUrlToPortChange = new URL(url);
-				urlForConnect = new URL(temUrlToPortChange.getProtocol(), temUrlToPortChange.getHost(), nport, temUrlToPortChange.getFile());
+				urlForConnect = new URL(protocol, temUrlToPortChange.getHost(), nport, temUrlToPortChange.getFile());
 			}
 			else
 			{
