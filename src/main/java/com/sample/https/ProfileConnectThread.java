@@ -71,6 +71,8 @@ class ProfileConnectThread extends Thread
 		
 		    		if(conn != null)
 		    		{
+		    			try
+		    			{
 		    			int responseCode = 0;
 		    			
 		    			responseCode = conn.getResponseCode();
@@ -86,6 +88,11 @@ class ProfileConnectThread extends Thread
 						
 		    				conn.disconnect();
 		    				Utils.writeLog("[MVS_ProfileClient] Connection closed", 1);
+		    			}
+		    			}
+		    			finally
+		    			{
+		    				conn.disconnect();
 		    			}
 		    		}
 		    		
