@@ -50,7 +50,7 @@ class ProfileUpdateThread extends Thread
 	    	msg.arg1 = type;
 	    	String strProg ;
 			int port = 80;
-	    	if(urlForConnect.toLowerCase().contains("https"))
+	    	if(urlForConnect.toLowerCase().startsWith("https:"))
 			{
 				strProg = "https";
 				msg.obj = strProg;
@@ -159,6 +159,14 @@ class ProfileUpdateThread extends Thread
 	        	s.printStackTrace();
 
 				Utils.writeLog("[MVS_ProfileClient] SSLException"+s.toString(),3);
+
+				if(owner.showToast)
+				{
+					msg = Message.obtain(owner.handler, ProfileClient.MSG_ETC_FAIL);
+					msg.arg1 = -1;
+					msg.arg2 = type;
+					owner.handler.sendMessage(msg);
+				}
 
 	        }
         	catch (IOException e)
