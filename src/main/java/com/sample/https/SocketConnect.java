@@ -57,11 +57,13 @@ public class SocketConnect implements Runnable {
 		}
 		// isTimeOut tells a helper that finishes after the wait to close its socket rather than
 		// leave it open.
+		synchronized (this) {
 		if (socket == null) { // not connected
 			isTimeOut = true;
 			throw new SocketTimeoutException("mvs socket time out! ");
 		}
 		return socket;
+		}
 	}
 
 	@Override
@@ -76,6 +78,7 @@ public class SocketConnect implements Runnable {
 
 				SSLSocketFactory sf = sc.getSocketFactory();
 				SSLSocket sslS = (SSLSocket) sf.createSocket();
+				try {
 				
 				// The connect timeout is the same value as the join wait, cast to int.
 				sslS.connect(new InetSocketAddress(hostname,port), (int) timeout);
@@ -89,6 +92,10 @@ public class SocketConnect implements Runnable {
 				if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslS.getSession())) {
 					sslS.close();
 					throw new SSLPeerUnverifiedException("host name mismatch: " + hostname);
+				}
+				} catch (IOException e) {
+					try { sslS.close(); } catch (IOException ce) { }
+					throw e;
 				}
 				
 				socket = sslS;
@@ -109,6 +116,7 @@ public class SocketConnect implements Runnable {
 			e.printStackTrace();
 		}
 		 
+		synchronized (this) {
 		if (isTimeOut) {
 			try {
 				if (socket != null)
@@ -117,6 +125,7 @@ public class SocketConnect implements Runnable {
 				ioe.printStackTrace();
 			}
 			socket = null;
+		}
 		}
 		Log.d("SMV", "[SocketConnect] end of createSocket(..)");
 	}
