@@ -48,11 +48,13 @@ public class SocketConnector implements Runnable {
 			connectThread.interrupt();
 		}
 
-		if (this.socket == null) {
-			this.timedOut = true;
-			throw new SocketTimeoutException("mvs socket time out! ");
-		} else {
-			return this.socket;
+		synchronized (this) {
+			if (this.socket == null) {
+				this.timedOut = true;
+				throw new SocketTimeoutException("mvs socket time out! ");
+			} else {
+				return this.socket;
+			}
 		}
 	}
 
@@ -67,10 +69,15 @@ public class SocketConnector implements Runnable {
 				sc.init(null, getTrustManagers(), secRand);
 
 				SSLSocket sockSsl = (SSLSocket)sc.getSocketFactory().createSocket();
-				sockSsl.connect(new InetSocketAddress(host, port), (int)timeoutMillis);
-				Log.e("SMV", "socket connected.");
-				sockSsl.startHandshake();
-				Log.e("SMV", "socket handshaked.");
+				try {
+					sockSsl.connect(new InetSocketAddress(host, port), (int)timeoutMillis);
+					Log.e("SMV", "socket connected.");
+					sockSsl.startHandshake();
+					Log.e("SMV", "socket handshaked.");
+				} catch (IOException ex) {
+					sockSsl.close();
+					throw ex;
+				}
 				this.socket = sockSsl;
 			}
 			else {
@@ -91,14 +98,16 @@ public class SocketConnector implements Runnable {
 			e.printStackTrace();
 		}
 		// the caller already gave up waiting, so drop the late socket
-		if (timedOut) {
-			try {
-				if (this.socket != null)
-					this.socket.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+		synchronized (this) {
+			if (timedOut) {
+				try {
+					if (this.socket != null)
+						this.socket.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				this.socket = null;
 			}
-			this.socket = null;
 		}
 		Log.d("SMV", "[SocketConnect] end of createSocket(..)");
 	}
