@@ -66,8 +66,8 @@ public class SMV_FTPClient {
 			interruptMsg.arg1 = R.string.toast_log_upload_fail;
 			m_handler.sendMessageDelayed(interruptMsg, nTimeout);
 			
-			// An IOException here skips the cancel, so the delayed 207 message still fires after
-			// 10 s on top of CONNECT_FAIL.
+			// An IOException here skips the cancel below; the catch block then cancels the delayed
+			// 207 message.
 			ftpClient.connect(server, port);
 			
 			m_handler.removeMessages(207);
@@ -85,6 +85,7 @@ public class SMV_FTPClient {
 				result = true;
 			}
 		} catch (IOException e) {
+			m_handler.removeMessages(207);
 			try {
 				// sleep(0) throws at once if this thread was interrupted, so an interrupt reaches
 				// the caller instead of being reported as CONNECT_FAIL.
