@@ -105,6 +105,7 @@ public class WESControl implements UIConstants
                 }
             }
             
+            mWESService = null;
             if (mIsWESServiceBind) mContext.unbindService( mWESServiceConnection );
             // Cleared even if unbindService throws, so a later startBindWESService will try to
             // bind again.
