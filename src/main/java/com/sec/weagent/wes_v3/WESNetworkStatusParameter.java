@@ -277,7 +277,7 @@ public final class WESNetworkStatusParameter implements Parcelable, Comparable<O
 		
 		WESNetworkStatusParameter tmpWESNetworkStatusParameter = (WESNetworkStatusParameter)obj;
 														
-		if (theOwner.equals(tmpWESNetworkStatusParameter.theOwner) &&
+		if ((theOwner == null ? tmpWESNetworkStatusParameter.theOwner == null : theOwner.equals(tmpWESNetworkStatusParameter.theOwner)) &&
 			theID == tmpWESNetworkStatusParameter.theID &&
 			theSeq == tmpWESNetworkStatusParameter.theSeq && 
 			theStatus == tmpWESNetworkStatusParameter.theStatus && 
@@ -306,14 +306,14 @@ public final class WESNetworkStatusParameter implements Parcelable, Comparable<O
 			theRxLastMCS == tmpWESNetworkStatusParameter.theRxLastMCS && 
 			theULRTPFrames == tmpWESNetworkStatusParameter.theULRTPFrames && 
 			theULRTPLoss == tmpWESNetworkStatusParameter.theULRTPLoss && 
-			theULInterFrameTime.equals(tmpWESNetworkStatusParameter.theULInterFrameTime) && 
+			Arrays.equals(theULInterFrameTime, tmpWESNetworkStatusParameter.theULInterFrameTime) && 
 
-			theTxRate.equals(tmpWESNetworkStatusParameter.theTxRate) && 
-			theRxRate.equals(tmpWESNetworkStatusParameter.theRxRate) && 
-			theTxHTMCS.equals(tmpWESNetworkStatusParameter.theTxHTMCS) && 
-			theRxHTMCS.equals(tmpWESNetworkStatusParameter.theRxHTMCS) && 
-			theTxVHTMCS.equals(tmpWESNetworkStatusParameter.theTxVHTMCS) && 
-			theRxVHTMCS.equals(tmpWESNetworkStatusParameter.theRxVHTMCS)
+			Arrays.equals(theTxRate, tmpWESNetworkStatusParameter.theTxRate) && 
+			Arrays.equals(theRxRate, tmpWESNetworkStatusParameter.theRxRate) && 
+			Arrays.equals(theTxHTMCS, tmpWESNetworkStatusParameter.theTxHTMCS) && 
+			Arrays.equals(theRxHTMCS, tmpWESNetworkStatusParameter.theRxHTMCS) && 
+			Arrays.equals(theTxVHTMCS, tmpWESNetworkStatusParameter.theTxVHTMCS) && 
+			Arrays.equals(theRxVHTMCS, tmpWESNetworkStatusParameter.theRxVHTMCS)
 			)
 					
 			return 1;
