@@ -99,7 +99,7 @@ public final class WESWifiParameter implements Parcelable, Comparable<Object> {
 		if (theRoamTrigger == tmpWESWifiParameter.theRoamTrigger && 
 		    theRoamDelta == tmpWESWifiParameter.theRoamDelta &&	
             theRoamScanPeriod == tmpWESWifiParameter.theRoamScanPeriod &&	
-			(theRoamScanChannels == null || theRoamScanChannels.equals(tmpWESWifiParameter.theRoamScanChannels)) && 
+			(theRoamScanChannels == null ? tmpWESWifiParameter.theRoamScanChannels == null : theRoamScanChannels.equals(tmpWESWifiParameter.theRoamScanChannels)) && 
 				
 			theScanChannelTime == tmpWESWifiParameter.theScanChannelTime &&	
 			theScanHomeTime == tmpWESWifiParameter.theScanHomeTime &&	
