@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.Vector;
 
@@ -65,6 +66,7 @@ public class PCIDClient {
 	 */
 	public static int Connect(String url) {
 
+		HttpURLConnection response = null;
 		try {
 			String pcid_id = m_strID;
 			String pcid_pw = m_strPWD;
@@ -75,7 +77,7 @@ public class PCIDClient {
 			// 5000 ms for both connect and read.
 			oClient.setConnectTimeout(5000);
 			oClient.setReadTimeout(5000);
-			HttpURLConnection response = oClient.getResponse(new URL(url), pcid_id, pcid_pw);
+			response = oClient.getResponse(new URL(url), pcid_id, pcid_pw);
 
 			Log.i(TAG, "[PCIDClient] HttpCommon getResponse result : " + oClient.getStatus());
 			if (response != null) {
@@ -104,6 +106,11 @@ public class PCIDClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, "[PCIDClient] Exception");
+			if (response != null) {
+				response.disconnect();
+			}
+			Message msg = Message.obtain(m_handler, (e instanceof SocketTimeoutException) ? SOCKET_TIMEOUT : REQUEST_FAIL);
+			m_handler.sendMessage(msg);
 		}
 
 		return 0;
@@ -232,9 +239,12 @@ public class PCIDClient {
 
 			// result is null only when reading the body threw.
 			if (result != null) {
-				processParse(result);
+				if (!processParse(result)) {
+					m_handler.sendMessage(Message.obtain(m_handler, REQUEST_FAIL));
+				}
 			} else {
 				Log.e(TAG, "[PCIDClient] result is null!!");
+				m_handler.sendMessage(Message.obtain(m_handler, REQUEST_FAIL));
 			}
 		}
 	}
@@ -256,6 +266,7 @@ public class PCIDClient {
 			}
 		} catch (final IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				is.close();
