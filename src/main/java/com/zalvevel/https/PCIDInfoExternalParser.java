@@ -105,8 +105,12 @@ public class PCIDInfoExternalParser implements UIConstants {
 		 * 가변수 Clear 
 		 */
 		mPCIDInfoValue.str_result_code = "";
-		// These resets leave str_extension, str_empid, str_subpartname and str_hocnname alone, so
-		// on the same instance they keep values from an earlier call.
+		// These resets also cover str_extension, str_empid, str_subpartname and str_hocnname, so
+		// on the same instance they do not keep values from an earlier call.
+		mPCIDInfoValue.str_extension   = "";
+		mPCIDInfoValue.str_empid       = "";
+		mPCIDInfoValue.str_subpartname = "";
+		mPCIDInfoValue.str_hocnname    = "";
 		mPCIDInfoValue.str_cid         = "";
 		mPCIDInfoValue.str_realname    = "";
 		mPCIDInfoValue.str_position    = "";
