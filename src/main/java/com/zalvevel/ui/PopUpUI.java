@@ -204,7 +204,7 @@ public class PopUpUI extends Service implements UIConstants {
 
                 if(totalLength > 28) {
                     int corpLength = totalLength - 28;
-                    corp = corp.substring(0, corp.length() - corpLength);
+                    corp = corp.substring(0, Math.max(0, corp.length() - corpLength));
                     corp += "..";
                 }
             }
@@ -294,6 +294,7 @@ public class PopUpUI extends Service implements UIConstants {
             Log.i("SMV", "[PopUpUI] HttpCommon getResponse result : " + httpClient.getStatus());
 
             if (httpConn != null) {
+                try {
                 int nReturnCode = httpConn.getResponseCode();
 
                 if (nReturnCode == HttpURLConnection.HTTP_OK) {
@@ -309,10 +310,11 @@ public class PopUpUI extends Service implements UIConstants {
                 } else {
                     Log.e("SMV", "[PopUpUI] getFile Failed! nReturnCode : " + nReturnCode);
                 }
-
+                } finally {
                 if (httpConn != null) {
                     httpConn.disconnect();
                     Log.i("SMV", "[PopUpUI] Connection closed");
+                }
                 }
             } else {
                 Log.e("SMV", "[PopUpUI] getFile Failed! Connect response is null");
