@@ -124,7 +124,9 @@ public class BufferedBlockCipher {
             }
         }
 
-        bufReset(this.buf);
+        if (this.bufOff == 0) {
+            bufReset(this.buf);
+        }
 
         System.arraycopy(in, inOff, this.buf, this.bufOff, len);
 
