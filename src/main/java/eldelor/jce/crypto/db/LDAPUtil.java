@@ -260,9 +260,14 @@ public class LDAPUtil {
 		try {
 			if (cobj != null) {
 				for (int i = 0; i < cobj.length; i++) {
-					CertificateFactory cf = CertificateFactory.getInstance("X.509", "Eldelor");
-					ByteArrayInputStream bais = new ByteArrayInputStream((byte[]) cobj[i]);
-					X509Certificate crt = (X509Certificate) cf.generateCertificate(bais);
+					X509Certificate crt;
+					try {
+						CertificateFactory cf = CertificateFactory.getInstance("X.509", "Eldelor");
+						ByteArrayInputStream bais = new ByteArrayInputStream((byte[]) cobj[i]);
+						crt = (X509Certificate) cf.generateCertificate(bais);
+					} catch (Exception e) {
+						continue;
+					}
 					
 					boolean[] keyusage = crt.getKeyUsage();
 					if(keyusage == null)
@@ -613,8 +618,12 @@ public class LDAPUtil {
 		    }
 		    else {
 		    	DirContext dp = createLDAP(distributionDNInfos[0]);
-				X509CRL ksCRL[] = findCRLFromLDAP(dp, distributionDNInfos[1]);
-				closeLDAP(dp);
+				X509CRL ksCRL[];
+				try {
+					ksCRL = findCRLFromLDAP(dp, distributionDNInfos[1]);
+				} finally {
+					closeLDAP(dp);
+				}
 				
 				if(ksCRL == null)
 					return false;
