@@ -79,10 +79,14 @@ public class LocalCert {
 
                 if ( filePath.isFile() ) {
                     FileInputStream fis = new FileInputStream(filePath);
-                    // The array is sized by available() and filled with a single read.
-                    byte[] bytes = new byte[fis.available()];
-                    fis.read(bytes, 0, bytes.length);
-                    fis.close();
+                    byte[] bytes;
+                    try {
+                        // The array is sized by available() and filled with a single read.
+                        bytes = new byte[fis.available()];
+                        fis.read(bytes, 0, bytes.length);
+                    } finally {
+                        fis.close();
+                    }
 
                     // Needs a provider registered as "Eldelor"; the cast expects its
                     // X509CertificateObject.
@@ -115,8 +119,15 @@ public class LocalCert {
                     byte[] enc = cert.getEncoded();
                     // Any existing file of the same name is overwritten.
                     FileOutputStream fos = new FileOutputStream(filePath + "/" + this.certType);
-                    fos.write(enc, 0, enc.length);
-                    fos.close();
+                    boolean written = false;
+                    try {
+                        fos.write(enc, 0, enc.length);
+                        written = true;
+                    } finally {
+                        fos.close();
+                        if (!written)
+                            new File(filePath, this.certType).delete();
+                    }
 
                     ret = true;
                 }
