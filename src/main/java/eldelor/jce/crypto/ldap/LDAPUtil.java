@@ -238,7 +238,11 @@ public class LDAPUtil
 				}
 			}
 		}
-		catch(Exception e) {}
+		catch(Exception e) {
+			if(JCEUtil.getErrorcode() == 0)
+				JCEUtil.setErrorcode("50033");
+			System.err.println("(EldeLor) LDAPUtil : findCertificateForKeyUsageFromLDAP's process error"+"    " + e.toString());
+		}
 
 		return bRetCert;
 	}
@@ -587,6 +591,9 @@ public class LDAPUtil
 			}
 			return true;
 		} catch (Exception e) {
+			if(dirContext2 != null) {
+				LDAPUtil.closeLDAP(dirContext2);
+			}
 			return false;
 		}
 	}
