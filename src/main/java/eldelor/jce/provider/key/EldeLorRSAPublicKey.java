@@ -108,6 +108,11 @@ public class EldeLorRSAPublicKey implements RSAPublicKey
         return this.getModulus().equals(k.getModulus()) && this.getPublicExponent().equals(k.getPublicExponent());
     }
     
+    public int hashCode()
+    {
+        return this.getModulus().hashCode() ^ this.getPublicExponent().hashCode();
+    }
+    
     public String  toString()
     {
         String                  nl = "\n";
