@@ -80,7 +80,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 	}
 
 	public void engineLoad(InputStream stream, char[] password) throws IOException, NoSuchAlgorithmException, CertificateException {
-		this.password = password;
+		this.password = password == null ? null : password.clone();
 		ks.load(stream, password);
 	}
 
