@@ -23,7 +23,7 @@ public class IVAlgParameters extends EldeLorAlgParameters {
 
 	protected void engineInit(byte[] iv, String format) throws IOException {
 		// The match is exact and case-sensitive, so any other name ends in the IOException.
-		if (format.equals("RAW")) {
+		if (format == null || format.equals("RAW")) {
 			engineInit(iv);
 			return;
 		}
@@ -60,8 +60,8 @@ public class IVAlgParameters extends EldeLorAlgParameters {
 	}
 
 	protected byte[] engineGetEncoded(String format) {
-		// Any format other than "RAW" gives null, not an exception.
-		return format.equals("RAW") ? this.engineGetEncoded() : null;
+		// A null format means "RAW"; any other format gives null, not an exception.
+		return (format == null || format.equals("RAW")) ? this.engineGetEncoded() : null;
 	}
 	
 }
