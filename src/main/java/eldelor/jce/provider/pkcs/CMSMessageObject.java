@@ -587,6 +587,7 @@ public class CMSMessageObject {
 			keyTransRecipientInfo = (KeyTransRecipientInfo)recipientInfo.getInfo();
             IssuerAndSerialNumber issuerAndSerialNumber = (IssuerAndSerialNumber)keyTransRecipientInfo.getRecipientIdentifier().getId();
 			ASN1ObjectIdentifier keyOID =  keyTransRecipientInfo.getKeyEncryptionAlgorithm().getAlgorithm();
+			sigName="RSA";
 			
 			if(keyOID != null){
 				if(keyOID.equals(PKCSObjectIdentifiers.id_RSAES_OAEP))
@@ -857,6 +858,7 @@ public class CMSMessageObject {
                 		
 	        	String signAlgName = getSignAlgName(digestAlgorithm, digestEncryptionAlgorithm);		
 	                
+	        	signCertificate = null;
 	        	for(int i=0; i<certVec.size(); i++) {
 	        		Certificate certificate = (Certificate)certVec.get(i);
 	        		if(isVerify(signAlgName, certificate, originalValues, signedValues)) {
@@ -871,6 +873,7 @@ public class CMSMessageObject {
 	        	}
             		
 	        	if(isContent && signedData.getEncapContentInfo() != null) {
+	        		checkMessageDigest(authenticatedAttributes, digestAlgorithm, signedData.getEncapContentInfo().getContent() != null ? ASN1OctetString.getInstance(signedData.getEncapContentInfo().getContent()).getOctets() : ASN1OctetString.getInstance(encContent).getOctets());
 	        		DEREncodable derEncodable = signedData.getEncapContentInfo().getContent();                      
                           if(derEncodable != null)
                         	  output.write( ASN1OctetString.getInstance(derEncodable).getOctets() );
@@ -878,7 +881,7 @@ public class CMSMessageObject {
                         	  output.write( ASN1OctetString.getInstance(encContent).getOctets() );
               
 	        	}
-	        	output.write(originalValues);
+	        	if(!isContent) output.write(originalValues);
 	          } catch(Exception e)  {
 	        		if(JCEUtil.getErrorcode() == 0)
 	      		JCEUtil.setErrorcode("60012");				
@@ -895,6 +898,19 @@ public class CMSMessageObject {
     	signature.initVerify(certificate);    
     	signature.update(originalValues);    
     	return signature.verify(signedValues);  
+	}
+	
+	private void checkMessageDigest(ASN1Set attributes, AlgorithmIdentifier digestAlgorithm, byte[] content) throws Exception {
+		byte[] digest = MessageDigest.getInstance(digestAlgorithm.getAlgorithm().getId(), "Eldelor").digest(content);
+		Enumeration e = attributes.getObjects();
+		while(e.hasMoreElements()) {
+			ASN1Sequence attribute = ASN1Sequence.getInstance(e.nextElement());
+			if(PKCSObjectIdentifiers.pkcs_9_at_messageDigest.equals(attribute.getObjectAt(0))
+					&& MessageDigest.isEqual(digest, ASN1OctetString.getInstance(ASN1Set.getInstance(attribute.getObjectAt(1)).getObjectAt(0)).getOctets()))
+				return;
+		}
+		JCEUtil.setErrorcode("50024");
+		throw new PKCS7Exception("(EldeLor)Digital Signature verification Exception: message digest attribute does not match the content");
 	}
 	
 	protected Certificate[] getSignCertficates() throws CertException {
@@ -1083,7 +1099,7 @@ public class CMSMessageObject {
 	private OutputStream verifyData(ASN1InputStream asn1In, OutputStream output) throws PKCS7Exception {
         try {
         	checkData(asn1In, "Content");
-        	output.write( ASN1OctetString.getInstance(contentInfo.getDERObject()).getOctets() );
+        	output.write( ASN1OctetString.getInstance(contentInfo.getContent()).getOctets() );
     		output.flush();
     		return output;
         } catch(Exception e)  {
@@ -1243,7 +1259,7 @@ public class CMSMessageObject {
 	            // the signature value was encrypted with the content cipher
 	            signedValues = cipher.doFinal(signedValues);
             	
-            	Signature signature = getSignature(signerInfo.getDigestAlgorithm(), signerCert.getCertificate().getSignatureAlgorithm());
+            	Signature signature = getSignature(signerInfo.getDigestAlgorithm(), signerInfo.getDigestEncryptionAlgorithm());
             	signature.initVerify(signerCert);
             	signature.update(originalData);
             	if( !signature.verify(signedValues) ) {
@@ -1251,6 +1267,7 @@ public class CMSMessageObject {
             		throw new PKCS7Exception("(EldeLor) Failed to validate electronic signatures. : "+signerInfo.getDigestAlgorithm().getAlgorithm()+", SignAlgorithm : "+signerInfo.getDigestEncryptionAlgorithm().getAlgorithm());
             	}           
     
+            out.write(originalData);
          }catch(Exception e){
             KCaseLogging.print(e);
       		throw  new PKCS7Exception(e.getMessage());
@@ -1319,8 +1336,8 @@ public class CMSMessageObject {
 			rBuf = byOut.toByteArray() ;
 
 		}catch(Exception e){
-			// on a read error the read buffer is returned as it is
-			rBuf=buf;
+			// a read error is passed on to the caller
+			throw sneakyThrow(e);
 		}
 		finally{
 			if(byOut !=null){
