@@ -145,12 +145,13 @@ public class CMSMessageUtil {
 			throw new Exception("\ufffd\uc524\uf9dd\uc579\uaf4c \ufffd\uc819\u8e42\ub300\ufffd\ufffd \ufffd\uc52b\ufffd\ub497 \ufffd\ub8c4\u4ee5\ufffd \ufffd\uc0a4\u745c\uc10d\ufffd \u8adb\uc496\uae6e\ufffd\ube2f\ufffd\ufffd\ufffd\ub4bf\ufffd\ub572\ufffd\ub58e.", e);
 		} catch (NoSuchProviderException e) {
 			throw new Exception("\ufffd\uc524\uf9dd\uc579\uaf4c \ufffd\uc819\u8e42\ub300\ufffd\ufffd \ufffd\uc52b\ufffd\ub497 \ufffd\ub8c4\u4ee5\ufffd \ufffd\uc0a4\u745c\uc10d\ufffd \u8adb\uc496\uae6e\ufffd\ube2f\ufffd\ufffd\ufffd\ub4bf\ufffd\ub572\ufffd\ub58e[\ufffd\uc823\u6028\ub4ed\uc604].", e);
-		}
-		if (isClose) {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
+		} finally {
+			if (isClose) {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
 				}
 			}
 		}
