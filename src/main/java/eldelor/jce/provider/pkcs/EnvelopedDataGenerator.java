@@ -77,8 +77,10 @@ public class EnvelopedDataGenerator {
 			toBlockCipher(inputStream, outputStream);
 		} catch (PKCS7Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e.toString(), e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e.toString(), e);
 		}
 		return null;
 	}
@@ -87,10 +89,11 @@ public class EnvelopedDataGenerator {
 			try {
 				int contentLength = cmsStream.available();
 
-				// pad the length up to the 16-byte block size
-				int remainder = contentLength%16;
+				// pad the length up to the cipher block size
+				int blockSize = (algo.equals("DES") || algo.equals("DESEDE")) ? 8 : 16;
+				int remainder = contentLength%blockSize;
 				if(remainder != 0){
-					contentLength += 16 - remainder;
+					contentLength += blockSize - remainder;
 				}
 
 				EncryptedContentInfoSizeFake encContentInfo = new EncryptedContentInfoSizeFake(DATA, contentEncryptionAlgorithm, new DEROctetStreamString(contentLength));
