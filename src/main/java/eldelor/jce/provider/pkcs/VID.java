@@ -51,7 +51,7 @@ public class VID
         try {
 		    ASN1Object obj = ASN1Object.fromByteArray(out.toByteArray());
 		    out.close();
-		    KCaseLogging.println("PrivateKeyInfo : \n"+ASN1Dump.dumpAsString(obj));
+		    KCaseLogging.println("PrivateKeyInfo : decoded");
             privateKeyInfo  = PrivateKeyInfo.getInstance(obj);
         } catch(Exception cpke) {
 		KCaseLogging.print(cpke);
@@ -65,7 +65,7 @@ public class VID
 	Enumeration myenum = prvKeyAttrSet.getObjects();
 	while ( myenum.hasMoreElements() ){
 	    Attribute attr = Attribute.getInstance((ASN1Encodable)myenum.nextElement());
-		KCaseLogging.println("Attribute : \n"+ASN1Dump.dumpAsString(attr));
+		KCaseLogging.println("Attribute : "+attr.getAttrType());
 
 	    // Only the first id_randomNum attribute counts, and only the first value in its set is
 	    // read.
@@ -89,8 +89,11 @@ public class VID
     {
 		X509Certificate cert = null;
 		FileInputStream in = new FileInputStream(rootDir+"/"+priKeyFileName+"/"+"signCert.der");
-		cert = JCEUtil.getCert(in);
-		in.close();
+		try {
+			cert = JCEUtil.getCert(in);
+		} finally {
+			in.close();
+		}
 
     	return validCertVID(cert, vid, priKeyPwd);
     }
@@ -111,6 +114,9 @@ public class VID
 
     	byte [] digest = null;
 
+		if(virtualID == null)
+			throw new VIDException("(EldeLor) validCertVID's can't find VID in SubjectAltname.");
+
 		// The certificate's hash algorithm decides the digest, and only SHA-256 and SHA-1 are
 		// handled. MessageDigest resets after digest(), so the same instance can hash twice.
 		if (virtualID.getHashAlg().getAlgorithm().equals(NISTObjectIdentifiers.id_sha256)) {
@@ -122,9 +128,6 @@ public class VID
 			MessageDigest md	= MessageDigest.getInstance("SHA1", "Eldelor");
 		    digest = md.digest(md.digest(hashContent.getDEREncoded()));
 		}
-
-		if(virtualID == null)
-			throw new VIDException("(EldeLor) validCertVID's can't find VID in SubjectAltname.");
 
 		return JCEUtil.isEquals(virtualID.getVirtualID().getOctets(), digest);
 	}
