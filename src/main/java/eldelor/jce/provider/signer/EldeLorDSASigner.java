@@ -109,6 +109,8 @@ public class EldeLorDSASigner
 	    KCDSAPrivateKey asym = (KCDSAPrivateKey)privateKey;
                 krsap = new KCDSAPrivateKeyParameters(asym.getX(), 
                 				    new KCDSAParameters(asym.getParams().getP(), asym.getParams().getQ(), asym.getParams().getG()));
+        } else {
+            throw new InvalidKeyException("(EldeLor) can't identify DSA or KCDSA private key.");
         }
 
         // Drops any data hashed before this init, so a reused object starts from an empty digest.
@@ -119,6 +121,15 @@ public class EldeLorDSASigner
         } else {
             signer.init(true, krsap);
         }
+    }
+
+    protected void engineInitSign(
+        PrivateKey          privateKey,
+        SecureRandom        random)
+        throws InvalidKeyException
+    {
+        this.random = random;
+        engineInitSign(privateKey);
     }
 
     protected byte[] engineSign()
@@ -163,6 +174,8 @@ public class EldeLorDSASigner
 		KCDSAPublicKey asym = (KCDSAPublicKey)publicKey;
                 krsap = new KCDSAPublicKeyParameters(asym.getY(), 
                 			    new KCDSAParameters(asym.getParams().getP(), asym.getParams().getQ(), asym.getParams().getG()));
+        } else {
+            throw new InvalidKeyException("(EldeLor) can't identify DSA or KCDSA public key. ");
         }
 
         digest.reset();
