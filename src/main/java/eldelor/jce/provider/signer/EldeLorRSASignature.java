@@ -220,13 +220,13 @@ public class EldeLorRSASignature extends Signature
 
             byte[] sig = derDecode(dummySig);
 
-            if( hash.length != sig.length )
-                throw new SignatureException("(EldeLor) EldeLorRSASignature's engineVerify data lenght different");
+            if( sig == null || hash.length != sig.length )
+                return false;
 
             for(int i = 0; i < hash.length; i++)
             {
                 if( sig[i] != hash[i] )
-                    throw new SignatureException("(EldeLor) EldeLorRSASignature's engineVerify data value different");
+                    return false;
             }
 
             return true;
@@ -252,17 +252,23 @@ public class EldeLorRSASignature extends Signature
 
         if( digest.getAlgorithmName().equals("SHA1") )
         {
+            if( !headerMatches(T, SHA1_Digest_Info, 15) )
+                return null;
             System.arraycopy(T, 15, derVal, 0,
                              derVal.length);
         }
         else if( digest.getAlgorithmName().equals("MD5") ||
                  digest.getAlgorithmName().equals("MD2") )
         {
+            if( !headerMatches(T, MD5_Digest_Info, 18) )
+                return null;
             System.arraycopy(T, 18, derVal, 0,
                              derVal.length);
         }
         else if( digest.getAlgorithmName().equals("SHA256") )
         {
+            if( !headerMatches(T, SHA256_Digest_Info, 19) )
+                return null;
             System.arraycopy(T, 19, derVal, 0,
                              derVal.length);
         }
@@ -272,28 +278,42 @@ public class EldeLorRSASignature extends Signature
         return derVal;
     }
 
+    private static boolean headerMatches(byte[] T, byte[] info, int hdrLen)
+    {
+        if( T.length != info.length )
+            return false;
+
+        for(int i = 0; i < hdrLen; i++)
+        {
+            if( T[i] != info[i] )
+                return false;
+        }
+
+        return true;
+    }
+
     private byte[] derEncode(byte[] hash)
     {
         byte[] outVal = null;
 
         if( digest.getAlgorithmName().equals("SHA1") )
         {
-            System.arraycopy(hash, 0, SHA1_Digest_Info,
+            outVal = SHA1_Digest_Info.clone();
+            System.arraycopy(hash, 0, outVal,
                               15, hash.length);
-            outVal = SHA1_Digest_Info;
         }
         else if( digest.getAlgorithmName().equals("MD5") ||
                  digest.getAlgorithmName().equals("MD2") )
         {
-            System.arraycopy(hash, 0, MD5_Digest_Info,
+            outVal = MD5_Digest_Info.clone();
+            System.arraycopy(hash, 0, outVal,
                               18, hash.length);
-            outVal = MD5_Digest_Info;
         }
         else if( digest.getAlgorithmName().equals("SHA256") )
         {
-            System.arraycopy(hash, 0, SHA256_Digest_Info,
+            outVal = SHA256_Digest_Info.clone();
+            System.arraycopy(hash, 0, outVal,
                               19, hash.length);
-            outVal = SHA256_Digest_Info;
         }
         else
             throw new UnsupportedOperationException("(EldeLor)"+digest.getAlgorithmName()+"WithRSA Signature unsupported");
