@@ -57,6 +57,7 @@ public class SHA1WithKCDSA extends EldeLorDSASigner
         catch( Exception e )
         {
             KCaseLogging.print(e);
+            mOut.reset();
             throw new SignatureException( "(EldeLor) error decoding signature bytes." );
         }
 
