@@ -54,6 +54,7 @@ public class SHA256WithKCDSA extends EldeLorDSASigner
         catch( Exception e )
         {
             KCaseLogging.print(e);
+            mOut.reset();
             throw new SignatureException( "(EldeLor) error decoding signature bytes." );
         }
 
