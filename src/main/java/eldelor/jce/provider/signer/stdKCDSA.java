@@ -58,6 +58,7 @@ public class stdKCDSA extends EldeLorDSASigner
         catch( Exception e )
         {
             KCaseLogging.print(e);
+            mOut.reset();
             throw new SignatureException( "(EldeLor) error decoding signature bytes.    "+e.toString() );
         }
 
