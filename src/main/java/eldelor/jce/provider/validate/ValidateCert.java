@@ -330,6 +330,7 @@ public class ValidateCert {
 		for (int i = 0; i < MAX_DIRCONTEXT_NO; i++) {
 			if (m_dircontexts[i] != null) {
 				LDAPUtil.closeLDAP(m_dircontexts[i]);
+				m_dircontexts[i] = null;
 			}
 			else {
 				break;
@@ -547,38 +548,39 @@ public class ValidateCert {
 		try {
 			boolean isLocalCert = isLocalCert(baseDir, DN);
 			if (!isLocalCert) {
-				if (strldapUrl != null) {
-					strldapUrl = strldapUrl;
+				String ldapUrl = null;
+				if (strldapUrl != null && strldapUrl.length() > 0) {
+					ldapUrl = strldapUrl;
 				}
 				else if (DN.toLowerCase().endsWith("o=yessign,c=kr")) {
-					strldapUrl = "ldap://ds.yessign.or.kr:389/";
+					ldapUrl = "ldap://ds.yessign.or.kr:389/";
 				}
 				else if (DN.toLowerCase().endsWith("o=ncasign,c=kr")) {
-					strldapUrl = "ldap://ds.nca.or.kr:389/";
+					ldapUrl = "ldap://ds.nca.or.kr:389/";
 				}
 				else if (DN.toLowerCase().endsWith("o=crosscert,c=kr")) {
-					strldapUrl = "ldap://dir.crosscert.com:389/";
+					ldapUrl = "ldap://dir.crosscert.com:389/";
 				}
 				else if (DN.toLowerCase().endsWith("o=kica,c=kr")) {
-					strldapUrl = "ldap://ldap.signgate.com:389/";
+					ldapUrl = "ldap://ldap.signgate.com:389/";
 				}
 				else if (DN.toLowerCase().endsWith("o=signkorea,c=kr")) {
-					strldapUrl = "ldap://dir.signkorea.com:389/";
+					ldapUrl = "ldap://dir.signkorea.com:389/";
 				}
 				else if (DN.toLowerCase().endsWith("o=tradesign,c=kr")) {
-					strldapUrl = "ldap://ldap.tradesign.net:389/";
+					ldapUrl = "ldap://ldap.tradesign.net:389/";
 				}
 				else if (DN.toLowerCase().endsWith("o=government of korea,c=kr")) {
-					strldapUrl = "ldap://ldap.gcc.go.kr:389/";
+					ldapUrl = "ldap://ldap.gcc.go.kr:389/";
 				}
 				else if (DN.toLowerCase().endsWith("o=dsc,c=kr")) {
-					strldapUrl = "ldap://203.0.113.70:389/";
+					ldapUrl = "ldap://203.0.113.70:389/";
 				}
 
-				if (strldapUrl == null) { return null; }
-				DirContext dirContext = findDirContext(strldapUrl);
+				if (ldapUrl == null) { return null; }
+				DirContext dirContext = findDirContext(ldapUrl);
 				if (dirContext == null) {
-					dirContext = LDAPUtil.createLDAP(strldapUrl, userLdapDN, password);
+					dirContext = LDAPUtil.createLDAP(ldapUrl, userLdapDN, password);
 					addDirContext(dirContext);
 				}
 				if (dirContext == null) { return null; }
@@ -1068,7 +1070,7 @@ public class ValidateCert {
 			boolean permit = false;
 			for (Iterator it = permittedSubtreesrfc822Name.iterator(); it.hasNext();) {
 				String permittedEmailDomain = ((String) it.next()).toLowerCase();
-				if (permittedEmailDomain.endsWith(emailDomain)) {
+				if (emailDomain.endsWith(permittedEmailDomain)) {
 					permit = true;
 					break;
 				}
@@ -1103,7 +1105,7 @@ public class ValidateCert {
 			boolean permit = false;
 			for (Iterator it = permittedSubtreesdNSName.iterator(); it.hasNext();) {
 				String permittedDNSName = ((String) it.next()).toLowerCase();
-				if (permittedDNSName.endsWith(dnsName)) {
+				if (dnsName.endsWith(permittedDNSName)) {
 					permit = true;
 					break;
 				}
@@ -1138,7 +1140,7 @@ public class ValidateCert {
 			ret = true;
 		}
 		for (int i = subtrees.size() - 1; i >= 0; i--) {
-			if (((subtrees.elementAt(i)).equals(subject))) {
+			if (subject.toLowerCase().endsWith(((String) subtrees.elementAt(i)).toLowerCase())) {
 				ret = true;
 			}
 		}
@@ -1437,7 +1439,7 @@ public class ValidateCert {
 							tmpCRL = null;
 						}
 					}
-					KCaseLogging.println("<<KSign>> crl\ufffd\ub71d\ufffd\ub8de\ufffd\uc095 \ufffd\ub71d\ufffd\ub665\u6e90\ub77f\uc095\ufffd\ub71d\ufffd\ub8de\ufffd\uc095 : " + crl[0].getIssuerDN().getName());
+					if (0 < crl.length) KCaseLogging.println("<<KSign>> crl\ufffd\ub71d\ufffd\ub8de\ufffd\uc095 \ufffd\ub71d\ufffd\ub665\u6e90\ub77f\uc095\ufffd\ub71d\ufffd\ub8de\ufffd\uc095 : " + crl[0].getIssuerDN().getName());
 					KCaseLogging.println("<<KSign>> CRL\ufffd\ub71d\ufffd\ub8de\ufffd\uc095 \ufffd\ub71d\ufffd\ub8de\ufffd\uc095\ufffd\ub71d\ufffd\ub8de\ufffd\uc095 \ufffd\ub71d\ufffd\ub58e\ufffd\ubf32\ufffd\uc095\ufffd\ub71d\ufffd\ub8de\ufffd\uc095\ufffd\ub71d\uf9e3\ub304\uac95 : OK");
 					if (0 < crl.length) {
 						boolean isValid = false;
@@ -1948,14 +1950,14 @@ public class ValidateCert {
 			for (int k = 0; k < policySetMap.length; k += 2) {
 				issuerDomainPolicy = policySetMap[k];
 				subjectDomainPolicy = policySetMap[k + 1];
-				if (m_initialPolicySet.contains(issuerDomainPolicy)) {
+				if (m_initialPolicySet != null && m_initialPolicySet.contains(issuerDomainPolicy)) {
 					m_initialPolicySet.addElement(subjectDomainPolicy);
 				}
 			}
 			for (int k = 0; k < policySetMap.length; k += 2) {
 				issuerDomainPolicy = policySetMap[k];
 				subjectDomainPolicy = policySetMap[k + 1];
-				if (m_acceptablePolicySet.contains(issuerDomainPolicy)) {
+				if (m_acceptablePolicySet != null && m_acceptablePolicySet.contains(issuerDomainPolicy)) {
 					m_acceptablePolicySet.addElement(subjectDomainPolicy);
 				}
 			}
@@ -2767,8 +2769,13 @@ public class ValidateCert {
 						crlA = new X509CRL[1];
 						URL crlUrl = new URL(divISSU[0]);
 						InputStream istream = crlUrl.openStream();
-						CertificateFactory cFactory = CertificateFactory.getInstance("X509", "Eldelor");
-						crlA[0] = (X509CRL) cFactory.generateCRL(istream);
+						try {
+							CertificateFactory cFactory = CertificateFactory.getInstance("X509", "Eldelor");
+							crlA[0] = (X509CRL) cFactory.generateCRL(istream);
+						}
+						finally {
+							istream.close();
+						}
 					}
 					else {
 
@@ -2816,6 +2823,9 @@ public class ValidateCert {
 						if (((X509CRLObject) crlA[crlCount]).checkValidity(new Date())) {
 							break;
 						}
+					}
+					if (crlCount < crlA.length) {
+						crlA = new X509CRL[] { crlA[crlCount] };
 					}
 					if (0 < crlA.length) {
 						boolean isValid = false;
@@ -2873,27 +2883,33 @@ public class ValidateCert {
 							}
 						}
 						else if (m_nCrlCheckOption == KCV_CHECK_FULL_CRL) {
-							// 전체 CRL 검사에서는 CRL 서명 검증 실패를 기록만 한다
+							// 전체 CRL 검사에서는 CRL 서명 검증 실패를 기록한 뒤 오류로 처리한다
 							try {
 								((X509CRLObject) crlA[0]).verify(issuerCert.getPublicKey(), "Eldelor");
 							}
 							catch (CRLException ce) {
 								KCaseLogging.print(ce);
+								throw ce;
 							}
 							catch (NoSuchAlgorithmException nse) {
 								KCaseLogging.print(nse);
+								throw nse;
 							}
 							catch (InvalidKeyException ine) {
 								KCaseLogging.print(ine);
+								throw ine;
 							}
 							catch (NoSuchProviderException nspe) {
 								KCaseLogging.print(nspe);
+								throw nspe;
 							}
 							catch (SignatureException ie) {
 								KCaseLogging.print(ie);
+								throw ie;
 							}
 							catch (Exception ae) {
 								KCaseLogging.print(ae);
+								throw ae;
 							}
 						}
 						// 폐지 여부 검사
@@ -2985,8 +3001,8 @@ public class ValidateCert {
 						checkExcludedrfc822Name(excludedSubtreesrfc822Name, subjectCert.getSubjectAlternativeNamerfc822Name());
 					}
 					else if (subjectCert.getSubjectAlternativeNamedNSName() != null) {
-						checkPermitteddNSName(permittedSubtreesDN, subjectCert.getSubjectAlternativeNamedNSName());
-						checkExcludeddNSName(excludedSubtreesDN, subjectCert.getSubjectAlternativeNamedNSName());
+						checkPermitteddNSName(permittedSubtreesdNSName, subjectCert.getSubjectAlternativeNamedNSName());
+						checkExcludeddNSName(excludedSubtreesdNSName, subjectCert.getSubjectAlternativeNamedNSName());
 					}
 					else if (subjectCert.getSubjectAlternativeNameDN() != null) {
 						checkPermittedDN(permittedSubtreesDN, subjectCert.getSubjectAlternativeNameDN());
@@ -3032,13 +3048,13 @@ public class ValidateCert {
 			if (subjectCert.getNameConstraintsExcludedSubtrees() != null) {
 				switch (subjectCert.getSubjectAlternativeNameflag()) {
 				case 2:
-					excludedSubtreesrfc822Name = unionrfc822Name(permittedSubtreesrfc822Name, subjectCert.getNameConstraintPermittedSubtrees());
+					excludedSubtreesrfc822Name = unionrfc822Name(excludedSubtreesrfc822Name, subjectCert.getNameConstraintsExcludedSubtrees());
 					break;
 				case 3:
-					excludedSubtreesdNSName = uniondNSName(permittedSubtreesdNSName, subjectCert.getNameConstraintPermittedSubtrees());
+					excludedSubtreesdNSName = uniondNSName(excludedSubtreesdNSName, subjectCert.getNameConstraintsExcludedSubtrees());
 					break;
 				case 5:
-					excludedSubtreesDN = unionDN(permittedSubtreesDN, subjectCert.getNameConstraintPermittedSubtrees());
+					excludedSubtreesDN = unionDN(excludedSubtreesDN, subjectCert.getNameConstraintsExcludedSubtrees());
 					break;
 				}
 			}
