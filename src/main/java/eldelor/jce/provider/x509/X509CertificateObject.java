@@ -22,6 +22,7 @@ import com.eldelor.asn1.misc.VerisignCzagExtension;
 import com.eldelor.asn1.pkcs.PKCSObjectIdentifiers;
 import com.eldelor.asn1.util.ASN1Dump;
 import com.eldelor.asn1.x500.AttributeTypeAndValue;
+import com.eldelor.asn1.x500.RDN;
 import com.eldelor.asn1.x500.X500Name;
 import com.eldelor.asn1.x509.AccessDescription;
 import com.eldelor.asn1.x509.AuthorityInformationAccess;
@@ -91,10 +92,18 @@ public class X509CertificateObject
 		algName.put(PKCSObjectIdentifiers.sha1WithRSAEncryption, "SHA1WITHRSA");
 		algName.put(X9ObjectIdentifiers.id_dsa_with_sha1, "SHA1WITHDSA");
 		algName.put(PKCSObjectIdentifiers.sha256WithRSAEncryption, "SHA256WITHRSA");
+		algName.put(new ASN1ObjectIdentifier("1.2.840.113549.1.1.12"), "SHA384WITHRSA");
+		algName.put(new ASN1ObjectIdentifier("1.2.840.113549.1.1.13"), "SHA512WITHRSA");
 		algName.put(X9ObjectIdentifiers.id_dsa_with_sha1, "DSAWITHSHA1");
 		algName.put(X9ObjectIdentifiers.ecdsa_with_SHA1, "SHA1WITHECDSA");
 		algName.put(X9ObjectIdentifiers.ecdsa_with_SHA1, "ECDSAWITHSHA1");
+		algName.put(new ASN1ObjectIdentifier("1.2.840.10045.4.3.1"), "SHA224WITHECDSA");
+		algName.put(new ASN1ObjectIdentifier("1.2.840.10045.4.3.2"), "SHA256WITHECDSA");
+		algName.put(new ASN1ObjectIdentifier("1.2.840.10045.4.3.3"), "SHA384WITHECDSA");
+		algName.put(new ASN1ObjectIdentifier("1.2.840.10045.4.3.4"), "SHA512WITHECDSA");
 		algName.put(KISAObjectIdentifiers.kcdsaWithHAS160, "KCDSAWITHHAS160");
+		algName.put(KISAObjectIdentifiers.kcdsaWithSHA1, "SHA1WITHKCDSA");
+		algName.put(KISAObjectIdentifiers.kcdsaWithSHA256, "SHA256WITHKCDSA");
 	}
 
 	public X509CertificateObject(
@@ -110,7 +119,8 @@ public class X509CertificateObject
 	public byte[] getSubjectKeyIdentifier()
     {
 		byte[] result = null;
-        X509Extension ext = c.getTBSCertificate().getExtensions().getExtension(X509Extension.subjectKeyIdentifier);
+        X509Extensions exts = c.getTBSCertificate().getExtensions();
+        X509Extension ext = (exts == null) ? null : exts.getExtension(X509Extension.subjectKeyIdentifier);
 
         if (ext == null)
         {
@@ -274,16 +284,16 @@ public class X509CertificateObject
 		if( ext == null ) 	return null;
 		try{
 			PolicyMappings policymappings = 
-			new PolicyMappings(ASN1Sequence.getInstance(ext));			
-			DERSequence seq = (DERSequence)policymappings.toASN1Object();			
+			new PolicyMappings(ASN1Sequence.getInstance(X509Extension.convertValueToObject(ext)));
+			ASN1Sequence seq = (ASN1Sequence)policymappings.toASN1Object();
 			Enumeration en = seq.getObjects();
 			String[] result = new String[seq.size() * 2];		
 			int cnt = 0;
 			while( en.hasMoreElements()){
-				ASN1EncodableVector dd =
-					(ASN1EncodableVector)en.nextElement();
-				result[cnt++] = dd.get( 0 ).getDERObject().toString();
-				result[cnt++] = dd.get( 1 ).getDERObject().toString();
+				ASN1Sequence dd =
+					(ASN1Sequence)en.nextElement();
+				result[cnt++] = dd.getObjectAt( 0 ).getDERObject().toString();
+				result[cnt++] = dd.getObjectAt( 1 ).getDERObject().toString();
 			}
 			return result;
 		}catch(Exception e){
@@ -311,7 +321,9 @@ public class X509CertificateObject
 	public byte[] getSigAlgParams()
     {
 		try{
-			return ((ASN1Sequence)ASN1Sequence.getInstance(c.getSignatureAlgorithm().getParameters().getDERObject())).getEncoded();
+			if (c.getSignatureAlgorithm().getParameters() == null)
+				return null;
+			return c.getSignatureAlgorithm().getParameters().getDERObject().getEncoded();
 		}catch(Exception e){
 			throw new RuntimeException(
 				"(EldeLor) X509CertificateObject : SignatureAlgorithm parameters get error     "+e.toString());
@@ -802,7 +814,11 @@ public class X509CertificateObject
 	
 	public boolean isCert3280DN( String ou , String value ){
 		String dn = ou.toLowerCase();
-		int count = dn.indexOf("ou");
+		int count = dn.indexOf("ou=");
+		while( count > 0 && Character.isLetterOrDigit(dn.charAt(count-1)) )
+			count = dn.indexOf("ou=", count+1);
+		if( count < 0 || count+3+value.length() > dn.length() )
+			return false;
 		String str = dn.substring(count+3,count+3+value.length());		
 		if( str.equalsIgnoreCase(value.toLowerCase()))
 			return true;
@@ -924,9 +940,9 @@ public class X509CertificateObject
 		String str =null;
 		X509Extension ext = c.getTBSCertificate().getExtensions().getExtension(X509Extension.nameConstraints);
 		if( ext != null ){	
-			NameConstraints nc = new NameConstraints(ASN1Sequence.getInstance(ext));			
-			if(nc.getExcludedSubtrees().size() > 0 ){
-				GeneralSubtree gs = (GeneralSubtree)nc.getExcludedSubtrees().getObjectAt(0);
+			NameConstraints nc = new NameConstraints(ASN1Sequence.getInstance(X509Extension.convertValueToObject(ext)));
+			if(nc.getExcludedSubtrees() != null && nc.getExcludedSubtrees().size() > 0 ){
+				GeneralSubtree gs = GeneralSubtree.getInstance(nc.getExcludedSubtrees().getObjectAt(0));
 				GeneralName temper = gs.getBase();
 				switch(temper.getTagNo() ){
 					case 1 :
@@ -993,16 +1009,17 @@ public class X509CertificateObject
 		X509Extension ext = c.getTBSCertificate().getExtensions()
 			.getExtension(X509Extension.certificatePolicies);
 		if( ext != null ){
-			ASN1Sequence seq=ASN1Sequence.getInstance(ext);
-			PolicyInformation pi = new PolicyInformation(seq);
+			ASN1Sequence seq=ASN1Sequence.getInstance(X509Extension.convertValueToObject(ext));
+			PolicyInformation pi = PolicyInformation.getInstance(seq.getObjectAt(0));
 			
 			seq = DERSequence.getInstance(pi.getPolicyQualifiers());
+			if( seq == null ) return str;
 			Enumeration en = seq.getObjects();
 			int cnt = 0 ;
 			str = new String[seq.size()];
 			while(en.hasMoreElements()){
 				PolicyQualifierInfo qualify = 
-					PolicyQualifierInfo.getInstance(ASN1TaggedObject.getInstance(en.nextElement()));
+					PolicyQualifierInfo.getInstance(en.nextElement());
 				str[cnt++] = qualify.getQualifier().toString();
 			}
 		}
@@ -1038,9 +1055,8 @@ public class X509CertificateObject
 			String[] str = new String[seq.size()];	
 			int cnt = 0;	
 			while(en.hasMoreElements()){	
-				PolicyInformation pi = PolicyInformation.getInstance(en.nextElement());
-				CertPolicyId id = (CertPolicyId)pi.getPolicyIdentifier();
-				str[cnt++] = id.getId().toString();
+				ASN1TaggedObject tagObj = ASN1TaggedObject.getInstance(en.nextElement());
+				str[cnt++] = DERInteger.getInstance(tagObj, false).getValue().toString();
 			}	
 		}catch (Exception e){
 			return null;
@@ -1067,6 +1083,7 @@ public class X509CertificateObject
 		int intNoPolicyMapping = -1;
 		X509Extension ext = c.getTBSCertificate().getExtensions().getExtension
 			(X509Extension.policyConstraints);
+		if(ext == null) return intNoPolicyMapping;
 		ASN1Sequence seq = ASN1Sequence.getInstance(X509Extension.convertValueToObject(ext));	
 		if (seq != null) {
 			try {
@@ -1163,9 +1180,14 @@ public class X509CertificateObject
 				if (distPoints[i].getDistributionPoint() != null){
 					DistributionPointName dpn = distPoints[i].getDistributionPoint();
 					if( dpn.getType() == 1 ){	// name relative to CRL issuer
-						GeneralNames genNames = GeneralNames.getInstance(dpn.getName());
-						X500Name x500_temper = (X500Name)genNames.getNames()[0].getName();
-						return DN.getAltDN2( x500_temper.getRDNs());
+						RDN[] issuerRdns = c.getTBSCertificate().getIssuer().getRDNs();
+						GeneralNames crlIssuer = distPoints[i].getCRLIssuer();
+						if( crlIssuer != null && crlIssuer.getNames()[0].getTagNo() == 4 )
+							issuerRdns = X500Name.getInstance(crlIssuer.getNames()[0].getName()).getRDNs();
+						RDN[] rdns = new RDN[issuerRdns.length + 1];
+						System.arraycopy(issuerRdns, 0, rdns, 0, issuerRdns.length);
+						rdns[issuerRdns.length] = RDN.getInstance(dpn.getName());
+						return DN.getAltDN2( rdns );
 					}
 				}
 			}		
