@@ -67,8 +67,12 @@ public class CipherUtil {
 	public static void main (String[] args) {
 		try {
 			JCEUtil.initProvider();
-			Certificate cert = CipherUtil.getCert(new FileInputStream("c:/test/signCert.der"));
-			PrivateKey pri = CipherUtil.getPrivateKey("8888888888888888".toCharArray(), new FileInputStream("c:/test/signPri.key"));
+			FileInputStream certIn = new FileInputStream("c:/test/signCert.der");
+			Certificate cert = CipherUtil.getCert(certIn);
+			certIn.close();
+			FileInputStream priIn = new FileInputStream("c:/test/signPri.key");
+			PrivateKey pri = CipherUtil.getPrivateKey("8888888888888888".toCharArray(), priIn);
+			priIn.close();
 			SecureRandom random = new SecureRandom();
 			byte[] key = new byte[32]; 
 			random.nextBytes(key);
