@@ -39,14 +39,15 @@ public class PsJSecure {
 		PrivateKey privKey = null;
 		//상위디렉토리
 		String basedir = "D:/jbuilderSample/SampleProject/";
+		FileInputStream certin = null;
+		FileInputStream pkin = null;
 		
 		try {
-			FileInputStream certin;
 			certin = new FileInputStream(basedir + "/" + "signCert.der");
 			cert = JCEUtil.getCert(certin);
 			certin.close();
 			
-			FileInputStream pkin = new FileInputStream(basedir + "/" + "signPri.key");
+			pkin = new FileInputStream(basedir + "/" + "signPri.key");
 			String PassWd = pw;
 			privKey = PKCS5.PKCS5DecodeForPrivateKey(pkin, PassWd.toCharArray());
 			pkin.close();
@@ -57,6 +58,9 @@ public class PsJSecure {
 		} catch (Exception e) {
 			KCaseLogging.println("Loading Fail : " + e.toString());
 			return null;
+		} finally {
+			try { if (certin != null) certin.close(); } catch (Exception ce) { }
+			try { if (pkin != null) pkin.close(); } catch (Exception ce) { }
 		}
 		return (new PsCryptoInfo(cert, privKey));
 	}
@@ -73,14 +77,15 @@ public class PsJSecure {
 		X509Certificate cert = null;
 		//:: PRIVATE KEY
 		PrivateKey privKey = null;
+		FileInputStream certin = null;
+		FileInputStream pkin = null;
 		
 		try {
-			FileInputStream certin;
 			certin = new FileInputStream(basedir + "/" + "signCert.der");
 			cert = JCEUtil.getCert(certin);
 			certin.close();
 			
-			FileInputStream pkin = new FileInputStream(basedir + "/" + "signPri.key");
+			pkin = new FileInputStream(basedir + "/" + "signPri.key");
 			String PassWd = pw;
 			privKey = PKCS5.PKCS5DecodeForPrivateKey(pkin, PassWd.toCharArray());
 			pkin.close();
@@ -91,6 +96,9 @@ public class PsJSecure {
 		} catch (Exception e) {
 			KCaseLogging.println("Loading Fail : " + e.toString());
 			return null;
+		} finally {
+			try { if (certin != null) certin.close(); } catch (Exception ce) { }
+			try { if (pkin != null) pkin.close(); } catch (Exception ce) { }
 		}
 		return (new PsCryptoInfo(cert, privKey));
 	}
