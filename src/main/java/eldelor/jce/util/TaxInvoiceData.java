@@ -1,5 +1,7 @@
 package eldelor.jce.util;
 
+import java.util.Arrays;
+
 public class TaxInvoiceData {
 
 	public static final byte sequence = 0x30;
@@ -19,7 +21,7 @@ public class TaxInvoiceData {
 	 */
 	public TaxInvoiceData(byte[] secValue, byte[] taxinvoiceData)  {
 
-		byte[] invoiceAfter = new byte [secValue.length + 4 + taxinvoiceData.length]; // OCTETSTRING 타입의 전체길이
+		byte[] invoiceAfter = new byte [secValue.length + 4 + lengthBytes(secValue.length).length + lengthBytes(taxinvoiceData.length).length + taxinvoiceData.length]; // OCTETSTRING 타입의 전체길이
 
 		int lengthasn1 = 0;
 		byte [] lengthasn1Data;
@@ -27,8 +29,8 @@ public class TaxInvoiceData {
 		// OCTETSTRING 타입지정
 		invoiceAfter[0] = octetString;
 
-		lengthasn1 = Integer.toHexString(secValue.length).getBytes().length;
-		lengthasn1Data = Integer.toHexString(secValue.length).getBytes();
+		lengthasn1Data = lengthBytes(secValue.length);
+		lengthasn1 = lengthasn1Data.length;
 		System.arraycopy(lengthasn1Data, 0, invoiceAfter,2, lengthasn1Data.length);
 
 		if (lengthasn1==1)	{
@@ -37,29 +39,33 @@ public class TaxInvoiceData {
 			invoiceAfter[1] = -126;
 		}	else if (lengthasn1 == 3) {
 			invoiceAfter[1] = -125;
+		}	else if (lengthasn1 == 4) {
+			invoiceAfter[1] = -124;
 		}
 
-		System.arraycopy(secValue, 0, invoiceAfter, 3, secValue.length);
+		System.arraycopy(secValue, 0, invoiceAfter, 2+lengthasn1, secValue.length);
 
-		invoiceAfter[secValue.length+1] = octetString;
+		int offset = 2+lengthasn1+secValue.length;
+		invoiceAfter[offset] = octetString;
 
-		lengthasn1 = Integer.toHexString(taxinvoiceData.length).getBytes().length;
-		lengthasn1Data = Integer.toHexString(taxinvoiceData.length).getBytes();
-		System.arraycopy(lengthasn1Data, 0, invoiceAfter, (secValue.length+2)+1, lengthasn1Data.length);
+		lengthasn1Data = lengthBytes(taxinvoiceData.length);
+		lengthasn1 = lengthasn1Data.length;
+		System.arraycopy(lengthasn1Data, 0, invoiceAfter, offset+2, lengthasn1Data.length);
 
 		if (lengthasn1==1)	{
-			invoiceAfter[(secValue.length+2)+1] = -127;
+			invoiceAfter[offset+1] = -127;
 		}	else if (lengthasn1 == 2) {
-			invoiceAfter[(secValue.length+2)+1] = -126;
+			invoiceAfter[offset+1] = -126;
 		}	else if (lengthasn1 == 3) {
-			invoiceAfter[(secValue.length+2)+1] = -125;
+			invoiceAfter[offset+1] = -125;
 		}	else if (lengthasn1 == 4) {
-			invoiceAfter[(secValue.length+2)+1] = -124;
+			invoiceAfter[offset+1] = -124;
 		}
 
-		System.arraycopy(invoiceAfter, (secValue.length+2)+1+1,taxinvoiceData,0,taxinvoiceData.length);
+		System.arraycopy(taxinvoiceData, 0, invoiceAfter, offset+2+lengthasn1, taxinvoiceData.length);
 
-		_taxInvoiceData[invoiceCount] = new byte[invoiceAfter.length+4];
+		_taxInvoiceData = (_taxInvoiceData == null) ? new byte[invoiceCount + 1][] : Arrays.copyOf(_taxInvoiceData, invoiceCount + 1);
+		_taxInvoiceData[invoiceCount] = invoiceAfter;
 
 		invoiceCount++;
 	}
@@ -68,7 +74,7 @@ public class TaxInvoiceData {
 
         byte[] temp = null;
 		byte[] returnValue = null;
-        for (int i=0; i<=invoiceCount;i++ ){
+        for (int i=0; i<invoiceCount;i++ ){
 
 			temp[0] = set;
 
@@ -85,5 +91,17 @@ public class TaxInvoiceData {
 
         return null;
 
+	}
+
+	private static byte[] lengthBytes(int length) {
+		int n = 1;
+		while (n < 4 && (length >>> (8 * n)) != 0) {
+			n++;
+		}
+		byte[] out = new byte[n];
+		for (int i = n - 1; i >= 0; i--, length >>>= 8) {
+			out[i] = (byte) length;
+		}
+		return out;
 	}
 }
