@@ -9,7 +9,7 @@ public class dump {
         byte[] blank = new byte[128];
 
         for(int i=0; i<len; i++) buf[i] = 0;
-        System.arraycopy(src, 0, buf, 0, src.length);
+        System.arraycopy(src, 0, buf, 0, Math.min(src.length, len));
 
         for(int i=0; i<128; i++) blank[i] = 0;
 
