@@ -22,9 +22,9 @@ class PreUpdateThread extends Thread
 	@Override
 	public void run()
 	{
+		Socket serverSocket = new Socket();
 		try {
 			java.net.SocketAddress sockaddr = new InetSocketAddress(VGuard.hostIP, VGuard.hostPort);
-			Socket serverSocket = new Socket();
 			serverSocket.connect(sockaddr, 2000);
 
 			if (serverSocket != null) {
@@ -55,6 +55,10 @@ class PreUpdateThread extends Thread
 		}
 		finally{
 			System.out.println("[VG PreUpdate] Pre Engine Checking Revision2");
+			try {
+				serverSocket.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
