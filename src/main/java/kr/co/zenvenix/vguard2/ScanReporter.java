@@ -94,6 +94,7 @@ class ScanReporter {
 			httpUrlConnection.setConnectTimeout(2048);
 			httpUrlConnection.setReadTimeout(2048);
 			httpUrlConnection.setRequestProperty("Connection", "close");
+			is = httpUrlConnection.getInputStream();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -159,6 +160,7 @@ class ScanReporter {
 			// encoded values staying within single-byte characters.
 			wr.writeBytes(REQ);
 			wr.flush();
+			is = httpUrlConnection.getInputStream();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -217,6 +219,7 @@ class ScanReporter {
 			httpsUrlConnection.setConnectTimeout(2048);
 			httpsUrlConnection.setReadTimeout(2048);
 			httpsUrlConnection.setRequestProperty("Connection", "close");
+			is = httpsUrlConnection.getInputStream();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -292,6 +295,7 @@ class ScanReporter {
 			wr = new DataOutputStream(httpsUrlConnection.getOutputStream());
 			wr.writeBytes(REQ);
 			wr.flush();
+			is = httpsUrlConnection.getInputStream();
 
 		} catch (Exception e) {
 			e.printStackTrace();
