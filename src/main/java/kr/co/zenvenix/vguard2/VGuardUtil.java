@@ -207,7 +207,7 @@ class VGuardUtil {
                 }
             }
             else {
-                result = mediaUri;
+                result = null;
             }
         }
         catch (Throwable t) {
