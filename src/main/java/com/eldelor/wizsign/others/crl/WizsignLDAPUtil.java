@@ -192,7 +192,7 @@ public class WizsignLDAPUtil {
 			try {
 				start = results.next();
 			} catch (LDAPException e) {
-				// a missing entry fails below
+				throw e;
 			}
 
 			// Get the complete list of attributes present in the entry
@@ -204,14 +204,14 @@ public class WizsignLDAPUtil {
 				LDAPAttribute attribute = (LDAPAttribute) allAttributes.next();
 				String attributeName = attribute.getName();
 
-				// Exact, case-sensitive matching. Only the first
+				// Case-insensitive matching. Only the first
 				// value of the matched attribute is parsed.
 				if (isRoot) {
-					if (attributeName.equals("authorityrevocationlist")) {
+					if (attributeName.equalsIgnoreCase("authorityrevocationlist")) {
 						convertedCertBytes = attribute.getByteValueArray();
 						break;
 					} else if (attributeName
-							.equals("authorityrevocationlist;binary")) {
+							.equalsIgnoreCase("authorityrevocationlist;binary")) {
 						convertedCertBytes = attribute.getByteValueArray();
 						break;
 					} else if (attributeName.equals("authorityRevocationlist")) {
@@ -230,11 +230,11 @@ public class WizsignLDAPUtil {
 						break;
 					}
 				} else {
-					if (attributeName.equals("certificaterevocationlist")) {
+					if (attributeName.equalsIgnoreCase("certificaterevocationlist")) {
 						convertedCertBytes = attribute.getByteValueArray();
 						break;
 					} else if (attributeName
-							.equals("certificaterevocationlist;binary")) {
+							.equalsIgnoreCase("certificaterevocationlist;binary")) {
 						convertedCertBytes = attribute.getByteValueArray();
 						break;
 					} else if (attributeName.equals("certificateRevocationList")) {
