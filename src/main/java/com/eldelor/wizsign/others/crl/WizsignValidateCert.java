@@ -775,7 +775,7 @@ public class WizsignValidateCert {
 			while (itr.hasNext()) {
 				String excluded = (String)itr.next();
 				excluded = excluded.toLowerCase();
-				if (excluded.endsWith(subjectAltName)) {
+				if (subjectAltName.endsWith(excluded)) {
 					JCEUtil.setErrorcode("50021");
 					throw new WizsignValidateException("(EldeLor) 3280 Cert's Subject dNSname is from an excluded subtree");
 				}
