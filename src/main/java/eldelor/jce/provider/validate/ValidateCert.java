@@ -1087,7 +1087,7 @@ public class ValidateCert {
 			String emailDomain = SANrfc822Name.toLowerCase().substring(SANrfc822Name.indexOf('@') + 1);
 			for (Iterator it = excludedSubtreesrfc822Name.iterator(); it.hasNext();) {
 				String excludedEmailDomain = ((String) it.next()).toLowerCase();
-				if (excludedEmailDomain.endsWith(emailDomain)) {
+				if (emailDomain.endsWith(excludedEmailDomain)) {
 					JCEUtil.setErrorcode("50021");
 					throw new ValidateException("(EldeLor) 3280 Cert's Subject rfc822Name address is from an excluded subtree");
 				}
@@ -1126,7 +1126,7 @@ public class ValidateCert {
 				dnsName = SANdNSName.toLowerCase().substring(3);
 			for (Iterator it = excludedSubtreesdNSName.iterator(); it.hasNext();) {
 				String excludedDNSName = ((String) it.next()).toLowerCase();
-				if (excludedDNSName.endsWith(dnsName)) {
+				if (dnsName.endsWith(excludedDNSName)) {
 					JCEUtil.setErrorcode("50021");
 					throw new ValidateException("(EldeLor) 3280 Cert's Subject dNSname is from an excluded subtree");
 				}
