@@ -33,6 +33,7 @@ public class Connection {
 
     public X509Certificate downloadCert(String _url_) {
         X509Certificate cert = null;
+        InputStream in = null;
         try {
             URL url;
             url = new URL(_url_);
@@ -41,7 +42,7 @@ public class Connection {
             connection.setDoOutput(true);
             connection.setConnectTimeout(30000);
             InputStream ips = connection.getInputStream();
-            InputStream in = new BufferedInputStream(ips);
+            in = new BufferedInputStream(ips);
             ByteArrayOutputStream content = new ByteArrayOutputStream();
             byte[] contentBuffer = new byte[8192];
             int len;
@@ -55,7 +56,10 @@ public class Connection {
             cert = (X509Certificate) cf.generateCertificate(instream);
 
         } catch (Exception e) {
+            Log.e("Connection", "downloadCert failed", e);
             return null;
+        } finally {
+            if (in != null) try { in.close(); } catch (IOException ignore) { }
         }
         return cert;
     }
@@ -113,6 +117,7 @@ public class Connection {
                     } else {
                         data = new byte[length];
                         dataInputStream.readFully(data, 0, length);
+                        dataInputStream.close();
                     }
                     break;
 
@@ -123,7 +128,9 @@ public class Connection {
                 default:
                     break;
             }
+            httpUrlConnection.disconnect();
         } catch (Exception e) {
+            Log.e("Connection", "responseData failed", e);
             data = null;
         }
 
