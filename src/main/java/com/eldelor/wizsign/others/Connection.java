@@ -195,6 +195,7 @@ public class Connection {
             }
         } catch (Exception e) {
             // 에러발생시.
+            Log.e("Connection", "communicateGeneralHttpPost failed", e);
             responseString = null;
         }
 
