@@ -71,7 +71,22 @@ public class SharedKeyActivityTest {
                 .getBoolean(callAPI_app.READY_SHARED_KEY, true));
     }
 
+    /** A request that also carries a parameter without a value still registers. */
+    @Test
+    public void parameterWithoutValueIsIgnored() throws Exception {
+        SharedKeyActivity screen = startRegistration("&push");
+        ((EditText) screen.findViewById(R.id.et_reg_value)).setText(server.authCode("s1"));
+        screen.findViewById(R.id.btn_reg_ok).performClick();
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Register Success!!", shadowOf(dialog).getMessage().toString());
+    }
+
     SharedKeyActivity startRegistration() throws Exception {
+        return startRegistration("");
+    }
+
+    SharedKeyActivity startRegistration(String extra) throws Exception {
         JCEUtil.initProvider();
         server = new RegisterServer(0);
         Application app = RuntimeEnvironment.getApplication();
@@ -80,7 +95,7 @@ public class SharedKeyActivityTest {
 
         // the caller's part, as WizSignQRCode hands a REGISTER on: the server's answer, its URL and session
         String data = new Connection().responseRegisterOI(server.url(), "s1", "REGISTER", null)
-                + "&ReturnURL=" + server.url() + "&SessionID=s1";
+                + "&ReturnURL=" + server.url() + "&SessionID=s1" + extra;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         callAPI_app api = new callAPI_app();
         api.storeSharedKeyPrefs(new Intent().setData(Uri.parse(data)), host);
