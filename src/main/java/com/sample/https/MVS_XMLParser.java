@@ -2858,7 +2858,7 @@ public class MVS_XMLParser {
             // m_MVS_LoginProfile.
             e.printStackTrace();
             Log.e(TAG, "[MVS_XMLParser] Exception Error ", e);
-            return true;
+            return false;
         }
 
         return true;
