@@ -187,8 +187,8 @@ public class SignManager {
 				}
 
 				Log.e("MDAlgorithm : ", MDAlgorithm);
-				Log.e("b64Cert : ", dBase64CertDere);
-				Log.e("planText : ", plainText);
+				Log.e("b64Cert : ", "length " + dBase64CertDere.length());
+				Log.e("planText : ", "length " + plainText.length());
 
 				try {
 					byte[] derCert = Base64.decode(dBase64CertDere);
@@ -198,7 +198,7 @@ public class SignManager {
 					b64SdkSignedData = Base64.encode2(sdkpkcs7);
 
 				}catch (Exception e) {
-					Log.e("Make Signeddata Fail : ", e.getMessage());
+					Log.e("Make Signeddata Fail : ", String.valueOf(e.getMessage()));
 
 					throw new WizsignException(_ERR_doSignature_MAKE_SIGNEDDATA_FAIL); 
 				}
