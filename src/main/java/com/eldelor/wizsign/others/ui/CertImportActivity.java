@@ -69,7 +69,7 @@ public class CertImportActivity extends Activity implements OnClickListener{
 					return;
 				}
 			}catch(Exception e) {
-				Log.e("ERROR", e.getMessage());
+				Log.e("ERROR", String.valueOf(e.getMessage()));
 				return;
 			}
 
