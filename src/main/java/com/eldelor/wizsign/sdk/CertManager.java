@@ -428,7 +428,7 @@ public class CertManager {
 									certInfo.pubKeyAlgo = Cert.getPublicKey().getAlgorithm();
 									certInfo.pubKeyLength = certInfo.pubkey.length();
 									certInfo.signature = HexPrint.prettyPrintHex(Cert.getSignature());
-									certInfo.AuthorityKeyId = ((X509CertificateObject)Cert).getAuthorityKeyId()[0];
+									if(((X509CertificateObject)Cert).getAuthorityKeyId() != null) certInfo.AuthorityKeyId = ((X509CertificateObject)Cert).getAuthorityKeyId()[0];
 									certInfo.SubjectKeyId = ((X509CertificateObject)Cert).getSubjectKeyId();
 									certInfo.dp = ((X509CertificateObject)Cert).getDistributionPoint();
 									certInfo.policy = ((X509CertificateObject)Cert).getPolicy()[0];
@@ -451,16 +451,19 @@ public class CertManager {
 									certInfo.AuthorityInfoAccessOCSP = ((X509CertificateObject)Cert).getAuthorityInfoAccess();
 									certInfo.subjectAltName = ((X509CertificateObject)Cert).getSubjectAltName();
 									boolean[] keyusage = Cert.getKeyUsage();
-									StringBuffer key_usage = new StringBuffer();
-									if(keyusage[0]) key_usage.append("DigitalSignature ");
-									if(keyusage[1]) key_usage.append("NonRepudiation ");
-									if(keyusage[2]) key_usage.append("KeyEncipherment ");
-									if(keyusage[3]) key_usage.append("DataEncipherment ");
-									if(keyusage[4])	key_usage.append("KeyAgreement ");
-									if(keyusage[5]) key_usage.append("KeyCertSign ");
-									if(keyusage[6]) key_usage.append("CRLSign ");
-									if(keyusage[7]) key_usage.append("EncipherOnly");
-									certInfo.KeyUsage = key_usage.toString();
+									if(keyusage != null)
+									{
+										StringBuffer key_usage = new StringBuffer();
+										if(keyusage[0]) key_usage.append("DigitalSignature ");
+										if(keyusage[1]) key_usage.append("NonRepudiation ");
+										if(keyusage[2]) key_usage.append("KeyEncipherment ");
+										if(keyusage[3]) key_usage.append("DataEncipherment ");
+										if(keyusage[4])	key_usage.append("KeyAgreement ");
+										if(keyusage[5]) key_usage.append("KeyCertSign ");
+										if(keyusage[6]) key_usage.append("CRLSign ");
+										if(keyusage[7]) key_usage.append("EncipherOnly");
+										certInfo.KeyUsage = key_usage.toString();
+									}
 									File CertParent = new File(CertPath);
 									File[] keyList = CertParent.getParentFile().listFiles(new CertFileFilter("key"));
 									for( int k2 = 0; k2 < keyList.length; k2++ )
