@@ -40,4 +40,16 @@ public class ProfileParserTest {
         assertEquals("5070", p.serverPort);
         assertEquals("PCMU", p.codecList.get(0).first);
     }
+
+    @Test
+    public void elementRightAfterRoamingPreferenceModelIsRead() {
+        ProfileParser parser = new ProfileParser();
+        assertTrue(parser.parseLoginProfile("<login_profile><RoamingPreference_Model>"
+                + "<Roaming model=\"default\" Trigger=\"1\" Delta=\"2\" Scan=\"3\"/></RoamingPreference_Model>"
+                + "<codec_priority><codec name=\"PCMU\" payload=\"0\"/></codec_priority></login_profile>", "m"));
+        LoginProfile p = parser.getLoginProfile();
+        assertEquals("1", p.strLogin_RoamingPreference_RoamingTrigger);
+        assertEquals(1, p.codecList.size());
+        assertEquals("PCMU", p.codecList.get(0).first);
+    }
 }
