@@ -203,4 +203,27 @@ public class CertJobsTest {
         } catch (WizsignException expected) {
         }
     }
+
+    /** The encryption pair of a user goes beside the signing pair and leaves the signing certificate as it was. */
+    @Test
+    public void encryptionPairKeepsSigningCertificate() throws Exception {
+        CrlCheckTest sign = new CrlCheckTest();
+        CrlCheckTest km = new CrlCheckTest();
+        sign.directory();
+        km.directory();
+        try {
+            X500Name subject = new X500Name("C=kr,O=yessign,OU=personal,CN=tester");
+            sign.certify(subject, KeyUsage.digitalSignature | KeyUsage.nonRepudiation);
+            km.certify(subject, KeyUsage.keyEncipherment | KeyUsage.dataEncipherment);
+            eldelor.jce.util.JCEUtil.initProvider();
+            CertManager.importCertAndPriKey(Base64.toBase64String(sign.userCert.getEncoded()), Base64.toBase64String(new byte[] {1}));
+            CertManager.importCertAndPriKey(Base64.toBase64String(km.userCert.getEncoded()), Base64.toBase64String(new byte[] {2}));
+            File[] users = new File(sdcard, "NPKI/yessign/USER").listFiles();
+            assertEquals(1, users.length);
+            assertTrue(java.util.Arrays.equals(sign.userCert.getEncoded(), Files.readAllBytes(new File(users[0], "signCert.der").toPath())));
+        } finally {
+            sign.stop();
+            km.stop();
+        }
+    }
 }
