@@ -72,6 +72,7 @@ public class WESControl implements UIConstants{
 		Utils.writeLog("[WESControl] stopBindWESService", 1);
 
 		try {
+			mWESHOService = null;
 			if (mIsWESHOServiceBind)
 				mContext.unbindService(mWESHOServiceConnection);
 			// Cleared even when nothing was bound, so repeated calls do nothing.
