@@ -223,7 +223,12 @@ public class LDAPUtil
 				CertificateFactory cf = CertificateFactory.getInstance("X.509", "Eldelor");
 				for(int i = 0; i < retObject.length; i++)
 				{
-					X509Certificate xCertificate = (X509Certificate)cf.generateCertificate(new ByteArrayInputStream((byte[])retObject[i]));
+					X509Certificate xCertificate;
+					try {
+						xCertificate = (X509Certificate)cf.generateCertificate(new ByteArrayInputStream((byte[])retObject[i]));
+					} catch(Exception e) {
+						continue;
+					}
 					boolean[] keyUsages = xCertificate.getKeyUsage();
 					if(keyUsages != null && digitalSignature) {
 						if(keyUsages[0] == true) {
