@@ -117,7 +117,7 @@ public class ProfileClient implements UIConstants
 			}
 			else if(retry == false)
 			{
-				if(url.toLowerCase().contains("https"))
+				if(url.toLowerCase().startsWith("https:"))
 				{
 					protocol = "https";
 				}
