@@ -120,7 +120,7 @@ public class MVS_ProfileClient implements UIConstants {
 				Message timeoutMsg = new Message();
 				timeoutMsg.what = MSG_TIMEOUT;
 				timeoutMsg.arg1 = mType;
-				if(mUrl.toLowerCase().contains("https")) {
+				if(mUrl.toLowerCase().startsWith("https:")) {
 					timeoutMsg.obj = "https";
 					strProtocol = "https";
 				} else {
@@ -235,6 +235,11 @@ public class MVS_ProfileClient implements UIConstants {
 				// 모바일 프로파일 요청이 http인 경우 재시도를 요청한다. 
 				if(mType == REQ_MOBILE_PROFILE && !TextUtils.isEmpty(strProtocol) && strProtocol.equals("http")) {
 					needRetry = true;
+				} else {
+					Message msg = Message.obtain(m_handler, ETC_FAIL);
+					msg.arg1 = -1;
+					msg.arg2 = mType;
+					m_handler.sendMessage(msg);
 				}				
 			} catch(ClientProtocolException e) {
 				e.printStackTrace();
