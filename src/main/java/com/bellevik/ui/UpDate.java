@@ -303,7 +303,7 @@ public class UpDate implements UIConstants, Runnable
 			String strNowURL = strServerIP.elementAt(index);
 			URL url = new URL(strNowURL);
 
-			if(strNowURL.toLowerCase().contains("https"))
+			if(strNowURL.toLowerCase().startsWith("https:"))
 			{
 				Log.e(TAG, "[UpDate] ######## HttpsDown start ########");
 				// Create an HTTPS URL connection
