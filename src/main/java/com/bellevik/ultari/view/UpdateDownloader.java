@@ -176,7 +176,7 @@ public class UpdateDownloader implements Runnable {
 			URL url = new URL(surl);
 
 			byte[]	buf = null;
-			if(surl.toLowerCase().contains("https")) {
+			if(surl.toLowerCase().startsWith("https:")) {
 				Log.i("AtSmart", "[UpDateUltari] ######## HttpsDown start ########");
 				sconn = (HttpsURLConnection) url.openConnection();
 				sconn.setReadTimeout(5000);
