@@ -80,4 +80,17 @@ public class LogUploadTest {
         assertFalse(ftp.login(ftp.id, ftp.password));
         ftp.disconnect();
     }
+
+    @Test
+    public void refusedConnectLeavesNoUploadFailTimer() throws Exception {
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        Handler handler = new Handler(Looper.getMainLooper());
+        SMV_FTPClient ftp = new SMV_FTPClient(handler, "127.0.0.1", closed, "loguser", "logpass");
+        assertFalse(ftp.connect());
+        // only CONNECT_FAIL is reported; the 10 s upload-fail timer (207) is cancelled
+        assertFalse(handler.hasMessages(207));
+    }
 }
