@@ -142,6 +142,19 @@ public class CryptoJobsTest {
     }
 
     @Test
+    public void verifiesSignedDataWithSignedAttributes() throws Exception {
+        cert();
+        org.bouncycastle.cert.X509CertificateHolder holder = new org.bouncycastle.cert.X509CertificateHolder(certDer);
+        org.bouncycastle.cms.CMSSignedDataGenerator gen = new org.bouncycastle.cms.CMSSignedDataGenerator();
+        gen.addSignerInfoGenerator(new org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder(
+                new org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder().build())
+                .build(new JcaContentSignerBuilder("SHA256WithRSA").build(pair.getPrivate()), holder));
+        gen.addCertificate(holder);
+        byte[] signed = gen.generate(new org.bouncycastle.cms.CMSProcessableByteArray(DATA), true).getEncoded();
+        assertArrayEquals(DATA, new eldelor.jce.provider.pkcs.CMSMessage().verifySignCMS(signed));
+    }
+
+    @Test
     public void writesAndReadsPkcs7() throws Exception {
         X509Certificate c = cert();
         byte[] signed = PKCS7.signedData(DATA, c, pair.getPrivate(), "SHA256", true);
