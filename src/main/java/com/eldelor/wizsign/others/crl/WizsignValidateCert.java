@@ -709,7 +709,7 @@ public class WizsignValidateCert {
 					while (itr.hasNext()) {
 					String permitted = (String)itr.next();
 					permitted = permitted.toLowerCase();
-					if (permitted.endsWith(subjectAltName)) {
+					if (subjectAltName.endsWith(permitted)) {
 						in = true;
 						break;
 					}
@@ -751,7 +751,7 @@ public class WizsignValidateCert {
 			while (itr.hasNext()) {
 				String permitted = (String)itr.next();
 				permitted = permitted.toLowerCase();
-				if (permitted.endsWith(subjectAltName)) {
+				if (subjectAltName.endsWith(permitted)) {
 					in = true;
 					break;
 				}
@@ -791,7 +791,7 @@ public class WizsignValidateCert {
 		}
 
 		for (int i = subtrees.size() - 1; i >=0; i --) {
-			if (subtrees.elementAt(i).equals(dName))
+			if (dName.toLowerCase().endsWith(((String) subtrees.elementAt(i)).toLowerCase()))
 				ret = true;
 	    	}
 		return ret;
