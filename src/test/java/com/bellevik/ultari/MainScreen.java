@@ -76,6 +76,12 @@ public final class MainScreen {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         splash.pause().stop().destroy();
+        return open(next);
+    }
+
+    /** Opens the main screen as the intent starts it, with the service it starts. */
+    public static MainScreen open(Intent next) {
+        Application app = RuntimeEnvironment.getApplication();
         MainScreen screen = new MainScreen(Robolectric.buildActivity(MainActivity.class, next).setup());
         if (shadowOf(app).peekNextStartedService() != null) {
             screen.service = Robolectric.buildService(AtSmartService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);

@@ -75,9 +75,10 @@ public class ScreenWalkTest {
         tap(permissions, R.id.check_overlay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started(permissions, MainActivity.class)).setup();
+        MainScreen screen = MainScreen.open(started(permissions, MainActivity.class));
+        ActivityController<MainActivity> main = screen.main;
         main.pause();
-        ActivityController<AccountView> signIn = Robolectric.buildActivity(AccountView.class, started(main.get(), AccountView.class)).setup();
+        ActivityController<AccountView> signIn = screen.started(AccountView.class);
         AccountView account = signIn.get();
         look("sign-in", account.getWindow().getDecorView());
         ((EditText) account.findViewById(R.id.idField)).setText("alice");
@@ -95,7 +96,7 @@ public class ScreenWalkTest {
             shadowOf(Looper.getMainLooper()).idle();
             look("tab " + tab, main.get().getWindow().getDecorView());
         }
-        main.pause().stop().destroy();
+        screen.close();
     }
 
     /** Checks the screen, laid out as the phone shows it. */
