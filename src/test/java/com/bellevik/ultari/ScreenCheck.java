@@ -4,7 +4,6 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
@@ -57,8 +56,12 @@ public final class ScreenCheck {
         }
         if (view instanceof ViewGroup && !(view instanceof AbsListView && view.getId() == View.NO_ID)) {
             ViewGroup group = (ViewGroup) view;
+            boolean pager = isPager(view);
             for (int i = 0; i < group.getChildCount(); i++) {
-                check(root, group.getChildAt(i), faults);
+                // a pager's other pages wait beside the screen
+                if (!pager || group.getChildAt(i).getGlobalVisibleRect(new Rect())) {
+                    check(root, group.getChildAt(i), faults);
+                }
             }
         }
     }
@@ -70,7 +73,7 @@ public final class ScreenCheck {
         if (view instanceof TextView) {
             return ((TextView) view).getText().length() > 0;
         }
-        return view instanceof ImageView && ((ImageView) view).getDrawable() != null || view instanceof WebView;
+        return view instanceof ImageView && ((ImageView) view).getDrawable() != null;
     }
 
     private static boolean reacts(View view) {
@@ -81,11 +84,15 @@ public final class ScreenCheck {
     private static View scroller(View view, View root) {
         for (ViewParent parent = view.getParent(); parent instanceof View && parent != root.getParent(); parent = parent.getParent()) {
             if (parent instanceof ScrollView || parent instanceof HorizontalScrollView || parent instanceof AbsListView
-                    || parent.getClass().getName().matches(".*(ViewPager|RecyclerView|NestedScrollView)")) {
+                    || isPager((View) parent) || parent.getClass().getName().matches(".*(RecyclerView|NestedScrollView)")) {
                 return (View) parent;
             }
         }
         return null;
+    }
+
+    private static boolean isPager(View view) {
+        return view.getClass().getName().endsWith("ViewPager");
     }
 
     /** The view a tap at the point goes to, as Android hands it down: the topmost child that takes it. */

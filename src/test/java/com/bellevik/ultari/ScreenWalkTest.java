@@ -93,7 +93,8 @@ public class ScreenWalkTest {
             View strip = main.get().tabHost.getTabWidget().getChildTabViewAt(tab);
             look("tab " + tab + " in the strip", strip);
             strip.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the pager scrolls to the page
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             look("tab " + tab, main.get().getWindow().getDecorView());
         }
         screen.close();
