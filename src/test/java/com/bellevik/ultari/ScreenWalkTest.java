@@ -90,9 +90,7 @@ public class ScreenWalkTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         for (int tab = 0; tab < AppState.tabCount; tab++) {
-            View strip = main.get().tabHost.getTabWidget().getChildTabViewAt(tab);
-            look("tab " + tab + " in the strip", strip);
-            strip.performClick();
+            main.get().tabHost.getTabWidget().getChildTabViewAt(tab).performClick();
             // the pager scrolls to the page
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             look("tab " + tab, main.get().getWindow().getDecorView());
