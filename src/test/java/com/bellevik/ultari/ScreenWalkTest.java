@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -91,7 +93,6 @@ public class ScreenWalkTest {
 
         for (int tab = 0; tab < AppState.tabCount; tab++) {
             main.get().tabHost.getTabWidget().getChildTabViewAt(tab).performClick();
-            // the pager scrolls to the page
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             look("tab " + tab, main.get().getWindow().getDecorView());
         }
@@ -101,6 +102,8 @@ public class ScreenWalkTest {
     /** Checks the screen, laid out as the phone shows it. */
     protected void look(String screen, View root) {
         shadowOf(Looper.getMainLooper()).idle();
+        // a frame, which ends the pager's scroll
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals(screen, Collections.emptyList(), ScreenCheck.faults(root));
     }
 
