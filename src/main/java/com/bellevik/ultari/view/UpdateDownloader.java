@@ -108,7 +108,7 @@ public class UpdateDownloader implements Runnable {
 	public boolean isUpdateAvailable(String localVersion) {
         boolean bRet = false;
         try {
-        	if(this.latestVersion != null && TextUtil.compareVersions(this.latestVersion, localVersion) > 0)
+        	if(this.latestVersion != null && TextUtil.isNewerVersion(localVersion, this.latestVersion))
         		bRet = true;
         } catch(Exception e) {
 			e.printStackTrace();
