@@ -343,10 +343,7 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
 
 				// Opening the filter always leaves edit mode and hides editLayout.
 				editMode = false;
-
-				if (!editMode) {
-					editLayout.setVisibility(View.GONE);
-				}
+				editLayout.setVisibility(View.GONE);
 
 				checkShow = false;
 				loadComplete = true;
