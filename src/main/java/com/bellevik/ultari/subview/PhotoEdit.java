@@ -72,7 +72,6 @@ public class PhotoEdit extends MessengerActivity
     private int rotation = 0;
     
     private String outFilePath = null;
-    private boolean saveSucceeded = false;
     private static final String TAG_PATH = "/AtSmart/PhotoEdit";
     
     public void logMessage(String messages)
@@ -187,8 +186,7 @@ public class PhotoEdit extends MessengerActivity
 			else if (saveButton == v)
 			{
 				// saveImage catches its own errors; the editor stays open when the write failed.
-				saveImage();
-				if (saveSucceeded)
+				if (saveImage())
 				{
 					setResult(Activity.RESULT_OK, intent);
 					finish();
@@ -350,19 +348,19 @@ public class PhotoEdit extends MessengerActivity
         return angle;
     }
 
-    private void saveImage()
+    private boolean saveImage()
     {
     	try
     	{
     		// Save the cropped image
-    		saveSucceeded = false;
     		boolean saved = writeImage();
-    		saveSucceeded = saved;
     		log("[PhotoEdit] savaImage save :"+ saved, 0);
+    		return saved;
     	}
     	catch(Exception e)
     	{
     		logException(e);
+    		return false;
     	}
     }
 
