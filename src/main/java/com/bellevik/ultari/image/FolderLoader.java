@@ -83,7 +83,6 @@ class FolderLoader implements Runnable {
                     }
                 }
                 while(cursor.moveToNext());
-                cursor.close();
             }
         }
         catch(Exception e)
@@ -92,7 +91,7 @@ class FolderLoader implements Runnable {
         }
         finally
         {
-            if(cursor != null && !cursor.isClosed())
+            if(cursor != null)
             {
                 cursor.close();
             }
