@@ -97,9 +97,8 @@ class CallLogRefreshThread extends Thread {
                 // list normally opens with a header.
                 this.callLogView.selectedValue = "";
                 if (curCallLog.size() > 0) {
-                    String str = "";
                     for (ArrayList<String> itemList : curCallLog) {
-                        str = "";
+                        String str = "";
                         String direction = (String) itemList.get(3);
                         if (direction.equals("1")) {
                             str = this.callLogView.getString(R.string.missed_call);
