@@ -35,6 +35,7 @@ import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.control.ImageViewerByBitmap;
 import com.bellevik.ultari.control.UserImageView;
+import com.bellevik.ultari.service.AtSmartServiceStarter;
 import com.bellevik.ultari.subdata.ContactInfo;
 import com.bellevik.ultari.util.CallUtil;
 import com.bellevik.ultari.util.ItemListDialog;
@@ -396,7 +397,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				// The duration must be a decimal integer string. Anything else throws
 				// NumberFormatException, the outer catch logs it, and the photo setup further down
 				// never runs.
-				duration = formatDuration(duration);
+				duration = AtSmartServiceStarter.formatDuration(duration);
 				
 				if(callType != null) {
 					this.firstTypeView.setText(callType);
@@ -433,7 +434,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 					this.firstIcon.setBackgroundResource(2130838249);
 				}
 				
-				duration = formatDuration(duration);
+				duration = AtSmartServiceStarter.formatDuration(duration);
 				
 				if(callType != null) {
 					this.firstTypeView.setText(callType);
@@ -467,7 +468,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 					this.secondIcon.setBackgroundResource(2130838249);
 				}
 				
-				duration = formatDuration(duration);
+				duration = AtSmartServiceStarter.formatDuration(duration);
 				
 				if(callType != null){
 					this.secondTypeView.setText(callType);	
@@ -496,7 +497,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 					this.firstIcon.setBackgroundResource(2130838249);
 				}
 				
-				duration = formatDuration(duration);
+				duration = AtSmartServiceStarter.formatDuration(duration);
 				
 				if(callType != null) {
 					this.firstTypeView.setText(callType);
@@ -531,7 +532,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 					this.secondIcon.setBackgroundResource(2130838249);
 				}
 				
-				duration = formatDuration(duration);
+				duration = AtSmartServiceStarter.formatDuration(duration);
 				
 				if(callType != null){
 					this.secondTypeView.setText(callType);	
@@ -563,7 +564,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 					this.thirdIcon.setBackgroundResource(2130838249);
 				}
 				
-				duration = formatDuration(duration);
+				duration = AtSmartServiceStarter.formatDuration(duration);
 				
 				if(callType != null){
 					this.thirdTypeView.setText(callType);	
@@ -696,30 +697,6 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 		} catch (Exception e) {
 			logException(e);
 		}
-	}
-	
-	/**
-	 * Splits a duration in seconds into parts; days are printed only when there is one. For
-	 * example, 3725 gives hour 1, min 2, sec 5, while 90000 gives day 1, hour 1, min 0, sec 0.
-	 */
-	private String formatDuration(String duration) {
-		
-		int time = Integer.parseInt(duration);
-		
-		int day = 0;
-		int hour = 0;
-		int min = 0;
-		int sec = 0;
-		
-		day = time / 86400;
-		hour = (time - day * 60 * 60 * 24) / 3600;
-		min = (time - day * 60 * 60 * 24 - hour * 3600) / 60;
-		// time % 60 equals the seconds left after removing days, hours and minutes, because each
-		// of those is a whole multiple of 60.
-		sec = time % 60;
-		
-		return (day > 0 ? day + "\uc77c " : "") + hour + "\uc2dc\uac04 " + min + "\ubd84 " + sec + "\ucd08";
-		
 	}
 	
 	////////////////////////////////////////////////////////////////////
