@@ -5,7 +5,6 @@ import com.novell.ldap.LDAPAttribute;
 import com.novell.ldap.LDAPAttributeSet;
 import com.novell.ldap.LDAPConnection;
 import com.novell.ldap.LDAPEntry;
-import com.novell.ldap.LDAPException;
 import com.novell.ldap.LDAPSearchResults;
 
 import java.io.ByteArrayInputStream;
@@ -81,14 +80,8 @@ public class WizsignLDAPUtil {
 
 
 			// Extract the first result
-			LDAPEntry start = null;
-			// If no entry comes back, start stays null and the getAttributeSet call below throws,
-			// which is reported with code 50033.
-			try {
-				start = results.next();
-			} catch (LDAPException e) {
-				throw e;
-			}
+			// If no entry comes back, next() throws, which is reported with code 50033.
+			LDAPEntry start = results.next();
 
 			// Get the complete list of attributes present in the entry
 
@@ -188,12 +181,7 @@ public class WizsignLDAPUtil {
 
 
 			// Extract the first result
-			LDAPEntry start = null;
-			try {
-				start = results.next();
-			} catch (LDAPException e) {
-				throw e;
-			}
+			LDAPEntry start = results.next();
 
 			// Get the complete list of attributes present in the entry
 			LDAPEntry entryName = start;
