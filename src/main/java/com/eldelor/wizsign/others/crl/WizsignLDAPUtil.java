@@ -98,22 +98,10 @@ public class WizsignLDAPUtil {
 				} else if (attributeName.equalsIgnoreCase("cacertificate;binary")) {
 					convertedCertBytes = attribute.getByteValueArray();
 					break;
-				} else if (attributeName.equals("cACertificate;binary")) {
-					convertedCertBytes = attribute.getByteValueArray();
-					break;
 				} else if (attributeName.equalsIgnoreCase("usercertificate")) {
 					convertedCertBytes = attribute.getByteValueArray();
 					break;
 				} else if (attributeName.equalsIgnoreCase("usercertificate;binary")) {
-					convertedCertBytes = attribute.getByteValueArray();
-					break;
-				} else if (attributeName.equals("caCertificate")) {
-					convertedCertBytes = attribute.getByteValueArray();
-					break;
-				} else if (attributeName.equals("userCertificate")) {
-					convertedCertBytes = attribute.getByteValueArray();
-					break;
-				} else if (attributeName.equals("userCertificate;binary")) {
 					convertedCertBytes = attribute.getByteValueArray();
 					break;
 				}
@@ -192,28 +180,13 @@ public class WizsignLDAPUtil {
 				LDAPAttribute attribute = (LDAPAttribute) allAttributes.next();
 				String attributeName = attribute.getName();
 
-				// Case-insensitive matching. Only the first
-				// value of the matched attribute is parsed.
+				// Case-insensitive matching. Only the first value of the matched attribute is parsed.
 				if (isRoot) {
 					if (attributeName.equalsIgnoreCase("authorityrevocationlist")) {
 						convertedCertBytes = attribute.getByteValueArray();
 						break;
 					} else if (attributeName
 							.equalsIgnoreCase("authorityrevocationlist;binary")) {
-						convertedCertBytes = attribute.getByteValueArray();
-						break;
-					} else if (attributeName.equals("authorityRevocationlist")) {
-						convertedCertBytes = attribute.getByteValueArray();
-						break;
-					} else if (attributeName
-							.equals("authorityRevocationlist;binary")) {
-						convertedCertBytes = attribute.getByteValueArray();
-						break;
-					} else if (attributeName.equals("authorityRevocationList")) {
-						convertedCertBytes = attribute.getByteValueArray();
-						break;
-					} else if (attributeName
-							.equals("authorityRevocationList;binary")) {
 						convertedCertBytes = attribute.getByteValueArray();
 						break;
 					}
@@ -223,13 +196,6 @@ public class WizsignLDAPUtil {
 						break;
 					} else if (attributeName
 							.equalsIgnoreCase("certificaterevocationlist;binary")) {
-						convertedCertBytes = attribute.getByteValueArray();
-						break;
-					} else if (attributeName.equals("certificateRevocationList")) {
-						convertedCertBytes = attribute.getByteValueArray();
-						break;
-					} else if (attributeName
-							.equals("certificateRevocationList;binary")) {
 						convertedCertBytes = attribute.getByteValueArray();
 						break;
 					}
