@@ -13,12 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.security.InvalidKeyException;
-import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
-import java.security.SignatureException;
 import java.security.cert.CRL;
-import java.security.cert.CRLException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509CRL;
@@ -1260,27 +1255,7 @@ public class WizsignValidateCert {
 
 			} else if(m_nCrlCheckOption == KCV_CHECK_FULL_CRL){
 				// 서명 검증 실패시 예외를 던진다
-				try{
 				((X509CRLObject)crlList[i]).verify(issuerCert.getPublicKey(),"Eldelor");
-				} catch (CRLException e) {
-					throw e;
-
-				} catch (NoSuchAlgorithmException e){
-					throw e;
-
-				} catch (InvalidKeyException e) {
-					throw e;
-
-				} catch (NoSuchProviderException e) {
-					throw e;
-
-				} catch (SignatureException e){
-					throw e;
-
- 				} catch (Exception e) {
-					throw e;
-
- 				}
 		 	}
 		}catch (Exception e){
 			throw e;
