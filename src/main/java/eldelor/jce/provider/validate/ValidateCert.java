@@ -23,12 +23,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.security.InvalidKeyException;
-import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
-import java.security.SignatureException;
 import java.security.cert.CRL;
-import java.security.cert.CRLException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -2886,26 +2882,6 @@ public class ValidateCert {
 							// 전체 CRL 검사에서는 CRL 서명 검증 실패를 기록한 뒤 오류로 처리한다
 							try {
 								((X509CRLObject) crlA[0]).verify(issuerCert.getPublicKey(), "Eldelor");
-							}
-							catch (CRLException ce) {
-								KCaseLogging.print(ce);
-								throw ce;
-							}
-							catch (NoSuchAlgorithmException nse) {
-								KCaseLogging.print(nse);
-								throw nse;
-							}
-							catch (InvalidKeyException ine) {
-								KCaseLogging.print(ine);
-								throw ine;
-							}
-							catch (NoSuchProviderException nspe) {
-								KCaseLogging.print(nspe);
-								throw nspe;
-							}
-							catch (SignatureException ie) {
-								KCaseLogging.print(ie);
-								throw ie;
 							}
 							catch (Exception ae) {
 								KCaseLogging.print(ae);
