@@ -151,7 +151,7 @@ public class CertManager {
 		}
 	}
 	
-	private static void closeQuietly(InputStream is) {
+	static void closeQuietly(InputStream is) {
 		if(is == null) return;
 		try { is.close(); } catch (IOException e) {}
 	}

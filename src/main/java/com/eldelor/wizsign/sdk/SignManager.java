@@ -9,7 +9,6 @@ import com.eldelor.wizsign.others.task.EnvelopedTask;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.security.PrivateKey;
 import java.security.cert.CertificateFactory;
@@ -75,8 +74,8 @@ public class SignManager {
 					}catch(Exception e){
 						throw new WizsignException(_ERR_doSignature_FILE_NOT_FOUND);
 					}finally{
-						closeQuietly(prifin);
-						closeQuietly(fin);
+						CertManager.closeQuietly(prifin);
+						CertManager.closeQuietly(fin);
 					}
 					
 					byte[] derPrivate = Base64.decode(dBase64PriDere);
@@ -150,8 +149,8 @@ public class SignManager {
 				}catch(Exception e){
 					throw new WizsignException(_ERR_doSignature_FILE_NOT_FOUND);
 				}finally{
-					closeQuietly(prifin);
-					closeQuietly(fin);
+					CertManager.closeQuietly(prifin);
+					CertManager.closeQuietly(fin);
 				}
 				byte[] derPrivate = Base64.decode(dBase64PriDere);
 				InputStream priVaultIn = new ByteArrayInputStream(derPrivate);
@@ -271,14 +270,5 @@ public class SignManager {
 		}
 		
 		return retBoolean;
-	}
-
-	private static void closeQuietly(InputStream in) {
-		if (in != null) {
-			try {
-				in.close();
-			} catch (IOException ignored) {
-			}
-		}
 	}
 }
