@@ -873,12 +873,10 @@ public class CMSMessageObject {
 	        	}
             		
 	        	if(isContent && signedData.getEncapContentInfo() != null) {
-	        		checkMessageDigest(authenticatedAttributes, digestAlgorithm, signedData.getEncapContentInfo().getContent() != null ? ASN1OctetString.getInstance(signedData.getEncapContentInfo().getContent()).getOctets() : ASN1OctetString.getInstance(encContent).getOctets());
 	        		DEREncodable derEncodable = signedData.getEncapContentInfo().getContent();                      
-                          if(derEncodable != null)
-                        	  output.write( ASN1OctetString.getInstance(derEncodable).getOctets() );
-                          else
-                        	  output.write( ASN1OctetString.getInstance(encContent).getOctets() );
+                          byte[] content = (derEncodable != null) ? ASN1OctetString.getInstance(derEncodable).getOctets() : ASN1OctetString.getInstance(encContent).getOctets();
+                          checkMessageDigest(authenticatedAttributes, digestAlgorithm, content);
+                          output.write(content);
               
 	        	}
 	        	if(!isContent) output.write(originalValues);
