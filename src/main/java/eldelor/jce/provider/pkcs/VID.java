@@ -12,7 +12,6 @@ import com.eldelor.asn1.nist.NISTObjectIdentifiers;
 import com.eldelor.asn1.oiw.OIWObjectIdentifiers;
 import com.eldelor.asn1.pkcs.Attribute;
 import com.eldelor.asn1.pkcs.PrivateKeyInfo;
-import com.eldelor.asn1.util.ASN1Dump;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
