@@ -5,7 +5,6 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -116,25 +115,6 @@ public class E2E_Connection {
                 httpUrlConnection.disconnect();
             }
         }
-    }
-
-    private int readData(DataInputStream paramInputStrem, byte[] paramRevData) throws IOException {
-        int offset = 0;
-        int totlengthRemain = paramRevData.length;
-
-        int lengthRead = 0;
-
-        while (totlengthRemain > 0) {
-            lengthRead = paramInputStrem.read(paramRevData, offset, totlengthRemain);
-            if (lengthRead < 1) {
-                break;
-            }
-            totlengthRemain -= lengthRead;
-            offset += lengthRead;
-        }
-
-        return offset;
-
     }
 
 }
