@@ -86,8 +86,7 @@ public class E2E_Connection {
                             break;
                         }
 
-                        data = new byte[totalLangth];
-                        System.arraycopy(temp, 0, data, 0, totalLangth);
+                        data = temp;
 
                     } else {
                         data = new byte[lengthSSPD];
