@@ -4,8 +4,6 @@ import com.bellevik.sip.SipManager;
 import com.bellevik.ui.AmcReceiver;
 import com.bellevik.ui.UIConstants;
 
-import java.security.InvalidKeyException;
-
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -61,10 +59,6 @@ public class EncUtil implements UIConstants{
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
             encrypted = cipher.doFinal(strSrc.getBytes("UTF-8"));
-        } catch (InvalidKeyException e)
-        {
-            e.printStackTrace();
-            throw new RuntimeException(e);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -83,10 +77,6 @@ public class EncUtil implements UIConstants{
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
             decrypted = cipher.doFinal(HexString2Bytes(strSrc));
-        } catch (InvalidKeyException e)
-        {
-            e.printStackTrace();
-            throw e;
         } catch (Exception e)
         {
             e.printStackTrace();
