@@ -2,7 +2,6 @@ package com.eldelor.wizsign.others.qrcode;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -140,16 +139,8 @@ public class ReaderActivity extends Activity implements SurfaceHolder.Callback {
 	private void displayCameraErrorAndExit() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("Sorry, the camera could not be started.");
-		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				finish();
-			}
-		});
-		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			public void onCancel(DialogInterface dialog) {
-				finish();
-			}
-		});
+		builder.setPositiveButton(android.R.string.ok, new FinishListener(this));
+		builder.setOnCancelListener(new FinishListener(this));
 		builder.show();
 	}
 
