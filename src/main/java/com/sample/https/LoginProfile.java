@@ -468,11 +468,12 @@ public class LoginProfile extends MVS_LoginProfileValue
 		{
 			if (f.getType() == String.class && !Modifier.isStatic(f.getModifiers()))
 			{
-				if (!own.containsKey(key(f.getName())))
+				String k = key(f.getName());
+				if (!own.containsKey(k))
 				{
-					own.put(key(f.getName()), new ArrayList<Field>());
+					own.put(k, new ArrayList<Field>());
 				}
-				own.get(key(f.getName())).add(f);
+				own.get(k).add(f);
 			}
 		}
 		try
