@@ -459,7 +459,7 @@ public class LoginProfile extends MVS_LoginProfileValue
 
 	/**
 	 * Text elements of the login profile XML that MVS_XMLParser does not read (such as
-	 * ProfileFileName): each goes to the added text field of the same key, when it is still "".
+	 * ProfileFileName): each goes to every added text field of the same key that is still "".
 	 */
 	public void readTextTags(String xml)
 	{
