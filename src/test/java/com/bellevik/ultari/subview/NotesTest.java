@@ -81,8 +81,7 @@ public class NotesTest {
     public void receiversCorrectedAfterAnEmptySendGetTheNote() throws Exception {
         m.screen.openTab(AppState.mailTabIndex);
         MessageListFragment.getInstance().getView().findViewById(R.id.sndButton).performClick();
-        ActivityController<SendMessageView> send = Robolectric.buildActivity(SendMessageView.class,
-                shadowOf(m.main.get()).getNextStartedActivity()).setup();
+        ActivityController<SendMessageView> send = m.screen.started(SendMessageView.class);
         EditText receivers = (EditText) send.get().findViewById(R.id.note_receiver_input);
         receivers.setText("bob");
         send.get().findViewById(R.id.note_send).performClick();
