@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.bellevik.sip.CallInfo;
 import com.bellevik.sip.MCS_MSG;
 import com.bellevik.sip.RECEIVED_INVITE_INFO;
 import com.bellevik.sip.RECEIVED_REGISTER_INFO;
@@ -363,16 +364,16 @@ class RegisterMessageHandler extends Handler {
 						// status 3 requests a hold. Sendrecv with status 5 requests hold off, and
 						// sendrecv on a 1105 otherwise ends the hold. Anything else is a plain
 						// re-INVITE.
-						boolean bHasCallInfo = SipManager.callInfoLst.getCallInfo(AmcCommonManager.activeCallID) != null;
+						CallInfo activeCallInfo = SipManager.callInfoLst.getCallInfo(AmcCommonManager.activeCallID);
 						boolean bHandled;
 						if ((rcvInviteInfo.strSubEtc.equals("sendonly")
 								|| rcvInviteInfo.strSubEtc.equals("inactive"))
-								&& bHasCallInfo && SipManager.callInfoLst.getCallInfo(AmcCommonManager.activeCallID).nStatus == 4) {
+								&& activeCallInfo != null && activeCallInfo.nStatus == 4) {
 							// HOLD CALL
 							bHandled = service.msgCallHoldOn(mcsMsg);
 						} else if ((rcvInviteInfo.strSubEtc.equals("sendonly")
 								|| rcvInviteInfo.strSubEtc.equals("inactive"))
-								&& bHasCallInfo && SipManager.callInfoLst.getCallInfo(AmcCommonManager.activeCallID).nStatus == 6) {
+								&& activeCallInfo != null && activeCallInfo.nStatus == 6) {
 							bHandled = service.msgCallTransferReady(mcsMsg);
 						} else if ((rcvInviteInfo.strSubEtc
 								.equals("recvonly")
@@ -380,11 +381,11 @@ class RegisterMessageHandler extends Handler {
 										.equals("inactive") || (rcvInviteInfo.strSubEtc
 								.equals("sendrecv") && rcvInviteInfo.strPSecEvent
 								.equals("scm-callinfo;type=\"hold\"")))
-								&& bHasCallInfo && SipManager.callInfoLst.getCallInfo(AmcCommonManager.activeCallID).nStatus == 3) {
+								&& activeCallInfo != null && activeCallInfo.nStatus == 3) {
 							// HOLD CALL
 							bHandled = service.msgCallHoldOnRequest(mcsMsg);
 						} else if (rcvInviteInfo.strSubEtc.equals("sendrecv")
-								&& bHasCallInfo && SipManager.callInfoLst.getCallInfo(AmcCommonManager.activeCallID).nStatus == 5) {
+								&& activeCallInfo != null && activeCallInfo.nStatus == 5) {
 							bHandled = service.msgCallHoldOffRequest(mcsMsg);
 						} else if (rcvInviteInfo.strSubEtc.equals("sendrecv")
 								&& mcsMsg.nMessageID == 1105) {
