@@ -55,10 +55,8 @@ public class ButtonPreference extends Preference
 	        	mButton.setOnClickListener(mOnClickListener);
 	        	// The text is reset to this resource on every bind, unless text was set earlier
 	        	// through setButtonText.
-	        	mButton.setText(getContext().getString(R.string.SETTING_PREFERENCES_ACCOUNT_BUTTON_VIEWALLCALL_TEXT));
-	        	if (mButtonText != null) {
-	        		mButton.setText(mButtonText);
-	        	}
+	        	mButton.setText(mButtonText != null ? mButtonText
+	        			: getContext().getString(R.string.SETTING_PREFERENCES_ACCOUNT_BUTTON_VIEWALLCALL_TEXT));
 	        	if (mButtonImage != null) {
 	        		mButton.setBackgroundDrawable(mButtonImage);
 	        	}
