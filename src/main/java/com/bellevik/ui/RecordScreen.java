@@ -220,20 +220,17 @@ public class RecordScreen extends Activity implements View.OnClickListener, Comp
 							Utils.writeLog("[RecordScreen][JH_REC] extractMetadata error: "+e.toString(), 3);
 						}
 
-						String mRecordTime = "";
 						String mRecordDate = "";
 						// File names are split on "_". With three parts the third is used and with
-						// two parts the second; any other count leaves the date and time empty.
-						// With a segment "12345678xyz" the summary becomes "1234.56.78".
+						// two parts the second; any other count leaves the date empty.
+						// With a segment "12345678xyz" the summary becomes "1234.56.78"; a segment
+						// shorter than 8 characters gives an empty date summary.
 						String mFileName[] = mFile.getName().split("_");
 						if(mFileName.length == 3){
 							mRecordDate = mFileName[2];
-							// A segment shorter than 8 characters gives an empty date summary.
-							mRecordTime = mFileName[2];
 						}
 						if(mFileName.length == 2){
 							mRecordDate = mFileName[1];
-							mRecordTime = mFileName[1];
 						}
 						
 						// The parameters are filled in this order: the formatted date goes into
@@ -241,7 +238,7 @@ public class RecordScreen extends Activity implements View.OnClickListener, Comp
 						// lRecordNumber.
 						addRecordList(mFile, mUri, 
 									  mFile.getName(),
-				     		 		  getSummaryType(mRecordTime), 
+				     		 		  getSummaryType(mRecordDate), 
 				     		 		  stringForTime(mDuration), 
 				     		 		  mRecordDate);   
 						// A new retriever is created for each file and released here, once per
