@@ -1218,7 +1218,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 		// Delete shared_prefs
 		Utils.deleteAllFiles("/data/data/com.bellevik.ui/shared_prefs/");
 
-		sp.edit().clear().putString("last_provisioned_username", null).commit();
+		sp.edit().clear().commit();
 
 		// Delete Prov_Reject_Info
 		SmvMain.mIsProvPwChangeableServer = 9990;
