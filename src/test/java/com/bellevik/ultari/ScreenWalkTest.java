@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowSettings;
 /**
  * A first start on a phone of 360 by 740 dp, by touch from the launcher: the splash, the
  * personal-information terms, the permission screen, the sign-in and each tab of the main screen.
- * On each screen every control the code uses is seen whole and reached by a tap (ScreenCheck).
+ * On each screen every control the code uses has a size, lies on the screen (at least half of
+ * it, or in a scrolling parent) and is reached by a tap (ScreenCheck).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
