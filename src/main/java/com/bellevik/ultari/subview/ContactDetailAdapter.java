@@ -983,7 +983,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 	    		dialog.setTitle(this.contactDetail.getApplicationContext().getString(R.string.s_alert_warning));
 	    		dialog.setMessage(this.contactDetail.getApplicationContext().getString(R.string.s_contact_share_ask)).setCancelable(false);
 	    		dialog.setPositiveButton(this.contactDetail.getApplicationContext().getString(R.string.s_alert_confirm), new ConfirmClickListener(this));
-	    		dialog.setNegativeButton(this.contactDetail.getString(R.string.s_alert_cancel), new DismissClickListener2(this));
+	    		dialog.setNegativeButton(this.contactDetail.getString(R.string.s_alert_cancel), new ShareCancelListener(this));
     			
 				AlertDialog alert = dialog.create();
 				alert.show();

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel button: only closes the dialog. holder is stored but never used.
  */
-class DismissClickListener2 implements DialogInterface.OnClickListener  {
+class ShareCancelListener implements DialogInterface.OnClickListener  {
 	
 	final ContactDetailAdapter holder;
-	DismissClickListener2(final ContactDetailAdapter holder){
+	ShareCancelListener(final ContactDetailAdapter holder){
 		this.holder = holder;
 	}
 	
