@@ -161,7 +161,7 @@ public class NetworkInfo extends MessengerActivity implements View.OnClickListen
           bld.setTitle(getApplicationContext().getString(R.string.app_name));
           bld.setMessage(getApplicationContext().getString(R.string.askexit)).setCancelable(false);
           bld.setPositiveButton(getApplicationContext().getString(R.string.yes), new ExitDialogClickListener(this));
-          bld.setNegativeButton(getString(R.string.cancel), new DismissClickListener3(this));
+          bld.setNegativeButton(getString(R.string.cancel), new ExitCancelListener(this));
           bld.create().show();
         }
         else

@@ -2,10 +2,10 @@ package com.bellevik.ultari.subview;
 
 import android.content.DialogInterface;
 
-class DismissClickListener3 implements DialogInterface.OnClickListener {
+class ExitCancelListener implements DialogInterface.OnClickListener {
   final NetworkInfo owner;
 
-  DismissClickListener3(NetworkInfo owner) {
+  ExitCancelListener(NetworkInfo owner) {
     this.owner = owner;
   }
 
