@@ -43,20 +43,20 @@ public class ContactListAdapter extends ArrayAdapter<ListRowItem> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		ContactViewHolder2 holder = null;
+		ContactListViewHolder holder = null;
 		View view = null;
 
 		try {
 			if (convertView != null) {
 				view = convertView;
-				holder = (ContactViewHolder2) view.getTag();
+				holder = (ContactListViewHolder) view.getTag();
 			} else {
 				LayoutInflater mInflater = (LayoutInflater) getContext()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				view = mInflater.inflate(R.layout.contact_row_item_1, parent,
 						false);
 
-				holder = new ContactViewHolder2(this);
+				holder = new ContactListViewHolder(this);
 				holder.title = (TextView) view.findViewById(R.id.title);
 				holder.icon = (ImageView) view.findViewById(R.id.icon);
 				holder.subtitle = (TextView) view.findViewById(R.id.subtitle);

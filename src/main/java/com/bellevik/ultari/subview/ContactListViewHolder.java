@@ -9,7 +9,7 @@ import com.bellevik.ultari.control.UserImageView;
  * 연락처 목록의 항목을 나타내는 보여지는 view를 연결하는 클래스
  * 실제 데이터는 ContactListAdapter에서 set함
  */
-public class ContactViewHolder2 {
+public class ContactListViewHolder {
 
 	final ContactListAdapter adapter;
 
@@ -27,7 +27,7 @@ public class ContactViewHolder2 {
 	 * Created once per inflated row and stored as its tag, so view lookups happen only at
 	 * inflation.
 	 */
-	public ContactViewHolder2(ContactListAdapter adapter) {
+	public ContactListViewHolder(ContactListAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
