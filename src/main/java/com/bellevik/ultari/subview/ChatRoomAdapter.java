@@ -27,7 +27,7 @@ import java.util.Comparator;
  * member's picture, the room's name or its members' names, the last talk (images of its tags
  * through ChatRoomImageGetter), its time and the unread count. Its handler (ChatRoomUpdateHandler)
  * brings one room up to date (151) or shows a thumbnail (9) on the main looper; ChatRoomDbHandler
- * and ImageLoadTask2 report to it through dbUpdated and loadedBitmap.
+ * and ChatRoomImageLoadTask report to it through dbUpdated and loadedBitmap.
  */
 public class ChatRoomAdapter extends ArrayAdapter<ChatRoomData> {
 

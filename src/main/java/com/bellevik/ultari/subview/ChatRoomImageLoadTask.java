@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.bellevik.ultari.util.BitmapLoader;
 
-class ImageLoadTask2 extends AsyncTask {
+class ChatRoomImageLoadTask extends AsyncTask {
 	final ChatRoomAdapter adapter;
 
 	@Override
@@ -18,7 +18,7 @@ class ImageLoadTask2 extends AsyncTask {
 		setBitmap((Bitmap)obj);
 	}
 
-	ImageLoadTask2(ChatRoomAdapter chatroomadapter) {
+	ChatRoomImageLoadTask(ChatRoomAdapter chatroomadapter) {
 		adapter = chatroomadapter;
 	}
 
