@@ -10,10 +10,10 @@ import com.bellevik.ultari.util.CallUtil;
  */
 class CallButtonListener implements View.OnClickListener {
 	
-	final CallLogAdapter2 adapter;
+	final CallLogMoreAdapter adapter;
 	private final CallRecord item;
 	
-	CallButtonListener(CallLogAdapter2 adapter, CallRecord item) {
+	CallButtonListener(CallLogMoreAdapter adapter, CallRecord item) {
 		this.adapter = adapter;
         this.item = item;
     }

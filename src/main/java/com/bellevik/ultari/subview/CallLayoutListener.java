@@ -11,10 +11,10 @@ import com.bellevik.ultari.util.CallUtil;
  */
 class CallLayoutListener implements View.OnClickListener {
 	
-	final CallLogAdapter2 adapter;
+	final CallLogMoreAdapter adapter;
 	private final CallRecord item;
 	
-	CallLayoutListener(CallLogAdapter2 adapter, CallRecord item) {
+	CallLayoutListener(CallLogMoreAdapter adapter, CallRecord item) {
 		this.adapter = adapter;
         this.item = item;
     }

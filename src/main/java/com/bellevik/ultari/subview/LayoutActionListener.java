@@ -7,10 +7,10 @@ import com.bellevik.ultari.util.CallUtil;
 
 class LayoutActionListener implements View.OnClickListener {
 	
-	final CallLogAdapter2 adapter;
+	final CallLogMoreAdapter adapter;
 	private final CallRecord item;
 	
-	LayoutActionListener(CallLogAdapter2 adapter, CallRecord item) {
+	LayoutActionListener(CallLogMoreAdapter adapter, CallRecord item) {
 		this.adapter = adapter;
         this.item = item;
     }

@@ -7,10 +7,10 @@ import com.bellevik.ultari.util.CallUtil;
 
 class MessageButtonListener implements View.OnClickListener {
 	
-	final CallLogAdapter2 adapter;
+	final CallLogMoreAdapter adapter;
 	private final CallRecord item;
 	
-	MessageButtonListener(CallLogAdapter2 adapter, CallRecord item) {
+	MessageButtonListener(CallLogMoreAdapter adapter, CallRecord item) {
 		this.adapter = adapter;
         this.item = item;
     }

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 개인 전화 목록 이력 아답터 클래스
  */
-public class CallLogAdapter2 extends ArrayAdapter<CallRecord> {
+public class CallLogMoreAdapter extends ArrayAdapter<CallRecord> {
 
 	private final static String TAG = "/AtSmart/m_CallLogMore_Adapter";
 
@@ -33,7 +33,7 @@ public class CallLogAdapter2 extends ArrayAdapter<CallRecord> {
 	private List<CallRecord> items;
 
 
-	public CallLogAdapter2(Context context, int resourceId,
+	public CallLogMoreAdapter(Context context, int resourceId,
 			List<CallRecord> items) {
 		super(context, resourceId, items);
 		this.context = context;
