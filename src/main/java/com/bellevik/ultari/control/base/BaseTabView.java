@@ -142,7 +142,7 @@ public class BaseTabView extends Fragment implements View.OnClickListener {
 		return getContext() != null ? getContext().getApplicationContext() : AppState.appContext;
 	}
 
-	public FragmentActivity r() {
+	public FragmentActivity getHostActivity() {
 		return getActivity();
 	}
 
