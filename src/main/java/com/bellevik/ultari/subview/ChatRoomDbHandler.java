@@ -22,9 +22,9 @@ class ChatRoomDbHandler extends Handler {
 		try {
 			// Message 3 carries two strings, passed to saveFavorite in the same order.
 			if (message.what == 3) {
-				ArrayList arraylist = (ArrayList)message.obj;
-				Log.e("AtSmart", (new StringBuilder("[ChatRoomItem] 0:")).append((String)arraylist.get(0)).append(", 1:").append((String)arraylist.get(1)).toString());
-				PreferenceStore.getFavoriteDb(adapter.context).saveFavorite((String)arraylist.get(0), (String)arraylist.get(1));
+				ArrayList keyValue = (ArrayList)message.obj;
+				Log.e("AtSmart", (new StringBuilder("[ChatRoomItem] 0:")).append((String)keyValue.get(0)).append(", 1:").append((String)keyValue.get(1)).toString());
+				PreferenceStore.getFavoriteDb(adapter.context).saveFavorite((String)keyValue.get(0), (String)keyValue.get(1));
 				// This is set only after the save returns. A failed save leaves the flag
 				// unchanged.
 				adapter.dbUpdated = true;

@@ -21,65 +21,65 @@ import java.util.ArrayList;
 class ChatRoomUpdateHandler extends Handler{
 	final ChatRoomAdapter adapter;
 
-	ChatRoomUpdateHandler(ChatRoomAdapter chatroomadapter, Looper looper) {
+	ChatRoomUpdateHandler(ChatRoomAdapter adapter, Looper looper) {
 		super(looper);
-		adapter = chatroomadapter;
+		this.adapter = adapter;
 	}
 
 	@Override
 	public void handleMessage(Message message) {
 		try {
 			if (message.what == 9) {
-				ImageView imageview = (ImageView)message.obj;
+				ImageView thumbnailView = (ImageView)message.obj;
 				// setBackground exists only from API 16, so older versions use
 				// setBackgroundDrawable.
 				if (android.os.Build.VERSION.SDK_INT >= 16) {
-					imageview.setBackground(adapter.toDrawable(AppState.getThumbnail(adapter.userId)));
+					thumbnailView.setBackground(adapter.toDrawable(AppState.getThumbnail(adapter.userId)));
 				} else {
-					imageview.setBackgroundDrawable(adapter.toDrawable(AppState.getThumbnail(adapter.userId)));
+					thumbnailView.setBackgroundDrawable(adapter.toDrawable(AppState.getThumbnail(adapter.userId)));
 				}
 			} else if (message.what == 151) {
 				Log.d("AtSmart", "[ChatRoomItem] TALK_UPDATE START");
 				// Payload layout: index 0 is the room id, index 1 is a list whose first element is
 				// a row of six strings, index 2 is an Integer and index 3 is a String. A list
 				// holding only the id removes the room.
-				ArrayList arraylist = (ArrayList)message.obj;
-				if (arraylist != null && arraylist.size() > 0) {
-					String s = (String)arraylist.get(0);
-					Log.d("AtSmart", (new StringBuilder("[ChatRoomItem] TALK_UPDATE roomId:")).append(s).toString());
-					if (s == null || s.equals(""))
+				ArrayList update = (ArrayList)message.obj;
+				if (update != null && update.size() > 0) {
+					String roomId = (String)update.get(0);
+					Log.d("AtSmart", (new StringBuilder("[ChatRoomItem] TALK_UPDATE roomId:")).append(roomId).toString());
+					if (roomId == null || roomId.equals(""))
 						return;
 					Log.d("AtSmart", (new StringBuilder("[ChatRoomItem] TALK_UPDATE getCount:")).append(adapter.getCount()).toString());
-					if (arraylist.size() > 1) {
-						ArrayList arraylist1 = (ArrayList)arraylist.get(1);
+					if (update.size() > 1) {
+						ArrayList rows = (ArrayList)update.get(1);
 						Log.d("AtSmart", "[ChatRoomItem] TALK_UPDATE DB SELECT ar not null");
-						ArrayList arraylist3 = (ArrayList)arraylist1.get(0);
-						int i = ((Integer)arraylist.get(2)).intValue();
-						String s1 = (String)arraylist.get(3);
+						ArrayList row = (ArrayList)rows.get(0);
+						int unreadCount = ((Integer)update.get(2)).intValue();
+						String nameType = (String)update.get(3);
 						ChatRoomData chatroomdata;
 						// attachment and file messages have their prefix stripped before display
-						if (((String)arraylist3.get(4)).indexOf("ATTACH://") >= 0 ||
-							((String)arraylist3.get(4)).indexOf("FILE://") >= 0)
+						if (((String)row.get(4)).indexOf("ATTACH://") >= 0 ||
+							((String)row.get(4)).indexOf("FILE://") >= 0)
 							chatroomdata = new ChatRoomData(
-								(String)arraylist3.get(0),
-								(String)arraylist3.get(1),
-								(String)arraylist3.get(2),
-								(String)arraylist3.get(3),
-								TextUtil.stripPrefix((String)arraylist3.get(4)),
-								(String)arraylist3.get(5), s1, i);
+								(String)row.get(0),
+								(String)row.get(1),
+								(String)row.get(2),
+								(String)row.get(3),
+								TextUtil.stripPrefix((String)row.get(4)),
+								(String)row.get(5), nameType, unreadCount);
 						else
 							chatroomdata = new ChatRoomData(
-								(String)arraylist3.get(0),
-								(String)arraylist3.get(1),
-								(String)arraylist3.get(2),
-								(String)arraylist3.get(3),
-								(String)arraylist3.get(4),
-								(String)arraylist3.get(5), s1, i);
+								(String)row.get(0),
+								(String)row.get(1),
+								(String)row.get(2),
+								(String)row.get(3),
+								(String)row.get(4),
+								(String)row.get(5), nameType, unreadCount);
 						// The first row whose a equals the room id is updated in place, so it
 						// keeps its position. Only an unmatched room is appended.
 						boolean isExist = false;
 						for (int j = 0; j < adapter.getCount(); j++) {
-							if (!((ChatRoomData)adapter.getItem(j)).a.equals(s))
+							if (!((ChatRoomData)adapter.getItem(j)).a.equals(roomId))
 								continue;
 
 							((ChatRoomData)adapter.getItem(j)).b = chatroomdata.b;
@@ -99,7 +99,7 @@ class ChatRoomUpdateHandler extends Handler{
 						adapter.updateView();
 					} else {
 						Log.d("AtSmart", "[ChatRoomItem] TALK_UPDATE DB SELECT ar null");
-						adapter.removeRoom(s);
+						adapter.removeRoom(roomId);
 					}
 					// This runs after both a merge and a removal, so the list and the empty view
 					// reflect the new count.
