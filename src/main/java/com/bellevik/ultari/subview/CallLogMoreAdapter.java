@@ -62,9 +62,9 @@ public class CallLogMoreAdapter extends ArrayAdapter<CallRecord> {
 		try {
 			CallRecord p = getItem(position);
 
-			// textName gets the formatted date and time, textCount the call duration.
-			TextView textName = (TextView) view.findViewById(R.id.callTextTime);
-			TextView textCount = (TextView) view.findViewById(R.id.callTextName);
+			// dateView gets the formatted date and time, durationView the call duration.
+			TextView dateView = (TextView) view.findViewById(R.id.callTextTime);
+			TextView durationView = (TextView) view.findViewById(R.id.callTextName);
 
 			ImageView imgCallType = (ImageView) view.findViewById(R.id.calllog_calltype);
 
@@ -95,18 +95,18 @@ public class CallLogMoreAdapter extends ArrayAdapter<CallRecord> {
 
 			btnChatCall.setOnClickListener(new MessageButtonListener(this, p));
 
-			textName.setTypeface(AppState.regularTypeface);
-			textCount.setTypeface(AppState.regularTypeface);
+			dateView.setTypeface(AppState.regularTypeface);
+			durationView.setTypeface(AppState.regularTypeface);
 
 			Date d = TextUtil.toDate(p.getDateTime());
 
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd a hh:mm");
-			String str = format.format(d);
+			String dateText = format.format(d);
 
-			String head = formatDuration(p.getDuration());
+			String durationText = formatDuration(p.getDuration());
 
-			textName.setText(str);
-			textCount.setText(head);
+			dateView.setText(dateText);
+			durationView.setText(durationText);
 
 			// Types are matched against localized string resources; with no match the icon keeps
 			// the background left by the row's previous bind.
