@@ -697,12 +697,12 @@ public class PersonalView extends MessengerActivity implements View.OnClickListe
                     && bAccessFineLocation == true && bAccessBackgroundLocation == true )
             {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                String str = getIntent().getStringExtra("RoomId");
-                log("[PersonalView] loadData roomId :"+str,0);
+                String roomId = getIntent().getStringExtra("RoomId");
+                log("[PersonalView] loadData roomId :"+roomId,0);
                 // When a room id is passed on, flagDa is cleared, and any open alert dialog or
                 // group search screen is finished before the next screen starts.
-                if(str != null) {
-                    intent.putExtra("RoomId", str);
+                if(roomId != null) {
+                    intent.putExtra("RoomId", roomId);
                     AppState.flagDA = false;
 
                     if(MainActivity.alertDialog != null)
@@ -732,15 +732,15 @@ public class PersonalView extends MessengerActivity implements View.OnClickListe
                 // Some permission is still missing: show the permission screen
                 log("[PersonalView] checkPermissions. wevoipMode request permisson.",0);
 
-                Intent PermissionsView = new Intent(SmvMain.mContext, PermissionsView.class);
+                Intent permissionsIntent = new Intent(SmvMain.mContext, PermissionsView.class);
                 // CLEAR_TOP brings an existing PermissionsView to the front and finishes the
                 // activities above it, so the task does not hold two copies.
-                PermissionsView.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                permissionsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                String str = getIntent().getStringExtra("RoomId");
-                log("[PersonalView] loadData roomId :"+str,0);
-                if(str != null) {
-                    PermissionsView.putExtra("RoomId", str);
+                String roomId = getIntent().getStringExtra("RoomId");
+                log("[PersonalView] loadData roomId :"+roomId,0);
+                if(roomId != null) {
+                    permissionsIntent.putExtra("RoomId", roomId);
                     AppState.flagDA = false;
 
                     if(MainActivity.alertDialog != null)
@@ -756,9 +756,9 @@ public class PersonalView extends MessengerActivity implements View.OnClickListe
                 String notifyId = getIntent().getStringExtra("NotifyId");
                 if(notifyId != null)
                 {
-                    PermissionsView.putExtra("NotifyId", notifyId);
+                    permissionsIntent.putExtra("NotifyId", notifyId);
                 }
-                startActivity(PermissionsView);
+                startActivity(permissionsIntent);
                 overridePendingTransition(0,0);
                 finish();
             }
@@ -769,11 +769,11 @@ public class PersonalView extends MessengerActivity implements View.OnClickListe
             // notification extras passed on.
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 
-            String str = getIntent().getStringExtra("RoomId");
-            log("[PersonalView] loadData roomId :"+str,0);
-            if(str != null)
+            String roomId = getIntent().getStringExtra("RoomId");
+            log("[PersonalView] loadData roomId :"+roomId,0);
+            if(roomId != null)
             {
-                intent.putExtra("RoomId", str);
+                intent.putExtra("RoomId", roomId);
                 AppState.flagDA = false;
 
                 if(MainActivity.alertDialog != null)
