@@ -14,8 +14,8 @@ class ChatRoomImageLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object obj) {
-		setBitmap((Bitmap)obj);
+	protected void onPostExecute(Object result) {
+		setBitmap((Bitmap)result);
 	}
 
 	ChatRoomImageLoadTask(ChatRoomAdapter chatroomadapter) {

@@ -15,8 +15,8 @@ class ContactDetailComparator implements Comparator<Object> {
 	}
 	
     @Override
-    public int compare(Object obj, Object obj2) {       
-    	return compareByValue((FavoriteEntry) obj, (FavoriteEntry) obj2);
+    public int compare(Object first, Object second) {       
+    	return compareByValue((FavoriteEntry) first, (FavoriteEntry) second);
     } 
     
     public int compareByValue(FavoriteEntry k1, FavoriteEntry k2) {

@@ -36,34 +36,34 @@ public class FavoriteGroupAdapter extends ArrayAdapter implements android.view.V
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
-	public View getView(int i, View view, ViewGroup parent)
+	public View getView(int position, View view, ViewGroup parent)
 	{
-		View view1 = view;
+		View row = view;
 		FavoriteGroupViewHolder box;
 		
-		if (view1 == null)
+		if (row == null)
 		{
 			// Inflated against the parent without attaching, so the row's layout params apply.
-			view1 = inflater.inflate(R.layout.widget_group_name_button, parent, false);
+			row = inflater.inflate(R.layout.widget_group_name_button, parent, false);
 			box = new FavoriteGroupViewHolder(this);
-			box.nameButton = (Button)view1.findViewById(R.id.messenger_group_name_button);
-			view1.setTag(box);
+			box.nameButton = (Button)row.findViewById(R.id.messenger_group_name_button);
+			row.setTag(box);
 		}
 		else
 		{
-			box = (FavoriteGroupViewHolder)view1.getTag();
+			box = (FavoriteGroupViewHolder)row.getTag();
 		}
 
-		FileInfo fileinfo = (FileInfo)groups.get(i);
+		FileInfo group = (FileInfo)groups.get(position);
 		
-		if (fileinfo != null)
+		if (group != null)
 		{
 			// Entries that are null or have no path stay in the list but are shown INVISIBLE,
 			// keeping their slot.
-			if (fileinfo.path != null)
+			if (group.path != null)
 			{
-				box.nameButton.setText(fileinfo.name);
-				box.nameButton.setTag(fileinfo);
+				box.nameButton.setText(group.name);
+				box.nameButton.setTag(group);
 				box.nameButton.setOnClickListener(this);
 				box.nameButton.setVisibility(View.VISIBLE);
 			}
@@ -77,7 +77,7 @@ public class FavoriteGroupAdapter extends ArrayAdapter implements android.view.V
 			box.nameButton.setVisibility(View.INVISIBLE);
 		}
 		
-		return view1;
+		return row;
 	}
 	
 	public void onClick(View view)

@@ -36,28 +36,28 @@ public class FmcGroupSearchAdapter extends ArrayAdapter<FmcGroupMember>
 		insert(username, 0);
 	}
 	
-	public View getView(int i, View view, ViewGroup parent)
+	public View getView(int position, View view, ViewGroup parent)
 	{
-		View view1 = view;
+		View row = view;
 		RowHolder box = null;
 
 		try
 		{
-			if (view1 != null)
+			if (row != null)
 			{
-				box = (RowHolder)view1.getTag();
+				box = (RowHolder)row.getTag();
 			}
 			else
 			{
-				view1 = inflater.inflate(R.layout.fmc_group_search_item, null);
+				row = inflater.inflate(R.layout.fmc_group_search_item, null);
 				box = new RowHolder(this);
-				box.photo = (UserImageView)view1.findViewById(R.id.main_search_list_item_photo);
-				box.nameText = (TextView)view1.findViewById(R.id.main_search_list_item_name_text);
-				box.detailText = (TextView)view1.findViewById(R.id.main_search_list_item_sub_text);
-				view1.setTag(box);
+				box.photo = (UserImageView)row.findViewById(R.id.main_search_list_item_photo);
+				box.nameText = (TextView)row.findViewById(R.id.main_search_list_item_name_text);
+				box.detailText = (TextView)row.findViewById(R.id.main_search_list_item_sub_text);
+				row.setTag(box);
 			}
 			
-			FmcGroupMember item = (FmcGroupMember)getItem(i);
+			FmcGroupMember item = (FmcGroupMember)getItem(position);
 			box.photo.setUserImage(item.userId, false);
 			// Name and title are joined with a space. A null name shows as "null".
 			box.nameText.setText((new StringBuilder(String.valueOf(item.name))).append(" ").append(item.title).toString());
@@ -69,6 +69,6 @@ public class FmcGroupSearchAdapter extends ArrayAdapter<FmcGroupMember>
 			e.printStackTrace();
 		}
 		
-		return view1;
+		return row;
 	}
 }

@@ -159,9 +159,9 @@ public class OnetouchCallAdapter extends ArrayAdapter<CallEntry> {
 			for( int i = 0 ; i < getCount(); i++ ) {
 				for( int j = 0 ; j < i; j++ ) {
 					if( getItem(i).shortNum.compareTo(getItem(j).shortNum) > 0) {
-						CallEntry obj = getItem(i);
-						remove(obj);
-						insert(obj, j);
+						CallEntry entry = getItem(i);
+						remove(entry);
+						insert(entry, j);
 					}
 				}
 			}

@@ -75,25 +75,25 @@ class PasswordHandler extends Handler {
 			} else if (message.what == 304) {
 				this.password.log("[ConfigPassword] handler AM_TWOSTEPVERTIFICATION_FAILED_CODE", 0);
 				this.password.handler.sendEmptyMessage(65);
-				String str = (String) message.obj;
-				if (str != null)
-					DialogHelper.showMessage(this.password, new StringBuilder(String.valueOf(this.password.getString(R.string.MC_IDS_CERTINFOINUSE))).append(str)
+				String detail = (String) message.obj;
+				if (detail != null)
+					DialogHelper.showMessage(this.password, new StringBuilder(String.valueOf(this.password.getString(R.string.MC_IDS_CERTINFOINUSE))).append(detail)
 							.toString());
 				this.password.resetTimer();
 			} else if (message.what == 305) {
 				this.password.log("[ConfigPassword] handler AM_TWOSTEPVERTIFICATION_MOBILE_EMPTY_CODE", 0);
 				this.password.handler.sendEmptyMessage(65);
-				String str = (String) message.obj;
-				if (str != null)
-					DialogHelper.showMessage(this.password, new StringBuilder(String.valueOf(this.password.getString(R.string.MC_IDS_CERTINFONOTINSERT))).append(" ID:").append(str)
+				String detail = (String) message.obj;
+				if (detail != null)
+					DialogHelper.showMessage(this.password, new StringBuilder(String.valueOf(this.password.getString(R.string.MC_IDS_CERTINFONOTINSERT))).append(" ID:").append(detail)
 							.toString());
 				this.password.resetTimer();
 			} else if (message.what == 306) {
 				this.password.log("[ConfigPassword] handler AM_TWOSTEPVERTIFICATION_FAILED_API_CODE", 0);
 				this.password.handler.sendEmptyMessage(65);
-				String str = (String) message.obj;
-				if (str != null)
-					DialogHelper.showMessage(this.password, str);
+				String detail = (String) message.obj;
+				if (detail != null)
+					DialogHelper.showMessage(this.password, detail);
 				this.password.resetTimer();
 			} else if (message.what == 307) {
 				this.password.log("[ConfigPassword] handler AM_TWOSTEPVERTIFICATION_TIMER", 0);

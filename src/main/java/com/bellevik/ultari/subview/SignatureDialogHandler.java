@@ -53,11 +53,11 @@ class SignatureDialogHandler extends Handler
       else if (message.what == 101)
       {
         // 101 carries in obj the text that SignatureTestThread chose.
-        String str = (String)message.obj;
+        String toastText = (String)message.obj;
         View toastView = this.dialog.getLayoutInflater().inflate(R.layout.toast_layout, (ViewGroup)this.dialog.findViewById(R.id.toast_layout_root));
         TextView toastTextView = ((TextView)toastView.findViewById(R.id.toast_text_msg));
         toastTextView.setTypeface(AppState.regularTypeface);
-        toastTextView.setText(str);
+        toastTextView.setText(toastText);
         Toast toast = new Toast(this.dialog.activity);
         toast.setGravity(17, 0, 0);
         toast.setDuration(0);

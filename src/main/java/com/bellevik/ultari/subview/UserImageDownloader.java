@@ -76,7 +76,7 @@ class UserImageDownloader extends Thread {
      
     int ch;
      
-    String str;
+    String chunk;
      
     buf = new ByteArrayOutputStream();
      
@@ -90,8 +90,8 @@ class UserImageDownloader extends Thread {
      totalLength = totalLength + ch;
      buf.write(buffer, 0, ch);
      buf.flush();
-     str = new String(buffer, 0, ch, "EUC-KR");
-     sbBuffer.append(str);
+     chunk = new String(buffer, 0, ch, "EUC-KR");
+     sbBuffer.append(chunk);
      int headerEnd = sbBuffer.indexOf("\r\n\r\n");
      if (headerEnd >= 0) {
       tmp = sbBuffer.substring(sbBuffer.indexOf("Content-Length:") + 15);
