@@ -22,6 +22,6 @@ class BackgroundModeClickListener
     // View.VISIBLE).
     dialog.pickMode = 0;
     dialog.imageView.setVisibility(View.GONE);
-    dialog.emptyLayout.setVisibility(0);
+    dialog.emptyLayout.setVisibility(View.VISIBLE);
   }
 }

@@ -65,7 +65,7 @@ public class CallLogAdapter extends ArrayAdapter<CallRecord>  {
 		    		int btnwidth = Math.round(25.0F * metrics.density);
 		    		int btnheight = Math.round(metrics.density * 30.0F);
 		    		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(btnwidth,btnheight);
-		    		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		    		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		    		chatBtn.setLayoutParams(params);
 				}
 				catch( Exception e ) {

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -241,9 +242,9 @@ public class ConfigLogFile extends MessengerActivity implements
 
 				Toast toast = new Toast(getApplicationContext());
 
-				toast.setGravity(17, 0, 0);
+				toast.setGravity(Gravity.CENTER, 0, 0);
 
-				toast.setDuration(0);
+				toast.setDuration(Toast.LENGTH_SHORT);
 
 				toast.setView(layout);
 

@@ -50,7 +50,7 @@ class FavoriteGroupAddListener implements android.content.DialogInterface.OnClic
                 toast.show();
                 // The broadcast makes the group list reload. The screen then finishes.
                 Intent intent = new Intent("msg_favorite_group_add");
-                intent.addFlags(1073741824);
+                intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                 adapter.listView.sendBroadcast(intent);
                 adapter.listView.finish();
             }

@@ -1,6 +1,7 @@
 package com.bellevik.ultari.subview;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
@@ -13,7 +14,7 @@ class PasswordFocusListener implements OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if (actionId == 5) {
+		if (actionId == EditorInfo.IME_ACTION_NEXT) {
 			if (this.password.newPwdInput.getText().toString().equals(""))
 				return true;
 			this.password.confirmPwdInput.requestFocus();

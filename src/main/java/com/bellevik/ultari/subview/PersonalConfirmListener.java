@@ -23,7 +23,7 @@ class PersonalConfirmListener implements DialogInterface.OnClickListener {
 			PreferenceUtils.setPrefExitManual(true);
 			intent = new Intent(
 					"wevoip_fmc_forced_block");
-			intent.addFlags(1073741824);
+			intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 			this.personal.sendBroadcast(intent);
 			this.personal.log("[ConfigPersonal] confirm OK wevoip fmc forced block BroadCast Send", 0);
 		}
@@ -33,12 +33,12 @@ class PersonalConfirmListener implements DialogInterface.OnClickListener {
 				.append("\t").append("FALSE");
 		intent = new Intent("msg_personal_agree");
 		intent.putExtra("MESSAGE", buffer.toString());
-		intent.addFlags(1073741824);
+		intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 		this.personal.sendBroadcast(intent);
 		this.personal.log("[ConfigPersonal] confirm OK PERSONAL AGREE FALSE SEND", 0);
 		intent = new Intent("msg_send_state");
 		intent.putExtra("VALUE", Integer.toString(0));
-		intent.addFlags(1073741824);
+		intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 		this.personal.sendBroadcast(intent);
 		this.personal.log("[ConfigPersonal] confirm OK STATE OFFLINE SEND", 0);
 		PreferenceStore.getInstance(

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class SignatureDialog extends Dialog
     // background 0 is transparent, and 17 is Gravity.CENTER.
     requestWindowFeature(1);
     getWindow().setBackgroundDrawable(new ColorDrawable(0));
-    getWindow().setGravity(17);
+    getWindow().setGravity(Gravity.CENTER);
     setContentView(R.layout.signature_dialog);
     this.titleView = (TextView)findViewById(R.id.sign_title);
     this.infoView = (TextView)findViewById(R.id.sign_info);
@@ -107,8 +108,8 @@ public class SignatureDialog extends Dialog
         toastTextView.setText(this.context.getString(R.string.mmsempty));
         // 17 centers the toast; duration 0 is Toast.LENGTH_SHORT.
         Toast toast = new Toast(this.activity);
-        toast.setGravity(17, 0, 0);
-        toast.setDuration(0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(toastView);
         toast.show();
       }

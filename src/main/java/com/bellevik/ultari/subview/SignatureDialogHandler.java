@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,9 +46,8 @@ class SignatureDialogHandler extends Handler
         );
         Intent intent = new Intent("am_request_login");
         intent.putExtra("content", "RequestDNToID\t" + this.dialog.certificate.subjectDN);
-        // 0x40000000 is Intent.FLAG_RECEIVER_REGISTERED_ONLY, so only receivers registered at
-        // runtime get it.
-        intent.addFlags(0x40000000);
+        // Only receivers registered at runtime get it.
+        intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
         this.dialog.activity.sendBroadcast(intent);
       }
       else if (message.what == 101)
@@ -59,8 +59,8 @@ class SignatureDialogHandler extends Handler
         toastTextView.setTypeface(AppState.regularTypeface);
         toastTextView.setText(toastText);
         Toast toast = new Toast(this.dialog.activity);
-        toast.setGravity(17, 0, 0);
-        toast.setDuration(0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(toastView);
         toast.show();
       }
