@@ -37,8 +37,8 @@ public class SignatureDialog extends Dialog
   implements View.OnClickListener
 {
   private static final String TAG = "SignatureDialog";
-  private static final int MSG_LOGIN_SUCCESS = 100;
-  private static final int MSG_SHOW_ERROR = 101;
+  static final int MSG_LOGIN_SUCCESS = 100;
+  static final int MSG_SHOW_ERROR = 101;
   private TextView titleView;
   private TextView infoView;
   private EditText passwordInput;

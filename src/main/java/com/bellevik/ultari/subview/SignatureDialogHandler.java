@@ -19,9 +19,6 @@ import com.bellevik.ultari.R;
 
 class SignatureDialogHandler extends Handler
 {
-  /**
-   * The message codes 100 and 101 match MSG_LOGIN_SUCCESS and MSG_SHOW_ERROR in SignatureDialog.
-   */
   final SignatureDialog dialog;
 
   SignatureDialogHandler(SignatureDialog signaturedialog, Looper looper)
@@ -37,7 +34,7 @@ class SignatureDialogHandler extends Handler
     {
       // 100 means the certificate test passed. Show a notice, then broadcast a tab-separated
       // RequestDNToID request carrying the subject DN.
-      if (message.what == 100)
+      if (message.what == SignatureDialog.MSG_LOGIN_SUCCESS)
       {
         DialogHelper.showMessage(
                 this.dialog.activity,
@@ -50,7 +47,7 @@ class SignatureDialogHandler extends Handler
         intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
         this.dialog.activity.sendBroadcast(intent);
       }
-      else if (message.what == 101)
+      else if (message.what == SignatureDialog.MSG_SHOW_ERROR)
       {
         // 101 carries in obj the text that SignatureTestThread chose.
         String toastText = (String)message.obj;

@@ -33,7 +33,7 @@ class SignatureTestThread extends Thread
       Log.d("SignatureDialog", "test GPKI password result:" + CertManager.verifyCertPassword(this.dialog.certificate, this.dialog.password));
       String signData = SignManager.doSignature(dialog.certificate, dialog.password, dialog.certificate.subjectDN, true);
       Log.d("SignatureDialog", "test GPKI DN:" + dialog.certificate.subjectDN + ", sigData:" + signData);
-      dialog.handler.sendEmptyMessage(100);
+      dialog.handler.sendEmptyMessage(SignatureDialog.MSG_LOGIN_SUCCESS);
 
     }
     catch (Exception ex)
@@ -72,7 +72,7 @@ class SignatureTestThread extends Thread
         {
           if (CertManager.doValidateCert(this.dialog.certificate, validationResult))
           {
-            this.dialog.handler.sendEmptyMessage(100);
+            this.dialog.handler.sendEmptyMessage(SignatureDialog.MSG_LOGIN_SUCCESS);
             return;
           }
         }
@@ -98,7 +98,7 @@ class SignatureTestThread extends Thread
         toastMsg = dialog.context.getString(R.string.fail) + " ERRCode:" + ex.getMessage();
       }
       Message message = new Message();
-      message.what = 101;//In SignatureDialogHandler
+      message.what = SignatureDialog.MSG_SHOW_ERROR;
       message.obj = toastMsg;
       dialog.handler.sendMessage(message);
     }
