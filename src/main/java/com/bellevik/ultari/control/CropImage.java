@@ -170,8 +170,8 @@ public class CropImage extends ImageView {
 		boxHeight = bitmap.getHeight();
 
 		// Always evaluates to 0, keeping the image at the top-left.
-		imageX = (float) (boxWidth / 2) - (boxWidth / 2); // 크롭 이미지에서 offset
-		imageY = (float) (boxHeight / 2) - (boxHeight / 2);
+		imageX = (boxWidth / 2) - (boxWidth / 2); // 크롭 이미지에서 offset
+		imageY = (boxHeight / 2) - (boxHeight / 2);
 
 		// 초기에 cropbox 가 전체크기임
 		cropLeft = imageX;

@@ -111,7 +111,7 @@ public class SelectedUserView extends ScrollView implements UserButton.OnDeleteU
        	    currentRow.setOrientation(LinearLayout.HORIZONTAL);
        	    rowContainer.addView(currentRow);    		
     	}
-    	return (LinearLayout)currentRow;			
+    	return currentRow;			
 	}
     
 	public void addUser(String text, String userId) {
@@ -189,7 +189,7 @@ public class SelectedUserView extends ScrollView implements UserButton.OnDeleteU
    				
    				if(tName.equals(name)) {
    					find = true;
-   					name = (String)selectedUsers.get(i).name;
+   					name = selectedUsers.get(i).name;
    					break;
    				}
    			}

@@ -117,8 +117,8 @@ public class ChatHandler extends Handler {
 					// Every item is cast to ChatFileMessage; a mismatch throws and ends the
 					// search. fileType 0 gets no update.
 					for (int i = 0; i < adapter.getCount(); i++) {
-						if (((ChatFileMessage) adapter.getItem(i)).msgId.equals(item.msgId)) {
-							((ChatFileMessage) adapter.getItem(i)).progress = msg.arg1;
+						if (adapter.getItem(i).msgId.equals(item.msgId)) {
+							adapter.getItem(i).progress = msg.arg1;
 							ProgressBar progress = adapter.getItem(i).getProgressBar();
 							if (progress != null) {
 								progress.setProgress(msg.arg1);
@@ -140,8 +140,8 @@ public class ChatHandler extends Handler {
 				
 				for (int i = 0; i < adapter.getCount(); i++) {
 					// Marks only the first matching message as failed, then rebinds.
-					if (((ChatFileMessage) adapter.getItem(i)).msgId.equals(taskId)) {
-						((ChatFileMessage) adapter.getItem(i)).sendError = true;
+					if (adapter.getItem(i).msgId.equals(taskId)) {
+						adapter.getItem(i).sendError = true;
 						adapter.notifyDataSetChanged();
 						break;
 					}
@@ -156,8 +156,8 @@ public class ChatHandler extends Handler {
 				
 				// No break: every item whose msgId equals obj triggers a rebind.
 				for (int i = 0; i < adapter.getCount(); i++) {
-					if (((ChatFileMessage) adapter.getItem(i)).msgId.equals(roomId)) {
-						Log.d("AtSmart", "[ChatItem] handler MSG READ COMPLETE userIds:" + ((ChatFileMessage) adapter.getItem(i)).readUserIds);
+					if (adapter.getItem(i).msgId.equals(roomId)) {
+						Log.d("AtSmart", "[ChatItem] handler MSG READ COMPLETE userIds:" + adapter.getItem(i).readUserIds);
 						adapter.notifyDataSetChanged();	
 					}
 				}
@@ -172,8 +172,8 @@ public class ChatHandler extends Handler {
 				int progress = msg.arg1;
 				
 					for (int i = 0; i < adapter.getCount(); i++) {
-						if (((ChatFileMessage) adapter.getItem(i)).msgId.equals(item.msgId)) {
-							((ChatFileMessage) adapter.getItem(i)).progress = progress;
+						if (adapter.getItem(i).msgId.equals(item.msgId)) {
+							adapter.getItem(i).progress = progress;
 							ProgressBar bar = adapter.getItem(i).getProgressBar();
 							if (bar != null) {
 								bar.setProgress(progress);

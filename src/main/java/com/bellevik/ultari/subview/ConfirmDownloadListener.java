@@ -17,7 +17,7 @@ class ConfirmDownloadListener implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialog, int which) {
        if (handler.detailView.missingAttachments.size() > 0) {
            for (int i = 0; i < handler.detailView.missingAttachments.size(); i++) {
-               new AttachmentDownloader(handler.detailView, handler.detailView.messageId, ((MissingAttachment)handler.detailView.missingAttachments.get(i)).fileName, ((MissingAttachment)handler.detailView.missingAttachments.get(i)).position);
+               new AttachmentDownloader(handler.detailView, handler.detailView.messageId, handler.detailView.missingAttachments.get(i).fileName, handler.detailView.missingAttachments.get(i).position);
            }
            handler.detailView.checkPendingDownloads();
        }

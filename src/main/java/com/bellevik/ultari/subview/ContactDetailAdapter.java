@@ -76,10 +76,10 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 					view = (View)inflater.inflate(2130903124, null);
 					break;
 				case 35:
-					view = (View)inflater.inflate(R.layout.contact_item_row_alt, null);
+					view = inflater.inflate(R.layout.contact_item_row_alt, null);
 					break;
 				default:
-					view = (View)inflater.inflate(R.layout.contact_item_row, null);
+					view = inflater.inflate(R.layout.contact_item_row, null);
 					break;
 				}
 	            

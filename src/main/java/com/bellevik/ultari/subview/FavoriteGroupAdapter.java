@@ -54,7 +54,7 @@ public class FavoriteGroupAdapter extends ArrayAdapter implements android.view.V
 			box = (FavoriteGroupViewHolder)row.getTag();
 		}
 
-		FileInfo group = (FileInfo)groups.get(position);
+		FileInfo group = groups.get(position);
 		
 		if (group != null)
 		{

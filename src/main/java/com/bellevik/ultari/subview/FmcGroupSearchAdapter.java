@@ -57,7 +57,7 @@ public class FmcGroupSearchAdapter extends ArrayAdapter<FmcGroupMember>
 				row.setTag(box);
 			}
 			
-			FmcGroupMember item = (FmcGroupMember)getItem(position);
+			FmcGroupMember item = getItem(position);
 			box.photo.setUserImage(item.userId, false);
 			// Name and title are joined with a space. A null name shows as "null".
 			box.nameText.setText((new StringBuilder(String.valueOf(item.name))).append(" ").append(item.title).toString());

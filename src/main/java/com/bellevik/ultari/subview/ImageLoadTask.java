@@ -45,7 +45,7 @@ public class ImageLoadTask extends AsyncTask<ChatFileMessage, Void, Void> {
 				return null;
 			}
 			// Cache hits by msgId skip decoding; cached bitmaps are already rotated.
-			bitmap = (Bitmap) adapter.bitmapCache.get(item.msgId);
+			bitmap = adapter.bitmapCache.get(item.msgId);
 			if (bitmap != null) return null;
 			
 			int degree = 0;

@@ -87,7 +87,7 @@ public class OnetouchCallAdapter extends ArrayAdapter<CallEntry> {
 			
 			AppState.writeLog(context, "AtSmart", "[OnetouchItem] getView start", 0);
 			
-			final CallEntry entry = (CallEntry)getItem(position);
+			final CallEntry entry = getItem(position);
 			
 			//사용자 데이터가 있는 경우
 			if( entry != null ) {

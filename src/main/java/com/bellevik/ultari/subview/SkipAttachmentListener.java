@@ -22,7 +22,7 @@ class SkipAttachmentListener implements DialogInterface.OnClickListener {
            for (int i = 0; i < handler.detailView.missingAttachments.size(); i++) {
                // The stem is taken as in ImageTagScanner. A name with no dot after its first
                // character throws here.
-               String attachRef = ((MissingAttachment)handler.detailView.missingAttachments.get(i)).fileName.substring(0, ((MissingAttachment)handler.detailView.missingAttachments.get(i)).fileName.indexOf(".", 1));
+               String attachRef = handler.detailView.missingAttachments.get(i).fileName.substring(0, handler.detailView.missingAttachments.get(i).fileName.indexOf(".", 1));
                if (attachRef != null && !attachRef.equals("")) {
                    // Replace the image tag with a plain placeholder
                    s = s.replace("/" + attachRef + "/", "(ScreenShot)");

@@ -44,7 +44,7 @@ class UserImageCache {
    userId = (userId.indexOf( "[100:100]" ) < 0) ? "[100:100]" + userId : userId;
    Log.d("AtSmart", "[ChatItem] receiveUserImage userId:" + userId);
    if(bitmapCache.get(userId) != null) {
-    return (Bitmap)bitmapCache.get(userId);
+    return bitmapCache.get(userId);
    } else {
     UserImageDownloader downer = pendingDownloads.get(userId);
     
@@ -65,6 +65,6 @@ class UserImageCache {
   * strImage must already carry the "[100:100]" prefix.
   */
  public Bitmap getCachedBitmap(String strImage) {
-  return (Bitmap)bitmapCache.get(strImage);
+  return bitmapCache.get(strImage);
  }
 }

@@ -1017,7 +1017,7 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 				// Title width limit for items: row width minus the action icon, textStartX and the
 				// indent offset. Unlike the group path, actionIcon is used here without a null
 				// check.
-				sw = (int) (this.getWidth() - (BaseTabView.actionIcon.getWidth() +
+				sw = (this.getWidth() - (BaseTabView.actionIcon.getWidth() +
 						textStartX + (AppState.pxToDpHalf(AppState.indentUnit) * indent)));
 				
 				if (AppState.isBadgeLayout())
