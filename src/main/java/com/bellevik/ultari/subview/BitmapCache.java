@@ -22,7 +22,6 @@ class BitmapCache extends LruCache<String, Bitmap> {
 
     protected int sizeOfBitmap(final String key, final Bitmap bitmap) {
         Log.i("AtSmart", "[ChatItem] sizeOf byte:" + bitmap.getByteCount());
-        final int byteCount = bitmap.getByteCount();
-        return byteCount;
+        return bitmap.getByteCount();
     }
 }

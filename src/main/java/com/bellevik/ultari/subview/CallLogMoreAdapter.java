@@ -181,9 +181,7 @@ public class CallLogMoreAdapter extends ArrayAdapter<CallRecord> {
 		int dMin = (iDuration - (dDay * 24 * 60 * 60) - (dHour * 60 * 60)) / 60;
 		int dSec = iDuration % 60;
 		
-		String result = "(" + dHour + "시간 " + dMin + "분 " + dSec + "초)";
-		
-		return result;
+		return "(" + dHour + "시간 " + dMin + "분 " + dSec + "초)";
 	}
 
 	/**
