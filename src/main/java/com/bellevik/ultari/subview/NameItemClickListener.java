@@ -15,15 +15,15 @@ class NameItemClickListener implements View.OnClickListener {
   @Override
   public void onClick(View b) {
     NameEntry data = (NameEntry) b.getTag();
-    this.adapter.dialog.spare2 = data.getUserId();
+    this.adapter.dialog.selectedUserId = data.getUserId();
 
     Intent intent = new Intent("am_request_login");
-    String userId = this.adapter.dialog.spare2;
+    String userId = this.adapter.dialog.selectedUserId;
     if (AppState.useLowerCaseId()) {
-        userId = this.adapter.dialog.spare2.toLowerCase();
+        userId = this.adapter.dialog.selectedUserId.toLowerCase();
     }
     if( AppState.useUpperCaseId() ) {
-      userId = this.adapter.dialog.spare2.toUpperCase();
+      userId = this.adapter.dialog.selectedUserId.toUpperCase();
     }
     String data2 = "Login" + "\t" + userId + "\t" + this.adapter.dialog.password + "\t" + this.adapter.dialog.regId + "\tAndroid\t" + this.adapter.dialog.value;
     intent.putExtra("content", data2);

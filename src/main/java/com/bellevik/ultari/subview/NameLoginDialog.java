@@ -32,11 +32,11 @@ public class NameLoginDialog extends MessengerActivity implements View.OnClickLi
     String regId = "";
     String value = "";
     String names = "";
-    String spare1 = "";
-    String spare2 = "";
-    String spare3 = "";
-    String spare4 = "";
-    String spare5 = "";
+    String nickName = "";
+    String selectedUserId = "";
+    String passportName = "";
+    String passportNickname = "";
+    String partName = "";
     private Button confirmButton;
     private ListView listView;
     private ArrayList<String> items;

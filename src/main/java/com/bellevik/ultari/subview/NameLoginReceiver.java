@@ -59,24 +59,24 @@ class NameLoginReceiver extends BroadcastReceiver {
         dialog.handler.sendMessage(msg);
       } else if (action.equals("am_msg_passport")) {
         if (param.size() == 1) {
-          dialog.spare3 = param.get(0);
-          dialog.spare4 = "";
-          dialog.spare5 = "";
+          dialog.passportName = param.get(0);
+          dialog.passportNickname = "";
+          dialog.partName = "";
         } else if (param.size() > 1) {
-          dialog.spare3 = param.get(0);
-          dialog.spare4 = param.get(1);
+          dialog.passportName = param.get(0);
+          dialog.passportNickname = param.get(1);
 
-          String[] paramData = dialog.spare3.split("#");
+          String[] paramData = dialog.passportName.split("#");
 
-          dialog.spare5 = paramData[2];
+          dialog.partName = paramData[2];
         }
 
-        String userId = dialog.spare2;
+        String userId = dialog.selectedUserId;
         if (AppState.useLowerCaseId()) {
-          userId = dialog.spare2.toLowerCase();
+          userId = dialog.selectedUserId.toLowerCase();
         }
         if( AppState.useUpperCaseId() ) {
-          userId = dialog.spare2.toUpperCase();
+          userId = dialog.selectedUserId.toUpperCase();
         }
         PreferenceStore.getInstance(dialog.getApplicationContext()).putString("USERID",
           userId);
@@ -124,12 +124,12 @@ class NameLoginReceiver extends BroadcastReceiver {
         PreferenceStore.getInstance(dialog.getApplicationContext()).putString("USERNAME",
           TextUtil.encodeText(dialog.names));
         PreferenceStore.getInstance(dialog.getApplicationContext()).putString("USERNICKNAME",
-          dialog.spare1);
+          dialog.nickName);
         PreferenceStore.getInstance(dialog.getApplicationContext()).putString("TEMPUSERID",
           dialog.tempId);
 
         PreferenceStore.getInstance(context).putString("MYPARTNAME",
-          dialog.spare5);
+          dialog.partName);
 
         try {
           Message launchMsg = MessageHub.getInstance().handler.obtainMessage(54);
@@ -169,7 +169,7 @@ class NameLoginReceiver extends BroadcastReceiver {
         String imei = tpm.getDeviceId();
         String phoneNumber = tpm.getLine1Number();
 
-        String userId = dialog.spare2;
+        String userId = dialog.selectedUserId;
         String myPhoneNum = phoneNumber;
         if (myPhoneNum == null) {
           myPhoneNum = "";
