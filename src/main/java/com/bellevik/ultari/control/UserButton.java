@@ -190,7 +190,7 @@ public class UserButton extends View implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		if(event.getAction() == MotionEvent.ACTION_UP) {
 			if(selected) {
 				updateColors(false);

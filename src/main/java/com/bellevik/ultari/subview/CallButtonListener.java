@@ -19,7 +19,7 @@ class CallButtonListener implements View.OnClickListener {
     }
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		CallUtil.sendCallByType(item.getPhoneNumber(), 1, adapter.context);
 	}

@@ -20,7 +20,7 @@ class CallLayoutListener implements View.OnClickListener {
     }
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		CallUtil.sendCallByType(item.getPhoneNumber(), 1, adapter.context);
 	}
 	

@@ -16,7 +16,7 @@ class ChatButtonListener implements View.OnClickListener {
     }
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		// Since 14 matches no case, only the default branch runs, passing the record's number to
 		// sendCallByType with type 0.

@@ -16,7 +16,7 @@ class ChatMessageListener implements View.OnClickListener {
     }
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		// The constant switch reaches only the default branch: the record's number goes to
 		// sendCallByType with type 0.

@@ -16,7 +16,7 @@ class LayoutActionListener implements View.OnClickListener {
     }
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// No case matches 14, so a click on the message area always calls sendCallByType with type
 		// 0 for this record.
 		switch (14) {

@@ -16,7 +16,7 @@ class MessageButtonListener implements View.OnClickListener {
     }
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		// The switch value matches no case, so a click always sends the record's number through
 		// sendCallByType with type 0.
