@@ -405,14 +405,14 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				
 				if(callDate != null) {
 					
-					Date callDate2 = TextUtil.parseDate(callDate);
+					Date parsedDate = TextUtil.parseDate(callDate);
 					// "a" is the locale's AM/PM marker and "hh" is the 12-hour clock, so the text
 					// shows date, marker, then hour and minute. TextUtil.parseDate must return a
 					// non-null Date, or format throws.
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd a hh:mm"); 
-					String callDate2Str =  sdf.format(callDate2);
+					String dateText =  sdf.format(parsedDate);
 					
-					this.firstDateView.setText(callDate2Str);
+					this.firstDateView.setText(dateText);
 				}
 				if(duration != null){
 					this.firstDurationView.setText(duration);
@@ -442,11 +442,11 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				
 				if(callDate != null) {
 					
-					Date callDate2 = TextUtil.parseDate(callDate);
+					Date parsedDate = TextUtil.parseDate(callDate);
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd a hh:mm"); 
-					String callDate2Str =  sdf.format(callDate2);
+					String dateText =  sdf.format(parsedDate);
 					
-					this.firstDateView.setText(callDate2Str);
+					this.firstDateView.setText(dateText);
 				}
 				if(duration != null){
 					this.firstDurationView.setText(duration);
@@ -475,11 +475,11 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				} 
 				if(callDate != null) {
 					
-					Date callDate2 = TextUtil.parseDate(callDate);
+					Date parsedDate = TextUtil.parseDate(callDate);
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd a hh:mm"); 
-					String callDate2Str =  sdf.format(callDate2);
+					String dateText =  sdf.format(parsedDate);
 					
-					this.secondDateView.setText(callDate2Str);
+					this.secondDateView.setText(dateText);
 				}
 				if(duration != null){
 					this.secondDurationView.setText(duration);	
@@ -505,11 +505,11 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				
 				if(callDate != null) {
 					
-					Date callDate2 = TextUtil.parseDate(callDate);
+					Date parsedDate = TextUtil.parseDate(callDate);
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd a hh:mm"); 
-					String callDate2Str =  sdf.format(callDate2);
+					String dateText =  sdf.format(parsedDate);
 					
-					this.firstDateView.setText(callDate2Str);
+					this.firstDateView.setText(dateText);
 				}
 				if(duration != null){
 					this.firstDurationView.setText(duration);
@@ -539,11 +539,11 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				} 
 				if(callDate != null) {
 					
-					Date callDate2 = TextUtil.parseDate(callDate);
+					Date parsedDate = TextUtil.parseDate(callDate);
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd a hh:mm"); 
-					String callDate2Str =  sdf.format(callDate2);
+					String dateText =  sdf.format(parsedDate);
 					
-					this.secondDateView.setText(callDate2Str);
+					this.secondDateView.setText(dateText);
 				}
 				if(duration != null){
 					this.secondDurationView.setText(duration);	
@@ -571,11 +571,11 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				} 
 				if(callDate != null) {
 					
-					Date callDate2 = TextUtil.parseDate(callDate);
+					Date parsedDate = TextUtil.parseDate(callDate);
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd a hh:mm"); 
-					String callDate2Str =  sdf.format(callDate2);
+					String dateText =  sdf.format(parsedDate);
 					
-					this.thirdDateView.setText(callDate2Str);
+					this.thirdDateView.setText(dateText);
 				}
 				if(duration != null){
 					this.thirdDurationView.setText(duration);	

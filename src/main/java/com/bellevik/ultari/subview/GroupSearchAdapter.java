@@ -56,14 +56,14 @@ public class GroupSearchAdapter extends ArrayAdapter<GroupItem> {
 		try {
 			// Every matching entry is updated, not just the first.
 			for (int i = 0; i < getCount(); i++) {
-				String key1 = getItem(i).key;
+				String itemKey = getItem(i).key;
 				
-				int index = key1.indexOf(AppState.CONCURRENT_SEPARATOR_VALUE);
+				int index = itemKey.indexOf(AppState.CONCURRENT_SEPARATOR_VALUE);
 				if (index > 0) {
-					key1 = key1.substring(0, index);
+					itemKey = itemKey.substring(0, index);
 				}
 				
-				if (key1.equals(targetKey))
+				if (itemKey.equals(targetKey))
 					getItem(i).checked = checked;
 			}
 		}

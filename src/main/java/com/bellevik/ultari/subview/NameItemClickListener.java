@@ -25,8 +25,8 @@ class NameItemClickListener implements View.OnClickListener {
     if( AppState.useUpperCaseId() ) {
       userId = this.adapter.dialog.selectedUserId.toUpperCase();
     }
-    String data2 = "Login" + "\t" + userId + "\t" + this.adapter.dialog.password + "\t" + this.adapter.dialog.regId + "\tAndroid\t" + this.adapter.dialog.value;
-    intent.putExtra("content", data2);
+    String content = "Login" + "\t" + userId + "\t" + this.adapter.dialog.password + "\t" + this.adapter.dialog.regId + "\tAndroid\t" + this.adapter.dialog.value;
+    intent.putExtra("content", content);
     intent.setPackage(this.adapter.dialog.getPackageName());
     intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 

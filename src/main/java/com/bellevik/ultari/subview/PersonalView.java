@@ -369,11 +369,11 @@ public class PersonalView extends MessengerActivity implements View.OnClickListe
                     }
                     else if(disagreeSelected == true)
                     {
-                        Intent intentService1 = new Intent("msg_service_stop");
+                        Intent stopIntent = new Intent("msg_service_stop");
                         // Only receivers registered at runtime get this broadcast. Receivers
                         // declared in the manifest are not started for it.
-                        intentService1.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-                        sendBroadcast(intentService1);
+                        stopIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+                        sendBroadcast(stopIntent);
 
                         // sendBroadcast returns before receivers run. Posting the exit 300 ms
                         // later lets the stop broadcast be delivered before the process ends.
@@ -396,9 +396,9 @@ public class PersonalView extends MessengerActivity implements View.OnClickListe
                 stopVGuardScanning();
             }
 
-            Intent intentService1 = new Intent("msg_service_stop");
-            intentService1.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-            sendBroadcast(intentService1);
+            Intent stopIntent = new Intent("msg_service_stop");
+            stopIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+            sendBroadcast(stopIntent);
 
             handler.sendEmptyMessageDelayed(148, 300);
         }
@@ -462,9 +462,9 @@ public class PersonalView extends MessengerActivity implements View.OnClickListe
         {
             // Same shutdown order as cancel: first the stop broadcast, then the delayed message
             // that exits the process.
-            Intent intentService1 = new Intent("msg_service_stop");
-            intentService1.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-            sendBroadcast(intentService1);
+            Intent stopIntent = new Intent("msg_service_stop");
+            stopIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+            sendBroadcast(stopIntent);
 
             handler.sendEmptyMessageDelayed(148, 300);
         }
