@@ -5,9 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-// Referenced classes of package com.bellevik.ultari.subview:
-//            backgroundDialog
-
 class BackgroundHandler extends Handler
 {
   final backgroundDialog dialog;

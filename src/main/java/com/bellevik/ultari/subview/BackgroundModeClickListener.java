@@ -2,9 +2,6 @@ package com.bellevik.ultari.subview;
 
 import android.view.View;
 
-// Referenced classes of package com.bellevik.ultari.subview:
-//            backgroundDialog
-
 class BackgroundModeClickListener
         implements android.view.View.OnClickListener
 {

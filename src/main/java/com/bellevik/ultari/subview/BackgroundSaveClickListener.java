@@ -6,9 +6,6 @@ import android.view.View;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.chat.PreferenceStore;
 
-// Referenced classes of package com.bellevik.ultari.subview:
-//            backgroundDialog
-
 class BackgroundSaveClickListener
         implements android.view.View.OnClickListener
 {

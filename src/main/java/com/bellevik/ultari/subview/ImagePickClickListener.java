@@ -3,9 +3,6 @@ package com.bellevik.ultari.subview;
 import android.content.Intent;
 import android.view.View;
 
-// Referenced classes of package com.bellevik.ultari.subview:
-//            backgroundDialog
-
 class ImagePickClickListener
         implements android.view.View.OnClickListener
 {

@@ -5,9 +5,6 @@ import java.util.Calendar;
 import java.util.logging.Formatter;
 import java.util.logging.LogRecord;
 
-// Referenced classes of package com.bellevik.ultari.subview:
-//            SignatureDialog
-
 class LogFormatter extends Formatter
 {
   final SignatureDialog dialog;

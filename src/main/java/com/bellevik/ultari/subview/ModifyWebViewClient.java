@@ -3,9 +3,6 @@ package com.bellevik.ultari.subview;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-// Referenced classes of package com.bellevik.ultari.subview:
-//            UserInfoModify
-
 class ModifyWebViewClient extends WebViewClient
 {
   final UserInfoModify userInfoModify;

@@ -14,9 +14,6 @@ import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.DialogHelper;
 import com.bellevik.ultari.R;
 
-// Referenced classes of package com.bellevik.ultari.subview:
-//            SignatureDialog
-
 class SignatureDialogHandler extends Handler
 {
   final SignatureDialog dialog;
