@@ -7,9 +7,9 @@ class BackgroundCancelClickListener
 {
   final backgroundDialog dialog;
 
-  BackgroundCancelClickListener(backgroundDialog backgrounddialog)
+  BackgroundCancelClickListener(backgroundDialog dialog)
   {
-    dialog = backgrounddialog;
+    this.dialog = dialog;
   }
 
   @Override

@@ -9,10 +9,10 @@ class BackgroundHandler extends Handler
 {
   final backgroundDialog dialog;
 
-  BackgroundHandler(backgroundDialog backgrounddialog, Looper looper)
+  BackgroundHandler(backgroundDialog dialog, Looper looper)
   {
     super(looper);
-    dialog = backgrounddialog;
+    this.dialog = dialog;
   }
 
   @Override

@@ -7,9 +7,9 @@ class BackgroundModeClickListener
 {
   final backgroundDialog dialog;
 
-  BackgroundModeClickListener(backgroundDialog backgrounddialog)
+  BackgroundModeClickListener(backgroundDialog dialog)
   {
-    dialog = backgrounddialog;
+    this.dialog = dialog;
   }
 
   @Override

@@ -11,9 +11,9 @@ class BackgroundSaveClickListener
 {
   final backgroundDialog dialog;
 
-  BackgroundSaveClickListener(backgroundDialog backgrounddialog)
+  BackgroundSaveClickListener(backgroundDialog dialog)
   {
-    this.dialog = backgrounddialog;
+    this.dialog = dialog;
   }
 
   @Override

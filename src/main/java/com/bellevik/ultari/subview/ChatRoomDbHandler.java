@@ -12,9 +12,9 @@ import java.util.ArrayList;
 class ChatRoomDbHandler extends Handler {
 	final ChatRoomAdapter adapter;
 
-	ChatRoomDbHandler(ChatRoomAdapter chatroomadapter, Looper looper) {
+	ChatRoomDbHandler(ChatRoomAdapter adapter, Looper looper) {
 		super(looper);
-		adapter = chatroomadapter;
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ class ChatRoomImageLoadTask extends AsyncTask {
 		setBitmap((Bitmap)result);
 	}
 
-	ChatRoomImageLoadTask(ChatRoomAdapter chatroomadapter) {
-		adapter = chatroomadapter;
+	ChatRoomImageLoadTask(ChatRoomAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	protected Bitmap loadBitmap(String... strings) {

@@ -15,7 +15,7 @@ public class ChatRoomViewHolder {
 	TextView timeView;
 	TextView countView;
 
-	public ChatRoomViewHolder(ChatRoomAdapter chatroomadapter) {
-		adapter = chatroomadapter;
+	public ChatRoomViewHolder(ChatRoomAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

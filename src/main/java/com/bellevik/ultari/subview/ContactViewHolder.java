@@ -15,8 +15,8 @@ class ContactViewHolder
     TextView nameText;
     final ContactResultAdapter adapter;
 
-    ContactViewHolder(ContactResultAdapter contactresultadapter)
+    ContactViewHolder(ContactResultAdapter adapter)
     {
-        adapter = contactresultadapter;
+        this.adapter = adapter;
     }
 }

@@ -15,9 +15,9 @@ class FavoriteGroupCancelListener implements android.content.DialogInterface.OnC
 		dialog.dismiss();
 	}
 	
-	FavoriteGroupCancelListener(FavoriteGroupAdapter favoritegroupadapter)
+	FavoriteGroupCancelListener(FavoriteGroupAdapter adapter)
 	{
 		super();
-		adapter = favoritegroupadapter;
+		this.adapter = adapter;
 	}
 }

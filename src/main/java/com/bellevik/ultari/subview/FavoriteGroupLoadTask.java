@@ -12,9 +12,9 @@ class FavoriteGroupLoadTask implements Runnable
 {
 	final FavoriteGroupRefresher refresher;
 
-	FavoriteGroupLoadTask(FavoriteGroupRefresher favoritegrouprefresher)
+	FavoriteGroupLoadTask(FavoriteGroupRefresher refresher)
 	{
-		refresher = favoritegrouprefresher;
+		this.refresher = refresher;
 	}
 
 	public void run()
@@ -33,17 +33,17 @@ class FavoriteGroupLoadTask implements Runnable
 		if (temp != null && temp.size() > 0)
 		{
 			Log.d("AtSmart", "test list size:" + temp.size());
-			FileInfo fileinfo;
+			FileInfo group;
 
 			for (Iterator iterator = temp.iterator(); iterator.hasNext(); )
 			{
 				ArrayList row = (ArrayList) iterator.next();
-				fileinfo = new FileInfo();
+				group = new FileInfo();
 				// Column 0 of each row holds the group id and column 2 its name. Column 1 is not
 				// read here.
-				fileinfo.path = (String) row.get(0);
-				fileinfo.name = (String) row.get(2);
-				refresher.listView.groupItems.add(fileinfo);
+				group.path = (String) row.get(0);
+				group.name = (String) row.get(2);
+				refresher.listView.groupItems.add(group);
 				Log.d("AtSmart", "test list add id:" + (String) row.get(0) + ", name:" + (String) row.get(2));
 			}
 

@@ -12,10 +12,10 @@ class FavoriteGroupReceiver extends BroadcastReceiver
 {
 	final FavoriteGroupListView listView;
 
-	FavoriteGroupReceiver(FavoriteGroupListView favoritegrouplistview)
+	FavoriteGroupReceiver(FavoriteGroupListView listView)
 	{
 		super();
-		listView = favoritegrouplistview;
+		this.listView = listView;
 	}
 
 	public void onReceive(Context context, Intent intent)

@@ -7,10 +7,10 @@ class FavoriteGroupRefresher implements Runnable
 {
 	final FavoriteGroupListView listView;
 
-	FavoriteGroupRefresher(FavoriteGroupListView favoritegrouplistview)
+	FavoriteGroupRefresher(FavoriteGroupListView listView)
 	{
 		super();
-		listView = favoritegrouplistview;
+		this.listView = listView;
 	}
 
 	public void run()

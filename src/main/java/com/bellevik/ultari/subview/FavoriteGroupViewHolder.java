@@ -9,9 +9,9 @@ class FavoriteGroupViewHolder
 {
 	Button nameButton;
 	final FavoriteGroupAdapter adapter;
-	FavoriteGroupViewHolder(FavoriteGroupAdapter favoritegroupadapter)
+	FavoriteGroupViewHolder(FavoriteGroupAdapter adapter)
 	{
 		super();
-		adapter = favoritegroupadapter;
+		this.adapter = adapter;
 	}
 }

@@ -39,9 +39,9 @@ class GroupMakeTextWatcher implements TextWatcher
 		}
 	}
 	
-	GroupMakeTextWatcher(FavoriteGroupMakeView favoritegroupmakeview)
+	GroupMakeTextWatcher(FavoriteGroupMakeView makeView)
 	{
 		super();
-		makeView = favoritegroupmakeview;
+		this.makeView = makeView;
 	}
 }

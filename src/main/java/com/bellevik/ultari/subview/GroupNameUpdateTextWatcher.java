@@ -39,9 +39,9 @@ class GroupNameUpdateTextWatcher implements TextWatcher
 		}
 	}
 	
-	GroupNameUpdateTextWatcher(FavoriteGroupNameUpdateView favoritegroupnameupdateview)
+	GroupNameUpdateTextWatcher(FavoriteGroupNameUpdateView nameUpdateView)
 	{
 		super();
-		nameUpdateView = favoritegroupnameupdateview;
+		this.nameUpdateView = nameUpdateView;
 	}
 }

@@ -8,9 +8,9 @@ class ImagePickClickListener
 {
   final backgroundDialog dialog;
 
-  ImagePickClickListener(backgroundDialog backgrounddialog)
+  ImagePickClickListener(backgroundDialog dialog)
   {
-    dialog = backgrounddialog;
+    this.dialog = dialog;
   }
 
   @Override

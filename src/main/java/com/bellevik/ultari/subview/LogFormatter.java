@@ -9,9 +9,9 @@ class LogFormatter extends Formatter
 {
   final SignatureDialog dialog;
 
-  LogFormatter(SignatureDialog signaturedialog)
+  LogFormatter(SignatureDialog dialog)
   {
-    dialog = signaturedialog;
+    this.dialog = dialog;
   }
 
   /**
@@ -19,10 +19,10 @@ class LogFormatter extends Formatter
    * it with a newline. Level and source are not written.
    */
   @Override
-  public String format(LogRecord logrecord)
+  public String format(LogRecord record)
   {
     Calendar calendar = Calendar.getInstance();
-    SimpleDateFormat simpledateformat = new SimpleDateFormat("MM-dd HH:mm:ss.SSS ");
-    return (new StringBuilder(String.valueOf(simpledateformat.format(calendar.getTime())))).append(logrecord.getMessage()).append("\n").toString();
+    SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm:ss.SSS ");
+    return (new StringBuilder(String.valueOf(dateFormat.format(calendar.getTime())))).append(record.getMessage()).append("\n").toString();
   }
 }

@@ -7,9 +7,9 @@ class ModifyWebViewClient extends WebViewClient
 {
   final UserInfoModify userInfoModify;
 
-  ModifyWebViewClient(UserInfoModify userinfomodify)
+  ModifyWebViewClient(UserInfoModify userInfoModify)
   {
-    userInfoModify = userinfomodify;
+    this.userInfoModify = userInfoModify;
   }
 
   /**
@@ -17,9 +17,9 @@ class ModifyWebViewClient extends WebViewClient
    * marks the load as handled.
    */
   @Override
-  public boolean shouldOverrideUrlLoading(WebView webview, String s)
+  public boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    webview.loadUrl(s);
+    view.loadUrl(url);
     return true;
   }
 }

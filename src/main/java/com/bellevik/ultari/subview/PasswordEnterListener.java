@@ -8,8 +8,8 @@ import android.widget.TextView.OnEditorActionListener;
 class PasswordEnterListener implements OnEditorActionListener {
 	final ConfigPassword password;
 
-	PasswordEnterListener(ConfigPassword configpassword) {
-		password = configpassword;
+	PasswordEnterListener(ConfigPassword password) {
+		this.password = password;
 	}
 
 	@Override

@@ -18,10 +18,10 @@ class SignatureDialogHandler extends Handler
 {
   final SignatureDialog dialog;
 
-  SignatureDialogHandler(SignatureDialog signaturedialog, Looper looper)
+  SignatureDialogHandler(SignatureDialog dialog, Looper looper)
   {
     super(looper);
-    dialog = signaturedialog;
+    this.dialog = dialog;
   }
 
   @Override

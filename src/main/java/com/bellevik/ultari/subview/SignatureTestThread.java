@@ -15,9 +15,9 @@ class SignatureTestThread extends Thread
 {
   final SignatureDialog dialog;
 
-  SignatureTestThread(SignatureDialog signaturedialog)
+  SignatureTestThread(SignatureDialog dialog)
   {
-    dialog = signaturedialog;
+    this.dialog = dialog;
     Log.d("SignatureDialog", "test GPKI thread start");
     start();
   }
