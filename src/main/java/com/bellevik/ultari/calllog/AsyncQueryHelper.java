@@ -40,8 +40,7 @@ public class AsyncQueryHelper extends AsyncQueryHandler {
 		startQuery(-1, null, uri, columns, null, null, null);
 	}
 
-	// the third argument is passed as the sort order of the query
-	public void queryWithSelection(Uri uri, String[] columns, String sortOrder) {
+	public void queryWithSortOrder(Uri uri, String[] columns, String sortOrder) {
 		startQuery(-1, null, uri, columns, null, null, sortOrder);
 	}
 
