@@ -81,8 +81,8 @@ public class MessageListAdapter extends ArrayAdapter<MessageItem> implements Vie
       if (msgItem.info.indexOf("\n") == -1) {
         holder.sender.setText(context.getString(R.string.noti_from) + msgItem.info);
       } else {
-        String ts = msgItem.info.substring(msgItem.info.indexOf("\n") + 1, msgItem.info.lastIndexOf("\n"));
-        holder.sender.setText(context.getString(R.string.noti_from) + ts);
+        String senderName = msgItem.info.substring(msgItem.info.indexOf("\n") + 1, msgItem.info.lastIndexOf("\n"));
+        holder.sender.setText(context.getString(R.string.noti_from) + senderName);
       }
 
       holder.timeLabel.setTypeface(AppState.regularTypeface);
@@ -167,15 +167,15 @@ public class MessageListAdapter extends ArrayAdapter<MessageItem> implements Vie
         if (holder.item.info.indexOf("\n") < 0) {
           DialogHelper.showMessage(host.getActivity(), context.getString(R.string.confirm_cannot_open));
         } else {
-          String fp = holder.item.info.substring(0, holder.item.info.indexOf("\n"));
-          String sp = holder.item.info.substring(holder.item.info.indexOf("\n") + 1,
+          String senderId = holder.item.info.substring(0, holder.item.info.indexOf("\n"));
+          String senderName = holder.item.info.substring(holder.item.info.indexOf("\n") + 1,
                   holder.item.info.lastIndexOf("\n"));
 
-          String roomKey = fp + "," + AppState.getUserId(context);
+          String roomKey = senderId + "," + AppState.getUserId(context);
           String roomName = TextUtil.normalizeKey(roomKey);
 
           String encodedUserName = TextUtil.encodeText(AppState.getUserName());
-          String users = sp + "," + encodedUserName;
+          String users = senderName + "," + encodedUserName;
 
           users = TextUtil.buildRoomInfo(users, roomKey);
 

@@ -130,7 +130,7 @@ public class PhotoEdit extends MessengerActivity
         // This must come after the cropper and resolver are assigned, because initImage uses both.
         initImage();
         
-        RelativeLayout panel1 = (RelativeLayout)findViewById(R.id.cropperview_panel);
+        RelativeLayout cropperPanel = (RelativeLayout)findViewById(R.id.cropperview_panel);
         Display display = getWindowManager().getDefaultDisplay();
 
         	Point size = new Point();
@@ -138,7 +138,7 @@ public class PhotoEdit extends MessengerActivity
 
         int width = size.x;
         LinearLayout.LayoutParams pl = new LinearLayout.LayoutParams(width, width);   // 가로세로를 정확하게 설정해서 ImageView에 맞게 함.
-        panel1.setLayoutParams(pl);
+        cropperPanel.setLayoutParams(pl);
 
         findViewById(R.id.overlay_panel).setVisibility(View.VISIBLE);
 		}
