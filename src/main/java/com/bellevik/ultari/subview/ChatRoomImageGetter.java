@@ -16,8 +16,8 @@ class ChatRoomImageGetter implements Html.ImageGetter {
     	try {
     		// When the name is not found in "com.bellevik.ui", the id is 0 and getDrawable throws, so
     		// null is returned.
-    		int i = adapter.parent.getResources().getIdentifier(adapter.toResourceName(source), "drawable", "com.bellevik.ui");
-        	drawable = adapter.context.getResources().getDrawable(i);
+    		int resId = adapter.parent.getResources().getIdentifier(adapter.toResourceName(source), "drawable", "com.bellevik.ui");
+        	drawable = adapter.context.getResources().getDrawable(resId);
         	// Every image is sized 50 by 50 pixels.
         	drawable.setBounds(0, 0, 50, 50);
     	} catch(Exception e) {

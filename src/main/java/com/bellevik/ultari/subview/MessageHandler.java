@@ -127,12 +127,12 @@ class MessageHandler extends Handler {
                 }
             } else if (msg.what == 102) {
                  // Ask before downloading large attachments
-                 String s = detailView.getString(R.string.too_large_overall).replaceAll("%@", detailView.formatSize(msg.arg1));
+                 String prompt = detailView.getString(R.string.too_large_overall).replaceAll("%@", detailView.formatSize(msg.arg1));
                  // The dialog cannot be cancelled, so the user must choose yes (download all
                  // missing files) or no (turn their tags into placeholders).
                  AlertDialog.Builder builder = new AlertDialog.Builder(detailView);
                  builder.setTitle(detailView.getString(R.string.confirm));
-                 builder.setMessage(s).setCancelable(false).setPositiveButton(detailView.getString(R.string.yes), new ConfirmDownloadListener(this))
+                 builder.setMessage(prompt).setCancelable(false).setPositiveButton(detailView.getString(R.string.yes), new ConfirmDownloadListener(this))
                          .setNegativeButton(detailView.getString(R.string.no), new SkipAttachmentListener(this));
                  AlertDialog alert = builder.create();
                  alert.show();

@@ -403,7 +403,7 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 	{
 		// Three layouts follow: an expanded group, a non-group item, and a collapsed group. Each
 		// sets the positions that onTouch later tests.
-		String ss = "", s = "";
+		String clippedText = "", shownText = "";
 		int char_w;
 		// top offset of the title text for plain items
 		int textTop = 0;
@@ -1010,7 +1010,7 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 				
 				titleStart = textTop + AppState.pxToDpHalf(22);
 				
-				s = ""; ss = "";
+				shownText = ""; clippedText = "";
 				
 				tw = (int) Math.ceil(this.titlePaint.measureText(this.title));
 				
@@ -1033,37 +1033,37 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 				{
 					for (char_pos_x=0; char_pos_x < this.title.length(); char_pos_x++)
 					{
-						if ((sw - (int) Math.ceil(this.titlePaint.measureText(ss))) <= 0)
+						if ((sw - (int) Math.ceil(this.titlePaint.measureText(clippedText))) <= 0)
 						{
-							ss = ss + "...";
+							clippedText = clippedText + "...";
 							break;
 						}
 						else
 						{
-							ss = ss + this.title.charAt(char_pos_x);
+							clippedText = clippedText + this.title.charAt(char_pos_x);
 						}
 					}
 					
-					s = ss;
-					tw = (int) Math.ceil(this.titlePaint.measureText(s));
+					shownText = clippedText;
+					tw = (int) Math.ceil(this.titlePaint.measureText(shownText));
 				}
 				else
 				{
-					s = this.title;
+					shownText = this.title;
 				}
 				
 
 				if (this.subtitle.equals(""))
 				{
-					c.drawText(s, textStartX, titleStart + AppState.spToPx(10), titlePaint);
+					c.drawText(shownText, textStartX, titleStart + AppState.spToPx(10), titlePaint);
 				}
 				else
 				{
-					c.drawText(s, textStartX, titleStart  + AppState.spToPx(10), titlePaint);
+					c.drawText(shownText, textStartX, titleStart  + AppState.spToPx(10), titlePaint);
 			
 					if (AppState.isBadgeLayout())
 					{
-						s = ""; ss = "";
+						shownText = ""; clippedText = "";
 						
 						int sub_w = (int) Math.ceil(this.subtitlePaint.measureText(this.subtitle));
 						int maxSubWidth = (int) (this.getWidth() - (tw + textStartX
@@ -1074,24 +1074,24 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 						{
 							for (char_pos_x=0; char_pos_x < this.subtitle.length(); char_pos_x++)
 							{
-								if ((maxSubWidth - (int) Math.ceil(this.subtitlePaint.measureText(ss))) <= 0)
+								if ((maxSubWidth - (int) Math.ceil(this.subtitlePaint.measureText(clippedText))) <= 0)
 								{
-									ss = ss + "...";
+									clippedText = clippedText + "...";
 									break;
 								}
 								else
 								{
-									ss = ss + this.subtitle.charAt(char_pos_x);
+									clippedText = clippedText + this.subtitle.charAt(char_pos_x);
 								}
 							}
 
-							s = ss;
-							sub_w = (int) Math.ceil(this.subtitlePaint.measureText(s));
+							shownText = clippedText;
+							sub_w = (int) Math.ceil(this.subtitlePaint.measureText(shownText));
 							// Only the drawn text is shortened; subtitle keeps the full string.
 						}
 						else
 						{
-							s = this.subtitle;
+							shownText = this.subtitle;
 							this.titlePaint.setTextSize(
 									this.getResources().getDimensionPixelSize(R.dimen.treeTitleTextSize));
 						}
@@ -1114,7 +1114,7 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 								getHeight()/2 + height,
 								chk_paint);
 										
-						c.drawText(s, getWidth() - BaseTabView.actionIcon.getWidth() - sub_w - AppState.spToPx(15) + AppState.spToPx(5),
+						c.drawText(shownText, getWidth() - BaseTabView.actionIcon.getWidth() - sub_w - AppState.spToPx(15) + AppState.spToPx(5),
 								getHeight()/2 + AppState.spToPx(4),
 								subtitlePaint);						
 					}
@@ -1134,18 +1134,18 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 							char_w = this.subtitlePaint.breakText(this.subtitle,
 								true, fullWidth - title_start_x - (2*avgWidth) + (AppState.pxToDpHalf(AppState.indentUnit) * indent), null);
 		
-							s = "";
+							shownText = "";
 		
 							for (char_pos_x = 0; char_pos_x < char_w; char_pos_x++)
 							{
-								s = s + this.subtitle.charAt(char_pos_x);
+								shownText = shownText + this.subtitle.charAt(char_pos_x);
 							}
 							
-							s = s + "...";
+							shownText = shownText + "...";
 						}
 						else
 						{
-							s = this.subtitle;
+							shownText = this.subtitle;
 							
 							this.titlePaint.setTextSize(
 									this.getResources().getDimensionPixelSize(R.dimen.treeTitleTextSize));
@@ -1155,12 +1155,12 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 						
 						if (AppState.showLevelIcon)
 						{
-							c.drawText(s, subtitleX, getHeight()/2 + BaseTabView.levelIcon1.getHeight() + 
+							c.drawText(shownText, subtitleX, getHeight()/2 + BaseTabView.levelIcon1.getHeight() + 
 									AppState.spToPx(1), subtitlePaint);
 						}
 						else
 						{
-							c.drawText(s, subtitleX + BaseTabView.styleIcon1.getWidth(), getHeight()/2 + BaseTabView.levelIcon1.getHeight() + 
+							c.drawText(shownText, subtitleX + BaseTabView.styleIcon1.getWidth(), getHeight()/2 + BaseTabView.levelIcon1.getHeight() + 
 									AppState.spToPx(1), subtitlePaint);
 						}
 					}
