@@ -281,7 +281,7 @@ public class CMP
   SecretKey sk = skf.generateSecret(pbeks);
   Cipher cipher = Cipher.getInstance(_pbeAlgName);
   PrivateKey pkey = ((KeyPair) parameter.certKeyPairMap.get(ct)).getPrivate();
-  cipher.init(1, sk, pbesc);
+  cipher.init(Cipher.ENCRYPT_MODE, sk, pbesc);
   byte[] encoded = cipher.doFinal(pkey.getEncoded());
   AlgorithmParameters ap = AlgorithmParameters.getInstance(_pbeAlgName);
   ap.init(pbesc);

@@ -425,7 +425,7 @@ public class PKCS7
             PBEKeySpec pbeSpec = new PBEKeySpec(password);
             SecretKey key = SecretKeyFactory.getInstance(pbeAlgorithm, "Eldelor").generateSecret(pbeSpec);
             Cipher cipher = Cipher.getInstance(pbeAlgorithm, "Eldelor");
-            cipher.init(1, key, new PBEParameterSpec(salt, 1024));
+            cipher.init(Cipher.ENCRYPT_MODE, key, new PBEParameterSpec(salt, 1024));
             byte enData[] = cipher.doFinal(data);
             KCaseLogging.println("password:****");
             KCaseLogging.println((new StringBuilder("message:")).append(HexPrint.byteArrayToHexString(data)).toString());
@@ -502,7 +502,7 @@ public class PKCS7
                     RecipientIdentifier receipientIdentifier = new RecipientIdentifier(ias);
                     AlgorithmIdentifier keyEncryptionAlgOID = new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption);
                     Cipher cipher = Cipher.getInstance("RSA", "Eldelor");
-                    cipher.init(1, x509Certs[i]);
+                    cipher.init(Cipher.ENCRYPT_MODE, x509Certs[i]);
                     byte k[] = cipher.doFinal(key);
                     DEROctetString encKey = new DEROctetString(k);
                     KeyTransRecipientInfo keyTransRecipientInfo = new KeyTransRecipientInfo(receipientIdentifier, keyEncryptionAlgOID, encKey);
@@ -512,7 +512,7 @@ public class PKCS7
                 BERSet keyInfoObjs = new BERSet(keyObjs);
                 SecretKeySpec ks = new SecretKeySpec(key, algorithm);
                 Cipher cipher = Cipher.getInstance((new StringBuilder(String.valueOf(algorithm))).append("/CBC/PKCS5Padding").toString(), "Eldelor");
-                cipher.init(1, ks, new IvParameterSpec(iv));
+                cipher.init(Cipher.ENCRYPT_MODE, ks, new IvParameterSpec(iv));
                 byte encryptedContentInfo[] = cipher.doFinal(data);
                 AlgorithmIdentifier contentEncryptionAlgorithm = null;
                 if(algorithm.equals("DES"))
@@ -608,7 +608,7 @@ public class PKCS7
                 RecipientIdentifier receipientIdentifier = new RecipientIdentifier(ias);
                 AlgorithmIdentifier keyEncryptionAlgOID = new AlgorithmIdentifier(PKCSObjectIdentifiers.id_RSAES_OAEP, new DERSequence());
                 Cipher cipher = Cipher.getInstance("RSA/OAEP", "Eldelor");
-                cipher.init(1, x509Certs[i]);
+                cipher.init(Cipher.ENCRYPT_MODE, x509Certs[i]);
                 byte k[] = cipher.doFinal(key);
                 DEROctetString encKey = new DEROctetString(k);
                 KeyTransRecipientInfo keyTransRecipientInfo = new KeyTransRecipientInfo(receipientIdentifier, keyEncryptionAlgOID, encKey);
@@ -618,7 +618,7 @@ public class PKCS7
             BERSet keyInfoObjs = new BERSet(keyObjs);
             SecretKeySpec ks = new SecretKeySpec(key, algorithm);
             Cipher cipher = Cipher.getInstance((new StringBuilder(String.valueOf(algorithm))).append("/CBC/PKCS5Padding").toString(), "Eldelor");
-            cipher.init(1, ks, new IvParameterSpec(iv));
+            cipher.init(Cipher.ENCRYPT_MODE, ks, new IvParameterSpec(iv));
             byte encryptedContentInfo[] = cipher.doFinal(data);
             AlgorithmIdentifier contentEncryptionAlgorithm = null;
             if(algorithm.equals("DES"))
@@ -915,7 +915,7 @@ public class PKCS7
                 RecipientIdentifier receipientIdentifier = new RecipientIdentifier(ias);
                 AlgorithmIdentifier keyEncryptionAlgOID = new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption);
                 Cipher cipher = Cipher.getInstance("RSA", "Eldelor");
-                cipher.init(1, x509Certs[i]);
+                cipher.init(Cipher.ENCRYPT_MODE, x509Certs[i]);
                 byte k[] = cipher.doFinal(key);
                 DEROctetString encKey = new DEROctetString(k);
                 KeyTransRecipientInfo keyTransRecipientInfo = new KeyTransRecipientInfo(receipientIdentifier, keyEncryptionAlgOID, encKey);
@@ -925,7 +925,7 @@ public class PKCS7
             BERSet keyInfoObjs = new BERSet(keyObjs);
             SecretKeySpec ks = new SecretKeySpec(key, encryAlgorithm);
             Cipher cipher = Cipher.getInstance((new StringBuilder(String.valueOf(encryAlgorithm))).append("/CBC/PKCS5Padding").toString(), "Eldelor");
-            cipher.init(1, ks, new IvParameterSpec(iv));
+            cipher.init(Cipher.ENCRYPT_MODE, ks, new IvParameterSpec(iv));
             byte encryptedContentInfo[] = cipher.doFinal(data);
             AlgorithmIdentifier contentEncryptionAlgorithm = null;
             if(encryAlgorithm.equals("DES"))
@@ -991,7 +991,7 @@ public class PKCS7
             sig.update(data);
             byte signature[] = sig.sign();
             Cipher c = Cipher.getInstance((new StringBuilder(String.valueOf(encryAlgorithm))).append("/CBC/PKCS5Padding").toString(), "Eldelor");
-            c.init(1, ks, new IvParameterSpec(iv));
+            c.init(Cipher.ENCRYPT_MODE, ks, new IvParameterSpec(iv));
             byte encrySignature[] = c.doFinal(signature);
             X509CertificateObject cert = (X509CertificateObject)sendercert;
             X509CertificateStructure certStruc = cert.getCertificate();
@@ -1083,7 +1083,7 @@ public class PKCS7
                 RecipientIdentifier receipientIdentifier = new RecipientIdentifier(ias);
                 AlgorithmIdentifier keyEncryptionAlgOID = new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption);
                 Cipher cipher = Cipher.getInstance("RSA", "Eldelor");
-                cipher.init(1, x509Certs[i]);
+                cipher.init(Cipher.ENCRYPT_MODE, x509Certs[i]);
                 byte k[] = cipher.doFinal(key);
                 DEROctetString encKey = new DEROctetString(k);
                 KeyTransRecipientInfo keyTransRecipientInfo = new KeyTransRecipientInfo(receipientIdentifier, keyEncryptionAlgOID, encKey);
@@ -1093,7 +1093,7 @@ public class PKCS7
             BERSet keyInfoObjs = new BERSet(keyObjs);
             SecretKeySpec ks = new SecretKeySpec(key, encryAlgorithm);
             Cipher cipher = Cipher.getInstance((new StringBuilder(String.valueOf(encryAlgorithm))).append("/CBC/PKCS5Padding").toString(), "Eldelor");
-            cipher.init(1, ks, new IvParameterSpec(iv));
+            cipher.init(Cipher.ENCRYPT_MODE, ks, new IvParameterSpec(iv));
             byte encryptedContentInfo[] = cipher.doFinal(data);
             AlgorithmIdentifier contentEncryptionAlgorithm = null;
             if(encryAlgorithm.equals("DES"))
@@ -1116,7 +1116,7 @@ public class PKCS7
             AlgorithmIdentifier digestAlgoID = new AlgorithmIdentifier(OIWObjectIdentifiers.idSHA1);
             AlgorithmIdentifier sigAlgorithmIdentifier = new AlgorithmIdentifier(PKCSObjectIdentifiers.sha1WithRSAEncryption);
             Cipher c = Cipher.getInstance((new StringBuilder(String.valueOf(encryAlgorithm))).append("/CBC/PKCS5Padding").toString(), "Eldelor");
-            c.init(1, ks, new IvParameterSpec(iv));
+            c.init(Cipher.ENCRYPT_MODE, ks, new IvParameterSpec(iv));
             byte encrySignature[] = c.doFinal(sign);
             X509CertificateObject cert = (X509CertificateObject)sendercert;
             X509CertificateStructure certStruc = cert.getCertificate();
@@ -1208,7 +1208,7 @@ public class PKCS7
                 RecipientIdentifier receipientIdentifier = new RecipientIdentifier(ias);
                 AlgorithmIdentifier keyEncryptionAlgOID = new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption);
                 Cipher cipher = Cipher.getInstance("RSA", "Eldelor");
-                cipher.init(1, x509Certs[i]);
+                cipher.init(Cipher.ENCRYPT_MODE, x509Certs[i]);
                 byte k[] = cipher.doFinal(key);
                 DEROctetString encKey = new DEROctetString(k);
                 KeyTransRecipientInfo keyTransRecipientInfo = new KeyTransRecipientInfo(receipientIdentifier, keyEncryptionAlgOID, encKey);
@@ -1218,7 +1218,7 @@ public class PKCS7
             BERSet keyInfoObjs = new BERSet(keyObjs);
             SecretKeySpec ks = new SecretKeySpec(key, encryAlgorithm);
             Cipher cipher = Cipher.getInstance((new StringBuilder(String.valueOf(encryAlgorithm))).append("/CBC/PKCS5Padding").toString(), "Eldelor");
-            cipher.init(1, ks, new IvParameterSpec(iv));
+            cipher.init(Cipher.ENCRYPT_MODE, ks, new IvParameterSpec(iv));
             byte encryptedContentInfo[] = cipher.doFinal(data);
             AlgorithmIdentifier contentEncryptionAlgorithm = null;
             if(encryAlgorithm.equals("DES"))
@@ -1241,7 +1241,7 @@ public class PKCS7
             AlgorithmIdentifier digestAlgoID = new AlgorithmIdentifier(OIWObjectIdentifiers.idSHA1);
             AlgorithmIdentifier sigAlgorithmIdentifier = new AlgorithmIdentifier(PKCSObjectIdentifiers.sha1WithRSAEncryption);
             Cipher c = Cipher.getInstance((new StringBuilder(String.valueOf(encryAlgorithm))).append("/CBC/PKCS5Padding").toString(), "Eldelor");
-            c.init(1, ks, new IvParameterSpec(iv));
+            c.init(Cipher.ENCRYPT_MODE, ks, new IvParameterSpec(iv));
             byte encrySignature[] = c.doFinal(sign);
             X509CertificateObject cert = (X509CertificateObject)sendercert;
             X509CertificateStructure certStruc = cert.getCertificate();
@@ -1366,7 +1366,7 @@ public class PKCS7
                 throw new OIDNotFoundException((new StringBuilder("(EldeLor) getEncryptedData's cipher algoirthm is not exist ")).append(oid).toString());
             }
             SecretKey key = skf.generateSecret(pbeSpec);
-            c.init(2, key, paramSpec);
+            c.init(Cipher.DECRYPT_MODE, key, paramSpec);
             ASN1OctetString data = encInfo.getEncryptedContent();
             decryptContent = c.doFinal(data.getOctets());
         }
@@ -1478,7 +1478,7 @@ public class PKCS7
                 if(kanOID.equals(PKCSObjectIdentifiers.id_RSAES_OAEP))
                     k_alg = "RSA/OAEP";
                 Cipher cipher = Cipher.getInstance(k_alg, "Eldelor");
-                cipher.init(2, privateKey);
+                cipher.init(Cipher.DECRYPT_MODE, privateKey);
                 km_k = cipher.doFinal(encryptedKey);
             }
             catch(Exception e)
@@ -1534,7 +1534,7 @@ public class PKCS7
             }
             ASN1OctetString data = encInfo.getEncryptedContent();
             encryptedContent = data.getOctets();
-            c.init(2, km_ks, new IvParameterSpec(km_iv));
+            c.init(Cipher.DECRYPT_MODE, km_ks, new IvParameterSpec(km_iv));
             result = c.doFinal(encryptedContent);
         }
         catch(Exception e)
@@ -1698,7 +1698,7 @@ public class PKCS7
                 try
                 {
                     Cipher cipher = Cipher.getInstance("RSA", "Eldelor");
-                    cipher.init(2, privateKey);
+                    cipher.init(Cipher.DECRYPT_MODE, privateKey);
                     km_k = cipher.doFinal(encryptedKey);
                 }
                 catch(Exception e)
@@ -1743,7 +1743,7 @@ public class PKCS7
             iv = ASN1OctetString.getInstance(encryptionAlgo.getParameters()).getOctets();
             ASN1OctetString data = encInfo.getEncryptedContent();
             encryptedContent = data.getOctets();
-            c.init(2, ks, new IvParameterSpec(iv));
+            c.init(Cipher.DECRYPT_MODE, ks, new IvParameterSpec(iv));
             result = c.doFinal(encryptedContent);
         }
         catch(Exception e)
@@ -1773,7 +1773,7 @@ public class PKCS7
                 signerInfo = SignerInfo.getInstance(derEnc);
                 ASN1OctetString asn1OctStr = signerInfo.getEncryptedDigest();
                 byte signatureValue[] = asn1OctStr.getOctets();
-                c.init(2, ks, new IvParameterSpec(iv));
+                c.init(Cipher.DECRYPT_MODE, ks, new IvParameterSpec(iv));
                 digestValue = c.doFinal(signatureValue);
             }
             Signature _sig;
