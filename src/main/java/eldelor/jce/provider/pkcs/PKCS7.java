@@ -428,8 +428,8 @@ public class PKCS7
             cipher.init(Cipher.ENCRYPT_MODE, key, new PBEParameterSpec(salt, 1024));
             byte enData[] = cipher.doFinal(data);
             KCaseLogging.println("password:****");
-            KCaseLogging.println((new StringBuilder("message:")).append(HexPrint.byteArrayToHexString(data)).toString());
-            KCaseLogging.println((new StringBuilder("encrypted result\n")).append(HexPrint.byteArrayToHexString(enData)).toString());
+            KCaseLogging.println("message:" + HexPrint.byteArrayToHexString(data));
+            KCaseLogging.println("encrypted result\n" + HexPrint.byteArrayToHexString(enData));
             EncryptedContentInfo encInfo = new EncryptedContentInfo(DATA, algId, new DEROctetString(enData));
             EncryptedData enc = new EncryptedData(encInfo, null);
             ContentInfo cms = new ContentInfo(ENCRYPTED_DATA, enc);
@@ -483,7 +483,7 @@ public class PKCS7
                 else
                 {
                     JCEUtil.setErrorcode("60004");
-                    throw new OIDNotFoundException((new StringBuilder("(EldeLor) envelopedData's CipherAlgorithm is not defined, ")).append(algorithm).toString());
+                    throw new OIDNotFoundException("(EldeLor) envelopedData's CipherAlgorithm is not defined, " + algorithm);
                 }
                 byte key[] = new byte[keySize];
                 byte iv[] = new byte[ivSize];
@@ -511,7 +511,7 @@ public class PKCS7
 
                 BERSet keyInfoObjs = new BERSet(keyObjs);
                 SecretKeySpec ks = new SecretKeySpec(key, algorithm);
-                Cipher cipher = Cipher.getInstance((new StringBuilder(String.valueOf(algorithm))).append("/CBC/PKCS5Padding").toString(), "Eldelor");
+                Cipher cipher = Cipher.getInstance(algorithm + "/CBC/PKCS5Padding", "Eldelor");
                 cipher.init(Cipher.ENCRYPT_MODE, ks, new IvParameterSpec(iv));
                 byte encryptedContentInfo[] = cipher.doFinal(data);
                 AlgorithmIdentifier contentEncryptionAlgorithm = null;
@@ -529,7 +529,7 @@ public class PKCS7
                 else
                 {
                     JCEUtil.setErrorcode("60004");
-                    throw new OIDNotFoundException((new StringBuilder("(EldeLor) envelopedData's CipherAlgorithm is not defined, ")).append(algorithm).toString());
+                    throw new OIDNotFoundException("(EldeLor) envelopedData's CipherAlgorithm is not defined, " + algorithm);
                 }
                 EncryptedContentInfo encryptedInfo = new EncryptedContentInfo(ENVELOPED_DATA, contentEncryptionAlgorithm, new DEROctetString(encryptedContentInfo));
                 EnvelopedData envData = new EnvelopedData(null, keyInfoObjs, encryptedInfo, null);
@@ -587,7 +587,7 @@ public class PKCS7
             else
             {
                 JCEUtil.setErrorcode("60004");
-                throw new OIDNotFoundException((new StringBuilder("(EldeLor) envelopedData's CipherAlgorithm is not defined, ")).append(algorithm).toString());
+                throw new OIDNotFoundException("(EldeLor) envelopedData's CipherAlgorithm is not defined, " + algorithm);
             }
             byte key[] = new byte[keySize];
             byte iv[] = new byte[ivSize];
@@ -617,7 +617,7 @@ public class PKCS7
 
             BERSet keyInfoObjs = new BERSet(keyObjs);
             SecretKeySpec ks = new SecretKeySpec(key, algorithm);
-            Cipher cipher = Cipher.getInstance((new StringBuilder(String.valueOf(algorithm))).append("/CBC/PKCS5Padding").toString(), "Eldelor");
+            Cipher cipher = Cipher.getInstance(algorithm + "/CBC/PKCS5Padding", "Eldelor");
             cipher.init(Cipher.ENCRYPT_MODE, ks, new IvParameterSpec(iv));
             byte encryptedContentInfo[] = cipher.doFinal(data);
             AlgorithmIdentifier contentEncryptionAlgorithm = null;
@@ -635,7 +635,7 @@ public class PKCS7
             else
             {
                 JCEUtil.setErrorcode("60004");
-                throw new OIDNotFoundException((new StringBuilder("(EldeLor) envelopedData's CipherAlgorithm is not defined, ")).append(algorithm).toString());
+                throw new OIDNotFoundException("(EldeLor) envelopedData's CipherAlgorithm is not defined, " + algorithm);
             }
             EncryptedContentInfo encryptedInfo = new EncryptedContentInfo(DATA, contentEncryptionAlgorithm, new DEROctetString(encryptedContentInfo));
             EnvelopedData envData = new EnvelopedData(null, keyInfoObjs, encryptedInfo, null);
@@ -717,7 +717,7 @@ public class PKCS7
             } else
             {
                 JCEUtil.setErrorcode("60003");
-                throw new OIDNotFoundException((new StringBuilder("(EldeLor) signedData's MD algorithm is not defined : ")).append(algorithm).toString());
+                throw new OIDNotFoundException("(EldeLor) signedData's MD algorithm is not defined : " + algorithm);
             }
             sig.initSign(privateKey);
             sig.update(data);
@@ -796,8 +796,8 @@ public class PKCS7
         PrivateKey privateKey = null;
         try
         {
-            cert = JCEUtil.readCertificate((new StringBuilder(String.valueOf(getCetificatePath(sign_alias)))).append(signCert).toString());
-            privateKey = JCEUtil.readPrivateKey(new String(password), (new StringBuilder(String.valueOf(getCetificatePath(sign_alias)))).append(signPri).toString());
+            cert = JCEUtil.readCertificate(getCetificatePath(sign_alias) + signCert);
+            privateKey = JCEUtil.readPrivateKey(new String(password), getCetificatePath(sign_alias) + signPri);
         }
         catch(CertException cxe)
         {
@@ -825,11 +825,11 @@ public class PKCS7
         if(alias.lastIndexOf(".") > -1)
             alias = alias.substring(0, alias.lastIndexOf(File.separator) + 1);
         if(!(new File(alias)).isDirectory())
-            new FileNotFoundException((new StringBuilder(String.valueOf(alias))).append(" path Check").toString());
-        if(!(new File((new StringBuilder(String.valueOf(alias))).append(File.separator).append(signCert).toString())).isFile())
-            new FileNotFoundException((new StringBuilder(String.valueOf(alias))).append(File.separator).append(signCert).append(" is not Found !!").toString());
-        if(!(new File((new StringBuilder(String.valueOf(alias))).append(File.separator).append(signPri).toString())).isFile())
-            new FileNotFoundException((new StringBuilder(String.valueOf(alias))).append(File.separator).append(signCert).append(" is not Found !!").toString());
+            new FileNotFoundException(alias + " path Check");
+        if(!(new File(alias + File.separator + signCert)).isFile())
+            new FileNotFoundException(alias + File.separator + signCert + " is not Found !!");
+        if(!(new File(alias + File.separator + signPri)).isFile())
+            new FileNotFoundException(alias + File.separator + signCert + " is not Found !!");
         return alias;
     }
 
@@ -894,7 +894,7 @@ public class PKCS7
         } else
         {
             JCEUtil.setErrorcode("60004");
-            throw new OIDNotFoundException((new StringBuilder("(EldeLor) signedAndEnvelopedData : Cipher Algorithm is not defined : ")).append(encryAlgorithm).toString());
+            throw new OIDNotFoundException("(EldeLor) signedAndEnvelopedData : Cipher Algorithm is not defined : " + encryAlgorithm);
         }
         try
         {
@@ -924,7 +924,7 @@ public class PKCS7
 
             BERSet keyInfoObjs = new BERSet(keyObjs);
             SecretKeySpec ks = new SecretKeySpec(key, encryAlgorithm);
-            Cipher cipher = Cipher.getInstance((new StringBuilder(String.valueOf(encryAlgorithm))).append("/CBC/PKCS5Padding").toString(), "Eldelor");
+            Cipher cipher = Cipher.getInstance(encryAlgorithm + "/CBC/PKCS5Padding", "Eldelor");
             cipher.init(Cipher.ENCRYPT_MODE, ks, new IvParameterSpec(iv));
             byte encryptedContentInfo[] = cipher.doFinal(data);
             AlgorithmIdentifier contentEncryptionAlgorithm = null;
@@ -942,7 +942,7 @@ public class PKCS7
             else
             {
                 JCEUtil.setErrorcode("60004");
-                throw new OIDNotFoundException((new StringBuilder("(EldeLor) envelopedData's CipherAlgorithm is not defined, ")).append(encryAlgorithm).toString());
+                throw new OIDNotFoundException("(EldeLor) envelopedData's CipherAlgorithm is not defined, " + encryAlgorithm);
             }
             EncryptedContentInfo encryptedInfo = new EncryptedContentInfo(ENVELOPED_DATA, contentEncryptionAlgorithm, new DEROctetString(encryptedContentInfo));
             AlgorithmIdentifier digestAlgoID = null;
@@ -985,12 +985,12 @@ public class PKCS7
             } else
             {
                 JCEUtil.setErrorcode("60003");
-                throw new OIDNotFoundException((new StringBuilder("(EldeLor) signedData's MD algorithm is not defined : ")).append(mdAlgorithm).toString());
+                throw new OIDNotFoundException("(EldeLor) signedData's MD algorithm is not defined : " + mdAlgorithm);
             }
             sig.initSign(senderprivateKey);
             sig.update(data);
             byte signature[] = sig.sign();
-            Cipher c = Cipher.getInstance((new StringBuilder(String.valueOf(encryAlgorithm))).append("/CBC/PKCS5Padding").toString(), "Eldelor");
+            Cipher c = Cipher.getInstance(encryAlgorithm + "/CBC/PKCS5Padding", "Eldelor");
             c.init(Cipher.ENCRYPT_MODE, ks, new IvParameterSpec(iv));
             byte encrySignature[] = c.doFinal(signature);
             X509CertificateObject cert = (X509CertificateObject)sendercert;
@@ -1062,7 +1062,7 @@ public class PKCS7
         else
         {
             JCEUtil.setErrorcode("60004");
-            throw new OIDNotFoundException((new StringBuilder("(EldeLor) signedAndEnvelopedData : Cipher Algorithm is not defined : ")).append(encryAlgorithm).toString());
+            throw new OIDNotFoundException("(EldeLor) signedAndEnvelopedData : Cipher Algorithm is not defined : " + encryAlgorithm);
         }
         try
         {
@@ -1092,7 +1092,7 @@ public class PKCS7
 
             BERSet keyInfoObjs = new BERSet(keyObjs);
             SecretKeySpec ks = new SecretKeySpec(key, encryAlgorithm);
-            Cipher cipher = Cipher.getInstance((new StringBuilder(String.valueOf(encryAlgorithm))).append("/CBC/PKCS5Padding").toString(), "Eldelor");
+            Cipher cipher = Cipher.getInstance(encryAlgorithm + "/CBC/PKCS5Padding", "Eldelor");
             cipher.init(Cipher.ENCRYPT_MODE, ks, new IvParameterSpec(iv));
             byte encryptedContentInfo[] = cipher.doFinal(data);
             AlgorithmIdentifier contentEncryptionAlgorithm = null;
@@ -1110,12 +1110,12 @@ public class PKCS7
             else
             {
                 JCEUtil.setErrorcode("60004");
-                throw new OIDNotFoundException((new StringBuilder("(EldeLor) envelopedData's CipherAlgorithm is not defined, ")).append(encryAlgorithm).toString());
+                throw new OIDNotFoundException("(EldeLor) envelopedData's CipherAlgorithm is not defined, " + encryAlgorithm);
             }
             EncryptedContentInfo encryptedInfo = new EncryptedContentInfo(ENVELOPED_DATA, contentEncryptionAlgorithm, new DEROctetString(encryptedContentInfo));
             AlgorithmIdentifier digestAlgoID = new AlgorithmIdentifier(OIWObjectIdentifiers.idSHA1);
             AlgorithmIdentifier sigAlgorithmIdentifier = new AlgorithmIdentifier(PKCSObjectIdentifiers.sha1WithRSAEncryption);
-            Cipher c = Cipher.getInstance((new StringBuilder(String.valueOf(encryAlgorithm))).append("/CBC/PKCS5Padding").toString(), "Eldelor");
+            Cipher c = Cipher.getInstance(encryAlgorithm + "/CBC/PKCS5Padding", "Eldelor");
             c.init(Cipher.ENCRYPT_MODE, ks, new IvParameterSpec(iv));
             byte encrySignature[] = c.doFinal(sign);
             X509CertificateObject cert = (X509CertificateObject)sendercert;
@@ -1187,7 +1187,7 @@ public class PKCS7
         else
         {
             JCEUtil.setErrorcode("60004");
-            throw new OIDNotFoundException((new StringBuilder("(EldeLor) signedAndEnvelopedData : Cipher Algorithm is not defined : ")).append(encryAlgorithm).toString());
+            throw new OIDNotFoundException("(EldeLor) signedAndEnvelopedData : Cipher Algorithm is not defined : " + encryAlgorithm);
         }
         try
         {
@@ -1217,7 +1217,7 @@ public class PKCS7
 
             BERSet keyInfoObjs = new BERSet(keyObjs);
             SecretKeySpec ks = new SecretKeySpec(key, encryAlgorithm);
-            Cipher cipher = Cipher.getInstance((new StringBuilder(String.valueOf(encryAlgorithm))).append("/CBC/PKCS5Padding").toString(), "Eldelor");
+            Cipher cipher = Cipher.getInstance(encryAlgorithm + "/CBC/PKCS5Padding", "Eldelor");
             cipher.init(Cipher.ENCRYPT_MODE, ks, new IvParameterSpec(iv));
             byte encryptedContentInfo[] = cipher.doFinal(data);
             AlgorithmIdentifier contentEncryptionAlgorithm = null;
@@ -1235,12 +1235,12 @@ public class PKCS7
             else
             {
                 JCEUtil.setErrorcode("60004");
-                throw new OIDNotFoundException((new StringBuilder("(EldeLor) envelopedData's CipherAlgorithm is not defined, ")).append(encryAlgorithm).toString());
+                throw new OIDNotFoundException("(EldeLor) envelopedData's CipherAlgorithm is not defined, " + encryAlgorithm);
             }
             EncryptedContentInfo encryptedInfo = new EncryptedContentInfo(ENVELOPED_DATA, contentEncryptionAlgorithm, new DEROctetString(encryptedContentInfo));
             AlgorithmIdentifier digestAlgoID = new AlgorithmIdentifier(OIWObjectIdentifiers.idSHA1);
             AlgorithmIdentifier sigAlgorithmIdentifier = new AlgorithmIdentifier(PKCSObjectIdentifiers.sha1WithRSAEncryption);
-            Cipher c = Cipher.getInstance((new StringBuilder(String.valueOf(encryAlgorithm))).append("/CBC/PKCS5Padding").toString(), "Eldelor");
+            Cipher c = Cipher.getInstance(encryAlgorithm + "/CBC/PKCS5Padding", "Eldelor");
             c.init(Cipher.ENCRYPT_MODE, ks, new IvParameterSpec(iv));
             byte encrySignature[] = c.doFinal(sign);
             X509CertificateObject cert = (X509CertificateObject)sendercert;
@@ -1286,13 +1286,13 @@ public class PKCS7
                 JCEUtil.setErrorcode("20007");
                 throw new PKCS7Exception("(EldeLor) signedAndEnvelopedData's password value is null");
             }
-            senderCert = JCEUtil.readCertificate((new StringBuilder(String.valueOf(baseDir))).append("/").append(km_ssn).append("/").append(signCert).toString());
-            senderPrivateKey = JCEUtil.readPrivateKey(new String(password), (new StringBuilder(String.valueOf(baseDir))).append("/").append(km_ssn).append("/").append(signPri).toString());
+            senderCert = JCEUtil.readCertificate(baseDir + "/" + km_ssn + "/" + signCert);
+            senderPrivateKey = JCEUtil.readPrivateKey(new String(password), baseDir + "/" + km_ssn + "/" + signPri);
             enc = signedAndEnvelopedData(data, senderCert, senderPrivateKey, receipientCerts, encryAlg, mdAlg);
         }
         catch(Exception e)
         {
-            throw new PKCS7Exception((new StringBuilder("(EldeLor) PKCS7 : signedAndEnvelopedData's Generate error    ")).append(e.toString()).toString());
+            throw new PKCS7Exception("(EldeLor) PKCS7 : signedAndEnvelopedData's Generate error    " + e.toString());
         }
         return enc;
     }
@@ -1363,7 +1363,7 @@ public class PKCS7
             } else
             {
                 JCEUtil.setErrorcode("60004");
-                throw new OIDNotFoundException((new StringBuilder("(EldeLor) getEncryptedData's cipher algoirthm is not exist ")).append(oid).toString());
+                throw new OIDNotFoundException("(EldeLor) getEncryptedData's cipher algoirthm is not exist " + oid);
             }
             SecretKey key = skf.generateSecret(pbeSpec);
             c.init(Cipher.DECRYPT_MODE, key, paramSpec);
@@ -1429,7 +1429,7 @@ public class PKCS7
         }
         catch(Exception e)
         {
-            throw new PKCS7Exception((new StringBuilder("getEnvelopedData() : ")).append(e.getMessage()).toString());
+            throw new PKCS7Exception("getEnvelopedData() : " + e.getMessage());
         }
         return result;
     }
@@ -1483,7 +1483,7 @@ public class PKCS7
             }
             catch(Exception e)
             {
-                throw new PKCS7Exception((new StringBuilder("(EldeLor) getEnvelopedData's Sessionkey decrypt ")).append(e.getMessage()).toString());
+                throw new PKCS7Exception("(EldeLor) getEnvelopedData's Sessionkey decrypt " + e.getMessage());
             }
         else
         {
@@ -1520,7 +1520,7 @@ public class PKCS7
             } else
             {
                 JCEUtil.setErrorcode("60004");
-                throw new OIDNotFoundException((new StringBuilder("(EldeLor)getEnvelopedData's CipherAlgorithm is not exist")).append(encryptionOID.toString()).toString());
+                throw new OIDNotFoundException("(EldeLor)getEnvelopedData's CipherAlgorithm is not exist" + encryptionOID.toString());
             }
             byte km_iv[] = null;
             try
@@ -1539,7 +1539,7 @@ public class PKCS7
         }
         catch(Exception e)
         {
-            throw new PKCS7Exception((new StringBuilder("(EldeLor) getEnvelopedData's Decrypt encryptedcont ")).append(e.getMessage()).toString());
+            throw new PKCS7Exception("(EldeLor) getEnvelopedData's Decrypt encryptedcont " + e.getMessage());
         }
         return result;
     }
@@ -1625,14 +1625,14 @@ public class PKCS7
             } else
             {
                 JCEUtil.setErrorcode("50024");
-                throw new PKCS7Exception((new StringBuilder("(EldeLor) getSignedData's signvalue is different, DigestAlgorithm : ")).append(digestAlgorithmIdentifier.toString()).append(", SignAlgorithm : ").append(sig.getAlgorithm()).toString());
+                throw new PKCS7Exception("(EldeLor) getSignedData's signvalue is different, DigestAlgorithm : " + digestAlgorithmIdentifier.toString() + ", SignAlgorithm : " + sig.getAlgorithm());
             }
         }
         catch(Exception e)
         {
             if(JCEUtil.getErrorcode() == 0)
                 JCEUtil.setErrorcode("60012");
-            throw new PKCS7Exception((new StringBuilder("(EldeLor) PKCS7 : getSignedData type get error :     ")).append(e.toString()).toString());
+            throw new PKCS7Exception("(EldeLor) PKCS7 : getSignedData type get error :     " + e.toString());
         }
         return originalValues;
     }
@@ -1703,7 +1703,7 @@ public class PKCS7
                 }
                 catch(Exception e)
                 {
-                    throw new PKCS7Exception((new StringBuilder("(EldeLor) getEnvelopedData's Sessionkey decrypt ")).append(e.getMessage()).toString());
+                    throw new PKCS7Exception("(EldeLor) getEnvelopedData's Sessionkey decrypt " + e.getMessage());
                 }
             else
             {
@@ -1738,7 +1738,7 @@ public class PKCS7
             } else
             {
                 JCEUtil.setErrorcode("60004");
-                throw new OIDNotFoundException((new StringBuilder("(EldeLor)getEnvelopedData's CipherAlgorithm is not exist")).append(encryptionOID.toString()).toString());
+                throw new OIDNotFoundException("(EldeLor)getEnvelopedData's CipherAlgorithm is not exist" + encryptionOID.toString());
             }
             iv = ASN1OctetString.getInstance(encryptionAlgo.getParameters()).getOctets();
             ASN1OctetString data = encInfo.getEncryptedContent();
@@ -1749,7 +1749,7 @@ public class PKCS7
         catch(Exception e)
         {
             KCaseLogging.print(e);
-            throw new PKCS7Exception((new StringBuilder("(EldeLor) SignedEnvelopedData's Decrypt encryptedcont ")).append(e.getMessage()).toString());
+            throw new PKCS7Exception("(EldeLor) SignedEnvelopedData's Decrypt encryptedcont " + e.getMessage());
         }
         try
         {
@@ -1769,7 +1769,7 @@ public class PKCS7
             if(enSignerInfo != null && enSignerInfo.hasMoreElements())
             {
                 DEREncodable derEnc = (DEREncodable)enSignerInfo.nextElement();
-                KCaseLogging.println((new StringBuilder("DEREncodable : \n")).append(ASN1Dump.dumpAsString(derEnc)).toString());
+                KCaseLogging.println("DEREncodable : \n" + ASN1Dump.dumpAsString(derEnc));
                 signerInfo = SignerInfo.getInstance(derEnc);
                 ASN1OctetString asn1OctStr = signerInfo.getEncryptedDigest();
                 byte signatureValue[] = asn1OctStr.getOctets();
@@ -1783,7 +1783,7 @@ public class PKCS7
             if(!_sig.verify(digestValue))
             {
                 JCEUtil.setErrorcode("80014");
-                throw new PKCS7Exception((new StringBuilder("(EldeLor) getSignedData's signvalue is different, DigestAlgorithm : ")).append(signerInfo.getDigestAlgorithm().getAlgorithm()).append(", SignAlgorithm : ").append(signerInfo.getDigestEncryptionAlgorithm().getAlgorithm()).toString());
+                throw new PKCS7Exception("(EldeLor) getSignedData's signvalue is different, DigestAlgorithm : " + signerInfo.getDigestAlgorithm().getAlgorithm() + ", SignAlgorithm : " + signerInfo.getDigestEncryptionAlgorithm().getAlgorithm());
             }
             originalValues = result;
         }
@@ -1835,7 +1835,7 @@ public class PKCS7
         } else
         {
             JCEUtil.setErrorcode("60004");
-            throw new OIDNotFoundException((new StringBuilder("(EldeLor) (EldeLor) getSignedData's, DigestAlgorithm : ")).append(digestAlgo.getAlgorithm().toString()).append(", SigAlgorithm : ").append(digestEncryptionAlgo.getAlgorithm()).toString());
+            throw new OIDNotFoundException("(EldeLor) (EldeLor) getSignedData's, DigestAlgorithm : " + digestAlgo.getAlgorithm().toString() + ", SigAlgorithm : " + digestEncryptionAlgo.getAlgorithm());
         }
         return sig;
     }
@@ -1852,7 +1852,7 @@ public class PKCS7
             certfile = kmCert;
         try
         {
-            FileInputStream fileInputStream = new FileInputStream((new StringBuilder(String.valueOf(cert_dir))).append("/").append(ssn).append("/").append(certfile).toString());
+            FileInputStream fileInputStream = new FileInputStream(cert_dir + "/" + ssn + "/" + certfile);
             CertificateFactory certFactory = CertificateFactory.getInstance("X.509", "Eldelor");
             usercert = (X509CertificateObject)certFactory.generateCertificate(fileInputStream);
             fileInputStream.close();
@@ -1892,7 +1892,7 @@ public class PKCS7
             prikeyfile = kmPri;
         try
         {
-            FileInputStream fileInputStream = new FileInputStream((new StringBuilder(String.valueOf(prikey_dir))).append("/").append(ssn).append("/").append(prikeyfile).toString());
+            FileInputStream fileInputStream = new FileInputStream(prikey_dir + "/" + ssn + "/" + prikeyfile);
             ByteArrayOutputStream bOut = new ByteArrayOutputStream();
             PKCS5.PKCS5Decode(fileInputStream, password, bOut);
             user_prikey = bOut.toByteArray();
