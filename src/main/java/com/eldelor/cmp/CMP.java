@@ -291,7 +291,7 @@ public class CMP
  public byte[] getHotPrivateKeyBytes(CertType ct) {
 
   KeyPair kp = (KeyPair) parameter.certKeyPairMap.get(ct);
-  ASN1Sequence asn1 = (ASN1Sequence) ASN1Sequence.getInstance(kp.getPrivate().getEncoded());
+  ASN1Sequence asn1 = ASN1Sequence.getInstance(kp.getPrivate().getEncoded());
   PrivateKeyInfo pkey = PrivateKeyInfo.getInstance(asn1);
   Attribute pkatr = new Attribute(KISAObjectIdentifiers.id_randomNum, new BERSet(new DERBitString(parameter.rValue)));
   PrivateKeyInfo pkeyext = new PrivateKeyInfo(pkey.getAlgorithmId(), pkey.getPrivateKey(), new BERSet(pkatr));

@@ -452,7 +452,7 @@ public class JCEUtil {
 			
 			FileInputStream fin = new FileInputStream(filepath);
 			CertificateFactory certFactory = CertificateFactory.getInstance("X.509", "Eldelor");
-			cert = (Certificate)certFactory.generateCertificate(fin);
+			cert = certFactory.generateCertificate(fin);
 			fin.close();
 			
 		}

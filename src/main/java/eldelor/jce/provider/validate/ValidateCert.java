@@ -255,7 +255,7 @@ public class ValidateCert {
 							if (!setLocalCert(baseDir + "/" + issuerDN, x509CaCert[a])) { throw new Exception("(EldeLor) getRootCert's Can't write Certificate."); }
 						}
 					}
-					x509Cert = (X509Certificate) cacert;
+					x509Cert = cacert;
 					issuerDN = x509Cert.getIssuerDN().getName();
 					subjectDN = x509Cert.getSubjectDN().getName();
 				}
@@ -1794,11 +1794,11 @@ public class ValidateCert {
 		else if (isLocalCert(baseDir, assignedCert.getIssuerDN().getName())) {
 			issuerCert = (X509Certificate) getLocalCert(baseDir, assignedCert.getIssuerDN().getName());
 			if (issuerCert == null) {
-				issuerCert = (X509Certificate) queryCertfromLDAP(assignedCert, divUrl[0]);
+				issuerCert = queryCertfromLDAP(assignedCert, divUrl[0]);
 			}
 		}
 		else {
-			issuerCert = (X509Certificate) queryCertfromLDAP(assignedCert, divUrl[0]);
+			issuerCert = queryCertfromLDAP(assignedCert, divUrl[0]);
 		}
 		return issuerCert;
 	}
@@ -2258,7 +2258,7 @@ public class ValidateCert {
 							throw new ValidateException("(EldeLor) setCertListFromLdap3's Certificate's path building Error");
 						}
 
-						assignedCert = (X509Certificate) x509CaCert[a];
+						assignedCert = x509CaCert[a];
 						if (baseDir != null) {
 							if (convert != null) {
 								if (!setLocalCert(baseDir + "/" + convert, x509CaCert[a])) throw new ValidateException("(EldeLor) setCertListFromLdap3's Can't store Certificate.");         
@@ -2311,7 +2311,7 @@ public class ValidateCert {
 								throw new ValidateException("(EldeLor) setCertListFromLdap3's Certificate's path building Error");
 							}
 
-							assignedCert = (X509Certificate) x509CaCert[a];
+							assignedCert = x509CaCert[a];
 
 							if (baseDir != null) {
 
