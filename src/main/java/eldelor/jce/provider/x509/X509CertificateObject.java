@@ -640,7 +640,7 @@ public class X509CertificateObject
 
 			for( int cnt=0 ; cnt < temper.length ; cnt ++) {
 				switch(temper[cnt].getTagNo()){
-					case 4 :
+					case GeneralName.directoryName :
 						DN.getAltDN( ((X500Name)temper[cnt].getName()).getRDNs()  );
 						return temper[cnt].getName().toString();
 				}
@@ -668,7 +668,7 @@ public class X509CertificateObject
 			GeneralName[] temper = genName.getNames();
 			if( temper.length > 0 ){
 				for( int cnt = 0 ; cnt < temper.length ; cnt ++){
-					if( temper[cnt].getTagNo() == 1 ){
+					if( temper[cnt].getTagNo() == GeneralName.rfc822Name ){
 						String _str = temper[cnt].getName().toString();
 						return _str;
 					}
@@ -686,7 +686,7 @@ public class X509CertificateObject
 			GeneralName[] temper = genName.getNames();
 			if( temper.length > 0 ){
 				for( int cnt = 0 ; cnt < temper.length ; cnt ++){
-					if( temper[cnt].getTagNo() == 2 ){
+					if( temper[cnt].getTagNo() == GeneralName.dNSName ){
 						String _str = temper[cnt].getName().toString();
 						return _str;
 					}
@@ -704,7 +704,7 @@ public class X509CertificateObject
 			GeneralName[] temper = genName.getNames();
 			if( temper.length > 0 ){
 				for( int cnt = 0 ; cnt < temper.length ; cnt ++){
-					if( temper[cnt].getTagNo() == 4 ){
+					if( temper[cnt].getTagNo() == GeneralName.directoryName ){
 						return DN.getAltDN( ((X500Name)temper[cnt].getName()).getRDNs() );
 					}
 				}
@@ -737,7 +737,7 @@ public class X509CertificateObject
 			if( temper.length != 0 ){
 				for( int cnt=0 ; cnt < temper.length ; cnt ++) {
 					switch(temper[cnt].getTagNo()){
-						case 0 :
+						case GeneralName.otherName :
 							ASN1Sequence otherType = (ASN1Sequence)temper[cnt].getName();
 							if(!((ASN1ObjectIdentifier)
 								otherType.getObjectAt(0))
@@ -780,7 +780,7 @@ public class X509CertificateObject
 
 			for( int cnt=0 ; cnt < temper.length ; cnt ++) {
 				switch(temper[cnt].getTagNo()){
-					case 4 :
+					case GeneralName.directoryName :
 						DN.getAltDN( ((X500Name)temper[cnt].getName()).getRDNs()  );
 						return temper[cnt].getName().toString();
 				}
@@ -913,7 +913,7 @@ public class X509CertificateObject
 			GeneralName[] temper = gn.getNames(); 	
 			if(temper.length > 0){	
 				for(int i=0 ; i<temper.length ; i++){  
-					if(temper[i].getTagNo() == 4){
+					if(temper[i].getTagNo() == GeneralName.directoryName){
 					    	str[cnt++]=DN.getAltDN2( ((X500Name)temper[i].getName()).getRDNs());
 							break;
 					}	
@@ -945,11 +945,11 @@ public class X509CertificateObject
 				GeneralSubtree gs = GeneralSubtree.getInstance(nc.getExcludedSubtrees().getObjectAt(0));
 				GeneralName temper = gs.getBase();
 				switch(temper.getTagNo() ){
-					case 1 :
+					case GeneralName.rfc822Name :
 						return ((temper.getName()).toString());
-					case 2 :
+					case GeneralName.dNSName :
 						return ((temper.getName()).toString());
-					case 4 :
+					case GeneralName.directoryName :
 						X500Name x500_temper = X500Name.getInstance(temper.getName());
 						return DN.getAltDN(x500_temper.getRDNs());
 				}
@@ -1133,11 +1133,11 @@ public class X509CertificateObject
 					GeneralSubtree gs = (GeneralSubtree)nc.getPermittedSubtrees().getObjectAt(0);
 					GeneralName temper = gs.getBase();
 					switch(temper.getTagNo() ){
-						case 1 :
+						case GeneralName.rfc822Name :
 							return ((temper.getName()).toString());
-						case 2 :
+						case GeneralName.dNSName :
 							return ((temper.getName()).toString());
-						case 4 :
+						case GeneralName.directoryName :
 							X500Name x500_temper = X500Name.getInstance(temper.getName());
 							return DN.getAltDN(x500_temper.getRDNs());
 					}
@@ -1153,10 +1153,10 @@ public class X509CertificateObject
 			for (int i = 0; i < distPoints.length; i++){		
 				if (distPoints[i].getDistributionPoint() != null){
 					DistributionPointName dpn = distPoints[i].getDistributionPoint();
-					if (dpn.getType() == 0)	{	// full name
+					if (dpn.getType() == DistributionPointName.FULL_NAME)	{
 						GeneralName[] genNames = GeneralNames.getInstance(dpn.getName()).getNames();				
 						for (int j = 0; j < genNames.length; j++){
-							if (genNames[j].getTagNo() == 6){	// uniform resource identifier
+							if (genNames[j].getTagNo() == GeneralName.uniformResourceIdentifier){
 								DERIA5String str = DERIA5String.getInstance(genNames[j].getName());
 								String st = str.getString();
 								value = st;
@@ -1179,10 +1179,10 @@ public class X509CertificateObject
 			for (int i = 0; i < distPoints.length; i++){		
 				if (distPoints[i].getDistributionPoint() != null){
 					DistributionPointName dpn = distPoints[i].getDistributionPoint();
-					if( dpn.getType() == 1 ){	// name relative to CRL issuer
+					if( dpn.getType() == DistributionPointName.NAME_RELATIVE_TO_CRL_ISSUER ){
 						RDN[] issuerRdns = c.getTBSCertificate().getIssuer().getRDNs();
 						GeneralNames crlIssuer = distPoints[i].getCRLIssuer();
-						if( crlIssuer != null && crlIssuer.getNames()[0].getTagNo() == 4 )
+						if( crlIssuer != null && crlIssuer.getNames()[0].getTagNo() == GeneralName.directoryName )
 							issuerRdns = X500Name.getInstance(crlIssuer.getNames()[0].getName()).getRDNs();
 						RDN[] rdns = new RDN[issuerRdns.length + 1];
 						System.arraycopy(issuerRdns, 0, rdns, 0, issuerRdns.length);
