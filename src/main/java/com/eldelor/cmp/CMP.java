@@ -692,8 +692,7 @@ public class CMP
     kpg.initialize(keySize);
    }
    
-    KeyPair kp = kpg.generateKeyPair();
-    return kp;
+    return kpg.generateKeyPair();
  }
 
  private ProofOfPossession generatePoP(PrivateKey priKey, SubjectPublicKeyInfo pub, CertType ct) throws IOException, InvalidKeyException, NoSuchAlgorithmException, SignatureException
@@ -752,9 +751,7 @@ public class CMP
    ai = "1.2.410.200004.1.38";
   }
 
-  AlgorithmIdentifier oid = AlgorithmIdentifier.getInstance(ai);
-
-  return oid;  
+  return AlgorithmIdentifier.getInstance(ai);
  }
  
  private CertReqMsg generateReqMsg(CertType ct) throws IOException, InvalidKeyException, NoSuchAlgorithmException, SignatureException, CertificateEncodingException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -850,9 +847,7 @@ public class CMP
   sig.update(temp);
   byte[] popoSignature = sig.sign();
 
-  DERBitString bs = new DERBitString(popoSignature);
-  
-  return bs;
+  return new DERBitString(popoSignature);
 
  }
  
@@ -881,9 +876,7 @@ public class CMP
   mac.EldeLorUpdate(temp, 0, temp.length);
   mac.doFinal(out, 0);
 
-  DERBitString bs = new DERBitString(out);
-  
-  return bs;
+  return new DERBitString(out);
  }
  private byte[] stringToDigest(String src, String hashId) throws NoSuchAlgorithmException {
   MessageDigest md = MessageDigest.getInstance(hashId);

@@ -184,9 +184,7 @@ public class CMSMessage extends CMSMessageObject {
 
 	public static CMSMessage getInstance() {
 
-		CMSMessage cs = new CMSMessage();
-
-		return cs;
+		return new CMSMessage();
 	}
 
 	public byte[] getNonEnvelopedData(byte[] msg, Certificate cert, PrivateKey priKey) {

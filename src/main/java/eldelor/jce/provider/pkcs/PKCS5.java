@@ -287,9 +287,7 @@ public class PKCS5
 	{	
 		byte[] data = getDecryptedPrivateKeyInfo(in, passwd);
 
-		PrivateKey prvKey = byteArrayToPrivateKey(data);
-		
-		return prvKey;
+		return byteArrayToPrivateKey(data);
 	}
 	
 	public static PrivateKey byteArrayToPrivateKey(byte[] data)

@@ -1383,7 +1383,6 @@ public class PKCS7
     private static byte[] processEnvelopedData(DEREncodable content, Certificate cert, PrivateKey privateKey)
         throws PKCS7Exception
     {
-        byte result[] = null;
         if(content == null)
         {
             JCEUtil.setErrorcode("20007");
@@ -1400,8 +1399,7 @@ public class PKCS7
             throw new PKCS7Exception("(EldeLor) getEnvelopedData's private key is null");
         } else
         {
-            result = decyptContent(content, cert, privateKey);
-            return result;
+            return decyptContent(content, cert, privateKey);
         }
     }
 

@@ -189,8 +189,7 @@ public class EldeLorRSASignature extends Signature
         {
             byte[] data = derEncode(hash);
 
-            byte[] rtnval = cipher.calcBlock(data, 0, data.length);
-            return rtnval;
+            return cipher.calcBlock(data, 0, data.length);
         }
         catch( Exception e )
         {

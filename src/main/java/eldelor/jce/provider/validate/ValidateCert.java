@@ -1884,9 +1884,7 @@ public class ValidateCert {
 	 * @todo Let this function able to assure the consistency between DN and certificate extension
 	 */
 	protected boolean isNameConsistentwithNamingConstraint(X509CertificateObject cert) {
-		boolean consistent = true;
-
-		return consistent;
+		return true;
 	}
 
 	protected boolean assureCertPoliciesInPolicySet(String[] certPolicies, boolean CertanyPolicy, Vector referencePolicy, boolean anyPolicy) {
@@ -2026,9 +2024,7 @@ public class ValidateCert {
 	}
 
 	protected boolean adjustNamingConstraint(X509CertificateObject cert) {
-		boolean adjust = true;
-
-		return adjust;
+		return true;
 	}
 
 	protected void checkPolicyConstraints(X509CertificateObject cert, int pathPosition) {

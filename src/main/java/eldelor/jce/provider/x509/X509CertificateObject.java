@@ -669,8 +669,7 @@ public class X509CertificateObject
 			if( temper.length > 0 ){
 				for( int cnt = 0 ; cnt < temper.length ; cnt ++){
 					if( temper[cnt].getTagNo() == GeneralName.rfc822Name ){
-						String _str = temper[cnt].getName().toString();
-						return _str;
+						return temper[cnt].getName().toString();
 					}
 				}
 			}
@@ -687,8 +686,7 @@ public class X509CertificateObject
 			if( temper.length > 0 ){
 				for( int cnt = 0 ; cnt < temper.length ; cnt ++){
 					if( temper[cnt].getTagNo() == GeneralName.dNSName ){
-						String _str = temper[cnt].getName().toString();
-						return _str;
+						return temper[cnt].getName().toString();
 					}
 				}
 			}
