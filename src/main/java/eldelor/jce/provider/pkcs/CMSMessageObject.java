@@ -250,20 +250,20 @@ public class CMSMessageObject {
         	checkData(cipherAlgorithm, "cipherAlgorithm");
     		setBlockcipherKeySet(cipherAlgorithm);
     		ASN1Set ris = getRecipientInfos();
-    		byte[] encryptedkey = toBlockCipher(data, getSymBlockCipher(Cipher.ENCRYPT_MODE));
+    		byte[] encryptedContent = toBlockCipher(data, getSymBlockCipher(Cipher.ENCRYPT_MODE));
     		EncryptedContentInfo encryptedContentInfo = new EncryptedContentInfo(
-    				DATA, getBlockCipherAlgorithmIdentifier(algo), isFile ? null : new DEROctetString(encryptedkey)
+    				DATA, getBlockCipherAlgorithmIdentifier(algo), isFile ? null : new DEROctetString(encryptedContent)
     		);
     		EnvelopedData envelopedData = new EnvelopedData(null, ris, encryptedContentInfo, null);
     		ContentInfo contentInfo = new ContentInfo(ENVELOPED_DATA, envelopedData);
     		byte[] returnValue = null;
     		if(isFile) {
-				ByteArrayOutputStream tempOut2 = new ByteArrayOutputStream();
-				tempOut2.write( contentInfo.getDEREncoded() );					
-				tempOut2.write( new DERUTF8String( fileName ).getDEREncoded() );						
-				tempOut2.write( new DERUTCTime( new Date() ).getDEREncoded() );						
-				tempOut2.write( new DEROctetString( encryptedkey ).getDEREncoded() );				
-				returnValue =  tempOut2.toByteArray();
+				ByteArrayOutputStream fileFormOut = new ByteArrayOutputStream();
+				fileFormOut.write( contentInfo.getDEREncoded() );					
+				fileFormOut.write( new DERUTF8String( fileName ).getDEREncoded() );						
+				fileFormOut.write( new DERUTCTime( new Date() ).getDEREncoded() );						
+				fileFormOut.write( new DEROctetString( encryptedContent ).getDEREncoded() );				
+				returnValue =  fileFormOut.toByteArray();
     		} else 
     			returnValue =  contentInfo.getDEREncoded();    		
     		return returnValue;
@@ -724,12 +724,12 @@ public class CMSMessageObject {
 			
 			
 			if(isFile) {
-				ByteArrayOutputStream tempOut2 = new ByteArrayOutputStream();
-				tempOut2.write( pkcs.getDEREncoded() );					
-				tempOut2.write( new DERUTF8String( fileName ).getDEREncoded() );						
-				tempOut2.write( new DERUTCTime( new Date() ).getDEREncoded() );						
-				tempOut2.write( new DEROctetString( data ).getDEREncoded() );				
-				return tempOut2.toByteArray();						
+				ByteArrayOutputStream fileFormOut = new ByteArrayOutputStream();
+				fileFormOut.write( pkcs.getDEREncoded() );					
+				fileFormOut.write( new DERUTF8String( fileName ).getDEREncoded() );						
+				fileFormOut.write( new DERUTCTime( new Date() ).getDEREncoded() );						
+				fileFormOut.write( new DEROctetString( data ).getDEREncoded() );				
+				return fileFormOut.toByteArray();						
 			} else {				
 				return pkcs.getDEREncoded();			
 			}
