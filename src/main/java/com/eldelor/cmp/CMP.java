@@ -590,9 +590,7 @@ public class CMP
   transporter.send(krrMessage);
   parameter.setCurrentStep(CMPStep.RP);
 
-  TCPPKIMessage temp2 = transporter.recv();
- 
-  PKIMessage krpMessage = temp2.getPkim();
+  PKIMessage krpMessage = transporter.recv().getPkim();
 
   PKIBody temp = krpMessage.getBody();
 
@@ -913,15 +911,15 @@ public class CMP
     KCaseLogging.println("CMP.generatePoP() : value :["+Base64.encode2(encSimKey) + "]");
     byte[] keyBytes = cipher.doFinal(encSimKey);
     KCaseLogging.println("extractUserCerts : before RSA key["+i+"]");
-    Cipher cipher2 = Cipher.getInstance("DES/OFB/PKCS5Padding");
+    Cipher desCipher = Cipher.getInstance("DES/OFB/PKCS5Padding");
     IvParameterSpec param = new IvParameterSpec(iv);
     SecretKey key = new SecretKeySpec(keyBytes, "DES");
 
-    cipher2.init(Cipher.DECRYPT_MODE, key, param);
+    desCipher.init(Cipher.DECRYPT_MODE, key, param);
 
 
     
-    temp = cipher2.doFinal(ev.getEncValue().getBytes());
+    temp = desCipher.doFinal(ev.getEncValue().getBytes());
     KCaseLogging.println("extractUserCerts : DES/OFB/PKCS5Padding["+i+"]");
     
     ct = CertType.km;
@@ -1432,20 +1430,20 @@ public class CMP
 		public void send(byte[] message) throws IOException {
 			byte[] buffer = message;
 			// 4-byte big-endian length (payload + type byte) followed by the type byte
-			byte[] dummy = new byte[5];
+			byte[] header = new byte[5];
 			int temp = buffer.length + 1;
 			for (int i = 3; i >= 0; i--) {
-				dummy[i] = (byte)(temp % 256);
+				header[i] = (byte)(temp % 256);
 				temp >>= 8;
 			}
 
-			dummy[4] = (byte)0;
+			header[4] = (byte)pkiMsg;
 
-			temp = dummy.length;
-			int temp2 = buffer.length;
-			byte[] temp3 = CMP.concat(dummy, 0, temp, buffer, 0, temp2);
+			temp = header.length;
+			int payloadLength = buffer.length;
+			byte[] framed = CMP.concat(header, 0, temp, buffer, 0, payloadLength);
 
-			transport.send(temp3);
+			transport.send(framed);
 		}
 
 		public void send(ASN1Encodable obj) throws IOException {
@@ -1458,14 +1456,14 @@ public class CMP
 			byte[] length = recv(4);
 
 			BigInteger bi = new BigInteger(length);
-			int temp = bi.intValue();
+			int messageLength = bi.intValue();
 
 			TCPPKIMessage tcpObject = new TCPPKIMessage();
 
 			tcpObject.setPkitype(recv(1)[0]);
 
-			if (temp > 1 && tcpObject.getPkitype() != 3) {
-				tcpObject.setPkim(PKIMessage.getInstance(recv(temp - 1)));
+			if (messageLength > 1 && tcpObject.getPkitype() != negPollRep) {
+				tcpObject.setPkim(PKIMessage.getInstance(recv(messageLength - 1)));
 			}
 
 			return tcpObject;

@@ -43,7 +43,7 @@ public class EnvelopedDataGenerator {
 
 	private String algo;
 	private CMSMessage cms;
-	private Cipher cipher2;
+	private Cipher contentCipher;
 	private SecretKey secretKey;
 	private IvParameterSpec iv;
 	private ASN1Set recipientInfos;
@@ -152,12 +152,12 @@ public class EnvelopedDataGenerator {
 				throw new OIDNotFoundException("(EldeLor) envelopedData's CipherAlgorithm is not defined, "+algo);
 			}
 			byte key[] = new byte[keyLength]; // The secret key
-			byte iv2[]  = new byte[ivLength];  // The iv vector
+			byte ivBytes[]  = new byte[ivLength];  // The iv vector
 			SecureRandom random = new SecureRandom();
 			random.nextBytes(key);
-			random.nextBytes(iv2);
+			random.nextBytes(ivBytes);
 			secretKey = new SecretKeySpec(key, algo);
-			iv = new IvParameterSpec(iv2);
+			iv = new IvParameterSpec(ivBytes);
 
 			X509CertificateObject[] receivers = new X509CertificateObject[certRecipient.size()];
 			for(int i=0; i<certRecipient.size(); i++){
@@ -172,11 +172,11 @@ public class EnvelopedDataGenerator {
 	            RecipientIdentifier recipientInfo = new RecipientIdentifier(issuerAndSerialNumber);
 	            AlgorithmIdentifier keyEncryptionAlgorithm = new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption, new DERSequence());
 
-	            Cipher rsa2 = Cipher.getInstance("RSA", "Eldelor");
-	            rsa2.init(Cipher.ENCRYPT_MODE, receivers[i]);
-	            byte[] buffer1 = rsa2.doFinal(key);
+	            Cipher rsaCipher = Cipher.getInstance("RSA", "Eldelor");
+	            rsaCipher.init(Cipher.ENCRYPT_MODE, receivers[i]);
+	            byte[] wrappedKey = rsaCipher.doFinal(key);
 
-	            DEROctetString encryptedKey = new DEROctetString(buffer1);
+	            DEROctetString encryptedKey = new DEROctetString(wrappedKey);
 	            KeyTransRecipientInfo rInfo = new KeyTransRecipientInfo(recipientInfo, keyEncryptionAlgorithm, encryptedKey);
 	            RecipientInfo info = new RecipientInfo(rInfo);
 	            recipientInfos.add(info);
@@ -184,24 +184,24 @@ public class EnvelopedDataGenerator {
 
 	        this.recipientInfos = new BERSet( recipientInfos );
 
-			cipher2 = Cipher.getInstance(algo+"/CBC/PKCS5Padding", "Eldelor");
-			cipher2.init(Cipher.ENCRYPT_MODE, secretKey, iv);
+			contentCipher = Cipher.getInstance(algo+"/CBC/PKCS5Padding", "Eldelor");
+			contentCipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
 
 			if(algo.equals("DES"))
 			{
-				contentEncryptionAlgorithm = new AlgorithmIdentifier(OIWObjectIdentifiers.desCBC, new DEROctetString(iv2));
+				contentEncryptionAlgorithm = new AlgorithmIdentifier(OIWObjectIdentifiers.desCBC, new DEROctetString(ivBytes));
 			}
 			else if(algo.equals("SEED"))
 			{
-				contentEncryptionAlgorithm = new AlgorithmIdentifier(KISAObjectIdentifiers.seedCBC, new DEROctetString(iv2));
+				contentEncryptionAlgorithm = new AlgorithmIdentifier(KISAObjectIdentifiers.seedCBC, new DEROctetString(ivBytes));
 			}
 			else if(algo.equals("DESEDE"))
 			{
-				contentEncryptionAlgorithm = new AlgorithmIdentifier(PKCSObjectIdentifiers.des_EDE3_CBC, new DEROctetString(iv2));
+				contentEncryptionAlgorithm = new AlgorithmIdentifier(PKCSObjectIdentifiers.des_EDE3_CBC, new DEROctetString(ivBytes));
 			}
 			else if(algo.equals("ARIA"))
 			{
-				contentEncryptionAlgorithm = new AlgorithmIdentifier(KISAObjectIdentifiers.ariaCBC, new DEROctetString(iv2));
+				contentEncryptionAlgorithm = new AlgorithmIdentifier(KISAObjectIdentifiers.ariaCBC, new DEROctetString(ivBytes));
 			}
 			else
 			{
@@ -226,7 +226,7 @@ public class EnvelopedDataGenerator {
 		try {
 			int len = 2048;
 			byte buf[] = new byte[len];
-			cis = new CipherInputStream(inputStream, cipher2);
+			cis = new CipherInputStream(inputStream, contentCipher);
 			while ((len = cis.read(buf)) != -1) {
 				os.write(buf, 0, len);
 			}
