@@ -313,18 +313,18 @@ public class LDAPUtil
 	public static DirContext changedContextFromDP(DirContext dirContext, Certificate xCert)
 	{
 		String[] strCrlLdapUrl = null;
-		DirContext dirContext2 = null;
+		DirContext dpContext = null;
 		strCrlLdapUrl = divisionFromLDAPUrl(((X509CertificateObject)xCert).getDistributionPoint());
 		if (strCrlLdapUrl != null) {
 			if(LDAPUtil.compareLDAPUrl(dirContext,strCrlLdapUrl[0]) == false) {
 				try {
-					dirContext2 = LDAPUtil.createLDAP(strCrlLdapUrl[0]);
+					dpContext = LDAPUtil.createLDAP(strCrlLdapUrl[0]);
 				}
 				catch(Exception e) {
 				}
 			}
 		}
-		return dirContext2;
+		return dpContext;
 	}
 
 	private static boolean verifyCertificateFromLDAP(DirContext dirContext, 
@@ -335,8 +335,8 @@ public class LDAPUtil
 		boolean bRetCert = false;
 		X509Certificate issuerCert = null;
 		X509CRL[] xCrl = null;
-		DirContext dirContext2 = null;
-		X509Certificate[] xCert1 = null;
+		DirContext dpContext = null;
+		X509Certificate[] issuerCerts = null;
 		String[] strCrlLdapUrl = null;
 		String strDN = null;
 		String strSubjectDN = null;
@@ -344,12 +344,12 @@ public class LDAPUtil
 
 		if(xCert instanceof X509Certificate)
 		{
-			X509Certificate xCert1180 = (X509Certificate)xCert;
-			strDN = xCert1180.getIssuerDN().getName();
-			strSubjectDN = xCert1180.getSubjectDN().getName();
+			X509Certificate x509Cert = (X509Certificate)xCert;
+			strDN = x509Cert.getIssuerDN().getName();
+			strSubjectDN = x509Cert.getSubjectDN().getName();
 			try
 			{
-				xCert1180.checkValidity();
+				x509Cert.checkValidity();
 				if(bCheckCRL == true && strDN.equals(strSubjectDN) == false) {
 					strCrlLdapUrl = divisionFromLDAPUrl(((X509CertificateObject)xCert).getDistributionPoint());
 					if(strCrlLdapUrl == null) {
@@ -357,12 +357,12 @@ public class LDAPUtil
 					}
 					if(LDAPUtil.compareLDAPUrl(dirContext,strCrlLdapUrl[0]) == false) {
 						bChanged = true;
-						dirContext2 = LDAPUtil.createLDAP(strCrlLdapUrl[0]);
-						xCrl = LDAPUtil.findCRLFromLDAP(dirContext2, strCrlLdapUrl[1]);
+						dpContext = LDAPUtil.createLDAP(strCrlLdapUrl[0]);
+						xCrl = LDAPUtil.findCRLFromLDAP(dpContext, strCrlLdapUrl[1]);
 						if(xCrl == null) {
 							throw new Exception("(EldeLor) verifyCertificateFromLDAP's "+" LDAP Server something wrong.(CRL2)");
 						}
-						if(xCrl[0].isRevoked(xCert1180) == true) {
+						if(xCrl[0].isRevoked(x509Cert) == true) {
 							return false;
 						}
 					}
@@ -371,15 +371,15 @@ public class LDAPUtil
 						if(xCrl == null) {
 							throw new Exception("(EldeLor) verifyCertificateFromLDAP's "+ "LDAP Server something wrong.(CRL1)");
 						}
-						if(xCrl[0].isRevoked(xCert1180) == true) {
+						if(xCrl[0].isRevoked(x509Cert) == true) {
 							return false;
 						}
 					}
 				}
 
 				if(bChangedFlag == true && bCheckCRL == false) {  
-					dirContext2 = changedContextFromDP(dirContext, xCert1180);
-					if(dirContext2 != null) {
+					dpContext = changedContextFromDP(dirContext, x509Cert);
+					if(dpContext != null) {
 						bChanged = true;
 					}
 				}
@@ -387,20 +387,20 @@ public class LDAPUtil
 				if(bChangedFlag == true)
 				{
 					if(bChanged) {
-						xCert1 = findCertificatesFromLDAP(dirContext2, strDN);
+						issuerCerts = findCertificatesFromLDAP(dpContext, strDN);
 					}
 					else {
-						xCert1 = findCertificatesFromLDAP(dirContext, strDN);
+						issuerCerts = findCertificatesFromLDAP(dirContext, strDN);
 					}    
-					if(xCert1 == null)
+					if(issuerCerts == null)
 						throw new Exception("(EldeLor) verifyCertificateFromLDAP's "+"LDAP Server something wrong.(Certificate1)");
-					for(int i = 0; i < xCert1.length; i++) {
-						if(xCert1[i] != null) {
-							issuerCert = xCert1[i];
+					for(int i = 0; i < issuerCerts.length; i++) {
+						if(issuerCerts[i] != null) {
+							issuerCert = issuerCerts[i];
 							break;
 						}
 					}
-					xCert1180.verify(issuerCert.getPublicKey(),"Eldelor");
+					x509Cert.verify(issuerCert.getPublicKey(),"Eldelor");
 				}
 
 				if(bChangedFlag == true && bCheckIssuer == true)
@@ -409,11 +409,11 @@ public class LDAPUtil
 										issuerCert.getSubjectDN().getName()) == false)
 					{
 						if(bChanged) {
-							if(verifyCertificateFromLDAP(dirContext2, issuerCert,
+							if(verifyCertificateFromLDAP(dpContext, issuerCert,
 										bCheckIssuer, 
 										bCheckCRL, 
 										bChangedFlag) == false) {
-								LDAPUtil.closeLDAP(dirContext2);
+								LDAPUtil.closeLDAP(dpContext);
 								throw new Exception("(EldeLor) verifyCertificateFromLDAP's "+"LDAP Server something wrong.(CRL3)");
 							}
 						}
@@ -430,8 +430,8 @@ public class LDAPUtil
 					{
 						if(bCheckCRL == true) {
 							if(bChanged) {
-								if(LDAPUtil.verifyCRLFromLDAP(dirContext2,issuerCert)==false) {
-									LDAPUtil.closeLDAP(dirContext2);
+								if(LDAPUtil.verifyCRLFromLDAP(dpContext,issuerCert)==false) {
+									LDAPUtil.closeLDAP(dpContext);
 									return false;
 								}
 							}
@@ -442,15 +442,15 @@ public class LDAPUtil
 					}
 				}
 
-				if(dirContext2 != null) {
-					LDAPUtil.closeLDAP(dirContext2);
+				if(dpContext != null) {
+					LDAPUtil.closeLDAP(dpContext);
 				}
 
 				return true;
 			}
 			catch(Exception e) {
-				if(dirContext2 != null) {
-					LDAPUtil.closeLDAP(dirContext2);
+				if(dpContext != null) {
+					LDAPUtil.closeLDAP(dpContext);
 				}
 			}
 		}
@@ -468,19 +468,19 @@ public class LDAPUtil
 		X509CRL[] xCrl = null;
 		String strDN = null;
 		String strSubjectDN = null;
-		DirContext dirContext2 = null;
+		DirContext dpContext = null;
 		String[] strCrlLdapUrl = null;
 		boolean bChanged = false;
 
 		if((xCert instanceof X509Certificate) && (pCert instanceof X509Certificate))
 		{
-			X509Certificate xCert1180 = (X509Certificate)xCert;
-			strDN = xCert1180.getIssuerDN().getName();
-			strSubjectDN = xCert1180.getSubjectDN().getName();
+			X509Certificate x509Cert = (X509Certificate)xCert;
+			strDN = x509Cert.getIssuerDN().getName();
+			strSubjectDN = x509Cert.getSubjectDN().getName();
 			X509Certificate issuerCert = (X509Certificate)pCert;
 			try
 			{
-				xCert1180.checkValidity();
+				x509Cert.checkValidity();
 				if(bCheckCRL == true && strDN.equals(strSubjectDN) == false) {
 					strCrlLdapUrl = divisionFromLDAPUrl(((X509CertificateObject)xCert).getDistributionPoint());
 					if(strCrlLdapUrl == null) {
@@ -488,13 +488,13 @@ public class LDAPUtil
 					}
 					if(LDAPUtil.compareLDAPUrl(dirContext, strCrlLdapUrl[0]) == false) {
 						bChanged = true;
-						dirContext2 = LDAPUtil.createLDAP(strCrlLdapUrl[0]);
-						xCrl = LDAPUtil.findCRLFromLDAP(dirContext2, strCrlLdapUrl[1]);
+						dpContext = LDAPUtil.createLDAP(strCrlLdapUrl[0]);
+						xCrl = LDAPUtil.findCRLFromLDAP(dpContext, strCrlLdapUrl[1]);
 
 						if(xCrl == null) {
 							throw new Exception("(EldeLor) verifyCertificateFromLDAP's "+"LDAP Server something wrong.(CRL5)");
 						}
-						if(xCrl[0].isRevoked(xCert1180) == true) {
+						if(xCrl[0].isRevoked(x509Cert) == true) {
 							return false;
 						}
 					}
@@ -503,24 +503,24 @@ public class LDAPUtil
 						if(xCrl == null) {
 							throw new Exception("(EldeLor) verifyCertificateFromLDAP's "+"LDAP Server something wrong.(CRL4)");
 						}
-						if(xCrl[0].isRevoked(xCert1180) == true) {
+						if(xCrl[0].isRevoked(x509Cert) == true) {
 							return false;
 						}
 					}
 				}
               
-				xCert1180.verify(pCert.getPublicKey(),"Eldelor");
+				x509Cert.verify(pCert.getPublicKey(),"Eldelor");
 
 				if(bChangedFlag == true && bCheckIssuer == true) { 
 					if(issuerCert.getIssuerDN().getName().equals(
 										issuerCert.getSubjectDN().getName()) == false)
 					{
 						if(bChanged) {
-							if(verifyCertificateFromLDAP(dirContext2, issuerCert, 
+							if(verifyCertificateFromLDAP(dpContext, issuerCert, 
 											bCheckIssuer, 
 											bCheckCRL, 
 											bChangedFlag) == false) {
-								LDAPUtil.closeLDAP(dirContext2);
+								LDAPUtil.closeLDAP(dpContext);
 								throw new Exception("(EldeLor) verifyCertificateFromLDAP's "+"LDAP Server something wrong.(CRL6)");
 							}
 						}
@@ -537,8 +537,8 @@ public class LDAPUtil
 					{
 						if(bCheckCRL == true) {
 							if(bChanged) {
-								if(LDAPUtil.verifyCRLFromLDAP(dirContext2,issuerCert) == false) {
-									LDAPUtil.closeLDAP(dirContext2);
+								if(LDAPUtil.verifyCRLFromLDAP(dpContext,issuerCert) == false) {
+									LDAPUtil.closeLDAP(dpContext);
 									return false;
 								}
 							}
@@ -549,16 +549,16 @@ public class LDAPUtil
 					}
 				}
 
-				if(dirContext2 != null) {
-					LDAPUtil.closeLDAP(dirContext2);
+				if(dpContext != null) {
+					LDAPUtil.closeLDAP(dpContext);
 				}
 
 				return true;
 			}
 			catch(Exception e)
 			{
-				if(dirContext2 != null) {
-					LDAPUtil.closeLDAP(dirContext2);
+				if(dpContext != null) {
+					LDAPUtil.closeLDAP(dpContext);
 				}
 			}
 		}
@@ -568,7 +568,7 @@ public class LDAPUtil
 	public static boolean verifyCRLFromLDAP(DirContext dirContext, Certificate xCertificate)
 	{    
 		X509CRL[] xCRLs = null;    
-		DirContext dirContext2 = null;
+		DirContext dpContext = null;
 		String[] strCrlLdapUrl = null;
 
 		strCrlLdapUrl = divisionFromLDAPUrl(((X509CertificateObject)xCertificate).getDistributionPoint());
@@ -577,9 +577,9 @@ public class LDAPUtil
 		}
 		try {
 			if(LDAPUtil.compareLDAPUrl(dirContext,strCrlLdapUrl[0]) == false) {
-				dirContext2 = LDAPUtil.createLDAP(strCrlLdapUrl[0]);
-				xCRLs = LDAPUtil.findCRLFromLDAP(dirContext2, strCrlLdapUrl[1]);
-				LDAPUtil.closeLDAP(dirContext2);
+				dpContext = LDAPUtil.createLDAP(strCrlLdapUrl[0]);
+				xCRLs = LDAPUtil.findCRLFromLDAP(dpContext, strCrlLdapUrl[1]);
+				LDAPUtil.closeLDAP(dpContext);
 				if(xCRLs == null)
 					return false;
 				if(xCRLs[0].isRevoked(xCertificate) == true) {
@@ -596,8 +596,8 @@ public class LDAPUtil
 			}
 			return true;
 		} catch (Exception e) {
-			if(dirContext2 != null) {
-				LDAPUtil.closeLDAP(dirContext2);
+			if(dpContext != null) {
+				LDAPUtil.closeLDAP(dpContext);
 			}
 			return false;
 		}
