@@ -717,9 +717,9 @@ public class CMSMessageObject {
 			certVector.add(x509Certificate.getCertificate());			
 			BERSet CERTset = new BERSet(certVector);
 						
-			SignedData signData1 = new SignedData(new BERSet( digetstAlgID ), contentInfo, CERTset, null, signerInfosSET);		       		         	   		
+			SignedData signedData = new SignedData(new BERSet( digetstAlgID ), contentInfo, CERTset, null, signerInfosSET);		       		         	   		
 			ContentInfo  pkcs = new ContentInfo(
-					SIGNED_DATA, signData1
+					SIGNED_DATA, signedData
 			);
 			
 			
@@ -757,8 +757,8 @@ public class CMSMessageObject {
 		return new AlgorithmIdentifier(algOID);    		
 	}
 
-	private boolean equals(String org, String org1, String org2, String org3) {
-		if(org.equalsIgnoreCase(org1) && org2.equalsIgnoreCase(org3)) return true;
+	private boolean equals(String keyAlgorithm, String expectedKeyAlgorithm, String digestAlgorithm, String expectedDigest) {
+		if(keyAlgorithm.equalsIgnoreCase(expectedKeyAlgorithm) && digestAlgorithm.equalsIgnoreCase(expectedDigest)) return true;
 		return false;
 	}
 	

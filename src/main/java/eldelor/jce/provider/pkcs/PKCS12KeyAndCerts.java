@@ -48,9 +48,9 @@ class PKCS12KeyAndCerts{
 	    		byte[] input = sig.sign();
 			for(int i=0;i<certs.length;i++){
 				try{
-					Signature sig2 = Signature.getInstance(key.getAlgorithm(), "Eldelor");
-		    		sig2.initVerify(certs[i]);
-		    		if(sig2.verify(input)){
+					Signature verifier = Signature.getInstance(key.getAlgorithm(), "Eldelor");
+		    		verifier.initVerify(certs[i]);
+		    		if(verifier.verify(input)){
 		    			cert = certs[i];
 		    			break;
 		    		}

@@ -199,12 +199,12 @@ public class PKCS5
 	
 		gen.init(PBEParametersGenerator.PKCS5PassToBytes(passwd), salt, iterationCount);
 	
-		KeyParameterWithIV params2
+		KeyParameterWithIV keyAndIv
 			= (KeyParameterWithIV)gen.generateDerivedParameters(keySize, ivSize);
 		
-		byte[] iv = params2.getIV();
+		byte[] iv = keyAndIv.getIV();
 		
-		cipher.init(true, params2);
+		cipher.init(true, keyAndIv);
 		
 		byte[] encryptedData = null;
 		
@@ -602,11 +602,11 @@ public class PKCS5
 			PBEParametersGenerator pbegen = new PKCS5S2ParametersGenerator();
 			pbegen.init(PBEParametersGenerator.PKCS5PassToBytes(password), dsalt, iterationcount);
 			
-			KeyParameterWithIV params2 = 
+			KeyParameterWithIV keyAndIv = 
 				new KeyParameterWithIV(pbegen.generateDerivedParameters(dkLength*8),
 						 ivByte);	
 			
-				cipher.init(false,params2);
+				cipher.init(false,keyAndIv);
 	    	
 			byte[] buf = new byte[cipher.getOutputSize(encryptedData.length)];
 			int len = cipher.calcBytes(encryptedData, 0, encryptedData.length, buf, 0);
