@@ -51,28 +51,28 @@ public class KCDSASigner implements DSA {
     }
 
     public BigInteger[] signSignature(byte[] message) {
-        KCDSAPrivateKeyParameters k = (KCDSAPrivateKeyParameters) key;
-        BigInteger p = k.getParameters().getP();
-        BigInteger q = k.getParameters().getQ();
-        BigInteger g = k.getParameters().getG();
-        BigInteger kk;
+        KCDSAPrivateKeyParameters keyParams = (KCDSAPrivateKeyParameters) key;
+        BigInteger p = keyParams.getParameters().getP();
+        BigInteger q = keyParams.getParameters().getQ();
+        BigInteger g = keyParams.getParameters().getG();
+        BigInteger nonce;
         do {
-            kk = new BigInteger(q.bitLength(), random);
-        } while (kk.signum() == 0 || kk.compareTo(q) >= 0);
-        BigInteger r = new BigInteger(1, h(g.modPow(kk, p).toByteArray()));
-        BigInteger s = k.getX().multiply(kk.subtract(e(r, message, q))).mod(q);
+            nonce = new BigInteger(q.bitLength(), random);
+        } while (nonce.signum() == 0 || nonce.compareTo(q) >= 0);
+        BigInteger r = new BigInteger(1, h(g.modPow(nonce, p).toByteArray()));
+        BigInteger s = keyParams.getX().multiply(nonce.subtract(e(r, message, q))).mod(q);
         return new BigInteger[] {r, s};
     }
 
     public boolean verifySignature(byte[] message, BigInteger r, BigInteger s) {
-        KCDSAPublicKeyParameters k = (KCDSAPublicKeyParameters) key;
-        BigInteger p = k.getParameters().getP();
-        BigInteger q = k.getParameters().getQ();
-        BigInteger g = k.getParameters().getG();
+        KCDSAPublicKeyParameters keyParams = (KCDSAPublicKeyParameters) key;
+        BigInteger p = keyParams.getParameters().getP();
+        BigInteger q = keyParams.getParameters().getQ();
+        BigInteger g = keyParams.getParameters().getG();
         if (s.signum() <= 0 || s.compareTo(q) >= 0) {
             return false;
         }
-        BigInteger w = k.getY().modPow(s, p).multiply(g.modPow(e(r, message, q), p)).mod(p);
+        BigInteger w = keyParams.getY().modPow(s, p).multiply(g.modPow(e(r, message, q), p)).mod(p);
         return new BigInteger(1, h(w.toByteArray())).equals(r);
     }
 }
