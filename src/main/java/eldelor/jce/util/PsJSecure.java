@@ -257,20 +257,20 @@ public class PsJSecure {
 		System.arraycopy(sessionKey, 0, seedKey, 0, seedKey.length);
 		System.arraycopy(sessionKey, seedKey.length, seedIV, 0, seedIV.length); 
 
-		byte[] b64Enc = null;
+		byte[] decrypted = null;
 		try {
 			Key key = new SecretKeySpec(seedKey, "SEED");
 			IvParameterSpec iv = new IvParameterSpec(seedIV);
-			b64Enc =  Base64.decode(content);
+			decrypted =  Base64.decode(content);
 			Cipher pci = Cipher.getInstance("SEED/CBC/PKCS5Padding", "Eldelor");
 			pci.init(Cipher.DECRYPT_MODE, key, iv);
-			b64Enc = pci.doFinal(b64Enc, 0, b64Enc.length);
+			decrypted = pci.doFinal(decrypted, 0, decrypted.length);
 		} catch (Exception ex) {
 			KCaseLogging.println("Decrypt Fail : " + ex.getMessage());
 			return null;
 		}
 
-		return (b64Enc);
+		return (decrypted);
 	}
 
 	/**
@@ -288,19 +288,19 @@ public class PsJSecure {
 		System.arraycopy(sessionKey, 0, seedKey, 0, seedKey.length);
 		System.arraycopy(sessionKey, seedKey.length, seedIV, 0, seedIV.length); 
 
-		byte[] b64Enc = null;
+		byte[] decrypted = null;
 		try {
 			Key key = new SecretKeySpec(seedKey, "SEED");
 			IvParameterSpec iv = new IvParameterSpec(seedIV);
 			Cipher pci = Cipher.getInstance("SEED/CBC/PKCS5Padding", "Eldelor");
 			pci.init(Cipher.DECRYPT_MODE, key, iv);
-			b64Enc = pci.doFinal(content, 0, content.length);
+			decrypted = pci.doFinal(content, 0, content.length);
 		} catch (Exception ex) {
 			KCaseLogging.println("Decrypt Fail : " + ex.getMessage());
 			return null;
 		}
 
-		return (b64Enc);
+		return (decrypted);
 	}
 	
 }
