@@ -12,7 +12,7 @@ import javak.crypto.spec.SecretKeySpec;
  */
 
 public class HtsCryptoData {
-	public static byte [] encrypt(byte[] sessionKey, byte [] kylo)
+	public static byte [] encrypt(byte[] sessionKey, byte [] data)
 	{
 		byte [] key = new byte[16];
 		byte [] iv =  new byte[16];
@@ -27,7 +27,7 @@ public class HtsCryptoData {
 			IvParameterSpec ivSpec = new IvParameterSpec(iv);
 			Cipher cipher = Cipher.getInstance("SEED/CBC/PKCS5Padding", "Eldelor");
 			cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
-			ret = Base64.encode(cipher.doFinal(kylo, 0, kylo.length));
+			ret = Base64.encode(cipher.doFinal(data, 0, data.length));
 		} catch(Exception e) {
 			KCaseLogging.println("Encrypt Fail : " + e.getMessage());
 			ret = null;
@@ -36,7 +36,7 @@ public class HtsCryptoData {
 		return ret;
 	}
 
-	public static byte [] encryptNot(byte[] sessionKey, byte [] kylo)
+	public static byte [] encryptNot(byte[] sessionKey, byte [] data)
 	{
 		byte [] key = new byte[16];
 		byte [] iv =  new byte[16];
@@ -51,7 +51,7 @@ public class HtsCryptoData {
 			IvParameterSpec ivSpec = new IvParameterSpec(iv);
 			Cipher cipher = Cipher.getInstance("SEED/CBC/PKCS5Padding", "Eldelor");
 			cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
-			ret = cipher.doFinal(kylo, 0, kylo.length);
+			ret = cipher.doFinal(data, 0, data.length);
 		} catch(Exception e) {
 			KCaseLogging.println("Encrypt Fail : " + e.getMessage());
 			ret = null;
@@ -60,7 +60,7 @@ public class HtsCryptoData {
 		return ret;
 	}
 	 
-	public static byte [] decrypt(byte[] sessionKey, byte[] kylo)
+	public static byte [] decrypt(byte[] sessionKey, byte[] data)
 	{
 		byte [] key = new byte[16];
 		byte [] iv =  new byte[16];
@@ -74,12 +74,12 @@ public class HtsCryptoData {
 			SecretKeySpec keySpec = new SecretKeySpec(key, "SEED");
 			IvParameterSpec ivSpec = new IvParameterSpec(iv);
 
-			byte [] tmpKylo = Base64.decode(kylo);
+			byte [] cipherText = Base64.decode(data);
 
 			Cipher cipher = Cipher.getInstance("SEED/CBC/PKCS5Padding", "Eldelor");
 			cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
 
-			ret = cipher.doFinal(tmpKylo, 0, tmpKylo.length);
+			ret = cipher.doFinal(cipherText, 0, cipherText.length);
 		} catch(Exception e) {
 			KCaseLogging.println("Decrypt Fail : " + e.getMessage());
 			ret = null;
@@ -88,7 +88,7 @@ public class HtsCryptoData {
 		return ret;
 	}
 
-	public static byte [] decryptNot(byte[] sessionKey, byte [] kylo)
+	public static byte [] decryptNot(byte[] sessionKey, byte [] data)
 	{
 		byte [] key = new byte[16];
 		byte [] iv =  new byte[16];
@@ -104,7 +104,7 @@ public class HtsCryptoData {
 			Cipher cipher = Cipher.getInstance("SEED/CBC/PKCS5Padding", "Eldelor");
 			cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
 
-			ret = cipher.doFinal(kylo, 0, kylo.length);
+			ret = cipher.doFinal(data, 0, data.length);
 		} catch(Exception e) {
 			KCaseLogging.println("Decrypt Fail : " + e.getMessage());
 			ret = null;
