@@ -636,13 +636,13 @@ public class X509CertificateObject
 			GeneralNames genName =
 				GeneralNames.getInstance(ASN1Sequence.getInstance(X509Extension.convertValueToObject(ext)));
 
-			GeneralName[] temper = genName.getNames();
+			GeneralName[] names = genName.getNames();
 
-			for( int cnt=0 ; cnt < temper.length ; cnt ++) {
-				switch(temper[cnt].getTagNo()){
+			for( int cnt=0 ; cnt < names.length ; cnt ++) {
+				switch(names[cnt].getTagNo()){
 					case GeneralName.directoryName :
-						DN.getAltDN( ((X500Name)temper[cnt].getName()).getRDNs()  );
-						return temper[cnt].getName().toString();
+						DN.getAltDN( ((X500Name)names[cnt].getName()).getRDNs()  );
+						return names[cnt].getName().toString();
 				}
 			}
 		}
@@ -665,11 +665,11 @@ public class X509CertificateObject
 		if( ext != null ){
 			GeneralNames genName =
 				GeneralNames.getInstance(ASN1Sequence.getInstance(X509Extension.convertValueToObject(ext)));
-			GeneralName[] temper = genName.getNames();
-			if( temper.length > 0 ){
-				for( int cnt = 0 ; cnt < temper.length ; cnt ++){
-					if( temper[cnt].getTagNo() == GeneralName.rfc822Name ){
-						return temper[cnt].getName().toString();
+			GeneralName[] names = genName.getNames();
+			if( names.length > 0 ){
+				for( int cnt = 0 ; cnt < names.length ; cnt ++){
+					if( names[cnt].getTagNo() == GeneralName.rfc822Name ){
+						return names[cnt].getName().toString();
 					}
 				}
 			}
@@ -682,11 +682,11 @@ public class X509CertificateObject
 		if( ext != null ){
 			GeneralNames genName =
 				GeneralNames.getInstance(ASN1Sequence.getInstance(X509Extension.convertValueToObject(ext)));
-			GeneralName[] temper = genName.getNames();
-			if( temper.length > 0 ){
-				for( int cnt = 0 ; cnt < temper.length ; cnt ++){
-					if( temper[cnt].getTagNo() == GeneralName.dNSName ){
-						return temper[cnt].getName().toString();
+			GeneralName[] names = genName.getNames();
+			if( names.length > 0 ){
+				for( int cnt = 0 ; cnt < names.length ; cnt ++){
+					if( names[cnt].getTagNo() == GeneralName.dNSName ){
+						return names[cnt].getName().toString();
 					}
 				}
 			}
@@ -699,11 +699,11 @@ public class X509CertificateObject
 		if( ext != null ){
 			GeneralNames genName =
 				GeneralNames.getInstance(ASN1Sequence.getInstance(X509Extension.convertValueToObject(ext)));
-			GeneralName[] temper = genName.getNames();
-			if( temper.length > 0 ){
-				for( int cnt = 0 ; cnt < temper.length ; cnt ++){
-					if( temper[cnt].getTagNo() == GeneralName.directoryName ){
-						return DN.getAltDN( ((X500Name)temper[cnt].getName()).getRDNs() );
+			GeneralName[] names = genName.getNames();
+			if( names.length > 0 ){
+				for( int cnt = 0 ; cnt < names.length ; cnt ++){
+					if( names[cnt].getTagNo() == GeneralName.directoryName ){
+						return DN.getAltDN( ((X500Name)names[cnt].getName()).getRDNs() );
 					}
 				}
 			}
@@ -716,9 +716,9 @@ public class X509CertificateObject
 		if( ext != null ){
 			GeneralNames genName =
 				GeneralNames.getInstance(ASN1Sequence.getInstance(X509Extension.convertValueToObject(ext)));
-			GeneralName[] temper = genName.getNames();
-			if( temper.length > 0 ){
-				flag = temper[0].getTagNo();
+			GeneralName[] names = genName.getNames();
+			if( names.length > 0 ){
+				flag = names[0].getTagNo();
 			}
 		}
 		return  flag;
@@ -730,13 +730,13 @@ public class X509CertificateObject
         if( ext != null ){
 			GeneralNames genName = GeneralNames.getInstance
 			(ASN1Sequence.getInstance(X509Extension.convertValueToObject(ext)));
-			GeneralName[] temper = genName.getNames();
+			GeneralName[] names = genName.getNames();
 			KCaseLogging.println("AltName : \n"+ASN1Dump.dumpAsString(X509Extension.convertValueToObject(ext)));
-			if( temper.length != 0 ){
-				for( int cnt=0 ; cnt < temper.length ; cnt ++) {
-					switch(temper[cnt].getTagNo()){
+			if( names.length != 0 ){
+				for( int cnt=0 ; cnt < names.length ; cnt ++) {
+					switch(names[cnt].getTagNo()){
 						case GeneralName.otherName :
-							ASN1Sequence otherType = (ASN1Sequence)temper[cnt].getName();
+							ASN1Sequence otherType = (ASN1Sequence)names[cnt].getName();
 							if(!((ASN1ObjectIdentifier)
 								otherType.getObjectAt(0))
 									.equals(
@@ -774,13 +774,13 @@ public class X509CertificateObject
 			GeneralNames genName =
 				GeneralNames.getInstance(ASN1Sequence.getInstance(X509Extension.convertValueToObject(ext)));
 
-			GeneralName[] temper = genName.getNames();
+			GeneralName[] names = genName.getNames();
 
-			for( int cnt=0 ; cnt < temper.length ; cnt ++) {
-				switch(temper[cnt].getTagNo()){
+			for( int cnt=0 ; cnt < names.length ; cnt ++) {
+				switch(names[cnt].getTagNo()){
 					case GeneralName.directoryName :
-						DN.getAltDN( ((X500Name)temper[cnt].getName()).getRDNs()  );
-						return temper[cnt].getName().toString();
+						DN.getAltDN( ((X500Name)names[cnt].getName()).getRDNs()  );
+						return names[cnt].getName().toString();
 				}
 
 			}
@@ -908,11 +908,11 @@ public class X509CertificateObject
 			str[cnt++] = new BigInteger( 1,aki.getKeyIdentifier()).toString(16);
 		GeneralNames gn = aki.getAuthorityCertIssuer();	
 		if( gn != null ){
-			GeneralName[] temper = gn.getNames(); 	
-			if(temper.length > 0){	
-				for(int i=0 ; i<temper.length ; i++){  
-					if(temper[i].getTagNo() == GeneralName.directoryName){
-					    	str[cnt++]=DN.getAltDN2( ((X500Name)temper[i].getName()).getRDNs());
+			GeneralName[] names = gn.getNames(); 	
+			if(names.length > 0){	
+				for(int i=0 ; i<names.length ; i++){  
+					if(names[i].getTagNo() == GeneralName.directoryName){
+					    	str[cnt++]=DN.getAltDN2( ((X500Name)names[i].getName()).getRDNs());
 							break;
 					}	
 				}	
@@ -941,15 +941,15 @@ public class X509CertificateObject
 			NameConstraints nc = new NameConstraints(ASN1Sequence.getInstance(X509Extension.convertValueToObject(ext)));
 			if(nc.getExcludedSubtrees() != null && nc.getExcludedSubtrees().size() > 0 ){
 				GeneralSubtree gs = GeneralSubtree.getInstance(nc.getExcludedSubtrees().getObjectAt(0));
-				GeneralName temper = gs.getBase();
-				switch(temper.getTagNo() ){
+				GeneralName base = gs.getBase();
+				switch(base.getTagNo() ){
 					case GeneralName.rfc822Name :
-						return ((temper.getName()).toString());
+						return ((base.getName()).toString());
 					case GeneralName.dNSName :
-						return ((temper.getName()).toString());
+						return ((base.getName()).toString());
 					case GeneralName.directoryName :
-						X500Name x500_temper = X500Name.getInstance(temper.getName());
-						return DN.getAltDN(x500_temper.getRDNs());
+						X500Name baseName = X500Name.getInstance(base.getName());
+						return DN.getAltDN(baseName.getRDNs());
 				}
 			}
 		}
@@ -1129,15 +1129,15 @@ public class X509CertificateObject
 				NameConstraints nc = new NameConstraints(ASN1Sequence.getInstance(ext));			
 				if(nc.getPermittedSubtrees().size() > 0 ){
 					GeneralSubtree gs = (GeneralSubtree)nc.getPermittedSubtrees().getObjectAt(0);
-					GeneralName temper = gs.getBase();
-					switch(temper.getTagNo() ){
+					GeneralName base = gs.getBase();
+					switch(base.getTagNo() ){
 						case GeneralName.rfc822Name :
-							return ((temper.getName()).toString());
+							return ((base.getName()).toString());
 						case GeneralName.dNSName :
-							return ((temper.getName()).toString());
+							return ((base.getName()).toString());
 						case GeneralName.directoryName :
-							X500Name x500_temper = X500Name.getInstance(temper.getName());
-							return DN.getAltDN(x500_temper.getRDNs());
+							X500Name baseName = X500Name.getInstance(base.getName());
+							return DN.getAltDN(baseName.getRDNs());
 					}
 				}
 			}
