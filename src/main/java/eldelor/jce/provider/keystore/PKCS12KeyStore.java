@@ -59,9 +59,9 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 
 	private String firstKeyAlias() throws KeyStoreException {
 		for (Enumeration<String> e = ks.aliases(); e.hasMoreElements();) {
-			String a = e.nextElement();
-			if (ks.isKeyEntry(a)) {
-				return a;
+			String alias = e.nextElement();
+			if (ks.isKeyEntry(alias)) {
+				return alias;
 			}
 		}
 		return null;
@@ -69,14 +69,14 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 
 	/** The private key of the first key entry, opened with the password the store was loaded with. */
 	public PrivateKey getPrivateKeyForEldelor() throws Exception {
-		String a = firstKeyAlias();
-		return a == null ? null : (PrivateKey) ks.getKey(a, password);
+		String alias = firstKeyAlias();
+		return alias == null ? null : (PrivateKey) ks.getKey(alias, password);
 	}
 
 	/** The certificate chain of the first key entry. */
 	public Certificate[] getCertificatesChainForEldelor() throws Exception {
-		String a = firstKeyAlias();
-		return a == null ? null : ks.getCertificateChain(a);
+		String alias = firstKeyAlias();
+		return alias == null ? null : ks.getCertificateChain(alias);
 	}
 
 	public void engineLoad(InputStream stream, char[] password) throws IOException, NoSuchAlgorithmException, CertificateException {
