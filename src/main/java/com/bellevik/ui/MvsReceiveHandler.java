@@ -83,11 +83,11 @@ class MvsReceiveHandler extends Handler {
 							Utils.writeLog("[AmcCommonManager] ------------ MVS_RES_GET_MWI_INFO ------------", 0);
 							AmcCommonManager.mResGetMWIInfo = AmcCommonManager.mvsMsg.mwiInfo;
 							try {
-								String result = String.valueOf(AmcCommonManager.mResGetMWIInfo.detail);
-								int mwi = AmcCommonManager.mResGetMWIInfo.major;
-								int newmsgs = AmcCommonManager.mResGetMWIInfo.minor;
-								int oldmsgs = AmcCommonManager.mResGetMWIInfo.build;
-								String reason = AmcCommonManager.mResGetMWIInfo.description;
+								String result = String.valueOf(AmcCommonManager.mResGetMWIInfo.result);
+								int mwi = AmcCommonManager.mResGetMWIInfo.mwi;
+								int newmsgs = AmcCommonManager.mResGetMWIInfo.newmsgs;
+								int oldmsgs = AmcCommonManager.mResGetMWIInfo.oldmsgs;
+								String reason = AmcCommonManager.mResGetMWIInfo.reason;
 								Utils.writeLog("[AmcCommonManager] ResGetMWIInfo.result(NOK=0, OK=1) : " + result, 1);
 								Utils.writeLog("[AmcCommonManager] ResGetMWIInfo.mwi(1:MWI on, 0:MWI off) : " + mwi, 1);
 								Utils.writeLog("[AmcCommonManager] ResGetMWIInfo.newmsgs : " + newmsgs, 1);
@@ -120,8 +120,8 @@ class MvsReceiveHandler extends Handler {
 								AmcCommonManager.mResClickToDial = AmcCommonManager.mvsMsg.clickToDialRes;
 								Utils.writeLog("[AmcCommonManager] ------------ MVS_RES_CLICK_TO_DIAL ------------", 0);
 								try {
-									String result = String.valueOf(AmcCommonManager.mResClickToDial.detail);
-									String reason = AmcCommonManager.mResClickToDial.description;
+									String result = String.valueOf(AmcCommonManager.mResClickToDial.result);
+									String reason = AmcCommonManager.mResClickToDial.reason;
 									Utils.writeLog("[AmcCommonManager] ResClickToDial result(NOK=0, OK=1) : " + result, 1);
 									Utils.writeLog("[AmcCommonManager] ResClickToDial.reason : " + reason, 0);
 
@@ -144,7 +144,7 @@ class MvsReceiveHandler extends Handler {
 										// 96 is queued on this same handler, so it runs after this
 										// message finishes and may place the DISA call.
 										AmcCommonManager.m_MvsReceivehandler.sendEmptyMessage(96);
-										AmcCommonManager.MVSErrorMessage(-1560149759, AmcCommonManager.mResClickToDial.detail, AmcCommonManager.mResClickToDial.description);
+										AmcCommonManager.MVSErrorMessage(-1560149759, AmcCommonManager.mResClickToDial.result, AmcCommonManager.mResClickToDial.reason);
 									}
 								}
 								catch (Exception e) {
@@ -160,8 +160,8 @@ class MvsReceiveHandler extends Handler {
 							AmcCommonManager.mResCancelClickToDial = AmcCommonManager.mvsMsg.cancelClickToDialRes;
 							Utils.writeLog("[AmcCommonManager] ------------ MVS_RES_CANCEL_CLICK_TO_DIAL ------------", 0);
 							try {
-								String result = String.valueOf(AmcCommonManager.mResCancelClickToDial.detail);
-								String reason = AmcCommonManager.mResCancelClickToDial.description;
+								String result = String.valueOf(AmcCommonManager.mResCancelClickToDial.result);
+								String reason = AmcCommonManager.mResCancelClickToDial.reason;
 								Utils.writeLog("[AmcCommonManager] ResCancelClickToDial result(NOK=0, OK=1) : " + result, 1);
 								Utils.writeLog("[AmcCommonManager] ResCancelClickToDial.reason : " + reason, 0);
 
@@ -177,7 +177,7 @@ class MvsReceiveHandler extends Handler {
 								}
 								else {
 									if(DialogActivity.m_bCancelRequestToastView) {
-										AmcCommonManager.MVSErrorMessage(-1560149758, AmcCommonManager.mResCancelClickToDial.detail, AmcCommonManager.mResCancelClickToDial.description);
+										AmcCommonManager.MVSErrorMessage(-1560149758, AmcCommonManager.mResCancelClickToDial.result, AmcCommonManager.mResCancelClickToDial.reason);
 									}
 								}
 								DialogActivity.m_bCancelRequestToastView = false;

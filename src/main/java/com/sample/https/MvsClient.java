@@ -263,24 +263,24 @@ public class MvsClient implements UIConstants
         } 
     }
 
-	public static void parseHeader(SmvStatus status, byte[] data) {
+	public static void parseHeader(ResponseMVS status, byte[] data) {
 		byte[] resp = null;
 		
 		resp		= readBlock(data, 0);
-		status.retryCount	= bytesToInt(resp);
+		status.BodyLen	= bytesToInt(resp);
 		
 		resp = readBlock(data, 1);
-		status.errorCode	= bytesToInt(resp);
+		status.MsgID	= bytesToInt(resp);
 		
 		resp = readBlock(data, 2);
-		status.message		= new String(resp).trim();	
+		status.publicKey	= new String(resp).trim();	
 	}
 	
 	public static TrustManager[] createTrustManagers() {
 		return new TrustManager[] { new SocketTrustManager() };
 	}
 
-	public static int parseBodyHeader(SmvStatus status, byte[] data) {
+	public static int parseBodyHeader(ResponseMVS status, byte[] data) {
 		int fieldOffset = HEADER_SIZE;
 		int offset		= 0;
 		int sidtesize	= 4;
@@ -290,17 +290,17 @@ public class MvsClient implements UIConstants
 		byte[] sResult = new byte[bodylen];
 		
 		System.arraycopy(data, fieldOffset, nResult, 0, nResult.length);
-		status.detail	= bytesToInt(nResult);
+		status.result	= bytesToInt(nResult);
 		offset += nResult.length;
 		
 		System.arraycopy(data, fieldOffset + offset, sResult, 0, sResult.length);
-		status.description	= new String(sResult).trim();
+		status.reason	= new String(sResult).trim();
 		offset += sResult.length;
 					
 		return offset;
 	}
 
-	public static void parseBody(SmvStatus status, byte[] data) {
+	public static void parseBody(ResponseMVS status, byte[] data) {
 		
 		int fieldOffset = HEADER_SIZE;
 		int offset		= 0;
@@ -308,55 +308,55 @@ public class MvsClient implements UIConstants
 		
 		byte[] nResult	= new byte[sidtesize];
 		
-		if (status.errorCode == MSG_CLICK_TO_DIAL_RES)
+		if (status.MsgID == MSG_CLICK_TO_DIAL_RES)
 		{
-			parseBodyHeader((VersionProfile) status, data);
+			parseBodyHeader((ResClickToDial) status, data);
 		}
-		else if (status.errorCode == MSG_CANCEL_CLICK_TO_DIAL_RES)
+		else if (status.MsgID == MSG_CANCEL_CLICK_TO_DIAL_RES)
 		{
-			parseBodyHeader((UserProfile) status, data);
+			parseBodyHeader((ResCancelClickToDial) status, data);
 		}
-		else if (status.errorCode == MSG_GET_MWI_RES)
+		else if (status.MsgID == MSG_GET_MWI_RES)
 		{
-			VersionInfo info	= (VersionInfo) status;
+			ResGetMWIInfo info	= (ResGetMWIInfo) status;
 			
 			offset = parseBodyHeader(info, data);			
 			
 			System.arraycopy(data, fieldOffset + offset, nResult, 0, nResult.length);
-			info.major = bytesToInt(nResult);
+			info.mwi = bytesToInt(nResult);
 			offset += nResult.length;
 			
 			System.arraycopy(data, fieldOffset + offset, nResult, 0, nResult.length);
-			info.minor = bytesToInt(nResult);
+			info.newmsgs = bytesToInt(nResult);
 			offset += nResult.length;
 			
 			System.arraycopy(data, fieldOffset + offset, nResult, 0, nResult.length);
-			info.build = bytesToInt(nResult);
+			info.oldmsgs = bytesToInt(nResult);
 			offset += nResult.length;
 		}
-		else if (status.errorCode == MSG_GET_DND_RES)
+		else if (status.MsgID == MSG_GET_DND_RES)
 		{
-			MobileProfile2 mi = (MobileProfile2) status;
+			ResGetDNDInfo mi = (ResGetDNDInfo) status;
 			
 			offset = parseBodyHeader(mi, data);
 			
 			System.arraycopy(data, fieldOffset + offset, nResult, 0, nResult.length);
-			mi.version	= bytesToInt(nResult);
+			mi.dndStatus	= bytesToInt(nResult);
 			offset += nResult.length;
 		}
-		else if (status.errorCode == MSG_SET_DND_RES)
+		else if (status.MsgID == MSG_SET_DND_RES)
 		{
-			ProfileStatus as =(ProfileStatus) status;
+			ResSetDNDInfo as =(ResSetDNDInfo) status;
 			
 			offset = parseBodyHeader(as, data);
 			
 			System.arraycopy(data, fieldOffset + offset, nResult, 0, nResult.length);
-			as.count	= bytesToInt(nResult);
+			as.dndStatus	= bytesToInt(nResult);
 			offset += nResult.length;
 		}
-		else if (status.errorCode == MSG_SET_MTR_RES)
+		else if (status.MsgID == MSG_SET_MTR_RES)
 		{
-			LoginProfile2	mtr	= (LoginProfile2) status;
+			ResSetMTRInfo	mtr	= (ResSetMTRInfo) status;
 			
 			offset = parseBodyHeader(mtr, data);						
 		}
@@ -381,7 +381,7 @@ public class MvsClient implements UIConstants
 	       		
 	       		Utils.writeLog("[MVSClient] MVS_RES_CLICK_TO_DIAL", 3);
 	       		
-	       		mvsMsg.clickToDialRes = new VersionProfile();
+	       		mvsMsg.clickToDialRes = new ResClickToDial();
 	       		
 	       		parseHeader(mvsMsg.clickToDialRes, inBuffer);
 	       		parseBody(mvsMsg.clickToDialRes, inBuffer);
@@ -392,7 +392,7 @@ public class MvsClient implements UIConstants
 	       		
 	       		Utils.writeLog("[MVSClient] MVS_RES_CANCEL_CLICK_TO_DIAL", 3);
 	       		
-	       		mvsMsg.cancelClickToDialRes = new UserProfile();
+	       		mvsMsg.cancelClickToDialRes = new ResCancelClickToDial();
 	       		
 	       		parseHeader(mvsMsg.cancelClickToDialRes, inBuffer);
 	       		parseBody(mvsMsg.cancelClickToDialRes, inBuffer);
@@ -403,7 +403,7 @@ public class MvsClient implements UIConstants
 	       	{
 	       		Utils.writeLog("[MVSClient] MVS_RES_GET_MWI_INFO", 3);
 	       		
-	       		mvsMsg.mwiInfo = new VersionInfo();
+	       		mvsMsg.mwiInfo = new ResGetMWIInfo();
 	       		
 	       		parseHeader(mvsMsg.mwiInfo, inBuffer);
 	       		parseBody(mvsMsg.mwiInfo, inBuffer);
@@ -415,7 +415,7 @@ public class MvsClient implements UIConstants
 	       		
 	       		Utils.writeLog("[MVSClient] MVS_RES_GET_DND_INFO", 3);
 	       		
-	       		mvsMsg.dndInfo = new MobileProfile2();
+	       		mvsMsg.dndInfo = new ResGetDNDInfo();
 	       		
 	       		parseHeader(mvsMsg.dndInfo, inBuffer);
 	       		parseBody(mvsMsg.dndInfo, inBuffer);
@@ -426,7 +426,7 @@ public class MvsClient implements UIConstants
 	       		
 	       		Utils.writeLog("[MVSClient] MVS_RES_SET_MTR_INFO", 3);
 	       		
-	       		mvsMsg.setMtrInfo = new LoginProfile2();
+	       		mvsMsg.setMtrInfo = new ResSetMTRInfo();
 	       		
 	       		parseHeader(mvsMsg.setMtrInfo, inBuffer);
 	       		parseBody(mvsMsg.setMtrInfo, inBuffer);
@@ -437,7 +437,7 @@ public class MvsClient implements UIConstants
 	       		
 	       		Utils.writeLog("[MVSClient] MVS_RES_SET_DND_INFO", 3);
 	       		
-	       		mvsMsg.setDndInfo = new ProfileStatus();
+	       		mvsMsg.setDndInfo = new ResSetDNDInfo();
 	       		
 	       		parseHeader(mvsMsg.setDndInfo, inBuffer);
 	       		parseBody(mvsMsg.setDndInfo, inBuffer);

@@ -11,11 +11,11 @@ public class MvsMessage {
 	//
 	// Actual responses
 	//
-	public VersionProfile clickToDialRes	= null;
-	public UserProfile cancelClickToDialRes	= null;
-	public VersionInfo mwiInfo	= null;
-	public MobileProfile2 dndInfo	= null;
-	public ProfileStatus setDndInfo	= null;
-	public LoginProfile2 setMtrInfo	= null;
+	public ResClickToDial clickToDialRes	= null;
+	public ResCancelClickToDial cancelClickToDialRes	= null;
+	public ResGetMWIInfo mwiInfo	= null;
+	public ResGetDNDInfo dndInfo	= null;
+	public ResSetDNDInfo setDndInfo	= null;
+	public ResSetMTRInfo setMtrInfo	= null;
 
 }
