@@ -56,7 +56,7 @@ class TlsDownloadHandler extends Handler
 								File localFile1 = new File(this.downloader.listSaveFilePath.get(j));
 								// listSaveFilePath and listSaveFileName are index-aligned. File j
 								// is copied into PACKAGE_DATA_PATH under name j.
-								File localFile2 = new File(SmvMain.PACKAGE_DATA_PATH + (String)this.downloader.listSaveFileName.get(j));
+								File localFile2 = new File(SmvMain.PACKAGE_DATA_PATH + this.downloader.listSaveFileName.get(j));
 								utils.copyFile(localFile1, localFile2);
 								Utils.writeLog("[TlsDownload] file copy success(file : " + j + ")", 1);
 							}

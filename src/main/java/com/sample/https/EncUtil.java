@@ -28,8 +28,8 @@ public class EncUtil implements UIConstants{
 
         for (int ii = 0; ii < buf.length; ii++)
         {
-            if (((int)buf[ii] & 0xff) < 0x10) strbuf.append("0");
-            strbuf.append(Long.toString((int)buf[ii] & 0xff, 16));
+            if ((buf[ii] & 0xff) < 0x10) strbuf.append("0");
+            strbuf.append(Long.toString(buf[ii] & 0xff, 16));
         }
         return strbuf.toString();
     }

@@ -310,11 +310,11 @@ public class MvsClient implements UIConstants
 		
 		if (status.MsgID == MSG_CLICK_TO_DIAL_RES)
 		{
-			parseBodyHeader((ResClickToDial) status, data);
+			parseBodyHeader(status, data);
 		}
 		else if (status.MsgID == MSG_CANCEL_CLICK_TO_DIAL_RES)
 		{
-			parseBodyHeader((ResCancelClickToDial) status, data);
+			parseBodyHeader(status, data);
 		}
 		else if (status.MsgID == MSG_GET_MWI_RES)
 		{
