@@ -30,7 +30,7 @@ public class GooglePackageUpdate implements UIConstants {
 			// notify the main handler that the version check starts
 			if(bViewToast){
 				Message msg = new Message();
-				msg.what = 79;
+				msg.what = MSG_SHOW_TOAST_ID;
 				msg.arg1 = 2131231654;
 				msg.arg2 = 1;
 				SmvMain.mMainHandler.sendMessage(msg);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.bellevik.ui.AmcCommonManager;
 import com.bellevik.ui.SmvMain;
+import com.bellevik.ui.UIConstants;
 import com.bellevik.ui.UpdatePopupActivity;
 
 class PlayVersionCheckRunnable implements Runnable
@@ -44,7 +45,7 @@ class PlayVersionCheckRunnable implements Runnable
 				if (this.updater.bViewToast)
 				{
 					Message localMessage3 = new Message();
-					localMessage3.what = 79;
+					localMessage3.what = UIConstants.MSG_SHOW_TOAST_ID;
 					localMessage3.arg1 = 2131231554;
 					localMessage3.arg2 = 1;
 					SmvMain.mMainHandler.sendMessage(localMessage3);
@@ -64,7 +65,7 @@ class PlayVersionCheckRunnable implements Runnable
 					if (this.updater.bViewToast)
 					{
 						Message localMessage2 = new Message();
-						localMessage2.what = 79;
+						localMessage2.what = UIConstants.MSG_SHOW_TOAST_ID;
 						localMessage2.arg1 = 2131231551;
 						localMessage2.arg2 = 1;
 						SmvMain.mMainHandler.sendMessage(localMessage2);

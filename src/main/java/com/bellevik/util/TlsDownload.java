@@ -1,5 +1,6 @@
 package com.bellevik.util;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -455,7 +456,7 @@ public class TlsDownload implements UIConstants
 			{
 			Utils.writeLog("[TlsDownload] SmvMain.tempPrefFileName : " + SmvMain.tempPrefFileName, 1);
 			CustomSecureSharedPreference UserPrefs = CustomSecureSharedPreference.getPreference(SmvMain.mContext,
-			        SmvMain.tempPrefFileName, 4);
+			        SmvMain.tempPrefFileName, Context.MODE_MULTI_PROCESS);
 
 			String strOK = "0";
 			if (bResult)
@@ -505,7 +506,7 @@ public class TlsDownload implements UIConstants
 			{
 			Utils.writeLog("[TlsDownload] SmvMain.managerPrefFileName : " + SmvMain.managerPrefFileName, 1);
 			CustomSecureSharedPreference UserPrefs = CustomSecureSharedPreference.getPreference(SmvMain.mContext,
-			        SmvMain.managerPrefFileName, 4);
+			        SmvMain.managerPrefFileName, Context.MODE_MULTI_PROCESS);
 
 			if (UserPrefs != null)
 				{
@@ -536,9 +537,9 @@ public class TlsDownload implements UIConstants
 	 * These per-file timeout codes stay clear of the 1 (success) and 10 (failure) codes used in
 	 * processResponse.
 	 */
-	private static final int MSG_HTTP_TIMEOUT_FILE1 = 300;
-	private static final int MSG_HTTP_TIMEOUT_FILE2 = 301;
-	private static final int MSG_HTTP_TIMEOUT_FILE3 = 302;
+	static final int MSG_HTTP_TIMEOUT_FILE1 = 300;
+	static final int MSG_HTTP_TIMEOUT_FILE2 = 301;
+	static final int MSG_HTTP_TIMEOUT_FILE3 = 302;
 
 	Handler mHandler = new TlsDownloadHandler(this);
 

@@ -1,5 +1,6 @@
 package com.bellevik.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.widget.Toast;
 import com.bellevik.ui.AmcCommonManager;
 import com.bellevik.ui.R;
 import com.bellevik.ui.SmvMain;
+import com.bellevik.ui.UIConstants;
 import com.zalvevel.ui.PccReceiver;
 
 import java.io.File;
@@ -90,7 +92,7 @@ class TlsDownloadHandler extends Handler
 
 								CustomSecureSharedPreference adminSp = CustomSecureSharedPreference
 										.getPreference(SmvMain.mContext,
-												SmvMain.managerPrefFileName, 4);
+												SmvMain.managerPrefFileName, Context.MODE_MULTI_PROCESS);
 
 								String strAdminPolicyOverwrite = adminSp.getString(
 										"admin_useroption_policy_overwrite", "0");
@@ -113,13 +115,13 @@ class TlsDownloadHandler extends Handler
 									{
 										if (!bUserPolicyisWrtie)
 										{
-											SmvMain.mMainHandler.sendEmptyMessage(103);
+											SmvMain.mMainHandler.sendEmptyMessage(UIConstants.MSG_REFRESH_USEROPTION_PROFILE);
 											Utils.writeLog("[TlsDownload] sendEmptyMessage : MSG_REFRESH_USEROPTION_PROFILE", 1);
 										}
 									}
 									else if (strAdminPolicyOverwrite.equalsIgnoreCase("2"))
 									{
-										SmvMain.mMainHandler.sendEmptyMessage(103);
+										SmvMain.mMainHandler.sendEmptyMessage(UIConstants.MSG_REFRESH_USEROPTION_PROFILE);
 										Utils.writeLog("[TlsDownload] sendEmptyMessage : MSG_REFRESH_USEROPTION_PROFILE", 1);
 									}
 								}
@@ -135,7 +137,7 @@ class TlsDownloadHandler extends Handler
 								if (bAdminUserOptionRxGainSet)
 								{
 									SmvMain.mMainHandler
-											.sendEmptyMessage(104);
+											.sendEmptyMessage(UIConstants.MSG_REFRESH_USEROPTION_RXGAIN_PROFILE);
 								}
 
 								// The written flag is set only after the check above. Under policy
@@ -155,7 +157,7 @@ class TlsDownloadHandler extends Handler
 									// bresult.
 									Message weWorkMsg = new Message();
 									Bundle weWorkBundle = new Bundle();
-									weWorkMsg.what = 5;
+									weWorkMsg.what = UIConstants.MSG_WE_WORK_INFO;
 									weWorkBundle.putString("we_work_svr_ip", AmcCommonManager.getGlobalSp().getString("we_work_ip", ""));
 									weWorkBundle.putString("we_work_svr_port", AmcCommonManager.getGlobalSp().getString("we_work_port", ""));
 									weWorkBundle.putString("we_work_svr_pub_ip", AmcCommonManager.getGlobalSp().getString("we_work_pub_ip", ""));
@@ -249,7 +251,7 @@ class TlsDownloadHandler extends Handler
 				// Codes 300 to 302 are per-thread HTTP timeouts, coded as 300 plus the thread
 				// index, with the thread in msg.obj. Any other index falls to default and is
 				// ignored. HttpDownloadRunnable removes its pending code when it finishes.
-				case 300:
+				case TlsDownload.MSG_HTTP_TIMEOUT_FILE1:
 				{
 					Utils.writeLog("[TlsDownload] ---- MSG_HTTP_TIMEOUT(msg.what : "+msg.what+") ----", 0);
 
@@ -269,7 +271,7 @@ class TlsDownloadHandler extends Handler
 
 					break;
 				}
-				case 301:
+				case TlsDownload.MSG_HTTP_TIMEOUT_FILE2:
 				{
 					Utils.writeLog("[TlsDownload] ---- MSG_HTTP_TIMEOUT(msg.what : "+msg.what+") ----", 0);
 
@@ -290,7 +292,7 @@ class TlsDownloadHandler extends Handler
 
 					break;
 				}
-				case 302:
+				case TlsDownload.MSG_HTTP_TIMEOUT_FILE3:
 				{
 					Utils.writeLog("[TlsDownload] ---- MSG_HTTP_TIMEOUT(msg.what : "+msg.what+") ----", 0);
 

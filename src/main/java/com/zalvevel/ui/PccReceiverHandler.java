@@ -1,5 +1,6 @@
 package com.zalvevel.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.os.Message;
 
 import com.bellevik.ui.AmcCommonManager;
 import com.bellevik.ui.SmvMain;
+import com.bellevik.ui.UIConstants;
 import com.bellevik.util.Utils;
 
 class PccReceiverHandler extends Handler
@@ -20,7 +22,7 @@ class PccReceiverHandler extends Handler
        {
             switch (msg.what)
             {
-                case 1 :
+                case UIConstants.MSG_PCC_CID_INFO :
                     Utils.writeLog("[PccReceiver] ---- MSG_PCC_CID_INFO ----", 0);
                     Bundle cid_info_bundle = new Bundle();
                     cid_info_bundle = (Bundle) msg.obj;
@@ -35,7 +37,7 @@ class PccReceiverHandler extends Handler
                     Utils.writeLog("[PccReceiver] PWD : ****", 1);
                     Utils.writeLog("[PccReceiver] SmvMain.pccPrefFileName : " + SmvMain.pccPrefFileName, 1);
                     
-                    SharedPreferences settings = SmvMain.mContext.getSharedPreferences(SmvMain.pccPrefFileName, 0);
+                    SharedPreferences settings = SmvMain.mContext.getSharedPreferences(SmvMain.pccPrefFileName, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     
                     editor.putString("pcc_serv_ip", cid_info_bundle.getString("cid_svr_ip"));
@@ -49,7 +51,7 @@ class PccReceiverHandler extends Handler
                     editor.commit();
                     break;
 
-                case 2 :
+                case UIConstants.MSG_POPUP_START :
                     if(AmcCommonManager.m_bPCCVersion == true)
                     {
                         Utils.writeLog("[PccReceiver] ---- MSG_POPUP_START ----", 0);
@@ -68,7 +70,7 @@ class PccReceiverHandler extends Handler
                     }
                     break;
 
-                case 3 :
+                case UIConstants.MSG_POPUP_STOP :
                 	if(AmcCommonManager.m_bPCCVersion == true)
                 	{
                 		Utils.writeLog("[PccReceiver] ---- MSG_POPUP_STOP ----", 0);
@@ -78,7 +80,7 @@ class PccReceiverHandler extends Handler
                 	}
                 	break;
                 	
-                case 7 :
+                case UIConstants.MSG_NOTIFY_REJECT :
                     Utils.writeLog("[PccReceiver] ---- MSG_NOTIFY_REJECT ----", 0);
                     String RejectNumber = (String) msg.obj;
                     
@@ -88,7 +90,7 @@ class PccReceiverHandler extends Handler
                     new Utils(SmvMain.mContext).sendBroadcasting(RejectIntent);
                     break;
                 
-                case 5 :
+                case UIConstants.MSG_WE_WORK_INFO :
                 	if(AmcCommonManager.m_bPCCVersion == true)
                 	{
                 		Utils.writeLog("[PccReceiver] ---- MSG_WE_WORK_INFO ----", 0);

@@ -54,7 +54,7 @@ public abstract class IWESHOService$Stub extends Binder
 
         // IBinder.INTERFACE_TRANSACTION: the caller asks for the descriptor, so it is written to
         // the reply.
-        case 1598968902: 
+        case INTERFACE_TRANSACTION:
             parcel1.writeString("com.sec.weagent.wes.IWESHOService");
             break;
 

@@ -44,7 +44,7 @@ public abstract class IWESHOServiceCallback$Stub extends Binder
         default:
             return super.onTransact(i, parcel, parcel1, j);
 
-        case 1598968902: 
+        case INTERFACE_TRANSACTION:
             parcel1.writeString("com.sec.weagent.wes.IWESHOServiceCallback");
             break;
         }
