@@ -14,11 +14,11 @@ class FtpDownloadRunnable implements Runnable
 	private final String ip;
 	private final String port;
 
-	FtpDownloadRunnable(TlsDownload paramTlsDownload, String paramString1, String paramString2)
+	FtpDownloadRunnable(TlsDownload downloader, String ip, String port)
 	{
-		this.downloader = paramTlsDownload;
-		this.ip = paramString1;
-		this.port = paramString2;
+		this.downloader = downloader;
+		this.ip = ip;
+		this.port = port;
 	}
 
 	public void run()
@@ -35,9 +35,9 @@ class FtpDownloadRunnable implements Runnable
 				// A non-numeric port is only printed, and the connect is then tried with port 0.
 				nport = Integer.valueOf(this.port);
 			}
-			catch (Exception localException3)
+			catch (Exception e)
 			{
-				localException3.printStackTrace();
+				e.printStackTrace();
 			}
 
 			String strPw = new Utils(SmvMain.mContext).getCustomPreference("FTP-PW");
@@ -97,15 +97,15 @@ class FtpDownloadRunnable implements Runnable
 			}
 
 		}
-		catch (InterruptedException localInterruptedException)
+		catch (InterruptedException e)
 		{
 			Utils.writeLog("[TlsDownload] onLogUpload InterruptedException", 3);
-			localInterruptedException.printStackTrace();
+			e.printStackTrace();
 		}
-		catch (Exception localException2)
+		catch (Exception e)
 		{
-			Utils.writeLog("[TlsDownload] onLogUpload Error : " + localException2.toString(), 3);
-			localException2.printStackTrace();
+			Utils.writeLog("[TlsDownload] onLogUpload Error : " + e.toString(), 3);
+			e.printStackTrace();
 		}
 	}
 }

@@ -24,9 +24,9 @@ class HttpDownloadRunnable implements Runnable
 	private final int threadIndex;
 
 
-	HttpDownloadRunnable(TlsDownload paramTlsDownload, String strProtocol, String strPort, String strUrl, String strUserId, String strPassword, String strSavePath, int seq)
+	HttpDownloadRunnable(TlsDownload downloader, String strProtocol, String strPort, String strUrl, String strUserId, String strPassword, String strSavePath, int seq)
 	{
-		this.downloader = paramTlsDownload;
+		this.downloader = downloader;
 		this.protocol = strProtocol;
 		this.port = strPort;
 		this.url = strUrl;
@@ -43,29 +43,29 @@ class HttpDownloadRunnable implements Runnable
 		String strProtocol = protocol.trim();
 		// port must be a decimal number, otherwise NumberFormatException ends run before any
 		// message is sent.
-		int nPort2 = Integer.valueOf(port.trim());
+		int nPort = Integer.valueOf(port.trim());
 		String strUrl = url;
 		try
 		{
-			if ((("http".equals(strProtocol)) && (nPort2 != 80)) || (("https".equals(strProtocol)) && (nPort2 != 443)))
+			if ((("http".equals(strProtocol)) && (nPort != 80)) || (("https".equals(strProtocol)) && (nPort != 443)))
 			{
 				URL temUrlToPortChange = new URL(strUrl);
 
 				Utils.writeLog("[TlsDownload] temUrlToPortChange : " + temUrlToPortChange.toString(), 1);
-				newUrlPortChanged = new URL(temUrlToPortChange.getProtocol(), temUrlToPortChange.getHost(), nPort2, temUrlToPortChange.getFile());
+				newUrlPortChanged = new URL(temUrlToPortChange.getProtocol(), temUrlToPortChange.getHost(), nPort, temUrlToPortChange.getFile());
 			}
 			else
 			{
 				newUrlPortChanged = new URL(strUrl);
 			}
 
-			Utils.writeLog("[TlsDownload] newUrlPortChanged : " + newUrlPortChanged.toString() + " Port : " + nPort2, 1);
+			Utils.writeLog("[TlsDownload] newUrlPortChanged : " + newUrlPortChanged.toString() + " Port : " + nPort, 1);
 
 		}
-		catch (MalformedURLException localMalformedURLException)
+		catch (MalformedURLException e)
 		{
-			Utils.writeLog("[TlsDownload] URL Object create Exception!!!" + localMalformedURLException.toString(), 3);
-			localMalformedURLException.printStackTrace();
+			Utils.writeLog("[TlsDownload] URL Object create Exception!!!" + e.toString(), 3);
+			e.printStackTrace();
 		}
 
 
@@ -117,7 +117,7 @@ class HttpDownloadRunnable implements Runnable
 			Utils.writeLog("[TlsDownload] InterruptedException!!" + e.toString(), 3);
 			return;
 		}
-		catch (Exception localException)
+		catch (Exception ex)
 		{
 			try
 			{
@@ -128,8 +128,8 @@ class HttpDownloadRunnable implements Runnable
 				Utils.writeLog("[TlsDownload] InterruptedException!!" + e.toString(), 3);
 				return;
 			}
-			localException.printStackTrace();
-			Utils.writeLog("[TlsDownload] HttpDownloadFile error :" + localException.toString(), 3);
+			ex.printStackTrace();
+			Utils.writeLog("[TlsDownload] HttpDownloadFile error :" + ex.toString(), 3);
 			// This path sends code 10 without obj, so the fail log shows null for the file.
 			this.downloader.mHandler.sendEmptyMessage(10);
 		}

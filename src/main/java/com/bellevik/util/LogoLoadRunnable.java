@@ -16,9 +16,9 @@ class LogoLoadRunnable implements Runnable
 {
 	final LogoDownload downloader;
 
-	LogoLoadRunnable(LogoDownload paramLogoDownload)
+	LogoLoadRunnable(LogoDownload downloader)
 	{
-		this.downloader = paramLogoDownload;
+		this.downloader = downloader;
 	}
 
 	/**
@@ -75,10 +75,10 @@ class LogoLoadRunnable implements Runnable
 			{
 				downBitmap = PopUpUI.downloadBitmap(encodeUrl, this.downloader.strLogoId, this.downloader.strLogoPw);
 			}
-			catch (IOException localIOException1)
+			catch (IOException e)
 			{
-				localIOException1.printStackTrace();
-				Utils.writeLog("[LogoDownload] OpenHttpConnection error : " + localIOException1.toString(), 3);
+				e.printStackTrace();
+				Utils.writeLog("[LogoDownload] OpenHttpConnection error : " + e.toString(), 3);
 			}
 
 			// IOExceptions from the download are caught above, so a failed fetch arrives here as a
@@ -95,11 +95,11 @@ class LogoLoadRunnable implements Runnable
 
 			downloadFile = new File(SmvMain.PACKAGE_DATA_PATH + "logo/" + logoName);
 
-			File localFile2 = new File(SmvMain.PACKAGE_DATA_PATH + "logo/");
-			if (!localFile2.isDirectory())
+			File logoDir = new File(SmvMain.PACKAGE_DATA_PATH + "logo/");
+			if (!logoDir.isDirectory())
 			{
-				File localFile1 = new File(SmvMain.PACKAGE_DATA_PATH + "logo/");
-				localFile1.mkdirs();
+				File newLogoDir = new File(SmvMain.PACKAGE_DATA_PATH + "logo/");
+				newLogoDir.mkdirs();
 			}
 
 			try
@@ -128,9 +128,9 @@ class LogoLoadRunnable implements Runnable
 					try
 					{
 						fos.close();
-					} catch (IOException localIOException2) {
-						localIOException2.printStackTrace();
-						Utils.writeLog("[LogoDownload] OutputStream close error : " + localIOException2.toString(), 3);
+					} catch (IOException e) {
+						e.printStackTrace();
+						Utils.writeLog("[LogoDownload] OutputStream close error : " + e.toString(), 3);
 					}
 				}
 			}
@@ -156,10 +156,10 @@ class LogoLoadRunnable implements Runnable
 	               break;
            }
 		}
-		catch (Exception localException2)
+		catch (Exception e)
 		{
-			localException2.printStackTrace();
-			Utils.writeLog("[LogoDownload] loadLogoImage error : " + localException2.toString(), 3);
+			e.printStackTrace();
+			Utils.writeLog("[LogoDownload] loadLogoImage error : " + e.toString(), 3);
 
 			Intent intent = new Intent("action_logo_bitmap");
 	        Utils utils = new Utils(SmvMain.mContext);

@@ -14,9 +14,9 @@ class PlayVersionCheckRunnable implements Runnable
 {
 	final GooglePackageUpdate updater;
 
-	PlayVersionCheckRunnable(GooglePackageUpdate paramGooglePackageUpdate)
+	PlayVersionCheckRunnable(GooglePackageUpdate updater)
 	{
-		this.updater = paramGooglePackageUpdate;
+		this.updater = updater;
 	}
 
 	/**
@@ -27,56 +27,56 @@ class PlayVersionCheckRunnable implements Runnable
 	{
 		try
 		{
-			String str1 = "";
+			String playVersion = "";
 			Utils.writeLog("[GooglePackageUpdate] ---- processPackageVersionCheckAndUpdate ----", 0);
-			str1 = this.updater.getGooglePlayAppVersion();
-			PackageInfo localPackageInfo = new PackageInfo();
-			localPackageInfo = SmvMain.mContext.getPackageManager().getPackageInfo("com.bellevik.ui", 0);
-			String	str2 = localPackageInfo.versionName;
-			Utils.writeLog("[GooglePackageUpdate] My mobile app version : " + str2, 1);
-			Utils.writeLog("[GooglePackageUpdate] Googleplay app version : " + str1, 1);
+			playVersion = this.updater.getGooglePlayAppVersion();
+			PackageInfo packageInfo = new PackageInfo();
+			packageInfo = SmvMain.mContext.getPackageManager().getPackageInfo("com.bellevik.ui", 0);
+			String	myVersion = packageInfo.versionName;
+			Utils.writeLog("[GooglePackageUpdate] My mobile app version : " + myVersion, 1);
+			Utils.writeLog("[GooglePackageUpdate] Googleplay app version : " + playVersion, 1);
 			// A null or blank store version, or an empty local versionName, is treated as an error
 			// rather than as up to date. hasNewVersion is reached only with both values present.
-			if ((str1 == null) || (str1.trim().equals("")) || (TextUtils.isEmpty(str2)))
+			if ((playVersion == null) || (playVersion.trim().equals("")) || (TextUtils.isEmpty(myVersion)))
 			{
 				Utils.writeLog("[GooglePackageUpdate] update is unavailable(result value error)", 3);
 				// The toast is posted only when bViewToast is set, but the update popup below
 				// opens regardless of it.
 				if (this.updater.bViewToast)
 				{
-					Message localMessage3 = new Message();
-					localMessage3.what = UIConstants.MSG_SHOW_TOAST_ID;
-					localMessage3.arg1 = 2131231554;
-					localMessage3.arg2 = 1;
-					SmvMain.mMainHandler.sendMessage(localMessage3);
+					Message toastMsg = new Message();
+					toastMsg.what = UIConstants.MSG_SHOW_TOAST_ID;
+					toastMsg.arg1 = 2131231554;
+					toastMsg.arg2 = 1;
+					SmvMain.mMainHandler.sendMessage(toastMsg);
 				}
 			}
 			else
 			{
-				if (this.updater.hasNewVersion(str1, str2))
+				if (this.updater.hasNewVersion(playVersion, myVersion))
 				{
 					Utils.writeLog("[GooglePackageUpdate] update is available", 0);
-					Intent localIntent = AmcCommonManager.createIntent(UpdatePopupActivity.class);
-					SmvMain.mContext.startActivity(localIntent);
+					Intent intent = AmcCommonManager.createIntent(UpdatePopupActivity.class);
+					SmvMain.mContext.startActivity(intent);
 				}
 				else
 				{
 					Utils.writeLog("[GooglePackageUpdate] update is unavailable(lastest version)", 2);
 					if (this.updater.bViewToast)
 					{
-						Message localMessage2 = new Message();
-						localMessage2.what = UIConstants.MSG_SHOW_TOAST_ID;
-						localMessage2.arg1 = 2131231551;
-						localMessage2.arg2 = 1;
-						SmvMain.mMainHandler.sendMessage(localMessage2);
+						Message toastMsg = new Message();
+						toastMsg.what = UIConstants.MSG_SHOW_TOAST_ID;
+						toastMsg.arg1 = 2131231551;
+						toastMsg.arg2 = 1;
+						SmvMain.mMainHandler.sendMessage(toastMsg);
 					}
 				}
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			Utils.writeLog("[GooglePackageUpdate] playStoreThread exception: " + localException.toString(), 0);
-			localException.printStackTrace();
+			Utils.writeLog("[GooglePackageUpdate] playStoreThread exception: " + e.toString(), 0);
+			e.printStackTrace();
 		}
 	}
 }

@@ -19,9 +19,9 @@ class TlsDownloadHandler extends Handler
 {
 	final TlsDownload downloader;
 
-	TlsDownloadHandler(TlsDownload paramTlsDownload)
+	TlsDownloadHandler(TlsDownload downloader)
 	{
-		this.downloader = paramTlsDownload;
+		this.downloader = downloader;
 	}
 
 	/**
@@ -55,17 +55,17 @@ class TlsDownloadHandler extends Handler
 						{
 							try
 							{
-								File localFile1 = new File(this.downloader.listSaveFilePath.get(j));
+								File savedFile = new File(this.downloader.listSaveFilePath.get(j));
 								// listSaveFilePath and listSaveFileName are index-aligned. File j
 								// is copied into PACKAGE_DATA_PATH under name j.
-								File localFile2 = new File(SmvMain.PACKAGE_DATA_PATH + this.downloader.listSaveFileName.get(j));
-								utils.copyFile(localFile1, localFile2);
+								File packageFile = new File(SmvMain.PACKAGE_DATA_PATH + this.downloader.listSaveFileName.get(j));
+								utils.copyFile(savedFile, packageFile);
 								Utils.writeLog("[TlsDownload] file copy success(file : " + j + ")", 1);
 							}
-							catch (Exception localException3)
+							catch (Exception e)
 							{
-								localException3.printStackTrace();
-								Utils.writeLog("[TlsDownload] file copy fail" + localException3.toString(), 3);
+								e.printStackTrace();
+								Utils.writeLog("[TlsDownload] file copy fail" + e.toString(), 3);
 								i = 0;
 							}
 						}
@@ -198,8 +198,8 @@ class TlsDownloadHandler extends Handler
 						{
 							if (SmvMain.m_bToastInvisible == false)
 							{
-								Utils localUtils1 = new Utils(SmvMain.mContext);
-								localUtils1.showToastById(R.string.tls_cert_download_fail, Toast.LENGTH_LONG);
+								Utils utils = new Utils(SmvMain.mContext);
+								utils.showToastById(R.string.tls_cert_download_fail, Toast.LENGTH_LONG);
 							}
 
 							AmcCommonManager.profileMappingResultProcess(false, this.downloader.getCurrentTLSCertDownload());
@@ -316,10 +316,10 @@ class TlsDownloadHandler extends Handler
 				}
 			}
 		}
-		catch (Exception localException1)
+		catch (Exception e)
 		{
-			localException1.printStackTrace();
-			Utils.writeLog("[TlsDownload] mHandler error : " + localException1.toString(), 3);
+			e.printStackTrace();
+			Utils.writeLog("[TlsDownload] mHandler error : " + e.toString(), 3);
 		}
 	}
 }

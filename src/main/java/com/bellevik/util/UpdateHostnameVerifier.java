@@ -8,17 +8,17 @@ class UpdateHostnameVerifier implements HostnameVerifier
 {
 	final GooglePackageUpdate updater;
 
-	UpdateHostnameVerifier(GooglePackageUpdate paramGooglePackageUpdate)
+	UpdateHostnameVerifier(GooglePackageUpdate updater)
 	{
-		this.updater = paramGooglePackageUpdate;
+		this.updater = updater;
 	}
 
 	/**
 	 * Every check goes to the current default verifier, so host matching is the same as for a
 	 * plain HttpsURLConnection.
 	 */
-	public boolean verify(String paramString, SSLSession paramSSLSession)
+	public boolean verify(String hostname, SSLSession session)
 	{
-		return HttpsURLConnection.getDefaultHostnameVerifier().verify(paramString, paramSSLSession);
+		return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 	}
 }

@@ -12,15 +12,15 @@ import com.sec.wecontacts.service.IWEContactsServiceStub;
  */
 class WeContactsServiceConnection implements ServiceConnection
 {
-	public void onServiceDisconnected(ComponentName paramComponentName)
+	public void onServiceDisconnected(ComponentName name)
 	{
 		Utils.writeLog("[WeContactsManager] mServiceConn.onServiceDisconnected()", 1);
 		WeContactsManager.mWeContactsService = null;
 	}
 
-	public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+	public void onServiceConnected(ComponentName name, IBinder binder)
 	{
 		Utils.writeLog("[WeContactsManager] mServiceConn.onServiceConnected()", 1);
-		WeContactsManager.mWeContactsService = IWEContactsServiceStub.asInterface(paramIBinder);
+		WeContactsManager.mWeContactsService = IWEContactsServiceStub.asInterface(binder);
 	}
 }
