@@ -42,36 +42,36 @@ public abstract class IWESHOService$Stub extends Binder
         return this;
     }
 
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
         throws RemoteException
     {
         boolean flag = true;
-        switch(i)
+        switch(code)
         {
         default:
-            flag = super.onTransact(i, parcel, parcel1, j);
+            flag = super.onTransact(code, data, reply, flags);
             break;
 
         // IBinder.INTERFACE_TRANSACTION: the caller asks for the descriptor, so it is written to
         // the reply.
         case INTERFACE_TRANSACTION:
-            parcel1.writeString("com.sec.weagent.wes.IWESHOService");
+            reply.writeString("com.sec.weagent.wes.IWESHOService");
             break;
 
         case 1: // '\001'
             // Rejects the parcel unless its token matches this descriptor. It must stay in step
             // with writeInterfaceToken in the proxy.
-            parcel.enforceInterface("com.sec.weagent.wes.IWESHOService");
-            startUnit(parcel.readInt());
+            data.enforceInterface("com.sec.weagent.wes.IWESHOService");
+            startUnit(data.readInt());
             // Written only after startUnit returns normally, so the proxy's readException sees no
             // error.
-            parcel1.writeNoException();
+            reply.writeNoException();
             break;
 
         case 2: // '\002'
-            parcel.enforceInterface("com.sec.weagent.wes.IWESHOService");
-            stopUnit(parcel.readInt());
-            parcel1.writeNoException();
+            data.enforceInterface("com.sec.weagent.wes.IWESHOService");
+            stopUnit(data.readInt());
+            reply.writeNoException();
             break;
         }
         return flag;

@@ -36,16 +36,16 @@ public abstract class IWESHOServiceCallback$Stub extends Binder
         return this;
     }
 
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
         throws RemoteException
     {
-        switch(i)
+        switch(code)
         {
         default:
-            return super.onTransact(i, parcel, parcel1, j);
+            return super.onTransact(code, data, reply, flags);
 
         case INTERFACE_TRANSACTION:
-            parcel1.writeString("com.sec.weagent.wes.IWESHOServiceCallback");
+            reply.writeString("com.sec.weagent.wes.IWESHOServiceCallback");
             break;
         }
         return true;

@@ -34,39 +34,39 @@ class IWESHOServiceProxy
     {
         // Both parcels are recycled in finally, so they go back to the pool even when transact or
         // readException throws.
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.sec.weagent.wes.IWESHOService");
-            parcel.writeInt(i);
+            data.writeInterfaceToken("com.sec.weagent.wes.IWESHOService");
+            data.writeInt(i);
             // Flag 0 makes this a two-way call that blocks until the reply arrives.
-            remote.transact(1, parcel, parcel1, 0);
-            parcel1.readException();
+            remote.transact(1, data, reply, 0);
+            reply.readException();
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
     public void stopUnit(int i)
         throws RemoteException
     {
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.sec.weagent.wes.IWESHOService");
-            parcel.writeInt(i);
-            remote.transact(2, parcel, parcel1, 0);
-            parcel1.readException();
+            data.writeInterfaceToken("com.sec.weagent.wes.IWESHOService");
+            data.writeInt(i);
+            remote.transact(2, data, reply, 0);
+            reply.readException();
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 }
