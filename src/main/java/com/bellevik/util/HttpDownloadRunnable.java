@@ -135,6 +135,6 @@ class HttpDownloadRunnable implements Runnable
 		}
 
 		// cancel the HTTP timeout message of this thread
-		this.downloader.mHandler.removeMessages(threadIndex+300);
+		this.downloader.mHandler.removeMessages(TlsDownload.MSG_HTTP_TIMEOUT_FILE1 + threadIndex);
 	}
 }

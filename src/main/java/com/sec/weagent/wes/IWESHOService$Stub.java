@@ -58,7 +58,7 @@ public abstract class IWESHOService$Stub extends Binder
             reply.writeString("com.sec.weagent.wes.IWESHOService");
             break;
 
-        case 1: // '\001'
+        case TRANSACTION_startUnit:
             // Rejects the parcel unless its token matches this descriptor. It must stay in step
             // with writeInterfaceToken in the proxy.
             data.enforceInterface("com.sec.weagent.wes.IWESHOService");
@@ -68,7 +68,7 @@ public abstract class IWESHOService$Stub extends Binder
             reply.writeNoException();
             break;
 
-        case 2: // '\002'
+        case TRANSACTION_stopUnit:
             data.enforceInterface("com.sec.weagent.wes.IWESHOService");
             stopUnit(data.readInt());
             reply.writeNoException();

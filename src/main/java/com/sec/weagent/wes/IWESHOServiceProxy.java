@@ -41,7 +41,7 @@ class IWESHOServiceProxy
             data.writeInterfaceToken("com.sec.weagent.wes.IWESHOService");
             data.writeInt(i);
             // Flag 0 makes this a two-way call that blocks until the reply arrives.
-            remote.transact(1, data, reply, 0);
+            remote.transact(IWESHOService$Stub.TRANSACTION_startUnit, data, reply, 0);
             reply.readException();
         }
         finally
@@ -60,7 +60,7 @@ class IWESHOServiceProxy
         {
             data.writeInterfaceToken("com.sec.weagent.wes.IWESHOService");
             data.writeInt(i);
-            remote.transact(2, data, reply, 0);
+            remote.transact(IWESHOService$Stub.TRANSACTION_stopUnit, data, reply, 0);
             reply.readException();
         }
         finally
