@@ -1424,17 +1424,17 @@ public class Utils implements UIConstants {
         String strNumber = "";
 
         String[] strTemp;
-        String[] strTemp1;
+        String[] strUserParts;
         try {
             strTemp = strSIPNumber.split("<");
             if (strTemp.length > 1) {
                 strTemp = strTemp[1].split("@");
                 if (strTemp.length > 1) {
-                    strTemp1 = strTemp[0].split(":");
-                    if (strTemp1.length > 1) {
-                        strNumber = strTemp1[1];
+                    strUserParts = strTemp[0].split(":");
+                    if (strUserParts.length > 1) {
+                        strNumber = strUserParts[1];
                     } else {
-                        strNumber = strTemp1[0];
+                        strNumber = strUserParts[0];
                     }
                 } else {
                     strTemp = strTemp[0].split(":");
@@ -1447,11 +1447,11 @@ public class Utils implements UIConstants {
             } else {
                 strTemp = strTemp[0].split("@");
                 if (strTemp.length > 1) {
-                    strTemp1 = strTemp[0].split(":");
-                    if (strTemp1.length > 1) {
-                        strNumber = strTemp1[1];
+                    strUserParts = strTemp[0].split(":");
+                    if (strUserParts.length > 1) {
+                        strNumber = strUserParts[1];
                     } else {
-                        strNumber = strTemp1[0];
+                        strNumber = strUserParts[0];
                     }
                 } else {
                     strTemp = strTemp[0].split(":");

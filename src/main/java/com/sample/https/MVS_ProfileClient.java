@@ -180,19 +180,19 @@ public class MVS_ProfileClient implements UIConstants {
 							response.getEntity().consumeContent();
 						}
 						response = client.execute(httpget);
-						final int nReturnCode2 = response.getStatusLine().getStatusCode();
+						final int nAuthReturnCode = response.getStatusLine().getStatusCode();
 						Thread.sleep(0);
-						if (nReturnCode2 == 200)
+						if (nAuthReturnCode == 200)
 						{
 							AmcReceiver.writeLog("[MVS_ProfileClient] ReturnCode 200", 1);
 							processResponse(response, mType, mModel, strProtocol);
 						} else {
 							Message msg = Message.obtain(m_handler, ETC_FAIL);
-							msg.arg1 = nReturnCode2;
+							msg.arg1 = nAuthReturnCode;
 							msg.arg2 = mType;
 							m_handler.sendMessage(msg);
 							AmcReceiver.writeLog("[MVS_ProfileClient] ETC_FAIL 1", 1);
-							AmcReceiver.writeLog("[MVS_ProfileClient] ReturnCode " + nReturnCode2, 1);
+							AmcReceiver.writeLog("[MVS_ProfileClient] ReturnCode " + nAuthReturnCode, 1);
 						}
 					} catch(InterruptedException e) {
 						e.printStackTrace();

@@ -336,22 +336,22 @@ public class MvsClient implements UIConstants
 		}
 		else if (status.MsgID == MSG_GET_DND_RES)
 		{
-			ResGetDNDInfo mi = (ResGetDNDInfo) status;
+			ResGetDNDInfo dndInfo = (ResGetDNDInfo) status;
 			
-			offset = parseBodyHeader(mi, data);
+			offset = parseBodyHeader(dndInfo, data);
 			
 			System.arraycopy(data, fieldOffset + offset, nResult, 0, nResult.length);
-			mi.dndStatus	= bytesToInt(nResult);
+			dndInfo.dndStatus	= bytesToInt(nResult);
 			offset += nResult.length;
 		}
 		else if (status.MsgID == MSG_SET_DND_RES)
 		{
-			ResSetDNDInfo as =(ResSetDNDInfo) status;
+			ResSetDNDInfo setDndInfo =(ResSetDNDInfo) status;
 			
-			offset = parseBodyHeader(as, data);
+			offset = parseBodyHeader(setDndInfo, data);
 			
 			System.arraycopy(data, fieldOffset + offset, nResult, 0, nResult.length);
-			as.dndStatus	= bytesToInt(nResult);
+			setDndInfo.dndStatus	= bytesToInt(nResult);
 			offset += nResult.length;
 		}
 		else if (status.MsgID == MSG_SET_MTR_RES)

@@ -161,25 +161,25 @@ class PcidInfoHandler extends Handler
                             // A CID with a prefix code is also stored under the number without it
                             if(strCid.contains("*") && strCid.length() >3)
                             {   
-                            	String sTemp = strCid.substring(3);
-                                PopupInfo pcidInfo2 = new PopupInfo();
-                                pcidInfo2.popupId = sTemp;
-                                pcidInfo2.realName = strName;
-                                pcidInfo2.position = strPosition;
-                                pcidInfo2.company = strCorpName;
-                                pcidInfo2.department = strDeptName;
-                                pcidInfo2.mobile = strNumber;
-                                pcidInfo2.addressHome = strHomeAddr;
-                                pcidInfo2.addressOffice = strOfficeAddr;
-                                pcidInfo2.email = strEmail;
-                                pcidInfo2.extraInfo = strExtension;
+                            	String unprefixedCid = strCid.substring(3);
+                                PopupInfo unprefixedInfo = new PopupInfo();
+                                unprefixedInfo.popupId = unprefixedCid;
+                                unprefixedInfo.realName = strName;
+                                unprefixedInfo.position = strPosition;
+                                unprefixedInfo.company = strCorpName;
+                                unprefixedInfo.department = strDeptName;
+                                unprefixedInfo.mobile = strNumber;
+                                unprefixedInfo.addressHome = strHomeAddr;
+                                unprefixedInfo.addressOffice = strOfficeAddr;
+                                unprefixedInfo.email = strEmail;
+                                unprefixedInfo.extraInfo = strExtension;
                                 
-                                pcidInfo2.strEmpid = strEmpId;
-                                pcidInfo2.strSubpartname = strSubPartName;
-                                pcidInfo2.strHocnname = strHocnName;
+                                unprefixedInfo.strEmpid = strEmpId;
+                                unprefixedInfo.strSubpartname = strSubPartName;
+                                unprefixedInfo.strHocnname = strHocnName;
                                 
-                                Utils.writeLog("[PccReceiver][JH_PCID] Additional popupInfo add: " + sTemp, 1);
-                                AmcCommonManager.pcidInfoList.add(pcidInfo2);
+                                Utils.writeLog("[PccReceiver][JH_PCID] Additional popupInfo add: " + unprefixedCid, 1);
+                                AmcCommonManager.pcidInfoList.add(unprefixedInfo);
                             }
                             
 			                Message m = new Message();
