@@ -3,6 +3,7 @@ package com.bellevik.util;
 import android.os.Message;
 
 import com.sample.https.HttpDigestClient;
+import com.sec.ftp.SMV_FTPClient;
 
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -94,7 +95,7 @@ class HttpDownloadRunnable implements Runnable
 				else
 				{
 					Message msgDownloadFail = new Message();
-					msgDownloadFail.what = 10;
+					msgDownloadFail.what = SMV_FTPClient.DOWNLOAD_FAIL;
 					msgDownloadFail.obj = url;
 					this.downloader.mHandler.sendMessage(msgDownloadFail);
 					Utils.writeLog("[TlsDownload] not HTTP_OK ReturnCode :" + connect.getResponseCode(), 2);
@@ -105,7 +106,7 @@ class HttpDownloadRunnable implements Runnable
 			else
 			{
 				Message msgDownloadFail = new Message();
-				msgDownloadFail.what = 10;
+				msgDownloadFail.what = SMV_FTPClient.DOWNLOAD_FAIL;
 				msgDownloadFail.obj = url;
 				this.downloader.mHandler.sendMessage(msgDownloadFail);
 				Utils.writeLog("[TlsDownload] getFile Failed! Connect response is null", 3);
@@ -131,7 +132,7 @@ class HttpDownloadRunnable implements Runnable
 			ex.printStackTrace();
 			Utils.writeLog("[TlsDownload] HttpDownloadFile error :" + ex.toString(), 3);
 			// This path sends code 10 without obj, so the fail log shows null for the file.
-			this.downloader.mHandler.sendEmptyMessage(10);
+			this.downloader.mHandler.sendEmptyMessage(SMV_FTPClient.DOWNLOAD_FAIL);
 		}
 
 		// cancel the HTTP timeout message of this thread

@@ -11,6 +11,7 @@ import com.bellevik.ui.R;
 import com.bellevik.ui.SmvMain;
 import com.bellevik.ui.UIConstants;
 import com.sample.https.ProvisioningService;
+import com.sec.ftp.SMV_FTPClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -373,7 +374,7 @@ public class TlsDownload implements UIConstants
 				is.close();
 
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = SMV_FTPClient.DOWNLOAD_SUCCESS;
 				msg.obj = value;
 				mHandler.sendMessage(msg);
 				}
@@ -416,7 +417,7 @@ public class TlsDownload implements UIConstants
 					}
 				e.printStackTrace();
 				Message msg = new Message();
-				msg.what = 10;
+				msg.what = SMV_FTPClient.DOWNLOAD_FAIL;
 				msg.obj = value;
 				mHandler.sendMessage(msg);
 				return;
@@ -428,7 +429,7 @@ public class TlsDownload implements UIConstants
 				{
 				Utils.writeLog("[TlsDownload] entity is null", 2);
 				Message msg = new Message();
-				msg.what = 10;
+				msg.what = SMV_FTPClient.DOWNLOAD_FAIL;
 				msg.obj = value;
 				mHandler.sendMessage(msg);
 				}

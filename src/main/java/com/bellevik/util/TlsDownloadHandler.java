@@ -8,9 +8,11 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.bellevik.ui.AmcCommonManager;
+import com.bellevik.ui.AmcUserPreference;
 import com.bellevik.ui.R;
 import com.bellevik.ui.SmvMain;
 import com.bellevik.ui.UIConstants;
+import com.sec.ftp.SMV_FTPClient;
 import com.zalvevel.ui.PccReceiver;
 
 import java.io.File;
@@ -37,7 +39,7 @@ class TlsDownloadHandler extends Handler
 
 			switch (msg.what)
 			{
-				case 1:
+				case SMV_FTPClient.DOWNLOAD_SUCCESS:
 					Utils.writeLog("[TlsDownload] ---- MSG_DOWNLOAD_SUCCESS (file : " + msg.obj + ") ----", 0);
 					this.downloader.nSuccessCount += 1;
 					// The success path runs only when every file has succeeded. For example, three
@@ -206,19 +208,19 @@ class TlsDownloadHandler extends Handler
 						}
 					}
 					break;
-				case 10:
+				case SMV_FTPClient.DOWNLOAD_FAIL:
 					Utils.writeLog("[TlsDownload] ---- MSG_DOWNLOAD_FAIL (file : " + msg.obj + ") ----", 0);
 					this.downloader.tlsDownloadFail();
 					break;
-				case 20:
+				case SMV_FTPClient.CONNECT_FAIL:
 					Utils.writeLog("[TlsDownload] ---- MSG_CONNECT_FAIL  ----", 0);
 					this.downloader.tlsDownloadFail();
 					break;
-				case 30:
+				case SMV_FTPClient.LOGIN_FAIL:
 					Utils.writeLog("[TlsDownload] ---- MSG_LOGIN_FAIL  ----", 0);
 					this.downloader.tlsDownloadFail();
 					break;
-				case 207:
+				case AmcUserPreference.MSG_FTP_CONNECT_THREAD_INTERRUPT:
 				{
 					try
 					{

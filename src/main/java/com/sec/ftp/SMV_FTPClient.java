@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.bellevik.ui.AmcReceiver;
+import com.bellevik.ui.AmcUserPreference;
 import com.bellevik.ui.R;
 import com.oroinc.net.ftp.FTPClient;
 import com.oroinc.net.ftp.FTPReply;
@@ -62,7 +63,7 @@ public class SMV_FTPClient {
 		try {
 			// delayed interrupt message, cancelled once the connection returns
 			Message interruptMsg = new Message();
-			interruptMsg.what = 207;
+			interruptMsg.what = AmcUserPreference.MSG_FTP_CONNECT_THREAD_INTERRUPT;
 			interruptMsg.arg1 = R.string.toast_log_upload_fail;
 			m_handler.sendMessageDelayed(interruptMsg, nTimeout);
 			
@@ -70,7 +71,7 @@ public class SMV_FTPClient {
 			// 207 message.
 			ftpClient.connect(server, port);
 			
-			m_handler.removeMessages(207);
+			m_handler.removeMessages(AmcUserPreference.MSG_FTP_CONNECT_THREAD_INTERRUPT);
 			reply = ftpClient.getReplyCode();
 			if (!FTPReply.isPositiveCompletion(reply)) {
 				ftpClient.disconnect();
@@ -85,7 +86,7 @@ public class SMV_FTPClient {
 				result = true;
 			}
 		} catch (IOException e) {
-			m_handler.removeMessages(207);
+			m_handler.removeMessages(AmcUserPreference.MSG_FTP_CONNECT_THREAD_INTERRUPT);
 			try {
 				// sleep(0) throws at once if this thread was interrupted, so an interrupt reaches
 				// the caller instead of being reported as CONNECT_FAIL.

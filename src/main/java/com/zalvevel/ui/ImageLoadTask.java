@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bellevik.ui.AmcCommonManager;
+import com.bellevik.ui.UIConstants;
 import com.bellevik.util.Utils;
 
 class ImageLoadTask implements Runnable
@@ -35,7 +36,7 @@ class ImageLoadTask implements Runnable
             if (bitmap != null) 
             {
                 Message m = new Message();
-                m.what = 215;
+                m.what = UIConstants.MSG_INCALLSCREEN_INFO_CHANGE;
                 m.arg1 = (this.autoFlag) == true ? 1 : 0;
 
                 if (this.cid != null)

@@ -6,7 +6,9 @@ import android.os.Message;
 
 import com.bellevik.ui.AmcCommonManager;
 import com.bellevik.ui.SmvMain;
+import com.bellevik.ui.UIConstants;
 import com.bellevik.util.Utils;
+import com.zalvevel.https.PCIDClient;
 
 class PcidInfoHandler extends Handler
 {
@@ -16,7 +18,7 @@ class PcidInfoHandler extends Handler
         {
             switch (msg.what)
             {
-                case 3001:
+                case PCIDClient.RECEIVED_DATA:
                     Utils.writeLog("[PccReceiver] ############ RECEIVED_DATA(PCIDInfo) ############", 0);
                     PccReceiver.pcidMessage = PccReceiver.pcidClient.GetMessage();
                     PccReceiver.pcidInfoValue = PccReceiver.pcidMessage.mPCIDInfoValue;
@@ -183,7 +185,7 @@ class PcidInfoHandler extends Handler
                             }
                             
 			                Message m = new Message();
-              	            m.what = 215;
+              	            m.what = UIConstants.MSG_INCALLSCREEN_INFO_CHANGE;
                           	m.obj = strCid;
               	            new Thread(new PopupPictureTask(this, strPicUrl, strCid, m)).start();                            
 
@@ -193,11 +195,11 @@ class PcidInfoHandler extends Handler
                         Utils.writeLog("[PccReceiver] ############ FAIL ############", 0);
                     break;
 
-                case 3002:
+                case PCIDClient.SOCKET_TIMEOUT:
                     Utils.writeLog("[PccReceiver] ############ SOCKET_TIMEOUT ############", 0);
                     break;
 
-                case 3003:
+                case PCIDClient.REQUEST_FAIL:
                     Utils.writeLog("[PccReceiver] ############ REQUEST_FAIL ############", 0);
                     break;
             }

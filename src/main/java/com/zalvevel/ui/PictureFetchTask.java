@@ -37,7 +37,7 @@ class PictureFetchTask implements Runnable
 			{
 				Utils.writeLog("[PopUpUI] ----getPicture success ---", 0);
                 Message message = new Message();
-                message.what = 777;
+                message.what = PopUpUI.REQUEST_CODE_PICTURE;
                 message.obj = bitmap;
                 
                 if (popUpUI.handler != null) 

@@ -22,7 +22,7 @@ class PopUpHandler extends Handler
         {
             switch (msg.what)
             {
-            case 777:
+            case PopUpUI.REQUEST_CODE_PICTURE:
                 Bitmap image = (Bitmap)msg.obj;
                 if (image != null)
                 {
@@ -34,7 +34,7 @@ class PopUpHandler extends Handler
                 }
                 break;
 
-            case 100 :
+            case PopUpUI.MSG_TIMER :
                 if (popUpUI.state < 2)
                 {
                     popUpUI.windowManager.removeView(popUpUI.contentView);
@@ -42,7 +42,7 @@ class PopUpHandler extends Handler
                     
                     Utils.writeLog("[PopUpUI] mHandler MSG_PCID_POPUP_FOCUSABLE View to Front", 0);
                     popUpUI.state++;
-                    popUpUI.handler.sendEmptyMessageDelayed(100, 1000);
+                    popUpUI.handler.sendEmptyMessageDelayed(PopUpUI.MSG_TIMER, 1000);
                 }
                 break;                
                 
