@@ -498,7 +498,7 @@ public class PreferenceUtils {
 		String strUserOptionLteHIPRIMode = "0";
 		try {
 			// API level 23 is Android 6.0. Below it this always returns "0" whatever is stored.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				strUserOptionLteHIPRIMode = AmcCommonManager.getUserSp().getString("mvoip_lte_forced_connect_setting_option",
 						UIConstants.DEFAULT_MVOIP_LTE_FORCED_CONNECT_OPTION);
 				Utils.writeLog(LOG_PREFIX + "getUserPrefForcedDataNetworkModeOption() strUserOptionLteHIPRIMode : " + strUserOptionLteHIPRIMode, 1);

@@ -3079,11 +3079,11 @@ public class Utils implements UIConstants {
     public boolean isPossibleCDMA(){
         boolean bIsPossibileCDMA = true;
         try {
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 bIsPossibileCDMA = false;
             }
             int nModel = SmvMain.getGalaxyMode();
-            if (nModel >= 147 && nModel != 1000) {
+            if (nModel >= 147 && nModel != Version.GALAXY_UNKNOWN) {
                 bIsPossibileCDMA = false;
             }
             writeLog(TAG_PREFIX + "isPossibleCDMA : " + bIsPossibileCDMA, 0);

@@ -468,7 +468,7 @@ public class WifiUtils implements UIConstants {
         String result = "";
         Utils.writeLog(LOG_PREFIX+"getMacAddress without context.", 1);
         try {
-            if(Build.VERSION.SDK_INT < 23) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 WifiManager wm = (WifiManager)SmvMain.mContext.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wi = wm.getConnectionInfo();
                 if(wi==null) result = "";
@@ -504,7 +504,7 @@ public class WifiUtils implements UIConstants {
         String result = "";
         Utils.writeLog(LOG_PREFIX + "getMacAddress with context.", 1);
         try {
-            if(Build.VERSION.SDK_INT < 23) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 WifiManager wm = (WifiManager)SmvMain.mContext.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wi = wm.getConnectionInfo();
                 if(wi==null) result = "";
@@ -560,7 +560,7 @@ public class WifiUtils implements UIConstants {
         boolean 	bResult = true;
         Utils.writeLog(LOG_PREFIX + "isValidMacAddr", 1);
         try {
-            if(Build.VERSION.SDK_INT < 23) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 WifiManager wm = (WifiManager)SmvMain.mContext.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wi = wm.getConnectionInfo();
                 if(wi==null) result = "";
@@ -802,7 +802,7 @@ public class WifiUtils implements UIConstants {
             boolean isResult = false;
             
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     isResult = is3GHIPRIConnectedApi23();
                 } else {
                     Utils.writeLog(LOG_PREFIX+"is3GHIPRIConnected() HipriService.enabledHIPRIMobile : " + HipriService.enabledHIPRIMobile, 1);
@@ -883,7 +883,7 @@ public class WifiUtils implements UIConstants {
             boolean isResult = false;
             
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     isResult = isLTEHIPRIConnectedApi23();
                 }else {
                     Utils.writeLog(LOG_PREFIX+"isLTEHIPRIConnected() HipriService.enabledHIPRIMobile : " + HipriService.enabledHIPRIMobile, 1);
