@@ -31,8 +31,8 @@ public class PCIDClient {
 	static Handler m_handler = null;
 
 	// 동기화를위해 2개의 객체를 정의..
-	final static Object syncObj1 = new Object();
-	private static final Object syncObj2 = new Object();
+	final static Object connectLock = new Object();
+	private static final Object messageListLock = new Object();
 
 	// 수신된 메시지를 모아놓는 벡터
 	private static Vector<PCIDMessage> msgList = new Vector<PCIDMessage>();
@@ -161,7 +161,7 @@ public class PCIDClient {
 	public PCIDMessage GetMessage() {
 		Log.d(TAG, "GetMessage() [S] ============");
 		PCIDMessage msg = null;
-		synchronized (syncObj2) {
+		synchronized (messageListLock) {
 			try {
 				// First in, first out; returns null when nothing is queued.
 				if (msgList.size() > 0) {

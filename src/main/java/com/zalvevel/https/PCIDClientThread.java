@@ -17,7 +17,7 @@ class PCIDClientThread extends Thread {
         try {
 
             int result = -1;
-            synchronized (PCIDClient.syncObj1) {
+            synchronized (PCIDClient.connectLock) {
                 result = PCIDClient.Connect(PCIDClient.m_strUrl);
                 if (result == -2) {
                     sleep(30);
