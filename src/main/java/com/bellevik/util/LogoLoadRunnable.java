@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.bellevik.ui.AmcCommonManager;
 import com.bellevik.ui.SmvMain;
+import com.bellevik.ui.UIConstants;
 import com.zalvevel.ui.PopUpUI;
 
 import java.io.File;
@@ -139,14 +140,14 @@ class LogoLoadRunnable implements Runnable
 			// file is written without a broadcast.
 			switch (SmvMain.call_state)
             {
-	           case 1:
-	           case 2:
-	           case 3:
-	           case 4:
-	           case 5:
-	           case 6:
-	           case 10:
-	           case 11:
+	           case UIConstants.UA_STATE_INCOMING_CALL:
+	           case UIConstants.UA_STATE_OUTGOING_CALL:
+	           case UIConstants.UA_STATE_INCALL:
+	           case UIConstants.UA_STATE_HOLD_SENDED:
+	           case UIConstants.UA_STATE_HOLD_RECEIVED:
+	           case UIConstants.UA_STATE_TRANSFER:
+	           case UIConstants.UA_STATE_DISPATCH_OUTGOING_CALL:
+	           case UIConstants.UA_STATE_DISPATCH_INCALL:
 	        	   Intent intent = new Intent("action_logo_bitmap");
 		           Utils utils = new Utils(SmvMain.mContext);
 		           utils.sendBroadcasting(intent);

@@ -23,6 +23,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -2500,9 +2501,9 @@ public class Utils implements UIConstants {
         try {
             switch (SmvMain.call_state) {
             // idle call states
-            case 0:
-            case 7:
-            case 8:
+            case UA_STATE_IDLE:
+            case UA_FORCE_CLOSE:
+            case UA_STATE_CONN_FAIL:
                 bRtn = true;
                 break;
             default:
@@ -2676,7 +2677,7 @@ public class Utils implements UIConstants {
             writeLog(TAG_PREFIX + "Start SmartHandoverRSSICheckService", 1);
             String smartHandTypeDesicionAdd = AmcCommonManager.getGlobalSp().getString("smarthandover_decision_add", "0");
             if ((smartHandTypeDesicionAdd.compareToIgnoreCase("2") != 0 && smartHandTypeDesicionAdd.compareToIgnoreCase("3") != 0)
-                    || SmvMain.call_state == 0
+                    || SmvMain.call_state == UA_STATE_IDLE
                     || (SmvMain.m_nRegisterType != 1 && SmvMain.m_nRegisterType != 2)) {
                 writeLog(TAG_PREFIX + "Start SmartHandoverRSSICheckService SKIP callstate or SmartHandoveType or RegiType mismatch!!!", 2);
             } else {
@@ -3148,11 +3149,11 @@ public class Utils implements UIConstants {
                 writeLog("[Utils][JH_BT] SmvMain.wanted_call_state : " + SmvMain.wanted_call_state, 0);
                 writeLog("[Utils][JH_BT] AmcReceiver.getTelephonyManager().getCallState() : " + nCallState, 0);
                 if (AmcCommonManager.m_bBluetoothAudio == false) {
-                    if (SmvMain.call_state == 2 || SmvMain.call_state == 3
-                            || SmvMain.wanted_call_state == 2) {
+                    if (SmvMain.call_state == UA_STATE_OUTGOING_CALL || SmvMain.call_state == UA_STATE_INCALL
+                            || SmvMain.wanted_call_state == UA_STATE_OUTGOING_CALL) {
 
                         // telephony call state idle
-                        if (nCallState == 0) {
+                        if (nCallState == TelephonyManager.CALL_STATE_IDLE) {
                             boolean bResult = SmvMain.sfWrapper.setVoIPActive(AmcCommonManager.caller);
                             if (bResult) {
                                 writeLog("[Utils][JH_BT] setVoIPActive success. " + "Caller: "

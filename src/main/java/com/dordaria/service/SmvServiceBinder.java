@@ -7,6 +7,7 @@ import com.bellevik.ui.AmcCommonManager;
 import com.bellevik.ui.Caller;
 import com.bellevik.ui.RegisterService;
 import com.bellevik.ui.SmvMain;
+import com.bellevik.ui.UIConstants;
 import com.bellevik.util.CustomSecureSharedPreference;
 import com.bellevik.util.PreferenceUtils;
 import com.bellevik.util.ServerInfoUtils;
@@ -27,18 +28,18 @@ public class SmvServiceBinder extends SMVServiceStub {
 	public int getVoipState() {
 		int state = 0;
 		if(SmvMain.m_bRegister == true){			
-			if (SmvMain.call_state == 0 || SmvMain.call_state == 8 || SmvMain.call_state == 7) {
+			if (SmvMain.call_state == UIConstants.UA_STATE_IDLE || SmvMain.call_state == UIConstants.UA_STATE_CONN_FAIL || SmvMain.call_state == UIConstants.UA_FORCE_CLOSE) {
 				state = 1;
-			} else if (SmvMain.call_state == 1 || SmvMain.call_state == 12) {
+			} else if (SmvMain.call_state == UIConstants.UA_STATE_INCOMING_CALL || SmvMain.call_state == UIConstants.UA_STATE_CALLWAIT_ACCEPT) {
 				state = 2;
-			} else if (SmvMain.call_state == 2 
-					|| SmvMain.call_state == 9 
-					|| SmvMain.call_state == 3 
-					|| SmvMain.call_state == 4
-					|| SmvMain.call_state == 5 
-					|| SmvMain.call_state == 6
-					|| SmvMain.call_state == 10 
-					|| SmvMain.call_state == 11) {
+			} else if (SmvMain.call_state == UIConstants.UA_STATE_OUTGOING_CALL 
+					|| SmvMain.call_state == UIConstants.UA_STATE_CALL_FORWARDING 
+					|| SmvMain.call_state == UIConstants.UA_STATE_INCALL 
+					|| SmvMain.call_state == UIConstants.UA_STATE_HOLD_SENDED
+					|| SmvMain.call_state == UIConstants.UA_STATE_HOLD_RECEIVED 
+					|| SmvMain.call_state == UIConstants.UA_STATE_TRANSFER
+					|| SmvMain.call_state == UIConstants.UA_STATE_DISPATCH_OUTGOING_CALL 
+					|| SmvMain.call_state == UIConstants.UA_STATE_DISPATCH_INCALL) {
 				state = 3;
 			}
 		}
@@ -92,9 +93,9 @@ public class SmvServiceBinder extends SMVServiceStub {
 				Utils.writeLog("[SMVService]endCallVoIP() : "+nRetcode, 1);
 			} else {
 				switch (SmvMain.call_state) {
-				case 0:
-				case 7:
-				case 8:
+				case UIConstants.UA_STATE_IDLE:
+				case UIConstants.UA_FORCE_CLOSE:
+				case UIConstants.UA_STATE_CONN_FAIL:
 					nRetcode = 20;
 					Utils.writeLog("[SMVService]endCallVoIP() : "+nRetcode, 1);
 					break;
@@ -127,7 +128,7 @@ public class SmvServiceBinder extends SMVServiceStub {
 			if (!SmvMain.m_bRegister) {
 				nResult = 10;
 				Utils.writeLog("[SMVService]makeCallVoIP() ErrorMessage.ERR_UNREGISTER ", 3);
-			} else if (SmvMain.call_state != 0) {
+			} else if (SmvMain.call_state != UIConstants.UA_STATE_IDLE) {
 				nResult = 20;
 				Utils.writeLog("[SMVService]makeCallVoIP() ErrorMessage.ERR_IDLE_VOIP_CALLSTATE", 3);
 			} else {
