@@ -170,17 +170,17 @@ public class PreferenceUtils {
 			boolean bNode1 = strApplicationNode.equals("node_1");
 
 			switch (SmvMain.m_nRegisterType) {
-			case 1:
+			case UIConstants.TYPE_PRIVATE_WIFI_REGI:
 				isLocationServiceEnabled = AmcCommonManager.getGlobalSp().getBoolean(
 						bNode1 ? "location_node_1_policy_enable"
 								: "location_policy_enable", false);
 				break;
-			case 2:
+			case UIConstants.TYPE_PUBLIC_WIFI_REGI:
 				isLocationServiceEnabled = AmcCommonManager.getGlobalSp().getBoolean(
 						bNode1 ? "location_node_1_policy_enable_wifi"
 								: "location_policy_enable_wifi", false);
 				break;
-			case 3:
+			case UIConstants.TYPE_PUBLIC_MVOIP_REGI:
 				isLocationServiceEnabled = AmcCommonManager.getGlobalSp().getBoolean(
 						bNode1 ? "location_node_1_policy_enable_lte" : "location_policy_enable_lte",
 						false);
@@ -219,7 +219,7 @@ public class PreferenceUtils {
 		// Each register type (1..3) has its own key. Unknown types and missing values give "20".
 		String strCodecPtime = "20";
 		switch (nRegisterType) {
-		case 1:
+		case UIConstants.TYPE_PRIVATE_WIFI_REGI:
 			try {
 				strCodecPtime = sp.getString("codec_ptime_private", "20");	
 			} catch (Exception e) {
@@ -227,7 +227,7 @@ public class PreferenceUtils {
 				Utils.writeLog(LOG_PREFIX + "getCodecPtime() error : " + e.toString(), 3);
 			}
 			break;
-		case 2:
+		case UIConstants.TYPE_PUBLIC_WIFI_REGI:
 			try {
 				strCodecPtime = sp.getString("codec_ptime_public_wifihotspot", "20");	
 			} catch (Exception e) {
@@ -235,7 +235,7 @@ public class PreferenceUtils {
 				Utils.writeLog(LOG_PREFIX + "getCodecPtime() error : " + e.toString(), 3);
 			}
 			break;
-		case 3:
+		case UIConstants.TYPE_PUBLIC_MVOIP_REGI:
 			try {
 				strCodecPtime = sp.getString("codec_ptime_public_lte", "20");
 			} catch (Exception e) {
@@ -255,7 +255,7 @@ public class PreferenceUtils {
 		// Each register type (1..3) has its own key. Unknown types give false.
 		boolean bVQInfoEnabled = false;
 		switch (nRegisterType) {
-		case 1:
+		case UIConstants.TYPE_PRIVATE_WIFI_REGI:
 			try {
 				bVQInfoEnabled = sp.getBoolean("vqinfo_policy_enable", false);
 			} catch (Exception e) {
@@ -263,7 +263,7 @@ public class PreferenceUtils {
 				Utils.writeLog(LOG_PREFIX + "isVQInfoEnabled() error : " + e.toString(), 3);
 			}
 			break;
-		case 2:
+		case UIConstants.TYPE_PUBLIC_WIFI_REGI:
 			try {
 				bVQInfoEnabled = sp.getBoolean("vqinfo_policy_enable_wifihotspot", false);
 			} catch (Exception e) {
@@ -271,7 +271,7 @@ public class PreferenceUtils {
 				Utils.writeLog(LOG_PREFIX + "isVQInfoEnabled() error : " + e.toString(), 3);
 			}
 			break;
-		case 3:
+		case UIConstants.TYPE_PUBLIC_MVOIP_REGI:
 			try {
 				bVQInfoEnabled = sp.getBoolean("vqinfo_policy_enable_lte", false);
 			} catch (Exception e) {
@@ -302,7 +302,7 @@ public class PreferenceUtils {
 		Utils.writeLog(LOG_PREFIX + "getPrefProtocol() called. registerType : " + nRegisterType + ", stack : " + nStack, 0);
 
 		switch (nRegisterType) {
-		case 1:
+		case UIConstants.TYPE_PRIVATE_WIFI_REGI:
 			try {
 				if (nStack == 0)
 					strProtocol = sp.getString("registar_server_1_protocol", "0");
@@ -314,8 +314,8 @@ public class PreferenceUtils {
 				Utils.writeLog(LOG_PREFIX + "getPrefProtocol() error : " + e.toString(), 3);
 			}
 			break;
-		case 2:
-		case 3:
+		case UIConstants.TYPE_PUBLIC_WIFI_REGI:
+		case UIConstants.TYPE_PUBLIC_MVOIP_REGI:
 			try {
 				strProtocol = sp.getString("registar_pub_server_1_protocol", "0");
 			} catch (Exception e) {
@@ -604,7 +604,7 @@ public class PreferenceUtils {
 						Utils.writeLog(LOG_PREFIX + "[publicWifiRegisterIfPossible] execute register with public wifi" , 1);
 						// m_nRegisterType must be set before register(), which reads it to pick
 						// the protocol key and the re-init type.
-						SmvMain.m_nRegisterType = 2;
+						SmvMain.m_nRegisterType = UIConstants.TYPE_PUBLIC_WIFI_REGI;
 						register(nStack);
 						return true;
 					}
@@ -633,7 +633,7 @@ public class PreferenceUtils {
 				Utils.writeLog(LOG_PREFIX + "[privateWifiRegisterIfPossible] execute register with private wifi" , 1);
 				bRegister = true;
 				// Set before register(), which reads the register type.
-				SmvMain.m_nRegisterType = 1;
+				SmvMain.m_nRegisterType = UIConstants.TYPE_PRIVATE_WIFI_REGI;
 				register(nStack);
 				return bRegister;
 			}
@@ -663,7 +663,7 @@ public class PreferenceUtils {
 						
 						if(new Utils(SmvMain.mContext).checkIPAdressType(strSipPubServerIP)){
 							// Set before register(), which reads the register type.
-							SmvMain.m_nRegisterType = 3;
+							SmvMain.m_nRegisterType = UIConstants.TYPE_PUBLIC_MVOIP_REGI;
 							register(nStack);
 							bRegister = true;
 						}

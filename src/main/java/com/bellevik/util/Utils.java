@@ -1976,7 +1976,7 @@ public class Utils implements UIConstants {
             }
             // incoming calls only
             else if (strPublicWifiCallOption.equals("1")) {
-                if (SmvMain.m_nRegisterType == 2) {
+                if (SmvMain.m_nRegisterType == TYPE_PUBLIC_WIFI_REGI) {
                     bRet = true;
                 } else {
                     writeLog(TAG_PREFIX + "Public wifi is not register", 2);
@@ -2009,7 +2009,7 @@ public class Utils implements UIConstants {
             }
             // incoming calls only
             else if (strLteCallOption.equals("1")) {
-                if (SmvMain.m_nRegisterType == 3) {
+                if (SmvMain.m_nRegisterType == TYPE_PUBLIC_MVOIP_REGI) {
                     bRet = true;
                 } else {
                     writeLog(TAG_PREFIX + "mVoIP is not register", 2);
@@ -2296,7 +2296,7 @@ public class Utils implements UIConstants {
 
                     // Update register type
                     if(bSetRegisterType == true){
-                        SmvMain.m_nRegisterType = 1;
+                        SmvMain.m_nRegisterType = TYPE_PRIVATE_WIFI_REGI;
                     }
                 } else if (utils.isAvailablePublicWifiCallType(nConnectionRequestType) == false){
                     writeLog(TAG_PREFIX + "cannot register with both wifi", 2);
@@ -2308,7 +2308,7 @@ public class Utils implements UIConstants {
 
                         // Update register type
                         if(bSetRegisterType == true){
-                            SmvMain.m_nRegisterType = 2;
+                            SmvMain.m_nRegisterType = TYPE_PUBLIC_WIFI_REGI;
                         }
                     } else {
                         writeLog(TAG_PREFIX + "cannot register with public wifi (isAvailablePublicWifiCheck result is false)", 0);
@@ -2328,7 +2328,7 @@ public class Utils implements UIConstants {
 
                     // Update register type
                     if(bSetRegisterType == true){
-                        SmvMain.m_nRegisterType = 3;
+                        SmvMain.m_nRegisterType = TYPE_PUBLIC_MVOIP_REGI;
                     }
                 }
             }
@@ -2678,7 +2678,7 @@ public class Utils implements UIConstants {
             String smartHandTypeDesicionAdd = AmcCommonManager.getGlobalSp().getString("smarthandover_decision_add", "0");
             if ((smartHandTypeDesicionAdd.compareToIgnoreCase("2") != 0 && smartHandTypeDesicionAdd.compareToIgnoreCase("3") != 0)
                     || SmvMain.call_state == UA_STATE_IDLE
-                    || (SmvMain.m_nRegisterType != 1 && SmvMain.m_nRegisterType != 2)) {
+                    || (SmvMain.m_nRegisterType != TYPE_PRIVATE_WIFI_REGI && SmvMain.m_nRegisterType != TYPE_PUBLIC_WIFI_REGI)) {
                 writeLog(TAG_PREFIX + "Start SmartHandoverRSSICheckService SKIP callstate or SmartHandoveType or RegiType mismatch!!!", 2);
             } else {
                 Intent RssiCheckIntent = new Intent(context, SmartHandoverRSSICheckService.class);

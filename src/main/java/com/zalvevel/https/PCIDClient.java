@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.bellevik.ui.SmvMain;
+import com.bellevik.ui.UIConstants;
 import com.sample.https.HttpDigestClient;
 
 import java.io.BufferedReader;
@@ -128,7 +129,7 @@ public class PCIDClient {
 
 			// Type 1 selects the external format, which carries no cid, so the cid from the
 			// request is copied in.
-			if (SmvMain.m_bPcidType == 1) {
+			if (SmvMain.m_bPcidType == UIConstants.PCID_TYPE_3RD_PARTY) {
 				final PCIDInfoExternalParser myParser = new PCIDInfoExternalParser();
 				myParser.PCIDInfoParsing(result);
 				pcidMessage.mPCIDInfoValue = myParser.GetPCIDInfoValue();

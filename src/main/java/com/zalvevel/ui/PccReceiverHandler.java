@@ -61,7 +61,7 @@ class PccReceiverHandler extends Handler
                         Utils.writeLog("[PccReceiver] strCID : " + strCID, 0);
                         Utils.writeLog("[PccReceiver] Popup State : " + PccReceiver.retryCount, 0);
                     
-                        if(SmvMain.m_bPcidType == 1 && PccReceiver.retryCount == 2)
+                        if(SmvMain.m_bPcidType == UIConstants.PCID_TYPE_3RD_PARTY && PccReceiver.retryCount == 2)
                         {
                             SmvMain.m_bPopUpUI = true;
                         }

@@ -114,7 +114,7 @@ class PcidInfoHandler extends Handler
                             Utils.writeLog("[PccReceiver][JH_PCID] incomingState is 3G", 1);
                             
                             Utils.writeLog("[PccReceiver] m_bPcidType : " + SmvMain.m_bPcidType, 1);
-                            if (SmvMain.m_bPcidType == 1)
+                            if (SmvMain.m_bPcidType == UIConstants.PCID_TYPE_3RD_PARTY)
                             {
                                 Utils.writeLog("[PccReceiver] m_bPopUpUI : " + SmvMain.m_bPopUpUI, 1);
                                 if(SmvMain.m_bPopUpUI == true)

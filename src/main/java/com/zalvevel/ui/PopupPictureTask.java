@@ -4,6 +4,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.bellevik.ui.SmvMain;
+import com.bellevik.ui.UIConstants;
 import com.bellevik.util.Utils;
 import com.zalvevel.https.PCIDClient;
 
@@ -27,7 +28,7 @@ class PopupPictureTask implements Runnable
         }  		
 		if (this.pictureUrl != null && !this.pictureUrl.equals(""))
 		{
-			if (SmvMain.m_bPcidType == 1)
+			if (SmvMain.m_bPcidType == UIConstants.PCID_TYPE_3RD_PARTY)
 			{
 				PopUpUI.fetchImageAsync(
 						PccReceiver.callbackHandler, this.cid, this.pictureUrl, PCIDClient.m_strID, 
