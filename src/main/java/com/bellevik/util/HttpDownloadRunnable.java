@@ -88,7 +88,7 @@ class HttpDownloadRunnable implements Runnable
 			{
 				// Only 200 goes to processResponse. Any other code is reported as code 10 with the
 				// url in obj.
-				if (connect.getResponseCode() == 200)
+				if (connect.getResponseCode() == HttpURLConnection.HTTP_OK)
 				{
 					this.downloader.processResponse(connect, url, savePath);
 				}

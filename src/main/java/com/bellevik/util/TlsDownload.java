@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.bellevik.ui.AmcCommonManager;
 import com.bellevik.ui.R;
@@ -137,7 +138,7 @@ public class TlsDownload implements UIConstants
 			{
 			if (!SmvMain.m_bToastInvisible)
 				{
-				new Utils(SmvMain.mContext).showToastById(R.string.request_tlscertdownload, 1);
+				new Utils(SmvMain.mContext).showToastById(R.string.request_tlscertdownload, Toast.LENGTH_LONG);
 				}
 
 			// http and https download each file on its own thread; ftp and tftp use one download thread.
@@ -484,7 +485,7 @@ public class TlsDownload implements UIConstants
 				{
 				if (!SmvMain.m_bToastInvisible)
 					{
-					new Utils(SmvMain.mContext).showToastById(R.string.toast_failtlscertdownload, 1);
+					new Utils(SmvMain.mContext).showToastById(R.string.toast_failtlscertdownload, Toast.LENGTH_LONG);
 					}
 				AmcCommonManager.profileMappingResultProcess(false, getCurrentTLSCertDownload());
 				}

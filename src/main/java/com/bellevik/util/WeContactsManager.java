@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import com.bellevik.ui.AmcCommonManager;
 import com.bellevik.ui.R;
@@ -152,7 +153,7 @@ public class WeContactsManager {
 						+ "the play store is not installed or cannot use it now. it needs update maybe",
 						3);
 				// The toast appears only when both the web URL and the market URL fail.
-				new Utils(context).showToastById(R.string.we_contacts_we_contacts_install, 1);
+				new Utils(context).showToastById(R.string.we_contacts_we_contacts_install, Toast.LENGTH_LONG);
 			}
 		}
 	}

@@ -20,6 +20,7 @@ import javax.net.ssl.SSLException;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.auth.AuthScheme;
 import org.apache.http.auth.AuthenticationException;
 import org.apache.http.auth.Credentials;
@@ -158,7 +159,7 @@ public class MVS_ProfileClient implements UIConstants {
 	                 
 				// On 401 the request is sent once more with a Digest Authorization header; a
 				// second 401 or any other non-200 goes out as ETC_FAIL with that status.
-				if (nReturnCode == 401)	// HTTP Digest authentication
+				if (nReturnCode == HttpStatus.SC_UNAUTHORIZED)	// HTTP Digest authentication
 				{
 					AmcReceiver.writeLog("[MVS_ProfileClient] nReturnCode 401", 3);
 					WEClientHttpDigest mHttpDigest = new WEClientHttpDigest(mUserName, mPassword, 0, httpget, response);
@@ -182,7 +183,7 @@ public class MVS_ProfileClient implements UIConstants {
 						response = client.execute(httpget);
 						final int nAuthReturnCode = response.getStatusLine().getStatusCode();
 						Thread.sleep(0);
-						if (nAuthReturnCode == 200)
+						if (nAuthReturnCode == HttpStatus.SC_OK)
 						{
 							AmcReceiver.writeLog("[MVS_ProfileClient] ReturnCode 200", 1);
 							processResponse(response, mType, mModel, strProtocol);
@@ -214,7 +215,7 @@ public class MVS_ProfileClient implements UIConstants {
 						m_handler.sendMessage(msg);
 						AmcReceiver.writeLog("[MVS_ProfileClient] ETC_FAIL 3", 3);
 					}
-				} else if (nReturnCode == 200) {
+				} else if (nReturnCode == HttpStatus.SC_OK) {
 					AmcReceiver.writeLog("[MVS_ProfileClient] ReturnCode 200", 1);
 					processResponse(response, mType, mModel, strProtocol);
 				} else {

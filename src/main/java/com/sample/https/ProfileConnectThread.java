@@ -78,7 +78,7 @@ class ProfileConnectThread extends Thread
 		    			responseCode = conn.getResponseCode();
 		    			
 		    			
-		    			if(responseCode == 200)
+		    			if(responseCode == HttpURLConnection.HTTP_OK)
 		    			{
 		    				nReturnCode = 200;
 		    				

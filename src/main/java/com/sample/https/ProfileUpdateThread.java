@@ -108,7 +108,7 @@ class ProfileUpdateThread extends Thread
 	    			int responseCode = conn.getResponseCode();
 	    			nReturnCode = responseCode;
 		    			
-	    			if(responseCode == 200)
+	    			if(responseCode == HttpURLConnection.HTTP_OK)
 	    			{
 	    				Utils.writeLog("[MVS_ProfileClient] getFile Success : " + nReturnCode, 1);
 

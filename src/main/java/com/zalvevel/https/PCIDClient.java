@@ -85,7 +85,7 @@ public class PCIDClient {
 				int nReturnCode = response.getResponseCode();
 				// Only 200 is parsed. Any other code goes to the handler as REQUEST_FAIL, with the
 				// code in arg1.
-				if (nReturnCode == 200) {
+				if (nReturnCode == HttpURLConnection.HTTP_OK) {
 					Log.i(TAG, "[PCIDClient] getFile Success : " + nReturnCode);
 					processResponse(response);
 				} else {
