@@ -36,14 +36,14 @@ public class CryptoUtil implements UIConstants {
 		}
 
 		int len = data.length;
-		String str = "";
+		String hexDigits = "";
 		StringBuffer sb = new StringBuffer(len * 2);
 		for (int i = 0; i < data.length; i++) {
 			if ((data[i] & 0xFF) < 16) {
 				sb.append("0");
 			}
-			str = Long.toString(data[i] & 0xFF, 16);
-			sb.append(str);
+			hexDigits = Long.toString(data[i] & 0xFF, 16);
+			sb.append(hexDigits);
 		}
 		return sb.toString();
 	}

@@ -412,8 +412,8 @@ public class HttpDigestClient
             byte[] responseBytes = bOutput.toByteArray();  
             bOutput.close();  
           
-            String str = new String(responseBytes);
-            Utils.writeLog("[HttpCommon] buffer :" +str, 1);
+            String responseText = new String(responseBytes);
+            Utils.writeLog("[HttpCommon] buffer :" +responseText, 1);
             Utils.writeLog("/////////////////////DUMP END////////////////////////////", 0);
             
         } catch (Exception e) {  
