@@ -22,7 +22,7 @@ import com.sample.https.MobileProfile;
 import com.sample.https.ResGetDNDInfo;
 import com.sample.https.MvsClient;
 import com.sample.https.MvsMessage;
-import com.sample.https.MvsStrings;
+import com.sample.https.MVS_Appearance_Info;
 import com.sample.https.ParserState;
 import com.sample.https.ProfileClient;
 import com.sample.https.ResSetDNDInfo;
@@ -271,7 +271,7 @@ public class AmcCommonManager implements UIConstants {
 	static String m_strTlsDownloadInfo_Device_Ca_Dir;
 	static String m_strTlsDownloadInfo_Ca_Dir;
 
-	static ArrayList<MvsStrings> m_Appearance_info;
+	static ArrayList<MVS_Appearance_Info> m_Appearance_info;
 	static String m_strAppearance_type;
 
 
@@ -3419,18 +3419,18 @@ public class AmcCommonManager implements UIConstants {
 				Utils.writeLog("[AmcCommonManager] strPhoneNumber : " + strPhoneNumber, 1);
 				
 				for(int i=0; i<size; i++){
-					Utils.writeLog("[AmcCommonManager] m_Appearance_info.get(" + i + ").profile_id : "+ m_Appearance_info.get(i).value1, 1);
-					Utils.writeLog("[AmcCommonManager] m_Appearance_info.get(" + i + ").index : "+ m_Appearance_info.get(i).value2, 1);
-					Utils.writeLog("[AmcCommonManager] m_Appearance_info.get(" + i + ").name : "+ m_Appearance_info.get(i).value3, 1);
+					Utils.writeLog("[AmcCommonManager] m_Appearance_info.get(" + i + ").profile_id : "+ m_Appearance_info.get(i).profile_id, 1);
+					Utils.writeLog("[AmcCommonManager] m_Appearance_info.get(" + i + ").index : "+ m_Appearance_info.get(i).index, 1);
+					Utils.writeLog("[AmcCommonManager] m_Appearance_info.get(" + i + ").name : "+ m_Appearance_info.get(i).name, 1);
 					
-					// The first entry whose value1 equals the phone number, ignoring case, wins.
+					// The first entry whose profile_id equals the phone number, ignoring case, wins.
 					// With no match, "appearance_index" and "appearance_name" keep whatever the
 					// file already holds.
-					if(strPhoneNumber.equalsIgnoreCase(m_Appearance_info.get(i).value1)){
-						sharedPref.putString("appearance_index",  (m_Appearance_info.get(i).value2!=null&&!m_Appearance_info.get(i).value2.equals("")) ? m_Appearance_info.get(i).value2 : "");
-						sharedPref.putString("appearance_name",  (m_Appearance_info.get(i).value3!=null&&!m_Appearance_info.get(i).value3.equals("")) ? m_Appearance_info.get(i).value3 : "");
-						Utils.writeLog("[AmcCommonManager] Preference save appearance index : "+ m_Appearance_info.get(i).value2, 1);
-						Utils.writeLog("[AmcCommonManager] Preference save appearance name : "+ m_Appearance_info.get(i).value3, 1);
+					if(strPhoneNumber.equalsIgnoreCase(m_Appearance_info.get(i).profile_id)){
+						sharedPref.putString("appearance_index",  (m_Appearance_info.get(i).index!=null&&!m_Appearance_info.get(i).index.equals("")) ? m_Appearance_info.get(i).index : "");
+						sharedPref.putString("appearance_name",  (m_Appearance_info.get(i).name!=null&&!m_Appearance_info.get(i).name.equals("")) ? m_Appearance_info.get(i).name : "");
+						Utils.writeLog("[AmcCommonManager] Preference save appearance index : "+ m_Appearance_info.get(i).index, 1);
+						Utils.writeLog("[AmcCommonManager] Preference save appearance name : "+ m_Appearance_info.get(i).name, 1);
 						break;
 					}
 				}

@@ -66,8 +66,7 @@ public class MobileProfile extends SmvStatus
 	public String chooseButtonEngVoip = "";
 
 	public String appearanceType = "";
-	/** One entry an appearance: value1 profile id, value2 index, value3 name. */
-	public ArrayList<MvsStrings> appearanceInfo = new ArrayList<MvsStrings>();
+	public ArrayList<MVS_Appearance_Info> appearanceInfo = new ArrayList<MVS_Appearance_Info>();
 
 	public String[] presenceMenusKor = new String[0];
 	public String[] presenceMenusEng = new String[0];

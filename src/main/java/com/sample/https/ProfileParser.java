@@ -82,10 +82,10 @@ public class ProfileParser
 		p.appearanceType = v.strMobile_appearance_type;
 		for (MVS_Appearance_Info info : v.Appearance_Info_List)
 		{
-			MvsStrings s = new MvsStrings();
-			s.value1 = info.profile_id;
-			s.value2 = info.index;
-			s.value3 = info.name;
+			MVS_Appearance_Info s = new MVS_Appearance_Info();
+			s.profile_id = info.profile_id;
+			s.index = info.index;
+			s.name = info.name;
 			p.appearanceInfo.add(s);
 		}
 		p.presenceMenusKor = given(v.strMobile_Presence_status_phrase_Presence_menu_kor_presence);
