@@ -26,7 +26,7 @@ import com.sample.https.MVS_Appearance_Info;
 import com.sample.https.ParserState;
 import com.sample.https.ProfileClient;
 import com.sample.https.ResSetDNDInfo;
-import com.sample.https.StringPair;
+import com.sample.https.Codec_Info;
 import com.sample.https.ResCancelClickToDial;
 import com.sample.https.ResGetMWIInfo;
 import com.sample.https.ResClickToDial;
@@ -252,7 +252,7 @@ public class AmcCommonManager implements UIConstants {
 	static String m_strMultiframe_enable, m_strExtensionReplacedNumber, m_strExtensionReplacedMode;
 	static String m_strLogin_fc_conference_adhoc, m_strLogin_fc_conference_coa;
 
-	static ArrayList<StringPair> m_strCodec_List;
+	static ArrayList<Codec_Info> m_strCodec_List;
 
 	public static String m_strUpdateServerInfo;
 	public static String m_strUpdatePackageFullPath;
@@ -3871,19 +3871,19 @@ public class AmcCommonManager implements UIConstants {
 				sharedPref.putString("codec_ptime_public_wifihotspot", TextUtils.isEmpty(lpv.strLogin_Codec_ptime_public_wifihotspot) ? "20" : lpv.strLogin_Codec_ptime_public_wifihotspot);
 				sharedPref.putString("codec_ptime_public_lte", TextUtils.isEmpty(lpv.strLogin_Codec_ptime_public_lte) ? "20" : lpv.strLogin_Codec_ptime_public_lte);
 
-				m_strCodec_List = new ArrayList<StringPair>();
+				m_strCodec_List = new ArrayList<Codec_Info>();
 				// m_strCodec_List now refers to the list held by lpv. A null list throws at size()
 				// and the outer catch ends the method.
 				m_strCodec_List = lpv.strLogin_Codec_List;
 				size = m_strCodec_List.size();
 				for(int i=0; i<size; i++){
-					Utils.writeLog("[AmcCommonManager] m_strCodec name "+i+" : " + m_strCodec_List.get(i).first, 1);
-					Utils.writeLog("[AmcCommonManager] m_strCodec payload "+i+" : " + m_strCodec_List.get(i).second, 1);
+					Utils.writeLog("[AmcCommonManager] m_strCodec name "+i+" : " + m_strCodec_List.get(i).codec_name, 1);
+					Utils.writeLog("[AmcCommonManager] m_strCodec payload "+i+" : " + m_strCodec_List.get(i).codec_payload, 1);
 				}
 							
 				// Only the result of processCodecPriority is saved. m_strCodec_List still holds
 				// the full profile list that was logged above.
-				ArrayList<StringPair> availableCodecs_tmp = new Utils(SmvMain.mContext).processCodecPriority(m_strCodec_List);
+				ArrayList<Codec_Info> availableCodecs_tmp = new Utils(SmvMain.mContext).processCodecPriority(m_strCodec_List);
 				size = availableCodecs_tmp.size();
 				String strCodecAll_tmp = "";
 				String strCodecPayload_tmp = "";
@@ -3892,12 +3892,12 @@ public class AmcCommonManager implements UIConstants {
 				// "PCMU;G729" and "0;18". An empty list stores "" for both.
 				for(int i=0; i<size; i++){					
 					strCodecAll_tmp += (strCodecAll_tmp.equals("")) ? "" : ";";
-					strCodecAll_tmp += availableCodecs_tmp.get(i).first;
+					strCodecAll_tmp += availableCodecs_tmp.get(i).codec_name;
 					strCodecPayload_tmp += (strCodecPayload_tmp.equals("")) ? "" : ";";
-					strCodecPayload_tmp += availableCodecs_tmp.get(i).second;
+					strCodecPayload_tmp += availableCodecs_tmp.get(i).codec_payload;
 
-					Utils.writeLog("[AmcCommonManager] Available Codec name "+i+" : " + availableCodecs_tmp.get(i).first, 1);						
-					Utils.writeLog("[AmcCommonManager] Available Codec payload "+i+" : " + availableCodecs_tmp.get(i).second, 1);
+					Utils.writeLog("[AmcCommonManager] Available Codec name "+i+" : " + availableCodecs_tmp.get(i).codec_name, 1);						
+					Utils.writeLog("[AmcCommonManager] Available Codec payload "+i+" : " + availableCodecs_tmp.get(i).codec_payload, 1);
 				}				
 				sharedPref.putString("audio_codec", strCodecAll_tmp);
 				sharedPref.putString("audio_codec_payload", strCodecPayload_tmp);
@@ -11291,7 +11291,7 @@ public class AmcCommonManager implements UIConstants {
         	String strPayload = "";
 			String strName = "";
             
-            ArrayList<StringPair> listCodecInfo = new ArrayList<StringPair>();
+            ArrayList<Codec_Info> listCodecInfo = new ArrayList<Codec_Info>();
             listCodecInfo = loginProfile.codecList;
 
     		Utils m_objUtils = new Utils(SmvMain.mContext);
@@ -11304,8 +11304,8 @@ public class AmcCommonManager implements UIConstants {
 				// [("PCMA","8"),("G729","18")] gives names "PCMA;G729" and payloads "8;18". The
 				// same codecs in another order therefore count as a difference. An empty list
 				// gives "", which matches a stored "" or the "" fallback.
-				strName += (strName.equals("") ? "" : ";") + listCodecInfo.get(i).first;
-				strPayload += (strPayload.equals("") ? "" : ";") + listCodecInfo.get(i).second;
+				strName += (strName.equals("") ? "" : ";") + listCodecInfo.get(i).codec_name;
+				strPayload += (strPayload.equals("") ? "" : ";") + listCodecInfo.get(i).codec_payload;
 			}
 			
 			Utils.writeLog("[AmcCommonManager] Available Codec name : "+strName,  1);

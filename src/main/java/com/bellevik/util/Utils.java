@@ -59,7 +59,7 @@ import com.bellevik.ui.UIConstants;
 import com.bellevik.ui.UsageEndTimeReceiver;
 import com.bellevik.ui.UsageStartTimeReceiver;
 import com.sample.https.CryptoUtil;
-import com.sample.https.StringPair;
+import com.sample.https.Codec_Info;
 import com.dordaria.service.SSIDList;
 
 import java.io.BufferedInputStream;
@@ -799,14 +799,14 @@ public class Utils implements UIConstants {
         return nRtn;
     }
 
-    public ArrayList<StringPair> processCodecPriority(final ArrayList<StringPair> arrCodecList) {
-        ArrayList<StringPair> filterCodecList = new ArrayList<StringPair>();
-        ArrayList<StringPair> tempCodecList = new ArrayList<StringPair>();
+    public ArrayList<Codec_Info> processCodecPriority(final ArrayList<Codec_Info> arrCodecList) {
+        ArrayList<Codec_Info> filterCodecList = new ArrayList<Codec_Info>();
+        ArrayList<Codec_Info> tempCodecList = new ArrayList<Codec_Info>();
         try {
             String strCodecList = "";
             String strCodecPayload = "";
 
-            StringPair codecData = null;
+            Codec_Info codecData = null;
             String[] strTempData;
             String[] strTempPayload;
 
@@ -818,35 +818,35 @@ public class Utils implements UIConstants {
             strTempPayload = strCodecPayload.split(";");
 
             for (String ts : strTempData) {
-                codecData = new StringPair();
-                codecData.first = ts;
-                codecData.second = strTempPayload[tempCodecList.size()];
+                codecData = new Codec_Info();
+                codecData.codec_name = ts;
+                codecData.codec_payload = strTempPayload[tempCodecList.size()];
                 tempCodecList.add(codecData);
             }
 
             // 2. Find union (SIP Profile & Register Server)
-            for (StringPair sp : arrCodecList) {
+            for (Codec_Info sp : arrCodecList) {
                 // 2-1. exactly matched codec
-                for (StringPair fp : tempCodecList) {
-                    if (sp.first.equalsIgnoreCase(fp.first)) {
-                        codecData = new StringPair();
-                        codecData.first = sp.first;
-                        if (sp.second == null || sp.second.trim().equals("") == true) {
-                            codecData.second = fp.second;
+                for (Codec_Info fp : tempCodecList) {
+                    if (sp.codec_name.equalsIgnoreCase(fp.codec_name)) {
+                        codecData = new Codec_Info();
+                        codecData.codec_name = sp.codec_name;
+                        if (sp.codec_payload == null || sp.codec_payload.trim().equals("") == true) {
+                            codecData.codec_payload = fp.codec_payload;
                         } else {
-                            codecData.second = sp.second;
+                            codecData.codec_payload = sp.codec_payload;
                         }
 
                         filterCodecList.add(codecData);
                     } else {
                         // 2-2. g729 variants
-                        if (isG729(sp.first) && isG729(fp.first)) {
-                            codecData = new StringPair();
-                            codecData.first = sp.first;
-                            if (sp.second == null || sp.second.trim().equals("") == true) {
-                                codecData.second = fp.second;
+                        if (isG729(sp.codec_name) && isG729(fp.codec_name)) {
+                            codecData = new Codec_Info();
+                            codecData.codec_name = sp.codec_name;
+                            if (sp.codec_payload == null || sp.codec_payload.trim().equals("") == true) {
+                                codecData.codec_payload = fp.codec_payload;
                             } else {
-                                codecData.second = sp.second;
+                                codecData.codec_payload = sp.codec_payload;
                             }
 
                             filterCodecList.add(codecData);

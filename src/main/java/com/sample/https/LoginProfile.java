@@ -19,7 +19,7 @@ public class LoginProfile extends MVS_LoginProfileValue
 	public String authId = "";
 	public String authPwd = "";
 	public boolean bLogin_admin_useroption_call_gain_rx_set = false;
-	public ArrayList<StringPair> codecList = new ArrayList<StringPair>();
+	public ArrayList<Codec_Info> codecList = new ArrayList<Codec_Info>();
 	public String codecPtimePrivate = "";
 	public String codecPtimePublicLte = "";
 	public String codecPtimePublicWifiHotspot = "";
@@ -85,7 +85,7 @@ public class LoginProfile extends MVS_LoginProfileValue
 	public String strLogin_BroadMessage_readURL_Public = "";
 	public String strLogin_BroadMessage_sendURL = "";
 	public String strLogin_BroadMessage_sendURL_Public = "";
-	public ArrayList<StringPair> strLogin_Codec_List = new ArrayList<StringPair>();
+	public ArrayList<Codec_Info> strLogin_Codec_List = new ArrayList<Codec_Info>();
 	public String strLogin_Codec_ptime_private = "";
 	public String strLogin_Codec_ptime_public_lte = "";
 	public String strLogin_Codec_ptime_public_wifihotspot = "";
@@ -449,9 +449,9 @@ public class LoginProfile extends MVS_LoginProfileValue
 		}
 		for (Codec_Info codec : v.Codec_List)
 		{
-			StringPair pair = new StringPair();
-			pair.first = codec.codec_name;
-			pair.second = codec.codec_payload;
+			Codec_Info pair = new Codec_Info();
+			pair.codec_name = codec.codec_name;
+			pair.codec_payload = codec.codec_payload;
 			codecList.add(pair);
 		}
 		strLogin_Codec_List = codecList;

@@ -38,7 +38,7 @@ public class ProfileParserTest {
         assertEquals("10.0.0.5", p.registarServer1Addr);
         assertEquals("tcp", p.strLogin_Registar_Server_1_protocol);
         assertEquals("5070", p.serverPort);
-        assertEquals("PCMU", p.codecList.get(0).first);
+        assertEquals("PCMU", p.codecList.get(0).codec_name);
     }
 
     @Test
@@ -50,6 +50,6 @@ public class ProfileParserTest {
         LoginProfile p = parser.getLoginProfile();
         assertEquals("1", p.strLogin_RoamingPreference_RoamingTrigger);
         assertEquals(1, p.codecList.size());
-        assertEquals("PCMU", p.codecList.get(0).first);
+        assertEquals("PCMU", p.codecList.get(0).codec_name);
     }
 }
