@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -188,7 +189,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
           reply.writeInt(1);
           // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, which marks the object as a return
           // value rather than an argument.
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -202,7 +203,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -216,7 +217,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -230,7 +231,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -244,7 +245,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -258,7 +259,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -272,7 +273,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -286,7 +287,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -300,7 +301,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -314,7 +315,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -327,7 +328,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -341,7 +342,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -373,7 +374,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -387,7 +388,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -401,7 +402,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -415,7 +416,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -429,7 +430,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -443,7 +444,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -457,7 +458,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -471,7 +472,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -485,7 +486,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -499,7 +500,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -523,7 +524,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
@@ -557,7 +558,7 @@ public abstract class SMVServiceStub extends Binder implements ISMVService {
         if(ret!=null)
         {
           reply.writeInt(1);
-          ret.writeToParcel(reply, 1);
+          ret.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }else
           reply.writeInt(0);
       }
