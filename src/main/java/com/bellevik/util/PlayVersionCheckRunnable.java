@@ -30,8 +30,7 @@ class PlayVersionCheckRunnable implements Runnable
 			String playVersion = "";
 			Utils.writeLog("[GooglePackageUpdate] ---- processPackageVersionCheckAndUpdate ----", 0);
 			playVersion = this.updater.getGooglePlayAppVersion();
-			PackageInfo packageInfo = new PackageInfo();
-			packageInfo = SmvMain.mContext.getPackageManager().getPackageInfo("com.bellevik.ui", 0);
+			PackageInfo packageInfo = SmvMain.mContext.getPackageManager().getPackageInfo("com.bellevik.ui", 0);
 			String	myVersion = packageInfo.versionName;
 			Utils.writeLog("[GooglePackageUpdate] My mobile app version : " + myVersion, 1);
 			Utils.writeLog("[GooglePackageUpdate] Googleplay app version : " + playVersion, 1);

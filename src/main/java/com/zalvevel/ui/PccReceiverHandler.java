@@ -24,8 +24,7 @@ class PccReceiverHandler extends Handler
             {
                 case UIConstants.MSG_PCC_CID_INFO :
                     Utils.writeLog("[PccReceiver] ---- MSG_PCC_CID_INFO ----", 0);
-                    Bundle cid_info_bundle = new Bundle();
-                    cid_info_bundle = (Bundle) msg.obj;
+                    Bundle cid_info_bundle = (Bundle) msg.obj;
                     
                     Utils.writeLog("[PccReceiver] IP : " + cid_info_bundle.getString("cid_svr_ip"), 1);
                     Utils.writeLog("[PccReceiver] PORT : " + cid_info_bundle.getString("cid_svr_port"), 1);
@@ -96,8 +95,7 @@ class PccReceiverHandler extends Handler
                 		Utils.writeLog("[PccReceiver] ---- MSG_WE_WORK_INFO ----", 0);
                 		Intent intent = new Intent("we_work_svr_info");
                 		intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-                		Bundle extra = new Bundle();
-                		extra = (Bundle) msg.obj;
+                		Bundle extra = (Bundle) msg.obj;
 
                 		Utils.writeLog("We work IP(String) : " + extra.getString("we_work_svr_ip"), 1);
                 		Utils.writeLog("We work PORT(String) : " + extra.getString("we_work_svr_port"), 1);
