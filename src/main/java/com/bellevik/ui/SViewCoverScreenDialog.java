@@ -103,7 +103,7 @@ public class SViewCoverScreenDialog extends Dialog implements OnClickListener, O
      */
     Handler mHandler = new CoverScreenMessageHandler(this);
     
-    Runnable endStateRunnable = new CallStateBlinkRunnable2(this);
+    Runnable endStateRunnable = new CoverDialogCallStateBlinkRunnable(this);
     
     Context mContext;
     

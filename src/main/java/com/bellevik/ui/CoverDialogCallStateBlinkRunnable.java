@@ -8,11 +8,11 @@ import com.bellevik.util.Utils;
  * Toggles the call state text on the cover every 500 ms for states 0, 7 and 8. Any other state
  * hides it.
  */
-class CallStateBlinkRunnable2 implements Runnable {
+class CoverDialogCallStateBlinkRunnable implements Runnable {
 	final SViewCoverScreenDialog dialog;
 	int blinkCount;
 	
-	CallStateBlinkRunnable2(SViewCoverScreenDialog mDialog) {
+	CoverDialogCallStateBlinkRunnable(SViewCoverScreenDialog mDialog) {
 		dialog = mDialog;
 		blinkCount = 0;
 	}
