@@ -356,7 +356,7 @@ public class SViewCoverScreenDialog extends Dialog implements OnClickListener, O
                     // The call-wait listener replaces this dialog as the trigger listener only
                     // when invite info exists. Otherwise the widget keeps the listener it already
                     // had.
-                    incomingCallWidget.setOnTriggerListener(new CallWaitTriggerListener(this));
+                    incomingCallWidget.setOnTriggerListener(new CoverDialogCallwaitTriggerListener(this));
                 }
                 
                 // Re-acquire the screen wake lock so the screen turns on.

@@ -8,10 +8,10 @@ import com.bellevik.util.Utils;
 /**
  * Answers the call-wait widget on the cover screen.
  */
-class CallWaitTriggerListener implements IncomingCallWidget.OnTriggerListener {
+class CoverDialogCallwaitTriggerListener implements IncomingCallWidget.OnTriggerListener {
 	final SViewCoverScreenDialog dialog;
 
-	CallWaitTriggerListener(SViewCoverScreenDialog mDialog) {
+	CoverDialogCallwaitTriggerListener(SViewCoverScreenDialog mDialog) {
 		dialog = mDialog;
 	}
 	
