@@ -1,5 +1,7 @@
 package com.bellevik.ui;
 
+import android.media.AudioManager;
+
 import com.bellevik.util.Utils;
 import com.bellevik.util.Version;
 
@@ -13,23 +15,24 @@ class AudioModeRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		// Galaxy types always get mode 3. Other models get 0 if they have speaker-normal mode and
-		// the speaker is on, else 2 if in-call mode is supported, else 3.
+		// Galaxy types always get MODE_IN_COMMUNICATION. Other models get MODE_NORMAL if they have
+		// speaker-normal mode and the speaker is on, else MODE_IN_CALL if supported, else
+		// MODE_IN_COMMUNICATION.
 		if (new Version().isCheckGalaxyType(SmvMain.getGalaxyMode())) {
-			SmvMain.setMode(3);
+			SmvMain.setMode(AudioManager.MODE_IN_COMMUNICATION);
 		}
 		else {
 			if (new Version().isSpeakerSetModeNormalForGeneralModel() && SmvMain.mAudioManager.isSpeakerphoneOn()) {
 				/* general device in speaker mode */
-				SmvMain.setMode(0);
+				SmvMain.setMode(AudioManager.MODE_NORMAL);
 			}
 			else { 
 				if (new Version().isSetmodeInCallSupportedDevice()) {
-					SmvMain.setMode(2);
+					SmvMain.setMode(AudioManager.MODE_IN_CALL);
 					Utils.writeLog("[RegisterService] It is not galaxy, but support device. setMode(AUDIOMODE_INCALL).", 1);
 				}
 				else {
-					SmvMain.setMode(3);
+					SmvMain.setMode(AudioManager.MODE_IN_COMMUNICATION);
 					Utils.writeLog("[RegisterService] It is unsupport device. setMode(AUDIOMODE_VOIP)", 1);
 				}
 
