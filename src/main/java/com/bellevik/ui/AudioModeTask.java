@@ -7,10 +7,10 @@ import com.bellevik.util.Version;
 
 class AudioModeTask implements Runnable {
 
-	final CallStartTask her;
+	final CallStartTask callStartTask;
 
 	AudioModeTask(CallStartTask callStartTask) {
-		this.her = callStartTask;
+		this.callStartTask = callStartTask;
 	}
 
 	@Override
