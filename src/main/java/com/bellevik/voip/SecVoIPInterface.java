@@ -326,7 +326,7 @@ public class SecVoIPInterface implements FmcVoIPInterface {
 	@Override
 	public void notifyCallStateforVoIP(
 			String voipcallState,
-			String string) {
+			String type) {
 		try {
 			int voipcallStateValue = -1;
 			try {
@@ -385,7 +385,7 @@ public class SecVoIPInterface implements FmcVoIPInterface {
 				Log.d(TAG, "notifyCallStateforVoIP voipcallStateRinging : "
 						+ voipcallState + " value :" + voipcallStateValue);
 			if (debug)
-				Log.d(TAG, "notifyCallStateforVoIP string : " + string);
+				Log.d(TAG, "notifyCallStateforVoIP string : " + type);
 
 			Class<?> IVoIPInterfaceCls = Class
 					.forName("android.os.IVoIPInterface");
@@ -394,7 +394,7 @@ public class SecVoIPInterface implements FmcVoIPInterface {
 					new Class[] { int.class, new String().getClass() });
 			// The int is boxed here and unboxed by invoke to match the int parameter.
 			method.invoke(getService(), new Object[] { voipcallStateValue,
-					string });
+					type });
 		} catch (NoSuchMethodError except) {
 			except.printStackTrace();
 			Log.e(TAG, except.toString());

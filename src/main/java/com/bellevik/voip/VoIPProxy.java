@@ -241,28 +241,28 @@ public class VoIPProxy implements FmcVoIPInterface {
 	}
 
 	@Override
-	public void notifyCallStateforVoIP(String string,String string1) {
+	public void notifyCallStateforVoIP(String callState,String type) {
 		try {
 			// Maps the state name to its code, e.g. "VOIPCALL_STATE_RINGING" becomes 4. An
 			// unrecognised name is still forwarded, as -1. A null name throws before any call and
 			// is only logged.
 			int tmpIntResult = -1;
-			if(string.equals("CALL_STATE_IDLE"))
+			if(callState.equals("CALL_STATE_IDLE"))
 				tmpIntResult = 0 ;
-			else if(string.equals("CALL_STATE_RINGING"))
+			else if(callState.equals("CALL_STATE_RINGING"))
 				tmpIntResult =1;
-			else if(string.equals("CALL_STATE_OFFHOOK"))
+			else if(callState.equals("CALL_STATE_OFFHOOK"))
 				tmpIntResult =2;
-			else if(string.equals("VOIPCALL_STATE_IDLE"))
+			else if(callState.equals("VOIPCALL_STATE_IDLE"))
 				tmpIntResult =3;
-			else if(string.equals("VOIPCALL_STATE_RINGING"))
+			else if(callState.equals("VOIPCALL_STATE_RINGING"))
 				tmpIntResult =4;
-			else if(string.equals("VOIPCALL_STATE_OFFHOOK"))
+			else if(callState.equals("VOIPCALL_STATE_OFFHOOK"))
 				tmpIntResult =5;
 
-			getService().notifyCallStateforVoIP(tmpIntResult,string1);
+			getService().notifyCallStateforVoIP(tmpIntResult,type);
 			if(debug) Log.d(TAG, "notifyCallStateforVoIP tmpIntResult : " + tmpIntResult );
-			if(debug) Log.d(TAG, "notifyCallStateforVoIP string : " + string1 );
+			if(debug) Log.d(TAG, "notifyCallStateforVoIP string : " + type );
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 			e.printStackTrace();

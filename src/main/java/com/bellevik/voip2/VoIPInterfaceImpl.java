@@ -185,16 +185,16 @@ public class VoIPInterfaceImpl implements FmcVoIPInterface {
 		return c.cast(instances.get(c));
 	}
 
-	public <T> void getComponent(Class<T> c, T i) {
+	public <T> void putComponent(Class<T> c, T i) {
 		instances.put(c, i);
 	}
 	
 	@Override
-	public boolean createCallSession(String callBack, String action,
+	public boolean createCallSession(String apkName, String action,
 			String voipPhoneNumber) {
 	    boolean isAlive = false;
 		try{
-	        if (debug) Log.d(logTag, "createCallSession apkName : " + callBack);
+	        if (debug) Log.d(logTag, "createCallSession apkName : " + apkName);
 	        if (debug) Log.d(logTag, "createCallSession actionExitVoip : " + action);
 	        if (debug) Log.d(logTag, "createCallSession voipPhoneNumber : " + voipPhoneNumber);
 	        if (debug) Log.d(logTag, "createCallSession voipCallback: " + commandListener.toString());
@@ -216,12 +216,12 @@ public class VoIPInterfaceImpl implements FmcVoIPInterface {
 	}
 
 	@Override
-	public boolean destroyCallSession(String callBack) {
+	public boolean destroyCallSession(String apkName) {
 		boolean isAlive = false;
 		try{
 	        if(context != null)
 	        	isAlive = getManager().destroyCallSession(context);
-			if (debug) Log.d(logTag, "destroyCallSession apkName : " + callBack + " result : "+isAlive);
+			if (debug) Log.d(logTag, "destroyCallSession apkName : " + apkName + " result : "+isAlive);
 		}	catch (NoSuchMethodError e) {
 			e.printStackTrace();
 		    Log.e(logTag, e.toString());
@@ -232,7 +232,7 @@ public class VoIPInterfaceImpl implements FmcVoIPInterface {
 		return isAlive;
 	}
 	@Override
-	public int getVoIPCallCount(String callBack) {
+	public int getVoIPCallCount(String apkName) {
 		int result = 0;
 		try{
 		    if(context != null){
@@ -240,7 +240,7 @@ public class VoIPInterfaceImpl implements FmcVoIPInterface {
 		    }else{
 		    	result = 0; //context is null
 		    }
-		    if (debug) Log.d(logTag, "getVoIPCallCount apkName : " + callBack + " result : " + result);
+		    if (debug) Log.d(logTag, "getVoIPCallCount apkName : " + apkName + " result : " + result);
 		}catch (NoSuchMethodError e) {
 			e.printStackTrace();
 		    Log.e(logTag, e.toString());
@@ -252,21 +252,21 @@ public class VoIPInterfaceImpl implements FmcVoIPInterface {
 	}
 
 	@Override
-	public void notifyCallStateforVoIP(String states, String string) {
+	public void notifyCallStateforVoIP(String callState, String type) {
 		try{
 			int tmpIntResult = -1;
 			// Maps the call-state names to 0 idle, 1 ringing and 2 offhook. Any other string
 			// leaves -1, and nothing is sent.
-			if(states.equals("CALL_STATE_IDLE")){
+			if(callState.equals("CALL_STATE_IDLE")){
 				tmpIntResult = 0;
-			}else if(states.equals("CALL_STATE_RINGING")){
+			}else if(callState.equals("CALL_STATE_RINGING")){
 				tmpIntResult = 1;
-			}else if(states.equals("CALL_STATE_OFFHOOK")){
+			}else if(callState.equals("CALL_STATE_OFFHOOK")){
 				tmpIntResult = 2;
 			}
 			if(tmpIntResult >= 0){
-	            if(context != null)getManager().setCallState(context, tmpIntResult, string);
-				if (debug) Log.d(logTag, "notifyCallStateforVoIP tmpIntResult : " + tmpIntResult + " string : " + string);
+	            if(context != null)getManager().setCallState(context, tmpIntResult, type);
+				if (debug) Log.d(logTag, "notifyCallStateforVoIP tmpIntResult : " + tmpIntResult + " string : " + type);
 			}
 		}catch (Exception e) {
 			Log.e(logTag, e.toString());
@@ -291,14 +291,14 @@ public class VoIPInterfaceImpl implements FmcVoIPInterface {
 		return result;
 	}
 	@Override
-	public boolean setUseBTInVoIP(String callBack, boolean bBTUsed) {
+	public boolean setUseBTInVoIP(String apkName, boolean bBTUsed) {
 		boolean result = false;
 		try{
 		    if(context != null)
 		    	result = getManager().setUsingBluetoothDeviceInCall(context, bBTUsed);
 		    else
 		    	result = false; //context is null
-			if (debug) Log.d(logTag, "setUseBTInVoIP apkName : " + callBack + " bBTUse :" + bBTUsed + " result : " + result);
+			if (debug) Log.d(logTag, "setUseBTInVoIP apkName : " + apkName + " bBTUse :" + bBTUsed + " result : " + result);
 		}catch (NoSuchMethodError e) {
 			e.printStackTrace();
 		    Log.e(logTag, e.toString());
@@ -309,11 +309,11 @@ public class VoIPInterfaceImpl implements FmcVoIPInterface {
 		return result;
 	}
 	@Override
-	public boolean setVoIPActive(String callBack, String string) {
+	public boolean setVoIPActive(String apkName, String caller) {
 		boolean isAlive = false;
 		try{
-	        if (debug) Log.d(logTag, "setVoIPActive apkName : " + callBack);
-	        if (debug) Log.d(logTag, "setVoIPActive caller : " + string);
+	        if (debug) Log.d(logTag, "setVoIPActive apkName : " + apkName);
+	        if (debug) Log.d(logTag, "setVoIPActive caller : " + caller);
 	        // This only logs and reports true. The platform is not contacted.
 	        isAlive = true;
 		}catch (NoSuchMethodError e) {
@@ -327,10 +327,10 @@ public class VoIPInterfaceImpl implements FmcVoIPInterface {
 		return isAlive;
 	}
 	@Override
-	public boolean setUseHoldInVoIP(String callBack, boolean bUseHold) {
+	public boolean setUseHoldInVoIP(String apkName, boolean bUseHold) {
 		boolean isAlive = false;
 		try{
-	        if (debug) Log.d(logTag, "setUseHoldInVoIP apkName : " + callBack);
+	        if (debug) Log.d(logTag, "setUseHoldInVoIP apkName : " + apkName);
 	        if (debug) Log.d(logTag, "setUseHoldInVoIP bBTUse : " + bUseHold);
 	        isAlive = true;
 		}catch (Exception e) {
@@ -342,10 +342,10 @@ public class VoIPInterfaceImpl implements FmcVoIPInterface {
 	}
 	
 	@Override
-	public boolean setVoIPIdle(String callBack) {
+	public boolean setVoIPIdle(String apkName) {
 		boolean isAlive = false;
 		try{
-	        if (debug) Log.d(logTag, "setVoIPIdle apkName : " + callBack);
+	        if (debug) Log.d(logTag, "setVoIPIdle apkName : " + apkName);
 	        isAlive = true;
 		}catch (NoSuchMethodError e) {
 			e.printStackTrace();
@@ -359,11 +359,11 @@ public class VoIPInterfaceImpl implements FmcVoIPInterface {
 	}
 
 	@Override
-	public boolean setVoIPDisconnected(String callBack, String lastCallState) {
+	public boolean setVoIPDisconnected(String apkName, String caller) {
 		boolean isAlive = false;
 		try{
-	        if (debug) Log.d(logTag, "setVoIPDisconnected apkName : " + callBack);
-	        if (debug) Log.d(logTag, "setVoIPDisconnected caller : " + lastCallState);
+	        if (debug) Log.d(logTag, "setVoIPDisconnected apkName : " + apkName);
+	        if (debug) Log.d(logTag, "setVoIPDisconnected caller : " + caller);
 	        isAlive = true;
 		}catch (NoSuchMethodError e) {
 			e.printStackTrace();
@@ -377,11 +377,11 @@ public class VoIPInterfaceImpl implements FmcVoIPInterface {
 	}
 
 	@Override
-	public boolean setVoIPRinging(String callBack, String lastCallState) {
+	public boolean setVoIPRinging(String apkName, String caller) {
 		boolean isAlive = false;
 		try{
-	        if (debug) Log.d(logTag, "setVoIPRinging apkName : " + callBack);
-	        if (debug) Log.d(logTag, "setVoIPRinging caller : " + lastCallState);
+	        if (debug) Log.d(logTag, "setVoIPRinging apkName : " + apkName);
+	        if (debug) Log.d(logTag, "setVoIPRinging caller : " + caller);
 	        isAlive = true;
 		}catch (NoSuchMethodError e) {
 			e.printStackTrace();
@@ -395,11 +395,11 @@ public class VoIPInterfaceImpl implements FmcVoIPInterface {
 	}
 	
 	@Override
-	public boolean setVoIPHolding(String callBack, String lastCallState) {
+	public boolean setVoIPHolding(String apkName, String caller) {
 		boolean isAlive = false;
 		try{
-	        if (debug) Log.d(logTag, "setVoIPHolding apkName : " + callBack);
-	        if (debug) Log.d(logTag, "setVoIPHolding caller : " + lastCallState);
+	        if (debug) Log.d(logTag, "setVoIPHolding apkName : " + apkName);
+	        if (debug) Log.d(logTag, "setVoIPHolding caller : " + caller);
 	        isAlive = true;
 		}catch (NoSuchMethodError e) {
 			e.printStackTrace();
@@ -413,10 +413,10 @@ public class VoIPInterfaceImpl implements FmcVoIPInterface {
 	}
 	
 	@Override
-	public boolean setVoIPCallCount(String callBack, int callCount) {
+	public boolean setVoIPCallCount(String apkName, int callCount) {
 		boolean isAlive = false;
 		try{
-	        if (debug) Log.d(logTag, "setVoIPHolding apkName : " + callBack);
+	        if (debug) Log.d(logTag, "setVoIPHolding apkName : " + apkName);
 	        if (debug) Log.d(logTag, "setVoIPHolding count : " + callCount);
             // Returns false when no context is set. Otherwise it returns the platform's result.
             if(context != null)
@@ -432,11 +432,11 @@ public class VoIPInterfaceImpl implements FmcVoIPInterface {
 		return isAlive;
 	}
 	@Override
-	public boolean setVoIPDialing(String callBack, String lastCallState) {
+	public boolean setVoIPDialing(String apkName, String caller) {
 		boolean isAlive = false;
 		try{
-	        if (debug) Log.d(logTag, "setVoIPHolding apkName : " + callBack);
-	        if (debug) Log.d(logTag, "setVoIPHolding caller : " + lastCallState);
+	        if (debug) Log.d(logTag, "setVoIPHolding apkName : " + apkName);
+	        if (debug) Log.d(logTag, "setVoIPHolding caller : " + caller);
 	        isAlive = true;
 		}catch (NoSuchMethodError e) {
 			e.printStackTrace();
@@ -450,11 +450,11 @@ public class VoIPInterfaceImpl implements FmcVoIPInterface {
 	}
 	
 	@Override
-	public boolean setVoIPAlerting(String callBack, String lastCallState) {
+	public boolean setVoIPAlerting(String apkName, String caller) {
 		boolean isAlive = false;
 		try{
-	        if (debug) Log.d(logTag, "setVoIPAlerting apkName : " + callBack);
-	        if (debug) Log.d(logTag, "setVoIPAlerting caller : " + lastCallState);
+	        if (debug) Log.d(logTag, "setVoIPAlerting apkName : " + apkName);
+	        if (debug) Log.d(logTag, "setVoIPAlerting caller : " + caller);
 	        isAlive = true;
 		}catch (NoSuchMethodError e) {
 			e.printStackTrace();

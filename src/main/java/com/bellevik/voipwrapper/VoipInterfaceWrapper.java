@@ -242,18 +242,18 @@ public class VoipInterfaceWrapper
     /**
      * Forwards the call state only below API level 21; otherwise it is skipped.
      */
-    public void notifyCallState(String calluuid, String state)
+    public void notifyCallState(String callState, String type)
     {
         try {
             // Compares against API level 21. On 21 and above impl is not called at all and only
-            // the uuid is logged, with no error raised.
+            // the state is logged, with no error raised.
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             {
-                impl.notifyCallStateforVoIP (calluuid, state);
+                impl.notifyCallStateforVoIP (callState, type);
             }
             else
             {
-                Log.d(TAG, "notifyCallStateforVoIP Skipped. this works under the api level 21 (LLP) :" + calluuid);
+                Log.d(TAG, "notifyCallStateforVoIP Skipped. this works under the api level 21 (LLP) :" + callState);
             }         
         } catch (Exception e) {
             Log.e(TAG, e.toString());
