@@ -116,9 +116,9 @@ public class SecVoIPInterface implements FmcVoIPInterface {
 					    // With no "voip" service registered, binder is null and the generated
 					    // asInterface yields null. That leaves voipService unset, so the lookup is
 					    // retried later.
-					    Method asInterface2 = IVoIPInterfaceStub.getMethod("asInterface", new Class[] {IBinder.class});
-					    if(debug)Log.d(TAG,asInterface2.toString());
-					    voipService = asInterface2.invoke(null, new Object[]{binder});		
+					    Method stubAsInterface = IVoIPInterfaceStub.getMethod("asInterface", new Class[] {IBinder.class});
+					    if(debug)Log.d(TAG,stubAsInterface.toString());
+					    voipService = stubAsInterface.invoke(null, new Object[]{binder});		
 					    if(debug)Log.d(TAG,voipService.toString());
 				}
 				catch (NoSuchMethodError except) {

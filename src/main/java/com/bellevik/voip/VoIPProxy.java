@@ -103,25 +103,25 @@ public class VoIPProxy implements FmcVoIPInterface {
 						"checkService", new Class<?>[] { String.class });
 				if(debug) Log.d(TAG, method_checkService.toString());
 
-				Method method_ass = clzServiceManagerNative.getMethod(
+				Method asInterfaceMethod = clzServiceManagerNative.getMethod(
 						"asInterface", new Class<?>[] { IBinder.class });
 				// Gives asInterface an IBinder argument so a ServiceManagerNative client object
 				// exists to invoke checkService on.
-				Binder bbbq = new Binder();
-				bbbq.attachInterface(null, "fake");
-				Object obj_client = method_ass.invoke(null,
-						new Object[] { bbbq });
-				if(debug) Log.d(TAG, obj_client.toString());
+				Binder fakeIBinder = new Binder();
+				fakeIBinder.attachInterface(null, "fake");
+				Object serviceManagerNativeImpl = asInterfaceMethod.invoke(null,
+						new Object[] { fakeIBinder });
+				if(debug) Log.d(TAG, serviceManagerNativeImpl.toString());
 
 				// checkService returns null when no "voip" service is registered. The null binder
 				// is then passed to the Stub's asInterface.
-				IBinder iBinder = (IBinder) method_checkService.invoke(obj_client,
+				IBinder iBinder = (IBinder) method_checkService.invoke(serviceManagerNativeImpl,
 						new Object[] { "voip" });
 
-				Method method_ass1 = clzStub.getMethod("asInterface",
+				Method stubAsInterfaceMethod = clzStub.getMethod("asInterface",
 						new Class<?>[] { IBinder.class });
-				if(debug) Log.d(TAG, method_ass1.toString());
-				Object st = method_ass1.invoke(null, new Object[] { iBinder });
+				if(debug) Log.d(TAG, stubAsInterfaceMethod.toString());
+				Object st = stubAsInterfaceMethod.invoke(null, new Object[] { iBinder });
 				VoIPProxy.service = (IVoIPInterface) st;
 				if(debug) Log.d(TAG, VoIPProxy.service.toString());
 			} catch (NoSuchMethodError nme) {
