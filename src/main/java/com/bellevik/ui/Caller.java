@@ -143,14 +143,14 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                         // "c" or the dial-screen setting is off. Only a non-"c" option with the
                         // setting on continues routing as if the phone were idle.
                         if (AmcCommonManager.getTm().getCallState() == 2) {
-                            String callOption3 = this.spUser.getString("call_option", DEFAULT_CALL_OPTION);
+                            String callOption = this.spUser.getString("call_option", DEFAULT_CALL_OPTION);
                             boolean bCallScreen = this.spUser.getBoolean("setting_dialscreen_option", false);
-                            Utils.writeLog("[Caller] tm.getCallState is CALL_STATE_OFFHOOK check user type : " + callOption3 + " force: " + bCallScreen, 1);
-                            if (callOption3.equals("c") || !bCallScreen) {
+                            Utils.writeLog("[Caller] tm.getCallState is CALL_STATE_OFFHOOK check user type : " + callOption + " force: " + bCallScreen, 1);
+                            if (callOption.equals("c") || !bCallScreen) {
                                 // The toast appears only when the option asks for VoIP but the
                                 // dial-screen setting is off. With option "c", the number passes
                                 // through without a toast.
-                                if (!callOption3.equals("c") && !bCallScreen) {
+                                if (!callOption.equals("c") && !bCallScreen) {
                                     new Utils(SmvMain.mContext).showToastById(R.string.FORCE_TO_MVC, 1);
                                 }
                                 m_bCDMA = false;
@@ -295,9 +295,9 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                 // for active_autocaller_after_register. Public Wi-Fi
                                                 // is checked before LTE.
                                                 String strPublicWifiMode = AmcCommonManager.getUserSp().getString("setting_public_wifi_network_use_mode", "0");
-                                                String strLteMode2 = AmcCommonManager.getUserSp().getString("setting_lte_network_use_mode", DEFAULT_SETTING_LTE_NETWORK);
+                                                String strLteMode = AmcCommonManager.getUserSp().getString("setting_lte_network_use_mode", DEFAULT_SETTING_LTE_NETWORK);
                                                 Utils.writeLog("[Caller] publicWifiUseMode (0:not use, 1:outgoing only, 2:use all) : " + strPublicWifiMode, 1);
-                                                Utils.writeLog("[Caller] lteUseMode (0:not use, 1:outgoing only, 2:use all) : " + strLteMode2, 1);
+                                                Utils.writeLog("[Caller] lteUseMode (0:not use, 1:outgoing only, 2:use all) : " + strLteMode, 1);
                                                 Utils utilsLocal = new Utils(SmvMain.mContext);
                                                 if (strPublicWifiMode.equals("1") && utilsLocal.isAvailablePublicWifiCheck()) {
                                                     Utils.writeLog("[Caller] Public wifi outgoing call mode", 0);
@@ -305,7 +305,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                     movetoChooseActivity(context, caller, true);
                                                     abortBroadcast();
                                                     setResultData(null);
-                                                } else if (strLteMode2.equals("1") && utilsLocal.isAvailableMVoipCheck()) {
+                                                } else if (strLteMode.equals("1") && utilsLocal.isAvailableMVoipCheck()) {
                                                     Utils.writeLog("[Caller] mVoIP outgoing call mode", 0);
                                                     SmvMain.m_nMakingCallType = -1;
                                                     movetoChooseActivity(context, caller, true);
@@ -334,11 +334,11 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                     requestCallVoIP(callLogNumber, caller, intent);
                                                 } else {
                                                     Utils.writeLog("[Caller] Don't activate ChooseActivity because call state isn't IDLE !!!!", 3);
-                                                    Message showToastMessage2 = new Message();
-                                                    showToastMessage2.what = 79;
-                                                    showToastMessage2.arg1 = R.string.CALL_LOG_FAIL_REASON_CANBENOTASSIGNED;
-                                                    showToastMessage2.arg2 = 1;
-                                                    SmvMain.mMainHandler.sendMessage(showToastMessage2);
+                                                    Message showToastMessage = new Message();
+                                                    showToastMessage.what = 79;
+                                                    showToastMessage.arg1 = R.string.CALL_LOG_FAIL_REASON_CANBENOTASSIGNED;
+                                                    showToastMessage.arg2 = 1;
+                                                    SmvMain.mMainHandler.sendMessage(showToastMessage);
                                                     SmvMain.mMainHandler.sendEmptyMessage(68);
                                                     abortBroadcast();
                                                     setResultData(null);
@@ -349,18 +349,18 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                 abortBroadcast();
                                                 setResultData(null);
                                             } else {
-                                                String strPublicWifiMode2 = AmcCommonManager.getUserSp().getString("setting_public_wifi_network_use_mode", "0");
-                                                String strLteMode3 = AmcCommonManager.getUserSp().getString("setting_lte_network_use_mode", DEFAULT_SETTING_LTE_NETWORK);
-                                                Utils.writeLog("[Caller] publicWifiUseMode (0:not use, 1:outgoing only, 2:use all) : " + strPublicWifiMode2, 1);
-                                                Utils.writeLog("[Caller] lteUseMode (0:not use, 1:outgoing only, 2:use all) : " + strLteMode3, 1);
-                                                Utils utilsLocal2 = new Utils(SmvMain.mContext);
-                                                if (strPublicWifiMode2.equals("1") && utilsLocal2.isAvailablePublicWifiCheck()) {
+                                                String strPublicWifiMode = AmcCommonManager.getUserSp().getString("setting_public_wifi_network_use_mode", "0");
+                                                String strLteMode = AmcCommonManager.getUserSp().getString("setting_lte_network_use_mode", DEFAULT_SETTING_LTE_NETWORK);
+                                                Utils.writeLog("[Caller] publicWifiUseMode (0:not use, 1:outgoing only, 2:use all) : " + strPublicWifiMode, 1);
+                                                Utils.writeLog("[Caller] lteUseMode (0:not use, 1:outgoing only, 2:use all) : " + strLteMode, 1);
+                                                Utils utilsLocal = new Utils(SmvMain.mContext);
+                                                if (strPublicWifiMode.equals("1") && utilsLocal.isAvailablePublicWifiCheck()) {
                                                     Utils.writeLog("[Caller] Public wifi outgoing call mode", 0);
                                                     SmvMain.m_nMakingCallType = -1;
                                                     movetoChooseActivity(context, caller, true);
                                                     abortBroadcast();
                                                     setResultData(null);
-                                                } else if (strLteMode3.equals("1") && utilsLocal2.isAvailableMVoipCheck()) {
+                                                } else if (strLteMode.equals("1") && utilsLocal.isAvailableMVoipCheck()) {
                                                     Utils.writeLog("[Caller] mVoIP outgoing call mode", 0);
                                                     SmvMain.m_nMakingCallType = -1;
                                                     movetoChooseActivity(context, caller, true);
@@ -409,11 +409,11 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                         }
                                                     } else {
                                                         Utils.writeLog("[Caller] Don't activate ChooseActivity because call state isn't IDLE !!!!", 3);
-                                                        Message showToastMessage3 = new Message();
-                                                        showToastMessage3.what = 79;
-                                                        showToastMessage3.arg1 = R.string.CALL_LOG_FAIL_REASON_CANBENOTASSIGNED;
-                                                        showToastMessage3.arg2 = 1;
-                                                        SmvMain.mMainHandler.sendMessage(showToastMessage3);
+                                                        Message showToastMessage = new Message();
+                                                        showToastMessage.what = 79;
+                                                        showToastMessage.arg1 = R.string.CALL_LOG_FAIL_REASON_CANBENOTASSIGNED;
+                                                        showToastMessage.arg2 = 1;
+                                                        SmvMain.mMainHandler.sendMessage(showToastMessage);
                                                         SmvMain.mMainHandler.sendEmptyMessage(68);
                                                     }
                                                     // Reached for the direct call, the chooser and the
@@ -427,20 +427,20 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                 abortBroadcast();
                                                 setResultData(null);
                                             } else {
-                                                Utils utilsLocal3 = new Utils(SmvMain.mContext);
-                                                String strPublicWifiMode3 = AmcCommonManager.getUserSp().getString("setting_public_wifi_network_use_mode", "0");
-                                                String strLteMode4 = AmcCommonManager.getUserSp().getString("setting_lte_network_use_mode", DEFAULT_SETTING_LTE_NETWORK);
-                                                Utils.writeLog("[Caller] publicWifiUseMode (0:not use, 1:outgoing only, 2:use all) : " + strPublicWifiMode3, 1);
-                                                Utils.writeLog("[Caller] lteUseMode (0:not use, 1:outgoing only, 2:use all) : " + strLteMode4, 1);
+                                                Utils utilsLocal = new Utils(SmvMain.mContext);
+                                                String strPublicWifiMode = AmcCommonManager.getUserSp().getString("setting_public_wifi_network_use_mode", "0");
+                                                String strLteMode = AmcCommonManager.getUserSp().getString("setting_lte_network_use_mode", DEFAULT_SETTING_LTE_NETWORK);
+                                                Utils.writeLog("[Caller] publicWifiUseMode (0:not use, 1:outgoing only, 2:use all) : " + strPublicWifiMode, 1);
+                                                Utils.writeLog("[Caller] lteUseMode (0:not use, 1:outgoing only, 2:use all) : " + strLteMode, 1);
                                                 // Type 2 applies the same network checks as type 1,
                                                 // but opens the chooser with
                                                 // active_autocaller_after_register set to false.
-                                                if (strPublicWifiMode3.equals("1") && utilsLocal3.isAvailablePublicWifiCheck()) {
+                                                if (strPublicWifiMode.equals("1") && utilsLocal.isAvailablePublicWifiCheck()) {
                                                     Utils.writeLog("[Caller] Public wifi outgoing call mode", 0);
                                                     movetoChooseActivity(context, caller, false);
                                                     abortBroadcast();
                                                     setResultData(null);
-                                                } else if (strLteMode4.equals("1") && utilsLocal3.isAvailableMVoipCheck()) {
+                                                } else if (strLteMode.equals("1") && utilsLocal.isAvailableMVoipCheck()) {
                                                     Utils.writeLog("[Caller] mVoIP outgoing call mode", 0);
                                                     movetoChooseActivity(context, caller, false);
                                                     abortBroadcast();
@@ -464,23 +464,23 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                             SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, null, 0, 0);
                                                             Utils.writeLog("[Caller] SmvMain.mvsPrefFileName : " + SmvMain.mvsPrefFileName, 1);
                                                             this.spMvs = context.getSharedPreferences(SmvMain.mvsPrefFileName, 4);
-                                                            String strMvsOption2;
+                                                            String mvsOption;
                                                             // If the MVS store cannot be opened, the option
                                                             // falls back to "normal".
                                                             if (this.spMvs == null) {
-                                                                strMvsOption2 = "normal";
+                                                                mvsOption = "normal";
                                                             } else {
-                                                                strMvsOption2 = this.spMvs.getString("mvs_option", "normal");
+                                                                mvsOption = this.spMvs.getString("mvs_option", "normal");
                                                             }
                                                             // The MVS option chooses the path. "cdma" dials
                                                             // natively, "normal" opens the chooser, "Remote
                                                             // Dial" asks the server to set up the call, and any
                                                             // other value dials natively.
-                                                            if (strMvsOption2.equals("cdma")) {
+                                                            if (mvsOption.equals("cdma")) {
                                                                 Utils.writeLog("[Caller] ---- MVS_Option : [CMDA] ----", 0);
                                                                 m_bCDMA = false;
                                                                 setResultData(this.originalNumber);
-                                                            } else if (strMvsOption2.equals("normal")) {
+                                                            } else if (mvsOption.equals("normal")) {
                                                                 Utils.writeLog("[Caller] ---- MVS_Option : [Normal] ----", 0);
                                                                 if (SmvMain.call_state == 0) {
                                                                     if (strMyPhoneNumber.equals("")) {
@@ -493,16 +493,16 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                                     movetoChooseActivity(context, caller, false);
                                                                 } else {
                                                                     Utils.writeLog("[Caller] Don't activate ChooseActivity because call state isn't IDLE !!!!", 3);
-                                                                    Message showToastMessage4 = new Message();
-                                                                    showToastMessage4.what = 79;
-                                                                    showToastMessage4.arg1 = R.string.CALL_LOG_FAIL_REASON_CANBENOTASSIGNED;
-                                                                    showToastMessage4.arg2 = 1;
-                                                                    SmvMain.mMainHandler.sendMessage(showToastMessage4);
+                                                                    Message showToastMessage = new Message();
+                                                                    showToastMessage.what = 79;
+                                                                    showToastMessage.arg1 = R.string.CALL_LOG_FAIL_REASON_CANBENOTASSIGNED;
+                                                                    showToastMessage.arg2 = 1;
+                                                                    SmvMain.mMainHandler.sendMessage(showToastMessage);
                                                                     SmvMain.mMainHandler.sendEmptyMessage(68);
                                                                 }
                                                                 abortBroadcast();
                                                                 setResultData(null);
-                                                            } else if (strMvsOption2.equals("Remote Dial")) {
+                                                            } else if (mvsOption.equals("Remote Dial")) {
                                                                 Utils.writeLog("[Caller] ---- Remote Dial_Option : [Remote Dial] ----", 0);
                                                                 // getNetworkInfo(0) is
                                                                 // ConnectivityManager.TYPE_MOBILE. With neither
@@ -555,23 +555,23 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                                         // from a local Call and Connection2 pair marked as
                                                                         // outgoing, with timestamp 0 and callTime set to
                                                                         // now.
-                                                                        CallSession call3 = new CallSession();
-                                                                        Connection2 peer2 = new Connection2();
-                                                                        call3.setPeer(peer2);
-                                                                        peer2.setCall(call3);
-                                                                        peer2.setAddress(caller, caller);
-                                                                        peer2.setIncoming2(false);
-                                                                        peer2.callTime = System.currentTimeMillis();
-                                                                        call3.timestamp = 0;
-                                                                        peer2.saveCallLog(call3.timestamp);
+                                                                        CallSession call = new CallSession();
+                                                                        Connection2 peer = new Connection2();
+                                                                        call.setPeer(peer);
+                                                                        peer.setCall(call);
+                                                                        peer.setAddress(caller, caller);
+                                                                        peer.setIncoming2(false);
+                                                                        peer.callTime = System.currentTimeMillis();
+                                                                        call.timestamp = 0;
+                                                                        peer.saveCallLog(call.timestamp);
                                                                         SmvMain.bRemoteDialWait = true;
                                                                         if (AmcCommonManager.m_bUltari) {
                                                                             Utils.writeLog("[AmcCommonManager] addPcidTimeInfo in onReceive ", 1);
-                                                                            Utils.addPcidTimeInfo(caller, peer2.callTime);
+                                                                            Utils.addPcidTimeInfo(caller, peer.callTime);
                                                                         }
-                                                                        Intent intentPout3 = AmcCommonManager.createIntent(DialogActivity.class);
-                                                                        intentPout3.putExtra("number", caller);
-                                                                        context.startActivity(intentPout3);
+                                                                        Intent intentPout = AmcCommonManager.createIntent(DialogActivity.class);
+                                                                        intentPout.putExtra("number", caller);
+                                                                        context.startActivity(intentPout);
                                                                         abortBroadcast();
                                                                         setResultData(null);
                                                                     }
@@ -618,29 +618,29 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                             // been started. When the app is busy, the flag stays
                                                             // set and only the busy messages are sent.
                                                             if (SmvMain.call_state == 0) {
-                                                                Intent intentPout22 = AmcCommonManager.createIntent(DisaActivity.class);
-                                                                intentPout22.putExtra("number", SmvMain.strCalleeNumber);
-                                                                intentPout22.putExtra("external", "");
-                                                                context.startActivity(intentPout22);
+                                                                Intent intentPout = AmcCommonManager.createIntent(DisaActivity.class);
+                                                                intentPout.putExtra("number", SmvMain.strCalleeNumber);
+                                                                intentPout.putExtra("external", "");
+                                                                context.startActivity(intentPout);
                                                                 SmvMain.bDisaOn = false;
                                                             } else {
                                                                 Utils.writeLog("[Caller] Don't activate ChooseActivity because call state isn't IDLE !!!!", 3);
-                                                                Message showToastMessage5 = new Message();
-                                                                showToastMessage5.what = 79;
-                                                                showToastMessage5.arg1 = R.string.CALL_LOG_FAIL_REASON_CANBENOTASSIGNED;
-                                                                showToastMessage5.arg2 = 1;
-                                                                SmvMain.mMainHandler.sendMessage(showToastMessage5);
+                                                                Message showToastMessage = new Message();
+                                                                showToastMessage.what = 79;
+                                                                showToastMessage.arg1 = R.string.CALL_LOG_FAIL_REASON_CANBENOTASSIGNED;
+                                                                showToastMessage.arg2 = 1;
+                                                                SmvMain.mMainHandler.sendMessage(showToastMessage);
                                                                 SmvMain.mMainHandler.sendEmptyMessage(68);
                                                             }
                                                             abortBroadcast();
                                                             setResultData(null);
                                                         } else if (disaOption.equals("disa")) {
                                                             Utils.writeLog("[Caller] ---- DISA_Option : [DISA] ----", 0);
-                                                            String disaNumber2 = this.spSecureManager.getString("disa_number", "");
-                                                            if (!disaNumber2.equals("")) {
+                                                            String disaNumber = this.spSecureManager.getString("disa_number", "");
+                                                            if (!disaNumber.equals("")) {
                                                                 SmvMain.strCalleeNumber = null;
                                                                 SmvMain.bDisaOn = false;
-                                                                setResultData(disaNumber2);
+                                                                setResultData(disaNumber);
                                                             } else {
                                                                 new Utils(SmvMain.mContext).showToastById(R.string.DISA_EMPTY, 1);
                                                                 SmvMain.strCalleeNumber = null;
@@ -663,13 +663,13 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                             // the same logic as type 2. Any other value matches no
                                             // branch, so nothing is set and the call proceeds with
                                             // the number as received.
-                                            String callOption4 = this.spUser.getString("call_option", DEFAULT_CALL_OPTION);
-                                            Utils.writeLog("[Caller] ---- call_option : " + callOption4 + "----", 0);
-                                            if (callOption4.equals("c")) {
+                                            String callOption = this.spUser.getString("call_option", DEFAULT_CALL_OPTION);
+                                            Utils.writeLog("[Caller] ---- call_option : " + callOption + "----", 0);
+                                            if (callOption.equals("c")) {
                                                 Utils.writeLog("[Caller] NEW_OUTGOING_CALL return! Call option is prior mobile", 1);
                                                 m_bCDMA = false;
                                                 setResultData(this.originalNumber);
-                                            } else if (callOption4.equals("v")) {
+                                            } else if (callOption.equals("v")) {
                                                 if (SmvMain.m_bRegister) {
                                                     SmvMain.m_nMakingCallType = -1;
                                                     boolean is3gOrLteMobileNetworkConnected = new WifiUtils(SmvMain.mContext).is3gOrLteMobileNetworkConnected();
@@ -683,11 +683,11 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                         requestCallVoIP(callLogNumber, caller, intent);
                                                     } else {
                                                         Utils.writeLog("[Caller] Don't activate ChooseActivity because call state isn't IDLE !!!!", 3);
-                                                        Message showToastMessage6 = new Message();
-                                                        showToastMessage6.what = 79;
-                                                        showToastMessage6.arg1 = R.string.CALL_LOG_FAIL_REASON_CANBENOTASSIGNED;
-                                                        showToastMessage6.arg2 = 1;
-                                                        SmvMain.mMainHandler.sendMessage(showToastMessage6);
+                                                        Message showToastMessage = new Message();
+                                                        showToastMessage.what = 79;
+                                                        showToastMessage.arg1 = R.string.CALL_LOG_FAIL_REASON_CANBENOTASSIGNED;
+                                                        showToastMessage.arg2 = 1;
+                                                        SmvMain.mMainHandler.sendMessage(showToastMessage);
                                                         SmvMain.mMainHandler.sendEmptyMessage(68);
                                                         abortBroadcast();
                                                         setResultData(null);
@@ -698,18 +698,18 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                     abortBroadcast();
                                                     setResultData(null);
                                                 } else {
-                                                    String strPublicWifiMode4 = AmcCommonManager.getUserSp().getString("setting_public_wifi_network_use_mode", "0");
-                                                    String strLteMode5 = AmcCommonManager.getUserSp().getString("setting_lte_network_use_mode", DEFAULT_SETTING_LTE_NETWORK);
-                                                    Utils.writeLog("[Caller] publicWifiUseMode (0:not use, 1:outgoing only, 2:use all) : " + strPublicWifiMode4, 1);
-                                                    Utils.writeLog("[Caller] lteUseMode (0:not use, 1:outgoing only, 2:use all) : " + strLteMode5, 1);
-                                                    Utils utilsLocal4 = new Utils(SmvMain.mContext);
-                                                    if (strPublicWifiMode4.equals("1") && utilsLocal4.isAvailablePublicWifiCheck()) {
+                                                    String strPublicWifiMode = AmcCommonManager.getUserSp().getString("setting_public_wifi_network_use_mode", "0");
+                                                    String strLteMode = AmcCommonManager.getUserSp().getString("setting_lte_network_use_mode", DEFAULT_SETTING_LTE_NETWORK);
+                                                    Utils.writeLog("[Caller] publicWifiUseMode (0:not use, 1:outgoing only, 2:use all) : " + strPublicWifiMode, 1);
+                                                    Utils.writeLog("[Caller] lteUseMode (0:not use, 1:outgoing only, 2:use all) : " + strLteMode, 1);
+                                                    Utils utilsLocal = new Utils(SmvMain.mContext);
+                                                    if (strPublicWifiMode.equals("1") && utilsLocal.isAvailablePublicWifiCheck()) {
                                                         Utils.writeLog("[Caller] Public wifi outgoing call mode", 0);
                                                         SmvMain.m_nMakingCallType = -1;
                                                         movetoChooseActivity(context, caller, true);
                                                         abortBroadcast();
                                                         setResultData(null);
-                                                    } else if (strLteMode5.equals("1") && utilsLocal4.isAvailableMVoipCheck()) {
+                                                    } else if (strLteMode.equals("1") && utilsLocal.isAvailableMVoipCheck()) {
                                                         Utils.writeLog("[Caller] mVoIP outgoing call mode", 0);
                                                         SmvMain.m_nMakingCallType = -1;
                                                         movetoChooseActivity(context, caller, true);
@@ -722,7 +722,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                         setResultData(this.originalNumber);
                                                     }
                                                 }
-                                            } else if (callOption4.equals("n")) {
+                                            } else if (callOption.equals("n")) {
                                                 SmvMain.m_nMakingCallType = -1;
                                                 if (SmvMain.m_bRegister) {
                                                     boolean is3gOrLteMobileNetworkConnected = new WifiUtils(SmvMain.mContext).is3gOrLteMobileNetworkConnected();
@@ -746,11 +746,11 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                             }
                                                         } else {
                                                             Utils.writeLog("[Caller] Don't activate ChooseActivity because call state isn't IDLE !!!!", 3);
-                                                            Message showToastMessage7 = new Message();
-                                                            showToastMessage7.what = 79;
-                                                            showToastMessage7.arg1 = R.string.CALL_LOG_FAIL_REASON_CANBENOTASSIGNED;
-                                                            showToastMessage7.arg2 = 1;
-                                                            SmvMain.mMainHandler.sendMessage(showToastMessage7);
+                                                            Message showToastMessage = new Message();
+                                                            showToastMessage.what = 79;
+                                                            showToastMessage.arg1 = R.string.CALL_LOG_FAIL_REASON_CANBENOTASSIGNED;
+                                                            showToastMessage.arg2 = 1;
+                                                            SmvMain.mMainHandler.sendMessage(showToastMessage);
                                                             SmvMain.mMainHandler.sendEmptyMessage(68);
                                                         }
                                                         abortBroadcast();
@@ -761,17 +761,17 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                     abortBroadcast();
                                                     setResultData(null);
                                                 } else {
-                                                    Utils utilsLocal5 = new Utils(SmvMain.mContext);
-                                                    String strPublicWifiMode5 = AmcCommonManager.getUserSp().getString("setting_public_wifi_network_use_mode", "0");
-                                                    String strLteMode6 = AmcCommonManager.getUserSp().getString("setting_lte_network_use_mode", DEFAULT_SETTING_LTE_NETWORK);
-                                                    Utils.writeLog("[Caller] publicWifiUseMode (0:not use, 1:outgoing only, 2:use all) : " + strPublicWifiMode5, 1);
-                                                    Utils.writeLog("[Caller] lteUseMode (0:not use, 1:outgoing only, 2:use all) : " + strLteMode6, 1);
-                                                    if (strPublicWifiMode5.equals("1") && utilsLocal5.isAvailablePublicWifiCheck()) {
+                                                    Utils utilsLocal = new Utils(SmvMain.mContext);
+                                                    String strPublicWifiMode = AmcCommonManager.getUserSp().getString("setting_public_wifi_network_use_mode", "0");
+                                                    String strLteMode = AmcCommonManager.getUserSp().getString("setting_lte_network_use_mode", DEFAULT_SETTING_LTE_NETWORK);
+                                                    Utils.writeLog("[Caller] publicWifiUseMode (0:not use, 1:outgoing only, 2:use all) : " + strPublicWifiMode, 1);
+                                                    Utils.writeLog("[Caller] lteUseMode (0:not use, 1:outgoing only, 2:use all) : " + strLteMode, 1);
+                                                    if (strPublicWifiMode.equals("1") && utilsLocal.isAvailablePublicWifiCheck()) {
                                                         Utils.writeLog("[Caller] Public wifi outgoing call mode", 0);
                                                         movetoChooseActivity(context, caller, false);
                                                         abortBroadcast();
                                                         setResultData(null);
-                                                    } else if (strLteMode6.equals("1") && utilsLocal5.isAvailableMVoipCheck()) {
+                                                    } else if (strLteMode.equals("1") && utilsLocal.isAvailableMVoipCheck()) {
                                                         Utils.writeLog("[Caller] mVoIP outgoing call mode", 0);
                                                         movetoChooseActivity(context, caller, false);
                                                         abortBroadcast();
@@ -779,30 +779,30 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                     } else {
                                                         Utils.writeLog("[Caller] Public wifi / mVoIP outgoing call not use", 2);
                                                         if (!SmvMain.bDisaOn) {
-                                                            String strMvsIp2 = this.spSecureManager.getString("mvs_ip", "");
-                                                            String strMvsPubIp2 = this.spSecureManager.getString("mvs_pub_ip", "");
-                                                            boolean isMvsEnable2 = this.spSecureManager.getBoolean("mvs_enable", false);
-                                                            String strMyPhoneNumber2 = this.spUser.getString("my_phonenumber", "");
-                                                            if (isMvsEnable2 && (!strMvsIp2.equals("") || !strMvsPubIp2.equals("")) && !strMyPhoneNumber2.equals("")) {
+                                                            String strMvsIp = this.spSecureManager.getString("mvs_ip", "");
+                                                            String strMvsPubIp = this.spSecureManager.getString("mvs_pub_ip", "");
+                                                            boolean isMvsEnable = this.spSecureManager.getBoolean("mvs_enable", false);
+                                                            String strMyPhoneNumber = this.spUser.getString("my_phonenumber", "");
+                                                            if (isMvsEnable && (!strMvsIp.equals("") || !strMvsPubIp.equals("")) && !strMyPhoneNumber.equals("")) {
                                                                 SmvMain.strCalleeNumber = caller;
                                                                 AmcCommonManager.onCallText(10002, null, 0, 0);
                                                                 SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, null, 0, 0);
                                                                 Utils.writeLog("[Caller] SmvMain.mvsPrefFileName : " + SmvMain.mvsPrefFileName, 1);
                                                                 this.spMvs = context.getSharedPreferences(SmvMain.mvsPrefFileName, 4);
-                                                                String callOption2;
+                                                                String mvsOption;
                                                                 if (this.spMvs == null) {
-                                                                    callOption2 = "normal";
+                                                                    mvsOption = "normal";
                                                                 } else {
-                                                                    callOption2 = this.spMvs.getString("mvs_option", "normal");
+                                                                    mvsOption = this.spMvs.getString("mvs_option", "normal");
                                                                 }
-                                                                if (callOption2.equals("cdma")) {
+                                                                if (mvsOption.equals("cdma")) {
                                                                     Utils.writeLog("[Caller] ---- MVS_Option : [CMDA] ----", 0);
                                                                     m_bCDMA = false;
                                                                     setResultData(this.originalNumber);
-                                                                } else if (callOption2.equals("normal")) {
+                                                                } else if (mvsOption.equals("normal")) {
                                                                     Utils.writeLog("[Caller] ---- MVS_Option : [Normal] ----", 0);
                                                                     if (SmvMain.call_state == 0) {
-                                                                        if (strMyPhoneNumber2.equals("")) {
+                                                                        if (strMyPhoneNumber.equals("")) {
                                                                             Utils.writeLog("[Caller] UserPrefernce PhoneNumber is null !!!!", 3);
                                                                             m_bCDMA = false;
                                                                             setResultData(this.originalNumber);
@@ -812,16 +812,16 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                                         movetoChooseActivity(context, caller, false);
                                                                     } else {
                                                                         Utils.writeLog("[Caller] Don't activate ChooseActivity because call state isn't IDLE !!!!", 3);
-                                                                        Message showToastMessage8 = new Message();
-                                                                        showToastMessage8.what = 79;
-                                                                        showToastMessage8.arg1 = R.string.CALL_LOG_FAIL_REASON_CANBENOTASSIGNED;
-                                                                        showToastMessage8.arg2 = 1;
-                                                                        SmvMain.mMainHandler.sendMessage(showToastMessage8);
+                                                                        Message showToastMessage = new Message();
+                                                                        showToastMessage.what = 79;
+                                                                        showToastMessage.arg1 = R.string.CALL_LOG_FAIL_REASON_CANBENOTASSIGNED;
+                                                                        showToastMessage.arg2 = 1;
+                                                                        SmvMain.mMainHandler.sendMessage(showToastMessage);
                                                                         SmvMain.mMainHandler.sendEmptyMessage(68);
                                                                     }
                                                                     abortBroadcast();
                                                                     setResultData(null);
-                                                                } else if (callOption2.equals("Remote Dial")) {
+                                                                } else if (mvsOption.equals("Remote Dial")) {
                                                                     Utils.writeLog("[Caller] ---- Remote Dial_Option : [Remote Dial] ----", 0);
                                                                     boolean mobileConnected = ((ConnectivityManager) SmvMain.mContext.getSystemService("connectivity")).getNetworkInfo(0).isConnected();
                                                                     boolean wifiConnected = new WifiUtils(SmvMain.mContext).isConnected();
@@ -830,50 +830,50 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                                     if (!mobileConnected && !wifiConnected) {
                                                                         Utils.writeLog("[Caller] #### Network is Disconnected ####", 3);
                                                                         try {
-                                                                            Intent intentPout23 = AmcCommonManager.createIntent(DialogActivity.class);
-                                                                            intentPout23.putExtra("network_check", true);
-                                                                            intentPout23.putExtra("number", caller);
-                                                                            context.startActivity(intentPout23);
-                                                                        } catch (Exception e2) {
-                                                                            Utils.writeLog("[Caller] Error on Toast (reason : " + e2.toString() + ")", 3);
-                                                                            e2.printStackTrace();
+                                                                            Intent intentPout = AmcCommonManager.createIntent(DialogActivity.class);
+                                                                            intentPout.putExtra("network_check", true);
+                                                                            intentPout.putExtra("number", caller);
+                                                                            context.startActivity(intentPout);
+                                                                        } catch (Exception e) {
+                                                                            Utils.writeLog("[Caller] Error on Toast (reason : " + e.toString() + ")", 3);
+                                                                            e.printStackTrace();
                                                                         }
                                                                         abortBroadcast();
                                                                         setResultData(null);
                                                                     } else {
-                                                                        String strSipId2 = this.spSecureManager.getString("sip_id", "");
-                                                                        String strSipAuthPwd2 = this.spSecureManager.getString("sip_authpwd", "");
+                                                                        String strSipId = this.spSecureManager.getString("sip_id", "");
+                                                                        String strSipAuthPwd = this.spSecureManager.getString("sip_authpwd", "");
                                                                         if (AmcCommonManager.mvsClient == null || !SmvMain.bMvsInit) {
                                                                             SmvMain.bMvsInit = SmvMain.rs.InitMVSClient();
                                                                         }
                                                                         Utils.writeLog("[Caller] ---- Cilck To Dial ----", 3);
-                                                                        Utils.writeLog("[Caller] MVS ENABLE : " + isMvsEnable2, 1);
+                                                                        Utils.writeLog("[Caller] MVS ENABLE : " + isMvsEnable, 1);
                                                                         Utils.writeLog("[Caller] MVS Initialize : " + SmvMain.bMvsInit, 1);
-                                                                        if (strMyPhoneNumber2.equals("") || !SmvMain.bMvsInit) {
+                                                                        if (strMyPhoneNumber.equals("") || !SmvMain.bMvsInit) {
                                                                             m_bCDMA = false;
                                                                             setResultData(this.originalNumber);
                                                                         } else {
-                                                                            String setCallerId2 = AmcCommonManager.getRequestCallNumber2(SmvMain.mContext, caller);
+                                                                            String setCallerId = AmcCommonManager.getRequestCallNumber2(SmvMain.mContext, caller);
                                                                             AmcCommonManager.nMVS_ClickToDdial_Count = 0;
                                                                             AmcCommonManager.bRemoteDialRequest = true;
-                                                                            AmcCommonManager.mvsClient.requestClickToDial(strMyPhoneNumber2, strSipId2, strSipAuthPwd2, setCallerId2);
-                                                                            CallSession call5 = new CallSession();
-                                                                            Connection2 peer3 = new Connection2();
-                                                                            call5.setPeer(peer3);
-                                                                            peer3.setCall(call5);
-                                                                            peer3.setAddress(caller, caller);
-                                                                            peer3.setIncoming2(false);
-                                                                            peer3.callTime = System.currentTimeMillis();
-                                                                            call5.timestamp = 0;
-                                                                            peer3.saveCallLog(call5.timestamp);
+                                                                            AmcCommonManager.mvsClient.requestClickToDial(strMyPhoneNumber, strSipId, strSipAuthPwd, setCallerId);
+                                                                            CallSession call = new CallSession();
+                                                                            Connection2 peer = new Connection2();
+                                                                            call.setPeer(peer);
+                                                                            peer.setCall(call);
+                                                                            peer.setAddress(caller, caller);
+                                                                            peer.setIncoming2(false);
+                                                                            peer.callTime = System.currentTimeMillis();
+                                                                            call.timestamp = 0;
+                                                                            peer.saveCallLog(call.timestamp);
                                                                             SmvMain.bRemoteDialWait = true;
                                                                             if (AmcCommonManager.m_bUltari) {
                                                                                 Utils.writeLog("[AmcCommonManager] addPcidTimeInfo in setCallConnectionAddCallId ", 1);
-                                                                                Utils.addPcidTimeInfo(caller, peer3.callTime);
+                                                                                Utils.addPcidTimeInfo(caller, peer.callTime);
                                                                             }
-                                                                            Intent intentPout4 = AmcCommonManager.createIntent(DialogActivity.class);
-                                                                            intentPout4.putExtra("number", caller);
-                                                                            context.startActivity(intentPout4);
+                                                                            Intent intentPout = AmcCommonManager.createIntent(DialogActivity.class);
+                                                                            intentPout.putExtra("number", caller);
+                                                                            context.startActivity(intentPout);
                                                                             abortBroadcast();
                                                                             setResultData(null);
                                                                         }
@@ -883,9 +883,9 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                                     setResultData(this.originalNumber);
                                                                 }
                                                             } else {
-                                                                Utils.writeLog("[Caller] MvsEnable : " + isMvsEnable2, 1);
-                                                                Utils.writeLog("[Caller] strMvsIp : " + strMvsIp2, 1);
-                                                                Utils.writeLog("[Caller] strMvsPubIp : " + strMvsPubIp2, 1);
+                                                                Utils.writeLog("[Caller] MvsEnable : " + isMvsEnable, 1);
+                                                                Utils.writeLog("[Caller] strMvsIp : " + strMvsIp, 1);
+                                                                Utils.writeLog("[Caller] strMvsPubIp : " + strMvsPubIp, 1);
                                                                 m_bCDMA = false;
                                                                 setResultData(this.originalNumber);
                                                             }
@@ -894,45 +894,45 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                             SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, null, 0, 0);
                                                             Utils.writeLog("[Caller] SmvMain.mvsPrefFileName : " + SmvMain.mvsPrefFileName, 1);
                                                             this.spMvs = context.getSharedPreferences(SmvMain.mvsPrefFileName, 4);
-                                                            String callOption;
+                                                            String disaOption;
                                                             if (this.spMvs == null) {
-                                                                callOption = "n";
+                                                                disaOption = "n";
                                                             } else {
-                                                                callOption = this.spMvs.getString("disa_option", "normal");
+                                                                disaOption = this.spMvs.getString("disa_option", "normal");
                                                             }
-                                                            Utils.writeLog("[Caller] DISA Option = " + callOption, 1);
-                                                            if (callOption.equals("cdma")) {
+                                                            Utils.writeLog("[Caller] DISA Option = " + disaOption, 1);
+                                                            if (disaOption.equals("cdma")) {
                                                                 Utils.writeLog("[Caller] ---- DISA_Option : [CDMA] ----", 0);
                                                                 m_bCDMA = false;
                                                                 setResultData(this.originalNumber);
                                                                 SmvMain.strCalleeNumber = null;
                                                                 SmvMain.bDisaOn = false;
-                                                            } else if (callOption.equals("normal")) {
+                                                            } else if (disaOption.equals("normal")) {
                                                                 Utils.writeLog("[Caller] ---- DISA_Option : [Normal] ----", 0);
                                                                 if (SmvMain.call_state == 0) {
-                                                                    Intent intentPout24 = AmcCommonManager.createIntent(DisaActivity.class);
-                                                                    intentPout24.putExtra("number", SmvMain.strCalleeNumber);
-                                                                    intentPout24.putExtra("external", "");
-                                                                    context.startActivity(intentPout24);
+                                                                    Intent intentPout = AmcCommonManager.createIntent(DisaActivity.class);
+                                                                    intentPout.putExtra("number", SmvMain.strCalleeNumber);
+                                                                    intentPout.putExtra("external", "");
+                                                                    context.startActivity(intentPout);
                                                                     SmvMain.bDisaOn = false;
                                                                 } else {
                                                                     Utils.writeLog("[Caller] Don't activate ChooseActivity because call state isn't IDLE !!!!", 3);
-                                                                    Message showToastMessage9 = new Message();
-                                                                    showToastMessage9.what = 79;
-                                                                    showToastMessage9.arg1 = R.string.CALL_LOG_FAIL_REASON_CANBENOTASSIGNED;
-                                                                    showToastMessage9.arg2 = 1;
-                                                                    SmvMain.mMainHandler.sendMessage(showToastMessage9);
+                                                                    Message showToastMessage = new Message();
+                                                                    showToastMessage.what = 79;
+                                                                    showToastMessage.arg1 = R.string.CALL_LOG_FAIL_REASON_CANBENOTASSIGNED;
+                                                                    showToastMessage.arg2 = 1;
+                                                                    SmvMain.mMainHandler.sendMessage(showToastMessage);
                                                                     SmvMain.mMainHandler.sendEmptyMessage(68);
                                                                 }
                                                                 abortBroadcast();
                                                                 setResultData(null);
-                                                            } else if (callOption.equals("disa")) {
+                                                            } else if (disaOption.equals("disa")) {
                                                                 Utils.writeLog("[Caller] ---- DISA_Option : [DISA] ----", 0);
-                                                                String disaNumber3 = this.spSecureManager.getString("disa_number", "");
-                                                                if (!disaNumber3.equals("")) {
+                                                                String disaNumber = this.spSecureManager.getString("disa_number", "");
+                                                                if (!disaNumber.equals("")) {
                                                                     SmvMain.strCalleeNumber = null;
                                                                     SmvMain.bDisaOn = false;
-                                                                    setResultData(disaNumber3);
+                                                                    setResultData(disaNumber);
                                                                 } else {
                                                                     new Utils(SmvMain.mContext).showToastById(R.string.DISA_EMPTY, 1);
                                                                     SmvMain.strCalleeNumber = null;
@@ -968,9 +968,9 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                 Utils.writeLog("[Caller] Phone number is null !!!! Just Pass !!!!", 3);
                 setResultData(null);
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
-            Utils.writeLog("[Caller] error at onReceive() !!!! " + e3, 3);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Utils.writeLog("[Caller] error at onReceive() !!!! " + e, 3);
         }
     }
 
@@ -1132,11 +1132,11 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                 SmvMain.mMainHandler.sendMessageDelayed(mainMessage, 220);
                 return;
             }
-            Intent intentAct2 = AmcCommonManager.createIntent(ChooseActivity.class);
-            intentAct2.putExtra("number", number);
-            intentAct2.putExtra("external", strPrefix);
-            intentAct2.putExtra("active_autocaller_after_register", bActiveAfterRegister);
-            context.startActivity(intentAct2);
+            Intent intentAct = AmcCommonManager.createIntent(ChooseActivity.class);
+            intentAct.putExtra("number", number);
+            intentAct.putExtra("external", strPrefix);
+            intentAct.putExtra("active_autocaller_after_register", bActiveAfterRegister);
+            context.startActivity(intentAct);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.writeLog("[Caller] movetoChooseActivity error : " + e.toString(), 3);
