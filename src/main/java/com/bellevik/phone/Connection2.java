@@ -28,7 +28,7 @@ public class Connection2 implements UIConstants {
 
 	public long callTime;
 	/**
-	 * Static, so it is shared by every instance. saveCallLog overwrites it, and addCall2 prefers
+	 * Static, so it is shared by every instance. saveCallLog overwrites it, and addCall prefers
 	 * it over ci.name when it is non-null.
 	 */
 	public static String callerName; 
@@ -93,11 +93,11 @@ public class Connection2 implements UIConstants {
 	 * Inserts one call log row and returns its Uri. Returns null when every insert fails. duration
 	 * is in seconds and date is passed through unchanged.
 	 */
-	public static Uri addCall2(CallerInfo ci, Context context, String number, boolean bRejectedCall, int date_type, long date, int duration){
+	public static Uri addCall(CallerInfo ci, Context context, String number, boolean bRejectedCall, int callType, long date, int duration){
 		Uri uri = null;
 		try {
 			Utils.writeLog("[Connection] caller_name (at addCall()) : " + callerName, 0);
-			Utils.writeLog("[Connection] callType : " + date_type ,1);
+			Utils.writeLog("[Connection] callType : " + callType ,1);
 
 			ContentResolver resolver = context.getContentResolver();
 			String numberStr = number;
@@ -111,7 +111,7 @@ public class Connection2 implements UIConstants {
             	numberStr=numberStr.substring(0,numberStr.indexOf("&"));
 			ContentValues values = new ContentValues(5);
 			values.put(Calls.NUMBER, numberStr);
-			values.put(Calls.TYPE, date_type);
+			values.put(Calls.TYPE, callType);
 			values.put(Calls.DATE, date);
 			values.put(Calls.DURATION, (long) duration);
 			values.put(Calls.NEW, 1);
@@ -180,13 +180,13 @@ public class Connection2 implements UIConstants {
 		return uri;
 	}
 
-	public void setIncoming2(boolean incoming){
+	public void setIncoming(boolean incoming){
 		Utils.writeLog("[Connection][CallLog] setIncoming() : " + incoming, 1);
 
 		this.incoming = incoming;
 	}
 
-	public boolean isIncoming2() 
+	public boolean isIncoming() 
 	{
 		Utils.writeLog("[Connection] isIncoming() : " + this.incoming, 1);
 
@@ -217,12 +217,12 @@ public class Connection2 implements UIConstants {
 			if(number == null)
 				return;
 			// Duration is in milliseconds. Example: start 10,000 and now 75,500 give 65,500 ms,
-			// which is passed to addCall2 as 65 s.
+			// which is passed to addCall as 65 s.
 			if ( callStartTime != 0 )
 				duration = SystemClock.elapsedRealtime() - callStartTime;
 			
 			// An incoming call with zero duration counts as missed, whatever ended it.
-			if (isIncoming2()) {
+			if (isIncoming()) {
 				if (duration == 0) {				    
 				    callType = Calls.MISSED_TYPE;	
 				}
@@ -315,7 +315,7 @@ public class Connection2 implements UIConstants {
 					    	} else {
 					    		// The millisecond duration is cut to whole seconds, e.g. 1,999 ms
 					    		// becomes 1.
-					    		Utils.writeLog("[Connection] addCall uri : " + addCall2(ci, SmvMain.mContext, numberCallLog, false, callType, callTime, ((int) duration) / 1000), 1);
+					    		Utils.writeLog("[Connection] addCall uri : " + addCall(ci, SmvMain.mContext, numberCallLog, false, callType, callTime, ((int) duration) / 1000), 1);
 					    	}
 		                    
 		                    if (AmcCommonManager.m_bUltari) {
@@ -464,7 +464,7 @@ public class Connection2 implements UIConstants {
 				if (AmcCommonManager.m_bKepco) {
 					Utils.writeLog("[Connection] Skip save CallLog for Kepco pkg.", 1);
 				} else {
-					Utils.writeLog("[Connection] addCall uri : " + addCall2(ci, SmvMain.mContext, numberCallLog, false, callType, callTime, ((int) duration) / 1000), 1);
+					Utils.writeLog("[Connection] addCall uri : " + addCall(ci, SmvMain.mContext, numberCallLog, false, callType, callTime, ((int) duration) / 1000), 1);
 				}
 
                 if (AmcCommonManager.m_bUltari) {

@@ -9607,11 +9607,11 @@ public class AmcCommonManager implements UIConstants {
 			// 2.4.1. Call direction set
 			if(CallState.INCOMING == state)
 			{
-				conn.setIncoming2(true);
+				conn.setIncoming(true);
 			}
 			else
 			{
-				conn.setIncoming2(false);
+				conn.setIncoming(false);
 			}
 					
 			// 2.4.2. Call Time set
@@ -9663,11 +9663,11 @@ public class AmcCommonManager implements UIConstants {
 			// 2.4.1. Call direction set
 			if(CallState.INCOMING == state)
 			{
-				conn.setIncoming2(true);
+				conn.setIncoming(true);
 			}
 			else
 			{
-				conn.setIncoming2(false);
+				conn.setIncoming(false);
 			}
 					
 			// 2.4.2. Call Time set

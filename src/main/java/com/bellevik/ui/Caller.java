@@ -560,7 +560,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                                         call.setPeer(peer);
                                                                         peer.setCall(call);
                                                                         peer.setAddress(caller, caller);
-                                                                        peer.setIncoming2(false);
+                                                                        peer.setIncoming(false);
                                                                         peer.callTime = System.currentTimeMillis();
                                                                         call.timestamp = 0;
                                                                         peer.saveCallLog(call.timestamp);
@@ -862,7 +862,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                                             call.setPeer(peer);
                                                                             peer.setCall(call);
                                                                             peer.setAddress(caller, caller);
-                                                                            peer.setIncoming2(false);
+                                                                            peer.setIncoming(false);
                                                                             peer.callTime = System.currentTimeMillis();
                                                                             call.timestamp = 0;
                                                                             peer.saveCallLog(call.timestamp);

@@ -770,7 +770,7 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
 					callSession.setPeer(connection);
 					connection.setCall(callSession);
 					connection.setAddress(strCalleeNumber, strCalleeNumber);
-					connection.setIncoming2(false);
+					connection.setIncoming(false);
 					
 					connection.callTime = System.currentTimeMillis();
 					callSession.timestamp = 0L;

@@ -315,7 +315,7 @@ public class DialogActivity extends AbsScoverActivity implements View.OnClickLis
 					dialingCall.setPeer(dialingConn);
 					dialingConn.setCall(dialingCall);
 					dialingConn.setAddress(number, number);
-					dialingConn.setIncoming2(false);
+					dialingConn.setIncoming(false);
 					dialingConn.callTime = System.currentTimeMillis();
 					dialingCall.timestamp = 0;
 					dialingConn.saveCallLog(dialingCall.timestamp);

@@ -2245,7 +2245,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
             // The number converted from the call ID is used for both address arguments.
             AmcCommonManager.ccConn.setAddress(strRemote, strRemote);// callID
             AmcCommonManager.ccConn.setDisplayName(displayname);
-            AmcCommonManager.ccConn.setIncoming2(true);
+            AmcCommonManager.ccConn.setIncoming(true);
             AmcCommonManager.ccConn.callTime = System.currentTimeMillis();
             AmcCommonManager.ccCall.timestamp = 0L;
 
@@ -2278,7 +2278,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
             String strRemote = new Utils(SmvMain.mContext).getIDToPhonenumber(callId);
             cConnTemp.setAddress(strRemote, strRemote);// callID
             cConnTemp.setDisplayName(displayname);
-            cConnTemp.setIncoming2(true);
+            cConnTemp.setIncoming(true);
             cConnTemp.callTime = System.currentTimeMillis();
             cCallTemp.timestamp = 0L;
 
@@ -6143,7 +6143,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 			connection.setCall(session);
 			connection.setAddress(caller, caller);
 			connection.setDisplayName(caller_name);
-			connection.setIncoming2(true);
+			connection.setIncoming(true);
 			connection.callTime = System.currentTimeMillis();
 			session.timestamp = 0;
 			// saveCallLog receives the timestamp of 0 set just above, while callTime holds the
@@ -8338,7 +8338,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 	        ccConn_temp.setCall(ccCall_temp);
 	        ccConn_temp.setAddress(strCID, strCID);
 			ccConn_temp.setDisplayName(caller);
-			ccConn_temp.setIncoming2(true);
+			ccConn_temp.setIncoming(true);
 			ccConn_temp.callTime = System.currentTimeMillis();
 			ccCall_temp.timestamp = 0L;
 			
