@@ -945,7 +945,7 @@ public class AmcCommonManager implements UIConstants {
 					
 					if (SipManager.callInfoLst.size() == 1) {
 						if(getTm().getCallState() == 0){					
-							InCallScreen.SetWaveOutPath2(false, false);
+							InCallScreen.SetWaveOutPath(false, false);
 						}					
 					}
 					new Utils(SmvMain.mContext).LoadRingtoneUri();
@@ -5315,7 +5315,7 @@ public class AmcCommonManager implements UIConstants {
                                 SmvMain.rs.SetMute(false);
                             SmvMain.setNXPMode(0);
                             SmvMain.setMode(AudioManager.MODE_NORMAL);
-                            InCallScreen.SetWaveOutPath2(false, false);
+                            InCallScreen.SetWaveOutPath(false, false);
                             break;
                         default:
                             break;
@@ -5665,7 +5665,7 @@ public class AmcCommonManager implements UIConstants {
                                 SmvMain.rs.SetMute(false);
                             SmvMain.setNXPMode(0);
                             SmvMain.setMode(AudioManager.MODE_NORMAL);
-                            InCallScreen.SetWaveOutPath2(false, false);
+                            InCallScreen.SetWaveOutPath(false, false);
                             break;
                         default:
                             break;
@@ -5938,7 +5938,7 @@ public class AmcCommonManager implements UIConstants {
 			 // below switches to mode 2 and flags the broadcast so its receiver knows a telephony
 			 // call is still up.
 			 if(getTm().getCallState() == TelephonyManager.CALL_STATE_IDLE) {
-				 InCallScreen.SetWaveOutPath2(false, false);
+				 InCallScreen.SetWaveOutPath(false, false);
 			 }
 			 Intent intent = new Intent("finish_incall");
 			 intent.putExtra("incall_end_reason", 0);
@@ -7371,7 +7371,7 @@ public class AmcCommonManager implements UIConstants {
 	             SmvMain.rs.SetMute(false);
 	             SmvMain.setNXPMode(0);
 	             SmvMain.setMode(AudioManager.MODE_NORMAL);
-	             InCallScreen.SetWaveOutPath2(false, false);
+	             InCallScreen.SetWaveOutPath(false, false);
 	             break;
              
              default :

@@ -111,7 +111,7 @@ class CallScreenHandler extends Handler{
 						if( SmvMain.call_state == 0 || SmvMain.call_state == 8 ){
 							SmvMain.setNXPMode( 0 );						//NXP chip 일반모드
 							SmvMain.setMode(AudioManager.MODE_NORMAL);
-							InCallScreen.SetWaveOutPath2(false, false);
+							InCallScreen.SetWaveOutPath(false, false);
 						}else{
 							Utils.writeLog("[InCallScreen] setMode Skip(current VoIP call state is not UA_STATE_IDLE)", 3);
 						}

@@ -291,12 +291,12 @@ public class InCallScreen extends Activity implements UIConstants {
 
 	public static void initButtonSpeakerMode() {
 		m_bSpeaker = false;
-		SetWaveOutPath2(false, false);
+		SetWaveOutPath(false, false);
 		if (instance != null) instance.btnSpeaker.setSelected(false);
 	}
 
 	/** Routes call audio to the speaker or the earpiece. */
-	public static void SetWaveOutPath2(boolean bSpeaker, boolean bNotify) {
+	public static void SetWaveOutPath(boolean bSpeaker, boolean bNotify) {
 		AudioManager am = (AudioManager) SmvMain.mContext.getSystemService(Context.AUDIO_SERVICE);
 		am.setMode(AudioManager.MODE_IN_COMMUNICATION);
 		am.setSpeakerphoneOn(bSpeaker);
@@ -383,7 +383,7 @@ public class InCallScreen extends Activity implements UIConstants {
 	}
 
 	public void onSpeakerProcess() {
-		SetWaveOutPath2(m_bSpeaker, true);
+		SetWaveOutPath(m_bSpeaker, true);
 		if (proximityWakeLock != null) {
 			if (m_bSpeaker) {
 				if (proximityWakeLock.isHeld()) proximityWakeLock.release();

@@ -651,9 +651,9 @@ class InCallScreenReceiver extends BroadcastReceiver {
 	    			Utils.writeLog("[InCallScreen] ivHDVoiceIcon is null", 2);
 	    		}
 	    	}else if (action.equals("action_speaker_path_change")){ 
-	    		Utils.writeLog("[InCallScreen] ACTION_SPEAKER_PATH_CHANGE Received. call SetWaveOutPath2(" + InCallScreen.m_bSpeaker + ", false)", 1);
+	    		Utils.writeLog("[InCallScreen] ACTION_SPEAKER_PATH_CHANGE Received. call SetWaveOutPath(" + InCallScreen.m_bSpeaker + ", false)", 1);
 	    		try{
-	    			InCallScreen.SetWaveOutPath2(InCallScreen.m_bSpeaker, false);
+	    			InCallScreen.SetWaveOutPath(InCallScreen.m_bSpeaker, false);
 	    		}catch(Exception e){
 	    			e.printStackTrace();
 	    			Utils.writeLog("[InCallScreen] Speaker path change error : " + e.toString() ,3);

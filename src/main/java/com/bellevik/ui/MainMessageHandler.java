@@ -301,7 +301,7 @@ class MainMessageHandler extends Handler {
 				AmcCommonManager.onState(0, null);
 				SmvMain.setNXPMode(0);
 				SmvMain.setMode(0);
-				InCallScreen.SetWaveOutPath2(false, false);
+				InCallScreen.SetWaveOutPath(false, false);
 				Intent intent = new Intent("finish_incall");
 				intent.putExtra("incall_end_reason", 0);
 				new Utils(SmvMain.mContext).sendBroadcastExplicit(intent, "com.bellevik.ui");
@@ -311,7 +311,7 @@ class MainMessageHandler extends Handler {
 				Utils.writeLog("[SmvMain] ---- mMainHandler : MSG_MCS_CALL_TRANSFER ----", 0);
 				SmvMain.setNXPMode(0);
 				SmvMain.setMode(0);
-				InCallScreen.SetWaveOutPath2(false, false);
+				InCallScreen.SetWaveOutPath(false, false);
 				break;
 			case 63: // MSG_AUTO_ANSWER
 				Utils.writeLog("[SmvMain] ---- mMainHandler : MSG_AUTO_ANSWER ----", 0);

@@ -1487,7 +1487,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                 
                 Utils.writeLog("[RegisterService] InCallScreen.m_bSpeaker : " + InCallScreen.m_bSpeaker, 1);
                 if (InCallScreen.m_bSpeaker) {
-                    InCallScreen.SetWaveOutPath2(true, false);
+                    InCallScreen.SetWaveOutPath(true, false);
                 }
             }                    
         } catch (Exception e) {
@@ -1541,7 +1541,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                     case 8:
                         break;
                     default:
-                        if (InCallScreen.m_bSpeaker)   InCallScreen.SetWaveOutPath2(false, false);                    
+                        if (InCallScreen.m_bSpeaker)   InCallScreen.SetWaveOutPath(false, false);                    
                         break;
                     }
                     
@@ -1607,7 +1607,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                     case 8:
                         break;
                     default:
-                        if (InCallScreen.m_bSpeaker)   InCallScreen.SetWaveOutPath2(false, false);
+                        if (InCallScreen.m_bSpeaker)   InCallScreen.SetWaveOutPath(false, false);
                         break;
                     }
 

@@ -314,10 +314,10 @@ public class Utils implements UIConstants {
                             AmcCommonManager.mProximityWakeLock.isHeld());
                 else
                     writeLog(TAG_PREFIX + "setProximityWakeLock skip(InCallScreen is not top activity)", 2);
-                InCallScreen.SetWaveOutPath2(bSpeakerMode, true);
+                InCallScreen.SetWaveOutPath(bSpeakerMode, true);
             } else {
                 // Switch to Handset or Bluetooth Mode
-                InCallScreen.SetWaveOutPath2(bSpeakerMode, false);
+                InCallScreen.SetWaveOutPath(bSpeakerMode, false);
                 if (isTopActiviy("InCallScreen") && SViewCoverScreen.isCoveOpen())
                     AmcCommonManager.setProximityWakeLock(proximitystate, AmcCommonManager.mProximityWakeLock,
                             AmcCommonManager.mProximityWakeLock.isHeld());
