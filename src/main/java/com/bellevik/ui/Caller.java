@@ -130,7 +130,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                     // The telecom video-state extra exists only from API 23. On older releases
                     // videoState stays 0, and only the call-type and videocall extras can mark a
                     // video call.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         videoState = intent.getIntExtra("android.telecom.extra.START_CALL_WITH_VIDEO_STATE", 0);
                     }
                     AmcReceiver.writeLog("[Caller] intent videoState : " + videoState, 1);
@@ -1121,7 +1121,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
         String strPrefix = this.spSecureManager.getString("auto_prefix1", "").trim();
         Utils.writeLog("[Caller] strPrefix : " + strPrefix, 1);
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Message mainMessage = new Message();
                 mainMessage.what = 301;
                 Bundle bundle = new Bundle();

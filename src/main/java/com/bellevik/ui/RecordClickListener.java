@@ -32,7 +32,7 @@ class RecordClickListener implements View.OnClickListener {
 			// NEW_TASK lets startActivity work from a non-Activity context.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// On API 24 and later, the viewer is granted read and write access to the URI.
-			if(Build.VERSION.SDK_INT >= 24)	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			SmvMain.mContext.startActivity(intent);
 			break;
 

@@ -186,7 +186,7 @@ public class RecordScreen extends Activity implements View.OnClickListener, Comp
 				mRecFile = getRecordFile();
 				if(mRecFile != null){
 					for(File mFile : mRecFile){
-						if ( Build.VERSION.SDK_INT >= 24 ) {
+						if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) {
 							Utils.writeLog("[RecordScreen][JH_REC] setRecordFile for N OS", 1);
 							if(mFile == null){
 								Utils.writeLog("[RecordScreen][JH_REC] mFile is null!",2);
