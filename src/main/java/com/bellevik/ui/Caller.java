@@ -113,12 +113,12 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                 } else {
                     Utils.writeLog("[Caller] SmvMain.userPrefFileName : " + SmvMain.userPrefFileName, 1);
                     Utils.writeLog("[Caller] SmvMain.managerPrefFileName : " + SmvMain.managerPrefFileName, 1);
-                    // Mode 4 is Context.MODE_MULTI_PROCESS, so values written by another process
-                    // are read again here. spSecureManager must be assigned at this point, because
+                    // Context.MODE_MULTI_PROCESS makes values written by another process be read
+                    // again here. spSecureManager must be assigned at this point, because
                     // returnIfHasExceptionRules and movetoChooseActivity read it without a null
                     // check.
-                    this.spUser = context.getSharedPreferences(SmvMain.userPrefFileName, 4);
-                    this.spSecureManager = CustomSecureSharedPreference.getPreference(context, SmvMain.managerPrefFileName, 4);
+                    this.spUser = context.getSharedPreferences(SmvMain.userPrefFileName, Context.MODE_MULTI_PROCESS);
+                    this.spSecureManager = CustomSecureSharedPreference.getPreference(context, SmvMain.managerPrefFileName, Context.MODE_MULTI_PROCESS);
                     // A call type of 2 from this extra is treated as video in the check below, the
                     // same as a true videocall extra or a nonzero video state.
                     int intentCallType = intent.getIntExtra(this.CALL_TYPE, this.defaultValue);
@@ -463,7 +463,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                             AmcCommonManager.onCallText(10002, null, 0, 0);
                                                             SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, null, 0, 0);
                                                             Utils.writeLog("[Caller] SmvMain.mvsPrefFileName : " + SmvMain.mvsPrefFileName, 1);
-                                                            this.spMvs = context.getSharedPreferences(SmvMain.mvsPrefFileName, 4);
+                                                            this.spMvs = context.getSharedPreferences(SmvMain.mvsPrefFileName, Context.MODE_MULTI_PROCESS);
                                                             String mvsOption;
                                                             // If the MVS store cannot be opened, the option
                                                             // falls back to "normal".
@@ -504,12 +504,10 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                                 setResultData(null);
                                                             } else if (mvsOption.equals("Remote Dial")) {
                                                                 Utils.writeLog("[Caller] ---- Remote Dial_Option : [Remote Dial] ----", 0);
-                                                                // getNetworkInfo(0) is
-                                                                // ConnectivityManager.TYPE_MOBILE. With neither
-                                                                // mobile data nor Wi-Fi connected, DialogActivity
-                                                                // opens with network_check set, and the call is
-                                                                // cancelled.
-                                                                boolean mobileConnected = ((ConnectivityManager) SmvMain.mContext.getSystemService("connectivity")).getNetworkInfo(0).isConnected();
+                                                                // With neither mobile data nor Wi-Fi connected,
+                                                                // DialogActivity opens with network_check set, and
+                                                                // the call is cancelled.
+                                                                boolean mobileConnected = ((ConnectivityManager) SmvMain.mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
                                                                 boolean wifiConnected = new WifiUtils(SmvMain.mContext).isConnected();
                                                                 Utils.writeLog("[Caller] Mobile Connected state : " + mobileConnected, 1);
                                                                 Utils.writeLog("[Caller] Wifi Connected state : " + wifiConnected, 1);
@@ -591,7 +589,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                         AmcCommonManager.onCallText(10002, null, 0, 0);
                                                         SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, null, 0, 0);
                                                         Utils.writeLog("[Caller] SmvMain.mvsPrefFileName : " + SmvMain.mvsPrefFileName, 1);
-                                                        this.spMvs = context.getSharedPreferences(SmvMain.mvsPrefFileName, 4);
+                                                        this.spMvs = context.getSharedPreferences(SmvMain.mvsPrefFileName, Context.MODE_MULTI_PROCESS);
                                                         String disaOption;
                                                         // If the store cannot be opened, the option becomes
                                                         // "n". That value matches none of the named options,
@@ -788,7 +786,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                                 AmcCommonManager.onCallText(10002, null, 0, 0);
                                                                 SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, null, 0, 0);
                                                                 Utils.writeLog("[Caller] SmvMain.mvsPrefFileName : " + SmvMain.mvsPrefFileName, 1);
-                                                                this.spMvs = context.getSharedPreferences(SmvMain.mvsPrefFileName, 4);
+                                                                this.spMvs = context.getSharedPreferences(SmvMain.mvsPrefFileName, Context.MODE_MULTI_PROCESS);
                                                                 String mvsOption;
                                                                 if (this.spMvs == null) {
                                                                     mvsOption = "normal";
@@ -823,7 +821,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                                     setResultData(null);
                                                                 } else if (mvsOption.equals("Remote Dial")) {
                                                                     Utils.writeLog("[Caller] ---- Remote Dial_Option : [Remote Dial] ----", 0);
-                                                                    boolean mobileConnected = ((ConnectivityManager) SmvMain.mContext.getSystemService("connectivity")).getNetworkInfo(0).isConnected();
+                                                                    boolean mobileConnected = ((ConnectivityManager) SmvMain.mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
                                                                     boolean wifiConnected = new WifiUtils(SmvMain.mContext).isConnected();
                                                                     Utils.writeLog("[Caller] Mobile Connected state : " + mobileConnected, 1);
                                                                     Utils.writeLog("[Caller] Wifi Connected state : " + wifiConnected, 1);
@@ -893,7 +891,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                             AmcCommonManager.onCallText(10002, null, 0, 0);
                                                             SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, null, 0, 0);
                                                             Utils.writeLog("[Caller] SmvMain.mvsPrefFileName : " + SmvMain.mvsPrefFileName, 1);
-                                                            this.spMvs = context.getSharedPreferences(SmvMain.mvsPrefFileName, 4);
+                                                            this.spMvs = context.getSharedPreferences(SmvMain.mvsPrefFileName, Context.MODE_MULTI_PROCESS);
                                                             String disaOption;
                                                             if (this.spMvs == null) {
                                                                 disaOption = "n";

@@ -84,7 +84,7 @@ public class ChooseSViewCoverDialog extends Dialog implements View.OnClickListen
 		// window type lookup, is skipped; the dialog is still built.
 		try
 		{
-			getWindow().addFlags(0x00080000);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 			ScoverManager coverManager = new ScoverManager(mContext);
 			coverManager.setCoverModeToWindow(getWindow(), 1);
 			

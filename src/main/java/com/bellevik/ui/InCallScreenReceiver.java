@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.os.Message;
 import android.os.PowerManager;
 import android.telephony.TelephonyManager;
@@ -50,7 +51,7 @@ class InCallScreenReceiver extends BroadcastReceiver {
 				if(!AmcCommonManager.m_bBluetoothAudio){
 					InCallScreen.headset = intent.getIntExtra("state", -1);
 					Utils.writeLog("[InCallScreen] headset plug : " + InCallScreen.headset, 1);
-					Utils.writeLog("[InCallScreen] rtnVol : " +SmvMain.mAudioManager.getStreamVolume(0), 1);
+					Utils.writeLog("[InCallScreen] rtnVol : " +SmvMain.mAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL), 1);
 					boolean bUserHeadphoneOn;
 					// Any value but 0 counts as plugged in, including the -1 used when the "state"
 					// extra is missing.
