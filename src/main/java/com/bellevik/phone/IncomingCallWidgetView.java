@@ -172,15 +172,15 @@ class IncomingCallWidgetView {
             // This spacer goes between arrows: 767 / 32 = 23 px for the example size.
             LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(hgt * 1 / 32, hgt * 1 / 32, 0.0F);
             LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(50, 50, 0.0F);
-            int i1 = (int)this.widget.getResources().getDimension(R.dimen.incoming_arrow_width);
-            int i2 = (int)this.widget.getResources().getDimension(R.dimen.incoming_arrow_height);
+            int arrowWidth = (int)this.widget.getResources().getDimension(R.dimen.incoming_arrow_width);
+            int arrowHeight = (int)this.widget.getResources().getDimension(R.dimen.incoming_arrow_height);
             
             // Alpha steps by 20% per arrow: 153, 204, 255. side 1 puts the brightest arrow last
             // (rightmost); otherwise it is first.
             for (int k = 0; k < 3; k++)
             {
                 this.arrowViews[k] = new ImageView(this.context);
-                this.arrowViews[k].setLayoutParams(new RelativeLayout.LayoutParams(i1, i2));
+                this.arrowViews[k].setLayoutParams(new RelativeLayout.LayoutParams(arrowWidth, arrowHeight));
                 int n;
                 int resId;
                 if (this.side == 1) {

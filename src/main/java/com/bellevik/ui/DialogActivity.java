@@ -167,8 +167,8 @@ public class DialogActivity extends AbsScoverActivity implements View.OnClickLis
 					tvTitle.setText(R.string.mvs_waiting_for_call);
 					btnCancel.setVisibility(View.VISIBLE);
 					//Remote Dial Service Thread Start
-					Thread thread = new Thread( new RequestCallThread(this));
-					thread.start();
+					Thread requestThread = new Thread( new RequestCallThread(this));
+					requestThread.start();
 					break;
 				default:             
 		            if (SViewCoverScreen.isLargeSizeSCoverScreen() && !SViewCoverScreen.isCoveOpen()) {
@@ -184,8 +184,8 @@ public class DialogActivity extends AbsScoverActivity implements View.OnClickLis
 					tvTitle.setText(R.string.mvs_dial_require_title);		
 					// Resets the state before ResetCallThread starts.
 					nMvsState = 0;	
-					Thread thread2 = new Thread( new ResetCallThread(this));
-					thread2.start();
+					Thread resetThread = new Thread( new ResetCallThread(this));
+					resetThread.start();
 				}
 			}
 		}catch(Exception e){

@@ -335,7 +335,7 @@ public class DispatchConferenceActivity extends Activity implements UIConstants,
 			{
 				((ViewGroup) view).removeAllViews();
 			} 
-			catch (Exception ex2) 
+			catch (Exception ex) 
 			{
 			}
 		}

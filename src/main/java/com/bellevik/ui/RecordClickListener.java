@@ -10,14 +10,14 @@ class RecordClickListener implements View.OnClickListener {
 	private final int position;
 	private final CheckBox checkBox;
 
-	RecordClickListener(RecordListAdapter recordlistadapter, int position, CheckBox checkbox) {
-		adapter = recordlistadapter;
+	RecordClickListener(RecordListAdapter adapter, int position, CheckBox checkBox) {
+		this.adapter = adapter;
 		this.position = position;
-		checkBox = checkbox;
+		this.checkBox = checkBox;
 	}
 
 	@Override
-	public void onClick(View view1) {
+	public void onClick(View view) {
 
 		// Mode 0 opens the recording in an audio viewer, and mode 1 flips its checkbox. Other
 		// modes ignore the click.

@@ -13,10 +13,10 @@ class RecordDateComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1) {
+	public int compare(Object first, Object second) {
 
-		RecordDatas item1 = (RecordDatas) obj;
-		RecordDatas item2 = (RecordDatas) obj1;
+		RecordDatas item1 = (RecordDatas) first;
+		RecordDatas item2 = (RecordDatas) second;
 
 		return compareDates(item1, item2);
 	}

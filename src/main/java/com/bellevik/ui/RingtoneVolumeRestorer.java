@@ -7,9 +7,9 @@ import com.bellevik.util.Utils;
 class RingtoneVolumeRestorer implements Runnable {
    private final Utils utils;
 
-	RingtoneVolumeRestorer(Utils utils2) {
+	RingtoneVolumeRestorer(Utils utils) {
       super();
-		utils = utils2;
+		this.utils = utils;
 	}
 
 	public void run() {

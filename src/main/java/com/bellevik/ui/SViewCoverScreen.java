@@ -152,10 +152,10 @@ public class SViewCoverScreen extends Service  implements View.OnClickListener, 
 					setTriggerWiget(true);
 				}
 				
-                final RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) incomingCallWidget.getLayoutParams();				
-				params2.topMargin = (int) SmvMain.mContext.getResources()
+                final RelativeLayout.LayoutParams widgetParams = (RelativeLayout.LayoutParams) incomingCallWidget.getLayoutParams();				
+				widgetParams.topMargin = (int) SmvMain.mContext.getResources()
 				.getDimension(R.dimen.cover_margin2);
-				incomingCallWidget.setLayoutParams(params2);
+				incomingCallWidget.setLayoutParams(widgetParams);
 
 				// networkstate update
 				mNetworkStatus.setVisibility(View.INVISIBLE);            
@@ -305,9 +305,9 @@ public class SViewCoverScreen extends Service  implements View.OnClickListener, 
 					}
 				}
 				
-                final RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) incomingCallWidget.getLayoutParams();				
-				params2.topMargin = 0;
-				incomingCallWidget.setLayoutParams(params2);
+                final RelativeLayout.LayoutParams widgetParams = (RelativeLayout.LayoutParams) incomingCallWidget.getLayoutParams();				
+				widgetParams.topMargin = 0;
+				incomingCallWidget.setLayoutParams(widgetParams);
 			    mNetworkStatus.setVisibility(View.VISIBLE);
 			    ivNewCallBackground.setVisibility(View.INVISIBLE);
 			    // In the false branch, the network background line is shown only for call states

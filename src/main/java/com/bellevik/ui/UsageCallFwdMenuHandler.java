@@ -8,9 +8,9 @@ import com.bellevik.util.Utils;
 class UsageCallFwdMenuHandler extends Handler {
 	final UsageCallFwdMenuActivity activity;
 
-	UsageCallFwdMenuHandler(final UsageCallFwdMenuActivity activity2) {
+	UsageCallFwdMenuHandler(final UsageCallFwdMenuActivity activity) {
 		super();
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import com.bellevik.util.Utils;
 class UsageCallFwdSettingReceiver extends BroadcastReceiver {
    final UsageCallFwdSettingActivity activity;
 
-	UsageCallFwdSettingReceiver(UsageCallFwdSettingActivity activity2) {
+	UsageCallFwdSettingReceiver(UsageCallFwdSettingActivity activity) {
       super();
-		activity = activity2;
+		this.activity = activity;
 	}
 	@Override
 	public
