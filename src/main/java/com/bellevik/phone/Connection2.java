@@ -202,7 +202,7 @@ public class Connection2 implements UIConstants {
 			long duration = 0;
 			int callType = 0;
 			String name = "";
-			String number = (String) getAddress();
+			String number = getAddress();
 			CallerInfo ci = null;
 			
 			String strPcidName = "";

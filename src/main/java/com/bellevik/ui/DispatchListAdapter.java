@@ -65,7 +65,7 @@ class DispatchListAdapter extends BaseAdapter{
 			{
 		        holder.icon.setVisibility(View.GONE);
 			}
-	        holder.text.setText((String)items.get(position));
+	        holder.text.setText(items.get(position));
 			// A new listener on every bind captures this row's position, since recycled views move
 			// between positions.
 			holder.button.setOnClickListener(new RemoveNumberClickListener(this, position));

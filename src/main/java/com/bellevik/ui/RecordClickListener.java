@@ -27,7 +27,7 @@ class RecordClickListener implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.setAction(android.content.Intent.ACTION_VIEW);
 			intent.setDataAndType(
-					((RecordDatas) adapter.mRecordDataList.get(position))
+					adapter.mRecordDataList.get(position)
 							.getUri(), "audio/*");
 			// NEW_TASK lets startActivity work from a non-Activity context.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

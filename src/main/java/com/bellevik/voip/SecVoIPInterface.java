@@ -338,7 +338,7 @@ public class SecVoIPInterface implements FmcVoIPInterface {
 				// Only a missing field moves on to the second class; any other failure here, such
 				// as an unreadable field, goes straight to the table. Reading a static field
 				// ignores the object passed to getInt.
-				voipcallStateValue = (int) telephonyCLs
+				voipcallStateValue = telephonyCLs
 						.getDeclaredField(voipcallState).getInt(telephonyCLs);
 
 			} catch (NoSuchFieldException e) {
@@ -350,7 +350,7 @@ public class SecVoIPInterface implements FmcVoIPInterface {
 								"notifyCallStateforVoIP try to get field from SemVoipInterfaceManager");
 					Class<?> telephonyCLs = Class
 							.forName("com.samsung.android.voip.SemVoipInterfaceManager");
-					voipcallStateValue = (int) telephonyCLs
+					voipcallStateValue = telephonyCLs
 							.getDeclaredField(voipcallState)
 							.getInt(telephonyCLs);
 				} catch (NoSuchFieldException except) {
