@@ -42,8 +42,7 @@ public class SecVoIPInterface implements FmcVoIPInterface {
 
 	public static FmcVoIPInterface getInstance(){
 	    Object theService = getService();
-	    FmcVoIPInterface instance = new SecVoIPInterface(theService);
-	    return instance;
+	    return new SecVoIPInterface(theService);
 	}
 	
 	/**
@@ -151,8 +150,7 @@ public class SecVoIPInterface implements FmcVoIPInterface {
 	@Override
     public boolean voipCallbackEnabled() {
 		// if handler is not set by application, voip call back functionality should be disabled even if the app set the map
-		boolean result = (callbackHandler != null) && (msgIdMap != null) && msgIdMap.size() != 0; 
-		return result;
+		return (callbackHandler != null) && (msgIdMap != null) && msgIdMap.size() != 0;
 	}
 	
 	@Override
