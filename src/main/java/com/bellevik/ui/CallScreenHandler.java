@@ -201,7 +201,7 @@ class CallScreenHandler extends Handler{
 				if (bCallWaitPremiumCID) {
 					if (InCallScreen.mCallwaitPopupHandler != null) {
 						Message msgCallwaitPopup = null;
-						msgCallwaitPopup = InCallScreen.mCallwaitPopupHandler.obtainMessage(1);
+						msgCallwaitPopup = InCallScreen.mCallwaitPopupHandler.obtainMessage(CallwaitPopupActivity.MSG_CALLWAIT_PCID_INFO_CHANGE);
 						msgCallwaitPopup.obj = strFullCall;
 						InCallScreen.mCallwaitPopupHandler.sendMessage(msgCallwaitPopup);
 					}
@@ -286,7 +286,7 @@ class CallScreenHandler extends Handler{
 				
 			break;
 
-			case 225:
+			case UIConstants.MSG_INTCALLSCREEN_NOTIFY_DISPATCH_UPDATE:
 				
 				// 데이터 변경됨을 알림
 				screen.adapter.notifyDataSetChanged(); 								
@@ -302,7 +302,7 @@ class CallScreenHandler extends Handler{
 				
 				break;
 
-			case 226:
+			case UIConstants.MSG_INTCALLSCREEN_NOTIFY_CALLBACK:
 
 				// msg.obj must be a CallbackNotifyMessage. With more than one registered call the
 				// callback is ignored.
@@ -337,7 +337,7 @@ class CallScreenHandler extends Handler{
 
 				break;
 				
-			case 227:
+			case UIConstants.MSG_CALLWAIT:
 				
 				if( msg.obj != null ){
 					
@@ -350,7 +350,7 @@ class CallScreenHandler extends Handler{
 				
 				break;
 				
-			case 229:
+			case UIConstants.MSG_CALLPAUSE:
 				
 				if( msg.obj != null ){
 
@@ -362,7 +362,7 @@ class CallScreenHandler extends Handler{
 				
 				break;
 				
-			case 230:
+			case UIConstants.MSG_PAUSE_PROCESS:
 			
 				if( msg.obj != null ){
 					
@@ -415,7 +415,7 @@ class CallScreenHandler extends Handler{
 				
 				break;
 				
-			case 231:
+			case UIConstants.MSG_CALL_PAUSE_PROCESS_METHOD:
 			
 				if( msg.obj != null ){
 					ArrayList<TaggedValue> TagLst = (ArrayList<TaggedValue>)msg.obj;
@@ -436,7 +436,7 @@ class CallScreenHandler extends Handler{
 			 * HOLD 버튼 처리
 			 * 
 			 */
-			case 241:
+			case UIConstants.MSG_INCALLSCREEN_CALLHOLD:
 				try{
 					Utils.writeLog( "[InCallScreen] Handelr : MSG_INCALLSCREEN_CALLHOLD ", 1 );
 					

@@ -1025,7 +1025,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                 if (nResult == 0) {
                     AmcCommonManager.onState(2, AmcCommonManager.caller);
                     Message message = new Message();
-                    message.what = 229;
+                    message.what = MSG_CALLPAUSE;
                     message.obj = szNumber;
                     // Message 229 with the dialed number goes to forwardHandler; the in-call screen
                     // opened above registers it later, so until then the message is kept for it.

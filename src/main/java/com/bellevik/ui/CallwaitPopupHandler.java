@@ -18,13 +18,13 @@ class CallwaitPopupHandler extends Handler {
     public void handleMessage(Message msg) {
         try {
             switch (msg.what) {
-                case 1:
+                case CallwaitPopupActivity.MSG_CALLWAIT_PCID_INFO_CHANGE:
                     Utils.writeLog("[CallwaitPopupActivity] MSG_CALLWAIT_PCID_INFO_CHANGE received", 0);
                     // msg.obj must be a String; anything else throws here and is caught below.
                     String strPremiumCID = (String) msg.obj;
                     this.activity.onCheckPremiumCIDScreen(strPremiumCID);
                     return;
-                case 228:
+                case UIConstants.MSG_CALLWAIT_POPUP_FINISH:
                     Utils.writeLog("[CallwaitPopupActivity] MSG_CALLWAIT_POPUP_FINISH", 0);
                     this.activity.finish();
                     return;

@@ -27,12 +27,12 @@ class CallwaitTriggerListener implements IncomingCallWidget.OnTriggerListener {
 			// Message 228 goes to the popup handler only if that handler exists.
 			CallwaitPopupActivity.onCallwaitAccept(SViewCoverScreen.tvCallerNumber.getText().toString());
 			if (RegisterService.callwaitPopupHandler != null)
-				RegisterService.callwaitPopupHandler.sendEmptyMessage(228);
+				RegisterService.callwaitPopupHandler.sendEmptyMessage(UIConstants.MSG_CALLWAIT_POPUP_FINISH);
 			break;
 		case 2:
 			CallwaitPopupActivity.onCallwaitDecline(SViewCoverScreen.tvCallerNumber.getText().toString());
 			if (RegisterService.callwaitPopupHandler != null)
-				RegisterService.callwaitPopupHandler.sendEmptyMessage(228);
+				RegisterService.callwaitPopupHandler.sendEmptyMessage(UIConstants.MSG_CALLWAIT_POPUP_FINISH);
 
 			screen.setCallWaitScreen(false);
 			break;

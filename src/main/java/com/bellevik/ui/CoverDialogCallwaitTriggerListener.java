@@ -26,13 +26,13 @@ class CoverDialogCallwaitTriggerListener implements IncomingCallWidget.OnTrigger
 		    case 1:
 				CallwaitPopupActivity.onCallwaitAccept(SViewCoverScreenDialog.tvCallerNumber.getText().toString());
 				if(RegisterService.callwaitPopupHandler != null) {
-					RegisterService.callwaitPopupHandler.sendEmptyMessage(228);
+					RegisterService.callwaitPopupHandler.sendEmptyMessage(UIConstants.MSG_CALLWAIT_POPUP_FINISH);
 				}
 		    	break;
 		    case 2:
 				CallwaitPopupActivity.onCallwaitDecline(SViewCoverScreenDialog.tvCallerNumber.getText().toString());
 				if(RegisterService.callwaitPopupHandler != null) {
-					RegisterService.callwaitPopupHandler.sendEmptyMessage(228);
+					RegisterService.callwaitPopupHandler.sendEmptyMessage(UIConstants.MSG_CALLWAIT_POPUP_FINISH);
 				}
 		    	dialog.setCallWaitScreen(false);
 		    	break;

@@ -19,7 +19,7 @@ class DispatchListConfirmClickListener implements DialogInterface.OnClickListene
 		// Passes the work to the screen's handler as message 230. obj holds the same list
 		// reference, not a copy.
 		Message message = new Message();
-		message.what = 230;
+		message.what = UIConstants.MSG_PAUSE_PROCESS;
 		message.obj = list;
 		screen.mHandler.sendMessage(message);
 	}

@@ -363,7 +363,7 @@ public class InCallScreen extends Activity implements UIConstants {
 					.setNegativeButton(android.R.string.cancel, null).create();
 			alertDialog.show();
 		} else {
-			mHandler.sendMessageDelayed(mHandler.obtainMessage(230, list), 2000L);
+			mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_PAUSE_PROCESS, list), 2000L);
 		}
 	}
 
@@ -438,7 +438,7 @@ public class InCallScreen extends Activity implements UIConstants {
 				.setPositiveButton(android.R.string.ok, new android.content.DialogInterface.OnClickListener() {
 					public void onClick(android.content.DialogInterface d, int which) {
 						m_bAddCall = true;
-						mHandler.sendEmptyMessage(241);
+						mHandler.sendEmptyMessage(MSG_INCALLSCREEN_CALLHOLD);
 						mHandler.obtainMessage(222, numberText.getText().toString()).sendToTarget();
 					}
 				}).setNegativeButton(android.R.string.cancel, null).create();

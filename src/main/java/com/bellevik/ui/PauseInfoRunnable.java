@@ -59,7 +59,7 @@ class PauseInfoRunnable implements Runnable {
 					Utils.writeLog("[InCallScreen] pauseInfo type : "+ pauseInfo.code, 1);
 				}
 				Message msg = new Message();
-				msg.what = 231;
+				msg.what = UIConstants.MSG_CALL_PAUSE_PROCESS_METHOD;
 				msg.obj = pauseInfoList;
 				screen.mHandler.sendMessage(msg);
 			}
