@@ -359,7 +359,7 @@ public class InCallScreen extends Activity implements UIConstants {
 		TaggedValue tv = list.get(0);
 		if (tv.code == TaggedValue.LEVEL_HIGH) {
 			alertDialog = new AlertDialog.Builder(this).setMessage(getString(R.string.menual_pause_message) + " " + tv.label.substring(1))
-					.setPositiveButton(android.R.string.ok, new DispatchListConfirmClickListener(this, list))
+					.setPositiveButton(android.R.string.ok, new PauseConfirmClickListener(this, list))
 					.setNegativeButton(android.R.string.cancel, null).create();
 			alertDialog.show();
 		} else {

@@ -5,11 +5,11 @@ import android.os.Message;
 
 import java.util.ArrayList;
 
-class DispatchListConfirmClickListener implements DialogInterface.OnClickListener {
+class PauseConfirmClickListener implements DialogInterface.OnClickListener {
 	final InCallScreen		screen;
 	private final ArrayList	list;
 
-	DispatchListConfirmClickListener(InCallScreen screen, ArrayList list) {
+	PauseConfirmClickListener(InCallScreen screen, ArrayList list) {
 		this.screen = screen;
 		this.list = list;
 	}
