@@ -13,25 +13,25 @@ import com.bellevik.util.Utils;
 final class ArrowAnimationHandler extends Handler {
     final IncomingCallWidgetView owner;
 
-    ArrowAnimationHandler(IncomingCallWidgetView paramIncomingCallWidgetView) {
-        this.owner = paramIncomingCallWidgetView;
+    ArrowAnimationHandler(IncomingCallWidgetView owner) {
+        this.owner = owner;
     }
 
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         try {
-            switch (paramMessage.what) {
+            switch (msg.what) {
                 case 100:
                 {
                     // Animate the next arrow, in drag direction, that is not already animating
-                    ImageView localImageView = null;
+                    ImageView arrowView = null;
                     int i = 0;
                     while (i < 3) {
                         // side 1 walks the arrows from index 0 up; the other side walks down from
                         // 2, so pulses travel in the drag direction.
                         int k = this.owner.side == 1 ? i : 3 - i - 1;
-                        localImageView = this.owner.arrowViews[k];
-                        Animation localAnimation = localImageView.getAnimation();
-                        if ((localAnimation != null) && localAnimation.hasStarted()) {
+                        arrowView = this.owner.arrowViews[k];
+                        Animation animation = arrowView.getAnimation();
+                        if ((animation != null) && animation.hasStarted()) {
                             i++;
                             continue;
                         }
@@ -45,16 +45,16 @@ final class ArrowAnimationHandler extends Handler {
                         }
                         break;
                     }
-                    localImageView.startAnimation(this.owner.makeArrowAnimation());
+                    arrowView.startAnimation(this.owner.makeArrowAnimation());
                     break;
                 }
                 default:
-                    super.handleMessage(paramMessage);
+                    super.handleMessage(msg);
                     break;
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
-            Utils.writeLog("[IncomingCallWidget] mHandler error : " + localException.toString(), 3);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] mHandler error : " + e.toString(), 3);
         }
     }
 }

@@ -64,18 +64,18 @@ class IncomingCallWidgetView {
 	 * Failures are logged, not thrown, so a half-built view can remain. Every other method catches
 	 * its own exceptions for that reason.
 	 */
-	public IncomingCallWidgetView(IncomingCallWidget widget,Context paramContext, ViewGroup paramViewGroup,
-									int paramInt) {
+	public IncomingCallWidgetView(IncomingCallWidget widget,Context context, ViewGroup parent,
+									int side) {
 		this.widget = widget;
         try {
 
-            this.context = paramContext;
-            this.side = paramInt;
-            this.parent = paramViewGroup;
+            this.context = context;
+            this.side = side;
+            this.parent = parent;
             buildLayout();
-        } catch (Exception localException) {
-            localException.printStackTrace();
-            Utils.writeLog("[IncomingCallWidget] Handle error : " + localException.toString(), 3);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] Handle error : " + e.toString(), 3);
         }
     }
 
@@ -86,7 +86,7 @@ class IncomingCallWidgetView {
             this.state = 0;
             this.container = new VisibilityFrameLayout(this, this.context);
 
-            RelativeLayout.LayoutParams localLayoutParams1 = null;
+            RelativeLayout.LayoutParams containerParams = null;
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             // Worked example: a 1080x1920 screen gives 1080 * 91 / 128 = 767 px. The arrow
             // spacing, arrow margin and target radius all scale from this value.
@@ -95,40 +95,40 @@ class IncomingCallWidgetView {
             if(widget.flagOne){
                 if(widget.flagTwo){
                     int height = Math.round(widget.screenHeight/1.6161616f);
-                    localLayoutParams1 = new RelativeLayout.LayoutParams(size, height);
+                    containerParams = new RelativeLayout.LayoutParams(size, height);
 
-                    localLayoutParams1.bottomMargin=-500;
+                    containerParams.bottomMargin=-500;
                 }else {
-                    localLayoutParams1 = new RelativeLayout.LayoutParams(size, 400);
+                    containerParams = new RelativeLayout.LayoutParams(size, 400);
                 }
-                localLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             }else{
 
-                localLayoutParams1 = new RelativeLayout.LayoutParams(size, size);
-                localLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                containerParams = new RelativeLayout.LayoutParams(size, size);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
             }
 
             // -2 is WRAP_CONTENT. The tab and target rings size themselves and sit centred over
             // the handle.
-            FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
+            FrameLayout.LayoutParams ringParams = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
             int width = (int) this.widget.getResources().getDimension(R.dimen.incoming_slider_center_width);
             int height = (int) this.widget.getResources().getDimension(R.dimen.incoming_slider_center_height);
-            FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
+            FrameLayout.LayoutParams centerParams = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
 
             // FrameLayout draws children in the order they are added: centre image, tab ring,
             // arrows, then the target ring on top.
             this.centerView = new ImageView(this.context);
-            this.container.addView(this.centerView, localLayoutParams3);
+            this.container.addView(this.centerView, centerParams);
 
             // color must be set before the ring views are built, because both read owner.color
             // when they create their paint.
             if (this.side == 1) {
-                localLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 this.centerView.setBackgroundResource(R.drawable.sliding_handle_bg);
                 this.color = 0xFF61A115;
             } else if (this.side == 2) {
-                localLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 if(widget.leftHandleEnabled) {
                     this.centerView.setBackgroundResource(R.drawable.right_handle_bg);
                 }else {
@@ -140,7 +140,7 @@ class IncomingCallWidgetView {
             // The tab ring's radius is half the centre handle's width, so it outlines the handle.
             this.tabCircle = new TabCircleView(this, this.context, width / 2);
             this.tabCircle.setVisibility(View.INVISIBLE);
-            this.container.addView(this.tabCircle, localLayoutParams2);
+            this.container.addView(this.tabCircle, ringParams);
             
             buildArrows(this.container, size);
 
@@ -148,19 +148,19 @@ class IncomingCallWidgetView {
             // measures drag distance from the handle's centre.
             this.targetCircle = new TargetCircleView(this, this.context, size / 2);
             this.targetCircle.setVisibility(View.INVISIBLE);
-            this.container.addView(this.targetCircle, localLayoutParams2);
+            this.container.addView(this.targetCircle, ringParams);
 
-            this.container.setLayoutParams(localLayoutParams1);
+            this.container.setLayoutParams(containerParams);
             this.parent.addView(this.container);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[IncomingCallWidget] init error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] init error : " + e.toString(), 3);
         }
     }
     
-    private void buildArrows(FrameLayout paramFrameLayout, int hgt)
+    private void buildArrows(FrameLayout frame, int hgt)
     {
         try
         {
@@ -170,8 +170,8 @@ class IncomingCallWidgetView {
             // row's position.
             int gravity = 0;
             // This spacer goes between arrows: 767 / 32 = 23 px for the example size.
-            LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(hgt * 1 / 32, hgt * 1 / 32, 0.0F);
-            LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(50, 50, 0.0F);
+            LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(hgt * 1 / 32, hgt * 1 / 32, 0.0F);
+            LinearLayout.LayoutParams edgeSpacerParams = new LinearLayout.LayoutParams(50, 50, 0.0F);
             int arrowWidth = (int)this.widget.getResources().getDimension(R.dimen.incoming_arrow_width);
             int arrowHeight = (int)this.widget.getResources().getDimension(R.dimen.incoming_arrow_height);
             
@@ -188,12 +188,12 @@ class IncomingCallWidgetView {
                     gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
                     n =  (int) (255.0F * (1.0F - 20.0F * (3 - k - 1) / 100.0F));
                     if (k != 0) {
-                        this.arrowLayout.addView(new View(this.context), localLayoutParams1);
+                        this.arrowLayout.addView(new View(this.context), spacerParams);
                     }
                     this.arrowLayout.addView(this.arrowViews[k]);
                     if(widget.flagTwo) {
                         if (k == 2) {
-                            this.arrowLayout.addView(new View(this.context), localLayoutParams2);
+                            this.arrowLayout.addView(new View(this.context), edgeSpacerParams);
                         }
                     }
                 }else{
@@ -202,50 +202,50 @@ class IncomingCallWidgetView {
                     gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                     if(widget.flagTwo) {
                         if (k == 0) {
-                            this.arrowLayout.addView(new View(this.context), localLayoutParams2);
+                            this.arrowLayout.addView(new View(this.context), edgeSpacerParams);
                         }
                     }
                     this.arrowLayout.addView(this.arrowViews[k]);
                     if (k != 2) {
-                        this.arrowLayout.addView(new View(this.context), localLayoutParams1);
+                        this.arrowLayout.addView(new View(this.context), spacerParams);
                     }
                 }
                 this.arrowViews[k].setImageResource(resId);
                 this.arrowViews[k].setAlpha(n);
             }
 
-            paramFrameLayout.addView(this.arrowLayout, new FrameLayout.LayoutParams(-2, -2, gravity));
+            frame.addView(this.arrowLayout, new FrameLayout.LayoutParams(-2, -2, gravity));
             // addView with FrameLayout.LayoutParams makes this cast hold, since those extend
             // MarginLayoutParams.
-            ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)this.arrowLayout.getLayoutParams();
+            ViewGroup.MarginLayoutParams arrowLayoutParams = (ViewGroup.MarginLayoutParams)this.arrowLayout.getLayoutParams();
             if (this.side == 1) {
                 // Worked example: 767 * 9 / 80 = 86 px between the arrow row and the container
                 // edge on the drag side.
-                localMarginLayoutParams.rightMargin = (hgt * 9 / 80);
+                arrowLayoutParams.rightMargin = (hgt * 9 / 80);
             } else {
-                localMarginLayoutParams.leftMargin = (hgt * 9 / 80);
+                arrowLayoutParams.leftMargin = (hgt * 9 / 80);
             }
-            this.arrowLayout.setLayoutParams(localMarginLayoutParams);
+            this.arrowLayout.setLayoutParams(arrowLayoutParams);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[IncomingCallWidget] makeArrowViews error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] makeArrowViews error : " + e.toString(), 3);
         }
     }
     
-    void setContainerHidden(boolean paramBoolean) {
+    void setContainerHidden(boolean hidden) {
         try
         {
-            if (paramBoolean) {
+            if (hidden) {
                 this.container.setVisibility(View.INVISIBLE);
             }else{
                 this.container.setVisibility(View.VISIBLE);
             }
-        } catch (Exception localException)
+        } catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[IncomingCallWidget] hideLeft error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] hideLeft error : " + e.toString(), 3);
         }
     }
     
@@ -264,10 +264,10 @@ class IncomingCallWidgetView {
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[IncomingCallWidget] showArrow error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] showArrow error : " + e.toString(), 3);
         }
     }
     
@@ -279,15 +279,15 @@ class IncomingCallWidgetView {
             // ArrowAnimationHandler.
             this.handler.removeMessages(arrowMessageWhat);
             this.arrowLayout.setVisibility(View.INVISIBLE);
-            for (ImageView localImageView : this.arrowViews) {
-                localImageView.clearAnimation();
+            for (ImageView arrowView : this.arrowViews) {
+                arrowView.clearAnimation();
             }
 
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[IncomingCallWidget] hideArrow error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] hideArrow error : " + e.toString(), 3);
         }
     }
 
@@ -295,18 +295,18 @@ class IncomingCallWidgetView {
     {
         // One pulse fades to 60% over 900 ms. Without fillAfter the arrow snaps back to full
         // opacity. The animation is returned even if loading the interpolator fails.
-        AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.6F);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.6F);
         try
         {
-            localAlphaAnimation.setDuration(cycleDelay);
-            localAlphaAnimation.setInterpolator(AnimationUtils.loadInterpolator(this.context, android.R.anim.accelerate_interpolator));
+            alphaAnimation.setDuration(cycleDelay);
+            alphaAnimation.setInterpolator(AnimationUtils.loadInterpolator(this.context, android.R.anim.accelerate_interpolator));
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[IncomingCallWidget] makeArrowAnimation error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] makeArrowAnimation error : " + e.toString(), 3);
         }
-        return localAlphaAnimation;
+        return alphaAnimation;
     }
     
     /**
@@ -317,8 +317,8 @@ class IncomingCallWidgetView {
     {
         try
         {
-            WindowManager localWindowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
-            localWindowManager.getDefaultDisplay().getMetrics(this.widget.displayMetrics);
+            WindowManager windowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
+            windowManager.getDefaultDisplay().getMetrics(this.widget.displayMetrics);
             int x = 0;
             // At densities 240, 320, 480 and 640 the shift is always 37/128 of the width. At other
             // densities, screens under 800 px wide use 46/128. Example: 767 gives 221 or 275 px.
@@ -355,29 +355,29 @@ class IncomingCallWidgetView {
                 this.container.layout(x, y, x + this.container.getWidth(), y + this.container.getHeight());
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[IncomingCallWidget] makeLayout error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] makeLayout error : " + e.toString(), 3);
         }
     }
     
-    public void setState(int paramInt)
+    public void setState(int newState)
     {
         try
         {
             // Read the old state before overwriting it; the IDLE branch depends on where the
             // handle came from.
-            int i = this.state;
-            this.state = paramInt;
-            switch (paramInt)
+            int oldState = this.state;
+            this.state = newState;
+            switch (newState)
             {
                 case STATE_IDLE:
-                    if (i==STATE_ACTIVE)
+                    if (oldState==STATE_ACTIVE)
                     {
                         resetState();
                     }
-                    else if (i==STATE_DISABLED)
+                    else if (oldState==STATE_DISABLED)
                     {
                         enableHandle();
                     }
@@ -392,10 +392,10 @@ class IncomingCallWidgetView {
                     break;
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[IncomingCallWidget] setState error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] setState error : " + e.toString(), 3);
         }
 
     }
@@ -408,26 +408,26 @@ class IncomingCallWidgetView {
     {
         try
         {
-            AnimationSet localAnimationSet = new AnimationSet(true);
+            AnimationSet animationSet = new AnimationSet(true);
             // The scale pivots at the ring's centre so it grows in place. fillAfter keeps the
             // full-size frame.
-            ScaleAnimation localScaleAnimation = new ScaleAnimation(0.3F, 1.0F, 0.3F, 1.0F, this.targetCircle.getWidth() / 2, this.targetCircle.getWidth() / 2);
-            localAnimationSet.addAnimation(localScaleAnimation);
-            localAnimationSet.addAnimation(new AlphaAnimation(0.0F, 1.0F));
-            localAnimationSet.setDuration(targetAnimDuration);
-            localAnimationSet.setInterpolator(AnimationUtils.loadInterpolator(this.context, android.R.anim.decelerate_interpolator));
-            localAnimationSet.setFillAfter(true);
-            this.targetCircle.startAnimation(localAnimationSet);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(0.3F, 1.0F, 0.3F, 1.0F, this.targetCircle.getWidth() / 2, this.targetCircle.getWidth() / 2);
+            animationSet.addAnimation(scaleAnimation);
+            animationSet.addAnimation(new AlphaAnimation(0.0F, 1.0F));
+            animationSet.setDuration(targetAnimDuration);
+            animationSet.setInterpolator(AnimationUtils.loadInterpolator(this.context, android.R.anim.decelerate_interpolator));
+            animationSet.setFillAfter(true);
+            this.targetCircle.startAnimation(animationSet);
             // 97 is the resting alpha. processMoveEvent raises it toward 255 as the drag
             // approaches the ring.
             this.targetCircle.setPaintAlpha(97);
             this.targetCircle.setVisibility(View.VISIBLE);
             this.tabCircle.setVisibility(View.VISIBLE);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[IncomingCallWidget] showTarget error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] showTarget error : " + e.toString(), 3);
         }
     }
     
@@ -439,14 +439,14 @@ class IncomingCallWidgetView {
     {
         try
         {
-            AnimationSet localAnimationSet = new AnimationSet(true);
-            ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, 0.3F, 1.0F, 0.3F, this.targetCircle.getWidth() / 2, this.targetCircle.getWidth() / 2);
-            localAnimationSet.addAnimation(localScaleAnimation);
-            localAnimationSet.addAnimation(new AlphaAnimation(1.0F, 0.0F));
-            localAnimationSet.setDuration(targetAnimDuration);
-            localAnimationSet.setInterpolator(AnimationUtils.loadInterpolator(this.context, android.R.anim.accelerate_interpolator));
+            AnimationSet animationSet = new AnimationSet(true);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 0.3F, 1.0F, 0.3F, this.targetCircle.getWidth() / 2, this.targetCircle.getWidth() / 2);
+            animationSet.addAnimation(scaleAnimation);
+            animationSet.addAnimation(new AlphaAnimation(1.0F, 0.0F));
+            animationSet.setDuration(targetAnimDuration);
+            animationSet.setInterpolator(AnimationUtils.loadInterpolator(this.context, android.R.anim.accelerate_interpolator));
             this.targetCircle.clearAnimation();
-            this.targetCircle.startAnimation(localAnimationSet);
+            this.targetCircle.startAnimation(animationSet);
             // An invisible child that still holds an animation keeps being drawn by its parent, so
             // the exit animation still shows after this call.
             this.targetCircle.setVisibility(View.INVISIBLE);
@@ -455,10 +455,10 @@ class IncomingCallWidgetView {
             showArrow();
             this.centerView.clearAnimation();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[IncomingCallWidget] reset error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] reset error : " + e.toString(), 3);
         }
     }
     
@@ -474,10 +474,10 @@ class IncomingCallWidgetView {
             showArrow();
             this.centerView.clearAnimation();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[IncomingCallWidget] initHandle error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] initHandle error : " + e.toString(), 3);
         }
     }
 
@@ -486,17 +486,17 @@ class IncomingCallWidgetView {
         try
         {
             // fillAfter holds the handle at 35% until enableHandle plays the reverse fade.
-            AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.35F);
-            localAlphaAnimation.setDuration(tabAnimDuration);
-            localAlphaAnimation.setFillAfter(true);
-            this.centerView.startAnimation(localAlphaAnimation);
+            AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.35F);
+            alphaAnimation.setDuration(tabAnimDuration);
+            alphaAnimation.setFillAfter(true);
+            this.centerView.startAnimation(alphaAnimation);
             this.tabCircle.setVisibility(View.INVISIBLE);
             hideArrow();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[IncomingCallWidget] setDisable error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] setDisable error : " + e.toString(), 3);
         }
     }
     
@@ -505,33 +505,33 @@ class IncomingCallWidgetView {
     {
         try
         {
-            AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.35F, 1.0F);
-            localAlphaAnimation.setDuration(tabAnimDuration);
-            localAlphaAnimation.setFillAfter(true);
-            this.centerView.startAnimation(localAlphaAnimation);
+            AlphaAnimation alphaAnimation = new AlphaAnimation(0.35F, 1.0F);
+            alphaAnimation.setDuration(tabAnimDuration);
+            alphaAnimation.setFillAfter(true);
+            this.centerView.startAnimation(alphaAnimation);
             this.tabCircle.setVisibility(View.INVISIBLE);
             showArrow();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[IncomingCallWidget] setEnable error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] setEnable error : " + e.toString(), 3);
         }
     }
     
 
-    public void processMoveEvent(MotionEvent paramMotionEvent)
+    public void processMoveEvent(MotionEvent event)
     {
         try
         {
             // Drags are ignored unless the handle is ACTIVE.
             if (this.state == STATE_ACTIVE)
             {
-                float f1 = paramMotionEvent.getX();
-                float f2 = paramMotionEvent.getY();
+                float x = event.getX();
+                float y = event.getY();
                 // On reaching the ring, both rings freeze at their final alpha before the trigger
                 // is dispatched. touching is cleared first.
-                if (this.targetCircle.isThresholdReached(f1, f2))
+                if (this.targetCircle.isThresholdReached(x, y))
                 {
                     this.targetCircle.clearAnimation();
                     this.tabCircle.clearAnimation();
@@ -548,19 +548,19 @@ class IncomingCallWidgetView {
                 }
                 else
                 {
-                    if (this.tabCircle.isInsideCircle(f1, f2)) {
+                    if (this.tabCircle.isInsideCircle(x, y)) {
                         showArrow();
                     } else {
                         hideArrow();
                     }
                     // 0 at the handle centre and 1 on the target ring; below 0.95 here.
-                    double d = this.targetCircle.getProximityRatio(f1, f2);
+                    double d = this.targetCircle.getProximityRatio(x, y);
                     this.centerView.clearAnimation();
                     // No duration is set, so the alpha jumps straight to 1 - d and fillAfter holds
                     // it.
-                    AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 1.0F - (float)(255.0D * d) / 255.0F);
-                    localAlphaAnimation.setFillAfter(true);
-                    this.centerView.startAnimation(localAlphaAnimation);
+                    AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 1.0F - (float)(255.0D * d) / 255.0F);
+                    alphaAnimation.setFillAfter(true);
+                    this.centerView.startAnimation(alphaAnimation);
                     this.tabCircle.setPaintAlpha(255 - (int)(255.0D * d));
                     // Worked example: d = 0.5 gives tab alpha 128 and target alpha 176. Just under
                     // the threshold, the target reaches about 247.
@@ -570,10 +570,10 @@ class IncomingCallWidgetView {
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[IncomingCallWidget] processMoveEvent error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] processMoveEvent error : " + e.toString(), 3);
         }
     }
     
@@ -582,7 +582,7 @@ class IncomingCallWidgetView {
      * Refreshes verticalOffset before the hit test. Both rings subtract it from their centres, so
      * this should run before any move events.
      */
-    public boolean isHandleSelected(float paramFloat1, float paramFloat2) {
+    public boolean isHandleSelected(float x, float y) {
         boolean selected = false;
         try
         {
@@ -593,12 +593,12 @@ class IncomingCallWidgetView {
                 this.verticalOffset = 0;
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[IncomingCallWidget] isHandleSelected error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[IncomingCallWidget] isHandleSelected error : " + e.toString(), 3);
         }
-        selected = this.tabCircle.isInsideCircle(paramFloat1, paramFloat2);
+        selected = this.tabCircle.isInsideCircle(x, y);
         return selected;
     }
     

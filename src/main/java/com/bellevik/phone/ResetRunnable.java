@@ -4,9 +4,9 @@ class ResetRunnable implements Runnable
 {
     final IncomingCallWidgetView owner;
 
-    ResetRunnable(IncomingCallWidgetView paramIncomingCallWidgetView)
+    ResetRunnable(IncomingCallWidgetView owner)
     {
-        this.owner = paramIncomingCallWidgetView;
+        this.owner = owner;
     }
 
     /**

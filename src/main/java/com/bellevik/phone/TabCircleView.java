@@ -16,32 +16,32 @@ public class TabCircleView extends View
     private float radius;
 	final IncomingCallWidgetView owner;
 	
-    public TabCircleView(IncomingCallWidgetView owner,Context paramContext, float paramFloat)
+    public TabCircleView(IncomingCallWidgetView owner,Context context, float radius)
     {
-        super(paramContext);
+        super(context);
         this.owner=owner;
-        initPaint(paramFloat);
+        initPaint(radius);
     }
     
 
-    public void setPaintAlpha(int paramInt)
+    public void setPaintAlpha(int alpha)
     {
         try
         {
             // paint is null if initPaint failed, and then alpha changes are dropped.
             if (this.paint != null) {
-                this.paint.setAlpha(paramInt);
+                this.paint.setAlpha(alpha);
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[TabCircle] setAlpha error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[TabCircle] setAlpha error : " + e.toString(), 3);
         }
     }
     
 
-    private void initPaint(float paramFloat)
+    private void initPaint(float radius)
     {
         try
         {
@@ -55,12 +55,12 @@ public class TabCircleView extends View
             } else {
                 this.paint.setStrokeWidth(6.0F);
             }
-            this.radius = paramFloat;
+            this.radius = radius;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[TabCircle] init error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[TabCircle] init error : " + e.toString(), 3);
         }
     }
     
@@ -69,37 +69,37 @@ public class TabCircleView extends View
      * A touch counts if it lies within 1.3 radii of the ring's centre. Example: radius 60 accepts
      * touches up to 78 px away. Any exception returns false.
      */
-    public boolean isInsideCircle(float paramFloat1, float paramFloat2) {
+    public boolean isInsideCircle(float x, float y) {
         boolean flag = true;
         try
         {
-            int[] arrayOfInt = new int[2];
-            getLocationOnScreen(arrayOfInt);
+            int[] location = new int[2];
+            getLocationOnScreen(location);
             
-            int i = arrayOfInt[0];
+            int i = location[0];
             int j = getWidth() / 2;
             float f1 = i + j;
             // The centre moves up by owner.verticalOffset, which isHandleSelected refreshes.
-            float f2 = arrayOfInt[1] + getHeight() / 2 - owner.verticalOffset;
-            double d1 = Math.abs(paramFloat1 - f1);
-            double d2 = Math.abs(paramFloat2 - f2);
+            float f2 = location[1] + getHeight() / 2 - owner.verticalOffset;
+            double d1 = Math.abs(x - f1);
+            double d2 = Math.abs(y - f2);
             if (!(Math.sqrt(d2 * d2 + d1 * d1) / this.radius < 1.3D))
             {
                 flag=false;
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
             flag = false;
-            Utils.writeLog("[IncomingCallWidget]  error : " + localException.toString(), 3);
+            Utils.writeLog("[IncomingCallWidget]  error : " + e.toString(), 3);
         }
         return flag;
     }
     
 
-    public void onDraw(Canvas paramCanvas)
+    public void onDraw(Canvas canvas)
     {
-        paramCanvas.drawCircle(getWidth() / 2, getHeight() / 2, this.radius, this.paint);
+        canvas.drawCircle(getWidth() / 2, getHeight() / 2, this.radius, this.paint);
     }
 }

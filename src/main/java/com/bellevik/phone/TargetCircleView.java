@@ -17,14 +17,14 @@ public class TargetCircleView extends View
 
 	final IncomingCallWidgetView owner;
 
-    public TargetCircleView(IncomingCallWidgetView owner,Context paramContext, float paramFloat)
+    public TargetCircleView(IncomingCallWidgetView owner,Context context, float radius)
     {
-        super(paramContext);
+        super(context);
         this.owner=owner;
-        initPaint(paramFloat);
+        initPaint(radius);
     }
     
-    private void initPaint(float paramFloat)
+    private void initPaint(float radius)
     {
         try
         {
@@ -35,32 +35,32 @@ public class TargetCircleView extends View
             this.paint.setStrokeWidth(3.0F);
             // The radius sits four stroke widths inside the view's half-size. Example: size 767
             // gives 383 - 12 = 371 px.
-            this.radius = (paramFloat - 4.0F * this.paint.getStrokeWidth());
+            this.radius = (radius - 4.0F * this.paint.getStrokeWidth());
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[TargetCircle] init error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[TargetCircle] init error : " + e.toString(), 3);
         }
     }
 
-    public void setPaintAlpha(int paramInt)
+    public void setPaintAlpha(int alpha)
     {
         try
         {
             // paint is null if initPaint failed, and then alpha changes are dropped.
             if (this.paint != null) {
-                this.paint.setAlpha(paramInt);
+                this.paint.setAlpha(alpha);
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[TargetCircle] setAlpha error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[TargetCircle] setAlpha error : " + e.toString(), 3);
         }
     }
 
-    public boolean isThresholdReached(float paramFloat1, float paramFloat2)
+    public boolean isThresholdReached(float x, float y)
     {
 
         boolean flag = false;
@@ -68,14 +68,14 @@ public class TargetCircleView extends View
         {
             // 95% of the radius is enough, so the trigger fires just before the drag reaches the
             // drawn ring.
-            if (getProximityRatio(paramFloat1,paramFloat2) >= 0.95D) {
+            if (getProximityRatio(x,y) >= 0.95D) {
                 flag = true;
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[TargetCircle] isThresholdReached error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[TargetCircle] isThresholdReached error : " + e.toString(), 3);
         }
         return flag;
     }
@@ -84,38 +84,38 @@ public class TargetCircleView extends View
      * Distance from the ring's centre divided by its radius: 0 at the centre, 1 on the ring, above
      * 1 outside it. On an exception it returns 0.0, which never reaches the threshold.
      */
-    public double getProximityRatio(float paramFloat1, float paramFloat2)
+    public double getProximityRatio(float x, float y)
     {
         double d1 = 0.0D;
         try
         {
-            int[] arrayOfInt = new int[2];
-            getLocationOnScreen(arrayOfInt);
-            float f1 = arrayOfInt[0] + getWidth() / 2;
+            int[] location = new int[2];
+            getLocationOnScreen(location);
+            float f1 = location[0] + getWidth() / 2;
             // Same vertical shift as TabCircleView, so both hit tests agree on the centre.
-            float f2 = arrayOfInt[1] + getHeight() / 2 - owner.verticalOffset;
-            double d2 = Math.abs(paramFloat1 - f1);
-            double d3 = Math.abs(paramFloat2 - f2);
+            float f2 = location[1] + getHeight() / 2 - owner.verticalOffset;
+            double d2 = Math.abs(x - f1);
+            double d3 = Math.abs(y - f2);
             d1 = Math.sqrt(d3 * d3 + d2 * d2) / this.radius;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[TargetCircle] getTargetProximityRatio error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[TargetCircle] getTargetProximityRatio error : " + e.toString(), 3);
         }
         return d1;
     }
     
-    public void onDraw(Canvas paramCanvas)
+    public void onDraw(Canvas canvas)
     {
         try
         {
-            paramCanvas.drawCircle(getWidth() / 2, getHeight() / 2, this.radius, this.paint);
+            canvas.drawCircle(getWidth() / 2, getHeight() / 2, this.radius, this.paint);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            Utils.writeLog("[TargetCircle] onDraw error : " + localException.toString(), 3);
+            e.printStackTrace();
+            Utils.writeLog("[TargetCircle] onDraw error : " + e.toString(), 3);
         }
     }
 }

@@ -11,14 +11,14 @@ import android.widget.FrameLayout;
 class VisibilityFrameLayout extends FrameLayout {
     final IncomingCallWidgetView owner;
 
-    VisibilityFrameLayout(IncomingCallWidgetView paramIncomingCallWidgetView,
-            Context paramContext) {
-        super(paramContext);
-        this.owner = paramIncomingCallWidgetView;
+    VisibilityFrameLayout(IncomingCallWidgetView owner,
+            Context context) {
+        super(context);
+        this.owner = owner;
     }
 
-    protected void onVisibilityChanged(View paramView, int paramInt) {
-        switch (paramInt) {
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        switch (visibility) {
             // INVISIBLE and GONE both stop the arrow loop.
             default:
                 this.owner.hideArrow();
@@ -29,11 +29,11 @@ class VisibilityFrameLayout extends FrameLayout {
                 this.owner.resetHandle();
                 break;
         }
-        super.onVisibilityChanged(paramView, paramInt);
+        super.onVisibilityChanged(changedView, visibility);
     }
 
-    protected void onWindowVisibilityChanged(int paramInt) {
-        switch (paramInt) {
+    protected void onWindowVisibilityChanged(int visibility) {
+        switch (visibility) {
             default:
                 this.owner.hideArrow();
                 break;
@@ -41,6 +41,6 @@ class VisibilityFrameLayout extends FrameLayout {
                 this.owner.resetHandle();
                 break;
         }
-        super.onWindowVisibilityChanged(paramInt);
+        super.onWindowVisibilityChanged(visibility);
     }
 }
