@@ -109,9 +109,8 @@ class IncomingCallWidgetView {
 
             }
 
-            // -2 is WRAP_CONTENT. The tab and target rings size themselves and sit centred over
-            // the handle.
-            FrameLayout.LayoutParams ringParams = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
+            // The tab and target rings size themselves and sit centred over the handle.
+            FrameLayout.LayoutParams ringParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             int width = (int) this.widget.getResources().getDimension(R.dimen.incoming_slider_center_width);
             int height = (int) this.widget.getResources().getDimension(R.dimen.incoming_slider_center_height);
             FrameLayout.LayoutParams centerParams = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
@@ -214,7 +213,7 @@ class IncomingCallWidgetView {
                 this.arrowViews[k].setAlpha(n);
             }
 
-            frame.addView(this.arrowLayout, new FrameLayout.LayoutParams(-2, -2, gravity));
+            frame.addView(this.arrowLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
             // addView with FrameLayout.LayoutParams makes this cast hold, since those extend
             // MarginLayoutParams.
             ViewGroup.MarginLayoutParams arrowLayoutParams = (ViewGroup.MarginLayoutParams)this.arrowLayout.getLayoutParams();
