@@ -15,7 +15,7 @@ class CallStateReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         Utils.writeLog("[AcceptCallActivity] CallStateReceiver onReceive - Activity Finish", 1);
         this.activity.finish();
     }

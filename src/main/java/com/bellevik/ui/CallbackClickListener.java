@@ -10,10 +10,10 @@ import com.bellevik.util.Utils;
 class CallbackClickListener  implements android.view.View.OnClickListener{
 
 	final InCallScreen screen;
-	CallbackClickListener(InCallScreen incallscreen)
+	CallbackClickListener(InCallScreen screen)
 	{
 		super();
-		screen = incallscreen;
+		this.screen = screen;
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class CancelToastDialogListener implements android.content.DialogInterface.OnClickListener{
 	final InCallScreen screen;
-	CancelToastDialogListener(InCallScreen incallscreen)
+	CancelToastDialogListener(InCallScreen screen)
 	{
 		super();
-		screen = incallscreen;
+		this.screen = screen;
 	}
 
 	@Override

@@ -24,9 +24,9 @@ class DispatchListAdapter extends BaseAdapter{
     ArrayList<String> items;
     LayoutInflater inflater;
     int layoutResId;
-    public DispatchListAdapter(DispatchConferenceActivity dispatchconferenceactivity, Context context, int layoutResId, ArrayList items) {
+    public DispatchListAdapter(DispatchConferenceActivity activity, Context context, int layoutResId, ArrayList items) {
     	super();
-        this.activity = dispatchconferenceactivity;
+        this.activity = activity;
         this.context = context;
         this.layoutResId = layoutResId;
         inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -7,10 +7,10 @@ import com.bellevik.util.Utils;
 
 class HoldTimeoutTask implements Runnable {
 	final InCallScreen screen;
-	HoldTimeoutTask(InCallScreen incallscreen)
+	HoldTimeoutTask(InCallScreen screen)
 	{
 		super();
-		screen = incallscreen;
+		this.screen = screen;
 	}
 
 	public void run()

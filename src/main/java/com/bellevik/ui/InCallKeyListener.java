@@ -8,10 +8,10 @@ import android.view.KeyEvent;
  */
 class InCallKeyListener implements android.content.DialogInterface.OnKeyListener{
 	final InCallScreen screen;
-	InCallKeyListener(InCallScreen incallscreen)
+	InCallKeyListener(InCallScreen screen)
 	{
 		super();
-		screen = incallscreen;
+		this.screen = screen;
 	}
 
 	@Override

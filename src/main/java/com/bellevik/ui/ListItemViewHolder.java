@@ -13,9 +13,9 @@ class ListItemViewHolder {
     TextView text;
     Button button;
 
-    ListItemViewHolder(DispatchListAdapter dispatchlistadapter)
+    ListItemViewHolder(DispatchListAdapter adapter)
     {
     	super();
-    	adapter = dispatchlistadapter;
+    	this.adapter = adapter;
     }
 }

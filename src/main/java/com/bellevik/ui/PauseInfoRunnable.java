@@ -15,11 +15,11 @@ import java.util.Iterator;
 class PauseInfoRunnable implements Runnable {
 	final InCallScreen screen;
 	private final ArrayList pauseInfoList;
-	PauseInfoRunnable(InCallScreen incallscreen, ArrayList arraylist)
+	PauseInfoRunnable(InCallScreen screen, ArrayList pauseInfoList)
 	{
 		super();
-		screen = incallscreen;
-		pauseInfoList = arraylist;
+		this.screen = screen;
+		this.pauseInfoList = pauseInfoList;
 	}
 
 	public void run()

@@ -14,10 +14,10 @@ class RecordCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	private final ImageView imageView;
 	private final int position;
 
-	RecordCheckedListener(RecordListAdapter recordlistadapter, View view, ImageView imageview, int position) {
-		adapter = recordlistadapter;
+	RecordCheckedListener(RecordListAdapter adapter, View view, ImageView imageView, int position) {
+		this.adapter = adapter;
 		this.view = view;
-		imageView = imageview;
+		this.imageView = imageView;
 		this.position = position;
 	}
 

@@ -7,10 +7,10 @@ class RecordFileFilter implements FilenameFilter {
 
 	final RecordScreen screen;
 
-	RecordFileFilter(RecordScreen recordscreen) {
+	RecordFileFilter(RecordScreen screen) {
 		super();
 
-		screen = recordscreen;
+		this.screen = screen;
 	}
 
 	@Override

@@ -10,10 +10,10 @@ class RecordLoadRunnable implements Runnable {
 
 	final RecordScreen screen;
 
-	RecordLoadRunnable(RecordScreen recordscreen) {
+	RecordLoadRunnable(RecordScreen screen) {
 		super();
 
-		screen = recordscreen;
+		this.screen = screen;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class RecordLongClickListener implements View.OnLongClickListener {
 	final RecordListAdapter adapter;
 
-	RecordLongClickListener(RecordListAdapter recordlistadapter) {
-		adapter = recordlistadapter;
+	RecordLongClickListener(RecordListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

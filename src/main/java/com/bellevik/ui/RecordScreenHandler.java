@@ -12,10 +12,10 @@ class RecordScreenHandler extends Handler {
 
 	final RecordScreen screen;
 
-	RecordScreenHandler(RecordScreen recordscreen) {
+	RecordScreenHandler(RecordScreen screen) {
 		super();
 
-		screen = recordscreen;
+		this.screen = screen;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class RecordSelectAllToggleListener implements View.OnClickListener {
 
 	final RecordScreen screen;
 
-	RecordSelectAllToggleListener(RecordScreen recordscreen) {
+	RecordSelectAllToggleListener(RecordScreen screen) {
 		super();
-		screen = recordscreen;
+		this.screen = screen;
 	}
 
 	/**

@@ -7,10 +7,10 @@ import com.bellevik.util.Utils;
 
 class RecordTimeoutTask implements Runnable {
 	final InCallScreen screen;
-	RecordTimeoutTask(InCallScreen incallscreen)
+	RecordTimeoutTask(InCallScreen screen)
 	{
 		super();
-		screen = incallscreen;
+		this.screen = screen;
 	}
 
 	@Override

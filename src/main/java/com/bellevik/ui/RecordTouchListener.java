@@ -12,9 +12,9 @@ class RecordTouchListener implements View.OnTouchListener {
 	final RecordListAdapter adapter;
 	private final TextView textView;
 
-	RecordTouchListener(RecordListAdapter recordlistadapter, TextView textview) {
-		adapter = recordlistadapter;
-		textView = textview;
+	RecordTouchListener(RecordListAdapter adapter, TextView textView) {
+		this.adapter = adapter;
+		this.textView = textView;
 	}
 
 	@Override
