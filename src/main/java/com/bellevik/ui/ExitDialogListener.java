@@ -10,10 +10,10 @@ class ExitDialogListener
 {
   final AmcUserPreference preference;
 
-  ExitDialogListener(AmcUserPreference pAmcUserPreference)
+  ExitDialogListener(AmcUserPreference preference)
   {
     super();
-    preference = pAmcUserPreference;
+    this.preference = preference;
   }
 
   @Override

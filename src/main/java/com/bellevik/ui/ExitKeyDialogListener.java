@@ -10,8 +10,8 @@ class ExitKeyDialogListener implements DialogInterface.OnKeyListener {
 
 	final AmcUserPreference userPreference;
 	
-	ExitKeyDialogListener(AmcUserPreference userpreference) {
-    	userPreference = userpreference;
+	ExitKeyDialogListener(AmcUserPreference userPreference) {
+    	this.userPreference = userPreference;
 	}
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
