@@ -28,7 +28,7 @@ class RecordScreenHandler extends Handler {
 
 			// Code 100 loads the file list. A null or empty result closes the dialog (102) and
 			// shows the no-file panel. Otherwise recordLoadRunnable runs on this handler's thread.
-			case 100:
+			case RecordScreen.MSG_RECORD_LIST_LOAD_START:
 
 				Utils.writeLog("[RecordScreen][JH_REC] MSG_RECORD_LIST_LOAD_START! ", 0);
 
@@ -40,7 +40,7 @@ class RecordScreenHandler extends Handler {
 					if (recordFiles.length < 1) {
 						Utils.writeLog("[RecordScreen][JH_REC] arrFile.length is less then 1.", 0);
 
-						screen.mHander.sendEmptyMessage(102);
+						screen.mHander.sendEmptyMessage(RecordScreen.MSG_RECORD_LIST_LOAD_END);
 
 						screen.mNoFilePanel.setVisibility(View.VISIBLE);
 					} else
@@ -50,14 +50,14 @@ class RecordScreenHandler extends Handler {
 
 				} else {
 					Utils.writeLog("[RecordScreen][JH_REC] arrFile is null", 0);
-					screen.mHander.sendEmptyMessage(102);
+					screen.mHander.sendEmptyMessage(RecordScreen.MSG_RECORD_LIST_LOAD_END);
 
 					screen.mNoFilePanel.setVisibility(View.VISIBLE);
 				}
 				
 				break;
 				
-				case 101:
+				case RecordScreen.MSG_RECORD_LIST_LOAD:
 
 					Utils.writeLog("[RecordScreen][JH_REC] MSG_RECORD_LIST_LOAD", 0);
 					
@@ -67,13 +67,13 @@ class RecordScreenHandler extends Handler {
 					// delay.
 					screen.showDialog(3);
 
-					screen.mHander.sendEmptyMessageDelayed(100, 1000);
+					screen.mHander.sendEmptyMessageDelayed(RecordScreen.MSG_RECORD_LIST_LOAD_START, 1000);
 
 				break;
 
 			// Code 102 closes dialog 3 only if the screen holds one. removeDialog makes the next
 			// showDialog(3) build it anew.
-			case 102:
+			case RecordScreen.MSG_RECORD_LIST_LOAD_END:
 				if (screen.dialog != null) {
 					screen.dialog.dismiss();
 
