@@ -59,7 +59,7 @@ class CallScreenHandler extends Handler{
 				switch( SmvMain.call_state )
 				{
 					case 0:
-						if( InCallScreen.mSViewCoverScreenHandler != null )	InCallScreen.mSViewCoverScreenHandler.sendEmptyMessage( 100 );
+						if( InCallScreen.mSViewCoverScreenHandler != null )	InCallScreen.mSViewCoverScreenHandler.sendEmptyMessage( SViewCoverScreen.FINISH_COVERVIEW );
 						screen.finish(); 
 						break;
 	
@@ -151,7 +151,7 @@ class CallScreenHandler extends Handler{
 				if( SmvMain.call_state != 8 && SmvMain.call_state != 0)
 					break;
 	            
-				if( InCallScreen.mSViewCoverScreenHandler != null )				InCallScreen.mSViewCoverScreenHandler.sendEmptyMessage( 100 );
+				if( InCallScreen.mSViewCoverScreenHandler != null )				InCallScreen.mSViewCoverScreenHandler.sendEmptyMessage( SViewCoverScreen.FINISH_COVERVIEW );
 	
 				screen.finish();
 				break;

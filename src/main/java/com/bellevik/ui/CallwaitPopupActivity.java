@@ -572,7 +572,7 @@ public class CallwaitPopupActivity extends Activity implements View.OnClickListe
 		        	
 		        	// The message is sent only when that handler exists.
 		        	if(InCallScreen.mSViewCoverScreenHandler != null)
-		        		InCallScreen.mSViewCoverScreenHandler.sendEmptyMessage(106);
+		        		InCallScreen.mSViewCoverScreenHandler.sendEmptyMessage(SViewCoverScreen.LAYOUT_CHANGE_NEW_CALL);
 		        }
 		        else
 		        {

@@ -26,12 +26,12 @@ class CoverScreenHandler extends Handler {
 	public void handleMessage(Message msg) {
 		try {
 			switch (msg.what) {
-			case 101:
+			case SViewCoverScreen.STATE_CHANGE_VIEW:
 				
 				screen.setEnable(SmvMain.call_state);
 
 				break;
-			case 100:
+			case SViewCoverScreen.FINISH_COVERVIEW:
 				Utils.writeLog(
 						"[SViewCoverScreen] ---- mHandler : FINISH_COVERVIEW ----",
 						0);
@@ -53,9 +53,9 @@ class CoverScreenHandler extends Handler {
 
 				// Stopping the service follows 300 ms later through message 102.
 				screen.mHandler.sendEmptyMessageDelayed(
-						102, 300);
+						SViewCoverScreen.FINISH_COVERVIEW_STOPSERVICE, 300);
 				break;
-			case 102:
+			case SViewCoverScreen.FINISH_COVERVIEW_STOPSERVICE:
 				Utils.writeLog(
 						"[SViewCoverScreen] mHandler : FINISH_COVERVIEW_STOPSERVICE",
 						0);
@@ -64,13 +64,13 @@ class CoverScreenHandler extends Handler {
 				SmvMain.mContext.stopService(callIntent);
 
 				break;
-			case 103:
+			case SViewCoverScreen.CLOCK_DISABLE:
 				Utils.writeLog(
 						"[SViewCoverScreen] mHandler : CLOCK_DISABLE [setClockViewDisable() call]",
 						0);
 				SViewCoverScreen.setClockViewDisable(true);
 				break;
-			case 104: {
+			case SViewCoverScreen.CALLINFO_CHANGE_VIEW: {
 				Utils.writeLog(
 						"[SViewCoverScreen] mHandler : CALLINFO_CHANGE_VIEW Received",
 						0);
@@ -152,7 +152,7 @@ class CoverScreenHandler extends Handler {
 				}
 			}
 				break;
-			case 105:
+			case SViewCoverScreen.INCOMING_CALL_WAKE_LOCK:
 				Utils.writeLog(
 						"[SViewCoverScreen] mHandler : INCOMING_CALL_WAKE_LOCK, SmvMain.call_state : "
 								+ SmvMain.call_state, 0);
@@ -165,13 +165,13 @@ class CoverScreenHandler extends Handler {
 					break;
 				}
 				break;
-			case 106:
+			case SViewCoverScreen.LAYOUT_CHANGE_NEW_CALL:
 				Utils.writeLog(
 						"[SViewCoverScreen] mHandler : LAYOUT_CHANGE_NEW_CALL, call setCallWaitScreen(true)",
 						0);
 				screen.setCallWaitScreen(true);
 				break;
-			case 107:
+			case SViewCoverScreen.LAYOUT_CHANGE_ORIGIN:
 				Utils.writeLog(
 						"[SViewCoverScreen] mHandler : LAYOUT_CHANGE_NEW_CALL, call setCallWaitScreen(false)",
 						0);

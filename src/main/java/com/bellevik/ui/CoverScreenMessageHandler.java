@@ -22,38 +22,32 @@ class CoverScreenMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		try{
 			switch (msg.what) {
-				// FINISH_COVERVIEW
-				case 100: {
+				case SViewCoverScreen.FINISH_COVERVIEW: {
 					Utils.writeLog("[SViewCoverScreenDialog] Handle FINISH_COVERVIEW received", 0);
 		        	dialog.dismiss();
 					break;
 				}
-				// STATE_CHANGE_VIEW
-				case 101: {
+				case SViewCoverScreen.STATE_CHANGE_VIEW: {
 					Utils.writeLog("[SViewCoverScreenDialog] Handle STATE_CHANGE_VIEW received", 0);
 					dialog.setEnable(SmvMain.call_state);
 					break;
 				}
-				// LAYOUT_CHANGE_NEW_CALL
-				case 106: {
+				case SViewCoverScreen.LAYOUT_CHANGE_NEW_CALL: {
 					Utils.writeLog("[SViewCoverScreenDialog] Handle LAYOUT_CHANGE_NEW_CALL received. call setCallWaitScreen(true)", 0);
 					dialog.setCallWaitScreen(true);
 					break;
 				}
-				// LAYOUT_CHANGE_ORIGIN
-				case 107: {
+				case SViewCoverScreen.LAYOUT_CHANGE_ORIGIN: {
 					Utils.writeLog("[SViewCoverScreenDialog] Handle LAYOUT_CHANGE_ORIGIN received. call setCallWaitScreen(false)", 0);
 					dialog.setCallWaitScreen(false);
 					break;
 				}
-				// CLOCK_DISABLE
-				case 103: {
+				case SViewCoverScreen.CLOCK_DISABLE: {
 					Utils.writeLog("[SViewCoverScreenDialog] Handle CLOCK_DISABLE received", 0);
 					SViewCoverScreen.setClockViewDisable(true);
 					break;
 				}
-				// CALLINFO_CHANGE_VIEW
-				case 104: {
+				case SViewCoverScreen.CALLINFO_CHANGE_VIEW: {
 					Utils.writeLog("[SViewCoverScreenDialog] Handle CALLINFO_CHANGE_VIEW received", 0);
 					String nReasonText = SipManager.callInfoLst.getCallInfo(AmcCommonManager.activeCallID).nReasonText;
 					// The conference view is used when the focused call has a reason text, or when
@@ -128,8 +122,7 @@ class CoverScreenMessageHandler extends Handler {
 					dialog.updateCurrentAddressUI(InCallScreen.tvCurrentAddress);
 					break;
 				}
-				// INCOMING_CALL_WAKE_LOCK
-				case 105: {
+				case SViewCoverScreen.INCOMING_CALL_WAKE_LOCK: {
 					Utils.writeLog("[SViewCoverScreenDialog] Handle INCOMING_CALL_WAKE_LOCK received", 0);
 					// Only call_state 1 takes the screen wake lock; other states leave it
 					// unchanged.

@@ -221,7 +221,7 @@ class InCallScreenReceiver extends BroadcastReceiver {
 						if (SmvMain.IsPlayingFile())
 							SmvMain.StopPlayFile();
 						if(InCallScreen.mSViewCoverScreenHandler != null)
-							InCallScreen.mSViewCoverScreenHandler.sendEmptyMessage(100);
+							InCallScreen.mSViewCoverScreenHandler.sendEmptyMessage(SViewCoverScreen.FINISH_COVERVIEW);
 						
 						inCallScreen.finish();
 						inCallScreen.mHandler.sendEmptyMessageDelayed(203, 2000);

@@ -553,8 +553,8 @@ public class SViewCoverScreenDialog extends Dialog implements OnClickListener, O
             setEnable(SmvMain.call_state);
             
             // Both messages are posted 300 ms later, after the content view is in place.
-            mHandler.sendEmptyMessageDelayed(103, 300);
-            mHandler.sendEmptyMessageDelayed(105, 300);
+            mHandler.sendEmptyMessageDelayed(SViewCoverScreen.CLOCK_DISABLE, 300);
+            mHandler.sendEmptyMessageDelayed(SViewCoverScreen.INCOMING_CALL_WAKE_LOCK, 300);
             
             if(mIsBigScreenCover == true)
                 setCallWaitScreen(mIsCallWait);
