@@ -56,9 +56,9 @@ public class IncomingCallWidget extends RelativeLayout implements UIConstants {
      */
     private int grabbedState = OnTriggerListener.STATE_RELEASED;
 
-    boolean flagOne = false;
+    boolean coverLayout = false;
 
-    boolean flagTwo = false;
+    boolean largeCover = false;
 
     /**
      * Read by init, so it must be set before init runs. Constructors other than the four-argument
@@ -113,14 +113,14 @@ public class IncomingCallWidget extends RelativeLayout implements UIConstants {
         }
     }
 
-    public IncomingCallWidget(Context context, boolean flag1, boolean flag2, boolean flag3) {
+    public IncomingCallWidget(Context context, boolean coverLayout, boolean largeCover, boolean leftHandleEnabled) {
         super(context);
         try {
             this.context = context;
-            flagOne = flag1;
-            flagTwo = flag2;
+            this.coverLayout = coverLayout;
+            this.largeCover = largeCover;
             // Assigned before init so that false skips creating the left slider.
-            leftHandleEnabled = flag3;
+            this.leftHandleEnabled = leftHandleEnabled;
             init();
         } catch (Exception e) {
             e.printStackTrace();

@@ -92,8 +92,8 @@ class IncomingCallWidgetView {
             // spacing, arrow margin and target radius all scale from this value.
             int size = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) * 91 / 128;
 
-            if(widget.flagOne){
-                if(widget.flagTwo){
+            if(widget.coverLayout){
+                if(widget.largeCover){
                     int height = Math.round(widget.screenHeight/1.6161616f);
                     containerParams = new RelativeLayout.LayoutParams(size, height);
 
@@ -190,7 +190,7 @@ class IncomingCallWidgetView {
                         this.arrowLayout.addView(new View(this.context), spacerParams);
                     }
                     this.arrowLayout.addView(this.arrowViews[k]);
-                    if(widget.flagTwo) {
+                    if(widget.largeCover) {
                         if (k == 2) {
                             this.arrowLayout.addView(new View(this.context), edgeSpacerParams);
                         }
@@ -199,7 +199,7 @@ class IncomingCallWidgetView {
                     n =  (int) (255.0F * (1.0F - 20.0F * k / 100.0F));
                     resId = R.drawable.right_arrow48x48;
                     gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
-                    if(widget.flagTwo) {
+                    if(widget.largeCover) {
                         if (k == 0) {
                             this.arrowLayout.addView(new View(this.context), edgeSpacerParams);
                         }
@@ -339,7 +339,7 @@ class IncomingCallWidgetView {
                 // The container drops by a twentieth of its height. This matches verticalOffset,
                 // which moves the hit-test centres up by the same fraction.
                 int y = this.container.getTop() + this.container.getHeight() / 20;
-                if(widget.flagTwo) {
+                if(widget.largeCover) {
                     x = x+(int) (this.widget.getResources().getDimension(R.dimen.incoming_center_right_space));
                 }
                 this.container.layout(x, y, x + this.container.getWidth(), y + this.container.getHeight());
@@ -348,7 +348,7 @@ class IncomingCallWidgetView {
             {
                 x = x + this.container.getLeft();
                 int y = this.container.getTop() + this.container.getHeight() / 20;
-                if(widget.flagTwo) {
+                if(widget.largeCover) {
                     x = x-(int) (this.widget.getResources().getDimension(R.dimen.incoming_center_right_space));
                 }
                 this.container.layout(x, y, x + this.container.getWidth(), y + this.container.getHeight());
