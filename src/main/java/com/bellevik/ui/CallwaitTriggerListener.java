@@ -42,6 +42,6 @@ class CallwaitTriggerListener implements IncomingCallWidget.OnTriggerListener {
 	}
 
 	@Override
-	public void onGrabbedStateChange(View v, int handle) {
+	public void onGrabbedStateChange(View v, int grabbedState) {
 	}
 }

@@ -89,7 +89,7 @@ public class DialogScoverActivity extends Dialog implements IncomingCallWidget.O
 		getWindow().setAttributes(lpParams);
 	}
 	@Override
-	public void onGrabbedStateChange(View v, int handle) {
+	public void onGrabbedStateChange(View v, int grabbedState) {
 		// nothing
 	}
 

@@ -65,7 +65,7 @@ public class DialogService extends Service implements IncomingCallWidget.OnTrigg
 	}
     
 	@Override
-	public void onGrabbedStateChange(View v, int handle) {
+	public void onGrabbedStateChange(View v, int grabbedState) {
 		// nothing
 	}
 	

@@ -1297,11 +1297,11 @@ public class SViewCoverScreenDialog extends Dialog implements OnClickListener, O
      * into the widget.
      */
     @Override
-    public void onTrigger(View arg0, int arg1) {
-        // arg1 : 1 = left handle (accept), 2 = right handle (end)
+    public void onTrigger(View v, int whichHandle) {
+        // whichHandle : 1 = left handle (accept), 2 = right handle (end)
         try {
-            Utils.writeLog("[SViewCoverScreenDialog] onTrigger(1:LEFT, 2:RIGHT) - "+arg1, 1);
-            switch (arg1) {
+            Utils.writeLog("[SViewCoverScreenDialog] onTrigger(1:LEFT, 2:RIGHT) - "+whichHandle, 1);
+            switch (whichHandle) {
                case 1:
                    AmcCommonManager.acceptCall();
                    break;
@@ -1319,7 +1319,7 @@ public class SViewCoverScreenDialog extends Dialog implements OnClickListener, O
     }
 
     @Override
-    public void onGrabbedStateChange(View arg0, int arg1) {
+    public void onGrabbedStateChange(View v, int grabbedState) {
         // unused
     }
     
