@@ -1958,10 +1958,10 @@ class SipEventCallback extends Callback {
 								strTelephonevalue = st.nextToken();
 							}
 
-							StringTokenizer st1 = new StringTokenizer(strTelephonevalue, " ");
-							st1.countTokens();
+							StringTokenizer st_telephone = new StringTokenizer(strTelephonevalue, " ");
+							st_telephone.countTokens();
 
-							String strTelephoneIndex = st1.nextToken();
+							String strTelephoneIndex = st_telephone.nextToken();
 							negoResult.nDTMFDynamicPayload = Integer.valueOf(strTelephoneIndex);
 							Log.d(LOG_TAG, "[SIP] response dtmf payload is " + strTelephoneIndex);
 						}
@@ -2191,11 +2191,11 @@ class SipEventCallback extends Callback {
 				// it.
 				SipManager.cryptoSuitMap.put(nCryptoSuitType, nCryptoTagValue);
 			} else if (i == 2) { // key-params
-				StringTokenizer st1 = new StringTokenizer(str, ":");
-				int nKeyTokenCount = st1.countTokens();
+				StringTokenizer st_keyParams = new StringTokenizer(str, ":");
+				int nKeyTokenCount = st_keyParams.countTokens();
 
 				for (int j = 0; j < nKeyTokenCount; j++) {
-					str = st1.nextToken();
+					str = st_keyParams.nextToken();
 
 					if (j == 0) {
 						negoResult.strKeyParam = str;
@@ -2239,14 +2239,14 @@ class SipEventCallback extends Callback {
 
 			default: {
 				if (i > 0) {
-					StringTokenizer st1 = new StringTokenizer(str, "=");
+					StringTokenizer st_param = new StringTokenizer(str, "=");
 
-					int nCount1 = st1.countTokens();
+					int nParamTokenCount = st_param.countTokens();
 
 					String strItem = "";
 
-					for (int j = 0; j < nCount1; j++) {
-						String strTemp = st1.nextToken();
+					for (int j = 0; j < nParamTokenCount; j++) {
+						String strTemp = st_param.nextToken();
 
 						strTemp = strTemp.trim();
 
@@ -2278,7 +2278,7 @@ class SipEventCallback extends Callback {
 						default:
 							break;
 						}//switch (j)
-					}//for (int j = 0; j < nCount1; j++) {
+					}//for (int j = 0; j < nParamTokenCount; j++) {
 				}//if (i > 0) {
 			}//default: {
 			}//switch (i) {
