@@ -112,7 +112,7 @@ public class ChooseSViewCoverDialog extends Dialog implements View.OnClickListen
 				field = lpClass.getField("TYPE_SVIEW_COVER_DIALOG");
 				if(field != null)
 				{
-					int type = (Integer)field.getInt(field);
+					int type = field.getInt(field);
 					Utils.writeLog("[SViewCoverScreenDialog] field : "+type, 2);
 					
 					lp.type = type;
