@@ -69,11 +69,11 @@ public class ChooseSViewCoverDialog extends Dialog implements View.OnClickListen
 	/**
 	 * Registered in onCreate and unregistered in dismiss, always on mContext.
 	 */
-	BroadcastReceiver brService = new CoverEventReceiver2(this);
+	BroadcastReceiver brService = new CoverDialogEventReceiver(this);
 	TextView tvRegister, tvDot;
 	
 	final Handler mHandler = new Handler();
-	Runnable runRegister = new RegisterRunnable4(this);
+	Runnable runRegister = new RegisteringDotsRunnable(this);
 	
 	public ChooseSViewCoverDialog(Context context) 
 	{

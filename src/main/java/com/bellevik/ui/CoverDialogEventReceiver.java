@@ -11,10 +11,10 @@ import com.bellevik.util.Utils;
  * Cover events for ChooseSViewCoverDialog: a stop request dismisses the dialog; a registration
  * result ends the registering animation and frees the VoIP button.
  */
-class CoverEventReceiver2 extends BroadcastReceiver {
+class CoverDialogEventReceiver extends BroadcastReceiver {
 	final ChooseSViewCoverDialog dialog;
 
-	CoverEventReceiver2(ChooseSViewCoverDialog dialog) {
+	CoverDialogEventReceiver(ChooseSViewCoverDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -1,10 +1,10 @@
 package com.bellevik.ui;
 
 /** Animates the registering dots of ChooseSViewCoverDialog every 500 ms while it is posted. */
-class RegisterRunnable4 implements Runnable {
+class RegisteringDotsRunnable implements Runnable {
 	final ChooseSViewCoverDialog dialog;
 
-	RegisterRunnable4(ChooseSViewCoverDialog dialog) {
+	RegisteringDotsRunnable(ChooseSViewCoverDialog dialog) {
 		this.dialog = dialog;
 	}
 
