@@ -28,9 +28,9 @@ public class SecVoIPInterface implements FmcVoIPInterface {
 	private Map<Class<?>, Object> instances = new HashMap<Class<?>, Object>();
 	/**
 	 * There is one callback stub per process. createCallSession hands this same object to the
-	 * service, so all sessions report through VoIPCallback2.
+	 * service, so all sessions report through SecVoIPCallback.
 	 */
-	public static IVoIPCallbackInterface.Stub callbackStub = new VoIPCallback2();
+	public static IVoIPCallbackInterface.Stub callbackStub = new SecVoIPCallback();
 
 	/**
 	 * Overwrites the static service with what getService just returned. A null from a failed
@@ -143,7 +143,7 @@ public class SecVoIPInterface implements FmcVoIPInterface {
 	@Override
     public void setVoIPCallBackHandler(Handler handler) {	
 		if(debug)Log.d(TAG, "Set Handler :"+handler.toString());
-		// VoIPCallback2 posts to this handler. With no handler set, the callbacks send nothing.
+		// SecVoIPCallback posts to this handler. With no handler set, the callbacks send nothing.
 		callbackHandler = handler;
 	}
 	

@@ -8,7 +8,7 @@ import android.util.Log;
  * move-to-top become empty messages on the app's handler, using ids registered through
  * addVoIPCallMsgId; hold, resume and mute are ignored.
  */
-class VoIPCallback2 extends IVoIPCallbackInterface.Stub {
+class SecVoIPCallback extends IVoIPCallbackInterface.Stub {
 
 	@Override
 	public boolean answerVoIPCall() {
