@@ -321,10 +321,10 @@ class IncomingCallWidgetView {
             int x = 0;
             // At densities 240, 320, 480 and 640 the shift is always 37/128 of the width. At other
             // densities, screens under 800 px wide use 46/128. Example: 767 gives 221 or 275 px.
-            if ((this.widget.displayMetrics.densityDpi != 320)
-                    && (this.widget.displayMetrics.densityDpi != 240)
-                    && (this.widget.displayMetrics.densityDpi != 480)
-                    && (this.widget.displayMetrics.densityDpi != 640)) {
+            if ((this.widget.displayMetrics.densityDpi != DisplayMetrics.DENSITY_XHIGH)
+                    && (this.widget.displayMetrics.densityDpi != DisplayMetrics.DENSITY_HIGH)
+                    && (this.widget.displayMetrics.densityDpi != DisplayMetrics.DENSITY_XXHIGH)
+                    && (this.widget.displayMetrics.densityDpi != DisplayMetrics.DENSITY_XXXHIGH)) {
                 if (this.widget.displayMetrics.widthPixels >= 800) {
                     x = this.container.getWidth() * 37 / 128;
                 } else {

@@ -3,6 +3,7 @@ package com.bellevik.phone;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.bellevik.util.Utils;
@@ -50,7 +51,7 @@ public class TabCircleView extends View
             this.paint.setColor(owner.color);
             this.paint.setStyle(Paint.Style.STROKE);
             // Stroke is 3 px at densityDpi 160 and 6 px at every other density.
-            if (owner.widget.displayMetrics.densityDpi == 160) {
+            if (owner.widget.displayMetrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
                 this.paint.setStrokeWidth(3.0F);
             } else {
                 this.paint.setStrokeWidth(6.0F);
