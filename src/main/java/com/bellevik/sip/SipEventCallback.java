@@ -100,8 +100,8 @@ class SipEventCallback extends Callback {
 	 * uiInterface is static and shared by every instance. A valid construction overwrites it, and
 	 * a construction with a null argument leaves the old value in place.
 	 */
-	public SipEventCallback(UIInterface uiCallback, Object obj) {
-		if (uiCallback == null || obj == null) {
+	public SipEventCallback(UIInterface uiCallback, Object lock) {
+		if (uiCallback == null || lock == null) {
 			Log.e(LOG_TAG, "SipEventCallback init fail !!!");
 		} else {
 			uiInterface = uiCallback;

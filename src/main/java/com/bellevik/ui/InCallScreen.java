@@ -368,9 +368,9 @@ public class InCallScreen extends Activity implements UIConstants {
 	}
 
 	/** The dialled number (message 229): the parts after its pauses are dialled once audio runs. */
-	public void onCallPause(Object obj) {
-		Utils.writeLog("[InCallScreen] onCallPause " + obj, 1);
-		ArrayList<TaggedValue> list = new Utils(SmvMain.mContext).setCallPauseInfo((String) obj);
+	public void onCallPause(Object dialedNumber) {
+		Utils.writeLog("[InCallScreen] onCallPause " + dialedNumber, 1);
+		ArrayList<TaggedValue> list = new Utils(SmvMain.mContext).setCallPauseInfo((String) dialedNumber);
 		if (list.size() < 2) return;
 		list.remove(0);
 		new Thread(new PauseInfoRunnable(this, list)).start();
@@ -472,9 +472,9 @@ public class InCallScreen extends Activity implements UIConstants {
 	}
 
 	/** A second call while in a call (227): the waiting caller is shown in the call-wait popup. */
-	public void onCallwait(Object obj) {
+	public void onCallwait(Object inviteInfo) {
 		waitingCall();
-		CallwaitPopupActivity.inviteInfo = (com.bellevik.sip.RECEIVED_INVITE_INFO) obj;
+		CallwaitPopupActivity.inviteInfo = (com.bellevik.sip.RECEIVED_INVITE_INFO) inviteInfo;
 		startActivity(new android.content.Intent(this, CallwaitPopupActivity.class));
 	}
 
