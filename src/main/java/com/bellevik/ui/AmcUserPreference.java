@@ -1326,8 +1326,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131230802)
 				.setMessage(SmvMain.mContext.getString(2131230803))
-				.setPositiveButton(2131230784, new ExitClickListener2(this))
-				.setOnKeyListener(new ExitOnBackKeyListener2(this))
+				.setPositiveButton(2131230784, new PackageWarningExitListener(this))
+				.setOnKeyListener(new PackageWarningBackKeyListener(this))
 				.create();
 				
 			case 105:

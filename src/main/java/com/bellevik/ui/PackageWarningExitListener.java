@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Exits the screen whatever button or state.
  */
-class ExitClickListener2 implements DialogInterface.OnClickListener {
-    ExitClickListener2(AmcUserPreference amcUserPreference) {
+class PackageWarningExitListener implements DialogInterface.OnClickListener {
+    PackageWarningExitListener(AmcUserPreference amcUserPreference) {
         this.preference = amcUserPreference;
     }
 

@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 /**
  * The back key exits the screen; false is returned, so the dialog also sees the key.
  */
-class ExitOnBackKeyListener2 implements DialogInterface.OnKeyListener {
-    ExitOnBackKeyListener2(AmcUserPreference amcUserPreference) {
+class PackageWarningBackKeyListener implements DialogInterface.OnKeyListener {
+    PackageWarningBackKeyListener(AmcUserPreference amcUserPreference) {
         this.preference = amcUserPreference;
     }
 
