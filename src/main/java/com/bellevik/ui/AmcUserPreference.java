@@ -1401,7 +1401,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.setTitle(2131231821)
 				.setMessage(SmvMain.mContext.getString(2131231823))
 				.setPositiveButton(2131231824, new PermissionRequestClickListener(this))
-				.setNegativeButton(2131230786, new ExitClickListener22(this))
+				.setNegativeButton(2131230786, new PermissionRequestExitListener(this))
 				.setCancelable(false)
 				.create();
 				return alertDialog;	

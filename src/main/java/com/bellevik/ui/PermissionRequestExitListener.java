@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Exits the screen whatever button or state.
  */
-class ExitClickListener22 implements DialogInterface.OnClickListener {
-    ExitClickListener22(AmcUserPreference amcUserPreference) {
+class PermissionRequestExitListener implements DialogInterface.OnClickListener {
+    PermissionRequestExitListener(AmcUserPreference amcUserPreference) {
         this.preference = amcUserPreference;
     }
 
