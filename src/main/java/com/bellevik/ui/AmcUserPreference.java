@@ -1411,7 +1411,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131231821)
 				.setMessage(SmvMain.mContext.getString(2131231825))
-				.setNegativeButton(2131230786, new ExitConfirmListener2(this))			
+				.setNegativeButton(2131230786, new PermissionDeniedExitListener(this))			
 				.setCancelable(false)
 				.create();
 				

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Dialog button that leaves through the preference screen's onExit.
  */
-class ExitConfirmListener2
+class PermissionDeniedExitListener
  implements android.content.DialogInterface.OnClickListener
 {
   final AmcUserPreference preference;
 
-  ExitConfirmListener2(AmcUserPreference pAmcUserPreference)
+  PermissionDeniedExitListener(AmcUserPreference pAmcUserPreference)
   {
     super();
     preference = pAmcUserPreference;
