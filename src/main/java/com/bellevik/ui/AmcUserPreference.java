@@ -1422,7 +1422,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131231821)
 				.setMessage(SmvMain.mContext.getString(2131231823))
-				.setPositiveButton(2131231824, new AppSettingsClickListener2(this))
+				.setPositiveButton(2131231824, new AppSettingsFinishListener(this))
 				.setNegativeButton(2131230786, new ExitClickListener(this))
 				.setCancelable(false)
 				.create();

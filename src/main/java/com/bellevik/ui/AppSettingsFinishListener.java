@@ -10,12 +10,12 @@ import com.bellevik.util.Utils;
 /**
  * Opens this app's system settings page, then finishes the preference screen.
  */
-class AppSettingsClickListener2
+class AppSettingsFinishListener
  implements android.content.DialogInterface.OnClickListener
 {
   final AmcUserPreference preference;
 
-  AppSettingsClickListener2(AmcUserPreference pAmcUserPreference)
+  AppSettingsFinishListener(AmcUserPreference pAmcUserPreference)
   {
     super();
     preference = pAmcUserPreference;
