@@ -3275,7 +3275,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
         .setView(textEntryView) 
         .setPositiveButton(android.R.string.ok, new PhoneNumberChangeListener(this, edit_change))
         .setNegativeButton(android.R.string.cancel, new ExitWithProfileListener(this))
-        .setOnKeyListener(new ExitOnBackKeyListener5(this))
+        .setOnKeyListener(new ProvisionInputBackKeyListener(this))
         .create();
 		m_idEditDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		m_idEditDialog.show();
@@ -3340,7 +3340,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 		.setView(textEntryView)
 		.setPositiveButton(android.R.string.ok, new ProvisionInfoChangeListener(this, edit_ip, edit_id, edit_pw, strProvIP, strMyPhoneNumber, strProvPW))
 		.setNegativeButton(android.R.string.cancel, new ExitWithProfileRegisterListener(this))
-		.setOnKeyListener(new ExitOnBackKeyListener5(this))
+		.setOnKeyListener(new ProvisionInputBackKeyListener(this))
 		.create();
 		m_idPwEditDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		m_idPwEditDialog.show();

@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 /**
  * Back exits the screen; false keeps the dialog's own back handling.
  */
-class ExitOnBackKeyListener5 implements DialogInterface.OnKeyListener {
-    ExitOnBackKeyListener5(AmcUserPreference amcUserPreference) {
+class ProvisionInputBackKeyListener implements DialogInterface.OnKeyListener {
+    ProvisionInputBackKeyListener(AmcUserPreference amcUserPreference) {
         this.preference = amcUserPreference;
     }
 
