@@ -3305,7 +3305,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
         .setView(textEntryView) 
         .setPositiveButton(android.R.string.ok, new MacChangeListener(this, edit_mac))
         .setNegativeButton(android.R.string.cancel, new ExitAfterProfileListener(this))
-        .setOnKeyListener(new BackKeyExitListener2(this))
+        .setOnKeyListener(new MacInputBackKeyListener(this))
         .create();
 		m_macInfoEditDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		m_macInfoEditDialog.show();

@@ -3,13 +3,13 @@ package com.bellevik.ui;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyExitListener2 implements DialogInterface.OnKeyListener {
+class MacInputBackKeyListener implements DialogInterface.OnKeyListener {
 	final AmcUserPreference userPreference;
 	
 	/**
 	 * Calls onExit on the back key for the dialog it is attached to.
 	 */
-	BackKeyExitListener2(AmcUserPreference amcuserpreference) {
+	MacInputBackKeyListener(AmcUserPreference amcuserpreference) {
     	userPreference = amcuserpreference;
 	}
 	@Override
