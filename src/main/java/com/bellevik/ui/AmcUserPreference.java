@@ -3377,8 +3377,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 		.setTitle(2131231144)
 		.setView(textEntryView)
 		.setPositiveButton(android.R.string.ok, new SavePasswordListener(this, user_pw))
-		.setNegativeButton(android.R.string.cancel, new EmptyClickListener2(this))
-		.setOnKeyListener(new EmptyKeyListener2(this))
+		.setNegativeButton(android.R.string.cancel, new PasswordInputCancelListener(this))
+		.setOnKeyListener(new PasswordInputKeyListener(this))
 		.create();
 		m_pwEditDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		m_pwEditDialog.show();

@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 /**
  * Consumes no keys, so the dialog's default key handling, back included, applies.
  */
-class EmptyKeyListener2 implements DialogInterface.OnKeyListener {
-    EmptyKeyListener2(AmcUserPreference amcUserPreference) {
+class PasswordInputKeyListener implements DialogInterface.OnKeyListener {
+    PasswordInputKeyListener(AmcUserPreference amcUserPreference) {
         this.preference = amcUserPreference;
     }
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * The click does nothing here beyond the dialog closing itself.
  */
-class EmptyClickListener2 implements DialogInterface.OnClickListener {
-    EmptyClickListener2(AmcUserPreference amcUserPreference) {
+class PasswordInputCancelListener implements DialogInterface.OnClickListener {
+    PasswordInputCancelListener(AmcUserPreference amcUserPreference) {
         this.preference = amcUserPreference;
     }
 
