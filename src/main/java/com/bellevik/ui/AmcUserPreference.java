@@ -3409,7 +3409,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 		.setTitle(2131231814)
 		.setMessage(SmvMain.mContext.getString(2131231815))
 		.setPositiveButton(2131230784, new ProfileInitListener(this, strProvIP, strProvID, strProvPW, strMacInfo))
-		.setNegativeButton(2131230787, new EmptyClickListener22(this))
+		.setNegativeButton(2131230787, new ProfileDeleteCancelListener(this))
 		.create().show();
 	}
 	

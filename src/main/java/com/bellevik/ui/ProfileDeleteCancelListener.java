@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * The click does nothing here beyond the dialog closing itself.
  */
-class EmptyClickListener22 implements DialogInterface.OnClickListener {
-    EmptyClickListener22(AmcUserPreference amcUserPreference) {
+class ProfileDeleteCancelListener implements DialogInterface.OnClickListener {
+    ProfileDeleteCancelListener(AmcUserPreference amcUserPreference) {
         this.preference = amcUserPreference;
     }
 
