@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button handler that starts InCallScreen's storage permission request; which button was
  * pressed is ignored.
  */
-class StoragePermissionClickListener2 implements android.content.DialogInterface.OnClickListener{
+class InCallStoragePermissionClickListener implements android.content.DialogInterface.OnClickListener{
 	final InCallScreen screen;
-	StoragePermissionClickListener2(InCallScreen incallscreen)
+	InCallStoragePermissionClickListener(InCallScreen incallscreen)
 	{
 		super();
 		screen = incallscreen;
