@@ -2211,5 +2211,5 @@ public class AmcPreference extends PreferenceActivity implements
 	    		Utils.writeLog("[AmcPreference] initializeServiceTimeValues() error : " + e.toString(), Utils.LOG_ERROR);
 	    	}
 	    }
-	    Handler mHandler = new PreferenceHandler2(this);
+	    Handler mHandler = new AmcPreferenceHandler(this);
 }

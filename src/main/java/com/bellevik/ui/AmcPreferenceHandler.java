@@ -8,10 +8,10 @@ import com.bellevik.util.Utils;
 /**
  * Handler for AmcPreference. Codes 0 to 5 are handled below; any other code is only logged.
  */
-class PreferenceHandler2 extends Handler {
+class AmcPreferenceHandler extends Handler {
 	final AmcPreference amcPreference;
 	
-	PreferenceHandler2(AmcPreference amcpreference) 
+	AmcPreferenceHandler(AmcPreference amcpreference) 
 	{
 		super();	
 		amcPreference = amcpreference;
