@@ -73,7 +73,7 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
 	
 	Handler mHandler = new ChooseHandler(this);
 	
-	Runnable runRegister = new RegisterRunnable2(this);
+	Runnable runRegister = new ChooseRegisterRunnable(this);
 
 	private void clearScoverDialog() {
 		Utils.writeLog("[ChooseSViewCoverDialog] ---- clearScoverDialog ----", 0);

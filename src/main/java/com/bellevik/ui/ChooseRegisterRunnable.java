@@ -6,10 +6,10 @@ import com.bellevik.util.Utils;
  * Registration started from ChooseActivity while it shows "registering"; as RegisterRunnable does
  * for the preference screen. Any exception is logged, not rethrown.
  */
-class RegisterRunnable2 implements Runnable {
+class ChooseRegisterRunnable implements Runnable {
 	final ChooseActivity activity;
 
-	RegisterRunnable2(ChooseActivity activity) {
+	ChooseRegisterRunnable(ChooseActivity activity) {
 		this.activity = activity;
 	}
 
