@@ -19,7 +19,7 @@ public class TogglePreference extends CheckBoxPreference {
     /**
      * One listener per preference is re-attached on every bind, because row views can be rebound.
      */
-    private CompoundButton.OnCheckedChangeListener mOnCheckedChangeListener = new TogglePreferenceListener2(TogglePreference.this);
+    private CompoundButton.OnCheckedChangeListener mOnCheckedChangeListener = new ToggleSwitchListener(TogglePreference.this);
 
     public TogglePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +44,7 @@ public class TogglePreference extends CheckBoxPreference {
         }
     }
 
-    /** Open to TogglePreferenceListener2, which refreshes the row when the switch is flipped. */
+    /** Open to ToggleSwitchListener, which refreshes the row when the switch is flipped. */
     @Override
     protected void notifyChanged() {
         super.notifyChanged();

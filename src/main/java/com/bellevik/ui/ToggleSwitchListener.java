@@ -2,11 +2,11 @@ package com.bellevik.ui;
 
 import android.widget.CompoundButton;
 
-class TogglePreferenceListener2 implements
+class ToggleSwitchListener implements
 		CompoundButton.OnCheckedChangeListener {
    final TogglePreference preference;
 
-	TogglePreferenceListener2(TogglePreference preference2) {
+	ToggleSwitchListener(TogglePreference preference2) {
       super();
 		preference = preference2;
 	}
