@@ -9,9 +9,9 @@ class AcceptAllHostnameVerifier implements HostnameVerifier {
 
 	private final HostnameVerifier platformVerifier;
 
-	AcceptAllHostnameVerifier(UpDate updater2) {
+	AcceptAllHostnameVerifier(UpDate updater) {
       super();
-		updater = updater2;
+		this.updater = updater;
 		HostnameVerifier current = HttpsURLConnection.getDefaultHostnameVerifier();
 		platformVerifier = (current instanceof AcceptAllHostnameVerifier)
 				? ((AcceptAllHostnameVerifier) current).platformVerifier

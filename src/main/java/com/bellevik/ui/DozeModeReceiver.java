@@ -10,9 +10,9 @@ import com.bellevik.util.Utils;
 class DozeModeReceiver extends BroadcastReceiver {
    final SmvMain smvMain;
 
-	DozeModeReceiver(SmvMain smvMain2) {
+	DozeModeReceiver(SmvMain smvMain) {
       super();
-		smvMain = smvMain2; 
+		this.smvMain = smvMain; 
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import com.bellevik.util.Utils;
 class SmsDeliveryReceiver extends BroadcastReceiver {
    final SmvMain smvMain;
 
-	SmsDeliveryReceiver(SmvMain smvMain2) {
+	SmsDeliveryReceiver(SmvMain smvMain) {
       super();
-		smvMain = smvMain2;
+		this.smvMain = smvMain;
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -11,9 +11,9 @@ import com.bellevik.util.Utils;
 class SmsSendResultReceiver extends BroadcastReceiver {
    final SmvMain smvMain;
 
-	SmsSendResultReceiver(SmvMain smvMain2) {
+	SmsSendResultReceiver(SmvMain smvMain) {
       super();
-		smvMain = smvMain2;
+		this.smvMain = smvMain;
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {

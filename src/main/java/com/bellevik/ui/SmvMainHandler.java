@@ -9,9 +9,9 @@ import com.bellevik.util.Utils;
 class SmvMainHandler extends Handler {
    final SmvMain smvMain;
 
-	SmvMainHandler(SmvMain smvMain2) {
+	SmvMainHandler(SmvMain smvMain) {
       super();
-		smvMain = smvMain2;
+		this.smvMain = smvMain;
 	}
 	@Override
 	public void handleMessage(Message msg) {

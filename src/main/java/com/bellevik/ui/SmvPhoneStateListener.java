@@ -9,9 +9,9 @@ import com.bellevik.util.Utils;
 class SmvPhoneStateListener extends PhoneStateListener {
    final SmvMain smvMain;
 
-	SmvPhoneStateListener(SmvMain smvMain2) {
+	SmvPhoneStateListener(SmvMain smvMain) {
       super();
-		smvMain = smvMain2;
+		this.smvMain = smvMain;
 	}
 	@Override
 	public void onCallStateChanged(int state, String incomingNumber) {

@@ -6,9 +6,9 @@ class TogglePreferenceCheckViewListener implements
 		CompoundButton.OnCheckedChangeListener {
    final TogglePreferenceCheckView view;
 
-	TogglePreferenceCheckViewListener(TogglePreferenceCheckView view2) {
+	TogglePreferenceCheckViewListener(TogglePreferenceCheckView view) {
       super();
-		view = view2;
+		this.view = view;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class ToggleSwitchListener implements
 		CompoundButton.OnCheckedChangeListener {
    final TogglePreference preference;
 
-	ToggleSwitchListener(TogglePreference preference2) {
+	ToggleSwitchListener(TogglePreference preference) {
       super();
-		preference = preference2;
+		this.preference = preference;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class UpdatePbxPopupHandler extends Handler {
    final UpdatePbxPopupActivity activity;
 
 
-	UpdatePbxPopupHandler(UpdatePbxPopupActivity activity2) {
+	UpdatePbxPopupHandler(UpdatePbxPopupActivity activity) {
       super();
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message msg) {

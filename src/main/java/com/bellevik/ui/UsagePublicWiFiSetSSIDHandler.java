@@ -8,9 +8,9 @@ import com.bellevik.util.Utils;
 class UsagePublicWiFiSetSSIDHandler extends Handler {
    final UsagePublicWiFiSetSSIDActivity activity;
 
-	UsagePublicWiFiSetSSIDHandler(UsagePublicWiFiSetSSIDActivity activity2) {
+	UsagePublicWiFiSetSSIDHandler(UsagePublicWiFiSetSSIDActivity activity) {
       super();
-		activity = activity2;
+		this.activity = activity;
 	}
 	@Override
 	public void handleMessage(Message msg) {
