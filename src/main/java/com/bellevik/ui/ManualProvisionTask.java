@@ -10,9 +10,9 @@ import com.bellevik.util.Version;
  * and the device model, after first resetting shared handler state.
  */
 class ManualProvisionTask implements Runnable {
-    ManualProvisionTask(AmcUserPreference amcUserPreference, String str) {
+    ManualProvisionTask(AmcUserPreference amcUserPreference, String provisionServer) {
         this.preference = amcUserPreference;
-        this.provisionServer = str;
+        this.provisionServer = provisionServer;
     }
 
     @Override // java.lang.Runnable

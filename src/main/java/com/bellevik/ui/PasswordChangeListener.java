@@ -10,11 +10,11 @@ import android.widget.EditText;
  * passwords.
  */
 class PasswordChangeListener implements DialogInterface.OnClickListener {
-    PasswordChangeListener(AmcUserPreference amcUserPreference, EditText editText, EditText editText2, EditText editText3) {
+    PasswordChangeListener(AmcUserPreference amcUserPreference, EditText oldPasswordInput, EditText newPasswordInput, EditText confirmPasswordInput) {
         this.preference = amcUserPreference;
-        this.oldPasswordInput = editText;
-        this.newPasswordInput = editText2;
-        this.confirmPasswordInput = editText3;
+        this.oldPasswordInput = oldPasswordInput;
+        this.newPasswordInput = newPasswordInput;
+        this.confirmPasswordInput = confirmPasswordInput;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  * 707.
  */
 class ProfileInitListener implements DialogInterface.OnClickListener {
-    ProfileInitListener(AmcUserPreference amcUserPreference, String str, String str2, String str3, String str4) {
+    ProfileInitListener(AmcUserPreference amcUserPreference, String provIp, String userId, String userPassword, String macAddress) {
         this.preference = amcUserPreference;
-        this.provIp = str;
-        this.userId = str2;
-        this.userPassword = str3;
-        this.macAddress = str4;
+        this.provIp = provIp;
+        this.userId = userId;
+        this.userPassword = userPassword;
+        this.macAddress = macAddress;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

@@ -13,14 +13,14 @@ class ProvisionInfoChangeListener implements DialogInterface.OnClickListener {
     /**
      * Old values are captured when the dialog is built, not reread at click time.
      */
-    ProvisionInfoChangeListener(AmcUserPreference amcUserPreference, EditText editText, EditText editText2, EditText editText3, String str, String str2, String str3) {
+    ProvisionInfoChangeListener(AmcUserPreference amcUserPreference, EditText provIpInput, EditText userIdInput, EditText passwordInput, String oldProvIp, String oldUserId, String oldPassword) {
         this.preference = amcUserPreference;
-        this.provIpInput = editText;
-        this.userIdInput = editText2;
-        this.passwordInput = editText3;
-        this.oldProvIp = str;
-        this.oldUserId = str2;
-        this.oldPassword = str3;
+        this.provIpInput = provIpInput;
+        this.userIdInput = userIdInput;
+        this.passwordInput = passwordInput;
+        this.oldProvIp = oldProvIp;
+        this.oldUserId = oldUserId;
+        this.oldPassword = oldPassword;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
