@@ -8011,9 +8011,9 @@ public class AmcCommonManager implements UIConstants {
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
-            Class<?> wifiManagerClass8 = wifiManager.getClass();
+            Class<?> wifiManagerClass = wifiManager.getClass();
 
-            Method getRoamTriggerMethod = wifiManagerClass8.getMethod("getRoamTrigger");
+            Method getRoamTriggerMethod = wifiManagerClass.getMethod("getRoamTrigger");
             // Each getter is looked up by name at run time. If one is missing or fails, the catch
             // ends the method, so a later field keeps its old value while earlier fields hold new
             // ones.
@@ -8022,13 +8022,13 @@ public class AmcCommonManager implements UIConstants {
                     roamingTriggerValue, 1);
             trigger = roamingTriggerValue;
 
-            Method getRoamDeltaMethod = wifiManagerClass8.getMethod("getRoamDelta");
+            Method getRoamDeltaMethod = wifiManagerClass.getMethod("getRoamDelta");
             int roamingDeltaValue = (Integer) getRoamDeltaMethod.invoke(wifiManager);
             Utils.writeLog("[AmcCommonManager] getRoamDelta : " +
                     roamingDeltaValue, 1);
             delta = roamingDeltaValue;
 
-            Method getRoamScanPeriodMethod = wifiManagerClass8.getMethod("getRoamScanPeriod");
+            Method getRoamScanPeriodMethod = wifiManagerClass.getMethod("getRoamScanPeriod");
             int roamingScanValue = (Integer) getRoamScanPeriodMethod.invoke(wifiManager);
             Utils.writeLog("[AmcCommonManager] getRoamScanPeriod : " +
                     roamingScanValue, 1);
@@ -8061,7 +8061,7 @@ public class AmcCommonManager implements UIConstants {
         try {
             wifiManager = (WifiManager) SmvMain.mContext.getSystemService(Context.WIFI_SERVICE);
 
-            Class<?> wifiManagerClass8 = wifiManager.getClass();
+            Class<?> wifiManagerClass = wifiManager.getClass();
 
             // With the flag false the values come from the stored manager preferences, falling
             // back to the config defaults. With it true the fixed SmvMain defaults are used and
@@ -8101,7 +8101,7 @@ public class AmcCommonManager implements UIConstants {
                             roamingScanValue,
                            1);
 
-            Method setRoamTriggerMethod = wifiManagerClass8.getMethod("setRoamTrigger",
+            Method setRoamTriggerMethod = wifiManagerClass.getMethod("setRoamTrigger",
                                                                       int.class);
             // The setters run in the order trigger, delta, scan period, and any failure stops the
             // rest. Values already applied stay on the device, so a failure at setRoamDelta leaves
@@ -8109,11 +8109,11 @@ public class AmcCommonManager implements UIConstants {
             temp = (Boolean) setRoamTriggerMethod.invoke(wifiManager, roamingTriggerValue);
             Utils.writeLog("setRoamTrigger : " + temp, 1);
 
-            Method setRoamDeltaMethod = wifiManagerClass8.getMethod("setRoamDelta", int.class);
+            Method setRoamDeltaMethod = wifiManagerClass.getMethod("setRoamDelta", int.class);
             temp = (Boolean) setRoamDeltaMethod.invoke(wifiManager, roamingDeltaValue);
             Utils.writeLog("setRoamDelta : " + temp, 1);
 
-            Method setRoamScanPeriodMethod = wifiManagerClass8.getMethod(
+            Method setRoamScanPeriodMethod = wifiManagerClass.getMethod(
                     "setRoamScanPeriod",
                     int.class);
             temp = (Boolean) setRoamScanPeriodMethod.invoke(wifiManager, roamingScanValue);

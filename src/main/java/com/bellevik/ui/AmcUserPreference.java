@@ -2109,7 +2109,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				break; 
 			case 10007: 
 				if(strMessage != null) {
-					Notification notification7;
+					Notification notification;
 					if (Build.VERSION.SDK_INT >=26) {
 						if(AmcCommonManager.mNotiChannel == null){  
 							Utils.writeLog("[AmcCommonManager] Create Notification Channel.", 2);
@@ -2122,13 +2122,13 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 						nm.createNotificationChannel(AmcCommonManager.mNotiChannel);	
 						Context mContext = SmvMain.mContext;
 						String chId = AmcCommonManager.mNotiChannel.getId();
-						notification7 = new Notification.Builder(mContext, chId)
+						notification = new Notification.Builder(mContext, chId)
 							.setChannelId("channel_we_voip").build();
 					}else {
-						notification7 = new Notification();
+						notification = new Notification();
 					}		
-					notification7.icon = resId;
-					notification7.flags |= Notification.FLAG_AUTO_CANCEL;				
+					notification.icon = resId;
+					notification.flags |= Notification.FLAG_AUTO_CANCEL;				
 					
 					if(strMessage.equals(SmvMain.mContext.getString(2131230832))) {
 						Utils.writeLog("[AmcUserPreference] download complete notification !!!", 0);
@@ -2145,19 +2145,19 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 							contentView.setTextColor(2131297523, Color.WHITE);
 							contentView.setTextColor(2131297524, Color.rgb(179, 198, 210));								
 						}		
-						contentView.setImageViewResource(2131297178, notification7.icon); 
+						contentView.setImageViewResource(2131297178, notification.icon); 
 						contentView.setTextViewText(2131297523, strMessage); 
-						notification7.contentView = contentView;
+						notification.contentView = contentView;
 						
 						try { 				
-							notification7.contentIntent = PendingIntent.getActivity(SmvMain.mContext, 0, new Intent(), 0);
+							notification.contentIntent = PendingIntent.getActivity(SmvMain.mContext, 0, new Intent(), 0);
 						}
 						catch (Exception e2)
 						{
 							Utils.writeLog("[AmcUserPreference] PendingIntent setting error : " + e2.toString(),3);
 							e2.printStackTrace();
 						}
-						nm.notify(type, notification7);					
+						nm.notify(type, notification);					
 					}
 					break;
 				}

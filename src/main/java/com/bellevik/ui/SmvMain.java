@@ -596,8 +596,8 @@ public class SmvMain extends Application implements UIConstants {
 				if( !new Utils(mContext).isAvailableStoragePermission()) {
 
 					if(AmcCommonManager.getUserSp().getBoolean("write_log", false) ) {
-						Intent j = AmcCommonManager.createIntent(AmcUserPreference.class);
-						mContext.startActivity(j);		        
+						Intent intent = AmcCommonManager.createIntent(AmcUserPreference.class);
+						mContext.startActivity(intent);		        
 					}
 				}		
 			} else {
@@ -1629,22 +1629,22 @@ public class SmvMain extends Application implements UIConstants {
 			int nAudioManagerRingerMode = 0;
 			int nAudioManagerVibrateMode = 0;
 
-			int nAudioManagerVibrateMode0 = 0;
+			int nVibrateWhenRinging = 0;
 			String strALog = "";
 
 			try {
 				nAudioManagerRingerMode = mAudioManager.getRingerMode();
 				nAudioManagerVibrateMode = mAudioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
-				nAudioManagerVibrateMode0 = Settings.System.getInt(mContext.getContentResolver(), "vibrate_when_ringing", 0);
-				Utils.writeLog("[SmvMain] vibrate_when_ringing = : " + nAudioManagerVibrateMode0, 1);
+				nVibrateWhenRinging = Settings.System.getInt(mContext.getContentResolver(), "vibrate_when_ringing", 0);
+				Utils.writeLog("[SmvMain] vibrate_when_ringing = : " + nVibrateWhenRinging, 1);
 			} catch (NullPointerException e) {
 				Utils.writeLog(e.toString(), 3);
 				e.printStackTrace();
 				mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 				nAudioManagerRingerMode = mAudioManager.getRingerMode();
 				nAudioManagerVibrateMode = mAudioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);	
-				nAudioManagerVibrateMode0 = Settings.System.getInt(mContext.getContentResolver(), "vibrate_when_ringing", 0);
-				Utils.writeLog("[SmvMain] vibrate_when_ringing = : " + nAudioManagerVibrateMode0, 1);
+				nVibrateWhenRinging = Settings.System.getInt(mContext.getContentResolver(), "vibrate_when_ringing", 0);
+				Utils.writeLog("[SmvMain] vibrate_when_ringing = : " + nVibrateWhenRinging, 1);
 			}
 
 
@@ -1697,7 +1697,7 @@ public class SmvMain extends Application implements UIConstants {
 					|| (nAudioManagerRingerMode != AudioManager.RINGER_MODE_SILENT)
 					&& nAudioManagerVibrateMode == AudioManager.VIBRATE_SETTING_ON
 					|| (nAudioManagerRingerMode != AudioManager.RINGER_MODE_SILENT) 
-					&& nAudioManagerVibrateMode0 == 1
+					&& nVibrateWhenRinging == 1
 					){
 				if(mVib != null) {
 					try {

@@ -46,9 +46,9 @@ class SmvMainHandler extends Handler {
 			case 104:
 				try {
 					Utils.writeLog("[SmvMain] ---- handle : MSG_VOLTE_ACCEPTCALL_STARTACTIVTY ----", 0);
-					Intent i1 = new Intent(SmvMain.mContext, AcceptCallActivity.class);
-					i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					SmvMain.mContext.startActivity(i1);
+					Intent intent = new Intent(SmvMain.mContext, AcceptCallActivity.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					SmvMain.mContext.startActivity(intent);
 				} catch (Exception e) {
 					Utils.writeLog("[SmvMain] MSG_VOLTE_ACCEPTCALL_STARTACTIVTY() startActivity Exception", 3);
 				}
