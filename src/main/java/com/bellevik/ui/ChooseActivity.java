@@ -52,7 +52,7 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
 	
 	private ViewGroup ivInfoBackground, ivButtonBackground;
 	private ImageView ivCaller;
-	ImageView ivLogo, ivIcon, ivIcon2;
+	ImageView ivLogo, ivIcon, ivOrgLogo;
 	ViewGroup btnCDMA, btnVOIP, btnMVS, btnDISA;
 	ImageView ivCDMA, ivVOIP, ivMVS, ivDISA;
 	public static TextView tvNumber, tvName;
@@ -115,7 +115,7 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
 			}
 			ivLogo = (ImageView) findViewById(R.id.choose_menu_amc_logo);
 			ivLogo.setImageResource(R.drawable.amc_memolink_logo2);
-			ivIcon2 = (ImageView) findViewById(R.id.choose_menu_org_logo);
+			ivOrgLogo = (ImageView) findViewById(R.id.choose_menu_org_logo);
 			
 			LogoDownload logodownload = new LogoDownload();
 			Utils.writeLog("[ChooseActivity] Check Logo",0);
@@ -128,13 +128,13 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
 				case 1:
 					if (logodownload.isLogoFileExists("private_logo.png")) {
 						Utils.writeLog("[ChooseActivity] Logo exists in private register",0);
-						ivIcon2.setImageBitmap(logodownload.getLogoFile("private_logo.png", ivIcon2.getWidth(), ivIcon2.getHeight()));
-						((ViewGroup)(ivIcon2.getParent())).setVisibility(View.VISIBLE);
+						ivOrgLogo.setImageBitmap(logodownload.getLogoFile("private_logo.png", ivOrgLogo.getWidth(), ivOrgLogo.getHeight()));
+						((ViewGroup)(ivOrgLogo.getParent())).setVisibility(View.VISIBLE);
 					} else
 					if (logodownload.isLogoFileExists("public_logo.png")) {
 						Utils.writeLog("[ChooseActivity] Logo exists in public register",0);
-						ivIcon2.setImageBitmap(logodownload.getLogoFile("public_logo.png", ivIcon2.getWidth(), ivIcon2.getHeight()));
-						((ViewGroup)(ivIcon2.getParent())).setVisibility(View.VISIBLE);
+						ivOrgLogo.setImageBitmap(logodownload.getLogoFile("public_logo.png", ivOrgLogo.getWidth(), ivOrgLogo.getHeight()));
+						((ViewGroup)(ivOrgLogo.getParent())).setVisibility(View.VISIBLE);
 					} else
 					if (!AmcCommonManager.m_HideLogo) {
 						ivLogo.setImageResource(R.drawable.amc_otp_memolink_logo);						
@@ -146,13 +146,13 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
 				case 3:
 					if (logodownload.isLogoFileExists("public_logo.png")) {
 						Utils.writeLog("[ChooseActivity] Logo exists in public register",0);
-						ivIcon2.setImageBitmap(logodownload.getLogoFile("public_logo.png", ivIcon2.getWidth(), ivIcon2.getHeight()));
-						((ViewGroup)(ivIcon2.getParent())).setVisibility(View.VISIBLE);
+						ivOrgLogo.setImageBitmap(logodownload.getLogoFile("public_logo.png", ivOrgLogo.getWidth(), ivOrgLogo.getHeight()));
+						((ViewGroup)(ivOrgLogo.getParent())).setVisibility(View.VISIBLE);
 					} else
 					if (logodownload.isLogoFileExists("private_logo.png")) {
 						Utils.writeLog("[ChooseActivity] Logo exists in private register",0);
-						ivIcon2.setImageBitmap(logodownload.getLogoFile("private_logo.png", ivIcon2.getWidth(), ivIcon2.getHeight()));
-						((ViewGroup)(ivIcon2.getParent())).setVisibility(View.VISIBLE);
+						ivOrgLogo.setImageBitmap(logodownload.getLogoFile("private_logo.png", ivOrgLogo.getWidth(), ivOrgLogo.getHeight()));
+						((ViewGroup)(ivOrgLogo.getParent())).setVisibility(View.VISIBLE);
 					} else
 					if (!AmcCommonManager.m_HideLogo) {
 						ivLogo.setImageResource(R.drawable.amc_otp_memolink_logo);						
@@ -538,7 +538,7 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
 			
 			Utils.unbindDrawables(ivLogo);
 			Utils.unbindDrawables(ivIcon);
-			Utils.unbindDrawables(ivIcon2);
+			Utils.unbindDrawables(ivOrgLogo);
 			Utils.unbindDrawables(ivCaller);
 			Utils.unbindDrawables(btnCDMA);
 			Utils.unbindDrawables(ivCDMA);
