@@ -901,7 +901,7 @@ public class AmcCommonManager implements UIConstants {
 					// Call-info auto answer is parsed only when getTm() reports 0 (logged as CDMA
 					// idle) and exactly one VoIP call exists. When skipped, bCallinfoAutoAnswer
 					// keeps its earlier value until the outgoing or end-of-call branches clear it.
-					if(getTm().getCallState() == 0){
+					if(getTm().getCallState() == TelephonyManager.CALL_STATE_IDLE){
 						if(SipManager.callInfoLst.size() == 1) {
 							bCallinfoAutoAnswer = new Utils(SmvMain.mContext).getCallinfoAutoAnswerParsing(activeCallID);
 							Utils.writeLog("[AmcCommonManager] bCallinfoAutoAnswer : " + bCallinfoAutoAnswer, 1);							
@@ -944,7 +944,7 @@ public class AmcCommonManager implements UIConstants {
 					}
 					
 					if (SipManager.callInfoLst.size() == 1) {
-						if(getTm().getCallState() == 0){					
+						if(getTm().getCallState() == TelephonyManager.CALL_STATE_IDLE){					
 							InCallScreen.SetWaveOutPath(false, false);
 						}					
 					}
@@ -955,7 +955,7 @@ public class AmcCommonManager implements UIConstants {
 						// With purpose auto answer there is no ring tone. move_answer plays only
 						// when getTm() is not at 0 or another VoIP call exists.
 						if(bCallinfoAutoAnswerPurpose == true) {
-							if(getTm().getCallState() != 0 || SipManager.callInfoLst.size() > 1) {
+							if(getTm().getCallState() != TelephonyManager.CALL_STATE_IDLE || SipManager.callInfoLst.size() > 1) {
 						
 							 	SmvMain.StartPlayFile("move_answer.ogg"); 
 							}
@@ -5933,7 +5933,7 @@ public class AmcCommonManager implements UIConstants {
 			 SmvMain.rs.StopAudioSNAE();
 			 onState(TelephonyManager.CALL_STATE_IDLE, null);
 			 SmvMain.setNXPMode(0);
-			 SmvMain.setMode(0);
+			 SmvMain.setMode(AudioManager.MODE_NORMAL);
 			 // The earlier setMode(0) assumes the telephony call is idle. If it is not, the block
 			 // below switches to mode 2 and flags the broadcast so its receiver knows a telephony
 			 // call is still up.
@@ -5944,7 +5944,7 @@ public class AmcCommonManager implements UIConstants {
 			 intent.putExtra("incall_end_reason", 0);
 			 if(getTm().getCallState() != TelephonyManager.CALL_STATE_IDLE) {
 				 SmvMain.setNXPMode(0);
-				 SmvMain.setMode(2);
+				 SmvMain.setMode(AudioManager.MODE_IN_CALL);
 				 intent.putExtra("incall_end_hangup_voip", true);
 			 }
  			new Utils(SmvMain.mContext).sendBroadcastExplicit(intent, "com.bellevik.ui");
@@ -8690,7 +8690,7 @@ public class AmcCommonManager implements UIConstants {
         			// Audio mode is reset only when the cellular side reports idle.
         			if (SmvMain.sfWrapper.isCDMAIdle()) {
          	        	SmvMain.setNXPMode(0);
-         	        	SmvMain.setMode(0);
+         	        	SmvMain.setMode(AudioManager.MODE_NORMAL);
         			}
 
         			SmvMain.rs.onThreadEndCheck(0, stack);
@@ -9973,12 +9973,12 @@ public class AmcCommonManager implements UIConstants {
 					// 3 is AudioManager.MODE_IN_COMMUNICATION. The NXP toggle and mode change run
 					// only when that mode is not already set, so repeated calls do not toggle
 					// again.
-					if (SmvMain.mAudioManager.getMode() != 3)
+					if (SmvMain.mAudioManager.getMode() != AudioManager.MODE_IN_COMMUNICATION)
 					{
 						// if Vender use setMode()
 						SmvMain.setNXPMode(0);
 						SmvMain.setNXPMode(1);
-						SmvMain.setMode(3);
+						SmvMain.setMode(AudioManager.MODE_IN_COMMUNICATION);
 					}
 				}
 				else

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.SystemClock;
 import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -653,7 +654,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 				int nResult = 0;
 
 				try{
-					if (SmvMain.call_state == 0 && AmcCommonManager.getTm().getCallState() == 0)
+					if (SmvMain.call_state == 0 && AmcCommonManager.getTm().getCallState() == TelephonyManager.CALL_STATE_IDLE)
 					{
 						if(SmvMain.m_bRegister)//vowifi
 						{

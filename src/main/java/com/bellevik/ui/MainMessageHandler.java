@@ -3,9 +3,11 @@ package com.bellevik.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 
 import com.bellevik.sip.AudioCodecInfo;
 import com.bellevik.sip.SIP_INIT_RET_STATE;
@@ -130,7 +132,7 @@ class MainMessageHandler extends Handler {
 				try {
 					// Refuse while either this app or the telephony stack reports a call. The
 					// break leaves the switch straight from inside the try.
-					if ((SmvMain.call_state != 0) || (AmcCommonManager.getTm().getCallState() != 0)) {
+					if ((SmvMain.call_state != 0) || (AmcCommonManager.getTm().getCallState() != TelephonyManager.CALL_STATE_IDLE)) {
 						Utils.writeLog("[SmvMain] ---- Call State is no Idle ----", 3);
 						new Utils(SmvMain.mContext).showToastById(R.string.call_wait, 1);	
 						AmcCommonManager.setSleepWakeLock(SmvMain.mContext, 1);
@@ -300,7 +302,7 @@ class MainMessageHandler extends Handler {
 				SmvMain.rs.StopAudioSNAE();
 				AmcCommonManager.onState(0, null);
 				SmvMain.setNXPMode(0);
-				SmvMain.setMode(0);
+				SmvMain.setMode(AudioManager.MODE_NORMAL);
 				InCallScreen.SetWaveOutPath(false, false);
 				Intent intent = new Intent("finish_incall");
 				intent.putExtra("incall_end_reason", 0);
@@ -310,7 +312,7 @@ class MainMessageHandler extends Handler {
 			case 58: // MSG_MCS_CALL_TRANSFER
 				Utils.writeLog("[SmvMain] ---- mMainHandler : MSG_MCS_CALL_TRANSFER ----", 0);
 				SmvMain.setNXPMode(0);
-				SmvMain.setMode(0);
+				SmvMain.setMode(AudioManager.MODE_NORMAL);
 				InCallScreen.SetWaveOutPath(false, false);
 				break;
 			case 63: // MSG_AUTO_ANSWER

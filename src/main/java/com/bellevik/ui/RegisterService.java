@@ -1478,7 +1478,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                 // the stop.
                 ForceStopAudioSNAE();
                 SmvMain.setNXPMode(0);
-                SmvMain.setMode(0);
+                SmvMain.setMode(AudioManager.MODE_NORMAL);
                 return false;
             } else {
                 if (InCallScreen.m_bMute) {
@@ -3556,7 +3556,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                         }
 
                         SmvMain.setNXPMode(0);
-                        SmvMain.setMode(0);
+                        SmvMain.setMode(AudioManager.MODE_NORMAL);
                         AmcCommonManager.onState(1, AmcCommonManager.callLogNumber);
 
 
@@ -6022,7 +6022,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 					AmcCommonManager.activeCallID = "";
 					StopAudioSNAE();
 					SmvMain.setNXPMode(0);
-					SmvMain.setMode(0);
+					SmvMain.setMode(AudioManager.MODE_NORMAL);
 					// The 100 ms delay lets the teardown above settle before the handler acts on
 					// message 100. A normal Refer posts it with no delay.
 					delay = 100;
@@ -7324,7 +7324,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 				boolean is_galaxyNote4 = new Version().isGalaxyNote4HigherSeries();
 				if(is_galaxys5 || is_galaxyNote4){
 					SmvMain.setNXPMode(1);
-					SmvMain.setMode(3);
+					SmvMain.setMode(AudioManager.MODE_IN_COMMUNICATION);
 				}
 				SmvMain.last_call_state = SmvMain.call_state;
 				
@@ -7480,11 +7480,11 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 				// mode 3, other models get mode 0 only when the speaker is on and the model check
 				// allows it.
 				if(new Version().isCheckGalaxyType(SmvMain.getGalaxyMode())){
-					SmvMain.setMode(3);
+					SmvMain.setMode(AudioManager.MODE_IN_COMMUNICATION);
 				} else {
 					if(new Version().isSpeakerSetModeNormalForGeneralModel()) {
 						if(SmvMain.mAudioManager.isSpeakerphoneOn()) {
-							SmvMain.setMode(0);
+							SmvMain.setMode(AudioManager.MODE_NORMAL);
 						}
 					}
 				}
