@@ -670,7 +670,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					edit.commit();
 					CheckBoxPreference chkWriteLog = (CheckBoxPreference)findPreference("write_log");
 					chkWriteLog.setChecked(false);
-					Toast.makeText(this, SmvMain.mContext.getString(2131231829), 1).show();
+					Toast.makeText(this, SmvMain.mContext.getString(2131231829), Toast.LENGTH_LONG).show();
 				}
 			} 
 			else if(requestCode == REQUEST_ID_BACKGROUND_LOCATION) {
@@ -720,7 +720,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 	    
 			if(chkWriteLog.isChecked()&& nPermissionWriteExternalStorage==PackageManager.PERMISSION_DENIED)
 			{
-				Toast.makeText(this, SmvMain.mContext.getString(2131231830), 1).show();
+				Toast.makeText(this, SmvMain.mContext.getString(2131231830), Toast.LENGTH_LONG).show();
 				//set Write log check false to preferences
 				SharedPreferences.Editor edit = userPref.edit();				
 				edit.putBoolean("write_log", false);
@@ -756,7 +756,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			Utils.writeLog("[AmcUserPreference][ALDEN] logChecked: " + bLogWriteChecked, 0);
 			if(bLogWriteChecked && !bIsExternalStorageAvailable)
 			{
-				Toast.makeText(this, SmvMain.mContext.getString(2131231830), 1).show();
+				Toast.makeText(this, SmvMain.mContext.getString(2131231830), Toast.LENGTH_LONG).show();
 				//set Write log check false to preferences
 				SharedPreferences.Editor edit = userPref.edit();				
 				edit.putBoolean("write_log", false);

@@ -31,7 +31,7 @@ class AppSettingsFinishListener
     
     // FLAG_ACTIVITY_NEW_TASK is set because the start goes through SmvMain.mContext rather than
     // this dialog's activity.
-    intent.addFlags(0x10000000);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     if(Build.VERSION.SDK_INT == Build.VERSION_CODES.M)
     {
       Utils.writeLog("[AmcUserPreference] add FLAG_ACTIVITY_CLEAR_TOP only for M-OS", 1);

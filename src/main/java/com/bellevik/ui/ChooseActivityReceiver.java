@@ -3,6 +3,7 @@ package com.bellevik.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.bellevik.util.Utils;
 
@@ -44,8 +45,8 @@ class ChooseActivityReceiver extends BroadcastReceiver {
                 this.activity.btnVOIP.setClickable(true);
                 this.activity.btnVOIP.setEnabled(true);
                 InCallScreen.setAlphaBlending(this.activity.btnVOIP, false, 0.5f);
-                this.activity.tvRegister.setVisibility(4);
-                this.activity.tvDot.setVisibility(4);
+                this.activity.tvRegister.setVisibility(View.INVISIBLE);
+                this.activity.tvDot.setVisibility(View.INVISIBLE);
                 // The pending runRegister callback is removed once a result arrives.
                 this.activity.mHandler.removeCallbacks(this.activity.runRegister);
                 Utils.writeLog("[ChooseActivity] mActiveAutoCalling : " + this.activity.mActiveAutoCalling, 3);
@@ -57,8 +58,8 @@ class ChooseActivityReceiver extends BroadcastReceiver {
             } else if (action.equals("mvoip_register_fail")) {
                 Utils.writeLog("[ChooseActivity] ACTION_MVOIP_REGISTER_FAIL received", 0);
                 abortBroadcast();
-                this.activity.tvRegister.setVisibility(4);
-                this.activity.tvDot.setVisibility(4);
+                this.activity.tvRegister.setVisibility(View.INVISIBLE);
+                this.activity.tvDot.setVisibility(View.INVISIBLE);
                 this.activity.mHandler.removeCallbacks(this.activity.runRegister);
             } else if (action.equals("cdma_call")) {
                 Utils.writeLog("[ChooseActivity] ACTION_CDMA_CALL received", 0);

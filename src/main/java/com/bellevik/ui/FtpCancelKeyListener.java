@@ -14,7 +14,7 @@ class FtpCancelKeyListener implements DialogInterface.OnKeyListener {
 
     @Override // android.content.DialogInterface.OnKeyListener
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A queued 207 is removed first, so no stale copy precedes the one sent next.
             this.preference.m_FTPhandler.removeMessages(207);
             Message msg = new Message();

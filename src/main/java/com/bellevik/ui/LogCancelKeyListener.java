@@ -17,7 +17,7 @@ class LogCancelKeyListener implements DialogInterface.OnKeyListener {
 
     @Override // android.content.DialogInterface.OnKeyListener
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A queued 408 is removed so it cannot follow the cancel message 400 on the FTP
             // handler.
             this.preference.m_FTPhandler.removeMessages(408);

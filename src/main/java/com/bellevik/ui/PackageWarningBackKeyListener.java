@@ -13,7 +13,7 @@ class PackageWarningBackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override // android.content.DialogInterface.OnKeyListener
     public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-        if (keyCode == 4 && arg2.getAction() == KeyEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && arg2.getAction() == KeyEvent.ACTION_UP) {
             this.preference.onExit();
             return false;
         }

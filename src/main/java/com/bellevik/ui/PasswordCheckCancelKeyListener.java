@@ -14,7 +14,7 @@ class PasswordCheckCancelKeyListener implements DialogInterface.OnKeyListener {
 
     @Override // android.content.DialogInterface.OnKeyListener
     public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-        if (keyCode == 4 && this.preference.mPasswordCheckClient != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.preference.mPasswordCheckClient != null) {
             this.preference.mPasswordCheckClient.interruptProcess();
         }
         return false;

@@ -17,7 +17,7 @@ class ProvisionCancelKeyListener implements DialogInterface.OnKeyListener {
 
     @Override // android.content.DialogInterface.OnKeyListener
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Any queued 408 is dropped first, so it cannot arrive after the cancel message 400
             // sent next.
             AmcCommonManager.m_Receivehandler.removeMessages(408);
