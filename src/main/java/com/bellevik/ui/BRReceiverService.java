@@ -15,7 +15,7 @@ import com.bellevik.util.Utils;
 public class BRReceiverService extends Service implements UIConstants{
 
 	@Override
-	public IBinder onBind(Intent arg0) {		
+	public IBinder onBind(Intent intent) {		
 		// Binding is not supported; the service is only started.
 		return null;
 	}

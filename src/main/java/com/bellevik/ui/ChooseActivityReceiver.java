@@ -18,7 +18,7 @@ class ChooseActivityReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context arg0, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         try {
             if (action.equals("com.samsung.cover.OPEN")) {

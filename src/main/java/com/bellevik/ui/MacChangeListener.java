@@ -9,9 +9,9 @@ import android.widget.EditText;
  * OK button of the MAC dialog. It posts message 709 with the old and new MAC, both trimmed.
  */
 class MacChangeListener implements DialogInterface.OnClickListener {
-    MacChangeListener(AmcUserPreference amcUserPreference, EditText editText) {
+    MacChangeListener(AmcUserPreference amcUserPreference, EditText macInput) {
         this.preference = amcUserPreference;
-        this.macInput = editText;
+        this.macInput = macInput;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

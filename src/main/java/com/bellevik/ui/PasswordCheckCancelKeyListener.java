@@ -13,7 +13,7 @@ class PasswordCheckCancelKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override // android.content.DialogInterface.OnKeyListener
-    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && this.preference.mPasswordCheckClient != null) {
             this.preference.mPasswordCheckClient.interruptProcess();
         }

@@ -9,9 +9,9 @@ import android.widget.EditText;
  * OK button of the phone-number dialog. It posts message 705 carrying the old and the new number.
  */
 class PhoneNumberChangeListener implements DialogInterface.OnClickListener {
-    PhoneNumberChangeListener(AmcUserPreference amcUserPreference, EditText editText) {
+    PhoneNumberChangeListener(AmcUserPreference amcUserPreference, EditText phoneNumberInput) {
         this.preference = amcUserPreference;
-        this.phoneNumberInput = editText;
+        this.phoneNumberInput = phoneNumberInput;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

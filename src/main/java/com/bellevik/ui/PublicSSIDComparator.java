@@ -8,9 +8,9 @@ class PublicSSIDComparator implements Comparator
 	private final Collator collator = Collator.getInstance();
 
 	@Override
-	public int compare(Object arg0, Object arg1)
+	public int compare(Object lhs, Object rhs)
 	{
-		return compareSSID((PublicSSIDItem) arg0, (PublicSSIDItem) arg1);
+		return compareSSID((PublicSSIDItem) lhs, (PublicSSIDItem) rhs);
 	}
 
 	public int compareSSID(PublicSSIDItem lhs, PublicSSIDItem rhs)

@@ -190,7 +190,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Started-only service; binding is not supported.
         return null;
     }

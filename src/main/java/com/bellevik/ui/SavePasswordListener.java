@@ -10,13 +10,13 @@ import android.widget.EditText;
  * 0.
  */
 class SavePasswordListener implements DialogInterface.OnClickListener {
-    SavePasswordListener(AmcUserPreference amcUserPreference, EditText editText) {
+    SavePasswordListener(AmcUserPreference amcUserPreference, EditText passwordInput) {
         this.preference = amcUserPreference;
-        this.passwordInput = editText;
+        this.passwordInput = passwordInput;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         String strPw = this.passwordInput.getText().toString();
         Message msg = new Message();
         msg.what = 10004;

@@ -222,7 +222,7 @@ public class UsagemVoIPSetActivity extends PreferenceActivity implements SharedP
         setInitPreference();
     }
 
-    @Override public boolean onPreferenceClick(Preference arg0) {
+    @Override public boolean onPreferenceClick(Preference preference) {
         return false;
     }
 
