@@ -189,10 +189,10 @@ public class AmcPreference extends PreferenceActivity implements
 			// onPreferenceClick would never match.
 			mRegistarNode1RecvPort = (EditTextPreference) findPreference("registar_node1_server_1_recvport");
 			
-			mPrefLocationConfServiceTime = (Preference) findPreference("location_configure_service_time");
+			mPrefLocationConfServiceTime = findPreference("location_configure_service_time");
 			mPrefLocationConfServiceTime.setOnPreferenceClickListener(this);
 			
-			mPrefLocationNode1ConfServiceTime = (Preference) findPreference("location_node_1_configure_service_time");
+			mPrefLocationNode1ConfServiceTime = findPreference("location_node_1_configure_service_time");
 			mPrefLocationNode1ConfServiceTime.setOnPreferenceClickListener(this);
 			
 		} catch (Exception e) {
@@ -214,7 +214,7 @@ public class AmcPreference extends PreferenceActivity implements
 			
 			// Looked up again on every resume so the identity check in onPreferenceClick compares
 			// against the live object.
-			pref_codec  = (Preference)findPreference("codec");
+			pref_codec  = findPreference("codec");
 			pref_codec.setOnPreferenceClickListener(this);        
 			
 			cbDiamondVoice =(CheckBoxPreference) findPreference("dv_use");
@@ -406,7 +406,7 @@ public class AmcPreference extends PreferenceActivity implements
 			}
 			updateSummaries();
 			
-			PreferenceScreen screen = (PreferenceScreen)this.getPreferenceScreen();
+			PreferenceScreen screen = this.getPreferenceScreen();
 			if(screen != null){
 				// An existing profile cannot be renamed here because exportProfile derives the
 				// target file name from "profilename". A changed name would write a new file
@@ -461,7 +461,7 @@ public class AmcPreference extends PreferenceActivity implements
 				 // when the node 1 receive port equals sip_rcvport; a value of "0" on either side
 				 // is exempt. Example: "5080" and "5080" warn, while "0" and "0" do not. The
 				 // warning does not revert the value.
-				 EditText recvPort = (EditText) mRegistarNode1RecvPort.getEditText();
+				 EditText recvPort = mRegistarNode1RecvPort.getEditText();
 					if ( recvPort != null ){
 					String node1RecvPort = recvPort.getText().toString();
 					// This fallback must stay equal to the sip_rcvport default written in

@@ -280,7 +280,7 @@ public class HipriService extends Service implements UIConstants {
 	 */
 	public static final int inetAddressToInt(InetAddress address) {
 		byte[] addr = address.getAddress();
-		int addrInt = ((int)(addr[3]&0xFF)<<24) | ((int)(addr[2]&0xFF)<<16) | ((int)(addr[1]&0xFF)<<8) | ((int)(addr[0]&0xFF));
+		int addrInt = ((addr[3]&0xFF)<<24) | ((addr[2]&0xFF)<<16) | ((addr[1]&0xFF)<<8) | ((addr[0]&0xFF));
 		return addrInt;
 	}
 	
@@ -310,7 +310,7 @@ public class HipriService extends Service implements UIConstants {
 
         if (cm == null) return false;
         if(Build.VERSION.SDK_INT < 23) {
-			NetworkInfo netInfo = ((ConnectivityManager) cm).getActiveNetworkInfo();
+			NetworkInfo netInfo = cm.getActiveNetworkInfo();
 
 			if (netInfo != null && netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 				Utils.writeLog(TAG_PREFIX + "getActiveNetworkInfo: TYPE_MOBILE", 1);

@@ -36,7 +36,7 @@ class ProfileListReceiver extends BroadcastReceiver {
 				// runs do not affect it.
 				Vector<ProfileViewHolder> vector = (Vector<ProfileViewHolder>) profileList.holderList.clone();
 				for (int i = 0; i < vector.size(); i++) {
-					ProfileViewHolder holder = (ProfileViewHolder) vector
+					ProfileViewHolder holder = vector
 							.get(i);
 					if (holder != null) {
 						holder.toggleButton.toggle();

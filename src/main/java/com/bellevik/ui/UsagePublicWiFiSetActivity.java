@@ -231,7 +231,7 @@ public class UsagePublicWiFiSetActivity extends PreferenceActivity implements Sh
 			Utils.writeLog(TAG_PREFIX + " ---- setInitPreference ----", 0);
 			AmcCommonManager.getUserSp().registerOnSharedPreferenceChangeListener(this);
 			
-			pref_setting_public_wifi_network_ssid = (Preference)findPreference(KEY_SET_SSID);
+			pref_setting_public_wifi_network_ssid = findPreference(KEY_SET_SSID);
 			pref_setting_public_wifi_network_ssid.setOnPreferenceClickListener(this);
 			
 		} catch (Exception e) {	

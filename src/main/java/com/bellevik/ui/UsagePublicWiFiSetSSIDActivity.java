@@ -115,7 +115,7 @@ public class UsagePublicWiFiSetSSIDActivity extends Activity implements
 		try {
 			Utils.writeLog(
 					"[UsagePublicWiFiSetSSIDActivity] initScreen ", 0);
-			viewSpace = (View) findViewById(R.id.space);
+			viewSpace = findViewById(R.id.space);
 
 			mTitleMenuLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.action_title_menu, null);
 			getActionBar().setCustomView(mTitleMenuLayout);
