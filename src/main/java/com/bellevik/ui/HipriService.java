@@ -280,8 +280,7 @@ public class HipriService extends Service implements UIConstants {
 	 */
 	public static final int inetAddressToInt(InetAddress address) {
 		byte[] addr = address.getAddress();
-		int addrInt = ((addr[3]&0xFF)<<24) | ((addr[2]&0xFF)<<16) | ((addr[1]&0xFF)<<8) | ((addr[0]&0xFF));
-		return addrInt;
+		return ((addr[3]&0xFF)<<24) | ((addr[2]&0xFF)<<16) | ((addr[1]&0xFF)<<8) | ((addr[0]&0xFF));
 	}
 	
 	/**

@@ -1254,8 +1254,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
         }
 
         // Returns false on every path, whether or not the TOS was applied.
-        boolean bRet = false;
-        return bRet;
+        return false;
     }
     
     public boolean setAudioOpenMode() {

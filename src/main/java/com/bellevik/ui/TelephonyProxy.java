@@ -247,8 +247,7 @@ class TelephonyProxy implements ITelephony {
 			remote.transact(13, data, reply, 0);
 			reply.readException();				
 			// Yields null if the remote side wrote a null string.
-			String ret = reply.readString();
-			return ret;
+			return reply.readString();
 		} finally {
 			reply.recycle();
 			data.recycle();
