@@ -23,8 +23,8 @@ public class ButtonPreference extends Preference
 	private String mButtonText;
 	private Drawable mButtonImage;
 	
-	ButtonPreference$OnButtonClickListerer mOnButtonClickListener;
-	private ButtonPreference$OnPreferenceBoundListener mOnPreferenceBoundListener;
+	OnButtonClickListener mOnButtonClickListener;
+	private OnPreferenceBoundListener mOnPreferenceBoundListener;
 	
 	private View.OnClickListener mOnClickListener = new ButtonPreferenceClickListener(this);
 	
@@ -32,11 +32,11 @@ public class ButtonPreference extends Preference
 		super(context, attrs);
 	}
 
-	public void setOnButtonClickListener(ButtonPreference$OnButtonClickListerer listener) {
+	public void setOnButtonClickListener(OnButtonClickListener listener) {
 		mOnButtonClickListener = listener;
 	}
 	
-	public void setOnPreferenceBoundListener(ButtonPreference$OnPreferenceBoundListener listener) {
+	public void setOnPreferenceBoundListener(OnPreferenceBoundListener listener) {
 		mOnPreferenceBoundListener = listener;
 	}
 	

@@ -4,7 +4,7 @@ package com.bellevik.ui;
  * interface that is used to add a button pressed listener
  * @see ButtonPreference
  */
-public interface ButtonPreference$OnButtonClickListerer 
+public interface OnButtonClickListener 
 {
 	/**
 	 * called when button is pressed
