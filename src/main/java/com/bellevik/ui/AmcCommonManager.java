@@ -8783,7 +8783,7 @@ public class AmcCommonManager implements UIConstants {
      * Reads the prefix settings and rewrites the dialed number. It also overwrites the static
      * caller and caller_with_prefix fields, and returns "" on any exception.
      */
-    public static String getRequestCallNumber2(Context context, String dialednumber) {
+    public static String getRequestCallNumber(Context context, String dialednumber) {
     	Utils.writeLog("[AmcCommonManager] ---- getRequestCallNumber2 ----"+dialednumber, 1);
 		String newdialednumber = "";
 
@@ -8838,7 +8838,7 @@ public class AmcCommonManager implements UIConstants {
 	}
 
     /**
-     * Same prefix rule as getRequestCallNumber2, but the caller supplies the settings and the
+     * Same prefix rule as the Context overload, but the caller supplies the settings and the
      * digit-map result. It also sets the static caller fields.
      */
     public static String getRequestCallNumber(String phonenum, String prefix, boolean bPrefix, boolean bDigitMap) {

@@ -399,7 +399,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                         // chooser. A request number of 3 or 5 characters
                                                         // still opens the chooser.
                                                         if (CustomSecureSharedPreference.getPreference(SmvMain.mContext, SmvMain.managerPrefFileName, 0).getBoolean("four_digit", false)) {
-                                                            if (AmcCommonManager.getRequestCallNumber2(SmvMain.mContext, callLogNumber).length() == 4) {
+                                                            if (AmcCommonManager.getRequestCallNumber(SmvMain.mContext, callLogNumber).length() == 4) {
                                                                 fourDigitDirectCall(callLogNumber);
                                                             } else {
                                                                 movetoChooseActivity(context, caller, false);
@@ -544,7 +544,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                                         // before the request is sent. From then on
                                                                         // bRemoteDialRequest blocks further calls in the
                                                                         // branches above.
-                                                                        String setCallerId = AmcCommonManager.getRequestCallNumber2(SmvMain.mContext, caller);
+                                                                        String setCallerId = AmcCommonManager.getRequestCallNumber(SmvMain.mContext, caller);
                                                                         AmcCommonManager.nMVS_ClickToDdial_Count = 0;
                                                                         AmcCommonManager.bRemoteDialRequest = true;
                                                                         AmcCommonManager.mvsClient.requestClickToDial(strMyPhoneNumber, strSipId, strSipAuthPwd, setCallerId);
@@ -734,7 +734,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                         if (SmvMain.call_state == 0) {
                                                             Utils.writeLog("[Caller] SmvMain.managerPrefFileName : " + SmvMain.managerPrefFileName, 1);
                                                             if (CustomSecureSharedPreference.getPreference(SmvMain.mContext, SmvMain.managerPrefFileName, 0).getBoolean("four_digit", false)) {
-                                                                if (AmcCommonManager.getRequestCallNumber2(SmvMain.mContext, callLogNumber).length() == 4) {
+                                                                if (AmcCommonManager.getRequestCallNumber(SmvMain.mContext, callLogNumber).length() == 4) {
                                                                     fourDigitDirectCall(callLogNumber);
                                                                 } else {
                                                                     movetoChooseActivity(context, caller, false);
@@ -851,7 +851,7 @@ public class Caller extends BroadcastReceiver implements UIConstants {
                                                                             m_bCDMA = false;
                                                                             setResultData(this.originalNumber);
                                                                         } else {
-                                                                            String setCallerId = AmcCommonManager.getRequestCallNumber2(SmvMain.mContext, caller);
+                                                                            String setCallerId = AmcCommonManager.getRequestCallNumber(SmvMain.mContext, caller);
                                                                             AmcCommonManager.nMVS_ClickToDdial_Count = 0;
                                                                             AmcCommonManager.bRemoteDialRequest = true;
                                                                             AmcCommonManager.mvsClient.requestClickToDial(strMyPhoneNumber, strSipId, strSipAuthPwd, setCallerId);

@@ -617,7 +617,7 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
         		SmvMain.last_call_state = SmvMain.call_state;	
 
                 String strCalleeNumber = new Utils(SmvMain.mContext).onRemoveVoIPExtraNumber(number);
-				AmcCommonManager.getRequestCallNumber2(SmvMain.mContext.getApplicationContext(), strCalleeNumber);
+				AmcCommonManager.getRequestCallNumber(SmvMain.mContext.getApplicationContext(), strCalleeNumber);
 				AmcCommonManager.onState(2, AmcCommonManager.callLogNumber);
 					
                 // request call
@@ -736,7 +736,7 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
 	            boolean mvs_enable = pref.getBoolean("mvs_enable", false);
 
                 String strCalleeNumber = new Utils(SmvMain.mContext).onRemoveVoIPExtraNumber(this.number);
-                String requestNum = AmcCommonManager.getRequestCallNumber2(getApplicationContext(), strCalleeNumber);
+                String requestNum = AmcCommonManager.getRequestCallNumber(getApplicationContext(), strCalleeNumber);
 
 	            // The MVS client is initialised lazily, and again whenever an earlier attempt
 	            // failed.

@@ -29,7 +29,7 @@ class ConferenceCallRequester implements Runnable{
 			// request uses the number alone.
 			String conferenceCallNumber =AmcCommonManager.getGlobalSp().getString( "conference_feature_code", "" );
 
-			String requestNumber = AmcCommonManager.getRequestCallNumber2( SmvMain.mContext, callNumber );
+			String requestNumber = AmcCommonManager.getRequestCallNumber( SmvMain.mContext, callNumber );
 
 			if( RegisterService.onRequestCall( conferenceCallNumber+requestNumber, false, null, -1 ) == 0 ){
 

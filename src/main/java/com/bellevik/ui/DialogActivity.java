@@ -299,7 +299,7 @@ public class DialogActivity extends AbsScoverActivity implements View.OnClickLis
 					
 					// cancelRequest derives the number the same way, so request and cancel carry
 					// the same callee.
-					String tempNumber = AmcCommonManager.getRequestCallNumber2(SmvMain.mContext, number);
+					String tempNumber = AmcCommonManager.getRequestCallNumber(SmvMain.mContext, number);
 
 					Utils.writeLog("[DialogActivity] tempNumber(number to RequestCall) : " + tempNumber, 1);
 					
@@ -445,7 +445,7 @@ public class DialogActivity extends AbsScoverActivity implements View.OnClickLis
 	        String mobileNumber = AmcCommonManager.getUserSp().getString("my_phonenumber", "");
 	        String extNumber = AmcCommonManager.getGlobalSp().getString("sip_id", "");
 	        String password = AmcCommonManager.getGlobalSp().getString("sip_authpwd", "");
-			String tempNumber = AmcCommonManager.getRequestCallNumber2(SmvMain.mContext, number);
+			String tempNumber = AmcCommonManager.getRequestCallNumber(SmvMain.mContext, number);
 			
 			AmcCommonManager.mvsClient.requestCancelClickToDial(mobileNumber, extNumber, password, tempNumber);
 			

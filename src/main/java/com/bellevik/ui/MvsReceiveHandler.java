@@ -284,10 +284,10 @@ class MvsReceiveHandler extends Handler {
 									Utils.writeLog("[AmcCommonManager] Callee Number : " + SmvMain.strCalleeNumber, 1);
 									Utils.writeLog("[AmcCommonManager] MVS ENABLE : " + bEnabledMVS, 1);
 									Utils.writeLog("[AmcCommonManager] MVS Initialize : " + SmvMain.bMvsInit, 1);
-									// The callee number goes through getRequestCallNumber2 before
+									// The callee number goes through getRequestCallNumber before
 									// it is resent, so the retry uses that result rather than the
 									// raw number.
-									String tempNumber = AmcCommonManager.getRequestCallNumber2(SmvMain.mContext , SmvMain.strCalleeNumber);
+									String tempNumber = AmcCommonManager.getRequestCallNumber(SmvMain.mContext , SmvMain.strCalleeNumber);
 									Utils.writeLog("[AmcCommonManager] tempNumber(number to RequestCall) : " + tempNumber, 1);
 									AmcCommonManager.mvsClient.requestClickToDial(strMobileNumber, strUserId, strPwd, tempNumber);
 								}

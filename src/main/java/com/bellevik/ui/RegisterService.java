@@ -7329,7 +7329,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 				
 				String tempNumber = strNumber;
 				if (bConvert)
-					tempNumber = AmcCommonManager.getRequestCallNumber2(SmvMain.mContext.getApplicationContext(), strNumber);
+					tempNumber = AmcCommonManager.getRequestCallNumber(SmvMain.mContext.getApplicationContext(), strNumber);
 
 				// The 480/486 and 180/183 flags are cleared before any request, so this attempt
 				// starts with all of them false.
@@ -7515,7 +7515,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 
             String tempNumber = strNumber;
             // For a past number the dialled form is converted; both forms are logged below.
-            if(isPastNumber) tempNumber = AmcCommonManager.getRequestCallNumber2(SmvMain.mContext.getApplicationContext(), strNumber);
+            if(isPastNumber) tempNumber = AmcCommonManager.getRequestCallNumber(SmvMain.mContext.getApplicationContext(), strNumber);
 
             // initialize 480 and 486 as false
             AmcCommonManager.m_b480 = false;
@@ -7779,7 +7779,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                 dispatchCallInfo.strDisplayNumber = strNumber;
                 // Display number keeps the caller's form; the phone number stores the converted
                 // form used for matching in onRequestDispatchNotify.
-                dispatchCallInfo.strPhoneNumber = AmcCommonManager.getRequestCallNumber2(SmvMain.mContext, strNumber);
+                dispatchCallInfo.strPhoneNumber = AmcCommonManager.getRequestCallNumber(SmvMain.mContext, strNumber);
                 // Every entry starts in state 10.
                 dispatchCallInfo.nCallState = 10;
 

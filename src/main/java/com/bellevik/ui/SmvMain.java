@@ -2108,7 +2108,7 @@ public class SmvMain extends Application implements UIConstants {
 								bRemoteDialWait = false;
 
 								DialogActivity.m_bCancelRequestToastView = false;
-								String strPhoneNumber = AmcCommonManager.getRequestCallNumber2(mContext, incomingCallNumber);
+								String strPhoneNumber = AmcCommonManager.getRequestCallNumber(mContext, incomingCallNumber);
 
 								AmcCommonManager.mvsClient.requestCancelClickToDial(strMyNumber, strSipId, strSipPw, strPhoneNumber);
 							}

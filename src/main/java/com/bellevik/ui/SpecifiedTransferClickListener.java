@@ -23,10 +23,10 @@ class SpecifiedTransferClickListener implements DialogInterface.OnClickListener 
 
 		try {
 			String number = numberText.getText().toString();
-			String requestCallNumber = AmcCommonManager.getRequestCallNumber2(SmvMain.mContext, number);
+			String requestCallNumber = AmcCommonManager.getRequestCallNumber(SmvMain.mContext, number);
 
 			// The typed number is normalized first and the prefix is added to the normalized
-			// result, so the prefix itself never passes through getRequestCallNumber2.
+			// result, so the prefix itself never passes through getRequestCallNumber.
 			String tempNumber = prefix + requestCallNumber;
 			Utils.writeLog("[InCallScreen] tempNumber(number to SpecifiedTransferCall) : " + tempNumber, 1);
 
