@@ -2140,8 +2140,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 							contentView.setTextColor(2131297524, Color.DKGRAY);				
 						}
 						else {		
-							String name7 = SmvMain.mContext.getPackageName();
-							contentView = new RemoteViews(name7, 2130903189);	
+							String packageName = SmvMain.mContext.getPackageName();
+							contentView = new RemoteViews(packageName, 2130903189);	
 							contentView.setTextColor(2131297523, Color.WHITE);
 							contentView.setTextColor(2131297524, Color.rgb(179, 198, 210));								
 						}		

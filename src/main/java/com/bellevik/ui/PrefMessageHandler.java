@@ -118,8 +118,8 @@ class PrefMessageHandler extends Handler {
 				break;
 
 			case 600: {
-				Bundle data2 = (Bundle) msg_recev.obj;
-				userPreference.showDialog(400, data2);
+				Bundle data = (Bundle) msg_recev.obj;
+				userPreference.showDialog(400, data);
 			}
 			break;
 

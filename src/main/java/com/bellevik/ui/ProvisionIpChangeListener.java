@@ -21,13 +21,13 @@ class ProvisionIpChangeListener implements DialogInterface.OnClickListener {
 		String currentIP = preference.getUserPreferences().getString("provision_ip", AmcUserPreference.DEFAULT_PROVISION_IP);
 		String newIP = ipInput.getText().toString();
 
-		Message msg1 = new Message();
+		Message msg = new Message();
 
 		Bundle data = new Bundle();
-		msg1.what = 704;
+		msg.what = 704;
 		data.putString("old_ip", currentIP.trim());
 		data.putString("new_ip", newIP.trim());
-		msg1.obj = data;
-		preference.m_PrefHandler.sendMessage(msg1);
+		msg.obj = data;
+		preference.m_PrefHandler.sendMessage(msg);
 	}
 }

@@ -2495,11 +2495,11 @@ public class SmvMain extends Application implements UIConstants {
 	 */
 	public void initInCallScreenView() {
 		try {
-			LayoutInflater inflater2 = LayoutInflater.from(mContext);
+			LayoutInflater inflater = LayoutInflater.from(mContext);
 			if(AmcCommonManager.m_bKepco)
-				viewInCallScreen = inflater2.inflate(R.layout.layout_ftm_incall_screen_view, null);
+				viewInCallScreen = inflater.inflate(R.layout.layout_ftm_incall_screen_view, null);
 			else
-				viewInCallScreen = inflater2.inflate(R.layout.layout_incall_screen_view, null);
+				viewInCallScreen = inflater.inflate(R.layout.layout_incall_screen_view, null);
 		} catch (Exception e) {
 			Utils.writeLog("[SmvMain] initInCallScreenView ERROR (reason : " + e.toString() + ")", 3);
 			e.printStackTrace();
