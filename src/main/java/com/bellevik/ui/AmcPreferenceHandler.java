@@ -30,13 +30,13 @@ class AmcPreferenceHandler extends Handler {
 		    break;
 		    
 		case 0:
-		    amcPreference.showDialog(3);
+		    amcPreference.showDialog(amcPreference.MSG_FINISH_ACTIVITY);
 		    break;
 
 		case 1:
 		    if(amcPreference.dialog != null && amcPreference.dialog.isShowing())
 		    amcPreference.dialog.dismiss();
-		    amcPreference.removeDialog(3);
+		    amcPreference.removeDialog(amcPreference.MSG_FINISH_ACTIVITY);
 		    break;
 
 		case 2:

@@ -77,7 +77,7 @@ class SaveClickListener implements android.view.View.OnClickListener {
 					if(amcPreference.exportProfile(1))
 					{
 						bExported = true;
-						amcPreference.showDialog(1);
+						amcPreference.showDialog(amcPreference.MSG_LOADING_END);
 						// The registration state is read once here. It decides between a first
 						// registration and a re-register below.
 						boolean bRegister = SmvMain.m_bRegister;
@@ -98,12 +98,12 @@ class SaveClickListener implements android.view.View.OnClickListener {
 							{
 								if(!bUserPolicyisWrtie)
 								{
-									amcPreference.mHandler.sendEmptyMessage(4);
+									amcPreference.mHandler.sendEmptyMessage(amcPreference.MSG_REFRESH_USEROPTION_PROFILE);
 									Utils.writeLog("[AmcPreference] sendEmptyMessage : MSG_REFRESH_USEROPTION_PROFILE", 1);
 								}
 							} else if (strAdminPolicyOverwrite.equalsIgnoreCase("2")) 
 							{
-								amcPreference.mHandler.sendEmptyMessage(4);
+								amcPreference.mHandler.sendEmptyMessage(amcPreference.MSG_REFRESH_USEROPTION_PROFILE);
 								Utils.writeLog("[AmcPreference] sendEmptyMessage : MSG_REFRESH_USEROPTION_PROFILE", 1);
 							}
 						}
@@ -112,7 +112,7 @@ class SaveClickListener implements android.view.View.OnClickListener {
 						Utils.writeLog("[AmcPreference] bAdminUserOptionRxGainSet : " + bAdminUserOptionRxGainSet, 1);
 						if(bAdminUserOptionRxGainSet)
 						{
-							amcPreference.mHandler.sendEmptyMessage(5);
+							amcPreference.mHandler.sendEmptyMessage(amcPreference.MSG_REFRESH_USEROPTION_RXGAIN_PROFILE);
 						}
 						Utils.writeLog("[AmcPreference] -------- PREF_USER_USEROPTION_POLICY_OVERWRITE_ISWRITE TRUE --------", 0);
 						// The flag is set after every successful save, so under policy "1" the
