@@ -553,7 +553,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					}
 					else
 					{	// Need to show dialog first 							
-						showDialog(705);
+						showDialog(DIALOG_PERMISSION_SHOW_ONLY);
 					}
 				}				
 				
@@ -624,7 +624,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 						Utils.writeLog("[AmcUserPreference] over ApiLv30, check background location.",  0);
 						if(checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED){
 							Utils.writeLog("[AmcUserPreference] over ApiLv30, need to get background location.",  0);
-							showDialog(716);		
+							showDialog(DIALOG_BACKGROUND_LOCATIOIN_PERMISSION_REQUEST);		
 						}else{
 							progressInit();
 						}						
@@ -634,7 +634,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				}
 				else {
 					Utils.writeLog("[AmcUserPreference] PERMISSION RESULT: False" ,2);
-					showDialog(701);
+					showDialog(DIALOG_PERMISSION_DENIED_END);
 				}
 			} 
 			else if(requestCode == REQUEST_ID_WRITE_EXTERNAL_STORAGE) {
@@ -690,7 +690,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				}
 				else {
 					Utils.writeLog("[AmcUserPreference] BACKGROUND LOCATION PERMISSION RESULT: False" ,2);  
-					showDialog(701);
+					showDialog(DIALOG_PERMISSION_DENIED_END);
 				}
 			}
 		}
@@ -1011,7 +1011,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					&& bNeverAskLocation) {
 					
 					Utils.writeLog("[AmcUserPreference] Need to get Permissions",  1);
-					showDialog(700);
+					showDialog(DIALOG_PERMISSION_REQUEST);
 				}
 				else {
 					if(bFirstPermissionCheck) {
@@ -1022,7 +1022,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 						Utils.writeLog("[AmcUserPreference] bNeverAskProcessWriteCallLog: " + bNeverAskWriteCallLog,  1);
 						Utils.writeLog("[AmcUserPreference] bNeverAskReadContacts: " + bNeverAskReadContacts,  1);
 						Utils.writeLog("[AmcUserPreference] bNeverAskLocation: " + bNeverAskLocation,  1);
-						showDialog(700);
+						showDialog(DIALOG_PERMISSION_REQUEST);
 					}
 					else {
 						
@@ -1033,7 +1033,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 						
 						if(nPermissionReadPhoneState==PackageManager.PERMISSION_DENIED && !bNeverAskReadPhoneState){
 							Utils.writeLog("[AmcUserPreference][Permission] Maybe update case from Android12. Need to request again.", 1);
-							showDialog(700); 
+							showDialog(DIALOG_PERMISSION_REQUEST); 
 						}else{
 							Utils.writeLog("[AmcUserPreference][Permission] User Selected Never Ask check box", 1);
 							Utils.writeLog("[AmcUserPreference] bNeverAskCallPhone: " + bNeverAskCallPhone, 1);
@@ -1044,7 +1044,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 							Utils.writeLog("[AmcUserPreference] bNeverAskWriteContacts: " + bNeverAskCallPhone,  1);
 							Utils.writeLog("[AmcUserPreference] bNeverAskCallPhone: " + bNeverAskCallPhone,  1);				
 							Utils.writeLog("[AmcUserPreference] bNeverAskLocation: " + bNeverAskLocation,  1);
-							showDialog(702);
+							showDialog(DIALOG_PERMISSION_NEVER_ASK_CHECKED);
 						}
 					}
 				}
@@ -1220,9 +1220,9 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 						alertDialog.cancel();
 						alertDialog.dismiss();	
 						alertDialog = null;
-						removeDialog(12);					
+						removeDialog(DIALOG_EXIT);					
 					}
-					showDialog(12);	
+					showDialog(DIALOG_EXIT);	
 					
 				}
 				catch (Exception ex)
@@ -1284,7 +1284,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			if(dialog == null)
 				dialog = new ProgressDialog(this);
 			switch (id) {
-			case 3:
+			case DIALOG_LOADING:
 				if (dialog != null) {
 					dialog.setIcon(2130838044);
 					dialog.setMessage(SmvMain.mContext.getString(2131230899));
@@ -1293,7 +1293,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					dialog.setCancelable(false);
 				}
 				return dialog;
-			case 4:
+			case DIALOG_DOWNLOAD_PATH:
 				if (dialog != null) {
 					dialog.setIcon(2130838044);
 					dialog.setMessage(getString(nDialogMessageRes));
@@ -1303,7 +1303,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					dialog.setOnKeyListener(new ProvisionCancelKeyListener(this));
 				}
 				return dialog;
-			case 5:
+			case DIALOG_PBXTYPE_MISMATCH:
 				return new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131230802)
@@ -1311,7 +1311,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.setPositiveButton(2131230784, new ExitClickListener(this))
 				.setOnKeyListener(new ExitOnBackKeyListener(this))
 				.create();
-			case 12: 
+			case DIALOG_EXIT: 
 				alertDialog = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131230788)
@@ -1321,7 +1321,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.create();	
 				return alertDialog;				
 				
-			case 104: // conference existing, cannot exit as not unregistered
+			case DIALOG_PACKAGEMODEL_CHECK: // conference existing, cannot exit as not unregistered
 				return new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131230802)
@@ -1349,7 +1349,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.setOnKeyListener(new ExitOnBackKeyListener4(this))
 				.create();
 			
-			case 108:
+			case DIALOG_LOG_UPLOAD:
 				if (dialog != null) {
 					dialog.setIcon(2130838044);
 					dialog.setMessage(SmvMain.mContext.getString(2131231449));
@@ -1359,7 +1359,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					dialog.setOnKeyListener(new FtpCancelKeyListener(this));
 				}
 				return dialog;
-			case 109:
+			case DIALOG_LOG_PATH:
 				if (dialog != null) {
 					dialog.setIcon(2130838044);
 					dialog.setMessage(SmvMain.mContext.getString(2131230900));
@@ -1370,7 +1370,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				}
 				return dialog;
 			
-			case 110:
+			case DIALOG_PROVISIONING_IP_EDIT:
 			{
 				LayoutInflater factoryChange = LayoutInflater.from(this);
 				final View textEntryViewChange = factoryChange.inflate(2130903205, null);
@@ -1391,11 +1391,11 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				return CustomDialog_change;
 			}
 				
-			case 400:
+			case DIALOG_SET_CALLFWD:
 				CallFwdAlertDialog = getCallFwdAlertDialog(args);
 				return CallFwdAlertDialog;
 
-			case 700:
+			case DIALOG_PERMISSION_REQUEST:
 				alertDialog = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131231821)
@@ -1406,7 +1406,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.create();
 				return alertDialog;	
 				
-			case 701:
+			case DIALOG_PERMISSION_DENIED_END:
 				 alertDialog = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131231821)
@@ -1417,7 +1417,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				
 				return alertDialog;	
 				
-			case 702:
+			case DIALOG_PERMISSION_NEVER_ASK_CHECKED:
 				 alertDialog = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131231821)
@@ -1428,7 +1428,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.create();
 				return alertDialog;	
 				
-			case 703:
+			case DIALOG_PERMISSION_STORAGE:
 				 alertDialog = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131231822)
@@ -1439,7 +1439,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.create();
 				return alertDialog;	
 				
-			case 704:
+			case DIALOG_PERMISSION_STORAGE_NEVER_ASK:
 				 alertDialog = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131231822)
@@ -1450,7 +1450,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.create();
 				return alertDialog;	
 				
-			case 705:
+			case DIALOG_PERMISSION_SHOW_ONLY:
 				alertDialog = new AlertDialog.Builder(this)
 				.setIconAttribute(android.R.attr.alertDialogIcon)
 				.setTitle(2131231821)
@@ -1460,7 +1460,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.setCancelable(false)
 				.create();
 				return alertDialog;
-			case 706:
+			case DIALOG_PERMISSION_FROM_MENU:
 				alertDialog = new AlertDialog.Builder(this)
 				.setIconAttribute(android.R.attr.alertDialogIcon)
 				.setTitle(2131231833)
@@ -1468,7 +1468,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				.setPositiveButton(2131230784, new PermissionMenuListener(this))
 				.create();
 				return alertDialog;
-			case 716:
+			case DIALOG_BACKGROUND_LOCATIOIN_PERMISSION_REQUEST:
 				 alertDialog = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131231821)
@@ -1986,7 +1986,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			}
 			// Ask for the provisioning server when none is set
 			if(strProvPrefIP.trim().equals("")){
-				showDialog(110);
+				showDialog(DIALOG_PROVISIONING_IP_EDIT);
 			}
 			
 			if(!getUserPreferences().getBoolean("call_warning_beep",true))
@@ -2413,7 +2413,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				File[] fileList = getLogUploadFile();
 				if(fileList!= null && fileList.length > 0){
 					g_bCancel = false;
-					showDialog(108);
+					showDialog(DIALOG_LOG_UPLOAD);
 					bProgressDelay= false;
 					bProgressResponse= false;
 					Message msg;
@@ -2515,8 +2515,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			}
 			else if(pref == pref_prov_ip_setting) {
 				Utils.writeLog("[AmcUserPreference] ---- pref_prov_ip_setting click ----", 0);
-				removeDialog(110);
-				showDialog(110);
+				removeDialog(DIALOG_PROVISIONING_IP_EDIT);
+				showDialog(DIALOG_PROVISIONING_IP_EDIT);
 			}
 			else if(pref == pref_prov_id_setting) {
 				Utils.writeLog("[AmcUserPreference] ---- pref_prov_id_setting click ----", 0);

@@ -63,7 +63,7 @@ class FtpUploadHandler extends Handler {
 				// The progress dialog is skipped if the upload was cancelled or the activity is
 				// finishing.
 				if (!AmcUserPreference.g_bCancel && !preference.isFinishing()) {
-					preference.showDialog(108);
+					preference.showDialog(UIConstants.DIALOG_LOG_UPLOAD);
 					// Both flags are cleared before 206 is posted, so a result arriving within the
 					// 2000 ms is recorded rather than dismissing the dialog.
 					AmcUserPreference.bProgressResponse = false;

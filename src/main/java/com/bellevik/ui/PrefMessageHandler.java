@@ -39,7 +39,7 @@ class PrefMessageHandler extends Handler {
 		try{
 		 switch (msg_recev.what) {
 			case 0:
-				userPreference.showDialog(3);
+				userPreference.showDialog(UIConstants.DIALOG_LOADING);
 				break;
 
 			case 1:
@@ -50,7 +50,7 @@ class PrefMessageHandler extends Handler {
 				// A new ProgressDialog is assigned before showDialog(4), so later dismissals of id
 				// 4 act on this instance.
 				userPreference.dialog = new ProgressDialog(userPreference);
-				userPreference.showDialog(4);
+				userPreference.showDialog(UIConstants.DIALOG_DOWNLOAD_PATH);
 				// Both flags are reset here. Whichever of 202 (response) or 206 (2000 ms delay)
 				// arrives second dismisses the dialog. With a response at 500 ms, the dialog
 				// closes at 2000 ms. With a response at 3000 ms, it closes at 3000 ms.
@@ -78,7 +78,7 @@ class PrefMessageHandler extends Handler {
 				break;
 
 			case 204:
-				userPreference.showDialog(5);
+				userPreference.showDialog(UIConstants.DIALOG_PBXTYPE_MISMATCH);
 				break;
 
 			case 205:
@@ -119,7 +119,7 @@ class PrefMessageHandler extends Handler {
 
 			case 600: {
 				Bundle data = (Bundle) msg_recev.obj;
-				userPreference.showDialog(400, data);
+				userPreference.showDialog(UIConstants.DIALOG_SET_CALLFWD, data);
 			}
 			break;
 

@@ -26,14 +26,14 @@ class UsagemVoIPPrefHandler extends Handler {
 			switch (msg.what) {
 			case 400:
 				// msg.obj must be a Bundle or null, or the cast throws.
-				activity.showDialog(107, (Bundle) msg.obj);
+				activity.showDialog(UIConstants.DIALOG_MOBILE_DATA_USE_CHECK, (Bundle) msg.obj);
 				break;
 
 			case 401:
 				// Preferences and summaries are reloaded before the dialog is removed.
 				activity.setReloadPreference();
 				activity.updateSummary();
-				activity.removeDialog(107);
+				activity.removeDialog(UIConstants.DIALOG_MOBILE_DATA_USE_CHECK);
 				break;
 
 			}

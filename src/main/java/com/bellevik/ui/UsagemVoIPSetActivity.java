@@ -81,7 +81,7 @@ public class UsagemVoIPSetActivity extends PreferenceActivity implements SharedP
             switch (id) {
                 // Dialog 107 builds the data-check dialog from the args bundle and keeps it in the
                 // static field that onStop checks.
-                case 107:
+                case DIALOG_MOBILE_DATA_USE_CHECK:
                     lteDataCheckAlertDialog = getDataCheckAlertDialog(args);
                     return lteDataCheckAlertDialog;
                 default:
