@@ -2457,7 +2457,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 							bProgressResponse =  true;
 						}
 						else{	
-							dissMissDialog(dialog, 108);
+							dissMissDialog(dialog, DIALOG_LOG_UPLOAD);
 						}
 					}
 				} else {

@@ -40,7 +40,7 @@ class FtpUploadHandler extends Handler {
 					if (!AmcUserPreference.bProgressDelay) {
 						AmcUserPreference.bProgressResponse = true;
 					} else {
-						preference.dissMissDialog(preference.dialog, 108);
+						preference.dissMissDialog(preference.dialog, UIConstants.DIALOG_LOG_UPLOAD);
 					}
 					new Utils(SmvMain.mContext).showToastById(R.string.log_upload_success, Toast.LENGTH_LONG);
 				} else if (preference.nFailCnt + preference.nSuccessCnt == preference.g_nTotal) {
@@ -49,7 +49,7 @@ class FtpUploadHandler extends Handler {
 					if (!AmcUserPreference.bProgressDelay) {
 						AmcUserPreference.bProgressResponse = true;
 					} else {
-						preference.dissMissDialog(preference.dialog, 108);
+						preference.dissMissDialog(preference.dialog, UIConstants.DIALOG_LOG_UPLOAD);
 					}
 					new Utils(SmvMain.mContext).showToastById(R.string.log_upload_fail, Toast.LENGTH_LONG);
 				}
@@ -57,9 +57,9 @@ class FtpUploadHandler extends Handler {
 			case 1:
 				AmcCommonManager.onStopProvisioningService();
 				preference.mMobileProfileValue = preference.mMvsClient.parser.getMobileProfile();
-				preference.dissMissDialog(preference.dialog, 109);
+				preference.dissMissDialog(preference.dialog, UIConstants.DIALOG_LOG_PATH);
 				// Clearing pending 206 first keeps only one progress timer queued.
-				preference.m_PrefHandler.removeMessages(206);
+				preference.m_PrefHandler.removeMessages(AmcUserPreference.MSG_PROGRESS_DELAY);
 				// The progress dialog is skipped if the upload was cancelled or the activity is
 				// finishing.
 				if (!AmcUserPreference.g_bCancel && !preference.isFinishing()) {
@@ -85,7 +85,7 @@ class FtpUploadHandler extends Handler {
 					if (!AmcUserPreference.bProgressDelay) {
 						AmcUserPreference.bProgressResponse = true;
 					} else {
-						preference.dissMissDialog(preference.dialog, 108);
+						preference.dissMissDialog(preference.dialog, UIConstants.DIALOG_LOG_UPLOAD);
 					}
 					new Utils(SmvMain.mContext).showToastById(R.string.log_upload_fail, Toast.LENGTH_LONG);
 				}
@@ -99,7 +99,7 @@ class FtpUploadHandler extends Handler {
 				if (!AmcUserPreference.bProgressDelay) {
 					AmcUserPreference.bProgressResponse = true;
 				} else {
-					preference.dissMissDialog(preference.dialog, 109);
+					preference.dissMissDialog(preference.dialog, UIConstants.DIALOG_LOG_PATH);
 				}
 				new Utils(SmvMain.mContext).showToastById(R.string.log_download_other_abnormal, Toast.LENGTH_LONG);
 				break;
@@ -113,7 +113,7 @@ class FtpUploadHandler extends Handler {
 				if (!AmcUserPreference.bProgressDelay) {
 					AmcUserPreference.bProgressResponse = true;
 				} else {
-					preference.dissMissDialog(preference.dialog, 108);
+					preference.dissMissDialog(preference.dialog, UIConstants.DIALOG_LOG_UPLOAD);
 				}
 				new Utils(SmvMain.mContext).showToastById(R.string.log_upload_fail, Toast.LENGTH_LONG);
 				break;
@@ -136,7 +136,7 @@ class FtpUploadHandler extends Handler {
 					if (!AmcUserPreference.bProgressDelay) {
 						AmcUserPreference.bProgressResponse = true;
 					} else {
-						preference.dissMissDialog(preference.dialog, 108);
+						preference.dissMissDialog(preference.dialog, UIConstants.DIALOG_LOG_UPLOAD);
 					}
 				} catch (Exception e) {
 					Utils.writeLog("[AmcUserPreference] MSG_FTP_CONNECT_THREAD_INTERRUPT Error : " + e.toString(), 3);

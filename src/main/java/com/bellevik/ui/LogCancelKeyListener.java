@@ -27,7 +27,7 @@ class LogCancelKeyListener implements DialogInterface.OnKeyListener {
             // Log state is reset before the toast is shown and the dialog is dismissed.
             this.preference.initLogVariable();
             new Utils(SmvMain.mContext).showToastById(2131231455, 1);
-            this.preference.dissMissDialog((Dialog) dialog, 109);
+            this.preference.dissMissDialog((Dialog) dialog, UIConstants.DIALOG_LOG_PATH);
         }
         return false;
     }

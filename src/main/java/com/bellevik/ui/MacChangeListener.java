@@ -21,7 +21,7 @@ class MacChangeListener implements DialogInterface.OnClickListener {
         String strNewMac = this.macInput.getText().toString();
         Message msg = new Message();
         Bundle bundle = new Bundle();
-        msg.what = 709;
+        msg.what = AmcUserPreference.MSG_PREF_SAVE_MAC_INFO;
         bundle.putString("old_mac", strOldMac.trim());
         bundle.putString("new_mac", strNewMac.trim());
         msg.obj = bundle;

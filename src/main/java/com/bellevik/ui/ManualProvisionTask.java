@@ -18,7 +18,7 @@ class ManualProvisionTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         AmcUserPreference.nDialogMessageRes = 2131231421;
-        this.preference.m_PrefHandler.sendEmptyMessage(201);
+        this.preference.m_PrefHandler.sendEmptyMessage(AmcUserPreference.MSG_START_DOWNLOAD);
         AmcCommonManager.InitUpdateHandler();
         AmcCommonManager.InitUserPrefHandler(this.preference.m_PrefHandler);
         AmcUserPreference.bRequestProfileClick = true;

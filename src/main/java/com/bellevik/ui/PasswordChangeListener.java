@@ -24,7 +24,7 @@ class PasswordChangeListener implements DialogInterface.OnClickListener {
         String strNewConfirmPwText = this.confirmPasswordInput.getText().toString();
         Message msg = new Message();
         Bundle bundle = new Bundle();
-        msg.what = 703;
+        msg.what = AmcUserPreference.MSG_PREF_DO_CHECK_PASSWORD_LOCAL;
         // Unlike the other dialogs here, these values are not trimmed, so spaces stay part of the
         // password. New and confirm are not compared here.
         bundle.putString("strOldPW", strOldPwText);

@@ -21,7 +21,7 @@ class PhoneNumberChangeListener implements DialogInterface.OnClickListener {
         String strNewId = this.phoneNumberInput.getText().toString();
         Message msg = new Message();
         Bundle bundle = new Bundle();
-        msg.what = 705;
+        msg.what = AmcUserPreference.MSG_PREF_SAVE_PROV_ID;
         // Both values are trimmed, so " 0101 " is sent as "0101".
         bundle.putString("old_id", strOldId.trim());
         bundle.putString("new_id", strNewId.trim());

@@ -38,15 +38,15 @@ class PrefMessageHandler extends Handler {
 		 
 		try{
 		 switch (msg_recev.what) {
-			case 0:
+			case AmcUserPreference.MSG_LOADING:
 				userPreference.showDialog(UIConstants.DIALOG_LOADING);
 				break;
 
-			case 1:
-				userPreference.dissMissDialog(userPreference.dialog, 3);
+			case AmcUserPreference.MSG_LOADING_END:
+				userPreference.dissMissDialog(userPreference.dialog, UIConstants.DIALOG_LOADING);
 				break;
 
-			case 201: {
+			case AmcUserPreference.MSG_START_DOWNLOAD: {
 				// A new ProgressDialog is assigned before showDialog(4), so later dismissals of id
 				// 4 act on this instance.
 				userPreference.dialog = new ProgressDialog(userPreference);
@@ -58,34 +58,34 @@ class PrefMessageHandler extends Handler {
 				AmcUserPreference.bProgressDelay = false;
 				// dismiss the progress dialog after a minimum delay
 				Message msgDelay = new Message();
-				msgDelay.what = 206;
+				msgDelay.what = AmcUserPreference.MSG_PROGRESS_DELAY;
 				// arg1 carries the dialog id that 206 dismisses.
-				msgDelay.arg1 = 4;
+				msgDelay.arg1 = UIConstants.DIALOG_DOWNLOAD_PATH;
 				userPreference.m_PrefHandler.sendMessageDelayed(msgDelay, 2000);
 			}
 			break;
 
-			case 202:
+			case AmcUserPreference.MSG_END_DOWNLOAD:
 				if (AmcUserPreference.bProgressDelay == false) {
 					AmcUserPreference.bProgressResponse = true;
 				} else {
-					userPreference.dissMissDialog(userPreference.dialog, 4);
+					userPreference.dissMissDialog(userPreference.dialog, UIConstants.DIALOG_DOWNLOAD_PATH);
 				}
 				break;
 
-			case 203:
+			case AmcUserPreference.MSG_FINISH_ACTIVITY:
 				userPreference.finish();
 				break;
 
-			case 204:
+			case AmcUserPreference.MSG_PBX_MISMATCH:
 				userPreference.showDialog(UIConstants.DIALOG_PBXTYPE_MISMATCH);
 				break;
 
-			case 205:
+			case AmcUserPreference.MSG_UPDATE_PACKAGE:
 				userPreference.onAppUpdate();
 				break;
 
-			case 206:
+			case AmcUserPreference.MSG_PROGRESS_DELAY:
 				if (AmcUserPreference.bProgressResponse == false) {
 					AmcUserPreference.bProgressDelay = true;
 				} else {
@@ -93,7 +93,7 @@ class PrefMessageHandler extends Handler {
 				}
 				break;
 
-			case 301:
+			case AmcUserPreference.MSG_PROVISION_RESULT:
 				if (msg_recev.arg1 == 401) {
 					// Only acts in states 9993 or 9992. It then sets 9992, clears the notification
 					// and call texts, unregisters if registered, and asks for ID and password
@@ -113,35 +113,35 @@ class PrefMessageHandler extends Handler {
 				}
 				break;
 
-			case 500:
+			case AmcUserPreference.MSG_SHOW_DIALOG_INSTALL_WE_CONTACTS:
 				WeContactsManager.showInstallGuideDialog(userPreference, true);
 				break;
 
-			case 600: {
+			case AmcUserPreference.MSG_SHOW_CALLFWD_DIALOG: {
 				Bundle data = (Bundle) msg_recev.obj;
 				userPreference.showDialog(UIConstants.DIALOG_SET_CALLFWD, data);
 			}
 			break;
 
-			case 699:
+			case AmcUserPreference.MSG_PREF_UPDATE_LTE_NETOPTION:
 				userPreference.EnableHIPRIModeWithPreference();
 				userPreference.reload();
 				userPreference.updateSummaries();
 				break;
 
-			case 700:
+			case AmcUserPreference.MSG_PREF_UPDATE_SUMMARY:
 				userPreference.updateSummaries();
 				break;
 
-			case 701:
+			case AmcUserPreference.MSG_PREF_CALLFWD_UPDATE_SUMMARY:
 				userPreference.updateSummariesCallFwdMain();
 				break;
 
-			case 702:
+			case AmcUserPreference.MSG_PREF_DO_EXCUTE_PROVISIONING:
 				userPreference.doExcuteProvisioning();
 				break;
 
-			case 703:{
+			case AmcUserPreference.MSG_PREF_DO_CHECK_PASSWORD_LOCAL:{
 				Bundle param = (Bundle) msg_recev.obj;
 				if (param != null) {
 					String strOld = param.getString("strOldPW");
@@ -215,7 +215,7 @@ class PrefMessageHandler extends Handler {
 			}
 			break;
 
-			case 704:{
+			case AmcUserPreference.MSG_PREF_SAVE_PROV_IP:{
 				Bundle param = (Bundle) msg_recev.obj;
 				String strOld_ip = param.getString("old_ip");
 				String strNew_ip = param.getString("new_ip");
@@ -240,7 +240,7 @@ class PrefMessageHandler extends Handler {
 
 					userPreference.reload();
 					userPreference.updateSummaries();
-					userPreference.m_PrefHandler.sendEmptyMessageDelayed(707, 1000);
+					userPreference.m_PrefHandler.sendEmptyMessageDelayed(AmcUserPreference.MSG_PREF_DO_EXCUTE_CHECK_PROV_PW, 1000);
 				}else if(strOld_ip.isEmpty() == false && strNew_ip.isEmpty() == false){
 					userPreference.checkProfileDelete(strNew_ip, "", "", strMacInfo);
 				}else if(strNew_ip.isEmpty()){
@@ -249,7 +249,7 @@ class PrefMessageHandler extends Handler {
 			}
 			break;
 
-			case 705:{
+			case AmcUserPreference.MSG_PREF_SAVE_PROV_ID:{
 				Bundle param = (Bundle) msg_recev.obj;
 				String strOld_id = param.getString("old_id");
 				String strNew_id = param.getString("new_id");
@@ -261,7 +261,7 @@ class PrefMessageHandler extends Handler {
 
 				// An unchanged ID only re-runs the password check.
 				if (strOld_id.equals(strNew_id)) {
-					userPreference.m_PrefHandler.sendEmptyMessage(707);
+					userPreference.m_PrefHandler.sendEmptyMessage(AmcUserPreference.MSG_PREF_DO_EXCUTE_CHECK_PROV_PW);
 					break;
 				}
 
@@ -271,7 +271,7 @@ class PrefMessageHandler extends Handler {
 			}
 			break;
 
-			case 706:{
+			case AmcUserPreference.MSG_PREF_SAVE_PROV_ID_PW:{
 				Bundle param = (Bundle) msg_recev.obj;
 				String strProv_ip = param.getString("prov_ip");
 				String strOld_ip = param.getString("old_prov_ip");
@@ -289,9 +289,9 @@ class PrefMessageHandler extends Handler {
 				// removed first, so only one prompt is queued.
 				if(strProv_id.isEmpty() || strProv_pw.isEmpty() || strProv_ip.isEmpty()){
 					Message msgCheck = new Message();
-					msgCheck.what = 301;
+					msgCheck.what = AmcUserPreference.MSG_PROVISION_RESULT;
 					msgCheck.arg1 = 401;
-					userPreference.m_PrefHandler.removeMessages(301);
+					userPreference.m_PrefHandler.removeMessages(AmcUserPreference.MSG_PROVISION_RESULT);
 					userPreference.m_PrefHandler.sendMessage(msgCheck);
 					break;
 				}
@@ -305,7 +305,7 @@ class PrefMessageHandler extends Handler {
 						prefEdit.putString("provision_password", new CryptoUtil(SmvMain.PROV_PW_KEY).encryptAesHex(strProv_pw));
 						prefEdit.commit();
 					}
-					userPreference.m_PrefHandler.sendEmptyMessage(707);
+					userPreference.m_PrefHandler.sendEmptyMessage(AmcUserPreference.MSG_PREF_DO_EXCUTE_CHECK_PROV_PW);
 					break;
 				}
 
@@ -319,7 +319,7 @@ class PrefMessageHandler extends Handler {
 				break;
 			}
 
-			case 707:{
+			case AmcUserPreference.MSG_PREF_DO_EXCUTE_CHECK_PROV_PW:{
 				String myPhoneNum = userPreference.getUserPreferences().getString("my_phonenumber", "");
 
 				if(userPreference.mPasswordCheckClient == null){
@@ -344,7 +344,7 @@ class PrefMessageHandler extends Handler {
 			}
 			break;
 
-			case 708:{
+			case AmcUserPreference.MSG_PREF_DO_EXCUTE_PROV_OR_REGISTER:{
 				// Cleared before the check, so registration is not forced after a later
 				// provisioning.
 				AmcUserPreference.doRegisterAfterProvisioning = false;
@@ -352,7 +352,7 @@ class PrefMessageHandler extends Handler {
 			}
 			break;
 
-			case 709:{
+			case AmcUserPreference.MSG_PREF_SAVE_MAC_INFO:{
 				Bundle param = (Bundle) msg_recev.obj;
 				String strOld_mac = param.getString("old_mac");
 				String strNew_mac = param.getString("new_mac");
@@ -361,7 +361,7 @@ class PrefMessageHandler extends Handler {
 				Utils.writeLog("[AmcUserPreference] MSG_PREF_SAVE_MAC_INFO new_mac : " + strNew_mac, 1);
 
 				if (strOld_mac.equals(strNew_mac)) {
-					userPreference.m_PrefHandler.sendEmptyMessage(707);
+					userPreference.m_PrefHandler.sendEmptyMessage(AmcUserPreference.MSG_PREF_DO_EXCUTE_CHECK_PROV_PW);
 					break;
 				}
 
@@ -372,7 +372,7 @@ class PrefMessageHandler extends Handler {
 			}
 			break;
 
-			case 800:{
+			case AmcUserPreference.MSG_PREF_DOZE_ALARM_TEST:{
 				Intent intent = new Intent(SmvMain.mContext, RegisterAlarmReceiver.class);
 				intent.putExtra("dozeAlarm", true);
 				intent.putExtra("alarmType", "set");
@@ -388,7 +388,7 @@ class PrefMessageHandler extends Handler {
 			}
 			break;
 
-			case 801:{
+			case AmcUserPreference.MSG_PREF_DOZE_ALARM2_TEST:{
 				Intent intent = new Intent(SmvMain.mContext, RegisterAlarmReceiver.class);
 				intent.putExtra("dozeAlarm", true);
 				intent.putExtra("alarmType", "setAndAllowWhileIdle");
@@ -399,7 +399,7 @@ class PrefMessageHandler extends Handler {
 			}
 			break;
 
-			case 802:{
+			case AmcUserPreference.MSG_PREF_DOZE_ALARM3_TEST:{
 				Intent intent = new Intent(SmvMain.mContext, RegisterAlarmReceiver.class);
 				intent.putExtra("dozeAlarm", true);
 				intent.putExtra("alarmType", "setExactAndAllowWhileIdle");
@@ -410,7 +410,7 @@ class PrefMessageHandler extends Handler {
 			}
 			break;
 
-			case 999:
+			case AmcUserPreference.MSG_FINISH:
 				// Processes are cleared before the screen finishes.
 				AmcCommonManager.clearAllProcess(userPreference, false);
 				userPreference.finish();
@@ -537,8 +537,8 @@ class PrefMessageHandler extends Handler {
 					Utils.writeLog("[AmcUserPreference] doRegisterAfterProvisioning. do provisioning and register after profile download success!", 0);
 					AmcUserPreference.doRegisterAfterProvisioning = true;
 					// Pending 702 messages are dropped, so provisioning runs once.
-					userPreference.m_PrefHandler.removeMessages(702);
-					userPreference.m_PrefHandler.sendEmptyMessageDelayed(702, 0);
+					userPreference.m_PrefHandler.removeMessages(AmcUserPreference.MSG_PREF_DO_EXCUTE_PROVISIONING);
+					userPreference.m_PrefHandler.sendEmptyMessageDelayed(AmcUserPreference.MSG_PREF_DO_EXCUTE_PROVISIONING, 0);
 						
 				} else if (msg_recev.arg1 == 400) {
 					textId = R.string.provisiningID_PW_check_noti_auth_error_msg;

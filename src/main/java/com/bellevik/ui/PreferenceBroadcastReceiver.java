@@ -31,8 +31,8 @@ class PreferenceBroadcastReceiver extends BroadcastReceiver {
 				if (!SmvMain.m_bRegister && AmcUserPreference.doRegisterAfterProvisioning) {
 					// Removing any pending 708 first means repeated download broadcasts leave only
 					// one delayed message, and it gets a fresh 2000 ms delay.
-					preference.m_PrefHandler.removeMessages(708);
-					preference.m_PrefHandler.sendEmptyMessageDelayed(708, 2000);
+					preference.m_PrefHandler.removeMessages(AmcUserPreference.MSG_PREF_DO_EXCUTE_PROV_OR_REGISTER);
+					preference.m_PrefHandler.sendEmptyMessageDelayed(AmcUserPreference.MSG_PREF_DO_EXCUTE_PROV_OR_REGISTER, 2000);
 				}
 
 			} else if (action.equals("action_refresh_userpref_provision")) {

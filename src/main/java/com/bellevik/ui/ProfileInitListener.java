@@ -22,7 +22,7 @@ class ProfileInitListener implements DialogInterface.OnClickListener {
         this.preference.updateSummaries();
         // Posted with a 100 ms delay instead of handled inline, so it runs after this click
         // returns.
-        this.preference.m_PrefHandler.sendEmptyMessageDelayed(707, 100);
+        this.preference.m_PrefHandler.sendEmptyMessageDelayed(AmcUserPreference.MSG_PREF_DO_EXCUTE_CHECK_PROV_PW, 100);
     }
     final AmcUserPreference preference;
     private final String provIp;

@@ -30,7 +30,7 @@ class ProvisionInfoChangeListener implements DialogInterface.OnClickListener {
         String newPasswdText = this.passwordInput.getText().toString();
         Message msg = new Message();
         Bundle bundle = new Bundle();
-        msg.what = 706;
+        msg.what = AmcUserPreference.MSG_PREF_SAVE_PROV_ID_PW;
         // Every value is trimmed, the passwords included, before it reaches the handler.
         bundle.putString("prov_ip", newProvIpText.trim());
         bundle.putString("old_prov_ip", this.oldProvIp.trim());

@@ -24,7 +24,7 @@ class ProvisionIpChangeListener implements DialogInterface.OnClickListener {
 		Message msg = new Message();
 
 		Bundle data = new Bundle();
-		msg.what = 704;
+		msg.what = AmcUserPreference.MSG_PREF_SAVE_PROV_IP;
 		data.putString("old_ip", currentIP.trim());
 		data.putString("new_ip", newIP.trim());
 		msg.obj = data;

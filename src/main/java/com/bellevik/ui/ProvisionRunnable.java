@@ -13,7 +13,7 @@ class ProvisionRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.preference.m_PrefHandler.removeMessages(702);
+            this.preference.m_PrefHandler.removeMessages(AmcUserPreference.MSG_PREF_DO_EXCUTE_PROVISIONING);
             if (!AmcCommonManager.onProvision(SmvMain.mContext, false)) {
                 AmcCommonManager.onCheckRegister(SmvMain.mContext, false, 2);
             }
