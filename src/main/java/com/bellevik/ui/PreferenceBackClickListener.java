@@ -21,6 +21,6 @@ class PreferenceBackClickListener implements View.OnClickListener {
 		}
 		// Returns to AmcUserPreference through message 204 without exporting the profile. A
 		// vibration failure does not block it.
-		preference.m_PrefHandler.sendEmptyMessage(204);
+		preference.m_PrefHandler.sendEmptyMessage(MvsUserPreference.MSG_RETURN_ACTIVITY);
 	}
 }

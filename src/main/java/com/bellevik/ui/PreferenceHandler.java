@@ -22,10 +22,10 @@ class PreferenceHandler extends Handler {
 			// 203 only closes the screen. 204 opens AmcUserPreference first and then closes. Other
 			// codes are only logged.
 			switch (msg.what) {
-				case 203:
+				case MvsUserPreference.MSG_FINISH_ACTIVITY:
 					preference.finish();
 					break;
-				case 204:
+				case MvsUserPreference.MSG_RETURN_ACTIVITY:
 					preference.startActivity(AmcCommonManager.createIntent(AmcUserPreference.class));
 					preference.finish();
 					break;

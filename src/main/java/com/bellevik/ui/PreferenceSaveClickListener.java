@@ -30,7 +30,7 @@ class PreferenceSaveClickListener implements View.OnClickListener {
 
 			// Only queued here, so the MWI check below runs before the handler acts when both
 			// share a thread.
-			preference.m_PrefHandler.sendEmptyMessage(204);
+			preference.m_PrefHandler.sendEmptyMessage(MvsUserPreference.MSG_RETURN_ACTIVITY);
 			String mwiperiod = preference.sp.getString("mwi_period", "0");
 			boolean mwi_enable = AmcCommonManager.getGlobalSp().getBoolean("mwi_enable", false);
 
