@@ -30,7 +30,7 @@ class ChooseActivityReceiver extends BroadcastReceiver {
                 // then open gives disable, then stop.
                 if (!state || !this.coverShown) {
                     if (this.coverShown) {
-                        this.activity.mHandler.sendEmptyMessage(5);
+                        this.activity.mHandler.sendEmptyMessage(this.activity.MSG_FINISH_ACTIVITY_NO_ANI);
                     } else {
                         SViewCoverScreen.setClockViewDisable(true);
                     }

@@ -44,7 +44,7 @@ class LteDataCheckOkListener implements DialogInterface.OnClickListener{
 			}
 		}
 		// Always sent, whatever checkType is, so the screen reloads.
-		activity.m_PrefHandler.sendEmptyMessage(401);
+		activity.m_PrefHandler.sendEmptyMessage(UsagemVoIPSetActivity.MSG_REMOVE_DATACHECK_DIALOG);
 		
 		// The parent handler is optional.
 		if(UsagemVoIPSetActivity.m_PrefParentHandler != null)

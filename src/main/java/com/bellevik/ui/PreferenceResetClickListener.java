@@ -40,7 +40,7 @@ class PreferenceResetClickListener implements DialogInterface.OnClickListener {
 		
 		prefWifiAuth.setValueIndex(0);
 			
-		activity.m_PrefHandler.sendEmptyMessage(401);
+		activity.m_PrefHandler.sendEmptyMessage(UsagemVoIPSetActivity.MSG_REMOVE_DATACHECK_DIALOG);
 	
 	}
 

@@ -41,7 +41,7 @@ class PreferenceResetKeyListener implements DialogInterface.OnKeyListener{
 			
 			prefWifiAuth.setValueIndex(0);
 				
-			activity.m_PrefHandler.sendEmptyMessage(401);								
+			activity.m_PrefHandler.sendEmptyMessage(UsagemVoIPSetActivity.MSG_REMOVE_DATACHECK_DIALOG);								
 		}
 		// The event is not consumed, so the dialog still handles back after the reset.
 		return false;

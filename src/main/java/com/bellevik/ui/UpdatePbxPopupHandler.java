@@ -22,7 +22,7 @@ class UpdatePbxPopupHandler extends Handler {
 		Utils.writeLog("[UpdatePopupActivity] m_AutoUpdatehandler [S] (what : " + msg.what + ")", 0);
 		try {
 			switch (msg.what) {
-			case 101:
+			case UpdatePbxPopupActivity.MSG_AUTO_UPDATE:
 				Utils.writeLog("[UpdatePopupActivity] m_AutoUpdatehandler [S] MSG_AUTO_UPDATE", 0);
 
 				UpDate updater = new UpDate();

@@ -24,12 +24,12 @@ class UsagemVoIPPrefHandler extends Handler {
 		// values are only logged.
 		try {
 			switch (msg.what) {
-			case 400:
+			case UsagemVoIPSetActivity.MSG_SHOW_DATACHECK_DIALOG:
 				// msg.obj must be a Bundle or null, or the cast throws.
 				activity.showDialog(UIConstants.DIALOG_MOBILE_DATA_USE_CHECK, (Bundle) msg.obj);
 				break;
 
-			case 401:
+			case UsagemVoIPSetActivity.MSG_REMOVE_DATACHECK_DIALOG:
 				// Preferences and summaries are reloaded before the dialog is removed.
 				activity.setReloadPreference();
 				activity.updateSummary();
