@@ -29,19 +29,19 @@ class MainMessageHandler extends Handler {
 		Utils.writeLog("[SmvMain] mMainHandler [S] (what : " + msg.what + ")", 0);
 		try {
 			switch (msg.what) {
-			case 60:
+			case UIConstants.MSG_INIT_BLUETOOTH:
 				AmcCommonManager.mBluetoothControl.initBluetoothAdapter();
 				break;
-			case 61: // MSG_STOP_PLAY
+			case UIConstants.MSG_STOP_PLAY:
 				Utils.writeLog("[SmvMain] ---- Handler : MSG_STOP_PLAY ----", 0);
 				SmvMain.StopPlayFile();
 				break;
-			case 99:
+			case UIConstants.MSG_START_DISCONNECTTONE:
 				if (SmvMain.IsPlayingFile())
 					SmvMain.StopPlayFile();
 				SmvMain.StartPlayFile("disconnecttone.ogg");
 				break;
-			case 100: {
+			case UIConstants.MSG_REQUEST_CALL: {
 				AmcCommonManager.m_b480 = false;
 				AmcCommonManager.m_b486 = false;
 				SmvMain.wanted_call_state = 2;
@@ -96,7 +96,7 @@ class MainMessageHandler extends Handler {
 				break;	
 			}
 				
-			case 101: { // MSG_CHECK_AGAIN_WIFI_CONNECTED
+			case UIConstants.MSG_CHECK_AGAIN_WIFI_CONNECTED: {
 				Utils.writeLog("[SmvMain] received message : MSG_CHECK_AGAIN_WIFI_CONNECTED", 3);
 				boolean isWifiConnectedOrConnecting = WifiUtils.isPrivateWifiConnected();
 				if(isWifiConnectedOrConnecting == false)
@@ -112,7 +112,7 @@ class MainMessageHandler extends Handler {
 				else
 				{	
 					Utils.writeLog("[SmvMain] isWifiConnectedOrConnecting ClearAllProcess skip", 3);
-					// The dial-plan alert goes through case 79, so arg2 = 1 below is the toast
+					// The dial-plan alert goes through MSG_SHOW_TOAST_ID, so arg2 = 1 below is the toast
 					// duration, not a flag.
 					if (msg.arg2 == 1) {
 						Message msgShow = new Message();
@@ -126,7 +126,7 @@ class MainMessageHandler extends Handler {
 				break;
 			}
 				
-			case 72: { // click-to-dial request
+			case UIConstants.MSG_CLICK_TO_DIAL: { // click-to-dial request
 				String number = (String) msg.obj;
 				Utils.writeLog("[SmvMain] number (CLICKTODIAL) : " + number, 1);	
 				try {
@@ -197,16 +197,16 @@ class MainMessageHandler extends Handler {
 				break;
 			}
 			
-			case 103: // MSG_REFRESH_USEROPTION_PROFILE
+			case UIConstants.MSG_REFRESH_USEROPTION_PROFILE:
 				Utils.writeLog("[SmvMain] ############ MSG_REFRESH_USEROPTION_PROFILE ############", 0);
 				AmcCommonManager.ProfileRefreshUserOption();
 				new Utils(SmvMain.mContext).sendBroadcasting("action_refresh_userpref_provision");
 				break;
-			case 104: // MSG_REFRESH_USEROPTION_RXGAIN_PROFILE
+			case UIConstants.MSG_REFRESH_USEROPTION_RXGAIN_PROFILE:
 				Utils.writeLog("[SmvMain] ############ MSG_REFRESH_USEROPTION_RXGAIN_PROFILE ############", 0);
 				AmcCommonManager.ProfileRefreshUserOptionRxGain();				
 				break;
-			case 105: { // MSG_SCHEDULED_REQUEST_PROFILE
+			case UIConstants.MSG_SCHEDULED_REQUEST_PROFILE: {
 				Utils.writeLog("[SmvMain] ############ MSG_SCHEDULED_REQUEST_PROFILE ############", 0);
 				// The file is re-read on every message, so a change to the midnight-alarm option
 				// takes effect on the next schedule.
@@ -225,7 +225,7 @@ class MainMessageHandler extends Handler {
 				}
 				break;
 			}
-			case 81: // MSG_PROFILE_UPDATE_BY_SYSTEM
+			case UIConstants.MSG_PROFILE_UPDATE_BY_SYSTEM:
 				Utils.writeLog("[AmcReceiver] MSG_PROFILE_UPDATE_BY_SYSTEM [S]", 1);
 				// Profile updates never run during a call. The flag records that one is still
 				// owed.
@@ -241,7 +241,7 @@ class MainMessageHandler extends Handler {
 				}
 				Utils.writeLog("[SmvMain] MSG_PROFILE_UPDATE_BY_SYSTEM [E]", 1);			
 				break;
-			case 65: { // MSG_MWI_NOTIFY
+			case UIConstants.MSG_MWI_NOTIFY: {
 				Utils.writeLog("[SmvMain] ---- mMainHandler : MSG_MWI_NOTIFY ----", 2);
 				String strVoiceMail = (String)msg.obj;
 				int stack = msg.arg1;
@@ -257,11 +257,11 @@ class MainMessageHandler extends Handler {
 				AmcCommonManager.setSleepWakeLock(SmvMain.mContext, 1);
 				break;	
 			}
-			case 247: // MSG_START_BT_BUTTON_CHECK
+			case UIConstants.MSG_START_BT_BUTTON_CHECK:
 				Utils.writeLog("[SmvMain][JH_BT] RCV MSG_START_BT_BUTTON_CHECK", 1);
 				AmcCommonManager.bBtButtonCheck = true;
 				break;
-			case 64: // MSG_BLUETOOTH_STATE_CHANGED
+			case UIConstants.MSG_BLUETOOTH_STATE_CHANGED:
 				try {
 					// A non-Boolean obj throws before the assignment. The previous value is kept
 					// and no broadcast is sent.
@@ -273,27 +273,27 @@ class MainMessageHandler extends Handler {
 					e.printStackTrace();
 				}
 				break;
-			case 78: { // toast with text
+			case UIConstants.MSG_SHOW_TOAST_STRING: { // toast with text
 				String toastText = (String)msg.obj;
 				int duration = msg.arg1;
 				new Utils(SmvMain.mContext).showToastByString(toastText, duration);	
 				break;				
 			}
-			case 79: // toast with resource id
+			case UIConstants.MSG_SHOW_TOAST_ID: // toast with resource id
 				// arg1 is the string resource id, arg2 the toast duration.
 				new Utils(SmvMain.mContext).showToastById(msg.arg1, msg.arg2);	
 				break;
-			case 221: // MSG_INCALLSCREEN_WAVEPATH_CHANGE
+			case UIConstants.MSG_INCALLSCREEN_WAVEPATH_CHANGE:
 				Utils.writeLog("[SmvMain] ---- MSG_INCALLSCREEN_WAVEPATH_CHANGE ----", 0);
 				AmcCommonManager.setAudioVoipMode();
 				break;
-			case 160:
+			case UIConstants.MSG_EXIT_PROCESS_WO_KILL_W_NOTI:
 				AmcCommonManager.onExitProcessWithoutKill(true);
 				break;
-			case 59:
+			case UIConstants.MSG_EXIT_PROCESS_WITHOUT_KILL:
 				AmcCommonManager.onExitProcessWithoutKill(false);
 				break;		
-			case 66: { // MSG_TERMINATE_CALL
+			case UIConstants.MSG_TERMINATE_CALL: {
 				Utils.writeLog("[SmvMain] ---- Handler : MSG_TERMINATE_CALL ----", 0);	
 				new Utils(SmvMain.mContext).showToastById(2131231524, 1);
 				// The call ends first, then audio stops and state returns to idle. Audio modes and
@@ -309,13 +309,13 @@ class MainMessageHandler extends Handler {
 				new Utils(SmvMain.mContext).sendBroadcastExplicit(intent, "com.bellevik.ui");
 				break;
 			}
-			case 58: // MSG_MCS_CALL_TRANSFER
+			case UIConstants.MSG_MCS_CALL_TRANSFER:
 				Utils.writeLog("[SmvMain] ---- mMainHandler : MSG_MCS_CALL_TRANSFER ----", 0);
 				SmvMain.setNXPMode(0);
 				SmvMain.setMode(AudioManager.MODE_NORMAL);
 				InCallScreen.SetWaveOutPath(false, false);
 				break;
-			case 63: // MSG_AUTO_ANSWER
+			case UIConstants.MSG_AUTO_ANSWER:
 				Utils.writeLog("[SmvMain] ---- mMainHandler : MSG_AUTO_ANSWER ----", 0);
 				try {
 					// Accepts only while call_state is 1. The second attempt in the catch is
@@ -331,29 +331,29 @@ class MainMessageHandler extends Handler {
 					}
 				}
 				break;
-			case 67:
+			case UIConstants.MSG_ACCEPTCALL:
 				AmcCommonManager.acceptCall();
 				break;
-			case 68:
+			case UIConstants.MSG_MOVE_TO_TOP:
 				AmcCommonManager.moveToTop();
 				break;
-			case 69:
+			case UIConstants.MSG_HANGUP_VOIP:
 				AmcCommonManager.hangupVoip();
 				break;
-			case 75: // MSG_ARRANGE_ENDCALL
+			case UIConstants.MSG_ARRANGE_ENDCALL:
 				Utils.writeLog("[SmvMain] ---- Handler : MSG_ARRANGE_ENDCALL ----", 0);
 				AmcCommonManager.onArrangeEndCall(false);
 				break;
-			case 50:
+			case UIConstants.MSG_REGISTER:
 				AmcCommonManager.onCheckRegister(SmvMain.mContext, false, msg.arg1);
 				break;
-			case 76: 
+			case UIConstants.MSG_RESTRICT_AUTH:
 				AmcCommonManager.onRestrictAuth(SmvMain.mContext, R.string.alert_sip_too_many_requests, SmvMain.m_bService, true, false);
 				break;
-			case 51:
+			case UIConstants.MSG_UNREGISTER:
 				AmcCommonManager.unRegister(SmvMain.mContext);
 				break;
-			case 102: { // result of SIP init
+			case UIConstants.MSG_SIP_INIT_RESULT: { // result of SIP init
 				Vector strCodecInfo;
 				AudioCodecInfo codec;
 				String dtmfOption = null;
@@ -486,14 +486,14 @@ class MainMessageHandler extends Handler {
 				SmvMain.m_bRegisteringNow = false;
 				break;
 			}
-			case 57: // MSG_EXIT_PROCESS
+			case UIConstants.MSG_EXIT_PROCESS:
 				Utils.writeLog("[SmvMain][JH_26] SmvMain message handler RCV MSG_EXIT_PROCESS!", 0);
 				AmcCommonManager.onExitProcess();
 				break;
-			case 56:
+			case UIConstants.MSG_SIP_DEINIT:
 				AmcCommonManager.onSipDeInit();
 				break;
-			case 77: { // MSG_CLEAR_ALLPROCESS
+			case UIConstants.MSG_CLEAR_ALLPROCESS: {
 				Utils.writeLog("[SmvMain][JH_26] ---- Handler : MSG_CLEAR_ALLPROCESS ----", 2);	
 				boolean bClearAll = false;
 				try {
@@ -506,11 +506,11 @@ class MainMessageHandler extends Handler {
 				AmcCommonManager.clearAllProcess(SmvMain.mContext, bClearAll);
 				break;
 			}
-			case 501: // MSG_RECV_BROADMSG_MESSAGE_TO_WE_VOIP_PRO
+			case UIConstants.MSG_RECV_BROADMSG_MESSAGE_TO_WE_VOIP_PRO:
 				Utils.writeLog("[Send WE VoIP Pro : broadMsg] MSG_RECV_BROADMSG_MESSAGE_TO_WE_VOIP_PRO : Do Nothing", 1);
 				break;
 				
-			case 302: // MSG_SHOW_REGISTER_ICON
+			case UIConstants.MSG_SHOW_REGISTER_ICON:
 				Utils.writeLog("[SmvMain] RCV MSG_SHOW_REGISTER_ICON", 1);
 				if (AmcCommonManager.m_bKepco) {
 					SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, 
@@ -525,7 +525,7 @@ class MainMessageHandler extends Handler {
 				}
 				break;
 				
-			case 500: { // notice board info
+			case UIConstants.MSG_ALERT_NOTICEBOARD_MESSAGE_TO_WE_VOIP_PRO: { // notice board info
 				String writer = null, title = null, svr_ip = null, count = null;
 				int postNo = msg.arg1;
 				Bundle param = msg.getData();
@@ -554,7 +554,7 @@ class MainMessageHandler extends Handler {
 			break;
 			}
 
-			case 80:
+			case UIConstants.MSG_PROVISIONING:
 				// Same fallback as the 2004 path in click-to-dial, with true passed instead of
 				// false and no wake-lock release.
 				if (AmcCommonManager.m_bProvVersion) {
@@ -566,7 +566,7 @@ class MainMessageHandler extends Handler {
 				}
 				break;
 				
-			case 87: { // hold off every call except the given call id
+			case UIConstants.MSG_HOLD_OFF: { // hold off every call except the given call id
 				String callId = (String) msg.obj;
 				// Every call whose ID differs from callId gets the hold request. A null callId
 				// matches nothing, so all calls get one.
@@ -579,14 +579,14 @@ class MainMessageHandler extends Handler {
 				break;		
 			}
 				
-			case 400:
+			case UIConstants.MSG_RECV_ONPROFILE_PUSH_MESSAGE:
 			    AmcCommonManager.onPushProfile();			
 				break;
 			
-			case 401:
+			case UIConstants.MSG_RECV_ONINVITE_PUSH_MESSAGE:
 				AmcCommonManager.onPushInvite(msg.arg1);
 				break;
-			case 301: { // MSG_SHOW_CHOOSE_ACTIVITY
+			case UIConstants.MSG_SHOW_CHOOSE_ACTIVITY: {
 				Bundle bundle = new Bundle();
 				// msg.obj must carry a Bundle; getData is not read here.
 				bundle = (Bundle)msg.obj;
@@ -603,7 +603,7 @@ class MainMessageHandler extends Handler {
 				break;
 			}
             
-			case 402: {
+			case UIConstants.MSG_RECV_PHONESVC_PUSH_MESSAGE: {
 				Bundle bundleCfw = msg.getData();
 				new Utils(SmvMain.mContext).setUserPrefCallFwd(bundleCfw);
 				break;
@@ -616,10 +616,10 @@ class MainMessageHandler extends Handler {
 				SmvMain.mContext.startActivity(intent);
 				break;
 			}
-			case 602:
+			case UIConstants.MSG_BLUETOOTH_HEADSET_CHECK_LG:
 				new Utils(SmvMain.mContext).checkBluetoothOn();
 				break;
-			case 95: { // MSG_FORWARDING_CALL_REQUEST
+			case UIConstants.MSG_FORWARDING_CALL_REQUEST: {
 				String strNumber = (String) msg.obj;
 				int nStack = msg.arg1;
 				Utils.writeLog("[SmvMain] ---- Handler : MSG_FORWARDING_CALL_REQUEST(number : " + strNumber + ") ----", 0);	
@@ -651,7 +651,7 @@ class MainMessageHandler extends Handler {
 				Utils.writeLog("[SmvMain] RegisterAlarmReceiver.IS_PRIMARY_PUSH_ENABLE:" +
 						RegisterAlarmReceiver.IS_PRIMARY_PUSH_ENABLE, 1);
 			
-				// Results match case 100, except that 2004 and every other failure also end with
+				// Results match MSG_REQUEST_CALL, except that 2004 and every other failure also end with
 				// forwardingRequestFail.
 				int nForwardingRtn = RegisterService.on302ForwordRequestCall(strNumber, false, null, nStack);
 				if (nForwardingRtn == 0) {
