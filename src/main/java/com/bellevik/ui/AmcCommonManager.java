@@ -968,10 +968,10 @@ public class AmcCommonManager implements UIConstants {
 					// The preference auto answer waits 2000 ms before sending message 63.
 					// Call-info auto answer sends it at once.
 					if(bAutoAnswer == true){
-						SmvMain.mMainHandler.sendEmptyMessageDelayed(63, 2000L);
+						SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_AUTO_ANSWER, 2000L);
 					}else{
                         if (bCallinfoAutoAnswer == true || bCallinfoAutoAnswerPurpose == true) {
-                            SmvMain.mMainHandler.sendEmptyMessage(63);
+                            SmvMain.mMainHandler.sendEmptyMessage(MSG_AUTO_ANSWER);
 						}
 					}
 					
@@ -1082,7 +1082,7 @@ public class AmcCommonManager implements UIConstants {
 
 					progress();
 					bBtButtonCheck = false;
-					SmvMain.mMainHandler.sendEmptyMessageDelayed(247, 2000L);
+					SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_START_BT_BUTTON_CHECK, 2000L);
 					break;
 				case 3:
 					Utils.writeLog("[AmcCommonManager] state --------> UA_STATE_INCALL", 0);
@@ -1460,8 +1460,8 @@ public class AmcCommonManager implements UIConstants {
 						
 						// Any pending message 81 is removed first, so at most one profile update
 						// is queued, 7000 ms out.
-						SmvMain.mMainHandler.removeMessages(81);
-						SmvMain.mMainHandler.sendEmptyMessageDelayed(81, 7000L);
+						SmvMain.mMainHandler.removeMessages(MSG_PROFILE_UPDATE_BY_SYSTEM);
+						SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_PROFILE_UPDATE_BY_SYSTEM, 7000L);
 					}
 
 					bUserBtClick = false;
@@ -2497,7 +2497,7 @@ public class AmcCommonManager implements UIConstants {
 		try {
 			onState(8, null);
 			if(RegisterService.UIHandler != null){
-				SmvMain.mMainHandler.sendEmptyMessage(99);
+				SmvMain.mMainHandler.sendEmptyMessage(MSG_START_DISCONNECTTONE);
 				RegisterService.UIHandler.sendEmptyMessage(206);
 				RegisterService.UIHandler.sendEmptyMessageDelayed(203, 1200);
 			}
@@ -4491,13 +4491,13 @@ public class AmcCommonManager implements UIConstants {
 								if (strAdminPolicyOverwrite.equalsIgnoreCase("1"))
 								{
 									if (bUserPolicyisWrtie != true) {
-										SmvMain.mMainHandler.sendEmptyMessage(103);
+										SmvMain.mMainHandler.sendEmptyMessage(MSG_REFRESH_USEROPTION_PROFILE);
 										Utils.writeLog("[AmcUserPreference] sendEmptyMessage : MSG_REFRESH_USEROPTION_PROFILE", 1);
 									}
 								}
 								else if (strAdminPolicyOverwrite.equalsIgnoreCase("2"))
 								{
-									SmvMain.mMainHandler.sendEmptyMessage(103);
+									SmvMain.mMainHandler.sendEmptyMessage(MSG_REFRESH_USEROPTION_PROFILE);
 									Utils.writeLog("[AmcUserPreference] sendEmptyMessage : MSG_REFRESH_USEROPTION_PROFILE", 1);
 								}
 							}
@@ -4511,7 +4511,7 @@ public class AmcCommonManager implements UIConstants {
 							if(bAdminUserOptionRxGainSet) {
 								// Depends only on "admin_useroption_call_gain_rx_set" in the
 								// manager file, whatever the overwrite mode.
-								SmvMain.mMainHandler.sendEmptyMessage(104);
+								SmvMain.mMainHandler.sendEmptyMessage(MSG_REFRESH_USEROPTION_RXGAIN_PROFILE);
 							}
 								
 							// This is set only after the checks above have read the flag. That is
@@ -5472,7 +5472,7 @@ public class AmcCommonManager implements UIConstants {
                         Utils.writeLog("[AmcCommonManager][JH_26] Send MSG_EXIT_PROCESS at clearAllProcess!!!", 2);
                         // While registered, the exit is posted as message 57 with a 1000 ms delay
                         // instead of running here.
-                        SmvMain.mMainHandler.sendEmptyMessageDelayed(57, 1000L);
+                        SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_EXIT_PROCESS, 1000L);
                     }else{
                         if(HipriService.enabledHIPRIMobile){
                             Utils.writeLog("[AmcCommonManager] ######## clearAllProcess - stopService HipriService ########", 2);
@@ -5804,9 +5804,9 @@ public class AmcCommonManager implements UIConstants {
                         }
 
                         if(isAlwaysOnVpnCaseFromFailedPublicServer == true)
-                            SmvMain.mMainHandler.sendEmptyMessageDelayed(160, 1000L);
+                            SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_EXIT_PROCESS_WO_KILL_W_NOTI, 1000L);
                         else
-                            SmvMain.mMainHandler.sendEmptyMessageDelayed(59, 1000L);
+                            SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_EXIT_PROCESS_WITHOUT_KILL, 1000L);
                     }else{
                         // The flag is passed straight through to onExitProcessWithoutKill.
                         if(HipriService.enabledHIPRIMobile){
@@ -7284,7 +7284,7 @@ public class AmcCommonManager implements UIConstants {
             onCommandSIP(1, 1);
             // onCheckRegister removes message 56 before a new attempt, so this delayed message
             // does not fire into a later registration.
-            SmvMain.mMainHandler.sendEmptyMessageDelayed(56, 1000);
+            SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_SIP_DEINIT, 1000);
 
          }
 
@@ -7506,8 +7506,8 @@ public class AmcCommonManager implements UIConstants {
 
                 // Message 56 is queued with a delay by unRegister. Removing it and 57 keeps either
                 // message from firing during the new attempt.
-                SmvMain.mMainHandler.removeMessages(56);
-                SmvMain.mMainHandler.removeMessages(57);
+                SmvMain.mMainHandler.removeMessages(MSG_SIP_DEINIT);
+                SmvMain.mMainHandler.removeMessages(MSG_EXIT_PROCESS);
 
                 if (SmvMain.rs == null) {
                     SmvMain.rs = new RegisterService();
@@ -9166,9 +9166,9 @@ public class AmcCommonManager implements UIConstants {
 
 			// Pending messages 77 and 101 are removed so that messages queued for an earlier
 			// attempt do not act on this one.
-			SmvMain.mMainHandler.removeMessages(77);
+			SmvMain.mMainHandler.removeMessages(MSG_CLEAR_ALLPROCESS);
 
-			SmvMain.mMainHandler.removeMessages(101);
+			SmvMain.mMainHandler.removeMessages(MSG_CHECK_AGAIN_WIFI_CONNECTED);
 			try {
 				Utils utils = new Utils(SmvMain.mContext);
 				boolean bSettingsRegisterType = false; // registration started from settings: no secondary server
@@ -10328,7 +10328,7 @@ public class AmcCommonManager implements UIConstants {
 				Utils.writeLog("[AmcCommonManager] onSipDeInit ", 1);
 				// Pending 102 messages are dropped under the same lock before both sockets are
 				// deinitialized.
-				SmvMain.mMainHandler.removeMessages(102);
+				SmvMain.mMainHandler.removeMessages(MSG_SIP_INIT_RESULT);
 				
 				if(RegisterService.sipManager != null)
 				{

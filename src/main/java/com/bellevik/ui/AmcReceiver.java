@@ -767,7 +767,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 								break;
 							default:
 								if (intent.getIntExtra(BluetoothHeadset.EXTRA_STATE, BluetoothHeadset.STATE_DISCONNECTED) == BluetoothHeadset.STATE_CONNECTED) {
-									SmvMain.mMainHandler.sendEmptyMessageDelayed(60, 1000L);
+									SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_INIT_BLUETOOTH, 1000L);
 								}
 
 								break;
@@ -851,7 +851,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 						if(SmvMain.call_state == 0){
 							PreferenceUtils.setPrefExitManual(true);
 
-							SmvMain.mMainHandler.sendEmptyMessageDelayed(77, 200);
+							SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_CLEAR_ALLPROCESS, 200);
 						}else{
 							Utils.writeLog("[AmcReceiver] ACTION_START_STOP_FMC_CONNECTIONE ClearProcess skip, call_state is not idle: ", 0);
 						}
@@ -1423,9 +1423,9 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 				Utils.writeLog("[AmcReceiver] strList count : " + strList.length,1);
 			}
 
-			SmvMain.mMainHandler.removeMessages(76);
-			SmvMain.mMainHandler.removeMessages(77);
-			SmvMain.mMainHandler.removeMessages(101);
+			SmvMain.mMainHandler.removeMessages(MSG_RESTRICT_AUTH);
+			SmvMain.mMainHandler.removeMessages(MSG_CLEAR_ALLPROCESS);
+			SmvMain.mMainHandler.removeMessages(MSG_CHECK_AGAIN_WIFI_CONNECTED);
 
 			if(AmcCommonManager.m_bProvVersion)
 			{

@@ -453,8 +453,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			
 			SmvMain.setGalaxyMode(android.os.Build.MODEL);			
 			if(SmvMain.mMainHandler!=null){
-				SmvMain.mMainHandler.removeMessages(56);
-				SmvMain.mMainHandler.removeMessages(57);
+				SmvMain.mMainHandler.removeMessages(MSG_SIP_DEINIT);
+				SmvMain.mMainHandler.removeMessages(MSG_EXIT_PROCESS);
 				Utils.writeLog("[AmcUserPreference] removeMessages(MSG_EXIT_PROCESS, MSG_SIP_DEINIT) caused by AmcUserPreference created!",0);
 			}						
 			AmcCommonManager.current_screen = 1007;
@@ -3217,7 +3217,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				if (HipriService.enabledHIPRIMobile) {
 					if (SmvMain.m_nRegisterType == 3) {
 						Utils.writeLog("[AmcUserPreference] Send MSG_UNREGISTER in EnableHIPRIModeWithPreference()", 2);
-						SmvMain.mMainHandler.sendEmptyMessage(51);
+						SmvMain.mMainHandler.sendEmptyMessage(MSG_UNREGISTER);
 					}
 					else {
 						Utils.writeLog("[AmcUserPreference]unRegister() skip(Type is not mVoIP register)", 2);

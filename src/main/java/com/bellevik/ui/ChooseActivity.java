@@ -480,15 +480,15 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
 						}
 					}
 
-					if (SmvMain.mMainHandler.hasMessages(50)){
-                        SmvMain.mMainHandler.removeMessages(50);
+					if (SmvMain.mMainHandler.hasMessages(MSG_REGISTER)){
+                        SmvMain.mMainHandler.removeMessages(MSG_REGISTER);
                     }
 
 					// Message 51 is sent if either the mVoIP or the public Wi-Fi end-call
 					// unregister check applies.
 					if((new Utils(SmvMain.mContext)).isMVoipEndcallUnregisterCheck()
 						|| (new Utils(SmvMain.mContext)).isPublicWifiEndcallUnregisterCheck()){
-							SmvMain.mMainHandler.sendEmptyMessage(51);
+							SmvMain.mMainHandler.sendEmptyMessage(MSG_UNREGISTER);
 					}
 
                     break;   

@@ -70,7 +70,7 @@ public class DisconnectReceiver extends BroadcastReceiver implements UIConstants
 						SmvMain.StartPlayFile("errorsignal.ogg");
 						// The 4000 ms and 4400 ms delays make message 75 arrive before the
 						// follow-up message.
-						SmvMain.mMainHandler.sendEmptyMessageDelayed(75, 4000);
+						SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_ARRANGE_ENDCALL, 4000);
 						Message cmdMsg = new Message();
 						cmdMsg.what = 50;
 						cmdMsg.arg1 = 2;
@@ -78,8 +78,8 @@ public class DisconnectReceiver extends BroadcastReceiver implements UIConstants
 					}
 			    } else {
 					SmvMain.StartPlayFile("errorsignal.ogg");
-					SmvMain.mMainHandler.sendEmptyMessageDelayed(75, 4000);
-					SmvMain.mMainHandler.sendEmptyMessageDelayed(76, 4400);
+					SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_ARRANGE_ENDCALL, 4000);
+					SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_RESTRICT_AUTH, 4400);
 			    }
 			} else {
 				if(SmvMain.call_state == 1 || SmvMain.call_state == 12 || SmvMain.call_state == 2 || SmvMain.call_state == 10) {
@@ -90,7 +90,7 @@ public class DisconnectReceiver extends BroadcastReceiver implements UIConstants
 	       		// In the remaining states, message 76 is posted if no register attempt is made,
 	       		// and message 50 with arg1 2 if one is. Both are posted after 400 ms.
 	       		if (!Utils.isRegisterTry(context, 2, false)) {
-	    	   		SmvMain.mMainHandler.sendEmptyMessageDelayed(76, 400);
+	    	   		SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_RESTRICT_AUTH, 400);
 	       		} else {
 	    			Message cmdMsg = new Message();
 	    			cmdMsg.what = 50;

@@ -54,8 +54,8 @@ public class LteConnectingReceiver extends BroadcastReceiver implements UIConsta
 					Utils.writeLog("[LteConnectingReceiver] clearAllProcess! caused by cannot register anywhere",0);
 					SmvMain.StartPlayFile("errorsignal.ogg");
 					// Sent at 4000 and 4400 ms on the same handler, so 75 is handled before 77.
-					SmvMain.mMainHandler.sendEmptyMessageDelayed(75, 4000);
-					SmvMain.mMainHandler.sendEmptyMessageDelayed(77, 4400);
+					SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_ARRANGE_ENDCALL, 4000);
+					SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_CLEAR_ALLPROCESS, 4400);
 				}
 			}
 			else
@@ -83,7 +83,7 @@ public class LteConnectingReceiver extends BroadcastReceiver implements UIConsta
 					SmvMain.mMainHandler.sendMessageDelayed(msg, 400);
 				} else {
 					Utils.writeLog("[LteConnectingReceiver] clearAllProcess! caused by cannot register anywhere",0);
-					SmvMain.mMainHandler.sendEmptyMessageDelayed(77, 400);
+					SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_CLEAR_ALLPROCESS, 400);
 				}
 			}
 			Utils.writeLog("[LteConnectingReceiver] onReceive [E]",1);

@@ -25,7 +25,7 @@ class LteDataCheckOkListener implements DialogInterface.OnClickListener{
 			new Utils(SmvMain.mContext).showToastById(2131231499, Toast.LENGTH_LONG);
 
 			if(SmvMain.m_nRegisterType == 3){
-				SmvMain.mMainHandler.sendEmptyMessage(51);
+				SmvMain.mMainHandler.sendEmptyMessage(UIConstants.MSG_UNREGISTER);
 			}else
 				Utils.writeLog("[UsagemVoIPSetActivity]  unRegister() skip(Type is not public wifi register)",2);
 		} else if(checkType.equals("2")){

@@ -55,7 +55,7 @@ class MainMessageHandler extends Handler {
 					// Only for Ultari on a non-Galaxy mode. Bluetooth is checked through message
 					// 602, posted 300 ms later, after the call request below has been made.
 					if (new Version().isCheckGalaxyType(SmvMain.getGalaxyMode()) == false) {
-						SmvMain.mMainHandler.sendEmptyMessageDelayed(602, 300L);
+						SmvMain.mMainHandler.sendEmptyMessageDelayed(UIConstants.MSG_BLUETOOTH_HEADSET_CHECK_LG, 300L);
 					}
 				}
 				boolean isPrimary = true;

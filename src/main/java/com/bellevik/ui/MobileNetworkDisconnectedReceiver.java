@@ -53,7 +53,7 @@ public class MobileNetworkDisconnectedReceiver extends BroadcastReceiver impleme
 				AmcReceiver.writeLog("[MobileNetworkDisconnectedReceiver] " + strCallEnd, 3);
 				SmvMain.StartPlayFile("errorsignal.ogg");
 				
-				SmvMain.mMainHandler.sendEmptyMessageDelayed(75, 4000);
+				SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_ARRANGE_ENDCALL, 4000);
 				
 				Caller.m_bVoIP = false;
 				
@@ -64,9 +64,9 @@ public class MobileNetworkDisconnectedReceiver extends BroadcastReceiver impleme
 				{
 					AmcReceiver.writeLog("[MobileNetworkDisconnectedReceiver] ---- Wifi Connected ---- "
 							, 2);
-					SmvMain.mMainHandler.removeMessages(76);
+					SmvMain.mMainHandler.removeMessages(MSG_RESTRICT_AUTH);
 					// 4400 ms lands 400 ms after message 75, so 80 follows the forced end.
-					SmvMain.mMainHandler.sendEmptyMessageDelayed(80, 4400);
+					SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_PROVISIONING, 4400);
 				}
 			}
 			else
@@ -86,9 +86,9 @@ public class MobileNetworkDisconnectedReceiver extends BroadcastReceiver impleme
 				{
 					AmcReceiver.writeLog("[MobileNetworkDisconnectedReceiver] ---- Wifi Connected ---- "
 							, 2);
-					SmvMain.mMainHandler.removeMessages(76);
+					SmvMain.mMainHandler.removeMessages(MSG_RESTRICT_AUTH);
 					// No message 75 is queued on this path, so 400 ms is enough.
-					SmvMain.mMainHandler.sendEmptyMessageDelayed(80, 400);
+					SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_PROVISIONING, 400);
 				}
 			}
 		}

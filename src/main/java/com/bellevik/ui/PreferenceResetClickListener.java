@@ -24,7 +24,7 @@ class PreferenceResetClickListener implements DialogInterface.OnClickListener {
 
 		//unRegister
 		if(SmvMain.m_nRegisterType == 3){
-			SmvMain.mMainHandler.sendEmptyMessage(51);
+			SmvMain.mMainHandler.sendEmptyMessage(UIConstants.MSG_UNREGISTER);
 		}else
 			Utils.writeLog("[UsagemVoIPSetActivity]  unRegister() skip(Type is not mVoIP register)",2);
 		

@@ -29,7 +29,7 @@ class PreferenceResetKeyListener implements DialogInterface.OnKeyListener{
 
 			//unRegister
 			if(SmvMain.m_nRegisterType == 3){
-				SmvMain.mMainHandler.sendEmptyMessage(51);
+				SmvMain.mMainHandler.sendEmptyMessage(UIConstants.MSG_UNREGISTER);
 			}else
 				Utils.writeLog("[UsagemVoIPSetActivity]  unRegister() skip(Type is not mVoIP register)",2);			
 			

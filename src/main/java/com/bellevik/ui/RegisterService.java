@@ -2441,7 +2441,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                 
                 Utils.writeLog("[RegisterService] send MSG_SHOW_REGISTER_ICON for "+(1000/1000)+ "sec delay.", 1);
                 // 302 shows the register icon after 1000 ms.
-                SmvMain.mMainHandler.sendEmptyMessageDelayed(302, 1000L);
+                SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_SHOW_REGISTER_ICON, 1000L);
                 
                 if(AmcCommonManager.m_bUltari) {
                     new Utils(SmvMain.mContext).sendBroadcastExplicit("wevoip_send_register", "com.bellevik.ui");
@@ -4940,7 +4940,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 				{
 					Utils.writeLog ( "[RegisterService] Audio Info is null", 3);
 					
-					SmvMain.mMainHandler.sendEmptyMessage(66);
+					SmvMain.mMainHandler.sendEmptyMessage(MSG_TERMINATE_CALL);
 					bResult = false;
 				}
 				else
@@ -5067,7 +5067,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                 // message 66 and nothing after this runs: no CID cleanup and no state change.
                 if (m_nRcvPort == 0 || m_codecName.equals("") || m_faIP.equals("") || m_faPort == 0) {
                     Utils.writeLog("[RegisterService] Audio Info is null", 3);
-                    SmvMain.mMainHandler.sendEmptyMessage(66);
+                    SmvMain.mMainHandler.sendEmptyMessage(MSG_TERMINATE_CALL);
                     return false;
                 }
 
@@ -5332,7 +5332,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
             if (!m_isDuplicatedAudioInfo) {
                 if (m_nRcvPort == 0 || m_codecName.equals("") || m_faIP.equals("") || m_faPort == 0) {
                     Utils.writeLog("[RegisterService] Audio Info is null", 3);
-                    SmvMain.mMainHandler.sendEmptyMessage(66);
+                    SmvMain.mMainHandler.sendEmptyMessage(MSG_TERMINATE_CALL);
                     return false;
                 }
                 // Unlike the hold-off request, audio is stopped only after the info check passes,
@@ -6300,7 +6300,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 				try {
 					Utils.writeLog("[RegisterService] MCS Accept Call [S]", 3);
 					if (SmvMain.call_state == 1) {
-						SmvMain.mMainHandler.sendEmptyMessage(63);
+						SmvMain.mMainHandler.sendEmptyMessage(MSG_AUTO_ANSWER);
 						Utils.writeLog("[RegisterService] MCS Accept Call [E]", 3);
 						return 0;
 					}
@@ -6317,7 +6317,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 					// Terminate always reports 0, even when the state is already 0 and nothing is
 					// sent.
 					if (SmvMain.call_state != 0) {
-						SmvMain.mMainHandler.sendEmptyMessage(66);
+						SmvMain.mMainHandler.sendEmptyMessage(MSG_TERMINATE_CALL);
 					}
 					Utils.writeLog("[RegisterService] MCS Terminate Call [E]", 3);
 					return 0;
@@ -7265,13 +7265,13 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 	    		} else {
 		    		SmvMain.StartPlayFile("errorsignal.ogg");
 		    		Utils.writeLog("[RegisterService] ERROR_SIGNAL PLAY 2 ", 3);
-		    		SmvMain.mMainHandler.sendEmptyMessageDelayed(61, 4000);
+		    		SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_STOP_PLAY, 4000);
 	    		}
 	    		break;
 	    	default :
 	    		SmvMain.StartPlayFile("errorsignal.ogg");
 	    		Utils.writeLog("[RegisterService] ERROR_SIGNAL PLAY 1 ", 3);
-	    		SmvMain.mMainHandler.sendEmptyMessageDelayed(61, 4000);
+	    		SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_STOP_PLAY, 4000);
 				break;
         	}
 		}catch (Exception e) {
@@ -7287,7 +7287,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 			AmcCommonManager.onEndCall();
 			AmcCommonManager.onState(8, null);
 			SmvMain.StartPlayFile("errorsignal.ogg");
-			SmvMain.mMainHandler.sendEmptyMessageDelayed(61, 4000);
+			SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_STOP_PLAY, 4000);
 		} catch (Exception e){
 			Utils.writeLog("[RegisterService] onAddMessageAudioStartFail Error : "+e.toString(), 3);
 			e.printStackTrace();
@@ -7988,7 +7988,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
             	if(m_nRcvPort == 0 || m_codecName.equals("") || m_faIP.equals("") || m_faPort == 0) {
             		Utils.writeLog("["+TAG+"] checkAudioInfoAndSNAEStart Audio Info is null", 3);
             		if(bFalseTermianteCall) {
-            			SmvMain.mMainHandler.sendEmptyMessage(66);
+            			SmvMain.mMainHandler.sendEmptyMessage(MSG_TERMINATE_CALL);
             		}
             		else {
             			Utils.writeLog("["+TAG+"] checkAudioInfoAndSNAEStart Audio Info is null, Terminate call SKIP", 1);

@@ -148,7 +148,7 @@ public class UsagePublicWiFiSetActivity extends PreferenceActivity implements Sh
 				.showToastById(R.string.amc_user_pref_wifi_only_setting_msg_01, Toast.LENGTH_LONG);
 				
 				if(SmvMain.m_nRegisterType == 2){
-					SmvMain.mMainHandler.sendEmptyMessage(51);
+					SmvMain.mMainHandler.sendEmptyMessage(MSG_UNREGISTER);
 				} else{
 					Utils.writeLog("[AmcUserPreference] unRegister() skip(Type is not public wifi register)", 2);
 				}
@@ -157,7 +157,7 @@ public class UsagePublicWiFiSetActivity extends PreferenceActivity implements Sh
 				.showToastById(R.string.amc_user_pref_wifi_only_setting_msg_02, Toast.LENGTH_LONG);
 				
 				if(SmvMain.m_nRegisterType == 2){
-					SmvMain.mMainHandler.sendEmptyMessage(51);
+					SmvMain.mMainHandler.sendEmptyMessage(MSG_UNREGISTER);
 				} else{
 					Utils.writeLog("[AmcUserPreference] unRegister() skip(Type is not public wifi register)", 2);
 				}

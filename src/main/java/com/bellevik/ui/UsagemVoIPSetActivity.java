@@ -187,7 +187,7 @@ public class UsagemVoIPSetActivity extends PreferenceActivity implements SharedP
                 new Utils(SmvMain.mContext).showToastById(R.string.setting_mvoip_settings_lte_data_check_register_phone_key_indicator, Toast.LENGTH_LONG);
 
                 if (SmvMain.m_nRegisterType == 3) {
-                    SmvMain.mMainHandler.sendEmptyMessage(51);
+                    SmvMain.mMainHandler.sendEmptyMessage(MSG_UNREGISTER);
                 } else {
                     Utils.writeLog(TAG_PREFIX + " unRegister() skip(Type is not mVoIP register)", 2);
                 }
