@@ -6543,7 +6543,7 @@ public class AmcCommonManager implements UIConstants {
 					// bShowToast (1/0). It is sent only while SmvMain.m_bRegister is set, so
 					// nothing is queued when unregistered.
 					Message msgg = new Message();
-					msgg.what = 101; // MSG_CHECK_AGAIN_WIFI_CONNECTED
+					msgg.what = MSG_CHECK_AGAIN_WIFI_CONNECTED;
 					msgg.arg1 = restart ? 1 : 0;
 					msgg.arg2 = bShowToast ? 1 : 0;
 
@@ -6565,7 +6565,7 @@ public class AmcCommonManager implements UIConstants {
 					Message msgg = new Message();
 					// Unlike message 101, this one carries restart as a boxed Boolean in obj
 					// rather than in arg1, so its handler has to read obj.
-					msgg.what = 77;
+					msgg.what = MSG_CLEAR_ALLPROCESS;
 					msgg.obj = restart;
 
 					SmvMain.mMainHandler.sendMessageDelayed(msgg, 2000);
@@ -7491,7 +7491,7 @@ public class AmcCommonManager implements UIConstants {
                     // Show the usage time warning
                     if (bShowUsageWarning == true) {
                         Message mLicenseValid = new Message();
-                        mLicenseValid.what = 79;
+                        mLicenseValid.what = MSG_SHOW_TOAST_ID;
                         mLicenseValid.arg1 = R.string.amc_usage_time_setting_mvoip_service;
                         mLicenseValid.arg2 = 1;
                         SmvMain.mMainHandler.sendMessage(mLicenseValid);

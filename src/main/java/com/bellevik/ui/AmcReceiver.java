@@ -347,7 +347,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 					SmvMain.bMvsInit = SmvMain.rs.InitMVSClient();
 
 					Message msg = new Message();
-					msg.what = 77;
+					msg.what = MSG_CLEAR_ALLPROCESS;
 					msg.obj = false;
 					SmvMain.mMainHandler.sendMessageDelayed(msg, 400);
 
@@ -808,7 +808,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 						AmcCommonManager.mBluetoothControl = null;
 					}
 					Message msg = new Message();
-					msg.what = 64;
+					msg.what = MSG_BLUETOOTH_STATE_CHANGED;
 					msg.obj = false;//Disconnect
 					SmvMain.mMainHandler.sendMessage(msg);
 				}catch(Exception e){
@@ -841,7 +841,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 
 						if(!SmvMain.m_bRegister){
 							Message mRegister = new Message();
-							mRegister.what = 50;
+							mRegister.what = MSG_REGISTER;
 							mRegister.arg1 = 2;
 							SmvMain.mMainHandler.sendMessageDelayed(mRegister, 200);
 						}else{
@@ -905,7 +905,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 							Utils.writeLog("[AmcReceiver][DV_BT] bUserBtClick: " + AmcCommonManager.bUserBtClick, 2);
 							if(AmcCommonManager.bUserBtClick){
 								Message msg = new Message();
-								msg.what = 64;
+								msg.what = MSG_BLUETOOTH_STATE_CHANGED;
 								msg.obj = false;//Disconnect
 								SmvMain.mMainHandler.sendMessage(msg);
 							}else{
@@ -918,7 +918,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 										}
 										else{
 											Message msg = new Message();
-											msg.what = 64;
+											msg.what = MSG_BLUETOOTH_STATE_CHANGED;
 											msg.obj = false;//Disconnect
 											SmvMain.mMainHandler.sendMessage(msg);
 										}
@@ -927,7 +927,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 									case 0:
 									{
 										Message msg = new Message();
-										msg.what = 64;
+										msg.what = MSG_BLUETOOTH_STATE_CHANGED;
 										msg.obj = false;//Disconnect
 										SmvMain.mMainHandler.sendMessage(msg);
 										break;
@@ -941,7 +941,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 							}
 						}else{
 							Message msg = new Message();
-							msg.what = 64;
+							msg.what = MSG_BLUETOOTH_STATE_CHANGED;
 							msg.obj = false;//Disconnect
 							SmvMain.mMainHandler.sendMessage(msg);
 						}
@@ -953,7 +953,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 							AmcCommonManager.mBluetoothControl.stopBluetoothAudio();
 						}else{
 							Message msg = new Message();
-							msg.what = 64;
+							msg.what = MSG_BLUETOOTH_STATE_CHANGED;
 							msg.obj = true;//Connect
 							SmvMain.mMainHandler.sendMessage(msg);
 						}
@@ -1489,7 +1489,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 							AmcCommonManager.m_bWifiNetworkStateAlarm = true;
 
 							Message msg = new Message();
-							msg.what = 79;
+							msg.what = MSG_SHOW_TOAST_ID;
 							msg.arg1 = R.string.hipri_notify_msg;
 							msg.arg2 = 1; // Toast length
 							SmvMain.mMainHandler.sendMessage(msg);

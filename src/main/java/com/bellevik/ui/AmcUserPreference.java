@@ -1250,7 +1250,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
         
 		try{
 	        Message msg = new Message();
-	        msg.what = 79;
+	        msg.what = MSG_SHOW_TOAST_ID;
 	        msg.arg1 = strResId;
 	        msg.arg2 = toastLength;
 	        
@@ -1578,7 +1578,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					Utils.writeLog("[AmcUserPreference] exit with SIPLogout",0);
 					
 					Message exitTimerMsg = new Message();
-					exitTimerMsg.what = 77;
+					exitTimerMsg.what = MSG_CLEAR_ALLPROCESS;
 					exitTimerMsg.obj = false;
 					SmvMain.mMainHandler.sendMessageDelayed(exitTimerMsg,100L);
 				} catch (Exception e) {	
@@ -1589,7 +1589,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				SmvMain.m_bRegisteringNow = false;
 				Utils.writeLog("[AmcUserPreference] exit without SIPLogout",0);
 				Message exitTimerMsg = new Message();
-				exitTimerMsg.what = 77;
+				exitTimerMsg.what = MSG_CLEAR_ALLPROCESS;
 				exitTimerMsg.obj = false;
 				SmvMain.mMainHandler.sendMessageDelayed(exitTimerMsg,100L);
 			}

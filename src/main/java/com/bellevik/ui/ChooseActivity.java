@@ -434,7 +434,7 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
 			if(SmvMain.m_nRegisterType == 0) {
 				if (bMVoipProcess || bPublicWifiProcess) {
 					Message message = new Message();
-					message.what = 50;
+					message.what = MSG_REGISTER;
 					message.arg1 = 1;
 					SmvMain.mMainHandler.sendMessage(message);
 				}
@@ -671,7 +671,7 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
 					if (b_mvoip_3gchk_policy_element && !_3gconnect){
 						Utils.writeLog("[AmcReceiver] onVoIP skip(3G network connected)", 2);
 						Message message = new Message();
-						message.what = 79;
+						message.what = MSG_SHOW_TOAST_ID;
 						message.arg1 = R.string.MINUS_MVOIP_3G_CON;
 						message.arg2 = Toast.LENGTH_LONG;
 						SmvMain.mMainHandler.sendMessage(message);
@@ -682,7 +682,7 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
 	            } else {
 	            	Utils.writeLog("[AmcReceiver] onVoIP skip(is not Register)", 2);
 	            	Message message = new Message();
-	            	message.what = 79;
+	            	message.what = MSG_SHOW_TOAST_ID;
 	    			message.arg1 = R.string.MINUS_MN_NETWORK_NOT_READY;
 	    			message.arg2 = Toast.LENGTH_LONG;
 	            	SmvMain.mMainHandler.sendMessage(message);

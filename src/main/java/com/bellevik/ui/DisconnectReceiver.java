@@ -72,7 +72,7 @@ public class DisconnectReceiver extends BroadcastReceiver implements UIConstants
 						// follow-up message.
 						SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_ARRANGE_ENDCALL, 4000);
 						Message cmdMsg = new Message();
-						cmdMsg.what = 50;
+						cmdMsg.what = MSG_REGISTER;
 						cmdMsg.arg1 = 2;
 						SmvMain.mMainHandler.sendMessageDelayed(cmdMsg, 4400);
 					}
@@ -93,7 +93,7 @@ public class DisconnectReceiver extends BroadcastReceiver implements UIConstants
 	    	   		SmvMain.mMainHandler.sendEmptyMessageDelayed(MSG_RESTRICT_AUTH, 400);
 	       		} else {
 	    			Message cmdMsg = new Message();
-	    			cmdMsg.what = 50;
+	    			cmdMsg.what = MSG_REGISTER;
 	    			cmdMsg.arg1 = 2;
 	    			SmvMain.mMainHandler.sendMessageDelayed(cmdMsg, 400);
 	       		}

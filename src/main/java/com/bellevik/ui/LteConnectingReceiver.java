@@ -78,7 +78,7 @@ public class LteConnectingReceiver extends BroadcastReceiver implements UIConsta
 					// Both outcomes are delayed 400 ms: registration as message 50 with arg1 2, or
 					// clearing as message 77.
 					Message msg = new Message();
-					msg.what = 50;
+					msg.what = MSG_REGISTER;
 					msg.arg1 = 2;
 					SmvMain.mMainHandler.sendMessageDelayed(msg, 400);
 				} else {

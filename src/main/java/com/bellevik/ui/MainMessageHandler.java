@@ -103,7 +103,7 @@ class MainMessageHandler extends Handler {
 				{
 					Utils.writeLog("[SmvMain] not isWifiConnectedOrConnecting ClearAllProcess start", 3);
 					Message msgClear = new Message();
-					msgClear.what = 77;
+					msgClear.what = UIConstants.MSG_CLEAR_ALLPROCESS;
 					// Case 77 casts obj back to Boolean. arg1 == 1 requests a full clear; anything
 					// else requests a partial one.
 					msgClear.obj = (msg.arg1 == 1) ? true : false;
@@ -116,7 +116,7 @@ class MainMessageHandler extends Handler {
 					// duration, not a flag.
 					if (msg.arg2 == 1) {
 						Message msgShow = new Message();
-						msgShow.what = 79;
+						msgShow.what = UIConstants.MSG_SHOW_TOAST_ID;
 						msgShow.arg1 = R.string.alert_change_dialplan;
 						msgShow.arg2 = 1;	
 						SmvMain.mMainHandler.sendMessage(msgShow);

@@ -303,7 +303,7 @@ class ProvisionMessageHandler extends Handler {
 				} else {
 					if(bToast) {
 						Message msg1 = new Message();
-						msg1.what = 79;
+						msg1.what = UIConstants.MSG_SHOW_TOAST_ID;
 						msg1.arg1 = R.string.app_update_latest;
 						msg1.arg2 = 1;
 						SmvMain.mMainHandler.sendMessage(msg1);
@@ -342,7 +342,7 @@ class ProvisionMessageHandler extends Handler {
 				} else {
 					if(bToast) {
 						Message msg1 = new Message();
-						msg1.what = 79;
+						msg1.what = UIConstants.MSG_SHOW_TOAST_ID;
 						msg1.arg1 = R.string.app_update_latest;
 						msg1.arg2 = 1;
 						SmvMain.mMainHandler.sendMessage(msg1);

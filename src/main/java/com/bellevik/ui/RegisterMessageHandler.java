@@ -474,7 +474,7 @@ class RegisterMessageHandler extends Handler {
 						SmvMain.m_bSendInfoRequestOkForBeepPlay = true;
 						Message msgBeep = new Message();
 
-						msgBeep.what = 79;
+						msgBeep.what = UIConstants.MSG_SHOW_TOAST_ID;
 						msgBeep.arg1 = 2131231541;
 						msgBeep.arg2 = 1;
 						SmvMain.mMainHandler.sendMessage(msgBeep);
@@ -496,7 +496,7 @@ class RegisterMessageHandler extends Handler {
 								1);
 
 						Message msgBeep = new Message();
-						msgBeep.what = 79;
+						msgBeep.what = UIConstants.MSG_SHOW_TOAST_ID;
 						msgBeep.arg1 = 2131231542;
 						msgBeep.arg2 = 1;
 						SmvMain.mMainHandler.sendMessage(msgBeep);

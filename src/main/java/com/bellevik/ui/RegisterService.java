@@ -1466,7 +1466,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                 }
                 
                 Message msg = new Message();
-                msg.what = 79;
+                msg.what = MSG_SHOW_TOAST_ID;
                 msg.arg1 = R.string.alert_unstable_audiointerface;
                 msg.arg2 = 1;
                 SmvMain.mMainHandler.sendMessage(msg);
@@ -1782,7 +1782,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
             // The main handler is notified only when the engine returns a non-negative result.
             if (nRtn >= 0) {
                 Message msg = new Message();
-                msg.what = 78;
+                msg.what = MSG_SHOW_TOAST_STRING;
                 msg.obj = SmvMain.mContext.getString(R.string.amcphone_285, savePath);
                 msg.arg1 = 1;
                 SmvMain.mMainHandler.sendMessage(msg);
@@ -1806,7 +1806,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 
             if (nRtn >= 0) {
                 Message msg = new Message();
-                msg.what = 78;
+                msg.what = MSG_SHOW_TOAST_STRING;
                 msg.obj = SmvMain.mContext.getString(R.string.amcphone_286, "/sdcard/smv/record/");
                 msg.arg1 = 1;
                 SmvMain.mMainHandler.sendMessage(msg);
@@ -2368,7 +2368,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                 {
                     // Register again
                     Message message = SmvMain.mMainHandler.obtainMessage();
-                    message.what = 50;
+                    message.what = MSG_REGISTER;
                     message.arg1 = 2;
                     SmvMain.mMainHandler.sendMessage(message);
                     AmcCommonManager.m_bRetry = false;
@@ -2844,7 +2844,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 			{
 				AmcCommonManager.m_bRetry = false;
 				Message msgN = SmvMain.mMainHandler.obtainMessage();
-				msgN.what = 50;
+				msgN.what = MSG_REGISTER;
 				msgN.arg1 = 2;
 				SmvMain.mMainHandler.sendMessage(msgN);
 			}
@@ -4068,7 +4068,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 		if (nErrorCode == 302) {
 			com.bellevik.util.Utils.writeLog("[RegisterService] Forwarding Number (MCS_CALL_CONNECT_FAIL 302) : "+id, 0);
 			Message tmp = new Message();
-			tmp.what = 95;
+			tmp.what = MSG_FORWARDING_CALL_REQUEST;
 			tmp.arg1 = msg.nStack;
 			tmp.obj = id;
 			SmvMain.mMainHandler.sendMessageDelayed(tmp, 1000);
@@ -4080,7 +4080,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 			}
 
 			Message tmp = new Message();
-			tmp.what = 79;
+			tmp.what = MSG_SHOW_TOAST_ID;
 
 			// The 408 checks run in order: swap, then call state 2, then a held call, then any
 			// other 408. A swap failure returns here, so no fail reason or end-call handling runs
@@ -4109,7 +4109,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 			}
 			else if (nErrorCode == 403 || nErrorCode == 400
 					|| nErrorCode == 481) {
-				tmp.what = 78;
+				tmp.what = MSG_SHOW_TOAST_STRING;
 				tmp.arg1 = 1;
 				tmp.obj = SmvMain.mContext
 						.getString(R.string.bad_request400,
@@ -4119,7 +4119,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 				
 			} else if (nErrorCode >= 500
 					&& nErrorCode <= 599) {
-				tmp.what = 78;
+				tmp.what = MSG_SHOW_TOAST_STRING;
 				tmp.arg1 = 1;
 				tmp.obj = SmvMain.mContext
 						.getString(R.string.bad_request400,
@@ -4346,7 +4346,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 		    		if(strReason.equalsIgnoreCase("SIP") == true && nCause == 590 && strText.equalsIgnoreCase("CAC Reject") == true)
 		    		{
 		    			Message m1 = new Message();
-	    				m1.what		= 79;
+	    				m1.what		= MSG_SHOW_TOAST_ID;
 	    				m1.arg1		= R.string.msg_CanceledbyCAC;
 	    				m1.arg2		= 1;
 	    				SmvMain.mMainHandler.sendMessage(m1);
@@ -4396,7 +4396,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 		    		if(strReason.equalsIgnoreCase("SIP") == true && nCause == 591 && strText.equalsIgnoreCase("Handover Failure") == true)
 		    		{
 		    			Message m1 = new Message();
-	    				m1.what		= 79;
+	    				m1.what		= MSG_SHOW_TOAST_ID;
 	    				m1.arg1		= R.string.msg_HandOverFailure;
 	    				m1.arg2		= 1;
 	    				SmvMain.mMainHandler.sendMessage(m1);
@@ -4825,7 +4825,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
     		if(InCallScreen.m_bSwap)
     		{
     			Message hideMSG 	= new Message();
-    			hideMSG.what 		= 87;
+    			hideMSG.what 		= MSG_HOLD_OFF;
     			hideMSG.obj			= info.strCallID;	//call id
     			
     			SmvMain.mMainHandler.sendMessage(hideMSG);
@@ -5625,7 +5625,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                     data.putString("key_p_sec_event", strPSecEvent);
 
                     Message mainMsg = new Message();
-                    mainMsg.what = 72;
+                    mainMsg.what = MSG_CLICK_TO_DIAL;
                     mainMsg.obj = strCTDNumber;
                     // Messages 72 and 65 both carry arg1 = -1.
                     mainMsg.arg1 = -1;
@@ -5638,7 +5638,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                 Utils util = new Utils(SmvMain.mContext);
                 if(util.MWIParsing(strContents)){
                     Message mainMsg = new Message();
-                    mainMsg.what = 65;
+                    mainMsg.what = MSG_MWI_NOTIFY;
                     mainMsg.obj = SmvMain.strVoiceMail;
                     mainMsg.arg1 = -1;
                     SmvMain.mMainHandler.sendMessage(mainMsg);
@@ -5694,7 +5694,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                     String strResult = util.callbackResultParsing(strContents);
                     Utils.writeLog("[RegisterService] Callback notify result(2 : success, etc : fail) : " + strResult, 1);
                     Message mainMsg = new Message();
-                    mainMsg.what = 78;
+                    mainMsg.what = MSG_SHOW_TOAST_STRING;
                     mainMsg.arg2 = 1;
                     // Only the exact result "2" counts as success. Null or any other value shows
                     // the failure text.
@@ -6036,7 +6036,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 					Bundle bundle = new Bundle();
 					bundle.putString("key_p_sec_event", strPSecEvent);
 					Message message = new Message();
-					message.what = 100;
+					message.what = MSG_REQUEST_CALL;
 					message.arg1 = 1;
 					message.obj = strReferTo;
 					message.setData(bundle);
@@ -6178,7 +6178,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 			// Blank text posts nothing. A null strText throws and ends in the catch below.
 			if (!strMessage.trim().equals("")) {
 				Message mainMessage = new Message();
-				mainMessage.what = 78;
+				mainMessage.what = MSG_SHOW_TOAST_STRING;
 				mainMessage.arg1 = 1;
 				mainMessage.obj = strMessage;
 				SmvMain.mMainHandler.sendMessage(mainMessage);
@@ -6282,7 +6282,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 						return -1;
 					} else if (SmvMain.call_state == 0) {
 						Message message = new Message();
-						message.what = 100;
+						message.what = MSG_REQUEST_CALL;
 						message.obj = eventStr;
 						SmvMain.mMainHandler.sendMessage(message);
 						Utils.writeLog("[RegisterService] MCS Request Call : [" + eventStr + "] [E]", 3);

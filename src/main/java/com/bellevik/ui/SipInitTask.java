@@ -101,7 +101,7 @@ class SipInitTask implements Runnable {
 			Message mMsg = SmvMain.mMainHandler.obtainMessage();
 			// Register runs as message 102 after 50 ms. The two state values travel in arg1 and
 			// arg2.
-			mMsg.what=102;
+			mMsg.what=UIConstants.MSG_SIP_INIT_RESULT;
 			mMsg.arg1 = nAuthDisconnectState;
 			mMsg.arg2 = nOTTRegiState;
 			SmvMain.mMainHandler.sendMessageDelayed(mMsg, 50);

@@ -304,7 +304,7 @@ public class UsagePublicWiFiSetActivity extends PreferenceActivity implements Sh
 	private void showToastByHandler(int arg1, int arg2){
 		try {
 			Message msg1 = new Message();
-			msg1.what = 79;
+			msg1.what = MSG_SHOW_TOAST_ID;
 			msg1.arg1 = arg1;
 			msg1.arg2 = arg2;
 			SmvMain.mMainHandler.sendMessage(msg1);

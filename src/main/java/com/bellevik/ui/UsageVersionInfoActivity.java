@@ -244,7 +244,7 @@ public class UsageVersionInfoActivity extends PreferenceActivity implements OnSh
 		
 		try{
 			Message msg = new Message();
-			msg.what = 79;
+			msg.what = MSG_SHOW_TOAST_ID;
 			msg.arg1 = resId;
 			msg.arg2 = duration;
 			SmvMain.mMainHandler.sendMessage(msg);

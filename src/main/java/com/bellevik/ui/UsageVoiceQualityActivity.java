@@ -222,7 +222,7 @@ public class UsageVoiceQualityActivity extends PreferenceActivity implements OnS
 		
 		try{
 			Message msg = new Message();
-			msg.what = 79;
+			msg.what = MSG_SHOW_TOAST_ID;
 			msg.arg1 = resId;
 			msg.arg2 = duration;
 			SmvMain.mMainHandler.sendMessage(msg);

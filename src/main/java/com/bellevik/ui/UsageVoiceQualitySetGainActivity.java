@@ -218,7 +218,7 @@ public class UsageVoiceQualitySetGainActivity extends PreferenceActivity impleme
 		
 		try{
 			Message msg = new Message();
-			msg.what = 79;
+			msg.what = MSG_SHOW_TOAST_ID;
 			msg.arg1 = resId;
 			msg.arg2 = duration;
 			SmvMain.mMainHandler.sendMessage(msg);

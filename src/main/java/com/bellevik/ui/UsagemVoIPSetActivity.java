@@ -325,7 +325,7 @@ public class UsagemVoIPSetActivity extends PreferenceActivity implements SharedP
     private void showToastByHandler(int resId, int duration) {
         try {
             Message messages = new Message();
-            messages.what = 79;
+            messages.what = MSG_SHOW_TOAST_ID;
             messages.arg1 = resId;
             messages.arg2 = duration;
             SmvMain.mMainHandler.sendMessage(messages);
