@@ -16,9 +16,9 @@ class FtpCancelKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A queued 207 is removed first, so no stale copy precedes the one sent next.
-            this.preference.m_FTPhandler.removeMessages(207);
+            this.preference.m_FTPhandler.removeMessages(AmcUserPreference.MSG_FTP_CONNECT_THREAD_INTERRUPT);
             Message msg = new Message();
-            msg.what = 207;
+            msg.what = AmcUserPreference.MSG_FTP_CONNECT_THREAD_INTERRUPT;
             msg.arg1 = 2131231455;
             this.preference.m_FTPhandler.sendMessage(msg);
         }

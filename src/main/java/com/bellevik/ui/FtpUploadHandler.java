@@ -69,8 +69,8 @@ class FtpUploadHandler extends Handler {
 					AmcUserPreference.bProgressResponse = false;
 					AmcUserPreference.bProgressDelay = false;
 					Message progressMessage = new Message();
-					progressMessage.what = 206;
-					progressMessage.arg1 = 108;
+					progressMessage.what = AmcUserPreference.MSG_PROGRESS_DELAY;
+					progressMessage.arg1 = UIConstants.DIALOG_LOG_UPLOAD;
 					preference.m_PrefHandler.sendMessageDelayed(progressMessage, 2000);
 				}
 				break;
@@ -118,7 +118,7 @@ class FtpUploadHandler extends Handler {
 				new Utils(SmvMain.mContext).showToastById(R.string.log_upload_fail, Toast.LENGTH_LONG);
 				break;
 
-			case 207:
+			case AmcUserPreference.MSG_FTP_CONNECT_THREAD_INTERRUPT:
 				try {
 					Utils.writeLog("[AmcUserPreference] ---- FTP Connect Thread Timeout ----", 0);
 
