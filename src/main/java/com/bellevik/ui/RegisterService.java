@@ -4565,7 +4565,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 			else
 			{
 				Message m = new Message();
-		    	m.what		= 79;
+		    	m.what		= MSG_SHOW_TOAST_ID;
 		    	m.arg2		= 1;
 		    	
 		    	int nErrno = msg.nValue;
