@@ -596,7 +596,7 @@ public class AmcCommonManager implements UIConstants {
 				wmGlobal = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
 			}
 			// Runs only on API level 23 and above.
-			if (Build.VERSION.SDK_INT >= 23) {//android version >= m(marshmallow)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//android version >= m(marshmallow)
 				wifiCheat(wmGlobal);
 			}
 			if (spSecureGlobal == null) {
@@ -8581,7 +8581,7 @@ public class AmcCommonManager implements UIConstants {
 		                	multiFrameAuInfo.strPTime = pTime;
 
 		                if (multiFrameAuInfo.strCodecName.compareToIgnoreCase("amr-wb") == 0) {
-		                    if (Build.VERSION.SDK_INT >= 27) {
+		                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
 		                        Utils.writeLog("[AmcCommonManager] getCodecInfo(): Add Codec-List AMR-WB for bMultiframe skip !", 1);
 		                        // Skips to the next configured codec, so the plain entry below is
 		                        // not added either.
@@ -8603,7 +8603,7 @@ public class AmcCommonManager implements UIConstants {
 
                     if (audioInfo.strCodecName.compareToIgnoreCase("amr-wb") == 0) {
                         // On SDK 27 and above, plain AMR-WB is left out of the offer.
-                        if (Build.VERSION.SDK_INT >= 27) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                             Utils.writeLog("[AmcCommonManager] getCodecInfo(): Add Codec-List AMR-WB skip !", 1);
                         } else {
                             res.add(audioInfo);
@@ -10602,7 +10602,7 @@ public class AmcCommonManager implements UIConstants {
 
                 // Builder.build() only exists from API 16, so older releases use
                 // getNotification().
-                if (Build.VERSION.SDK_INT < 16)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                     status_notification = mNotibuilder.getNotification();
                 else
                     status_notification = mNotibuilder.build();

@@ -1148,7 +1148,7 @@ public class AmcPreference extends PreferenceActivity implements
 			fill("admin_useroption_network_wifihotspot", "0", R.array.admin_useroption_network_value,R.array.admin_useroption_network);
 			fill("admin_useroption_network_lte", "0", R.array.admin_useroption_network_lte_value,R.array.admin_useroption_network_lte);
 			// The forced LTE option is only filled on API 23 and later.
-			if( android.os.Build.VERSION.SDK_INT >= 23 ){
+			if( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
 				fill("admin_useroption_network_forcedlte", "0", R.array.admin_useroption_network_forcedvalue,R.array.admin_useroption_network_forced);
 			}
 

@@ -726,7 +726,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 							}
 							else
 							{
-								if(Build.VERSION.SDK_INT >= 23){
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 									TelecomManager tm = (TelecomManager)SmvMain.mContext.getSystemService(Context.TELECOM_SERVICE);
 									Bundle bundel = new Bundle();
 									bundel.putString("type","cdma");
@@ -899,7 +899,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 
 				switch(state){
 					case BluetoothHeadset.STATE_AUDIO_DISCONNECTED:
-						if(android.os.Build.VERSION.SDK_INT  >= 33)
+						if(android.os.Build.VERSION.SDK_INT  >= Build.VERSION_CODES.TIRAMISU)
 						{
 							Utils.writeLog("[AmcReceiver][DV_BT] Disconnected BT event. call_state: " + SmvMain.call_state, 2);
 							Utils.writeLog("[AmcReceiver][DV_BT] bUserBtClick: " + AmcCommonManager.bUserBtClick, 2);

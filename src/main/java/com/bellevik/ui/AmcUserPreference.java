@@ -463,7 +463,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			Utils.writeLog("[AmcUserPreference] SmvMain.userPrefFileName : " +  SmvMain.userPrefFileName, 1);
 			getPreferenceManager().setSharedPreferencesName(SmvMain.userPrefFileName);
 			
-			if (android.os.Build.VERSION.SDK_INT >=23) {
+			if (android.os.Build.VERSION.SDK_INT >=Build.VERSION_CODES.M) {
 				addPreferencesFromResource(2131034113);	
 			}
 			else {
@@ -537,7 +537,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					e.printStackTrace();
 				}
 				
-				if (android.os.Build.VERSION.SDK_INT >=23) {					
+				if (android.os.Build.VERSION.SDK_INT >=Build.VERSION_CODES.M) {					
 					checkStoragePermission();
 				}
 				else {
@@ -557,7 +557,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					}
 				}				
 				
-				if(android.os.Build.VERSION.SDK_INT >= 34) {
+				if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 					Utils.writeLog("[AmcUserPreference] check Build num: "+Build.VERSION.SDK_INT, 1);
                     if(!SmvMain.m_bRegister) {
 						SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, 
@@ -620,7 +620,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					SmvMain.mPermissionGrantedDone = true;
 					checkPrefNumber();
 					// Background location must be requested separately from API 30
-					if (android.os.Build.VERSION.SDK_INT >=30) {						
+					if (android.os.Build.VERSION.SDK_INT >=Build.VERSION_CODES.R) {						
 						Utils.writeLog("[AmcUserPreference] over ApiLv30, check background location.",  0);
 						if(checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED){
 							Utils.writeLog("[AmcUserPreference] over ApiLv30, need to get background location.",  0);
@@ -818,7 +818,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 	public void checkOverLayPermission() {
 		try {
 			AmcReceiver.writeLog("[AmcUserPreference] checkOverLayPermission() ", 1);
-			if(android.os.Build.VERSION.SDK_INT > 28) {        
+			if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {        
 		        if(!Settings.canDrawOverlays(AmcUserPreference.this)) {
 		        	Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
 	                startActivityForResult(intent, REQUESTCODE_OVERLAY);	        	
@@ -855,7 +855,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 	        	Utils.writeLog("[AmcUserPreference] ADD Permission: READ_PHONE_STATE" ,0);
 	        }	
 	        
-	        if (Build.VERSION.SDK_INT >= 30) { 
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { 
 		        int nPermissionReadPhoneNumbers = checkSelfPermission(Manifest.permission.READ_PHONE_NUMBERS);
 		        if (nPermissionReadPhoneNumbers != PackageManager.PERMISSION_GRANTED) {
 			        listPermissionsNeeded.add(Manifest.permission.READ_PHONE_NUMBERS);
@@ -884,9 +884,9 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			if (nPermissionLocation != PackageManager.PERMISSION_GRANTED) {
 	        	listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
 	        	Utils.writeLog("[AmcUserPreference] ADD Permission: ACCESS_FINE_LOCATION" ,0);
-				if(Build.VERSION.SDK_INT >= 30){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
 					Utils.writeLog("[AmcUserPreference] Over api30. Need to request Background_Location separately. [I]" ,0);
-				}else if(Build.VERSION.SDK_INT >= 29) {
+				}else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					listPermissionsNeeded.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 		        	Utils.writeLog("[AmcUserPreference] ADD Permission: ACCESS_BACKGROUND_LOCATION" ,0);
 				}			        
@@ -950,7 +950,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 	        nPermissionCallPhone = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE);
 	        nPermissionReadPhoneState = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE);
 	        
-	        if (Build.VERSION.SDK_INT >= 30) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 	        	Utils.writeLog("[AmcUserPreference] Over ApiLv30, need to check READ_PHONE_NUMBERS.",  0);
 	        	if(ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_NUMBERS) == PackageManager.PERMISSION_DENIED){
 	        		Utils.writeLog("[AmcUserPreference] permissionReadPhoneNumbers is Denied.",  0);	
@@ -968,7 +968,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 	        //check permission never ask again result
 	        bNeverAskCallPhone = ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CALL_PHONE);
 	        bNeverAskReadPhoneState = ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_PHONE_STATE);
-	        if (Build.VERSION.SDK_INT >= 30) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 	        	Utils.writeLog("[AmcUserPreference] Over ApiLv30, need to check READ_PHONE_NUMBERS_NEVER_ASK.",  0);
 	        	boolean bPermissionReadPhoneNumbers = ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_PHONE_NUMBERS);
 	        	if(bPermissionReadPhoneNumbers){
@@ -1647,7 +1647,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				ed.putBoolean("write_log_test", getUserPreferences().getBoolean("write_log_test", true));
 			else
 				ed.putBoolean("write_log", getUserPreferences().getBoolean("write_log", false));
-			if (android.os.Build.VERSION.SDK_INT >=23) {
+			if (android.os.Build.VERSION.SDK_INT >=Build.VERSION_CODES.M) {
 				ed.putString("mvoip_lte_forced_connect_setting_option", getUserPreferences().getString("mvoip_lte_forced_connect_setting_option", DEFAULT_MVOIP_LTE_FORCED_CONNECT_OPTION));
 			}
 			else {
@@ -2056,7 +2056,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			case 10006:
 				if(strMessage != null) {
 					Notification notification;
-					if (Build.VERSION.SDK_INT >=26) {
+					if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.O) {
 						if(AmcCommonManager.mNotiChannel == null){  
 							Utils.writeLog("[AmcCommonManager] Create Notification Channel.", 2);
 							AmcCommonManager.mNotiChannel = new NotificationChannel(
@@ -2086,7 +2086,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					String strPercent = String.valueOf((int) ((float) totalReceive / totalSize * 100.0F));
 					contentView.setTextViewText(2131297179, strPercent + "%");
 					contentView.setProgressBar(2131297181, totalSize, totalReceive, false);
-					if (Build.VERSION.SDK_INT < 24) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 						SmvMain.mContext.getResources();
 						int identifier = Resources.getSystem().getIdentifier("status_bar_latest_event_content", "id", "android");
 						notification.contentView.removeAllViews(identifier);
@@ -2110,7 +2110,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			case 10007: 
 				if(strMessage != null) {
 					Notification notification;
-					if (Build.VERSION.SDK_INT >=26) {
+					if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.O) {
 						if(AmcCommonManager.mNotiChannel == null){  
 							Utils.writeLog("[AmcCommonManager] Create Notification Channel.", 2);
 							AmcCommonManager.mNotiChannel = new NotificationChannel(
@@ -2678,7 +2678,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				prefProvPw.setSummary(strProvPW.length() > 0 ? "********" : strProvPW);
 			}
 			fill("call_option", DEFAULT_CALL_OPTION, 2131558428, 2131558427);
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				fill("mvoip_lte_forced_connect_setting_option", DEFAULT_MVOIP_LTE_FORCED_CONNECT_OPTION, 2131558430, 2131558429);
 			}
 			if (getPreferenceScreen().findPreference("public_wifi_setting").isEnabled()) {

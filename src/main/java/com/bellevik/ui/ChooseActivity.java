@@ -586,7 +586,7 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
 			// From API 23, the call goes through TelecomManager.placeCall; earlier versions start
 			// ACTION_CALL in a new task. Both need the CALL_PHONE permission. A refusal lands in
 			// the catch, which finishes the screen.
-			if (Build.VERSION.SDK_INT >= 23 /*Build.VERSION_CODES.M*/) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M /*Build.VERSION_CODES.M*/) {
 				TelecomManager tm = (TelecomManager)SmvMain.mContext.getSystemService(Context.TELECOM_SERVICE);
 				Bundle extras = new Bundle();
 				extras.putString("type", "cdma");
@@ -813,7 +813,7 @@ public class ChooseActivity extends AbsScoverActivity	implements View.OnClickLis
 			CustomSecureSharedPreference pref = CustomSecureSharedPreference.getPreference(SmvMain.mContext, SmvMain.managerPrefFileName, MODE_MULTI_PROCESS);
 			String _strNumber = pref.getString("disa_number", "");
 			
-			if (Build.VERSION.SDK_INT >= 23 /*Build.VERSION_CODES.M*/) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M /*Build.VERSION_CODES.M*/) {
 				TelecomManager tm = (TelecomManager)SmvMain.mContext.getSystemService(Context.TELECOM_SERVICE);
 				Bundle extras = new Bundle();
 				extras.putString("type", "cdma");

@@ -213,7 +213,7 @@ public class HipriService extends Service implements UIConstants {
 
 			// Uses the same SDK 23 split as isNetworkConnected and requestRouteToHost: undo
 			// requestNetwork, or call stopUsingNetworkFeature.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				disableMobileConnectionApi23();
 			} else {
 				disableMobileConnection();
@@ -308,14 +308,14 @@ public class HipriService extends Service implements UIConstants {
         ConnectivityManager cm = (ConnectivityManager) SmvMain.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (cm == null) return false;
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			NetworkInfo netInfo = cm.getActiveNetworkInfo();
 
 			if (netInfo != null && netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 				Utils.writeLog(TAG_PREFIX + "getActiveNetworkInfo: TYPE_MOBILE", 1);
 				return netInfo.isConnected();
 			}
-		} else if (Build.VERSION.SDK_INT >= 23) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Network network = cm.getActiveNetwork();
 			if (network != null) {
 				NetworkCapabilities ncap = cm.getNetworkCapabilities(network);
@@ -335,7 +335,7 @@ public class HipriService extends Service implements UIConstants {
 
 		boolean boolResult = false;
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Utils.writeLog(TAG_PREFIX + "No need requestRouteToHost in M-OS or Higher version. Skip!",1);
 			return false;
 		}

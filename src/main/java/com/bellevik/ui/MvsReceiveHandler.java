@@ -51,7 +51,7 @@ class MvsReceiveHandler extends Handler {
 						SmvMain.bDisaOn = true;
 						
 						// Make a call by CDMA
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							TelecomManager telecomManager = (TelecomManager) SmvMain.mContext.getSystemService(Context.TELECOM_SERVICE);
 							Bundle params = new Bundle();
 							params.putString("type", "cdma");

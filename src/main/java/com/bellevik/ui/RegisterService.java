@@ -144,8 +144,8 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
         System.loadLibrary("sisosrtp");
         // SDK 28 and up loads the _P wrapper and SDK 27 loads the _O wrapper; both load
         // amrnb_test_o. SDK 26 and below takes the else branch and loads the unsuffixed libraries.
-        if(android.os.Build.VERSION.SDK_INT >= 27){//Android O added 27
-            if(android.os.Build.VERSION.SDK_INT >= 28){ //Android P added 28
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1){//Android O added 27
+            if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){ //Android P added 28
                 AmcReceiver.writeLog("[RegisterService] Loading SNAEAndroidJavaWrapper_P...",2);
                 System.loadLibrary("SNAEAndroidJavaWrapper_P");
             }else{
@@ -489,7 +489,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
             foreground.icon = ((SmvMain.m_nRegisterType == 3) ? R.mipmap.noti_bizgate_lte : R.mipmap.noti_bizgate_lte_gray);
 
             // API 21 and up use the _v21 layout.
-            if(android.os.Build.VERSION.SDK_INT >= 21){
+            if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 foreground.contentView = new RemoteViews(SmvMain.mContext.getPackageName(), R.layout.main_notification_v21);
             }
             else{

@@ -274,7 +274,7 @@ public class SmvMain extends Application implements UIConstants {
 	 */
 	private void initScoverSDKSupported() {
 		try {
-			if(Build.VERSION.SDK_INT > 28){
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
 				IS_SCOVER_SDK_SUPPORTED = false;
 			} else {
 				IS_SCOVER_SDK_SUPPORTED = true;
@@ -581,7 +581,7 @@ public class SmvMain extends Application implements UIConstants {
 			Utils.writeLog("[SmvMain] onCreate", 2);
 
 			// --- permission check 
-			if(Build.VERSION.SDK_INT >= 23) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// onCreate does not return after onExitSmvMain; the setup below still runs.
 				if( !isGrantedPermission() ) {
 					Utils.writeLog("[SmvMain] isGrantedPermission false ", 3);
@@ -755,7 +755,7 @@ public class SmvMain extends Application implements UIConstants {
 
 			//[OREO NT] Create Notification Channel. [S]
 			try{
-				if(Build.VERSION.SDK_INT >= 26){ 
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){ 
 					if(AmcCommonManager.mNotiChannel == null) {
 						Utils.writeLog("[SmvMain] Create Notification Channel.", 2);
 						AmcCommonManager.mNotiChannel = new NotificationChannel("channel_we_voip", "WeVoIP Notification", NotificationManager.IMPORTANCE_LOW);
@@ -1927,7 +1927,7 @@ public class SmvMain extends Application implements UIConstants {
 					if(bCheck_MobileKeyboard || (!bCheck_SetVoip)) {
 						sVoipParamString = "voip=off";
 					} else {
-						if(Build.VERSION.SDK_INT > 29)
+						if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
 						{
 							sVoipParamString = "g_call_state=65536";
 							AmcReceiver.writeLog("[setNXPParameters] setParametersOff : " +  sVoipParamString, 1);
@@ -1939,7 +1939,7 @@ public class SmvMain extends Application implements UIConstants {
 					if(bCheck_MobileKeyboard || (!bCheck_SetVoip)) {
 						sVoipParamString = "voip=on";
 					} else {
-						if(Build.VERSION.SDK_INT > 29)
+						if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
 						{
 							sVoipParamString = "g_call_state=131072";
 							AmcReceiver.writeLog("[setNXPParameters] setParametersOn : " +  sVoipParamString, 1);
@@ -1959,7 +1959,7 @@ public class SmvMain extends Application implements UIConstants {
 					// The retry on API 30+ sends the same values in hex: 0x00010000 is 65536 and
 					// 0x00020000 is 131072. Below 30 the identical string is sent again. An
 					// exception from the retry escapes to the outer catch.
-					if(Build.VERSION.SDK_INT >= 30)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 					{
 						if(nMode == AudioManager.MODE_NORMAL)
 						{
