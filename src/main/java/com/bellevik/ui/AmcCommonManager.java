@@ -91,6 +91,7 @@ import com.dordaria.service.SSIDList;
 import java.util.Arrays;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.Toast;
 
 /**
  * Process-wide state kept in plain static fields, shared by every caller for the life of the
@@ -4748,11 +4749,11 @@ public class AmcCommonManager implements UIConstants {
 			Utils.writeLog("[AmcCommonManager] profileMappingResultProcess bRegiTry : "+ bRegiTry,1);
 			if(bSuccess){
 				if(!SmvMain.m_bToastInvisible)
-					new Utils(SmvMain.mContext).showToastById(R.string.toast_success_profile, 1);
+					new Utils(SmvMain.mContext).showToastById(R.string.toast_success_profile, Toast.LENGTH_LONG);
 			}
 			else{
 				if(!SmvMain.m_bToastInvisible)
-					new Utils(SmvMain.mContext).showToastById(R.string.toast_fail_profile, 1);
+					new Utils(SmvMain.mContext).showToastById(R.string.toast_fail_profile, Toast.LENGTH_LONG);
 			}
 			
     	
@@ -6432,68 +6433,68 @@ public class AmcCommonManager implements UIConstants {
 			if(bErrorLogView && errorcode != 1) {
 				String strErrorMessage = String.valueOf(errorcode) + " : " + errortext;
 				if(bDialingNumber) {
-					utils.showToastByString(strErrorMessage, 1);
+					utils.showToastByString(strErrorMessage, Toast.LENGTH_LONG);
 				} else {
-					utils.showToastByString(strErrorMessage.concat(" " + SmvMain.mContext.getString(R.string.mde_failure)), 1);
+					utils.showToastByString(strErrorMessage.concat(" " + SmvMain.mContext.getString(R.string.mde_failure)), Toast.LENGTH_LONG);
 				}				
 			} else {
 				switch(errorcode) {
 				case 400:
 					if(bDialingNumber) {
-						utils.showToastById(R.string.set_error_400, 1);
+						utils.showToastById(R.string.set_error_400, Toast.LENGTH_LONG);
 					} else {
-						utils.showToastByString(SmvMain.mContext.getString(R.string.set_error_400).concat(" " + SmvMain.mContext.getString(R.string.mde_failure)), 1);
+						utils.showToastByString(SmvMain.mContext.getString(R.string.set_error_400).concat(" " + SmvMain.mContext.getString(R.string.mde_failure)), Toast.LENGTH_LONG);
 					}		
 					break;
 				case 401:
 					if(bDialingNumber) {
-						utils.showToastById(R.string.set_error_401, 1);
+						utils.showToastById(R.string.set_error_401, Toast.LENGTH_LONG);
 					} else {
-						utils.showToastByString(SmvMain.mContext.getString(R.string.set_error_401).concat(" " + SmvMain.mContext.getString(R.string.mde_failure)), 1);
+						utils.showToastByString(SmvMain.mContext.getString(R.string.set_error_401).concat(" " + SmvMain.mContext.getString(R.string.mde_failure)), Toast.LENGTH_LONG);
 					}		
 					break;
 				case 404:
 					if(bDialingNumber) {
-						utils.showToastById(R.string.set_error_404, 1);
+						utils.showToastById(R.string.set_error_404, Toast.LENGTH_LONG);
 					} else {
-						utils.showToastByString(SmvMain.mContext.getString(R.string.set_error_404).concat(" " + SmvMain.mContext.getString(R.string.mde_failure)), 1);
+						utils.showToastByString(SmvMain.mContext.getString(R.string.set_error_404).concat(" " + SmvMain.mContext.getString(R.string.mde_failure)), Toast.LENGTH_LONG);
 					}		
 					break;
 				case 408:
 					if(bDialingNumber) {
-						utils.showToastById(R.string.set_error_408, 1);
+						utils.showToastById(R.string.set_error_408, Toast.LENGTH_LONG);
 					} else {
-						utils.showToastByString(SmvMain.mContext.getString(R.string.set_error_408).concat(" " + SmvMain.mContext.getString(R.string.mde_failure)), 1);
+						utils.showToastByString(SmvMain.mContext.getString(R.string.set_error_408).concat(" " + SmvMain.mContext.getString(R.string.mde_failure)), Toast.LENGTH_LONG);
 					}		
 					break;
 				case 420:
 					if(bDialingNumber) {
-						utils.showToastById(R.string.set_error_420, 1);
+						utils.showToastById(R.string.set_error_420, Toast.LENGTH_LONG);
 					} else {
-						utils.showToastByString(SmvMain.mContext.getString(R.string.set_error_420).concat(" " + SmvMain.mContext.getString(R.string.mde_failure)), 1);
+						utils.showToastByString(SmvMain.mContext.getString(R.string.set_error_420).concat(" " + SmvMain.mContext.getString(R.string.mde_failure)), Toast.LENGTH_LONG);
 					}		
 					break;
 				case 421:
 					if(bDialingNumber) {
-						utils.showToastById(R.string.set_error_421, 1);
+						utils.showToastById(R.string.set_error_421, Toast.LENGTH_LONG);
 					} else {
-						utils.showToastByString(SmvMain.mContext.getString(R.string.set_error_421).concat(" " + SmvMain.mContext.getString(R.string.mde_failure)), 1);
+						utils.showToastByString(SmvMain.mContext.getString(R.string.set_error_421).concat(" " + SmvMain.mContext.getString(R.string.mde_failure)), Toast.LENGTH_LONG);
 					}		
 					break;
 				case 500:
 					if(bDialingNumber) {
-						utils.showToastById(R.string.set_error_500, 1);
+						utils.showToastById(R.string.set_error_500, Toast.LENGTH_LONG);
 					} else {
-						utils.showToastByString(SmvMain.mContext.getString(R.string.set_error_500).concat(" " + SmvMain.mContext.getString(R.string.mde_failure)), 1);
+						utils.showToastByString(SmvMain.mContext.getString(R.string.set_error_500).concat(" " + SmvMain.mContext.getString(R.string.mde_failure)), Toast.LENGTH_LONG);
 					}		
 					break;
 				case 1:
 					break;
 				default:
 					if(bDialingNumber) {
-						utils.showToastById(R.string.set_error_421, 1);
+						utils.showToastById(R.string.set_error_421, Toast.LENGTH_LONG);
 					} else {
-						utils.showToastByString(SmvMain.mContext.getString(R.string.set_error_421).concat(" " + SmvMain.mContext.getString(R.string.mde_failure)), 1);
+						utils.showToastByString(SmvMain.mContext.getString(R.string.set_error_421).concat(" " + SmvMain.mContext.getString(R.string.mde_failure)), Toast.LENGTH_LONG);
 					}		
 					break;
 				}
@@ -6537,7 +6538,7 @@ public class AmcCommonManager implements UIConstants {
 			if (bWifiEvent) {
 				// Wifi is connected
 				if (bShowToast)
-					new Utils(SmvMain.mContext).showToastById(msg, 1);
+					new Utils(SmvMain.mContext).showToastById(msg, Toast.LENGTH_LONG);
 				if (SmvMain.m_bRegister) {
 					// After 2000 ms, message 101 is posted with arg1 = restart (1/0) and arg2 =
 					// bShowToast (1/0). It is sent only while SmvMain.m_bRegister is set, so
@@ -6560,7 +6561,7 @@ public class AmcCommonManager implements UIConstants {
 			} else {
 				// Wifi is disconnected
 				if (bShowToast) {
-					new Utils(SmvMain.mContext).showToastById(msg, 1);
+					new Utils(SmvMain.mContext).showToastById(msg, Toast.LENGTH_LONG);
 
 					Message msgg = new Message();
 					// Unlike message 101, this one carries restart as a boxed Boolean in obj
@@ -6787,7 +6788,7 @@ public class AmcCommonManager implements UIConstants {
 								Utils.writeLog(MY_NAME + "Toast Invisible : " + SmvMain.m_bToastInvisible,
 										1);
 
-								new Utils(SmvMain.mContext).showToastByIdWithAppName(R.string.string_smv_update_settings, 1);
+								new Utils(SmvMain.mContext).showToastByIdWithAppName(R.string.string_smv_update_settings, Toast.LENGTH_LONG);
 								SmvMain.IS_PROFILE_RUNNING = true;
 								Utils.writeLog("[AmcCommonManager] Package version is different! "
 										+ "Request Profile with HTTPS  ", 1);
@@ -6880,7 +6881,7 @@ public class AmcCommonManager implements UIConstants {
 					// With no profile stored, a full profile request is made instead of the
 					// version request. It needs both the provisioning IP and a phone number.
 					if (!SmvMain.m_strProvisionReqIP.equals("") && !phoneNumber.equals("")) {
-						new Utils(SmvMain.mContext).showToastByIdWithAppName(R.string.string_smv_acquire_settings, 1);
+						new Utils(SmvMain.mContext).showToastByIdWithAppName(R.string.string_smv_acquire_settings, Toast.LENGTH_LONG);
 						requestProfileRet = profileRequest(false, false);
 					} else {
 						Utils.writeLog(MY_NAME + "profileRequest skip(Provisioning ip or mobile number is empty)",
@@ -6966,7 +6967,7 @@ public class AmcCommonManager implements UIConstants {
 									Utils.writeLog(MY_NAME + "Toast Invisible : " + SmvMain.m_bToastInvisible,
 											1);
 
-									new Utils(SmvMain.mContext).showToastByIdWithAppName(R.string.string_smv_update_settings, 1);
+									new Utils(SmvMain.mContext).showToastByIdWithAppName(R.string.string_smv_update_settings, Toast.LENGTH_LONG);
 									SmvMain.IS_PROFILE_RUNNING = true;
 									Utils.writeLog("[AmcCommonManager] Package version is different! "
 											+ "Request Profile with HTTPS  ", 1);
@@ -7032,7 +7033,7 @@ public class AmcCommonManager implements UIConstants {
 										+ phoneNumber, 1);
 
 						if (!SmvMain.m_strProvisionReqIP.equals("") && !phoneNumber.equals("")) {
-							new Utils(SmvMain.mContext).showToastByIdWithAppName(R.string.string_smv_acquire_settings, 1);
+							new Utils(SmvMain.mContext).showToastByIdWithAppName(R.string.string_smv_acquire_settings, Toast.LENGTH_LONG);
 
 							if (mvsProvClient == null)
 								mvsProvClient = new ProfileClient(m_Receivehandler);
@@ -7097,7 +7098,7 @@ public class AmcCommonManager implements UIConstants {
 			if ((!SmvMain.m_strProvisionReqIP.equals("") && !phoneNumber.equals(""))) {
 				// get profile.
 				setSleepWakeLock(SmvMain.mContext, 0);
-				new Utils(SmvMain.mContext).showToastById(R.string.string_request_profile, 1);
+				new Utils(SmvMain.mContext).showToastById(R.string.string_request_profile, Toast.LENGTH_LONG);
 
 				// This marks the request as user-initiated for AmcUserPreference.
 				AmcUserPreference.bRequestProfileClick = true;
@@ -7113,13 +7114,13 @@ public class AmcCommonManager implements UIConstants {
 				Utils.writeLog("[AmcCommonManager] [onPushProfile] profile request sucess", 1);
 
 			} else if (SmvMain.m_strProvisionReqIP.equals("")) {
-				new Utils(SmvMain.mContext).showToastById(R.string.string_smv_empty_provstring, 1);
+				new Utils(SmvMain.mContext).showToastById(R.string.string_smv_empty_provstring, Toast.LENGTH_LONG);
 				Utils.writeLog("[AmcCommonManager] [onPushProfile] skip! provisioning ip is missing.", 2);
 			} else if (phoneNumber.equals("")) {
-				new Utils(SmvMain.mContext).showToastById(R.string.string_smv_empty_mobile_number, 1);
+				new Utils(SmvMain.mContext).showToastById(R.string.string_smv_empty_mobile_number, Toast.LENGTH_LONG);
 				Utils.writeLog("[AmcCommonManager] [onPushProfile] skip! phone number is missing.", 2);
 			} else if (provisioningPWD.equals("")) {
-				new Utils(SmvMain.mContext).showToastById(R.string.string_smv_empty_prov_pwd, 1);
+				new Utils(SmvMain.mContext).showToastById(R.string.string_smv_empty_prov_pwd, Toast.LENGTH_LONG);
 				Utils.writeLog("[AmcCommonManager] [onPushProfile] skip! provisioning password is missing.", 2);
 			}
 
@@ -9560,7 +9561,7 @@ public class AmcCommonManager implements UIConstants {
 				SmvMain.m_bRegisteringNow = false;
 				
 				if(nMyPort.length() == 0 || nPort.length() == 0){
-					new Utils(SmvMain.mContext).showToastById(R.string.IDS_SETTING_MSG_57, 1);					
+					new Utils(SmvMain.mContext).showToastById(R.string.IDS_SETTING_MSG_57, Toast.LENGTH_LONG);					
 				}
 
 				e.printStackTrace();

@@ -52,7 +52,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 					Utils.writeLog("[AmcReceiver] ---- ACTION_PACKAGE_ADDED ----", 0);
 					Utils.writeLog("[AmcReceiver] intent getDate(at ACTION_PACKAGE_ADDED) : " + intent.getData(), 1);
 
-					new Utils(SmvMain.mContext).showToastById(R.string.toast_install_amc,1);
+					new Utils(SmvMain.mContext).showToastById(R.string.toast_install_amc,Toast.LENGTH_LONG);
 				}
 				Utils.writeLog("[AmcReceiver] added packageName : " + intent.getDataString(), 1);
 				if (intent.getDataString().equals("package:com.sec.wecontacts"))
@@ -68,7 +68,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 					Utils.writeLog("[AmcReceiver] ---- ACTION_PACKAGE_REPLACED ----", 0);
 					Utils.writeLog("[AmcReceiver] intent getData(at ACTION_PACKAGE_REPLACED) : " + intent.getDataString(), 1);
 
-					new Utils(SmvMain.mContext).showToastById(R.string.toast_replace_amc,1);
+					new Utils(SmvMain.mContext).showToastById(R.string.toast_replace_amc,Toast.LENGTH_LONG);
 
 					Utils.writeLog("[AmcReceiver] Disable G729_CODEC_SETTING.", 1);
 					SharedPreferences.Editor ed = AmcCommonManager.getUserSp().edit();
@@ -90,7 +90,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 					Utils.writeLog("[AmcReceiver] ---- ACTION_PACKAGE_INSTALL ----", 0);
 					Utils.writeLog("[AmcReceiver] intent getData(at ACTION_PACKAGE_INSTALL) : " + intent.getData(), 1);
 
-					new Utils(SmvMain.mContext).showToastById(R.string.toast_installing_amc,1);
+					new Utils(SmvMain.mContext).showToastById(R.string.toast_installing_amc,Toast.LENGTH_LONG);
 				}
 			}
 			else if (intentAction.equals("restart_program")){
@@ -663,7 +663,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 							Utils.writeLog("[AmcReceiver] MWI Feature Code : " + callMwiFeature, 0);
 							if(callMwiFeature.equals(""))
 							{
-								new Utils(SmvMain.mContext).showToastById(R.string.mwi_number_mvoip, 1);
+								new Utils(SmvMain.mContext).showToastById(R.string.mwi_number_mvoip, Toast.LENGTH_LONG);
 								return;
 							}
 							else
@@ -693,7 +693,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 
 										if(nResult == 2004){
 											Utils.writeLog("[AmcReceiver] ERR_SIP_UA_FTN_CALL_FAIL returns-3",3);
-											new Utils(SmvMain.mContext).showToastById(R.string.SERVER_ERR_REQ_ERROR, 1);
+											new Utils(SmvMain.mContext).showToastById(R.string.SERVER_ERR_REQ_ERROR, Toast.LENGTH_LONG);
 											SmvMain.m_bRegisteringNow = false;
 
 											Utils.writeLog("[AmcReceiver] onProvision execute (reason : ERR_SIP_UA_FTN_CALL_FAIL)",0);
@@ -721,7 +721,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 							Utils.writeLog("[AmcReceiver] MWI Number : " + callMwiNumber, 0);
 							if(callMwiNumber.equals(""))
 							{
-								new Utils(SmvMain.mContext).showToastById(R.string.mwi_number_product, 1);
+								new Utils(SmvMain.mContext).showToastById(R.string.mwi_number_product, Toast.LENGTH_LONG);
 								return;
 							}
 							else
@@ -744,7 +744,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 
 					}else{
 						Utils.writeLog("[AmcReceiver] Call State is No Idle", 3);
-						new Utils(SmvMain.mContext).showToastById(R.string.msg_mwi_no_operation, 1);
+						new Utils(SmvMain.mContext).showToastById(R.string.msg_mwi_no_operation, Toast.LENGTH_LONG);
 					}
 				}catch(Exception e){
 					Utils.writeLog(e.toString(),3);
@@ -866,7 +866,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 				Utils.writeLog("[AmcReceiver] ------<<<< ACTION_MAKING_CALL_TYPE_FOR_AIRINSIGHT >>>>------",0);
 
 				try{
-					new Utils(SmvMain.mContext).showToastById(R.string.msg_airinsight, 1);
+					new Utils(SmvMain.mContext).showToastById(R.string.msg_airinsight, Toast.LENGTH_LONG);
 					SmvMain.m_nEnableAirInsight = 1;
 					SmvMain.m_nEnableVoiceRecording = intent.getIntExtra("voice_record", 0);
 					SmvMain.m_strFilePath = intent.getStringExtra("filepath");
@@ -1004,7 +1004,7 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 				new Thread(new PrefHandlerWaiter(this)).start();
 			}
 			else if (intentAction.equals("action_black_list_toast")){
-				new Utils(context).showToastById(R.string.quick_access_message_black_list, 1);
+				new Utils(context).showToastById(R.string.quick_access_message_black_list, Toast.LENGTH_LONG);
 			}else if (intentAction.equals("BR_ACTION_HIPRI_CONNECTED"))
 			{
 				Utils.writeLog("[AmcReceiver] ------------------------<<<< ACTION_HIPRI_CONNECT >>>>------------------------",3);

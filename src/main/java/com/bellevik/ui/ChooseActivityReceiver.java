@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.bellevik.util.Utils;
 
@@ -65,7 +66,7 @@ class ChooseActivityReceiver extends BroadcastReceiver {
                 Utils.writeLog("[ChooseActivity] ACTION_CDMA_CALL received", 0);
                 // CDMA broadcasts are acted on only while auto calling is active.
                 if (this.activity.mActiveAutoCalling) {
-                    new Utils(SmvMain.mContext).showToastById(2131231661, 1);
+                    new Utils(SmvMain.mContext).showToastById(2131231661, Toast.LENGTH_LONG);
                     this.activity.onCDMA();
                 }
             }

@@ -1,6 +1,7 @@
 package com.bellevik.ui;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.bellevik.util.Utils;
 
@@ -109,7 +110,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
 	            amcPreference.startActivity(AmcCommonManager.createIntent(com.bellevik.ui.ProfileList.class));
 	        } else
 	        {
-                new Utils(SmvMain.mContext).showToastById(R.string.err_profile_delete_fail, 1);
+                new Utils(SmvMain.mContext).showToastById(R.string.err_profile_delete_fail, Toast.LENGTH_LONG);
 	        }
         }
         catch(Exception e)

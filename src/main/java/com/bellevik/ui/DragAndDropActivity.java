@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import com.bellevik.util.CustomSecureSharedPreference;
 import com.bellevik.util.Utils;
@@ -39,7 +40,7 @@ public class DragAndDropActivity extends ListActivity implements View.OnClickLis
 
 		try {
 			setContentView(R.layout.dragndrop);
-			new Utils(SmvMain.mContext).showToastById(R.string.txt_dragndrop_msg, 1);
+			new Utils(SmvMain.mContext).showToastById(R.string.txt_dragndrop_msg, Toast.LENGTH_LONG);
 			
 			spSecureTemp = CustomSecureSharedPreference.getPreference(SmvMain.mContext, SmvMain.tempPrefFileName ,Context.MODE_MULTI_PROCESS);
 			

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
+import android.widget.Toast;
 
 import com.bellevik.sip.AudioCodecInfo;
 import com.bellevik.sip.SIP_INIT_RET_STATE;
@@ -134,7 +135,7 @@ class MainMessageHandler extends Handler {
 					// break leaves the switch straight from inside the try.
 					if ((SmvMain.call_state != 0) || (AmcCommonManager.getTm().getCallState() != TelephonyManager.CALL_STATE_IDLE)) {
 						Utils.writeLog("[SmvMain] ---- Call State is no Idle ----", 3);
-						new Utils(SmvMain.mContext).showToastById(R.string.call_wait, 1);	
+						new Utils(SmvMain.mContext).showToastById(R.string.call_wait, Toast.LENGTH_LONG);	
 						AmcCommonManager.setSleepWakeLock(SmvMain.mContext, 1);
 						break;
 					}				
@@ -173,7 +174,7 @@ class MainMessageHandler extends Handler {
 						// ERR_SIP_UA_FTN_CALL_FAIL
 						if (nRtn == 2004) {
 							Utils.writeLog("[SmvMain] ERR_SIP_UA_FTN_CALL_FAIL returns-3", 3);
-							new Utils(SmvMain.mContext).showToastById(R.string.ftn_error_call_fail, 1);	
+							new Utils(SmvMain.mContext).showToastById(R.string.ftn_error_call_fail, Toast.LENGTH_LONG);	
 							SmvMain.m_bRegisteringNow = false;
 	
 							Utils.writeLog("[SmvMain] onProvision execute (reason : ERR_SIP_UA_FTN_CALL_FAIL)", 0);
@@ -295,7 +296,7 @@ class MainMessageHandler extends Handler {
 				break;		
 			case UIConstants.MSG_TERMINATE_CALL: {
 				Utils.writeLog("[SmvMain] ---- Handler : MSG_TERMINATE_CALL ----", 0);	
-				new Utils(SmvMain.mContext).showToastById(2131231524, 1);
+				new Utils(SmvMain.mContext).showToastById(2131231524, Toast.LENGTH_LONG);
 				// The call ends first, then audio stops and state returns to idle. Audio modes and
 				// wave path are reset next, and the in-call screen is told to finish last.
 				AmcCommonManager.onEndCall();
@@ -661,7 +662,7 @@ class MainMessageHandler extends Handler {
 					Utils.writeLog("[SmvMain] IncomingCall when RequestCall", 3);
 				} else if (nForwardingRtn == 2004) {	
 					Utils.writeLog("[SmvMain] ERR_SIP_UA_FTN_CALL_FAIL returns [S]", 0);
-					new Utils(SmvMain.mContext).showToastById(R.string.ftn_error_call_fail, 1);	
+					new Utils(SmvMain.mContext).showToastById(R.string.ftn_error_call_fail, Toast.LENGTH_LONG);	
 					SmvMain.m_bRegisteringNow = false;
 	
 					Utils.writeLog("[SmvMain] onProvision execute (reason : ERR_SIP_UA_FTN_CALL_FAIL)", 0);

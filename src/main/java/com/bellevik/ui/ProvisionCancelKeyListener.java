@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.bellevik.util.Utils;
 
@@ -24,7 +25,7 @@ class ProvisionCancelKeyListener implements DialogInterface.OnKeyListener {
             Message m = new Message();
             m.what = 400;
             AmcCommonManager.m_Receivehandler.sendMessage(m);
-            new Utils(SmvMain.mContext).showToastById(2131231392, 1);
+            new Utils(SmvMain.mContext).showToastById(2131231392, Toast.LENGTH_LONG);
             this.preference.dissMissDialog((Dialog) dialog, 4);
         }
         // Returning false leaves the key unconsumed, so the dialog's own back handling still runs.

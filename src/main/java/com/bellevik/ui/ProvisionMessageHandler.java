@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.bellevik.util.Utils;
 import com.bellevik.util.Version;
@@ -37,7 +38,7 @@ class ProvisionMessageHandler extends Handler {
 					if(strList != null && strList.length > 0 ) {
 						if(AmcCommonManager.getLocalIPAddress().equals(AmcCommonManager.getSipLocalIP())==false) {
 							if (!SmvMain.m_bToastInvisible)
-								new Utils(SmvMain.mContext).showToastByString(SmvMain.mContext.getString(R.string.prov_failed)+" "+SmvMain.mContext.getString(R.string.register_progress), 1);
+								new Utils(SmvMain.mContext).showToastByString(SmvMain.mContext.getString(R.string.prov_failed)+" "+SmvMain.mContext.getString(R.string.register_progress), Toast.LENGTH_LONG);
 							AmcCommonManager.onCheckRegister(SmvMain.mContext, false, 2);
 						} else if (!SmvMain.m_bRegister) {
 							if (!SmvMain.m_bToastInvisible)
@@ -47,13 +48,13 @@ class ProvisionMessageHandler extends Handler {
 						} else {
 							if(!SmvMain.m_bToastInvisible)
 							{
-								new Utils(SmvMain.mContext).showToastById(R.string.prov_failed, 1);
+								new Utils(SmvMain.mContext).showToastById(R.string.prov_failed, Toast.LENGTH_LONG);
 							}
 							AmcCommonManager.setSleepWakeLock(SmvMain.mContext, 1);
 							AmcCommonManager.onStopProvisioningService(); // 프로파일 다운로드 완료 시 서비스 정지
 						}
 					} else {
-						new Utils(SmvMain.mContext).showToastById(R.string.prov_failed, 1);
+						new Utils(SmvMain.mContext).showToastById(R.string.prov_failed, Toast.LENGTH_LONG);
 						AmcCommonManager.setSleepWakeLock(SmvMain.mContext, 1);
 						AmcCommonManager.onStopProvisioningService(); // 프로파일 다운로드 완료 시 서비스 정지
 					}
@@ -153,7 +154,7 @@ class ProvisionMessageHandler extends Handler {
 
 					if(!SmvMain.m_bToastInvisible)
 					{
-						new Utils(SmvMain.mContext).showToastByString(sError, 1);
+						new Utils(SmvMain.mContext).showToastByString(sError, Toast.LENGTH_LONG);
 					}
 
 				AmcUserPreference.bRequestProfileClick = false;
@@ -181,7 +182,7 @@ class ProvisionMessageHandler extends Handler {
 							Utils.writeLog("[AmcCommonManager] Register Skipped!" + AmcCommonManager.registerAfterProvision, 1);
 						}else if(AmcCommonManager.getLocalIPAddress().equals(AmcCommonManager.getSipLocalIP())==false) {
 							if (!SmvMain.m_bToastInvisible)
-								new Utils(SmvMain.mContext).showToastByString(SmvMain.mContext.getString(R.string.prov_failed)+" "+SmvMain.mContext.getString(R.string.register_progress), 1);
+								new Utils(SmvMain.mContext).showToastByString(SmvMain.mContext.getString(R.string.prov_failed)+" "+SmvMain.mContext.getString(R.string.register_progress), Toast.LENGTH_LONG);
 							AmcCommonManager.onCheckRegister(SmvMain.mContext, false, 2);
 						} else if (!SmvMain.m_bRegister) {
 							if (!SmvMain.m_bToastInvisible)
@@ -191,7 +192,7 @@ class ProvisionMessageHandler extends Handler {
 						} else {
 							if(!SmvMain.m_bToastInvisible)
 							{
-								new Utils(SmvMain.mContext).showToastById(R.string.prov_failed, 1);
+								new Utils(SmvMain.mContext).showToastById(R.string.prov_failed, Toast.LENGTH_LONG);
 							}
 							AmcCommonManager.setSleepWakeLock(SmvMain.mContext, 1);
 							AmcCommonManager.onStopProvisioningService(); // 프로파일 다운로드 완료 시 서비스 정지
@@ -204,7 +205,7 @@ class ProvisionMessageHandler extends Handler {
 						return;
 					}else {
 						if (AmcUserPreference.bRequestProfileClick == true)
-							new Utils(SmvMain.mContext).showToastById(R.string.prov_failed, 1);
+							new Utils(SmvMain.mContext).showToastById(R.string.prov_failed, Toast.LENGTH_LONG);
 						AmcCommonManager.setSleepWakeLock(SmvMain.mContext, 1);
 						AmcCommonManager.onStopProvisioningService(); // 프로파일 다운로드 완료 시 서비스 정지
 						AmcUserPreference.bRequestProfileClick = false;
@@ -230,7 +231,7 @@ class ProvisionMessageHandler extends Handler {
 
 				//Login success toast
 				if(AmcUserPreference.bRequestProfileClick == true && !SmvMain.m_bToastInvisible) {
-					new Utils(SmvMain.mContext).showToastById(R.string.prov_success, 1);
+					new Utils(SmvMain.mContext).showToastById(R.string.prov_success, Toast.LENGTH_LONG);
 				}
 				AmcCommonManager.m_Receivehandler.sendEmptyMessage(100);
 
@@ -260,7 +261,7 @@ class ProvisionMessageHandler extends Handler {
 					}
 					if(!SmvMain.m_bToastInvisible)
 					{
-						new Utils(SmvMain.mContext).showToastByString(sLoginError, 1);
+						new Utils(SmvMain.mContext).showToastByString(sLoginError, Toast.LENGTH_LONG);
 					}
 
 				AmcUserPreference.bRequestProfileClick = false;
@@ -355,7 +356,7 @@ class ProvisionMessageHandler extends Handler {
 				bToast = msg.arg1 == 1 ? true: false;
 				Utils.writeLog("[AmcCommonManager] VERSIONPROFILE_SUCCESS bToastFail : " + bToast,1);
 				if(bToast)
-					new Utils(SmvMain.mContext).showToastById(R.string.version_check_fail, 1);
+					new Utils(SmvMain.mContext).showToastById(R.string.version_check_fail, Toast.LENGTH_LONG);
 				break;
 			case 7: // 기타 다양한 실패 케이스
 				Utils.writeLog("[AmcCommonManager] ############ REQUEST_ETC_FAIL ############" + " reason code:" + msg.arg1,3);
@@ -408,7 +409,7 @@ class ProvisionMessageHandler extends Handler {
 				Utils.writeLog("[AmcCommonManager] Toast Invisible : " + SmvMain.m_bToastInvisible,1);
 				if(!SmvMain.m_bToastInvisible)
 				{
-					new Utils(SmvMain.mContext).showToastByStringWithAppName(sEtcError, 1);
+					new Utils(SmvMain.mContext).showToastByStringWithAppName(sEtcError, Toast.LENGTH_LONG);
 				}
 				AmcUserPreference.bRequestProfileClick = false;
 				SmvMain.m_bToastInvisible = false;

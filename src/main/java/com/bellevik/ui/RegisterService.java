@@ -5758,17 +5758,17 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
                             if(SmvMain.m_strProvisionReqIP.equals("") || strMyNumberEx.equals("")){
                                 if(SmvMain.m_strProvisionReqIP.equals("")){
                                     Utils util = new Utils(SmvMain.mContext);
-                                    util.showToastById(R.string.toast_recv_xml_ip_blank, 1);
+                                    util.showToastById(R.string.toast_recv_xml_ip_blank, Toast.LENGTH_LONG);
                                 } else if(strMyNumberEx.equals("")) {
                                     Utils util = new Utils(SmvMain.mContext);
-                                    util.showToastById(R.string.toast_recv_xml_phonenumber_blank, 1);
+                                    util.showToastById(R.string.toast_recv_xml_phonenumber_blank, Toast.LENGTH_LONG);
                                 } else if(AmcCommonManager.provisioningPWD.equals("")){
                                     Utils util = new Utils(SmvMain.mContext);
-                                    util.showToastById(R.string.toast_recv_xml_password_blank, 1);
+                                    util.showToastById(R.string.toast_recv_xml_password_blank, Toast.LENGTH_LONG);
                                 }
                             } else {
                                 Utils myUtils = new Utils(SmvMain.mContext);
-                                myUtils.showToastById(R.string.toast_requesting_profile, 1);
+                                myUtils.showToastById(R.string.toast_requesting_profile, Toast.LENGTH_LONG);
                                 AmcUserPreference.bRequestProfileClick = true;
                                 new Version();
                                 // Set before the request so that a later scm-profile notify in
@@ -6080,7 +6080,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 						Utils.writeLog("[RegisterService] ERR_SIP_UA_FTN_CALL_FAIL returns-3",
 								3);
 						Utils subUtils = new Utils(SmvMain.mContext);
-						subUtils.showToastById(R.string.press_mute, 1);
+						subUtils.showToastById(R.string.press_mute, Toast.LENGTH_LONG);
 						SmvMain.m_bRegisteringNow = false;
 						Utils.writeLog("[RegisterService] onProvision execute (reason : ERR_SIP_UA_FTN_CALL_FAIL)",
 											0);

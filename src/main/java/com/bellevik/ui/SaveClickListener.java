@@ -8,6 +8,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.bellevik.util.CustomSecureSharedPreference;
 import com.bellevik.util.Logger;
@@ -45,7 +46,7 @@ class SaveClickListener implements android.view.View.OnClickListener {
 			// password, plus at least one valid registrar address, private or public.
 			if(amcPreference.spSecureTemp.getString("profilename", "").equals("") || !utils.checkIPAdressType(amcPreference.spSecureTemp.getString("registar_server_1_addr", "")) && !utils.checkIPAdressType(amcPreference.spSecureTemp.getString("registar_pub_server_1_addr", "")) || amcPreference.spSecureTemp.getString("sip_id", "").equals("") || amcPreference.spSecureTemp.getString("sip_authpwd", "").equals(""))
 			{
-				new Utils(SmvMain.mContext).showToastById(R.string.Essential_Value_Input, 1);
+				new Utils(SmvMain.mContext).showToastById(R.string.Essential_Value_Input, Toast.LENGTH_LONG);
 			} else
 			{
 				boolean bExported = false;
@@ -223,7 +224,7 @@ class SaveClickListener implements android.view.View.OnClickListener {
 				}	
 				if(!bExported)
 				{
-					new Utils(SmvMain.mContext).showToastById(R.string.toast_save_fail_profile, 1);
+					new Utils(SmvMain.mContext).showToastById(R.string.toast_save_fail_profile, Toast.LENGTH_LONG);
 					return;
 				}
 				// Set once the export succeeded, even if a later step threw.
