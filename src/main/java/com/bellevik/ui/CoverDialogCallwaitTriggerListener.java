@@ -18,7 +18,7 @@ class CoverDialogCallwaitTriggerListener implements IncomingCallWidget.OnTrigger
 	@Override
 	public void onTrigger(View v, int whichHandle) {
 
-		// Handle 1 accepts and handle 2 declines the caller on the cover. Message 228 is sent only
+		// Handle 1 accepts and handle 2 declines the caller on the cover. MSG_CALLWAIT_POPUP_FINISH is sent only
 		// if the popup handler exists.
 		Utils.writeLog("[SViewCoverScreenDialog] callwaitPopup onTrigger(1:LEFT, 2:RIGHT) - "+whichHandle, 1);
 

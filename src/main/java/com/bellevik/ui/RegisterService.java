@@ -4645,7 +4645,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 				}
 				else
 				{
-					callwaitPopupHandler.sendEmptyMessage(228);
+					callwaitPopupHandler.sendEmptyMessage(MSG_CALLWAIT_POPUP_FINISH);
 					
 					// The cover message is sent only when its handler exists and the cover is the
 					// large size.
@@ -8089,7 +8089,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
             SmvMain.setMode( 0 );
             
             if(callwaitPopupHandler != null) {
-				callwaitPopupHandler.sendEmptyMessage(228);
+				callwaitPopupHandler.sendEmptyMessage(MSG_CALLWAIT_POPUP_FINISH);
 				// The cover screen is notified only when the popup handler exists and a large
 				// cover screen is in use.
 				if(callwaitSViewCoverHandler != null && SViewCoverScreen.isLargeSizeSCoverScreen()) {
