@@ -9880,7 +9880,7 @@ public class AmcCommonManager implements UIConstants {
 				// prefHandler is optional and is skipped when null.
 				if (prefHandler != null) 
 				{
-					prefHandler.sendEmptyMessage(202);
+					prefHandler.sendEmptyMessage(AmcUserPreference.MSG_END_DOWNLOAD);
 				}
 				
 				AmcUserPreference.bRequestProfileClick = false;

@@ -48,7 +48,7 @@ class LteDataCheckOkListener implements DialogInterface.OnClickListener{
 		
 		// The parent handler is optional.
 		if(UsagemVoIPSetActivity.m_PrefParentHandler != null)
-			UsagemVoIPSetActivity.m_PrefParentHandler.sendEmptyMessage(699);										
+			UsagemVoIPSetActivity.m_PrefParentHandler.sendEmptyMessage(AmcUserPreference.MSG_PREF_UPDATE_LTE_NETOPTION);										
 		
 	}
 }

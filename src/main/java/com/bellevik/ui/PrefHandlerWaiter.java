@@ -22,7 +22,7 @@ class PrefHandlerWaiter implements Runnable {
 		    SystemClock.sleep(100L);
 	    }
 	    if(AmcCommonManager.prefHandler != null) 
-	        AmcCommonManager.prefHandler.sendEmptyMessage(205);
+	        AmcCommonManager.prefHandler.sendEmptyMessage(AmcUserPreference.MSG_UPDATE_PACKAGE);
 	    else
 	        Utils.writeLog("[AmcReceiver] prefHandler is null", 2);
     }

@@ -32,7 +32,7 @@ class ProvisionMessageHandler extends Handler {
 				if(AmcCommonManager.mMobileProfileValue.pbxType.equals("") || AmcCommonManager.mMobileProfileValue.profileVersion.equals("") ) {
 					String[] strList = AmcPreference.getProfileList();
 					if (AmcCommonManager.prefHandler != null)
-						AmcCommonManager.prefHandler.sendEmptyMessage(202);
+						AmcCommonManager.prefHandler.sendEmptyMessage(AmcUserPreference.MSG_END_DOWNLOAD);
 					if(strList != null) Utils.writeLog("[AmcCommonManager] strList count : " + strList.length,1);
 
 					if(strList != null && strList.length > 0 ) {
@@ -131,7 +131,7 @@ class ProvisionMessageHandler extends Handler {
 			case 2: // Mobile 프로파일 실패
 				Utils.writeLog("[AmcCommonManager] ############ REQUEST_MOBILE_FAIL ############",3);
 					if (AmcCommonManager.prefHandler != null)
-						AmcCommonManager.prefHandler.sendEmptyMessage(202);
+						AmcCommonManager.prefHandler.sendEmptyMessage(AmcUserPreference.MSG_END_DOWNLOAD);
 					String sError =SmvMain.mContext.getString(R.string.mobile_prov_failed);
 					String[] strList = AmcPreference.getProfileList();
 					if(strList != null) Utils.writeLog("[AmcCommonManager] strList count : " + strList.length,1);
@@ -170,7 +170,7 @@ class ProvisionMessageHandler extends Handler {
 				AmcCommonManager.mLoginProfileValue = AmcCommonManager.mvsProvClient.parser.getLoginProfile();
 
 				if (AmcCommonManager.prefHandler != null)
-					AmcCommonManager.prefHandler.sendEmptyMessage(202);
+					AmcCommonManager.prefHandler.sendEmptyMessage(AmcUserPreference.MSG_END_DOWNLOAD);
 				if(AmcCommonManager.mLoginProfileValue.accountId.equals("") || AmcCommonManager.mLoginProfileValue.serverAddress.equals("") || AmcCommonManager.mLoginProfileValue.serverPort.equals("") ) {
 					String[] strList1 = AmcPreference.getProfileList();
 					if(strList1 != null) Utils.writeLog("[AmcCommonManager] strList count : " + strList1.length,1);
@@ -242,7 +242,7 @@ class ProvisionMessageHandler extends Handler {
 			case 4: // Login 프로파일 실패
 				Utils.writeLog("[AmcCommonManager] ############ REQUEST_LOGIN_FAIL ############",3);
 					if (AmcCommonManager.prefHandler != null)
-						AmcCommonManager.prefHandler.sendEmptyMessage(202);
+						AmcCommonManager.prefHandler.sendEmptyMessage(AmcUserPreference.MSG_END_DOWNLOAD);
 					String sLoginError = SmvMain.mContext.getString(R.string.login_prov_failed);
 					String[] strList2 = AmcPreference.getProfileList();
 					if(strList2 != null) Utils.writeLog("[AmcCommonManager] strList count : " + strList2.length,1);
@@ -379,11 +379,11 @@ class ProvisionMessageHandler extends Handler {
 				}
 
 				if (AmcCommonManager.prefHandler != null) {
-					AmcCommonManager.prefHandler.sendEmptyMessage(202);
+					AmcCommonManager.prefHandler.sendEmptyMessage(AmcUserPreference.MSG_END_DOWNLOAD);
 					Message msg2 = new Message();
-					msg2.what = 301;
+					msg2.what = AmcUserPreference.MSG_PROVISION_RESULT;
 					msg2.arg1 = msg.arg1;
-					AmcCommonManager.prefHandler.removeMessages(301);
+					AmcCommonManager.prefHandler.removeMessages(AmcUserPreference.MSG_PROVISION_RESULT);
 					AmcCommonManager.prefHandler.sendMessage(msg2);
 				}
 

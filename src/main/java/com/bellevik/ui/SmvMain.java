@@ -2157,7 +2157,7 @@ public class SmvMain extends Application implements UIConstants {
 							}
 						}
 					} else if (nState == TelephonyManager.CALL_STATE_RINGING) {    
-						mMainHandler.sendEmptyMessageDelayed(221, 1000);
+						mMainHandler.sendEmptyMessageDelayed(MSG_INCALLSCREEN_WAVEPATH_CHANGE, 1000);
 
 						// With the cover closed, the cover screen starts as a service when the S
 						// Cover SDK is unavailable and as a dialog otherwise, as decided by

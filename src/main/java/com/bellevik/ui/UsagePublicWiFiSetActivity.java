@@ -185,7 +185,7 @@ public class UsagePublicWiFiSetActivity extends PreferenceActivity implements Sh
 			updateUserPreference();
 			
 			if(m_PrefParentHandler != null){
-				m_PrefParentHandler.sendEmptyMessage(700);
+				m_PrefParentHandler.sendEmptyMessage(AmcUserPreference.MSG_PREF_UPDATE_SUMMARY);
 			}
 		}
 		

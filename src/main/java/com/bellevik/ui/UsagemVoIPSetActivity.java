@@ -195,7 +195,7 @@ public class UsagemVoIPSetActivity extends PreferenceActivity implements SharedP
                 updateUserPreference();
 
                 if (UsagemVoIPSetActivity.m_PrefParentHandler != null) {
-                    UsagemVoIPSetActivity.m_PrefParentHandler.sendEmptyMessage(699);
+                    UsagemVoIPSetActivity.m_PrefParentHandler.sendEmptyMessage(AmcUserPreference.MSG_PREF_UPDATE_LTE_NETOPTION);
                 }
             } else if (value.equals("1")) {
                 Bundle args = new Bundle();
