@@ -42,7 +42,7 @@ class RegisterMessageHandler extends Handler {
 
 		switch (msg.what) {
 		
-		case 171: // MSG_DELAYED_REJECT
+		case UIConstants.MSG_DELAYED_REJECT:
 		{
 			Utils.writeLog("[RegisterService] MSG_DELAYED_REJECT", 1);
 			
@@ -56,7 +56,7 @@ class RegisterMessageHandler extends Handler {
 		}
 		break;
 			
-		case 82: // MSG_LAST_PEERINFO_MSG_CLEAR
+		case UIConstants.MSG_LAST_PEERINFO_MSG_CLEAR:
 		{ 
 		   // The re-INVITE path schedules this 10 s after the stored info is used; a later
 		   // accepted INFO sets it again.
@@ -65,7 +65,7 @@ class RegisterMessageHandler extends Handler {
 		}
 		break;
 
-		case 71: // message from the SIP stack
+		case UIConstants.MSG_ADDMESSAGE: // message from the SIP stack
 		{
 			// msg.obj must be an MCS_MSG, and this cast sits outside both try blocks. A null obj
 			// passes the cast and then throws inside each try, where it is only logged.
@@ -406,8 +406,8 @@ class RegisterMessageHandler extends Handler {
 						if(null != RegisterService.mLastPeerInfoByINFOMsg){
 						   // Removing pending 82 messages first means repeated re-INVITEs restart
 						   // one 10000 ms (10 s) timer instead of queueing several clears.
-						   service.m_handler.removeMessages(82);
-						   service.m_handler.sendEmptyMessageDelayed(82, 10000L);
+						   service.m_handler.removeMessages(UIConstants.MSG_LAST_PEERINFO_MSG_CLEAR);
+						   service.m_handler.sendEmptyMessageDelayed(UIConstants.MSG_LAST_PEERINFO_MSG_CLEAR, 10000L);
 					   }
 						
 					} else {

@@ -2321,8 +2321,8 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
             }
             
             Message message = new Message();
-            // 71 is the message code the handler expects for queued register messages.
-            message.what = 71;
+            // MSG_ADDMESSAGE is the message code the handler expects for queued register messages.
+            message.what = MSG_ADDMESSAGE;
             message.obj = msg_clone;
             m_handler.sendMessage(message);
 
