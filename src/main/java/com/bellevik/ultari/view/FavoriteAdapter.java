@@ -343,9 +343,9 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
                         this.owner.logMessage("[ExFavoriteView] 소속 그룹 이름:" + groupName + ", id:" + groupId + ", 차일드 롱클릭 ids:" + memberId + ", names:" + memberNames, 0);
                         AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity());
                         builder.setTitle(this.owner.getString(2131232601));
-                        // Confirming passes the group id and member id to GroupRenameListener.
+                        // Confirming passes the group id and member id to FavoriteMemberRemoveListener.
                         // Cancel only closes the dialog.
-                        builder.setMessage(this.owner.getString(2131232598)).setCancelable(false).setPositiveButton(this.owner.getString(2131232750), new GroupRenameListener(this, groupId, memberId)).setNegativeButton(this.owner.getString(2131231607), new DialogDismissListener2(this));
+                        builder.setMessage(this.owner.getString(2131232598)).setCancelable(false).setPositiveButton(this.owner.getString(2131232750), new FavoriteMemberRemoveListener(this, groupId, memberId)).setNegativeButton(this.owner.getString(2131231607), new DialogDismissListener2(this));
                         AlertDialog dialog = builder.create();
                         dialog.show();
                     }
