@@ -345,7 +345,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
                         builder.setTitle(this.owner.getString(2131232601));
                         // Confirming passes the group id and member id to FavoriteMemberRemoveListener.
                         // Cancel only closes the dialog.
-                        builder.setMessage(this.owner.getString(2131232598)).setCancelable(false).setPositiveButton(this.owner.getString(2131232750), new FavoriteMemberRemoveListener(this, groupId, memberId)).setNegativeButton(this.owner.getString(2131231607), new DialogDismissListener2(this));
+                        builder.setMessage(this.owner.getString(2131232598)).setCancelable(false).setPositiveButton(this.owner.getString(2131232750), new FavoriteMemberRemoveListener(this, groupId, memberId)).setNegativeButton(this.owner.getString(2131231607), new FavoriteMemberRemoveCancelListener(this));
                         AlertDialog dialog = builder.create();
                         dialog.show();
                     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog for any button and does nothing else.
  */
-class DialogDismissListener2 implements DialogInterface.OnClickListener
+class FavoriteMemberRemoveCancelListener implements DialogInterface.OnClickListener
 {
 	final FavoriteAdapter adapter;	
 
-	DialogDismissListener2(FavoriteAdapter adapter) 
+	FavoriteMemberRemoveCancelListener(FavoriteAdapter adapter) 
 	{
 		this.adapter = adapter;
 	}
