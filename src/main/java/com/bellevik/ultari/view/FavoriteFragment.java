@@ -605,7 +605,7 @@ public class FavoriteFragment extends Fragment implements android.view.View.OnCl
 						.setPositiveButton(AppState.appContext.getString(R.string.access_button),
 								new ClearStarredContactsListener(FavoriteFragment.this))
 						.setNegativeButton(AppState.appContext.getString(R.string.cancel_button),
-								new DismissDialogListener2(FavoriteFragment.this));
+								new FavoriteClearCancelListener(FavoriteFragment.this));
 				AlertDialog alert11 = builder1.create();
 				alert11.show();
 				

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog and changes nothing.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class FavoriteClearCancelListener implements DialogInterface.OnClickListener {
     final FavoriteFragment owner;
 
-    DismissDialogListener2(FavoriteFragment owner) {
+    FavoriteClearCancelListener(FavoriteFragment owner) {
         super();
         this.owner = owner;
     }
