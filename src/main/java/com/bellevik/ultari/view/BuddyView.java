@@ -749,7 +749,7 @@ public class BuddyView extends BaseTabView implements OnRecalcHeightListener, On
 									builder2 = new AlertDialog.Builder(MainActivity.getInstance());
 									builder2.setTitle(context.getString(R.string.we66));
 									builder2.setMessage(context.getString(R.string.we139
-									)).setCancelable(false).setPositiveButton(context.getString(R.string.ok), new DismissClickListener3(this));
+									)).setCancelable(false).setPositiveButton(context.getString(R.string.ok), new NoNumberAlertOkListener(this));
 									AlertDialog alert2 = builder2.create();
 									alert2.show();
 								}

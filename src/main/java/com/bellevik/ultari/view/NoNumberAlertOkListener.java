@@ -2,10 +2,10 @@ package com.bellevik.ultari.view;
 
 import android.content.DialogInterface;
 
-class DismissClickListener3 implements DialogInterface.OnClickListener {
+class NoNumberAlertOkListener implements DialogInterface.OnClickListener {
 	final BuddyView buddyView;
 	
-	DismissClickListener3(BuddyView view) {
+	NoNumberAlertOkListener(BuddyView view) {
 		buddyView = view;
 	}
 	
