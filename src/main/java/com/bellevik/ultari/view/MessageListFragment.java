@@ -196,7 +196,7 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
 		    	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		    	builder.setMessage(getString(2131232873)).setCancelable(false)
 		    	.setPositiveButton(getString(2131232750), new DeleteConfirmListener(MessageListFragment.this))
-		    	.setNegativeButton(getString(2131231607), new CancelClickListener2(MessageListFragment.this));
+		    	.setNegativeButton(getString(2131231607), new MessageDeleteCancelListener(MessageListFragment.this));
 		    	AlertDialog alert = builder.create();
 				alert.show();
 			} else if (v == sendButton) {

@@ -2,10 +2,10 @@ package com.bellevik.ultari.view;
 
 import android.content.DialogInterface;
 
-class CancelClickListener2 implements  DialogInterface.OnClickListener {
+class MessageDeleteCancelListener implements  DialogInterface.OnClickListener {
 	final MessageListFragment fragment;
 	
-	CancelClickListener2(MessageListFragment messageListFragment) {
+	MessageDeleteCancelListener(MessageListFragment messageListFragment) {
 		fragment = messageListFragment;
 	}
 	
