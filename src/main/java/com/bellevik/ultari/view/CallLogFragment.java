@@ -394,7 +394,7 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
 				alertDialogBuilder.setTitle(getActivity().getString(R.string.info));
 				alertDialogBuilder.setMessage(getActivity().getString(R.string.ulti_call_log_delete_all)).setCancelable(false)
 						.setPositiveButton(getActivity().getString(R.string.ok), new CallLogClearListener(CallLogFragment.this))
-						.setNegativeButton(getActivity().getString(R.string.cancel), new CancelDialogListener2(CallLogFragment.this));
+						.setNegativeButton(getActivity().getString(R.string.cancel), new CallLogDeleteAllCancelListener(CallLogFragment.this));
 
 				AlertDialog alertDialog = alertDialogBuilder.create();
 				alertDialog.show();

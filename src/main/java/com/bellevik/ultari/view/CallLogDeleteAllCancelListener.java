@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog. The call log and the list are left unchanged.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class CallLogDeleteAllCancelListener implements DialogInterface.OnClickListener {
 	final CallLogFragment callView;
 	
-	CancelDialogListener2(CallLogFragment holder) {
+	CallLogDeleteAllCancelListener(CallLogFragment holder) {
 		callView = holder;
 	}
 
