@@ -233,7 +233,7 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 	private LinearLayout loggedOutLayout = null;
 	private LinearLayout loggedInLayout = null;
 
-	TimerTask startupTask = new AccountRefreshTask2(this);
+	TimerTask startupTask = new GoyangRefreshTask(this);
 
 	public Handler handler = new GoyangAccountMessageHandler(this, Looper.getMainLooper());
 

@@ -2,10 +2,10 @@ package com.bellevik.ultari.view;
 
 import java.util.TimerTask;
 
-class AccountRefreshTask2 extends TimerTask {
+class GoyangRefreshTask extends TimerTask {
     final GoyangAccountView accountView;
 
-	AccountRefreshTask2(GoyangAccountView accountView) {
+	GoyangRefreshTask(GoyangAccountView accountView) {
 		this.accountView = accountView;
 	}
 
