@@ -819,7 +819,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
     }
 
     final TimerTask createTimerTask() {
-        return new AccountRefreshTask3(this);
+        return new TwoStepTimerTask(this);
     }
 
     public void logoutAndClear() {

@@ -6,10 +6,10 @@ import java.util.TimerTask;
  * Runs on the Timer's thread. It sends 307 to accountView.handler, which handles it on that
  * handler's own looper.
  */
-class AccountRefreshTask3 extends TimerTask {
+class TwoStepTimerTask extends TimerTask {
 	final AccountView accountView;
 	
-	AccountRefreshTask3(AccountView accountView) {
+	TwoStepTimerTask(AccountView accountView) {
 		this.accountView = accountView;
 	}
 	
