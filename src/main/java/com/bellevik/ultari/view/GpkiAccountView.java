@@ -80,7 +80,7 @@ public class GpkiAccountView
     ImageView passwordIcon;
 
     TimerTask timerTask = new GpkiRefreshTask(this);
-    public Handler handler = new AccountMessageHandler2(this, Looper.getMainLooper());
+    public Handler handler = new GpkiAccountMessageHandler(this, Looper.getMainLooper());
     private BroadcastReceiver receiver = new AccountBroadcastReceiver(this);
     Context context = null;
 

@@ -22,10 +22,10 @@ import com.bellevik.ultari.subview.PinInputDialog;
 
 import org.json.JSONObject;
 
-class AccountMessageHandler2 extends Handler {
+class GpkiAccountMessageHandler extends Handler {
     final GpkiAccountView accountView;
 
-    AccountMessageHandler2(GpkiAccountView view, Looper looper) {
+    GpkiAccountMessageHandler(GpkiAccountView view, Looper looper) {
         super(looper);
         this.accountView = view;
     }
