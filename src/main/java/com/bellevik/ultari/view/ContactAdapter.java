@@ -56,15 +56,15 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
 
     public View getView(int position, View paramView,
             ViewGroup paramViewGroup) {
-        ItemViewHolder2 holder;
+        ContactItemViewHolder holder;
         View view = paramView;
         try {
             if (paramView != null) {
-                holder = (ItemViewHolder2) paramView
+                holder = (ContactItemViewHolder) paramView
                         .getTag();
             } else {
                 view = inflater.inflate(layoutId, null);
-                holder = new ItemViewHolder2(this);
+                holder = new ContactItemViewHolder(this);
                 holder.rightLayout = ((LinearLayout) view
                         .findViewById(R.id.contact_quick_layout));
                 holder.leftLayout = ((LinearLayout) view

@@ -12,7 +12,7 @@ import com.bellevik.ultari.control.CircleImageView;
  * Holds one list row's views. The fields are package-private so classes in this package can fill
  * and read them directly.
  */
-public class ItemViewHolder2 {
+public class ContactItemViewHolder {
 
 		TextView typeText;
 		CircleImageView profileImage;
@@ -26,7 +26,7 @@ public class ItemViewHolder2 {
 		RelativeLayout bottomLayout;
 		ImageView badgeImage;
 		
-		public ItemViewHolder2(ContactAdapter owner) {
+		public ContactItemViewHolder(ContactAdapter owner) {
 			this.owner = owner;
 		}
 
