@@ -32,10 +32,10 @@ public class ContactSelectDialog extends ArrayAdapter<FavoriteItem> {
 
 	@Override
 	public View getView(int position, View row, ViewGroup parent) {
-		ItemViewHolder3 holder;
+		ContactSelectViewHolder holder;
 		if (row == null) {
 			row = inflater.inflate(layoutId, parent, false);
-			holder = new ItemViewHolder3(this);
+			holder = new ContactSelectViewHolder(this);
 			holder.topLayout = (RelativeLayout) row.findViewById(R.id.fav_select_top);
 			holder.bottomLayout = (RelativeLayout) row.findViewById(R.id.fav_select_bottom);
 			holder.userImage = (UserImageView) row.findViewById(R.id.fav_select_image);
@@ -47,7 +47,7 @@ public class ContactSelectDialog extends ArrayAdapter<FavoriteItem> {
 			holder.buttonBar = (LinearLayout) row.findViewById(R.id.fav_select_bar);
 			row.setTag(holder);
 		} else {
-			holder = (ItemViewHolder3) row.getTag();
+			holder = (ContactSelectViewHolder) row.getTag();
 		}
 		holder.nameView.setText(getItem(position).getName());
 		return row;

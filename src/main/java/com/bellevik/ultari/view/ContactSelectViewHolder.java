@@ -12,7 +12,7 @@ import com.bellevik.ultari.control.UserImageView;
  * Per-row view holder. The fields are package-private, so only classes in this package can fill
  * them. The owner is fixed at construction.
  */
-public class ItemViewHolder3 {
+public class ContactSelectViewHolder {
     RelativeLayout topLayout;
     RelativeLayout bottomLayout;
     UserImageView userImage;
@@ -25,7 +25,7 @@ public class ItemViewHolder3 {
     LinearLayout buttonBar;
     final ContactSelectDialog owner;
 
-    public ItemViewHolder3(ContactSelectDialog contactselectdialog){
+    public ContactSelectViewHolder(ContactSelectDialog contactselectdialog){
 		super();
 		owner = contactselectdialog;
 	}
