@@ -12,6 +12,6 @@ public class GpkiPasswordTransformation extends PasswordTransformationMethod {
 
     @Override
     public CharSequence getTransformation(CharSequence source, View view) {
-        return new MaskedCharSequence2(this, source);
+        return new GpkiMaskedCharSequence(this, source);
     }
 }

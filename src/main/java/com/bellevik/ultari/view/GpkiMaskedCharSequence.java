@@ -1,11 +1,11 @@
 package com.bellevik.ultari.view;
 
 // Shows every character of the source as '*'.
-class MaskedCharSequence2 implements CharSequence {
+class GpkiMaskedCharSequence implements CharSequence {
     private CharSequence source;
     final GpkiPasswordTransformation transformation;
 
-    public MaskedCharSequence2(GpkiPasswordTransformation transformation, CharSequence source) {
+    public GpkiMaskedCharSequence(GpkiPasswordTransformation transformation, CharSequence source) {
         this.transformation = transformation;
         this.source = source;
     }
