@@ -13,6 +13,6 @@ public class AccountPasswordTransformation extends PasswordTransformationMethod 
 
 	@Override
 	public CharSequence getTransformation(CharSequence source, View view) {
-		return new MaskedCharSequence3(this, source);
+		return new AccountMaskedCharSequence(this, source);
 	}
 }

@@ -1,10 +1,10 @@
 package com.bellevik.ultari.view;
 
-class MaskedCharSequence3 implements CharSequence {
+class AccountMaskedCharSequence implements CharSequence {
 	final AccountPasswordTransformation owner;
 	private CharSequence text;
 
-	public MaskedCharSequence3(AccountPasswordTransformation acctpasswordtransform1, CharSequence text) {
+	public AccountMaskedCharSequence(AccountPasswordTransformation acctpasswordtransform1, CharSequence text) {
 		owner = acctpasswordtransform1;
 		this.text = text;
 	}
