@@ -80,7 +80,7 @@ public class GroupSearchView extends MessengerActivity {
 		levelOffIcon = icon(Color.LTGRAY);
 
 		searchInput = (EditText) findViewById(R.id.group_search_input);
-		searchInput.setOnEditorActionListener(new SearchEditorActionListener2(this));
+		searchInput.setOnEditorActionListener(new GroupSearchActionListener(this));
 		searchInput.setOnTouchListener(new SearchFieldTouchListener(this));
 		ListView list = (ListView) findViewById(R.id.group_search_list);
 		resultAdapter = new GroupSearchAdapter(this, this, (short) 0);

@@ -8,11 +8,11 @@ import android.widget.Toast;
 
 import com.bellevik.ultari.AppState;
 
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener
+class GroupSearchActionListener implements TextView.OnEditorActionListener
 {
     final GroupSearchView groupSearchView;
 
-    SearchEditorActionListener2(GroupSearchView groupsearchview)
+    GroupSearchActionListener(GroupSearchView groupsearchview)
     {
         groupSearchView = groupsearchview;
     }
