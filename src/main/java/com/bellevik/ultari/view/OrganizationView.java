@@ -1498,7 +1498,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 	public Handler handler = new OrganizationHandler(OrganizationView.this, Looper.getMainLooper());
 
 	private BroadcastReceiver msgReceiver = new OrganizationMessageReceiver(OrganizationView.this);
-	private BroadcastReceiver networkReceiver = new NetworkChangeReceiver3(OrganizationView.this);
+	private BroadcastReceiver networkReceiver = new OrganizationNetworkReceiver(OrganizationView.this);
 
 	private static final String STATE_OFF = "0";
 	private static final String STATE_ON = "1";

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-class NetworkChangeReceiver3 extends BroadcastReceiver {
-	NetworkChangeReceiver3(OrganizationView organizationView) {
+class OrganizationNetworkReceiver extends BroadcastReceiver {
+	OrganizationNetworkReceiver(OrganizationView organizationView) {
 		this.organizationView = organizationView;
 	}
 
