@@ -366,7 +366,7 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
             if (paramView.getId() == R.id.cl_filter) {
                 selectMode = (!selectMode);
                 if (!selectMode) {
-                    selectionBar.setVisibility(8);
+                    selectionBar.setVisibility(View.GONE);
                 }
                 editMode = false;
                 // Re-enables paging, which the cl_select branch turns off.

@@ -145,8 +145,8 @@ class ChatMessageHandler extends Handler {
                   // Scrolls to the last row.
                   this.chatWindow.listView.setSelection(this.chatWindow.adapter.getCount() - 1);
                } else if(msg.what == 264) {
-                  // 0 is View.VISIBLE. The flag tracks the action layout's state.
-                  this.chatWindow.actionLayout.setVisibility(0);
+                  // The flag tracks the action layout's state.
+                  this.chatWindow.actionLayout.setVisibility(View.VISIBLE);
                   this.chatWindow.actionsVisible = true;
                } else if(msg.what == 150) {
                   try {

@@ -3,6 +3,7 @@ package com.bellevik.ultari.view;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.provider.ContactsContract;
+import android.view.View;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.chat.PreferenceStore;
@@ -32,9 +33,9 @@ class ClearStarredContactsListener implements DialogInterface.OnClickListener {
         }
 
         PreferenceStore.getFavoriteDb(AppState.appContext).clearAll();
-        this.owner.cancelButton.setVisibility(8);
-        this.owner.unfavoriteButton.setVisibility(8);
-        this.owner.editLayout.setVisibility(8);
+        this.owner.cancelButton.setVisibility(View.GONE);
+        this.owner.unfavoriteButton.setVisibility(View.GONE);
+        this.owner.editLayout.setVisibility(View.GONE);
         this.owner.selecting = false;
         // Reloads after the store is cleared, so the list reflects the empty store.
         this.owner.reloadData();

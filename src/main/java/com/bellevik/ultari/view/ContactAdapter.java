@@ -130,10 +130,10 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
                 case 42:
                     try {
                         if (AppState.isStandardBuild()) {
-                            holder.secondButton.setVisibility(0);
+                            holder.secondButton.setVisibility(View.VISIBLE);
                         } else {
-                            holder.secondButton.setVisibility(4);
-                            holder.badgeImage.setVisibility(4);
+                            holder.secondButton.setVisibility(View.INVISIBLE);
+                            holder.badgeImage.setVisibility(View.INVISIBLE);
                         }
                     } catch (Exception localException) {
                         localException.printStackTrace();

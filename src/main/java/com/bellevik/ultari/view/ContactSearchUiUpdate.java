@@ -100,7 +100,7 @@ class ContactSearchUiUpdate implements Runnable
 				// same idle layout as message 6 in KeypadDialogHandler.
 				if(!searchTask.searchKey.equals(""))
 				{
-					searchTask.keypadDialog.hiddenLayout.setVisibility(0);
+					searchTask.keypadDialog.hiddenLayout.setVisibility(View.VISIBLE);
 					searchTask.keypadDialog.copyNumberLayout.setVisibility(View.GONE);
 					searchTask.keypadDialog.organizationLayout.setVisibility(View.GONE);
 				} else
@@ -110,13 +110,13 @@ class ContactSearchUiUpdate implements Runnable
 					if(AppState.isOrganizationEnabled())
 						searchTask.keypadDialog.organizationLayout.setVisibility(View.VISIBLE);
 					else
-						searchTask.keypadDialog.organizationLayout.setVisibility(4);
+						searchTask.keypadDialog.organizationLayout.setVisibility(View.INVISIBLE);
 				}
-				searchTask.keypadDialog.contactNameText.setVisibility(4);
-				searchTask.keypadDialog.resultNumberText.setVisibility(4);
-				searchTask.keypadDialog.contactTypeText.setVisibility(4);
-				searchTask.keypadDialog.contactPhoto.setVisibility(4);
-				searchTask.keypadDialog.resultsButton.setVisibility(4);
+				searchTask.keypadDialog.contactNameText.setVisibility(View.INVISIBLE);
+				searchTask.keypadDialog.resultNumberText.setVisibility(View.INVISIBLE);
+				searchTask.keypadDialog.contactTypeText.setVisibility(View.INVISIBLE);
+				searchTask.keypadDialog.contactPhoto.setVisibility(View.INVISIBLE);
+				searchTask.keypadDialog.resultsButton.setVisibility(View.INVISIBLE);
 			}
 		}
 		catch(Exception exception1)

@@ -3,6 +3,7 @@ package com.bellevik.ultari.view;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.provider.ContactsContract;
+import android.view.View;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.chat.PreferenceStore;
@@ -31,10 +32,9 @@ class DeleteContactsClickListener implements DialogInterface.OnClickListener {
             }
         }
         PreferenceStore.getInstance(AppState.appContext).deleteAll();
-        // 8 is View.GONE.
-        favoriteView.cancelButton.setVisibility(8);
-        favoriteView.removeButton.setVisibility(8);
-        favoriteView.optionsLayout.setVisibility(8);
+        favoriteView.cancelButton.setVisibility(View.GONE);
+        favoriteView.removeButton.setVisibility(View.GONE);
+        favoriteView.optionsLayout.setVisibility(View.GONE);
         favoriteView.selectMode = false;
         favoriteView.resetData();
         dialogInterface.dismiss();

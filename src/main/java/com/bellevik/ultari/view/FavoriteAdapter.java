@@ -194,9 +194,9 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
         this.holder.swipeLayout.setOnClickListener(this);
         // Visibility is set on every bind because a recycled row keeps whatever the previous item
         // left.
-        this.holder.thirdButton.setVisibility(8);
-        this.holder.rootLayout.setVisibility(0);
-        this.holder.arrowIcon.setVisibility(0);
+        this.holder.thirdButton.setVisibility(View.GONE);
+        this.holder.rootLayout.setVisibility(View.VISIBLE);
+        this.holder.arrowIcon.setVisibility(View.VISIBLE);
         this.holder.optionButton.setTag(item);
         this.holder.optionButton.setOnClickListener(this);
         this.holder.subText.setOnClickListener(this);
@@ -207,57 +207,57 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
                 if(item.getSummary().equals("OrgTitle")) {
                     this.holder.subText.setTypeface(AppState.mediumTypeface);
                     this.holder.subText.setText(this.owner.getString(2131232563));
-                    this.holder.firstButton.setVisibility(8);
-                    this.holder.secondButton.setVisibility(8);
-                    this.holder.thirdButton.setVisibility(8);
-                    this.holder.userImage.setVisibility(8);
-                    this.holder.statusIcon.setVisibility(8);
-                    this.holder.buttonBar.setVisibility(0);
-                    this.holder.contentLayout.setVisibility(8);
-                    this.holder.swipeLayout.setVisibility(8);
+                    this.holder.firstButton.setVisibility(View.GONE);
+                    this.holder.secondButton.setVisibility(View.GONE);
+                    this.holder.thirdButton.setVisibility(View.GONE);
+                    this.holder.userImage.setVisibility(View.GONE);
+                    this.holder.statusIcon.setVisibility(View.GONE);
+                    this.holder.buttonBar.setVisibility(View.VISIBLE);
+                    this.holder.contentLayout.setVisibility(View.GONE);
+                    this.holder.swipeLayout.setVisibility(View.GONE);
                 } else {
                     this.holder.subText.setTypeface(AppState.regularTypeface);
                     this.holder.subText.setText(item.getSummary());
-                    this.holder.userImage.setVisibility(0);
-                    this.holder.statusIcon.setVisibility(0);
-                    this.holder.buttonBar.setVisibility(8);
+                    this.holder.userImage.setVisibility(View.VISIBLE);
+                    this.holder.statusIcon.setVisibility(View.VISIBLE);
+                    this.holder.buttonBar.setVisibility(View.GONE);
                     // In selection mode the first and second buttons, the status icon and the
                     // content and swipe areas are hidden.
                     if(!this.owner.selecting) {
-                        this.holder.firstButton.setVisibility(0);
-                        this.holder.secondButton.setVisibility(0);
-                        this.holder.statusIcon.setVisibility(0);
+                        this.holder.firstButton.setVisibility(View.VISIBLE);
+                        this.holder.secondButton.setVisibility(View.VISIBLE);
+                        this.holder.statusIcon.setVisibility(View.VISIBLE);
                         switch(14) {
                             case 23:
                                 if(item.checked) {
-                                    this.holder.contentLayout.setVisibility(0);
+                                    this.holder.contentLayout.setVisibility(View.VISIBLE);
                                 } else {
-                                    this.holder.contentLayout.setVisibility(8);
+                                    this.holder.contentLayout.setVisibility(View.GONE);
                                 }
 
                                 if(item.visible) {
-                                    this.holder.swipeLayout.setVisibility(0);
+                                    this.holder.swipeLayout.setVisibility(View.VISIBLE);
                                 } else {
-                                    this.holder.swipeLayout.setVisibility(8);
+                                    this.holder.swipeLayout.setVisibility(View.GONE);
                                 }
                                 break;
                             default:
-                                this.holder.contentLayout.setVisibility(0);
-                                this.holder.swipeLayout.setVisibility(0);
+                                this.holder.contentLayout.setVisibility(View.VISIBLE);
+                                this.holder.swipeLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        this.holder.statusIcon.setVisibility(8);
-                        this.holder.secondButton.setVisibility(8);
-                        this.holder.firstButton.setVisibility(8);
-                        this.holder.contentLayout.setVisibility(8);
-                        this.holder.swipeLayout.setVisibility(8);
+                        this.holder.statusIcon.setVisibility(View.GONE);
+                        this.holder.secondButton.setVisibility(View.GONE);
+                        this.holder.firstButton.setVisibility(View.GONE);
+                        this.holder.contentLayout.setVisibility(View.GONE);
+                        this.holder.swipeLayout.setVisibility(View.GONE);
                     }
                 }
             } else {
                 this.holder.subText.setTypeface(AppState.regularTypeface);
                 this.holder.subText.setText(item.getSummary());
-                this.holder.userImage.setVisibility(0);
-                this.holder.buttonBar.setVisibility(8);
+                this.holder.userImage.setVisibility(View.VISIBLE);
+                this.holder.buttonBar.setVisibility(View.GONE);
                 int memberVisibility = this.owner.selecting ? 8 : 0;
                 this.holder.statusIcon.setVisibility(memberVisibility);
                 this.holder.firstButton.setVisibility(memberVisibility);

@@ -256,14 +256,14 @@ public class GpkiAccountView
             String id = PreferenceStore.getInstance(context).getString("USERID");
             log("[AccountView] onResume userId:" + id, 0);
             if ((id == null) || (id.equals(""))) {
-                this.loginLayout.setVisibility(0);
-                this.logoutLayout.setVisibility(8);
-                this.closeButton.setVisibility(8);
+                this.loginLayout.setVisibility(View.VISIBLE);
+                this.logoutLayout.setVisibility(View.GONE);
+                this.closeButton.setVisibility(View.GONE);
                 this.statusText.setText(getString(R.string.no_login_text));
 
             } else {
-                this.loginLayout.setVisibility(8);
-                this.logoutLayout.setVisibility(0);
+                this.loginLayout.setVisibility(View.GONE);
+                this.logoutLayout.setVisibility(View.VISIBLE);
                 this.statusText.setText(getString(R.string.login_text));
             }
 
@@ -585,7 +585,7 @@ public class GpkiAccountView
             this.userIdInput.setText("");
             this.passwordInput.setText("");
             log("[AccoutView] stopWEVoip close btn gone", 0);
-            this.closeButton.setVisibility(8);
+            this.closeButton.setVisibility(View.GONE);
 
             LayoutInflater inflater = getLayoutInflater();
             log("[AccoutView] stopWEVoip toast message show msg:" + getString(R.string.alert_logout), 0);

@@ -2,6 +2,7 @@ package com.bellevik.ultari.view;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class InputClearWatcher implements TextWatcher {
    final ChatWindow chatWindow;
@@ -18,14 +19,14 @@ class InputClearWatcher implements TextWatcher {
 
    public void onTextChanged(CharSequence sq, int start, int before, int count) {
       try {
-         // Empty input hides the clear button (8 is View.GONE) and resets the input state. Any
+         // Empty input hides the clear button and resets the input state. Any
          // text shows the button and focuses the container. Both branches set the same background.
          if(sq.toString().equals("")) {
-            this.chatWindow.clearButton.setVisibility(8);
+            this.chatWindow.clearButton.setVisibility(View.GONE);
             this.chatWindow.inputContainer.setBackgroundResource(2130838670);
             this.chatWindow.clearInputState();
          } else {
-            this.chatWindow.clearButton.setVisibility(0);
+            this.chatWindow.clearButton.setVisibility(View.VISIBLE);
             this.chatWindow.inputContainer.requestFocus();
             this.chatWindow.inputContainer.setFocusable(true);
             this.chatWindow.inputContainer.setBackgroundResource(2130838670);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.telephony.PhoneNumberUtils;
+import android.view.View;
 
 import com.bellevik.ultari.AppState;
 
@@ -35,36 +36,36 @@ class KeypadDialogHandler extends Handler
             }
             if(message.what == 6)
             {
-                // Visibility 4 is INVISIBLE, which keeps the space; 8 is GONE. Each view is
+                // INVISIBLE keeps the space. Each view is
                 // skipped when null.
                 if(keypadDialog.contactNameText != null)
-                    keypadDialog.contactNameText.setVisibility(4);
+                    keypadDialog.contactNameText.setVisibility(View.INVISIBLE);
                 if(keypadDialog.resultNumberText != null)
-                    keypadDialog.resultNumberText.setVisibility(4);
+                    keypadDialog.resultNumberText.setVisibility(View.INVISIBLE);
                 if(keypadDialog.contactTypeText != null)
-                    keypadDialog.contactTypeText.setVisibility(4);
+                    keypadDialog.contactTypeText.setVisibility(View.INVISIBLE);
                 if(keypadDialog.contactPhoto != null)
-                    keypadDialog.contactPhoto.setVisibility(4);
+                    keypadDialog.contactPhoto.setVisibility(View.INVISIBLE);
                 if(keypadDialog.resultsButton != null)
-                    keypadDialog.resultsButton.setVisibility(4);
+                    keypadDialog.resultsButton.setVisibility(View.INVISIBLE);
                 if(keypadDialog.numberText != null)
                     keypadDialog.numberText.setText("");
                 if(keypadDialog.backspaceLayout != null)
-                    keypadDialog.backspaceLayout.setVisibility(4);
+                    keypadDialog.backspaceLayout.setVisibility(View.INVISIBLE);
                 if(keypadDialog.hiddenLayout != null)
-                    keypadDialog.hiddenLayout.setVisibility(8);
+                    keypadDialog.hiddenLayout.setVisibility(View.GONE);
                 if(keypadDialog.copyNumberLayout != null)
-                    keypadDialog.copyNumberLayout.setVisibility(8);
+                    keypadDialog.copyNumberLayout.setVisibility(View.GONE);
                 // The organization layout is visible only when organization is enabled; otherwise
                 // it is invisible but keeps its space.
                 if(keypadDialog.organizationLayout != null)
                 {
                     if(AppState.isOrganizationEnabled())
                     {
-                        keypadDialog.organizationLayout.setVisibility(0);
+                        keypadDialog.organizationLayout.setVisibility(View.VISIBLE);
                         return;
                     }
-                    keypadDialog.organizationLayout.setVisibility(4);
+                    keypadDialog.organizationLayout.setVisibility(View.INVISIBLE);
                     return;
                 }
             } else

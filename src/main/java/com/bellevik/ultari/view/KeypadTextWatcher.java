@@ -2,6 +2,7 @@ package com.bellevik.ultari.view;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class KeypadTextWatcher implements TextWatcher
 {
@@ -33,12 +34,12 @@ class KeypadTextWatcher implements TextWatcher
             {
                 if(s.length() == 0 && k == 0)
                 {
-                    keypadDialog.contactLayoutB.setVisibility(0);
-                    keypadDialog.contactLayoutA.setVisibility(8);
+                    keypadDialog.contactLayoutB.setVisibility(View.VISIBLE);
+                    keypadDialog.contactLayoutA.setVisibility(View.GONE);
                 } else
                 {
-                    keypadDialog.contactLayoutB.setVisibility(8);
-                    keypadDialog.contactLayoutA.setVisibility(0);
+                    keypadDialog.contactLayoutB.setVisibility(View.GONE);
+                    keypadDialog.contactLayoutA.setVisibility(View.VISIBLE);
                 }
             }
         } catch(Exception ex) {
