@@ -3,6 +3,7 @@ package com.bellevik.ultari.view;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -301,9 +302,8 @@ class ChatMessageHandler extends Handler {
                      toastText.setText(this.chatWindow.getString(2131232359));
                      toastText.setTypeface(AppState.regularTypeface);
                      Toast toast = new Toast(this.chatWindow.getApplicationContext());
-                     // 17 is Gravity.CENTER, and duration 0 is Toast.LENGTH_SHORT.
-                     toast.setGravity(17, 0, 0);
-                     toast.setDuration(0);
+                     toast.setGravity(Gravity.CENTER, 0, 0);
+                     toast.setDuration(Toast.LENGTH_SHORT);
                      toast.setView(toastLayout);
                      toast.show();
                   }

@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.telephony.PhoneNumberUtils;
 import android.util.Log;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -683,9 +684,8 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 								.setTypeface(AppState.regularTypeface);
 						textView.setText(getString(0x7f0806cb));
 						Toast toast = new Toast(getActivity());
-						// 17 is Gravity.CENTER, and a duration of 0 is Toast.LENGTH_SHORT.
-						toast.setGravity(17, 0, 0);
-						toast.setDuration(0);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.setDuration(Toast.LENGTH_SHORT);
 						toast.setView(view);
 						toast.show();
 
@@ -735,8 +735,8 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 						textView
 								.setTypeface(AppState.regularTypeface);
 						Toast toast = new Toast(getActivity());
-						toast.setGravity(17, 0, 0);
-						toast.setDuration(0);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.setDuration(Toast.LENGTH_SHORT);
 						toast.setView(view);
 						toast.show();
 						return;
@@ -781,8 +781,8 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 						textView
 								.setTypeface(AppState.regularTypeface);
 						Toast toast = new Toast(getActivity());
-						toast.setGravity(17, 0, 0);
-						toast.setDuration(0);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.setDuration(Toast.LENGTH_SHORT);
 						toast.setView(view);
 						toast.show();
 					}

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.text.InputType;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -375,8 +376,8 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 						text.setTypeface(AppState.regularTypeface);
 
 						Toast toast = new Toast(getApplicationContext());
-						toast.setGravity(17, 0, 0);
-						toast.setDuration(0);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.setDuration(Toast.LENGTH_SHORT);
 						toast.setView(toastLayout);
 						toast.show();
 					} else if (passwordInput.getText().toString().equals("")) {
@@ -388,8 +389,8 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 						text.setTypeface(AppState.regularTypeface);
 
 						Toast toast = new Toast(getApplicationContext());
-						toast.setGravity(17, 0, 0);
-						toast.setDuration(0);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.setDuration(Toast.LENGTH_SHORT);
 						toast.setView(toastLayout);
 						toast.show();
 					} else {
@@ -581,8 +582,8 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 			text.setText(getString(R.string.exit_notice2));
 
 			Toast toast = new Toast(getApplicationContext());
-			toast.setGravity(17, 0, 0);
-			toast.setDuration(0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.setView(toastLayout);
 
 			toast.show();

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -181,8 +182,8 @@ class GpkiAccountMessageHandler extends Handler {
                 toastText.setTypeface(AppState.regularTypeface);
                 toastText.setText(this.accountView.getString(R.string.error_network));
                 Toast toastMessage = new Toast(this.accountView.getApplicationContext());
-                toastMessage.setGravity(17, 0, 0);
-                toastMessage.setDuration(0);
+                toastMessage.setGravity(Gravity.CENTER, 0, 0);
+                toastMessage.setDuration(Toast.LENGTH_SHORT);
                 toastMessage.setView(toastView);
                 toastMessage.show();
             } else if (inputMessage.what == 41) {

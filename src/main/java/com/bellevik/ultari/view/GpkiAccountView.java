@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -377,8 +378,8 @@ public class GpkiAccountView
                         text.setText(getString(R.string.alert_input_id));
                         text.setTypeface(AppState.regularTypeface);
                         Toast toast = new Toast(getApplicationContext());
-                        toast.setGravity(17, 0, 0);
-                        toast.setDuration(0);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.setDuration(Toast.LENGTH_SHORT);
                         toast.setView(layout);
                         toast.show();
 
@@ -393,8 +394,8 @@ public class GpkiAccountView
                         text.setTypeface(AppState.regularTypeface);
 
                         Toast toast = new Toast(getApplicationContext());
-                        toast.setGravity(17, 0, 0);
-                        toast.setDuration(0);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.setDuration(Toast.LENGTH_SHORT);
                         toast.setView(layout);
                         toast.show();
 
@@ -594,8 +595,8 @@ public class GpkiAccountView
             text.setTypeface(AppState.regularTypeface);
             text.setText(getString(R.string.alert_logout));
             Toast toast = new Toast(getApplicationContext());
-            toast.setGravity(17, 0, 0);
-            toast.setDuration(0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setView(layout);
             toast.show();
 

@@ -1,5 +1,6 @@
 package com.bellevik.ultari.view;
 
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +34,8 @@ class GroupSearchActionListener implements TextView.OnEditorActionListener
                 textview1.setTypeface(AppState.regularTypeface);
                 textview1.setText(groupSearchView.getString(2131232718));
                 Toast toast1 = new Toast(groupSearchView.getApplicationContext());
-                toast1.setGravity(17, 0, 0);
-                toast1.setDuration(0);
+                toast1.setGravity(Gravity.CENTER, 0, 0);
+                toast1.setDuration(Toast.LENGTH_SHORT);
                 toast1.setView(view);
                 toast1.show();
             } else
@@ -45,8 +46,8 @@ class GroupSearchActionListener implements TextView.OnEditorActionListener
                 textview2.setTypeface(AppState.regularTypeface);
                 textview2.setText(groupSearchView.getString(2131232430));
                 Toast toast = new Toast(groupSearchView.getApplicationContext());
-                toast.setGravity(17, 0, 0);
-                toast.setDuration(0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.setDuration(Toast.LENGTH_SHORT);
                 toast.setView(view1);
                 toast.show();
             } else

@@ -2,6 +2,7 @@ package com.bellevik.ultari.view;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,8 +37,8 @@ class MaxLengthWatcher implements TextWatcher {
          text.setText(this.chatWindow.getString(2131232387).replace("length", String.valueOf(this.chatWindow.maxLength)));
          text.setTypeface(AppState.regularTypeface);
          Toast toast = new Toast(this.chatWindow.getApplicationContext());
-         toast.setGravity(17, 0, 0);
-         toast.setDuration(1);
+         toast.setGravity(Gravity.CENTER, 0, 0);
+         toast.setDuration(Toast.LENGTH_LONG);
          toast.setView(toastLayout);
          toast.show();
       }

@@ -3,6 +3,7 @@ package com.bellevik.ultari.view;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,9 +41,8 @@ class OrgLockReceiver extends BroadcastReceiver {
                         textView.setText(favoriteView.getString(R.string.message_org_recieved));
                         textView.setTypeface(AppState.regularTypeface);
                         Toast toast = new Toast(favoriteView.getActivity());
-                        // 17 is Gravity.CENTER, and a duration of 0 is Toast.LENGTH_SHORT.
-                        toast.setGravity(17, 0, 0);
-                        toast.setDuration(0);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.setDuration(Toast.LENGTH_SHORT);
                         toast.setView(inflate);
                         toast.show();
                         favoriteView.updateEmptyState();
@@ -53,8 +53,8 @@ class OrgLockReceiver extends BroadcastReceiver {
                     textView2.setText(favoriteView.getString(R.string.message_org_locked));
                     textView2.setTypeface(AppState.regularTypeface);
                     Toast toast2 = new Toast(favoriteView.getActivity());
-                    toast2.setGravity(17, 0, 0);
-                    toast2.setDuration(0);
+                    toast2.setGravity(Gravity.CENTER, 0, 0);
+                    toast2.setDuration(Toast.LENGTH_SHORT);
                     toast2.setView(inflate2);
                     toast2.show();
                     favoriteView.updateEmptyState();

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,9 +129,8 @@ class SearchMessageHandler extends Handler {
 				text.setText(searchView.getString(R.string.fmc_search_key_str));
 				text.setTypeface(AppState.regularTypeface);
 				Toast toast = new Toast(searchView);
-				// 17 is Gravity.CENTER; duration 0 is Toast.LENGTH_SHORT.
-				toast.setGravity(17, 0, 0);
-				toast.setDuration(0);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.setDuration(Toast.LENGTH_SHORT);
 				toast.setView(layout);
 				toast.show();
 			} else if (msg.what == 7) {
@@ -149,8 +149,8 @@ class SearchMessageHandler extends Handler {
 						text.setText(searchView.getString(R.string.fmc_search_result_empty));
 						text.setTypeface(AppState.regularTypeface);
 						Toast toast = new Toast(searchView);
-						toast.setGravity(17, 0, 0);
-						toast.setDuration(0);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.setDuration(Toast.LENGTH_SHORT);
 						toast.setView(layout);
 						toast.show();
 					}
