@@ -1,6 +1,7 @@
 package com.bellevik.ultari.view;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class EditorSendListener implements TextView.OnEditorActionListener {
@@ -11,9 +12,8 @@ class EditorSendListener implements TextView.OnEditorActionListener {
    }
 
    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-      // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false leaves the editor's default handling in
-      // place.
-      if(actionId == 3) {
+      // Returning false leaves the editor's default handling in place.
+      if(actionId == EditorInfo.IME_ACTION_SEARCH) {
          this.chatWindow.submitInput();
       }
 

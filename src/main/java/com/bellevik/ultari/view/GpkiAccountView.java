@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -648,7 +649,7 @@ public class GpkiAccountView
     }
 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 5) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT) {
             if (v == this.userIdInput)
                 this.passwordInput.requestFocus();
             else if (v == this.passwordInput) {
