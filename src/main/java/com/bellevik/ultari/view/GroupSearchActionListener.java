@@ -4,6 +4,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -13,42 +14,42 @@ class GroupSearchActionListener implements TextView.OnEditorActionListener
 {
     final GroupSearchView groupSearchView;
 
-    GroupSearchActionListener(GroupSearchView groupsearchview)
+    GroupSearchActionListener(GroupSearchView groupSearchView)
     {
-        groupSearchView = groupsearchview;
+        this.groupSearchView = groupSearchView;
     }
 
     /**
-     * Acts only on action id 3, the search action. Empty input and input shorter than two
+     * Acts only on the search action. Empty input and input shorter than two
      * characters each show a toast, and anything longer starts the search. Returning true consumes
      * the action in every case.
      */
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
     {
-        if(i == 3)
+        if(actionId == EditorInfo.IME_ACTION_SEARCH)
         {
             if(groupSearchView.searchInput.getText().toString().equals(""))
             {
-                View view = groupSearchView.getLayoutInflater().inflate(2130903134, (ViewGroup)groupSearchView.findViewById(2131297151));
-                TextView textview1 = (TextView)view.findViewById(2131297152);
-                textview1.setTypeface(AppState.regularTypeface);
-                textview1.setText(groupSearchView.getString(2131232718));
-                Toast toast1 = new Toast(groupSearchView.getApplicationContext());
-                toast1.setGravity(Gravity.CENTER, 0, 0);
-                toast1.setDuration(Toast.LENGTH_SHORT);
-                toast1.setView(view);
-                toast1.show();
-            } else
-            if(groupSearchView.searchInput.getText().toString().length() < 2)
-            {
-                View view1 = groupSearchView.getLayoutInflater().inflate(2130903134, (ViewGroup)groupSearchView.findViewById(2131297151));
-                TextView textview2 = (TextView)view1.findViewById(2131297152);
-                textview2.setTypeface(AppState.regularTypeface);
-                textview2.setText(groupSearchView.getString(2131232430));
+                View layout = groupSearchView.getLayoutInflater().inflate(2130903134, (ViewGroup)groupSearchView.findViewById(2131297151));
+                TextView text = (TextView)layout.findViewById(2131297152);
+                text.setTypeface(AppState.regularTypeface);
+                text.setText(groupSearchView.getString(2131232718));
                 Toast toast = new Toast(groupSearchView.getApplicationContext());
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.setDuration(Toast.LENGTH_SHORT);
-                toast.setView(view1);
+                toast.setView(layout);
+                toast.show();
+            } else
+            if(groupSearchView.searchInput.getText().toString().length() < 2)
+            {
+                View layout = groupSearchView.getLayoutInflater().inflate(2130903134, (ViewGroup)groupSearchView.findViewById(2131297151));
+                TextView text = (TextView)layout.findViewById(2131297152);
+                text.setTypeface(AppState.regularTypeface);
+                text.setText(groupSearchView.getString(2131232430));
+                Toast toast = new Toast(groupSearchView.getApplicationContext());
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.setDuration(Toast.LENGTH_SHORT);
+                toast.setView(layout);
                 toast.show();
             } else
             {
