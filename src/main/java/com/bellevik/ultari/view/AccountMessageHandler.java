@@ -90,10 +90,9 @@ class AccountMessageHandler extends Handler { final AccountView accountView;
 					Intent intent = new Intent("msg_send_state");
 					intent.putExtra("VALUE",
 							Integer.toString(1));
-					// 1073741824 is Intent.FLAG_RECEIVER_REGISTERED_ONLY, so only receivers
-					// registered at run time get this broadcast, not ones declared in the
-					// manifest.
-					intent.addFlags(1073741824);
+					// Only receivers registered at run time get this broadcast, not ones
+					// declared in the manifest.
+					intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 					
 					accountView.sendBroadcast(intent);
 					
@@ -288,7 +287,7 @@ class AccountMessageHandler extends Handler { final AccountView accountView;
 						  			// Reuses the intent variable from the state broadcast above;
 						  			// that intent has already been sent.
 						  			intent = new Intent("am_msg_password_change_call");
-						  			intent.addFlags(1073741824);
+						  			intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 						  			accountView.sendBroadcast(intent);
 						  		}
 						  		
@@ -298,21 +297,21 @@ class AccountMessageHandler extends Handler { final AccountView accountView;
 						  			accountView.logMessage("[AccountView] handler AM_LOGIN. Lakeside PASSWORD CHANGE CALL", 0);
 						  			
 						  			intent = new Intent("am_msg_password_change_call");
-						  			intent.addFlags(1073741824);
+						  			intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 						  			accountView.sendBroadcast(intent);						  			
 						  		}
 						  		
 						  		break;
 						  	case 47 :
 						  		intent = new Intent("am_msg_request_default_pwd");
-						  		intent.addFlags(1073741824);
+						  		intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 						  		accountView.sendBroadcast(intent);
 						  		
 								break;
 						  	default :
 						  		if(AppState.isDefaultPasswordRequestEnabled()) {
 						  			Intent intentAh = new Intent("am_msg_request_default_pwd");
-						  			intentAh.addFlags(1073741824);
+						  			intentAh.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 						  			accountView.sendBroadcast(intentAh);					  			
 						  		}
 						  	}					  	
@@ -571,7 +570,7 @@ class AccountMessageHandler extends Handler { final AccountView accountView;
 					// The passport broadcast always carries an empty list.
 					Intent intent = new Intent("am_msg_passport");
 					intent.putExtra("content", passportList);
-					intent.addFlags(1073741824);
+					intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 					accountView.sendBroadcast(intent);
 					
 					//PASSWORD CHANGE CALL 
@@ -583,7 +582,7 @@ class AccountMessageHandler extends Handler { final AccountView accountView;
 					if(pwdUseFlag != null && pwdUseFlag.equals("Y")) {
 			  			intent = new Intent("am_msg_password_change_call");
 			  			intent.putExtra("content", "ACCOUNT");
-			  			intent.addFlags(1073741824);
+			  			intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 			  			accountView.sendBroadcast(intent);
 					}
 					

@@ -591,7 +591,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
                     Intent intent = new Intent("am_msg_passport");
                     intent.setPackage(getPackageName());
                     intent.putExtra("content", str);
-                    intent.addFlags(1073741824);
+                    intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                     sendBroadcast(intent);
                 }
             } else if (view == twoStepConfirmButton) {
@@ -666,7 +666,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
             Intent intent = new Intent("am_request_logout");
             intent.setPackage(getPackageName());
             intent.putExtra("content", "RequestLogout" + "\t" + AppState.getUserId(appContext));
-            intent.addFlags(1073741824);
+            intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
             sendBroadcast(intent);
             debugLog(LOG_TAG, "[AccountView] requestLogout send AM_REQUEST_LOGOUT packet:" + "RequestLogout" + "\t" + AppState.getUserId(appContext));
         } catch(Exception e) {
@@ -746,7 +746,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
 
                 Intent intent = new Intent("am_request_login");
                 intent.putExtra("content", loginPacket);
-                intent.addFlags(1073741824);
+                intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                 intent.setPackage(getPackageName());
                 sendBroadcast(intent);
 
@@ -768,7 +768,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
 
                 Intent intent = new Intent("am_request_login");
                 intent.putExtra("content", loginPacket);
-                intent.addFlags(1073741824);
+                intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                 intent.setPackage(getPackageName());
                 sendBroadcast(intent);
                 debugLog(LOG_TAG, "[AccountView] sendBroadcastInfo not usePhoneNumberLogin - service send - LoginPacket:" + "Login" + "\t" + userId + "\t" + "****" + "\t" + AppState.fcmToken  + "\t" + "Android" + "\t"+"1"   );
@@ -778,7 +778,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
             Intent intent = new Intent("am_request_login");
             intent.setPackage(getPackageName());
             intent.putExtra("content", "NameLogin" + "\t" + userId + "\t" + userPassword + "\t" + AppState.fcmToken + "\t" + "Android" + "\t"+"1");
-            intent.addFlags(1073741824);
+            intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
             sendBroadcast(intent);
 
             debugLog(LOG_TAG, "[AccountView] sendBroadcastInfo nameLogin:" + "NameLogin" + "\t" + userId + "\t" + "****" + "\t" + AppState.fcmToken + "\t" + "Android" + "\t"+"1"   );
@@ -831,7 +831,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
                 PreferenceUtils.setPrefExitManual(true);
                 log("[AccountView] stopWEVoip LOGOUT wevoip fmc forced block BroadCast Send", 0);
                 Intent intent = new Intent("exit_request_from_ultari");
-                intent.addFlags(1073741824);
+                intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                 sendBroadcast(intent);
             }
 

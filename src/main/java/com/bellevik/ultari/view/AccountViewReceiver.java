@@ -54,7 +54,7 @@ class AccountViewReceiver extends BroadcastReceiver {
                 intent.putExtra("content",
                     "Login\t" + owner.nameText + "\t" + owner.passwordField.getText() + "\t"
                             + AppState.fcmToken + "\tAndroid\t1");
-                intent.addFlags(1073741824);
+                intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                 intent.setPackage(owner.getPackageName());
                 owner.sendBroadcast(intent);
             } else if (action.equals("am_msg_logout")) {
@@ -67,7 +67,7 @@ class AccountViewReceiver extends BroadcastReceiver {
                         Intent intent = new Intent("am_msg_voip_state");
                         intent.putExtra("ID", AppState.getUserId(paramContext));
                         intent.putExtra("VALUE", Integer.toString(0));
-                        intent.addFlags(1073741824);
+                        intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                         paramContext.sendBroadcast(intent);
                         break;
                     default:
@@ -150,7 +150,7 @@ class AccountViewReceiver extends BroadcastReceiver {
                         }
 
                         Intent intent = new Intent("am_register");
-                        intent.addFlags(1073741824);
+                        intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                         owner.sendBroadcast(intent);
 
                         // Name Save
@@ -267,7 +267,7 @@ class AccountViewReceiver extends BroadcastReceiver {
                         Intent intent = new Intent("msg_device_info");
                         intent.putExtra("content", "DEVICE_INFO"
                                 + "\t" + obj.toString());
-                        intent.addFlags(1073741824);
+                        intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                         intent.setPackage(owner.getPackageName());
                         owner.sendBroadcast(intent);
 

@@ -83,8 +83,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
                     contact.setSortKey("");
                     AppState.itemMap.put("TmpContact", contact);
                     Intent intent = new Intent(favoriteView.getActivity(), ContactDetail.class);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("contactId", "TmpContact");
                     favoriteView.startActivity(intent);
                     return;
@@ -94,7 +93,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
                 if (contentItem.name != null && !contentItem.name.equals("")) {
                     intent2.putExtra("contactUserId", contentItem.name);
                 }
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.putExtra("contactId", lookupContactIdByName);
                 favoriteView.startActivity(intent2);
                 return;

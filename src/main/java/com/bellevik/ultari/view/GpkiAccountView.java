@@ -433,7 +433,7 @@ public class GpkiAccountView
             String data = "RequestLogout\t" + AppState.getUserId(context);
             broadcast.putExtra("content", data);
             broadcast.setPackage(getPackageName());
-            broadcast.addFlags(1073741824);
+            broadcast.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
             sendBroadcast(broadcast);
             log("[AccoutView] requestLogout finish", 0);
         } catch (Exception e) {
@@ -504,7 +504,7 @@ public class GpkiAccountView
 						"\t" + "1" + "\t" + number;
 				authCertIntent.putExtra("content", data);
 				authCertIntent.setPackage(getPackageName());
-					authCertIntent.addFlags(1073741824);
+					authCertIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 					sendBroadcast(authCertIntent);
 			} else {
 				authCertIntent = new Intent("am_request_login");
@@ -512,7 +512,7 @@ public class GpkiAccountView
 						"\t" + "1";
 				authCertIntent.putExtra("content", str);
 				authCertIntent.setPackage(getPackageName());
-				authCertIntent.addFlags(1073741824);
+				authCertIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 				sendBroadcast(authCertIntent);
 			}
 		} else {
@@ -521,7 +521,7 @@ public class GpkiAccountView
 					"\t" + "1";
 			authCertIntent.putExtra("content", content);
 			authCertIntent.setPackage(getPackageName());
-			authCertIntent.addFlags(1073741824);
+			authCertIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 			sendBroadcast(authCertIntent);
 		}
         log("[AcmeAccoutView] sendBroadcastInfo finish", 0);
@@ -537,7 +537,7 @@ public class GpkiAccountView
                 log("[AccoutView] stopWEVoip LOGOUT wevoip fmc forced block BroadCast Send", 0);
 
                 Intent intent = new Intent("exit_request_from_ultari");
-                intent.addFlags(1073741824);
+                intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                 sendBroadcast(intent);
             }
             switch (14) {

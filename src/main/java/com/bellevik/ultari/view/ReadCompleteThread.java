@@ -84,11 +84,10 @@ class ReadCompleteThread extends Thread {
                headerStr.append((String)((ArrayList)messages.get(messages.size() - 1)).get(3)).append("\t");
                headerStr.append("[READ_COMPLETE]");
                Intent intent = new Intent("msg_readComplete_broadcast");
-               // The broadcast is limited to this app's package. 1073741824 is
-               // Intent.FLAG_RECEIVER_FOREGROUND.
+               // The broadcast is limited to this app's package.
                intent.setPackage(this.chatWindow.getPackageName());
                intent.putExtra("MESSAGE", headerStr.toString());
-               intent.addFlags(1073741824);
+               intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                this.chatWindow.sendBroadcast(intent);
             }
          } else {
@@ -107,7 +106,7 @@ class ReadCompleteThread extends Thread {
                Intent intent = new Intent("msg_readComplete_broadcast");
                intent.setPackage(this.chatWindow.getPackageName());
                intent.putExtra("MESSAGE", headerStr.toString());
-               intent.addFlags(1073741824);
+               intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                this.chatWindow.sendBroadcast(intent);
             }
          }
