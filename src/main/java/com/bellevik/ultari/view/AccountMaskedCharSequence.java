@@ -4,12 +4,12 @@ class AccountMaskedCharSequence implements CharSequence {
 	final AccountPasswordTransformation owner;
 	private CharSequence text;
 
-	public AccountMaskedCharSequence(AccountPasswordTransformation acctpasswordtransform1, CharSequence text) {
-		owner = acctpasswordtransform1;
+	public AccountMaskedCharSequence(AccountPasswordTransformation owner, CharSequence text) {
+		this.owner = owner;
 		this.text = text;
 	}
 
-	public char charAt(int i) {
+	public char charAt(int index) {
 		return '*';
 	}
 
@@ -17,7 +17,7 @@ class AccountMaskedCharSequence implements CharSequence {
 		return text.length();
 	}
 
-	public CharSequence subSequence(int i, int j) {
-		return text.subSequence(i, j);
+	public CharSequence subSequence(int start, int end) {
+		return text.subSequence(start, end);
 	}
 }

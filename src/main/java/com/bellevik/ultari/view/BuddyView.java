@@ -511,12 +511,12 @@ public class BuddyView extends BaseTabView implements OnRecalcHeightListener, On
 				return;
 			}
 
-			String str2 = PreferenceStore.getInstance(applicationContext).getSetting("LOCKBUDDY");
-			logMessage("[BuddyView] LOCK ORG CHECK :" + str2 + ", network isCheck:" + isCheck, 0);
+			String lockBuddy = PreferenceStore.getInstance(applicationContext).getSetting("LOCKBUDDY");
+			logMessage("[BuddyView] LOCK ORG CHECK :" + lockBuddy + ", network isCheck:" + isCheck, 0);
 			// LOCKBUDDY "0" blocks the tree. The toast appears only while the buddy tab is the
 			// current pager page, but the warning layout is shown either way. Any other value, or
 			// null, hides the warning.
-			if (str2 != null && str2.equals("0")) {
+			if (lockBuddy != null && lockBuddy.equals("0")) {
 				logMessage("[BuddyView] You do not have permission to view the organization chart.", 0);
 				if (MainActivity.getInstance().viewPager.getCurrentItem() == AppState.buddyTabIndex) {
 					View layout = getActivity().getLayoutInflater().inflate(R.layout.view_toast, (ViewGroup) getActivity().findViewById(R.id.relativeToast));

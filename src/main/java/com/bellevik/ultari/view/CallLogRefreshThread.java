@@ -98,22 +98,22 @@ class CallLogRefreshThread extends Thread {
                 this.callLogView.selectedValue = "";
                 if (curCallLog.size() > 0) {
                     for (ArrayList<String> itemList : curCallLog) {
-                        String str = "";
+                        String directionLabel = "";
                         String direction = (String) itemList.get(3);
                         if (direction.equals("1")) {
-                            str = this.callLogView.getString(R.string.missed_call);
+                            directionLabel = this.callLogView.getString(R.string.missed_call);
                         } else if (direction.equals("2")) {
-                            str = this.callLogView.getString(R.string.in_call);
+                            directionLabel = this.callLogView.getString(R.string.in_call);
                         } else if (direction.equals("3")) {
-                            str = this.callLogView.getString(R.string.out_call);
+                            directionLabel = this.callLogView.getString(R.string.out_call);
                         } else if (direction.equals("5")) {
-                            str = this.callLogView.getString(R.string.callback);
+                            directionLabel = this.callLogView.getString(R.string.callback);
                         }
                         String displayName = (String) itemList.get(2);
                         // Rows are kept when the filter is the all_call label or equals this row's
                         // direction label. Directions "1", "2", "3" and "5" map to missed,
                         // incoming, outgoing and callback.
-                        if (this.callLogView.currentFilter.equals(this.callLogView.getString(R.string.all_call)) || this.callLogView.currentFilter.equals(str)) {
+                        if (this.callLogView.currentFilter.equals(this.callLogView.getString(R.string.all_call)) || this.callLogView.currentFilter.equals(directionLabel)) {
                             ContactInfo category;
                             try {
                                 String MyNumber = CommonUtil.formatNumber(CommonUtil.getMyNumber());
@@ -143,7 +143,7 @@ class CallLogRefreshThread extends Thread {
                             ContactInfo info = new ContactInfo();
                             info.setSubtitle((String) itemList.get(0));
                             info.setOrganization((String) itemList.get(4));
-                            info.setEmail(str);
+                            info.setEmail(directionLabel);
                             String callTime = (String) itemList.get(1);
                             boolean isBlocked = false;
                             try {

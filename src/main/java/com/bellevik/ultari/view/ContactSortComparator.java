@@ -10,16 +10,16 @@ import java.util.Comparator;
 class ContactSortComparator implements Comparator
 {
 	final FavoriteLoadThread2 owner;
-	ContactSortComparator(FavoriteLoadThread2 favoriteloadthread2)
+	ContactSortComparator(FavoriteLoadThread2 owner)
     {
         super();
-		owner = favoriteloadthread2;
+		this.owner = owner;
     }
 
 	@Override
-	public int compare(Object obj, Object obj1)
+	public int compare(Object first, Object second)
     {
-        return compareByType((PhoneItem)obj, (PhoneItem)obj1);
+        return compareByType((PhoneItem)first, (PhoneItem)second);
     }
 
     public int compareByType(PhoneItem first, PhoneItem second)

@@ -20,15 +20,15 @@ class DeleteContactsClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Every item is processed, not just the checked ones. Unstarring matches by display name,
         // so all device contacts sharing that name lose their star.
-        for (int i2 = 0; i2 < favoriteView.adapter.getCount(); i2++) {
-            if (favoriteView.adapter.getItem(i2).getUrl().equals("Device")) {
+        for (int position = 0; position < favoriteView.adapter.getCount(); position++) {
+            if (favoriteView.adapter.getItem(position).getUrl().equals("Device")) {
                 ContentValues contentValues = new ContentValues();
-                String[] strArr = {favoriteView.adapter.getItem(i2).getSummary()};
+                String[] selectionArgs = {favoriteView.adapter.getItem(position).getSummary()};
                 contentValues.put("starred", (Integer) 0);
-                AppState.appContext.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, contentValues, "display_name= ?", strArr);
+                AppState.appContext.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, contentValues, "display_name= ?", selectionArgs);
             }
         }
         PreferenceStore.getInstance(AppState.appContext).deleteAll();

@@ -12,13 +12,13 @@ class EntryKeyComparator
         chatWindow = window;
     }
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareKeys((Map.Entry<String,String>) obj, (Map.Entry<String,String>) obj1);
+    public int compare(Object first, Object second) {
+        return compareKeys((Map.Entry<String,String>) first, (Map.Entry<String,String>) second);
     }
-    public int compareKeys(Map.Entry<String, String> entry_obj, Map.Entry<String, String> entry_obj1) {
-        String s = (String) entry_obj.getKey();
-        String s1 = (String) entry_obj1.getKey();
+    public int compareKeys(Map.Entry<String, String> first, Map.Entry<String, String> second) {
+        String firstKey = first.getKey();
+        String secondKey = second.getKey();
         // String.compareTo is case-sensitive and compares UTF-16 code units. A null key throws.
-        return s.compareTo(s1);
+        return firstKey.compareTo(secondKey);
     }
 }

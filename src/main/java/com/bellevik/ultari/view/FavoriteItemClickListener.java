@@ -88,14 +88,14 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
                     favoriteView.startActivity(intent);
                     return;
                 }
-                Intent intent2 = new Intent(favoriteView.getActivity(), ContactDetail.class);
+                Intent intent = new Intent(favoriteView.getActivity(), ContactDetail.class);
                 // contactUserId is only added when the name is neither null nor empty.
                 if (contentItem.name != null && !contentItem.name.equals("")) {
-                    intent2.putExtra("contactUserId", contentItem.name);
+                    intent.putExtra("contactUserId", contentItem.name);
                 }
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.putExtra("contactId", lookupContactIdByName);
-                favoriteView.startActivity(intent2);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("contactId", lookupContactIdByName);
+                favoriteView.startActivity(intent);
                 return;
             }
             // Other items need a non-null path with at least three "#"-separated fields. Otherwise

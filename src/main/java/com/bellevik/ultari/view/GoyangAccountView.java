@@ -524,9 +524,9 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 				PreferenceUtils.setPrefExitManual(true);
 
 				log("[AccoutView] stopWEVoip LOGOUT wevoip fmc forced block BroadCast Send", 0);
-				Intent intent1 = new Intent("exit_request_from_ultari");
-				intent1.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-				sendBroadcast(intent1);
+				Intent intent = new Intent("exit_request_from_ultari");
+				intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+				sendBroadcast(intent);
 			}
 			switch (14)
 			{

@@ -508,9 +508,9 @@ public class GpkiAccountView
 					sendBroadcast(authCertIntent);
 			} else {
 				authCertIntent = new Intent("am_request_login");
-				String str = "Login\t" + userId + "\t" + userPassword + "\t" + AppState.fcmToken + "\t" + "Android" +
+				String loginPacket = "Login\t" + userId + "\t" + userPassword + "\t" + AppState.fcmToken + "\t" + "Android" +
 						"\t" + "1";
-				authCertIntent.putExtra("content", str);
+				authCertIntent.putExtra("content", loginPacket);
 				authCertIntent.setPackage(getPackageName());
 				authCertIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 				sendBroadcast(authCertIntent);

@@ -17,22 +17,22 @@ class KeypadTextWatcher implements TextWatcher
     {
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
     /**
-     * Reads the field's current text, not the charsequence argument. Layout B shows only when the
+     * Reads the field's current text, not the text argument. Layout B shows only when the
      * field is empty and no characters were inserted; layout A shows otherwise.
      */
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence text, int start, int before, int count)
     {
         try
         {
-            String s = keypadDialog.numberText.getText().toString();
+            String number = keypadDialog.numberText.getText().toString();
             synchronized(this)
             {
-                if(s.length() == 0 && k == 0)
+                if(number.length() == 0 && count == 0)
                 {
                     keypadDialog.contactLayoutB.setVisibility(View.VISIBLE);
                     keypadDialog.contactLayoutA.setVisibility(View.GONE);

@@ -9,16 +9,16 @@ import android.net.NetworkInfo;
 class NetworkChangeReceiver2 extends BroadcastReceiver {
     final FavoriteFragment2 favoriteView;
 
-    NetworkChangeReceiver2(FavoriteFragment2 networkChangeReceiver) {
-        this.favoriteView = networkChangeReceiver;
+    NetworkChangeReceiver2(FavoriteFragment2 favoriteView) {
+        this.favoriteView = favoriteView;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String str = intent.getAction();
+        String action = intent.getAction();
         // Skipped on the user tab. The system connectivity broadcast and the app's own network
         // message both trigger the same check.
-        if (!this.favoriteView.isUserTab && (str.equals("android.net.conn.CONNECTIVITY_CHANGE") || str.equals("msg_change_network"))) {
+        if (!this.favoriteView.isUserTab && (action.equals("android.net.conn.CONNECTIVITY_CHANGE") || action.equals("msg_change_network"))) {
             try {
                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
                 // A null network, or one not connected or connecting, posts 67. Anything else

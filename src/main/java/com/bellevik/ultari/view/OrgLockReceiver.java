@@ -20,15 +20,15 @@ import com.bellevik.ultari.R;
 class OrgLockReceiver extends BroadcastReceiver {
     final FavoriteFragment2 favoriteView;
 
-    OrgLockReceiver(FavoriteFragment2 networkChangeReceiver) {
-        this.favoriteView = networkChangeReceiver;
+    OrgLockReceiver(FavoriteFragment2 favoriteView) {
+        this.favoriteView = favoriteView;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String str = intent.getAction();
+        String action = intent.getAction();
         try {
-            if (str.equals("msg_change_org_lock")) {
+            if (action.equals("msg_change_org_lock")) {
                 // Content "0" shows the received message, and any other value shows the locked
                 // message. If the content extra is missing, this throws and the exception is
                 // logged.

@@ -11,16 +11,16 @@ import java.util.Comparator;
 class OrganizationSortComparator implements Comparator
 {
 	final FavoriteLoadThread2 owner;
-	OrganizationSortComparator(FavoriteLoadThread2 favoriteloadthread1)
+	OrganizationSortComparator(FavoriteLoadThread2 owner)
     {
         super();
-		owner = favoriteloadthread1;
+		this.owner = owner;
     }
 
 	@Override
-	public int compare(Object obj, Object obj1)
+	public int compare(Object first, Object second)
     {
-        return compareByType((PhoneItem)obj, (PhoneItem)obj1);
+        return compareByType((PhoneItem)first, (PhoneItem)second);
     }
 
     public int compareByType(PhoneItem first, PhoneItem second)
