@@ -49,7 +49,7 @@ class ContactSearchTask implements Runnable
                 while(iterator.hasNext())
                 {
                     Contact contact = (Contact)iterator.next();
-                    String s1 = NameUtil.toSearchText(contact.getPagerPhoneNumber()).toUpperCase();
+                    String searchText = NameUtil.toSearchText(contact.getPagerPhoneNumber()).toUpperCase();
                     for(int i = 0; i < keys.length; i++)
                     {
                         // Uses break, not continue, so the remaining keys for this contact are
@@ -59,10 +59,10 @@ class ContactSearchTask implements Runnable
                             Log.d("AtSmart", "[keypadView] SearchValue length is shorter than Keyvalue length ... skip");
                             break;
                         }
-                        // type is the match offset in the uppercased search text, and the UI
-                        // starts its highlight there.
-                        int type = s1.indexOf(keys[i]);
-                        if(type >= 0)
+                        // The UI starts its highlight at this offset in the uppercased search
+                        // text.
+                        int matchOffset = searchText.indexOf(keys[i]);
+                        if(matchOffset >= 0)
                         {
                             // Adds one record per data item with a non-empty id. The first
                             // matching key ends this contact's scan.
@@ -74,13 +74,13 @@ class ContactSearchTask implements Runnable
                                     String phone = contact.dataItems.get(j).id;
                                     if(phone.length() > 0)
                                     {
-                                        ContactRecord contactrecord = new ContactRecord();
-                                        contactrecord.id = contact.getId();
-                                        contactrecord.name = contact.getPagerPhoneNumber();
-                                        contactrecord.email = email;
-                                        contactrecord.phone = phone.replaceAll("-", "");
-                                        contactrecord.type = type;
-                                        results.add(contactrecord);
+                                        ContactRecord record = new ContactRecord();
+                                        record.id = contact.getId();
+                                        record.name = contact.getPagerPhoneNumber();
+                                        record.email = email;
+                                        record.phone = phone.replaceAll("-", "");
+                                        record.type = matchOffset;
+                                        results.add(record);
                                     }
                                 }
 
@@ -108,19 +108,19 @@ class ContactSearchTask implements Runnable
                         {
                             String useremail = contact1.dataItems.get(k).phone;
                             String userphone = contact1.dataItems.get(k).id;
-                            int l = 0;
+                            int matchOffset = 0;
                             // The offset is taken in the dash-free number, e.g. key "345" in
                             // "012-345" gives 3.
-                            l = userphone.replaceAll("-", "").indexOf(searchKey);
-                            if(l >= 0)
+                            matchOffset = userphone.replaceAll("-", "").indexOf(searchKey);
+                            if(matchOffset >= 0)
                             {
-                                ContactRecord contactrecord1 = new ContactRecord();
-                                contactrecord1.id = contact1.getId();
-                                contactrecord1.name = contact1.getPagerPhoneNumber();
-                                contactrecord1.email = useremail;
-                                contactrecord1.phone = userphone.replaceAll("-", "");
-                                contactrecord1.type = l;
-                                results.add(contactrecord1);
+                                ContactRecord record = new ContactRecord();
+                                record.id = contact1.getId();
+                                record.name = contact1.getPagerPhoneNumber();
+                                record.email = useremail;
+                                record.phone = userphone.replaceAll("-", "");
+                                record.type = matchOffset;
+                                results.add(record);
                             }
                         }
 

@@ -17,10 +17,10 @@ class ContactSearchUiUpdate implements Runnable
 {
 	final ContactSearchTask searchTask;
 
-	ContactSearchUiUpdate(ContactSearchTask contactsearchtask)
+	ContactSearchUiUpdate(ContactSearchTask searchTask)
 	{
 		super();
-		searchTask = contactsearchtask;
+		this.searchTask = searchTask;
 	}
 
 	/**
@@ -33,44 +33,43 @@ class ContactSearchUiUpdate implements Runnable
 		{
 			if(!searchTask.searchKey.equals(searchTask.keypadDialog.numberText.getText().toString().trim().replaceAll("-", "")))
 				return;
-			int i = searchTask.results.size();
-			if(i > 0)
+			int resultCount = searchTask.results.size();
+			if(resultCount > 0)
 			{
 				// Results are appended to searchResults, not replacing it. The entry shown is that
 				// list's first element.
 				searchTask.keypadDialog.searchResults.addAll(searchTask.results);
-				new ContactRecord();
 
-				ContactRecord contactrecord2 = (ContactRecord)searchTask.keypadDialog.searchResults.get(0);
-				String s1 = contactrecord2.name;
-				String s = contactrecord2.phone;
-				searchTask.contactId = contactrecord2.id;
+				ContactRecord record = searchTask.keypadDialog.searchResults.get(0);
+				String name = record.name;
+				String phone = record.phone;
+				searchTask.contactId = record.id;
 				searchTask.keypadDialog.contactNameText.setVisibility(View.VISIBLE);
 				searchTask.keypadDialog.resultNumberText.setVisibility(View.VISIBLE);
 				searchTask.keypadDialog.contactTypeText.setVisibility(View.VISIBLE);
 				searchTask.keypadDialog.contactPhoto.setVisibility(View.VISIBLE);
 				searchTask.keypadDialog.resultsButton.setVisibility(View.VISIBLE);
-				searchTask.keypadDialog.contactNameText.setText(s1);
-				String s3 = s.replaceAll("-", "");
-				searchTask.keypadDialog.resultNumberText.setText(s3);
+				searchTask.keypadDialog.contactNameText.setText(name);
+				String number = phone.replaceAll("-", "");
+				searchTask.keypadDialog.resultNumberText.setText(number);
 				try
 				{
 					// The match offset marks where the blue highlight starts, and it spans the
 					// key's length. For example, offset 3 with key "345" colors characters 3 to 5
 					// of the name or number.
-					int color = contactrecord2.type;
-					if(color >= 0)
+					int matchOffset = record.type;
+					if(matchOffset >= 0)
 					{
 						if(searchTask.matchedByName)
 						{
-							SpannableString spannablestring1 = new SpannableString(searchTask.keypadDialog.contactNameText.getText().toString());
-							spannablestring1.setSpan(new ForegroundColorSpan(Color.BLUE), color, color + searchTask.searchKey.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-							searchTask.keypadDialog.contactNameText.setText(spannablestring1);
+							SpannableString highlightedName = new SpannableString(searchTask.keypadDialog.contactNameText.getText().toString());
+							highlightedName.setSpan(new ForegroundColorSpan(Color.BLUE), matchOffset, matchOffset + searchTask.searchKey.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							searchTask.keypadDialog.contactNameText.setText(highlightedName);
 						} else
 						{
-							SpannableString spannablestring = new SpannableString(searchTask.keypadDialog.resultNumberText.getText().toString());
-							spannablestring.setSpan(new ForegroundColorSpan(Color.BLUE), color, color + searchTask.searchKey.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-							searchTask.keypadDialog.resultNumberText.setText(spannablestring);
+							SpannableString highlightedNumber = new SpannableString(searchTask.keypadDialog.resultNumberText.getText().toString());
+							highlightedNumber.setSpan(new ForegroundColorSpan(Color.BLUE), matchOffset, matchOffset + searchTask.searchKey.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							searchTask.keypadDialog.resultNumberText.setText(highlightedNumber);
 						}
 					}
 				}
@@ -81,7 +80,7 @@ class ContactSearchUiUpdate implements Runnable
 					Log.e("AtSmart", (new StringBuilder("[ContactResultDialog] searchNumberData SpannableString Exception : ")).append(exception.toString()).toString());
 				}
 				// Shows how many matches this run found.
-				searchTask.keypadDialog.contactTypeText.setText(Integer.toString(i));
+				searchTask.keypadDialog.contactTypeText.setText(Integer.toString(resultCount));
 				searchTask.keypadDialog.hiddenLayout.setVisibility(View.GONE);
 				searchTask.keypadDialog.copyNumberLayout.setVisibility(View.VISIBLE);
 				searchTask.keypadDialog.organizationLayout.setVisibility(View.GONE);
