@@ -21,10 +21,10 @@ class GroupSearchHandler extends Handler
 {
     final GroupSearchView groupSearchView;
 
-    GroupSearchHandler(GroupSearchView groupsearchview, Looper looper)
+    GroupSearchHandler(GroupSearchView groupSearchView, Looper looper)
     {
         super(looper);
-        groupSearchView = groupsearchview;
+        this.groupSearchView = groupSearchView;
     }
 
     /**
@@ -41,16 +41,16 @@ class GroupSearchHandler extends Handler
             {
                 // The receiver appends the query a result was collected for as the last element. A
                 // result whose query no longer matches the input is dropped.
-                ArrayList arraylist = (ArrayList)message.obj;
-                String s = (String)arraylist.get(arraylist.size() - 1);
-                if(!groupSearchView.searchInput.getText().toString().equals(s))
+                ArrayList result = (ArrayList)message.obj;
+                String query = (String)result.get(result.size() - 1);
+                if(!groupSearchView.searchInput.getText().toString().equals(query))
                     return;
                 // Removing the query tag puts the result fields back at indexes 0 to 8.
-                arraylist.remove(arraylist.size() - 1);
-                String s1 = "";
-                // s1 stays empty when five or fewer fields remain.
-                if(arraylist.size() > 5)
-                    s1 = (String)arraylist.get(6);
+                result.remove(result.size() - 1);
+                String displayText = "";
+                // displayText stays empty when five or fewer fields remain.
+                if(result.size() > 5)
+                    displayText = (String)result.get(6);
                 int i = 0;
                 // A result whose userId is already in the adapter is not added again, so a
                 // repeated delivery changes nothing.
@@ -58,7 +58,7 @@ class GroupSearchHandler extends Handler
                 {
                     if(i >= groupSearchView.resultAdapter.getCount())
                         break;
-                    if(groupSearchView.resultAdapter.getItem(i).userId == null || !groupSearchView.resultAdapter.getItem(i).userId.equals(arraylist.get(0)))
+                    if(groupSearchView.resultAdapter.getItem(i).userId == null || !groupSearchView.resultAdapter.getItem(i).userId.equals(result.get(0)))
                     {
                         i++;
                         continue;
@@ -68,20 +68,20 @@ class GroupSearchHandler extends Handler
                 // Fields 2 and 8 must be numeric strings. A parse failure is caught below and that
                 // result is skipped. The name is field 3, where the organisation tree reads it
                 // (field 1 is the user's part).
-                groupSearchView.resultAdapter.add(new GroupItem((String)arraylist.get(0), (String)arraylist.get(3), (String)arraylist.get(3), Integer.parseInt((String)arraylist.get(2)), s1, groupSearchView.userStore.hasUser((String)arraylist.get(0)), Integer.parseInt((String)arraylist.get(8))));
+                groupSearchView.resultAdapter.add(new GroupItem((String)result.get(0), (String)result.get(3), (String)result.get(3), Integer.parseInt((String)result.get(2)), displayText, groupSearchView.userStore.hasUser((String)result.get(0)), Integer.parseInt((String)result.get(8))));
                 return;
             }
             // Codes 66 and 40 carry a [userId, value] list. The icon value must parse as an int.
             if(message.what == 66)
             {
-                ArrayList arraylist1 = (ArrayList)message.obj;
-                groupSearchView.setUserIcon((String)arraylist1.get(0), Integer.parseInt((String)arraylist1.get(1)));
+                ArrayList userIcon = (ArrayList)message.obj;
+                groupSearchView.setUserIcon((String)userIcon.get(0), Integer.parseInt((String)userIcon.get(1)));
                 return;
             }
             if(message.what == 40)
             {
-                ArrayList arraylist2 = (ArrayList)message.obj;
-                groupSearchView.setUserNick((String)arraylist2.get(0), (String)arraylist2.get(1));
+                ArrayList userNick = (ArrayList)message.obj;
+                groupSearchView.setUserNick((String)userNick.get(0), (String)userNick.get(1));
                 return;
             }
             if(message.what == 6)
@@ -106,41 +106,41 @@ class GroupSearchHandler extends Handler
                 if(groupSearchView.waitDialog != null && groupSearchView.waitDialog.isShowing())
                 {
                     GroupSearchView.showWaitDialog(groupSearchView, false);
-                    View view = groupSearchView.getLayoutInflater().inflate(2130903134, (ViewGroup)groupSearchView.findViewById(2131297151));
-                    TextView textview = (TextView)view.findViewById(2131297152);
-                    textview.setText(groupSearchView.getString(2131232447));
-                    textview.setTypeface(AppState.regularTypeface);
-                    Toast toast2 = new Toast(groupSearchView);
-                    toast2.setGravity(Gravity.CENTER, 0, 0);
-                    toast2.setDuration(Toast.LENGTH_SHORT);
-                    toast2.setView(view);
-                    toast2.show();
+                    View layout = groupSearchView.getLayoutInflater().inflate(2130903134, (ViewGroup)groupSearchView.findViewById(2131297151));
+                    TextView text = (TextView)layout.findViewById(2131297152);
+                    text.setText(groupSearchView.getString(2131232447));
+                    text.setTypeface(AppState.regularTypeface);
+                    Toast toast = new Toast(groupSearchView);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setDuration(Toast.LENGTH_SHORT);
+                    toast.setView(layout);
+                    toast.show();
                     return;
                 }
             } else
             if(message.what == 7)
             {
-                // Code 7 ends a search. j is the number of results collected since the previous
-                // flush.
-                int j = groupSearchView.pendingResults.size();
+                // Code 7 ends a search. resultCount is the number of results collected since the
+                // previous flush.
+                int resultCount = groupSearchView.pendingResults.size();
                 // sort the collected results by their fourth field
-                for(int k = 0; k < j - 1; k++)
+                for(int k = 0; k < resultCount - 1; k++)
                 {
-                    for(int l = 0; l < (j - k) - 1; l++)
+                    for(int l = 0; l < (resultCount - k) - 1; l++)
                         if(((String)((ArrayList)groupSearchView.pendingResults.get(l)).get(3)).compareTo((String)((ArrayList)groupSearchView.pendingResults.get(l + 1)).get(3)) > 0)
                         {
-                            ArrayList arraylist4 = (ArrayList)groupSearchView.pendingResults.get(l);
+                            ArrayList swapped = (ArrayList)groupSearchView.pendingResults.get(l);
                             groupSearchView.pendingResults.set(l, (ArrayList)groupSearchView.pendingResults.get(l + 1));
-                            groupSearchView.pendingResults.set(l + 1, arraylist4);
+                            groupSearchView.pendingResults.set(l + 1, swapped);
                         }
 
                 }
 
-                ArrayList arraylist3;
+                ArrayList result;
                 // Each sorted result is queued again as code 3. The results are added only after
                 // this branch returns, in sorted order, and each still passes the query check.
-                for(Iterator iterator = groupSearchView.pendingResults.iterator(); iterator.hasNext(); groupSearchView.handler.sendMessage(groupSearchView.handler.obtainMessage(3, arraylist3)))
-                arraylist3 = (ArrayList)iterator.next();
+                for(Iterator iterator = groupSearchView.pendingResults.iterator(); iterator.hasNext(); groupSearchView.handler.sendMessage(groupSearchView.handler.obtainMessage(3, result)))
+                result = (ArrayList)iterator.next();
 
                 // The posted messages hold the result lists, so clearing the collection does not
                 // lose them.
@@ -151,18 +151,18 @@ class GroupSearchHandler extends Handler
                     GroupSearchView.showWaitDialog(groupSearchView, false);
                 // The toast is shown only when nothing was collected. A failure while showing it
                 // is logged, and the branch ends either way.
-                if(j == 0)
+                if(resultCount == 0)
                     try
                     {
-                        View view1 = groupSearchView.getLayoutInflater().inflate(2130903134, (ViewGroup)groupSearchView.findViewById(2131297151));
-                        TextView textview1 = (TextView)view1.findViewById(2131297152);
-                        textview1.setText(groupSearchView.getString(2131232717));
-                        textview1.setTypeface(AppState.regularTypeface);
-                        Toast toast1 = new Toast(groupSearchView);
-                        toast1.setGravity(Gravity.CENTER, 0, 0);
-                        toast1.setDuration(Toast.LENGTH_SHORT);
-                        toast1.setView(view1);
-                        toast1.show();
+                        View layout = groupSearchView.getLayoutInflater().inflate(2130903134, (ViewGroup)groupSearchView.findViewById(2131297151));
+                        TextView text = (TextView)layout.findViewById(2131297152);
+                        text.setText(groupSearchView.getString(2131232717));
+                        text.setTypeface(AppState.regularTypeface);
+                        Toast toast = new Toast(groupSearchView);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.setDuration(Toast.LENGTH_SHORT);
+                        toast.setView(layout);
+                        toast.show();
                         return;
                     }
                     catch(Exception exception1)
@@ -174,11 +174,11 @@ class GroupSearchHandler extends Handler
             if(message.what == 8)
             {
                 // Code 8 re-syncs every listed item's flag with whether userStore has that user.
-                for(int i1 = 0; i1 < groupSearchView.resultAdapter.getCount(); i1++)
-                    if(groupSearchView.userStore.hasUser(groupSearchView.resultAdapter.getItem(i1).userId))
-                        groupSearchView.resultAdapter.setItemChecked(groupSearchView.resultAdapter.getItem(i1).userId, true);
+                for(int i = 0; i < groupSearchView.resultAdapter.getCount(); i++)
+                    if(groupSearchView.userStore.hasUser(groupSearchView.resultAdapter.getItem(i).userId))
+                        groupSearchView.resultAdapter.setItemChecked(groupSearchView.resultAdapter.getItem(i).userId, true);
                     else
-                        groupSearchView.resultAdapter.setItemChecked(groupSearchView.resultAdapter.getItem(i1).userId, false);
+                        groupSearchView.resultAdapter.setItemChecked(groupSearchView.resultAdapter.getItem(i).userId, false);
 
                 groupSearchView.resultAdapter.notifyDataSetChanged();
                 return;
