@@ -21,10 +21,10 @@ class FavoriteLoadThread2 extends Thread
 {
 	final FavoriteFragment2 favoriteView;
 	
-	public FavoriteLoadThread2(FavoriteFragment2 favoritefragment2)
+	public FavoriteLoadThread2(FavoriteFragment2 favoriteView)
     {
 		super();
-		favoriteView = favoritefragment2;
+		this.favoriteView = favoriteView;
         // start() comes last so that favoriteView is assigned before run() can read it.
         start();
     }

@@ -28,14 +28,14 @@ class RoomInfoChecker implements Runnable
   {
     try
     {
-      ArrayList arraylist = PreferenceStore.getInstance(
+      ArrayList roomInfo = PreferenceStore.getInstance(
     		  chatWindow.getApplicationContext()).getRoomInfo(chatWindow.roomId);
 
       chatWindow.logMessage(
-    		  "[ChatWindow] roomInfoDataCheck start roomid:"+chatWindow.roomId + ", ar size:" + arraylist.size(), 0);
+    		  "[ChatWindow] roomInfoDataCheck start roomid:"+chatWindow.roomId + ", ar size:" + roomInfo.size(), 0);
 
       // Without room info the chat window closes.
-      if (arraylist == null || arraylist.size() == 0)
+      if (roomInfo == null || roomInfo.size() == 0)
       {
     	chatWindow.finish();
         return;
@@ -43,12 +43,12 @@ class RoomInfoChecker implements Runnable
       
       // Columns of row 0 as read here: 1 user names, 2 user ids, 6 delete flag "Y", 7 original
       // room name, 8 personal room name.
-      chatWindow.userId = (String)((ArrayList)(arraylist.get(0))).get(2);
-      chatWindow.userName = (String)((ArrayList)(arraylist.get(0))).get(1);
+      chatWindow.userId = (String)((ArrayList)(roomInfo.get(0))).get(2);
+      chatWindow.userName = (String)((ArrayList)(roomInfo.get(0))).get(1);
       chatWindow.checkRoomUsers(chatWindow.roomId, chatWindow.userName, chatWindow.userId,
     		  chatWindow.getApplicationContext());
       
-      String deleteRoomRecord = (String)((ArrayList)(arraylist.get(0))).get(6);
+      String deleteRoomRecord = (String)((ArrayList)(roomInfo.get(0))).get(6);
       if(deleteRoomRecord != null && deleteRoomRecord.equals("Y")) {
     	  chatWindow.isDeleteRoom = true;
       }
@@ -60,8 +60,8 @@ class RoomInfoChecker implements Runnable
       chatWindow.logMessage(
     		  "[ChatWindow] roomInfoDataCheck ChatRoomName:"+AppState.useChatRoomName() + ", isDeleteRoom:" + chatWindow.isDeleteRoom, 0);
       if(AppState.useChatRoomName()) {
-          chatWindow.originalRoomName = (String)((ArrayList)(arraylist.get(0))).get(7);
-          chatWindow.myRoomName = (String)((ArrayList)(arraylist.get(0))).get(8);
+          chatWindow.originalRoomName = (String)((ArrayList)(roomInfo.get(0))).get(7);
+          chatWindow.myRoomName = (String)((ArrayList)(roomInfo.get(0))).get(8);
 
           chatWindow.logMessage(
         		  "[ChatWindow] roomInfoDataCheck originalRoomName:"+chatWindow.originalRoomName + ", myRoomName:" + chatWindow.myRoomName, 0);

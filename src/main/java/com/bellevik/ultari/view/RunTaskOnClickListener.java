@@ -16,14 +16,14 @@ class RunTaskOnClickListener implements DialogInterface.OnClickListener
    final ChatWindow chatWindow;
    private final ArrayList rows;
 
-   RunTaskOnClickListener(ChatWindow chatWindow1, ArrayList arraylist)
+   RunTaskOnClickListener(ChatWindow chatWindow, ArrayList rows)
    {
     super();
-    this.chatWindow = chatWindow1;
-    rows = arraylist;
+    this.chatWindow = chatWindow;
+    this.rows = rows;
   }
 
-  public void onClick(DialogInterface dialoginterface, int i)
+  public void onClick(DialogInterface dialog, int which)
   {
     // From API 11 plain execute() runs tasks one at a time, so the thread pool executor is used to
     // let uploads run in parallel.
@@ -36,6 +36,6 @@ class RunTaskOnClickListener implements DialogInterface.OnClickListener
     {
       new ImageUploadTask(chatWindow, rows).execute(new Integer[0]);
     }
-    dialoginterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -14,10 +14,10 @@ class SearchResultReceiver extends BroadcastReceiver
 {
     final GroupSearchView groupSearchView;
 
-    SearchResultReceiver(GroupSearchView groupsearchview)
+    SearchResultReceiver(GroupSearchView groupSearchView)
     {
         super();
-        groupSearchView = groupsearchview;
+        this.groupSearchView = groupSearchView;
     }
 
     /**
@@ -25,47 +25,47 @@ class SearchResultReceiver extends BroadcastReceiver
      */
     public void onReceive(Context context, Intent intent)
     {
-        String s = intent.getAction();
+        String action = intent.getAction();
         Bundle bundle = intent.getExtras();
         try
         {
-            ArrayList arraylist = null;
+            ArrayList fields = null;
             // The list stays null when the broadcast has no "content" extra.
             if(intent.hasExtra("content"))
-                arraylist = bundle.getStringArrayList("content");
-            if(arraylist != null)
-                groupSearchView.log((new StringBuilder("[GroupSearchView] action:")).append(s).append(", param:").append(arraylist.toString()).toString(), 0);
+                fields = bundle.getStringArrayList("content");
+            if(fields != null)
+                groupSearchView.log((new StringBuilder("[GroupSearchView] action:")).append(action).append(", param:").append(fields.toString()).toString(), 0);
             else
-                groupSearchView.log((new StringBuilder("[GroupSearchView] action:")).append(s).toString(), 0);
+                groupSearchView.log((new StringBuilder("[GroupSearchView] action:")).append(action).toString(), 0);
             // Stores the user's status from field 8 when more than eight fields exist, and from
             // field 9 when extra status is enabled and more than nine fields exist.
-            if(s.equals("am_msg_user") && arraylist.size() >= 5)
+            if(action.equals("am_msg_user") && fields.size() >= 5)
             {
-                if(arraylist.size() > 8)
-                    AppState.userStatusMap.put((String)arraylist.get(0), (String)arraylist.get(8));
-                if(AppState.extraStatusEnabled && arraylist.size() > 9)
-                    AppState.userExtraStatusMap.put((String)arraylist.get(0), (String)arraylist.get(9));
+                if(fields.size() > 8)
+                    AppState.userStatusMap.put((String)fields.get(0), (String)fields.get(8));
+                if(AppState.extraStatusEnabled && fields.size() > 9)
+                    AppState.userExtraStatusMap.put((String)fields.get(0), (String)fields.get(9));
                 // Collects results only while the input still equals the active query. Appending
                 // the query lets message 3 reject stale results later. Removing code 130 cancels a
                 // queued network-failure notice.
                 if(groupSearchView.searchInput.getText().toString().equals(groupSearchView.searchQuery))
                 {
                     groupSearchView.handler.removeMessages(130);
-                    arraylist.add(groupSearchView.searchQuery);
-                    groupSearchView.pendingResults.add(arraylist);
+                    fields.add(groupSearchView.searchQuery);
+                    groupSearchView.pendingResults.add(fields);
                 }
             } else
-            if(s.equals("am_msg_icon"))
+            if(action.equals("am_msg_icon"))
             {
-                Message message1 = groupSearchView.handler.obtainMessage(66, arraylist);
-                groupSearchView.handler.sendMessage(message1);
-            } else
-            if(s.equals("am_msg_nick"))
-            {
-                Message message = groupSearchView.handler.obtainMessage(40, arraylist);
+                Message message = groupSearchView.handler.obtainMessage(66, fields);
                 groupSearchView.handler.sendMessage(message);
             } else
-            if(s.equals("am_msg_searchend"))
+            if(action.equals("am_msg_nick"))
+            {
+                Message message = groupSearchView.handler.obtainMessage(40, fields);
+                groupSearchView.handler.sendMessage(message);
+            } else
+            if(action.equals("am_msg_searchend"))
             {
                 // Cancels any queued 130 and posts 49 when nothing was collected. Code 7 is then
                 // posted to flush and display the collected results.
@@ -74,7 +74,7 @@ class SearchResultReceiver extends BroadcastReceiver
                     groupSearchView.handler.sendMessage(groupSearchView.handler.obtainMessage(49, null));
                 groupSearchView.handler.sendMessage(groupSearchView.handler.obtainMessage(7, null));
             } else
-            if(s.equals("am_msg_not_network"))
+            if(action.equals("am_msg_not_network"))
                 groupSearchView.handler.sendEmptyMessage(130);
         }
         catch(Exception exception)
