@@ -33,9 +33,9 @@ import org.json.JSONObject;
  * to AppState.logThrowable.
  */
 class AccountMessageHandler extends Handler { final AccountView accountView;
-	AccountMessageHandler(AccountView accountview, Looper looper) {
+	AccountMessageHandler(AccountView accountView, Looper looper) {
 		super(looper);
-		accountView = accountview;
+		this.accountView = accountView;
 	}
 
 	public void handleMessage(Message msg) {

@@ -14,10 +14,10 @@ class AutoUpdateHandler extends Handler
 {
 	final UpdateUltariPopupActivity activity;
 	
-	AutoUpdateHandler(UpdateUltariPopupActivity updateultaripopupactivity, Looper looper)
+	AutoUpdateHandler(UpdateUltariPopupActivity activity, Looper looper)
 	{
 		super(looper);
-		activity = updateultaripopupactivity;
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message msg) {

@@ -7,16 +7,16 @@ class ChoiceClickListener
 {
     final GroupSearchView groupSearchView;
 
-    ChoiceClickListener(GroupSearchView groupsearchview)
+    ChoiceClickListener(GroupSearchView groupSearchView)
     {
-        groupSearchView = groupsearchview;
+        this.groupSearchView = groupSearchView;
     }
 
     /**
      * Remembers the tapped item index so CopyClickListener can read it later.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        groupSearchView.selectedChoice = i;
+        groupSearchView.selectedChoice = which;
     }
 }

@@ -22,10 +22,10 @@ class ContactSearchTask implements Runnable
     ArrayList<ContactRecord> results;
     long contactId;
 
-    ContactSearchTask(KeypadFragment keypadfragment)
+    ContactSearchTask(KeypadFragment keypadDialog)
     {
         super();
-        keypadDialog = keypadfragment;
+        this.keypadDialog = keypadDialog;
         searchKey = "";
         results = new ArrayList<ContactRecord>();
     }

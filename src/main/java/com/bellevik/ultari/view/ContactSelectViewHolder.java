@@ -25,8 +25,8 @@ public class ContactSelectViewHolder {
     LinearLayout buttonBar;
     final ContactSelectDialog owner;
 
-    public ContactSelectViewHolder(ContactSelectDialog contactselectdialog){
+    public ContactSelectViewHolder(ContactSelectDialog owner){
 		super();
-		owner = contactselectdialog;
+		this.owner = owner;
 	}
 }

@@ -11,17 +11,17 @@ class CopyClickListener
     private final String choices[];
     final GroupSearchView groupSearchView;
 
-    CopyClickListener(GroupSearchView groupsearchview, String as[])
+    CopyClickListener(GroupSearchView groupSearchView, String choices[])
     {
-        groupSearchView = groupsearchview;
-        choices = as;
+        this.groupSearchView = groupSearchView;
+        this.choices = choices;
     }
 
     /**
      * Copies the choice last tapped through ChoiceClickListener. selectedChoice must be a valid
      * index into choices, and an empty choice copies nothing.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         if(!choices[groupSearchView.selectedChoice].equals(""))
             DialogHelper.copyToClipboard(groupSearchView.context, choices[groupSearchView.selectedChoice]);

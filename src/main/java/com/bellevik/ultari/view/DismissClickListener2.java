@@ -9,10 +9,10 @@ class DismissClickListener2 implements DialogInterface.OnClickListener
 {
 	final ContactSelectDialog owner;
 	
-	DismissClickListener2(ContactSelectDialog contactselectdialog)
+	DismissClickListener2(ContactSelectDialog owner)
     {
         super();
-		owner = contactselectdialog;
+		this.owner = owner;
     }
 
 	@Override

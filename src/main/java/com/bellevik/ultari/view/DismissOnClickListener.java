@@ -9,14 +9,14 @@ class DismissOnClickListener implements DialogInterface.OnClickListener
 {
    final ChatWindow chatWindow;
 
-   DismissOnClickListener(ChatWindow chatWindow1)
+   DismissOnClickListener(ChatWindow chatWindow)
    {
     super();
-    this.chatWindow = chatWindow1;
+    this.chatWindow = chatWindow;
   }
 
-  public void onClick(DialogInterface dialoginterface, int i)
+  public void onClick(DialogInterface dialog, int which)
   {
-    dialoginterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -9,10 +9,10 @@ class FileBrowserDismissListener implements DialogInterface.OnClickListener
 {
 	final FileBrowser browser;
 	
-	FileBrowserDismissListener(FileBrowser filebrowser)
+	FileBrowserDismissListener(FileBrowser browser)
     {
         super();
-		browser = filebrowser;
+		this.browser = browser;
     }
 
 	@Override

@@ -12,10 +12,10 @@ class KeypadDialogHandler extends Handler
 {
     final KeypadFragment keypadDialog;
 
-    KeypadDialogHandler(KeypadFragment keypadfragment, Looper looper)
+    KeypadDialogHandler(KeypadFragment keypadDialog, Looper looper)
     {
         super(looper);
-        keypadDialog = keypadfragment;
+        this.keypadDialog = keypadDialog;
     }
 
     /**

@@ -8,9 +8,9 @@ class KeypadTextWatcher implements TextWatcher
 {
     final KeypadFragment keypadDialog;
 
-    KeypadTextWatcher(KeypadFragment keypadfragment)
+    KeypadTextWatcher(KeypadFragment keypadDialog)
     {
-        keypadDialog = keypadfragment;
+        this.keypadDialog = keypadDialog;
     }
 
     public void afterTextChanged(Editable editable)

@@ -8,10 +8,10 @@ class LogoDismissHandler extends Handler
 {
     final LogoDialog logoDialog;
 
-    LogoDismissHandler(LogoDialog logodialog, Looper looper)
+    LogoDismissHandler(LogoDialog logoDialog, Looper looper)
     {
         super(looper);
-        logoDialog = logodialog;
+        this.logoDialog = logoDialog;
     }
 
     /**

@@ -8,15 +8,15 @@ class NoOpClickListener
 
     final GroupSearchView groupSearchView;
 
-    NoOpClickListener(GroupSearchView groupsearchview)
+    NoOpClickListener(GroupSearchView groupSearchView)
     {
-        groupSearchView = groupsearchview;
+        this.groupSearchView = groupSearchView;
     }
 
     /**
      * Has no effect beyond the dialog's own handling of the click.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

@@ -18,10 +18,10 @@ class RoomInfoChecker implements Runnable
 {
    final ChatWindow chatWindow;
 
-   RoomInfoChecker(ChatWindow chatWindow1)
+   RoomInfoChecker(ChatWindow chatWindow)
    {
     super();
-    this.chatWindow = chatWindow1;
+    this.chatWindow = chatWindow;
   }
 
   public void run()

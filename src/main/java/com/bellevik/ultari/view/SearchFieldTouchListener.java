@@ -9,9 +9,9 @@ class SearchFieldTouchListener implements View.OnTouchListener
 
     final GroupSearchView groupSearchView;
 
-    SearchFieldTouchListener(GroupSearchView groupsearchview)
+    SearchFieldTouchListener(GroupSearchView groupSearchView)
     {
-        groupSearchView = groupsearchview;
+        this.groupSearchView = groupSearchView;
     }
 
     /**
