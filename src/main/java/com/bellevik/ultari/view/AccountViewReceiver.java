@@ -87,7 +87,7 @@ class AccountViewReceiver extends BroadcastReceiver {
                     Intent intent = new Intent(paramContext, NameLoginDialog.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("tempId",
-                            (String) owner.idField.getText().toString());
+                            owner.idField.getText().toString());
                     intent.putExtra("pass", password);
                     intent.putExtra("regid", AppState.fcmToken);
                     intent.putExtra("value", Integer.toString(1));

@@ -49,7 +49,7 @@ class BuddyBroadcastReceiver extends BroadcastReceiver {
 				// Folder entries are buffered until the end marker. Rows with "6" at index 2 go to
 				// the primary list and all others to the secondary list. A missing list throws and
 				// is logged.
-				if (!((String) result.get(2)).equals("6")) {
+				if (!result.get(2).equals("6")) {
 					buddyView.myFolderSecondary.add(result);
 				} else {
 					buddyView.myFolderPrimary.add(result);

@@ -99,7 +99,7 @@ class CallLogRefreshThread extends Thread {
                 if (curCallLog.size() > 0) {
                     for (ArrayList<String> itemList : curCallLog) {
                         String directionLabel = "";
-                        String direction = (String) itemList.get(3);
+                        String direction = itemList.get(3);
                         if (direction.equals("1")) {
                             directionLabel = this.callLogView.getString(R.string.missed_call);
                         } else if (direction.equals("2")) {
@@ -109,7 +109,7 @@ class CallLogRefreshThread extends Thread {
                         } else if (direction.equals("5")) {
                             directionLabel = this.callLogView.getString(R.string.callback);
                         }
-                        String displayName = (String) itemList.get(2);
+                        String displayName = itemList.get(2);
                         // Rows are kept when the filter is the all_call label or equals this row's
                         // direction label. Directions "1", "2", "3" and "5" map to missed,
                         // incoming, outgoing and callback.
@@ -117,7 +117,7 @@ class CallLogRefreshThread extends Thread {
                             ContactInfo category;
                             try {
                                 String MyNumber = CommonUtil.formatNumber(CommonUtil.getMyNumber());
-                                String number = CommonUtil.formatNumber(CommonUtil.normalizeNumber((String) itemList.get(4)));
+                                String number = CommonUtil.formatNumber(CommonUtil.normalizeNumber(itemList.get(4)));
                                 // selectedValue holds the number of the last header added, so
                                 // consecutive rows with the same normalized index-4 value share
                                 // one header. Headers are the entries marked selected; a row
@@ -141,10 +141,10 @@ class CallLogRefreshThread extends Thread {
                                 Log.e("AtSmart", "[CallLogView] add CategoryDate Exception : " + e.toString());
                             }
                             ContactInfo info = new ContactInfo();
-                            info.setSubtitle((String) itemList.get(0));
-                            info.setOrganization((String) itemList.get(4));
+                            info.setSubtitle(itemList.get(0));
+                            info.setOrganization(itemList.get(4));
                             info.setEmail(directionLabel);
-                            String callTime = (String) itemList.get(1);
+                            String callTime = itemList.get(1);
                             boolean isBlocked = false;
                             try {
                                 // a short value that is empty or a negative number gets the blocked-number label
@@ -168,19 +168,19 @@ class CallLogRefreshThread extends Thread {
                             } catch (Exception e) {
                                 Log.e("AtSmart", e.getMessage(), e);
                             }
-                            info.setTitle((String) itemList.get(5));
+                            info.setTitle(itemList.get(5));
                             info.setType("false");
                             info.setLabel(this.callLogView.extraText);
                             // Indexes 6 to 8 are optional, so shorter rows leave address,
                             // department and sort key unset.
                             if (itemList.size() > 6) {
-                                info.setAddress((String) itemList.get(6));
+                                info.setAddress(itemList.get(6));
                             }
                             if (itemList.size() > 7) {
-                                info.setDepartment((String) itemList.get(7));
+                                info.setDepartment(itemList.get(7));
                             }
                             if (itemList.size() > 8) {
-                                info.setSortKey((String) itemList.get(8));
+                                info.setSortKey(itemList.get(8));
                             }
                             this.callLogView.allItems.add(info);
                             // Only call rows are counted, not headers, so counter is 0 when no row

@@ -27,7 +27,7 @@ class DeleteContactsClickListener implements DialogInterface.OnClickListener {
             if (favoriteView.adapter.getItem(position).getUrl().equals("Device")) {
                 ContentValues contentValues = new ContentValues();
                 String[] selectionArgs = {favoriteView.adapter.getItem(position).getSummary()};
-                contentValues.put("starred", (Integer) 0);
+                contentValues.put("starred", 0);
                 AppState.appContext.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, contentValues, "display_name= ?", selectionArgs);
             }
         }

@@ -57,7 +57,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
     }
 
     public FileInfo groupAt(int position) {
-        return (FileInfo)this.groups.get(position);
+        return this.groups.get(position);
     }
 
     public int getGroupCount() {
@@ -338,8 +338,8 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
                         String memberNames = this.children.get(groupPosition).get(childPosition).path;
                         // The group is read at the member's group position, which relies on groups
                         // and children staying aligned.
-                        String groupId = ((FileInfo)this.groups.get(groupPosition)).id;
-                        String groupName = ((FileInfo)this.groups.get(groupPosition)).name;
+                        String groupId = this.groups.get(groupPosition).id;
+                        String groupName = this.groups.get(groupPosition).name;
                         this.owner.logMessage("[ExFavoriteView] 소속 그룹 이름:" + groupName + ", id:" + groupId + ", 차일드 롱클릭 ids:" + memberId + ", names:" + memberNames, 0);
                         AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity());
                         builder.setTitle(this.owner.getString(2131232601));

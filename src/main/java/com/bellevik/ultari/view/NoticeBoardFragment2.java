@@ -185,19 +185,19 @@ public class NoticeBoardFragment2 extends Fragment implements View.OnClickListen
 
 				for (i = 0; i < list.size(); i++) {
 					ArrayList<String> msg = list.get(i);
-					String r = (String) msg.get(7);
+					String r = msg.get(7);
 
 					if (r.equals("Y")) {
-						adapter.add(new MessageItem((String) msg.get(0),
-								(String) msg.get(1), (String) msg.get(2),
-								(String) msg.get(3), (String) msg.get(4),
-								(String) msg.get(5), (String) msg.get(6), true));
+						adapter.add(new MessageItem(msg.get(0),
+								msg.get(1), msg.get(2),
+								msg.get(3), msg.get(4),
+								msg.get(5), msg.get(6), true));
 					} else {
 						cnt++;
-						adapter.add(new MessageItem((String) msg.get(0),
-								(String) msg.get(1), (String) msg.get(2),
-								(String) msg.get(3), (String) msg.get(4),
-								(String) msg.get(5), (String) msg.get(6),
+						adapter.add(new MessageItem(msg.get(0),
+								msg.get(1), msg.get(2),
+								msg.get(3), msg.get(4),
+								msg.get(5), msg.get(6),
 								false));
 					}
 				}

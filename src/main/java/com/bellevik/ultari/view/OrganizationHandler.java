@@ -47,10 +47,10 @@ class OrganizationHandler extends Handler {
 				Log.d("AtSmart", "[OrganizationView] ADD PART OrgPartParam size::" + param.size());
 
 				if (param.size() >= 4) {
-					String id = (String) param.get(0);
-					String orderStr = (String) param.get(1);
-					String name = (String) param.get(2);
-					String syncTime = (String) param.get(3);
+					String id = param.get(0);
+					String orderStr = param.get(1);
+					String name = param.get(2);
+					String syncTime = param.get(3);
 
 					// An empty order is passed on as "0".
 					if (orderStr.equals("")) {
@@ -88,27 +88,27 @@ class OrganizationHandler extends Handler {
 						param.add("");
 					}
 
-					String id = (String) param.get(0);
-					String areaId = (String) param.get(1);
-					String position = (String) param.get(2);
-					String display = (String) param.get(3);
-					String datetime = (String) param.get(4);
-					String phone = (String) param.get(5);
-					String userid = (String) param.get(6);
-					String state = (String) param.get(8);
+					String id = param.get(0);
+					String areaId = param.get(1);
+					String position = param.get(2);
+					String display = param.get(3);
+					String datetime = param.get(4);
+					String phone = param.get(5);
+					String userid = param.get(6);
+					String state = param.get(8);
 
 					owner.addUser(id, areaId, display, userid, Integer.parseInt(position), datetime, Integer.parseInt(state));
 					
 					if (state != null) {
-						owner.setOrder((String) param.get(0), Integer.parseInt(state));
+						owner.setOrder(param.get(0), Integer.parseInt(state));
 					}
 					
 					// nickSeq is index 9, present only when the sender supplied more than 9
 					// fields, because padding stops at 9.
 					if (AppState.nickSeqEnabled && param.size() > 9) {
-						String nickSeq = (String) param.get(9);
+						String nickSeq = param.get(9);
 						if (nickSeq != null && !nickSeq.equals("")) 
-							owner.setUserStatus((String) param.get(0), Integer.parseInt(nickSeq));
+							owner.setUserStatus(param.get(0), Integer.parseInt(nickSeq));
 					}
 				}
 
@@ -142,26 +142,26 @@ class OrganizationHandler extends Handler {
 				// 113, 66 and 103 each carry [id, integer text]. A non-numeric second field throws
 				// and is logged by the outer catch.
 				ArrayList<String> param = (ArrayList<String>) msg.obj;
-				owner.setOrder((String) param.get(0), Integer.parseInt((String) param.get(1)));
+				owner.setOrder(param.get(0), Integer.parseInt(param.get(1)));
 
 			} else if (msg.what == 66) {
 				ArrayList<String> param = (ArrayList<String>) msg.obj;
-				owner.setUserState((String) param.get(0), Integer.parseInt((String) param.get(1)));
+				owner.setUserState(param.get(0), Integer.parseInt(param.get(1)));
 
 			} else if (msg.what == 103) {
 				ArrayList<String> param = (ArrayList<String>) msg.obj;
-				owner.setUserFlag((String) param.get(0), Integer.parseInt((String) param.get(1)));
+				owner.setUserFlag(param.get(0), Integer.parseInt(param.get(1)));
 
 			} else if (msg.what == 40) {
 				ArrayList<String> param = (ArrayList<String>) msg.obj;
 				// With only an id, the nick is set to "". An empty list throws at get(0) and is
 				// logged.
 				if (param.size() > 1) {
-					owner.logMessage("[OragizationView] NICK CHANGE param size:" + param.size() + ", id:" + ((String) param.get(0)) + ", info:" + (String) param.get(1), 0);
-					owner.changeNick((String) param.get(0), (String) param.get(1));
+					owner.logMessage("[OragizationView] NICK CHANGE param size:" + param.size() + ", id:" + (param.get(0)) + ", info:" + param.get(1), 0);
+					owner.changeNick(param.get(0), param.get(1));
 				} else {
-					owner.logMessage("[OragizationView] NICK CHANGE param size:" + param.size() + ", id:" + ((String) param.get(0)), 0);
-					owner.changeNick((String) param.get(0), "");
+					owner.logMessage("[OragizationView] NICK CHANGE param size:" + param.size() + ", id:" + (param.get(0)), 0);
+					owner.changeNick(param.get(0), "");
 				}
 
 			} else if (msg.what == 65) {

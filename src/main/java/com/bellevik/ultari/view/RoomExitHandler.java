@@ -25,8 +25,8 @@ class RoomExitHandler extends Handler {
             // Exit notices go out only when the room is not being deleted. ROOM_CLOSE, when
             // enabled, is sent before ROOM_OUT.
             if (!this.chatWindow.deleteRoom) {
-               if(AppState.isRoomCloseEnabled()) this.chatWindow.sendText((CharSequence) "[ROOM_CLOSE]");
-               this.chatWindow.sendText((CharSequence) "[ROOM_OUT]");
+               if(AppState.isRoomCloseEnabled()) this.chatWindow.sendText("[ROOM_CLOSE]");
+               this.chatWindow.sendText("[ROOM_OUT]");
             }
 
             // Local messages and room info are removed in both cases, before cleanup and finish.
