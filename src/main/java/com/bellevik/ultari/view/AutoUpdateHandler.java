@@ -30,13 +30,13 @@ class AutoUpdateHandler extends Handler
 					activity.progressState++;
 					activity.progressBar.setProgress((int) (((float) msg.arg1 / (float) msg.arg2) * 100));
 					activity.progressText.setText(String.valueOf((int) (((float) (msg.arg1/1000) / (float) (msg.arg2/1000)) * 100)) + "%");
-					UpdateUltariPopupActivity.showNotification(10006, activity.getString(R.string.popup_update_action_progress), activity.iconResId, msg.arg1/1000, msg.arg2/1000);
+					UpdateUltariPopupActivity.showNotification(UpdateUltariPopupActivity.NOTIFICATION_PROGRESS, activity.getString(R.string.popup_update_action_progress), activity.iconResId, msg.arg1/1000, msg.arg2/1000);
 					break;
 					
 				case UpdateDownloader.MSG_COMPLETE:
 					try {
-						UpdateUltariPopupActivity.showNotification(10006, null, 0, 0, 0);
-						UpdateUltariPopupActivity.showNotification(10007, activity.getString(R.string.popup_update_action_install), activity.iconResId, 0, 0);
+						UpdateUltariPopupActivity.showNotification(UpdateUltariPopupActivity.NOTIFICATION_PROGRESS, null, 0, 0, 0);
+						UpdateUltariPopupActivity.showNotification(UpdateUltariPopupActivity.NOTIFICATION_COMPLETE, activity.getString(R.string.popup_update_action_install), activity.iconResId, 0, 0);
 						activity.progressState = 0;
 						UpdateDownloader.install(activity.apkPath, activity);
 					} catch (Exception e) {
@@ -46,16 +46,16 @@ class AutoUpdateHandler extends Handler
 					break;
 
 				case UpdateDownloader.MSG_ERROR:
-					UpdateUltariPopupActivity.showNotification(10006, null, 0, 0, 0);
+					UpdateUltariPopupActivity.showNotification(UpdateUltariPopupActivity.NOTIFICATION_PROGRESS, null, 0, 0, 0);
 					activity.finish();
 					break;
 
 				case UpdateDownloader.MSG_FINISHED:
-					UpdateUltariPopupActivity.showNotification(10006, null, 0, 0, 0);
+					UpdateUltariPopupActivity.showNotification(UpdateUltariPopupActivity.NOTIFICATION_PROGRESS, null, 0, 0, 0);
 					activity.finish();
 					break;
 
-				case 101:
+				case UpdateUltariPopupActivity.MSG_START_DOWNLOAD:
 					// Start downloading the update package on a worker thread
 					UpdateDownloader Ultari_updater = new UpdateDownloader();
 					Thread Ultari_update_thread = new Thread(Ultari_updater);
