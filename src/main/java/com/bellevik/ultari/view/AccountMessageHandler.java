@@ -153,7 +153,7 @@ class AccountMessageHandler extends Handler { final AccountView accountView;
 										boolean firstTimePinSetting = false;
 										// The switch value is the constant 14, so only the default
 										// branch runs and firstTimePinSetting stays false.
-										switch(14) {
+										switch(AppState.SITE_CODE) {
 										case 5 :
 											String fmcSetting = PreferenceStore.getInstance(accountView.getApplicationContext()).getString("fmcSetting");
 											accountView.logMessage("[AccoutView] handler AM_LOGIN riverton fmcSetting:" + fmcSetting, 0);
@@ -277,7 +277,7 @@ class AccountMessageHandler extends Handler { final AccountView accountView;
 						if (AppState.isPasswordCheckEnabled()) {
 							// The constant 14 matches no case, so only the default runs: a
 							// default-password request goes out only when that feature is on.
-							switch(14) {
+							switch(AppState.SITE_CODE) {
 						  	case 35 :
 						  	case 38 :
 						  	case 46 :
@@ -386,7 +386,7 @@ class AccountMessageHandler extends Handler { final AccountView accountView;
 					DialogHelper.dismissDialog();
 					// The constant 14 always selects the default, so the device failure message is
 					// shown.
-					switch (14) {
+					switch (AppState.SITE_CODE) {
 					case 32:
 						DialogHelper.showDialog(
 								accountView,

@@ -127,7 +127,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 화면 유형 분기 (이 빌드의 유형 값은 14)
-        switch( 14 ) {
+        switch( AppState.SITE_CODE ) {
             case 23:
                 this.setContentView( R.layout.loginviewcounsel );
                 titleView = (TextView)findViewById( R.id.titleText );
@@ -287,7 +287,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
             timerLayout = (RelativeLayout)findViewById( R.id.infoTimerLayout );
 
 
-            switch( 14 ) {
+            switch( AppState.SITE_CODE ) {
                 case 4:
                 case 10:
                 case 16:
@@ -354,7 +354,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
             AppState.presetLoginId = null;
             AppState.presetLoginPassword = null;
         }
-        switch( 14 ) {
+        switch( AppState.SITE_CODE ) {
             case 40:
                 resetTimer();
                 break;
@@ -366,7 +366,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
     public void onResume() {
         super.onResume();
         try {
-            switch( 14 ) {
+            switch( AppState.SITE_CODE ) {
                 case 40:
                     String tempMyId = PreferenceStore.getInstance(appContext).getString("USERID");
                     if( loopTask != null ) {
@@ -462,7 +462,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
                 loginStatusView.setText(getString( R.string.atsmart_login_none ));
                 idField.setText("");
                 passwordField.setText("");
-                switch( 14 ) {
+                switch( AppState.SITE_CODE ) {
                     case 22:
                         String mcdTempId = PreferenceStore.getInstance(appContext).getString("MCDTEMPID");
                         String mcdTempPw = PreferenceStore.getInstance(appContext).getString("MCDTEMPPASSWORD");
@@ -734,7 +734,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
                 String concurrentValue = ""; // IMEI 번호는 필요한 유형에서만 알아오기
 
                 String loginPacket;
-                switch( 14 ) {
+                switch( AppState.SITE_CODE ) {
                     case 9:
                         concurrentValue = telem.getDeviceId();
                         loginPacket = "Login" + "\t" + userId + "\t" + userPassword + "\t" + AppState.fcmToken + "\t" + "Android" + "\t"+"1"+"\t"+phoneNumber+"\t"+concurrentValue;
@@ -753,7 +753,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
                 debugLog(LOG_TAG, "[AccountView] sendBroadcastInfo usePhoneNumberLogin - service send - LoginPacket:" + loginPacket.replace("\t" + userPassword + "\t", "\t****\t") );
             } else {
                 String loginPacket;
-                switch( 14 ) {
+                switch( AppState.SITE_CODE ) {
                     case 40:
                         if( AppState.useTwoStepVerification() ) {
                             loginPacket = "TwoStepVertificationRequest" + "\t" + userId + "\t" + userPassword + "\t" + AppState.fcmToken + "\t" + "Android" + "\t"+"1";
@@ -835,7 +835,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
                 sendBroadcast(intent);
             }
 
-            switch (14) {
+            switch (AppState.SITE_CODE) {
                 case 2:
                     log("[AccountView] stopWEVoip Northline app badge count 0 sendbroadcast", 0);
                     Intent partnerBadge = new Intent("korailTalk_MSG_BADGE_COUNT");

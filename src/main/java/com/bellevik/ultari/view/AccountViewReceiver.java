@@ -61,7 +61,7 @@ class AccountViewReceiver extends BroadcastReceiver {
                 owner.logMessage("[AccountView] success Logout -> stopWEVoip", 0);
 
                 // VOIP Logout
-                switch (14) {
+                switch (AppState.SITE_CODE) {
                     case 23:
                     case 28:
                         Intent intent = new Intent("am_msg_voip_state");
@@ -133,7 +133,7 @@ class AccountViewReceiver extends BroadcastReceiver {
                         AppState.setCachedUserId(tempId);
                         AppState.setCachedUserPassword(pass);
 
-                        switch (14) {
+                        switch (AppState.SITE_CODE) {
                             case 22: // Mcd
                                 PreferenceStore.getInstance(paramContext).putString(
                                         "MCDTEMPID", tempId);

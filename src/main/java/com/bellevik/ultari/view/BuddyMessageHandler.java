@@ -168,7 +168,7 @@ class BuddyMessageHandler extends Handler {
 								// not the current user.
 								if ((buddyView.selectedIds.size() == 1 && TextUtil.isMyId(buddyView.getAppContext(), buddyView.selectedIds.get(0))) || buddyView.selectedIds.size() > 1 ) {
 									buddyView.fmcButton.setVisibility(View.GONE);
-									switch (14) {
+									switch (AppState.SITE_CODE) {
 									case 3:
 										buddyView.noteButton.setVisibility(View.GONE);
 										break;
@@ -177,7 +177,7 @@ class BuddyMessageHandler extends Handler {
 									}
 								} else {
 									buddyView.fmcButton.setVisibility(View.VISIBLE);
-									switch (14) {
+									switch (AppState.SITE_CODE) {
 									case 3:
 										buddyView.noteButton.setVisibility(View.VISIBLE);
 										break;

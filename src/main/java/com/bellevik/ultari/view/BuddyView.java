@@ -273,14 +273,14 @@ public class BuddyView extends BaseTabView implements OnRecalcHeightListener, On
 				if ((selectedIds.size() == 1 && isCheck) || selectedIds.size() > 1) {
 					this.fmcButton.setVisibility(View.GONE);
 
-					switch (14) {
+					switch (AppState.SITE_CODE) {
 						case 3:
 							this.noteButton.setVisibility(View.GONE);
 							break;
 					}
 				} else {
 					this.fmcButton.setVisibility(View.VISIBLE);
-					switch (14) {
+					switch (AppState.SITE_CODE) {
 						case 3:
 							this.noteButton.setVisibility(View.VISIBLE);
 							break;
@@ -347,7 +347,7 @@ public class BuddyView extends BaseTabView implements OnRecalcHeightListener, On
 			chatButton.setVisibility(View.VISIBLE);
 		} else {
 			// the client build type is fixed, so only the default branches run
-			switch (14) {
+			switch (AppState.SITE_CODE) {
 				case 3:
 					chatButton.setVisibility(View.VISIBLE);
 					chatButton.setEnabled(false);
@@ -367,7 +367,7 @@ public class BuddyView extends BaseTabView implements OnRecalcHeightListener, On
 		}
 		noteButton = (ImageButton) chattingTabView.findViewById(R.id.buttonNote);
 
-		switch (14) {
+		switch (AppState.SITE_CODE) {
 			case 3:
 				noteButton.setOnClickListener(this);
 				noteButton.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class BuddyView extends BaseTabView implements OnRecalcHeightListener, On
 		if (AppState.useMessageTab()) {
 			messageButton.setVisibility(View.VISIBLE);
 		} else {
-			switch (14) {
+			switch (AppState.SITE_CODE) {
 				case 3:
 					messageButton.setVisibility(View.VISIBLE);
 					messageButton.setEnabled(false);
@@ -691,7 +691,7 @@ public class BuddyView extends BaseTabView implements OnRecalcHeightListener, On
 						String selectedId = selectedIds.get(0);
 						maskedNumber = addInfoItem[5];
 
-						switch (14) {
+						switch (AppState.SITE_CODE) {
 							case 35: {
 								boolean isPrivate = false;
 								String privateList = AppState.getPrivateMobileList(context);
@@ -738,7 +738,7 @@ public class BuddyView extends BaseTabView implements OnRecalcHeightListener, On
 						}
 
 						// The switch value is 14, so only the default branch runs here.
-						switch (14) {
+						switch (AppState.SITE_CODE) {
 							case 3:
 								if (extraNumber != null && !extraNumber.replaceAll("-", "").trim().equals("")) {
 									CallUtil.sendCallByType(extraNumber, 0, MainActivity.getInstance());
@@ -1192,7 +1192,7 @@ public class BuddyView extends BaseTabView implements OnRecalcHeightListener, On
 				if (numberList.size() > 0) {
 					// With the switch value 14, case 35 never runs, so every entry goes through
 					// PhoneNumberUtils.formatNumber.
-					switch (14) {
+					switch (AppState.SITE_CODE) {
 						case 35:
 							for (int i = 0; i < numberList.size(); i++) {
 								// Item id i + 30 is decoded back to index i in

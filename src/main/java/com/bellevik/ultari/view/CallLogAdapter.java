@@ -139,7 +139,7 @@ class CallLogAdapter extends ArrayAdapter<ContactInfo> implements View.OnClickLi
             
             // The selector is fixed at 14, so only the default branch runs and the group label
             // starts hidden.
-            switch (14) {
+            switch (AppState.SITE_CODE) {
                 case 5:
                     DisplayMetrics metrics = owner.getResources().getDisplayMetrics();
                     // Sizes are in dp scaled by density. At density 2.0 this gives a 13 dp margin
@@ -201,7 +201,7 @@ class CallLogAdapter extends ArrayAdapter<ContactInfo> implements View.OnClickLi
                         // Only names that are all digits and longer than 4 characters go through
                         // phone number formatting. Shorter numeric names are shown as they are.
                         if (CallLogFragment2.isNumeric(item.getName()) && item.getName().length() > 4){
-                            switch (14) {
+                            switch (AppState.SITE_CODE) {
                             case 32:
                             case 35:
                             case 37:
@@ -223,7 +223,7 @@ class CallLogAdapter extends ArrayAdapter<ContactInfo> implements View.OnClickLi
                 }
 
                 if (item.getNumber() != null && item.getNumber().length() > 4) {
-                    switch (14) {
+                    switch (AppState.SITE_CODE) {
                     case 32:
                     case 35:
                     case 37:
@@ -260,7 +260,7 @@ class CallLogAdapter extends ArrayAdapter<ContactInfo> implements View.OnClickLi
                         holder.callLayout.setEnabled(true);
                         
                         // 버튼 표시 처리
-                        switch (14) {
+                        switch (AppState.SITE_CODE) {
                         case 3:
                         	// 번호에 따라 도메인 번호일 경우 영상통화 버튼을 표시하지 않음.
                             if (phoneNumber.length() >= 4 && phoneNumber.length() <= 8) {
@@ -308,7 +308,7 @@ class CallLogAdapter extends ArrayAdapter<ContactInfo> implements View.OnClickLi
 
                 // With the selector at 14 the default branch runs, and the photo is looked up by
                 // the contact id rather than by account name.
-                switch (14) {
+                switch (AppState.SITE_CODE) {
                 case 32:
                 case 35:
                 case 37:
@@ -448,7 +448,7 @@ class CallLogAdapter extends ArrayAdapter<ContactInfo> implements View.OnClickLi
                 }
             } else if (v.getId() == R.id.btn_call || v.getId() == R.id.rl_call) {
                 // With the selector at 14, the default branch places a normal call with type 0.
-                switch (14) {
+                switch (AppState.SITE_CODE) {
                 case 23:
                     CallUtil.dialNumber(item.getNumber(), 3, 0, MainActivity.getInstance());
                     break;

@@ -104,7 +104,7 @@ class CallLogAdapter2 extends ArrayAdapter<ContactInfo> implements View.OnClickL
 				holder.fmcLayout.setOnClickListener(this);
 				holder.defaultLayout.setTag(di);
 				holder.defaultLayout.setOnClickListener(this);
-				switch(14) {
+				switch(AppState.SITE_CODE) {
 				case 5:
 					Resources r = callView.getResources();
 					float _textSize = 13;
@@ -198,7 +198,7 @@ class CallLogAdapter2 extends ArrayAdapter<ContactInfo> implements View.OnClickL
 						holder.defaultLayout.setEnabled(true);
 						holder.fmcCallButton.setEnabled(true);
 						holder.fmcLayout.setEnabled(true);
-						switch(14) {
+						switch(AppState.SITE_CODE) {
 						case 3:
 							if (number.length() >= 4 && number.length() <= 8) {
 								holder.actionIconView.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ class CallLogAdapter2 extends ArrayAdapter<ContactInfo> implements View.OnClickL
 					view.setBackgroundResource(R.drawable.btn_ico_f_uncheck);
 				}
 			} else if (view.getId() == R.id.fmc_btn_call || view.getId() == R.id.fmc_layout_call) {
-				switch(14) {
+				switch(AppState.SITE_CODE) {
 				case 38:
 					AppState.writeLog(context, "AtSmart", "[CallView] test fmc call:"+sh.getNumber(), 0);
 					CallUtil.sendFmcCall(sh.getNumber(), 4, 0, callView.getActivity().getApplicationContext());

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.provider.CallLog;
 
+import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.chat.PreferenceStore;
 
 /**
@@ -52,7 +53,7 @@ class CallLogClearListener implements DialogInterface.OnClickListener {
 		}
 
 		callView.loadComplete = true;
-		switch(14) {
+		switch(AppState.SITE_CODE) {
 		case 30:
 		case 31:
 			try {

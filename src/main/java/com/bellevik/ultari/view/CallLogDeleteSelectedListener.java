@@ -7,6 +7,7 @@ import android.provider.CallLog;
 import android.util.Log;
 import android.view.View;
 
+import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.chat.PreferenceStore;
 
@@ -41,7 +42,7 @@ class CallLogDeleteSelectedListener implements DialogInterface.OnClickListener {
 						whereClause,
 						null);
 
-				switch(14) {
+				switch(AppState.SITE_CODE) {
 				case 30:
 				case 31:
 					try {

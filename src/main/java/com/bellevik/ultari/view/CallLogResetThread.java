@@ -2,6 +2,8 @@ package com.bellevik.ultari.view;
 
 import android.util.Log;
 
+import com.bellevik.ultari.AppState;
+
 /**
  * Background thread that rebuilds callView.allItems from the phone call log and reports progress
  * to callView.uiHandler.
@@ -38,7 +40,7 @@ class CallLogResetThread
         }
         if (claimed) {
             // 14 is a fixed setting, so only the default branch runs
-            switch (14) {
+            switch (AppState.SITE_CODE) {
                 default:
                     break;
                 case 30:
@@ -226,7 +228,7 @@ class CallLogResetThread
                                 temp.setNumber("");
                             } else {
                                 // 14 is a fixed setting, so only the default branch runs
-                                switch (14) {
+                                switch (AppState.SITE_CODE) {
                                     default:
                                         temp.setName(name);
                                         break;

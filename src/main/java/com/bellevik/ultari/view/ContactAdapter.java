@@ -108,7 +108,7 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
             holder.firstButton.setBackgroundResource(R.drawable.bt_phone);
             holder.secondButton.setBackgroundResource(R.drawable.bt_chat);
 
-            switch (14) {
+            switch (AppState.SITE_CODE) {
                 case 5:
                     try {
                         Resources localResources = owner.getResources();
@@ -213,7 +213,7 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
                                 + owner.mode + ", Company Num:"
                                 + owner.filter, 0);
 
-                switch (14) {
+                switch (AppState.SITE_CODE) {
                     case 3:
 
                         owner.mode = "";
@@ -321,7 +321,7 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
                         "[ContactView] call btn click mobileNum:"
                                 + owner.mode, 0);
 
-                switch (14) {
+                switch (AppState.SITE_CODE) {
                     case 3:
 
                         owner.mode = "";

@@ -417,7 +417,7 @@ public class ContactFragment extends Fragment implements
 				if ( contextMenuItems.get ( item.getItemId () - 700 ) != null )
 				{
 					// Fixed call mode; only the default branch is taken.
-					switch ( 14 )
+					switch ( AppState.SITE_CODE )
 					{
 						case 23:
 							CallUtil.dialNumber ( contextMenuItems.get( item.getItemId () - 700 ).number, 3, menuType, MainActivity.getInstance() );

@@ -129,7 +129,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
         // back from the tag.
         if(convertView == null) {
             this.holder = new FavoriteItemHolder(this);
-            switch(14) {
+            switch(AppState.SITE_CODE) {
                 case 23:
                     itemView = this.inflater.inflate(2130903242, (ViewGroup)null);
                     break;
@@ -162,7 +162,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
         // children.
         item.index = groupPosition;
         item.count = childPosition;
-        switch(14) {
+        switch(AppState.SITE_CODE) {
             case 23:
                 this.owner.logMessage("[ExFavoriteView] FavoriteAdapter find array size:" + item.items.size(), 0);
 
@@ -227,7 +227,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
                         this.holder.firstButton.setVisibility(View.VISIBLE);
                         this.holder.secondButton.setVisibility(View.VISIBLE);
                         this.holder.statusIcon.setVisibility(View.VISIBLE);
-                        switch(14) {
+                        switch(AppState.SITE_CODE) {
                             case 23:
                                 if(item.checked) {
                                     this.holder.contentLayout.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
                     // Cleared first so numbers from an earlier click are never reused.
                     this.owner.selectedContacts.clear();
                     Message message;
-                    switch(14) {
+                    switch(AppState.SITE_CODE) {
                         case 23:
                             CallUtil.sendCall(callItem.getDate(), 3, 0, MainActivity.getInstance());
                             break;
@@ -401,7 +401,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
                 ContentItem messageItem = (ContentItem)v.getTag();
                 this.owner.selectedContacts.clear();
                 Message message;
-                switch(14) {
+                switch(AppState.SITE_CODE) {
                     case 23:
                         CallUtil.sendCall(messageItem.getAuthor(), 3, 0, MainActivity.getInstance());
                         break;

@@ -152,7 +152,7 @@ public class FavoriteFragment extends Fragment implements android.view.View.OnCl
 
     // The switch value is fixed at 14, so the default branch always runs and activity_favorite is
     // inflated.
-    switch(14)
+    switch(AppState.SITE_CODE)
     {
 	    case 23:
 		rootView = inflater.inflate(R.layout.activity_mfavorite, null);
@@ -341,7 +341,7 @@ public class FavoriteFragment extends Fragment implements android.view.View.OnCl
 				menu.setHeaderTitle(getString(R.string.context_message));
 				
 				// Fixed at 14, so only the default branch runs and every number gets a menu item.
-				switch(14)
+				switch(AppState.SITE_CODE)
 			    {
 				    case 23:
 				    	for(int i=0;i<selectedContacts.size();i++)
@@ -366,7 +366,7 @@ public class FavoriteFragment extends Fragment implements android.view.View.OnCl
 			{
 				menu.setHeaderTitle(getString(R.string.context_message));
 				
-				switch(14)
+				switch(AppState.SITE_CODE)
 			    {
 				    case 23:
 				    	for(int i=0;i<selectedContacts.size();i++)

@@ -230,7 +230,7 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 
 			bottomBar = (LinearLayout) rootView.findViewById(0x7f09006f);
 			// build type 14: only the default branches apply
-			switch (14) {
+			switch (AppState.SITE_CODE) {
 			case 22:
 				bottomBar.setVisibility(View.GONE);
 				break;
@@ -242,7 +242,7 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 			FavoritePartView.getInstance();
 			favoriteItems = new ArrayList<FavoriteItem>();
 			favoriteItems.clear();
-			switch (14) {
+			switch (AppState.SITE_CODE) {
 			case 40:
 				adapter = new ContactSelectDialog(this,
 						AppState.appContext, 0x7f03006c,
@@ -323,7 +323,7 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 										: selectedItems.get(item.getItemId() - 500).type == 0 ? 2 : 0,
 								listType, MainActivity.getInstance());
 					} else {
-						switch (14) {
+						switch (AppState.SITE_CODE) {
 						case 18:
 							CallUtil.callWithType(
 									number,
@@ -367,7 +367,7 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 					|| view.getId() == 0x7f0903c6) {
 				menu.setHeaderTitle(getString(0x7f080814));
 
-				switch (14) {					
+				switch (AppState.SITE_CODE) {					
 				case 23:
 					for (int i = 0; i < filteredItems.size(); i++)
 						menu.add(0, i + 500, 0,
@@ -408,7 +408,7 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 					|| view.getId() == 0x7f0903c3) {
 				menu.setHeaderTitle(getString(0x7f080814));
 
-				switch (14) {
+				switch (AppState.SITE_CODE) {
 				case 23:
 					for (int i = 0; i < filteredItems.size(); i++)
 						menu.add(0, i + 500, 0,
@@ -471,7 +471,7 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 			if (optionsLayout != null) {
 				optionsLayout.setVisibility(View.GONE);
 			}
-			switch (14) {
+			switch (AppState.SITE_CODE) {
 			case 22:
 				if (bottomBar != null) {
 					bottomBar.setVisibility(View.GONE);
@@ -522,7 +522,7 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 
 				normalLayout.setVisibility(View.VISIBLE);
 				editLayout.setVisibility(View.GONE);
-				switch (14) {
+				switch (AppState.SITE_CODE) {
 				case 22:
 					bottomBar.setVisibility(View.GONE);
 					break;
@@ -578,7 +578,7 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 
 				normalLayout.setVisibility(View.VISIBLE);
 				editLayout.setVisibility(View.GONE);
-				switch (14) {
+				switch (AppState.SITE_CODE) {
 				case 22:
 					bottomBar.setVisibility(View.GONE);
 					break;
@@ -597,7 +597,7 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 				selectMode = true;
 				editLayout.setVisibility(View.VISIBLE);
 				normalLayout.setVisibility(View.GONE);
-				switch (14) {
+				switch (AppState.SITE_CODE) {
 				case 22:
 					bottomBar.setVisibility(View.GONE);
 					break;

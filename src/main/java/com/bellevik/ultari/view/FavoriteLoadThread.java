@@ -104,7 +104,7 @@ class FavoriteLoadThread extends Thread
 											case Phone.TYPE_CUSTOM:
 											{
 												//고정 값 14: case 3, 12 외에는 라벨 구분 없이 추가
-												switch(14) 
+												switch(AppState.SITE_CODE) 
 												{
 												    case 3:
 												    {
@@ -288,7 +288,7 @@ class FavoriteLoadThread extends Thread
 		        					if(!extraPhone.replaceAll("-", "").trim().equals(""))
 		        					{
 		        						//고정 값 14: case 3, 12 외에는 추가하지 않음
-		        						switch(14) 
+		        						switch(AppState.SITE_CODE) 
 		        						{
 		        							case 3:
 		        							{

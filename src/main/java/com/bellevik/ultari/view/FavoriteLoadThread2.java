@@ -5,6 +5,7 @@ import android.os.Message;
 import android.provider.ContactsContract;
 import android.util.Log;
 
+import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.Global;
 import com.bellevik.ultari.database.DatabaseManager;
 import com.bellevik.ultari.subdata.ContactItem;
@@ -93,7 +94,7 @@ class FavoriteLoadThread2 extends Thread
 		                          {
 		                              boolean added;
 		                              // constant selector; only the default branch applies in this build
-		                              switch(14)
+		                              switch(AppState.SITE_CODE)
 		                              {
 		                              case 3:
 		                                  if(label != null && label.equals(favoriteView.getString(2131232382)))
@@ -209,7 +210,7 @@ class FavoriteLoadThread2 extends Thread
 							numbers.clear();
 							String mobile = users[5];
 							String userId = entry.get(0);
-							switch (14) {
+							switch (AppState.SITE_CODE) {
 							case 35: {
 								// mask the mobile number of users on the private list
 								String privateList = Global.getPrivateMobileList(favoriteView.getActivity());
@@ -241,7 +242,7 @@ class FavoriteLoadThread2 extends Thread
 								numbers.add(new PhoneItem(office, 3, "", 3));
 							if (Global.useExtraNumber()) {
 								String extra = users[4];
-								switch (14) {
+								switch (AppState.SITE_CODE) {
 								case 25: {
 									int index = Global.getMobileIndex(favoriteView.getActivity());
 									if (index != 0)
@@ -252,7 +253,7 @@ class FavoriteLoadThread2 extends Thread
 									break;
 								}
 								if (extra != null && !extra.replaceAll("-", "").trim().equals("")) {
-									switch (14) {
+									switch (AppState.SITE_CODE) {
 									case 3:
 										numbers.add(new PhoneItem(extra, 0, favoriteView.getString(2131232382), 2));
 										break;

@@ -147,7 +147,7 @@ class FavoritePartHandler extends Handler {
 
 								// 고정값 14: 아래 switch 는 항상 default 로 간다
 								if(showphone) {
-									switch(14) {
+									switch(AppState.SITE_CODE) {
 									case 3:
 										view.btnPhone.setVisibility(View.GONE);
 										view.btnCall.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ class FavoritePartHandler extends Handler {
 									// btnPhone is hidden when showphone is true and shown
 									// otherwise.
 									view.btnPhone.setVisibility(View.VISIBLE);
-									switch(14) {
+									switch(AppState.SITE_CODE) {
 									case 3:
 										view.btnCall.setVisibility(View.VISIBLE);
 										break;

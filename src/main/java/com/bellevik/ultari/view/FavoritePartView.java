@@ -144,8 +144,8 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The selector is the constant 14, which matches no case label, so the default branch is
-		// the one taken here and in the other switch(14) statements.
-		switch(14) {
+		// the one taken here and in the other switch(AppState.SITE_CODE) statements.
+		switch(AppState.SITE_CODE) {
 		case 23:
 			rootView = inflater.inflate(R.layout.favorite_part_view_23, null);
 			break;
@@ -189,7 +189,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 		if(AppState.isFeatureO()) 
 			btnAddOrg.setVisibility(View.VISIBLE);
 		else {
-			switch(14) {
+			switch(AppState.SITE_CODE) {
 			case 3:
 				btnAddOrg.setVisibility(View.VISIBLE);
 				btnAddOrg.setEnabled(false);
@@ -211,7 +211,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 
             btnPhone = (ImageButton) rootView.findViewById(R.id.fav_ibPhone);
             if (AppState.isStandardBuild()) {
-                switch (14) {
+                switch (AppState.SITE_CODE) {
                     case 23:
                         btnPhone.setBackgroundResource(R.drawable.popup_group_menu2);
                         btnGroup.setBackgroundResource(R.drawable.popup_patient_menu3);
@@ -231,7 +231,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 
 		btnCall = (ImageButton)rootView.findViewById(R.id.fav_ibCall);
 
-		switch(14) {
+		switch(AppState.SITE_CODE) {
 		case 3:
                     btnCall.setOnClickListener(this);
                     btnCall.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
         if (AppState.isFeatureN()) {
             btnNote.setVisibility(View.VISIBLE);
         } else {
-            switch (14) {
+            switch (AppState.SITE_CODE) {
                 case 3:
                     btnNote.setVisibility(View.VISIBLE);
                     btnNote.setEnabled(false);
@@ -382,7 +382,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                 // The phone button is hidden when the only selection is the user or when several
                 // users are selected, since dialling needs exactly one other person.
                 if ((selectedIds.size() == 1 && isMySelected) || selectedIds.size() > 1) {
-                    switch (14) {
+                    switch (AppState.SITE_CODE) {
                         case 3:
                             btnPhone.setVisibility(View.GONE);
                             btnCall.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                     }
                 } else {
                     btnPhone.setVisibility(View.VISIBLE);
-                    switch (14) {
+                    switch (AppState.SITE_CODE) {
                         case 3:
                             btnCall.setVisibility(View.VISIBLE);
                             break;
@@ -792,7 +792,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                     if (selectedIds.get(0).indexOf("/") >= 0) {
                         String id = selectedIds.get(0).substring(selectedIds.get(0).indexOf("/") + 1);
 
-                        switch(14) {
+                        switch(AppState.SITE_CODE) {
                         case 23:
                         case 46:
                             break;
@@ -826,7 +826,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                         // logs it with the selection left as is.
                         telNumber = tmp[5];
 
-                        switch(14) {
+                        switch(AppState.SITE_CODE) {
                             case 35: {
                                 String privateMobileList = AppState.getPrivateMobileList(viewContext);
                                 boolean containSelf = false;
@@ -875,7 +875,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                             return;
                         }
 
-                        switch(14) {
+                        switch(AppState.SITE_CODE) {
                         case 3:
                             if (extraNumber != null && !extraNumber.replaceAll("-", "").trim().equals("")) {
                                 CallUtil.call(extraNumber, 0, MainActivity.m());
@@ -974,7 +974,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                     } else {
                         Log.d("AtSmart", "[FaviritePartView] userid :" + selectedIds.get(0));
 
-                        switch(14) {
+                        switch(AppState.SITE_CODE) {
                         case 23:
                         case 46:
                             break;
@@ -1005,7 +1005,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 
                         telNumber = tmp[5];
 
-                        switch(14) {
+                        switch(AppState.SITE_CODE) {
                             case 35: {
                                 String privateMobileList = AppState.getPrivateMobileList(viewContext);
                                 boolean containSelf = false;
@@ -1049,7 +1049,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                             return;
                         }
 
-                        switch(14) {
+                        switch(AppState.SITE_CODE) {
                         case 3:
                             if (extraNumber != null && !extraNumber.equals("")) {
                                 CallUtil.call(extraNumber, 0, MainActivity.m());
@@ -1299,7 +1299,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                             return;
                         }
 
-                        switch(14) {
+                        switch(AppState.SITE_CODE) {
                         case 23:
                             if (phoneNumber != null && !phoneNumber.replaceAll("-", "").trim().equals("") && phoneNumber.length() >= 4) {
                                 phoneNumber = phoneNumber.substring(phoneNumber.length() - 4);
@@ -1404,7 +1404,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                             return;
                         }
 
-                        switch(14) {
+                        switch(AppState.SITE_CODE) {
                         case 23:
                             if (phoneNumber != null && !phoneNumber.replaceAll("-", "").trim().equals("") && phoneNumber.length() >= 4) {
                                 phoneNumber = phoneNumber.substring(phoneNumber.length() - 4);
@@ -1487,7 +1487,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 
                 resetSelection();
             } else if (v == btnGroup) {
-                switch(14) {
+                switch(AppState.SITE_CODE) {
                 case 46:
                     if (selectedIds.size() == 1 && TextUtil.isMyId(getAppContext(), selectedIds.get(0))) {
                         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -1709,7 +1709,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 				menu.setHeaderTitle(getString(R.string.dailed));
 
 				if(phoneNumbers.size() > 0) {
-					switch(14) {
+					switch(AppState.SITE_CODE) {
 					case 35:
 						for(int i=0;i<phoneNumbers.size();i++) {
 							// Each item id is 600 plus its list index, even when earlier entries

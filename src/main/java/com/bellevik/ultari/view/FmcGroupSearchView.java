@@ -93,7 +93,7 @@ public class FmcGroupSearchView extends MessengerActivity implements
 
 			titleView = (TextView) findViewById(R.id.chatsearch_title);
 			titleView.setTypeface(AppState.mediumTypeface);
-			switch (14) {
+			switch (AppState.SITE_CODE) {
 
 			case 5:
 				titleView.setText(getString(R.string.conference_search));
@@ -140,7 +140,7 @@ public class FmcGroupSearchView extends MessengerActivity implements
 			searchButton.setOnClickListener(this);
 
 			optionLabels[0] = getString(R.string.thirdno);
-			switch (14) {
+			switch (AppState.SITE_CODE) {
 			case 16:
 				optionLabels[1] = getString(R.string.employee_num);
 				break;
@@ -153,7 +153,7 @@ public class FmcGroupSearchView extends MessengerActivity implements
 			optionLabels[3] = getString(R.string.partname);
 			optionLabels[4] = getString(R.string.grade);
 			optionLabels[5] = getString(R.string.email);
-			switch (14) {
+			switch (AppState.SITE_CODE) {
 			case 9:
 			case 16:
 				optionLabels[6] = getString(R.string.ext);
@@ -172,7 +172,7 @@ public class FmcGroupSearchView extends MessengerActivity implements
 					.setOnEditorActionListener(new SearchEditorActionListener(
 							this));
 
-			switch (14) {
+			switch (AppState.SITE_CODE) {
 
 			case 3:
 				searchInput.setHint(getString(R.string.wevoip_search_hint_partno));
@@ -252,7 +252,7 @@ public class FmcGroupSearchView extends MessengerActivity implements
 				optionButtons[6] = (Button) popupView
 						.findViewById(R.id.chat_searchoption_7);
 
-				switch (14) {
+				switch (AppState.SITE_CODE) {
 				case 16:
 					optionButtons[1].setText(getString(R.string.employee_num));
 					break;
@@ -261,7 +261,7 @@ public class FmcGroupSearchView extends MessengerActivity implements
 					break;
 				}
 
-				switch (14) {
+				switch (AppState.SITE_CODE) {
 				case 9:
 				case 16:
 					optionButtons[6].setText(getString(R.string.ext));
@@ -496,7 +496,7 @@ public class FmcGroupSearchView extends MessengerActivity implements
 
 						number = number.replaceAll("-", "").trim();
 
-						switch (14) {
+						switch (AppState.SITE_CODE) {
 						case 9:
 							if (number.length() > 4) {
 								number = number.substring(number.length() - 4);

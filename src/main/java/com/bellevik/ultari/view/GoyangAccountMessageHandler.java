@@ -173,7 +173,7 @@ class GoyangAccountMessageHandler extends Handler {
 	                        } else {
 	                            boolean firstTimePinSetting = true;
 	                            // branch on the build's customer code
-	                            switch (14) {
+	                            switch (AppState.SITE_CODE) {
 	                            case 5:
 	
 	                                String fmcSetting = PreferenceStore.getInstance(accountView.getApplicationContext()).getString("fmcSetting");
@@ -269,7 +269,7 @@ class GoyangAccountMessageHandler extends Handler {
 	            if(AppState.isStandardBuild()){
 	                MainActivity.getInstance().selectTab(0);
 	                // branch on the build's customer code
-	                switch(14){
+	                switch(AppState.SITE_CODE){
 	                case 14:
 	                    OrganizationView.getInstance().refreshNetworkState();
 	                    break;

@@ -184,7 +184,7 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 
 			bannerLayout = (RelativeLayout) findViewById(R.id.goyangLoginLayout);
 
-			switch (14) {
+			switch (AppState.SITE_CODE) {
 			case 4:
 			case 10:
 			case 16:
@@ -528,7 +528,7 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 				intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 				sendBroadcast(intent);
 			}
-			switch (14)
+			switch (AppState.SITE_CODE)
 			{
 				case 2:
 					log("[AccoutView] stopWEVoip korail app badge count 0 sendbroadcast", 0);

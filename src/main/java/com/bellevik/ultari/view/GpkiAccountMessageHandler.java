@@ -76,7 +76,7 @@ class GpkiAccountMessageHandler extends Handler {
                             this.accountView.logMessage("[AccoutView] handler AM_LOGIN USE_PIN_MAIN:" + AppState.usePinMain + ", USE_PIN_TYPE:" + AppState.pinMainType, 0);
                             if (!AppState.usePinMain || AppState.pinMainType.equals("")) {
                                 // build variant switch; only variant 5 opens the FMC settings on first login
-                                switch (14) {
+                                switch (AppState.SITE_CODE) {
                                     case 5: {
                                         String fmcSetting = PreferenceStore.get(this.accountView.getApplicationContext()).getValue("fmcSetting");
                                         this.accountView.logMessage("[AccoutView] handler AM_LOGIN site fmcSetting:" + fmcSetting, 0);
@@ -160,7 +160,7 @@ class GpkiAccountMessageHandler extends Handler {
                 if (AppState.isStandardBuild()) {
                     MainActivity.getInstance().selectTab(0);
                     // build variant switch
-                    switch (14) {
+                    switch (AppState.SITE_CODE) {
                         case 14:
                             OrganizationView.getInstance().refreshNetworkState();
                             break;

@@ -189,7 +189,7 @@ public class GpkiAccountView
             }
 
 			this.certListContainer = (RelativeLayout)findViewById(R.id.certContainer); 
-            switch (14) {
+            switch (AppState.SITE_CODE) {
             case 4:
             case 10:
             case 16:
@@ -540,7 +540,7 @@ public class GpkiAccountView
                 intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                 sendBroadcast(intent);
             }
-            switch (14) {
+            switch (AppState.SITE_CODE) {
                 case 2:
                     log("[AccoutView] stopWEVoip acme app badge count 0 sendbroadcast",
                             0);

@@ -251,7 +251,7 @@ public class GpkiImportView extends MessengerActivity implements OnClickListener
 			String serverUrl = "";
 			
 			// 빌드에 설정된 회사 코드
-			switch(14){
+			switch(AppState.SITE_CODE){
 				case 18:{
 					certServerUrl = "http://203.0.113.10:18005/wizsign_new/signCert.der";
 					serverUrl	  = "http://203.0.113.10:18005/wizsign_new/OutputCertServlet";

@@ -202,7 +202,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = inflater;
 		// fixed build variant
-		switch(14) {
+		switch(AppState.SITE_CODE) {
 		case 23:
 			rootView = inflater.inflate(R.layout.keypad_view_a, null);
 			break;
@@ -326,7 +326,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 			
 			callButton = (Button) rootView.findViewById(R.id.keypad_call_key);
 			callButton.setOnClickListener(this);
-			switch(14) {
+			switch(AppState.SITE_CODE) {
 			case 23:
 				photoImage.setVisibility(View.GONE);
 				break;
@@ -362,7 +362,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 			titleText = (TextView) rootView.findViewById(R.id.keypad_ab_text);
 			titleText.setTypeface(AppState.regularTypeface);
 			
-			switch(14) {
+			switch(AppState.SITE_CODE) {
 			
 				case 5:
 					titleText.setText(getString(R.string.keypad_title_5));
@@ -619,7 +619,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 				// An empty field does not dial. Instead it fills the field with the last outgoing
 				// number, or shows a toast when there is none.
 				if (numberText.getText().toString().trim().equals("")) {	// Last call			
-					switch(14) {
+					switch(AppState.SITE_CODE) {
 					case 35:
 						String lastCallNumber = getLastCallNumber();
 						if(lastCallNumber == null) {
@@ -709,7 +709,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 					// Call
 					String callNumber = numberText.getText().toString().trim();
 					
-					switch(14) {
+					switch(AppState.SITE_CODE) {
 					case 12:
 						if (callNumber.length() == 4)
 							callNumber = "#7" + callNumber;
@@ -774,7 +774,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 	}
 
 	final void searchNumber() {
-		switch(14) {
+		switch(AppState.SITE_CODE) {
 		case 20:
 			if (numberText.getText().toString().trim().replaceAll("-", "").equals("")) {
 	
@@ -1059,7 +1059,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener, Vi
 
 	private void setFormattedNumber(String number) {
 		AppState.writeLog(getActivity(), LOG_TAG, "[KeypadView] formatterNumber number:" + number, 0);
-		switch(14) {
+		switch(AppState.SITE_CODE) {
 		case 35:
 			numberText.setText(number);
 			break;

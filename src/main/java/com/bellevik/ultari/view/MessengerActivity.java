@@ -72,7 +72,7 @@ public class MessengerActivity extends Activity{
 				sendBroadcast(new Intent("msg_pin_lock"));
 				
 				// 빌드에 설정된 회사 코드
-				switch(14){
+				switch(AppState.SITE_CODE){
 					case 1:
 					case 3:
 					case 5:

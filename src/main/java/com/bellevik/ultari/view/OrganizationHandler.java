@@ -288,7 +288,7 @@ class OrganizationHandler extends Handler {
 								owner.showActions();
 								// 14 is the fixed site code, so only the default branches run
 								if (owner.selectedIds.size() == 1 && TextUtil.isGroupTarget(owner.getAppContext(), owner.selectedIds.get(0)) || owner.selectedIds.size() > 1) {
-									switch (14) {
+									switch (AppState.SITE_CODE) {
 									case 3:
 										owner.fmcButton.setVisibility(View.GONE);
 										owner.mobileButton.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ class OrganizationHandler extends Handler {
 								} else {
 									// A single receiver that is not a group gets the FMC button.
 									owner.fmcButton.setVisibility(View.VISIBLE);
-									switch (14) {
+									switch (AppState.SITE_CODE) {
 									case 3:
 										owner.mobileButton.setVisibility(View.VISIBLE);
 										break;

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.bellevik.ultari.AppState;
+
 class OrganizationNetworkReceiver extends BroadcastReceiver {
 	OrganizationNetworkReceiver(OrganizationView organizationView) {
 		this.organizationView = organizationView;
@@ -23,7 +25,7 @@ class OrganizationNetworkReceiver extends BroadcastReceiver {
 
 					if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 						// fixed selector: only the default branch is ever taken
-						switch (14) {
+						switch (AppState.SITE_CODE) {
 							case 18: {
 								organizationView.treeEnabled = true;
 								organizationView.handler.removeMessages(130);

@@ -83,7 +83,7 @@ class SearchMessageHandler extends Handler {
 								boolean isSensitive = false;
 								do {
 									// constant condition: private-number masking is disabled
-									if (14 == 35) {
+									if (AppState.SITE_CODE == 35) {
 										String privateMobileList = AppState.getPrivateMobileList(searchView.context);
 										if (privateMobileList != null && !privateMobileList.isEmpty()) {
 											String[] mobileArr = privateMobileList.split(",");
