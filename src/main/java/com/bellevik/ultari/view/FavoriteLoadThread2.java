@@ -82,7 +82,7 @@ class FavoriteLoadThread2 extends Thread
 		                          {
 		                              // A missing custom label (data3) is replaced by the platform
 		                              // label for the type code in data2.
-		                              label = ((CharSequence) (ContactsContract.CommonDataKinds.Phone.getTypeLabel(Global.appContext.getResources(), Integer.parseInt(typeString), "기타"))).toString();// "Other"
+		                              label = ContactsContract.CommonDataKinds.Phone.getTypeLabel(Global.appContext.getResources(), Integer.parseInt(typeString), "기타").toString();// "Other"
 		                          }
 		                          // Maps the platform phone type in data2 to the fourth PhoneItem
 		                          // argument: home 1 becomes 6, mobile 2 becomes 1, work 3 becomes
@@ -90,7 +90,7 @@ class FavoriteLoadThread2 extends Thread
 		                          // switch in the loop, so break and continue act the same.
 		                          switch(Integer.parseInt(typeString))
 		                          {
-		                          case 0: // '\0'
+		                          case ContactsContract.CommonDataKinds.Phone.TYPE_CUSTOM:
 		                          {
 		                              boolean added;
 		                              // constant selector; only the default branch applies in this build
@@ -127,35 +127,35 @@ class FavoriteLoadThread2 extends Thread
 		                              continue;
 		                          }
 
-		                          case 1: // '\001'
+		                          case ContactsContract.CommonDataKinds.Phone.TYPE_HOME:
 		                              numbers.add(new PhoneItem(number, Integer.parseInt(typeString), label, 6));
 		                              continue;
 
-		                          case 2: // '\002'
+		                          case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
 		                              numbers.add(new PhoneItem(number, Integer.parseInt(typeString), label, 1));
 		                              break;
 
-		                          case 3: // '\003'
+		                          case ContactsContract.CommonDataKinds.Phone.TYPE_WORK:
 		                              numbers.add(new PhoneItem(number, Integer.parseInt(typeString), label, 3));
 		                              break;
 
-		                          case 4: // '\004'
+		                          case ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK:
 		                              numbers.add(new PhoneItem(number, Integer.parseInt(typeString), label, 8));
 		                              break;
 
-		                          case 5: // '\005'
+		                          case ContactsContract.CommonDataKinds.Phone.TYPE_FAX_HOME:
 		                              numbers.add(new PhoneItem(number, Integer.parseInt(typeString), label, 9));
 		                              break;
 
-		                          case 6: // '\006'
+		                          case ContactsContract.CommonDataKinds.Phone.TYPE_PAGER:
 		                              numbers.add(new PhoneItem(number, Integer.parseInt(typeString), label, 10));
 		                              break;
 
-		                          case 7: // '\007'
+		                          case ContactsContract.CommonDataKinds.Phone.TYPE_OTHER:
 		                              numbers.add(new PhoneItem(number, Integer.parseInt(typeString), label, 11));
 		                              break;
 
-		                          case 8: // '\b'
+		                          case ContactsContract.CommonDataKinds.Phone.TYPE_CALLBACK:
 		                              numbers.add(new PhoneItem(number, Integer.parseInt(typeString), label, 12));
 		                              break;
 		                          }
