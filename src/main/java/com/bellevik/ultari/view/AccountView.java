@@ -273,7 +273,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
             intentFilter.addAction("am_twostep_vertification_mobile_empty");
             intentFilter.addAction("am_twostep_vertification_failed");
             intentFilter.addAction("am_twostep_vertification_authcode");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(loginReceiver, new IntentFilter(intentFilter), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(loginReceiver, new IntentFilter(intentFilter));
@@ -315,7 +315,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
     public boolean dispatchKeyEvent(KeyEvent e) {
         boolean consumed = false;
         switch(e.getKeyCode()) {
-            case 66://enter
+            case KeyEvent.KEYCODE_ENTER:
                 switch(e.getAction()) {
                     case KeyEvent.ACTION_DOWN:
                         idField.clearFocus();

@@ -26,7 +26,7 @@ class BackgroundTokenTask extends AsyncTask<Void, Integer, Integer> {
 		Log.d("AtSmart", "BackgroundTask doInBackground");
 		try
 		{
-			if(Build.VERSION.SDK_INT >= 14){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				int idx=0;
 				// Wait for the FCM token, retrying up to 20 times
 				while((AppState.textAW == null || AppState.textAW.equals("")) && idx<20){

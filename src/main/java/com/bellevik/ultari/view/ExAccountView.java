@@ -188,7 +188,7 @@ public class ExAccountView extends MessengerActivity implements View.OnClickList
 			filter.addAction("4");
 			filter.addAction("am_msg_nopassword_lock");
 			filter.addAction(AppCommon.loginResultAction);
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(loginResultReceiver, new IntentFilter(filter), Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				registerReceiver(loginResultReceiver, new IntentFilter(filter));

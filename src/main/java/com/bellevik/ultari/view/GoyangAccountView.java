@@ -168,7 +168,7 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 			intentFilter.addAction("am_msg_gpki_passport");
 
 
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(receiver, new IntentFilter(intentFilter), Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				registerReceiver(receiver, new IntentFilter(intentFilter));
@@ -449,7 +449,7 @@ public class GoyangAccountView extends MessengerActivity implements OnClickListe
 
 		try {
 			log("[GoyangAccoutView] sendBroadcastInfo start", 0);
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 				// Wait briefly for the push registration id to become available
 				int loop = 0;

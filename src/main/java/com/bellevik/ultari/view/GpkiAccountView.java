@@ -177,7 +177,7 @@ public class GpkiAccountView
             intentFilter.addAction("4");
             intentFilter.addAction("am_msg_nopassword_lock");
             intentFilter.addAction("am_msg_gpki_passport");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 super.registerReceiver(this.receiver, new IntentFilter(intentFilter), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 super.registerReceiver(this.receiver, new IntentFilter(intentFilter));
@@ -465,7 +465,7 @@ public class GpkiAccountView
         try {
             log("[AcmeAccoutView] sendBroadcastInfo start", 0);
 		    FcmTokenManager fcmTokenManager;
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			    int i = 0;
 				// wait up to 10 tries for the push registration id
 				while (((AppState.fcmToken == null) || (AppState.fcmToken.equals(""))) && i < 10) {
@@ -632,8 +632,8 @@ public class GpkiAccountView
 
     public boolean onKeyDown(int keycode, KeyEvent e) {
         switch (e.getAction()) {
-            case 0:
-                if (keycode == 4) {
+            case KeyEvent.ACTION_DOWN:
+                if (keycode == KeyEvent.KEYCODE_BACK) {
                     try {
                         finish();
                         if (AppState.getUserId(getApplicationContext())

@@ -32,7 +32,7 @@ public class LogoDialog extends Dialog
             logoLayout = (LinearLayout)this.findViewById(2131296492);
 
             // setBackground exists from API 16; older versions fall back to setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 logoLayout.setBackground(new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), 2130838639)));
             }
@@ -78,7 +78,7 @@ public class LogoDialog extends Dialog
                     // only printed.
                     Bitmap bitmap = ((BitmapDrawable) bg).getBitmap();
                     bitmap.recycle();
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     {
                         view.setBackground(bg);
                     }

@@ -2,6 +2,7 @@ package com.bellevik.ultari.view;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,11 +44,11 @@ class MaxLengthWatcher implements TextWatcher {
          toast.show();
       }
 
-      // Unit 1 is dp: 12.6 for an empty field and 16 once any text is entered.
+      // In dp: 12.6 for an empty field and 16 once any text is entered.
       if(len == 0) {
-         this.chatWindow.messageEditText.setTextSize(1, 12.6F);
+         this.chatWindow.messageEditText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.6F);
       } else {
-         this.chatWindow.messageEditText.setTextSize(1, 16.0F);
+         this.chatWindow.messageEditText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
       }
 
    }

@@ -27,7 +27,7 @@ class RunTaskOnClickListener implements DialogInterface.OnClickListener
   {
     // From API 11 plain execute() runs tasks one at a time, so the thread pool executor is used to
     // let uploads run in parallel.
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     {
       new ImageUploadTask(chatWindow, rows).executeOnExecutor(
     		  AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);

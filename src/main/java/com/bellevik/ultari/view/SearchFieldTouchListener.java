@@ -16,14 +16,14 @@ class SearchFieldTouchListener implements View.OnTouchListener
 
     /**
      * Assumes the listener is attached to an EditText, since the cast fails otherwise. On
-     * touch-down (action 0) it focuses the field and puts the cursor at the end. Returning false
+     * touch-down it focuses the field and puts the cursor at the end. Returning false
      * lets the view handle the touch as usual.
      */
     public boolean onTouch(View view, MotionEvent motionevent)
     {
         EditText edittext;
         edittext = (EditText)view;
-        if(motionevent.getAction() == 0)
+        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             edittext.requestFocus();
             groupSearchView.searchInput.setFocusable(true);

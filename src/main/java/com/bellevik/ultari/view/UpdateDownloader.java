@@ -269,7 +269,7 @@ public class UpdateDownloader implements Runnable {
 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 
-			if(Build.VERSION.SDK_INT >= 24){ //Build.VERSION_CODES.N
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				intent.setData(FileProvider.getUriForFile(parentActivity, parentActivity.getPackageName() + ".provider", fn));
