@@ -579,18 +579,18 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
                     idField.setText(securTempId);
                     passwordField.setText(securTempPwd);
 
-                    ArrayList<String> str = new ArrayList<String>();
-                    str.add(securTempName);
+                    ArrayList<String> passport = new ArrayList<String>();
+                    passport.add(securTempName);
                     if (securTempNickName == null || securTempNickName.isEmpty() ){
-                        str.add("");
+                        passport.add("");
                     }else{
-                        str.add(securTempNickName);
+                        passport.add(securTempNickName);
                     }
                     log( "[AccountView] click security Agree. temp id:" + securTempId + ", temp name:" + securTempName + ", temp nick:" + securTempNickName, 0);
 
                     Intent intent = new Intent("am_msg_passport");
                     intent.setPackage(getPackageName());
-                    intent.putExtra("content", str);
+                    intent.putExtra("content", passport);
                     intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                     sendBroadcast(intent);
                 }
@@ -961,9 +961,9 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
         return false;
     }
 
-    private void debugLog(String tag, String str){
+    private void debugLog(String tag, String message){
         try {
-            Log.d(LOG_TAG, str);
+            Log.d(LOG_TAG, message);
         }catch (Exception e) {
             Log.e(LOG_TAG, e.getMessage(), e);
         }

@@ -211,31 +211,31 @@ public class ContactFragment extends Fragment implements
 	}
 
 	// Substring match where a Hangul initial consonant in the query also matches a full syllable.
-	public boolean matchesQuery(String str, String query) {
+	public boolean matchesQuery(String text, String query) {
 
 		boolean returnValue = false;
 
-		if( str.indexOf( query ) >= 0 ) {
+		if( text.indexOf( query ) >= 0 ) {
 			return true;
 		}
-		else if( query != null && str.length() >= query.length() )
+		else if( query != null && text.length() >= query.length() )
 		{
-			// A window the length of the query slides across str. For example, str of length 5 and
+			// A window the length of the query slides across text. For example, text of length 5 and
 			// query of length 2 are tried at indexes 0 to 3. A query char that is a leading or
 			// compatibility jamo is compared with the initial of the syllable under it; any other
 			// char must be equal.
 			int index = 0;
-			while( query.length() + index <= str.length() )	{
+			while( query.length() + index <= text.length() )	{
 				boolean match = true;
 				for( int i = 0; i < query.length(); i++ )
 				{
 					char firstChar;
-					if( HangulInitials.isLeadingJamo( query.charAt( i ) ) && HangulInitials.isHangulSyllable( str.charAt( index + i ))) {
-						firstChar = new HangulInitials(str.charAt( index + i ), false).getInitial();
-					} else if (HangulInitials.isCompatibilityJamo( query.charAt( i ) ) && HangulInitials.isHangulSyllable( str.charAt( index + i ))) {
-						firstChar = new HangulInitials(str.charAt( index + i ), true).getInitial();
+					if( HangulInitials.isLeadingJamo( query.charAt( i ) ) && HangulInitials.isHangulSyllable( text.charAt( index + i ))) {
+						firstChar = new HangulInitials(text.charAt( index + i ), false).getInitial();
+					} else if (HangulInitials.isCompatibilityJamo( query.charAt( i ) ) && HangulInitials.isHangulSyllable( text.charAt( index + i ))) {
+						firstChar = new HangulInitials(text.charAt( index + i ), true).getInitial();
 					} else {
-						firstChar = str.charAt( index + i );
+						firstChar = text.charAt( index + i );
 					}	
 					
 					if( firstChar != query.charAt( i ) ) {

@@ -319,10 +319,10 @@ public class FmcGroupSearchView extends MessengerActivity implements
 
 	}
 
-	private void selectOption(String str) {
+	private void selectOption(String option) {
 		try {
 			dropdownButton.setTypeface(AppState.regularTypeface);
-			dropdownButton.setText(str);
+			dropdownButton.setText(option);
 			dropdownWindow.dismiss();
 			dropdownWindow = null;
 
@@ -334,11 +334,11 @@ public class FmcGroupSearchView extends MessengerActivity implements
 		}
 	}
 
-	private void highlightOption(String str) {
+	private void highlightOption(String option) {
 		try {
 
 			for (int i = optionButtons.length - 1; i >= 0; i--) {
-				if (str.equals(optionButtons[i].getText())) {
+				if (option.equals(optionButtons[i].getText())) {
 					optionButtons[i].setTextColor(Color.WHITE);
 					optionButtons[i].setBackgroundColor(0xff8d9dd8);
 				} else {
