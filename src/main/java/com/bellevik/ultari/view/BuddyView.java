@@ -745,13 +745,13 @@ public class BuddyView extends BaseTabView implements OnRecalcHeightListener, On
 								} else if (phoneNumber != null && !phoneNumber.replaceAll("-", "").trim().equals("")) {
 									CallUtil.sendCallByType(phoneNumber, 0, MainActivity.getInstance());
 								} else {
-									AlertDialog.Builder builder2;
-									builder2 = new AlertDialog.Builder(MainActivity.getInstance());
-									builder2.setTitle(context.getString(R.string.we66));
-									builder2.setMessage(context.getString(R.string.we139
+									AlertDialog.Builder builder;
+									builder = new AlertDialog.Builder(MainActivity.getInstance());
+									builder.setTitle(context.getString(R.string.we66));
+									builder.setMessage(context.getString(R.string.we139
 									)).setCancelable(false).setPositiveButton(context.getString(R.string.ok), new NoNumberAlertOkListener(this));
-									AlertDialog alert2 = builder2.create();
-									alert2.show();
+									AlertDialog alert = builder.create();
+									alert.show();
 								}
 								break;
 							default:
@@ -969,9 +969,9 @@ public class BuddyView extends BaseTabView implements OnRecalcHeightListener, On
 						AppState.pxToDpHalf(0));
 				tableLayout.setLayoutParams(params);
 
-				ViewGroup.LayoutParams param2 = listView.getLayoutParams();
-				param2.height = AppState.pxToDpHalf(0);
-				listView.setLayoutParams(param2);
+				ViewGroup.LayoutParams listParams = listView.getLayoutParams();
+				listParams.height = AppState.pxToDpHalf(0);
+				listView.setLayoutParams(listParams);
 			} else {
 				getInstance().showProgress();
 			}

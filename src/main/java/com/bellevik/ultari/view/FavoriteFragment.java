@@ -543,11 +543,11 @@ public class FavoriteFragment extends Fragment implements android.view.View.OnCl
 						// removed from PreferenceStore by name.
 						if(contactAdapter.getItem(i).getUrl().equals("Device"))
 						{
-							ContentValues ct0 = new ContentValues();
-							String[] params0 = new String[1];
-							params0[0] = contactAdapter.getItem(i).getSummary();
-							ct0.put(ContactsContract.Contacts.STARRED, 0);
-							AppState.appContext.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, ct0, "display_name= ?",params0);
+							ContentValues contentValues = new ContentValues();
+							String[] selectionArgs = new String[1];
+							selectionArgs[0] = contactAdapter.getItem(i).getSummary();
+							contentValues.put(ContactsContract.Contacts.STARRED, 0);
+							AppState.appContext.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, contentValues, "display_name= ?",selectionArgs);
 						}
 						else
 						{
@@ -595,19 +595,19 @@ public class FavoriteFragment extends Fragment implements android.view.View.OnCl
 			}
 			else if(view.getId() == R.id.delete_group_button)
 			{
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.getInstance());
-				builder1.setTitle(AppState.appContext.getString(R.string.error_title));
+				AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
+				builder.setTitle(AppState.appContext.getString(R.string.error_title));
                 	
 				// The dialog cannot be cancelled, so one of the two buttons must be pressed. The
 				// edit layout is hidden right away, whatever the answer.
-				builder1.setMessage(AppState.appContext.getString(R.string.remove_favorite_titie))
+				builder.setMessage(AppState.appContext.getString(R.string.remove_favorite_titie))
 						.setCancelable(false)
 						.setPositiveButton(AppState.appContext.getString(R.string.access_button),
 								new ClearStarredContactsListener(FavoriteFragment.this))
 						.setNegativeButton(AppState.appContext.getString(R.string.cancel_button),
 								new FavoriteClearCancelListener(FavoriteFragment.this));
-				AlertDialog alert11 = builder1.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 				
 				editLayout.setVisibility(android.view.View.GONE);
 			}

@@ -322,11 +322,11 @@ class OrganizationHandler extends Handler {
 										owner.mobileButton.setVisibility(View.VISIBLE);
 										break;
 									case 23:
-										String[] param1 = TextUtil.splitUserInfo(owner.userInfoMap.get(owner.selectedIds.get(0)));
+										String[] userInfo = TextUtil.splitUserInfo(owner.userInfoMap.get(owner.selectedIds.get(0)));
 
-										if (param1 != null) {
-											String fmcNumber = "#7" + param1[3];
-											String phoneNumber = param1[3];
+										if (userInfo != null) {
+											String fmcNumber = "#7" + userInfo[3];
+											String phoneNumber = userInfo[3];
 
 											if (fmcNumber.equals("")) {
 												owner.fmcButton.setVisibility(View.GONE);
@@ -344,11 +344,11 @@ class OrganizationHandler extends Handler {
 										break;
 
 									case 46:
-										String[] param1_easi = TextUtil.splitUserInfo(owner.userInfoMap.get(owner.selectedIds.get(0)));
+										String[] easiUserInfo = TextUtil.splitUserInfo(owner.userInfoMap.get(owner.selectedIds.get(0)));
 
-										if (param1_easi != null) {
-											String fmcNumber = param1_easi[3];
-											String phoneNumber = param1_easi[4];
+										if (easiUserInfo != null) {
+											String fmcNumber = easiUserInfo[3];
+											String phoneNumber = easiUserInfo[4];
 
 											if (fmcNumber.isEmpty()) {
 												owner.fmcButton.setVisibility(View.GONE);

@@ -1028,19 +1028,19 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 						break;
 					default:
 						if (selectedIds.size() == 1 && TextUtil.isMyId(getAppContext(), selectedIds.get(0))) {
-							LayoutInflater inflater2 = getActivity().getLayoutInflater();
-							View layout2 = inflater2.inflate(R.layout.am_widget_toast,
+							LayoutInflater inflater = getActivity().getLayoutInflater();
+							View layout = inflater.inflate(R.layout.am_widget_toast,
 									(ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 
-							TextView text2 = (TextView) layout2.findViewById(R.id.tvToast);
-							text2.setText(getString(2131232539));
-							text2.setTypeface(AppState.regularTypeface);
+							TextView text = (TextView) layout.findViewById(R.id.tvToast);
+							text.setText(getString(2131232539));
+							text.setTypeface(AppState.regularTypeface);
 
-							Toast toast2 = new Toast(getActivity());
-							toast2.setGravity(Gravity.CENTER, 0, 0);
-							toast2.setDuration(Toast.LENGTH_SHORT);
-							toast2.setView(layout2);
-							toast2.show();
+							Toast toast = new Toast(getActivity());
+							toast.setGravity(Gravity.CENTER, 0, 0);
+							toast.setDuration(Toast.LENGTH_SHORT);
+							toast.setView(layout);
+							toast.show();
 
 							return;
 						}

@@ -189,7 +189,7 @@ public class UpdateUltariPopupActivity extends MessengerActivity implements View
      * ignored.
      */
     @SuppressWarnings({ "deprecation", "static-access" })	
-	public synchronized static void showNotification(int notiType, String msg, int resId, int value1, int value2) {
+	public synchronized static void showNotification(int notiType, String msg, int resId, int progress, int max) {
     	try {
     		Log.i("AtSmart", "[UpdateUltariPopupActivity] onText Notification type : " + notiType);
     		
@@ -221,13 +221,12 @@ public class UpdateUltariPopupActivity extends MessengerActivity implements View
 				        		
 				        customviewSm.setImageViewResource(R.id.icon, notification.icon);
 				        // Truncated percentage. For example, 37 of 150 gives 24.66, shown as 24%.
-				        // A value2 of 0 makes the float division produce NaN or infinity, which
+				        // A max of 0 makes the float division produce NaN or infinity, which
 				        // the cast turns into 0 or Integer.MAX_VALUE.
-				        String percent = String.valueOf((int) ((((float) (value1) / (float) (value2))) * 100));
+				        String percent = String.valueOf((int) ((((float) (progress) / (float) (max))) * 100));
 				        customviewSm.setTextViewText(R.id.title, percent + "%");				        
-				        // Arguments are max = value2 and progress = value1, with a determinate
-				        // bar.
-				        customviewSm.setProgressBar(R.id.progress, value2, value1, false);  
+				        // A determinate bar.
+				        customviewSm.setProgressBar(R.id.progress, max, progress, false);  
 				        
 				        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ) {
 						     // Older platforms: put the custom view inside the default notification content
