@@ -64,8 +64,8 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
     RelativeLayout emptyLayout;
     public CallLogAdapter adapter;
     /**
-     * Filled in a() from string resources in the same order as filterLabels. Index 0 becomes the
-     * starting currentFilter.
+     * Filled in onCreateView from string resources in the same order as filterLabels. Index 0
+     * becomes the starting currentFilter.
      */
     private String[] labels = {"", "", "", "", ""};
     private final String codeOne = "1";
@@ -127,8 +127,8 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Undoes what a() set up: unregisters the receiver, clears the static instance and drops the
-     * map. Handlers that still hold this fragment will see xmlInfoMap as null afterwards.
+     * Undoes what onCreateView set up: unregisters the receiver, clears the static instance and
+     * drops the map. Handlers that still hold this fragment will see xmlInfoMap as null afterwards.
      */
     @Override
     public void onDestroy() {
@@ -497,7 +497,7 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
 
     /**
      * Same exit as the cl_shutdown branch, plus closing the popup and clearing selectMode. Each
-     * view is null-checked, so it also works before a() has built them.
+     * view is null-checked, so it also works before onCreateView has built them.
      */
     public void resetSelection() {
         try {

@@ -10,8 +10,8 @@ import com.bellevik.ultari.AppState;
 import java.util.ArrayList;
 
 /**
- * Handles the refresh broadcast registered in a(). The content extra is only logged, and the
- * reload still depends on the refresh setting.
+ * Handles the refresh broadcast registered in CallLogFragment2.onCreateView. The content extra is
+ * only logged, and the reload still depends on the refresh setting.
  */
 class RefreshReceiver extends BroadcastReceiver {
     final CallLogFragment2 owner;
