@@ -26,7 +26,7 @@ class AccountViewReceiver extends BroadcastReceiver {
         owner = caller;
     }
 
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent paramIntent) {
         String action = paramIntent.getAction();
         ArrayList param = null;
         Bundle extras = paramIntent.getExtras();
@@ -65,10 +65,10 @@ class AccountViewReceiver extends BroadcastReceiver {
                     case 23:
                     case 28:
                         Intent intent = new Intent("am_msg_voip_state");
-                        intent.putExtra("ID", AppState.getUserId(paramContext));
+                        intent.putExtra("ID", AppState.getUserId(context));
                         intent.putExtra("VALUE", Integer.toString(0));
                         intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-                        paramContext.sendBroadcast(intent);
+                        context.sendBroadcast(intent);
                         break;
                     default:
                         break;
@@ -84,7 +84,7 @@ class AccountViewReceiver extends BroadcastReceiver {
                     }
 
                     String password = owner.passwordField.getText().toString();
-                    Intent intent = new Intent(paramContext, NameLoginDialog.class);
+                    Intent intent = new Intent(context, NameLoginDialog.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("tempId",
                             owner.idField.getText().toString());
@@ -127,17 +127,17 @@ class AccountViewReceiver extends BroadcastReceiver {
                             tempId = tempId.toUpperCase();
                         }
 
-                        PreferenceStore.getInstance(paramContext).putString("USERID", tempId);
-                        PreferenceStore.getInstance(paramContext).putString("USERPASSWORD", pass);
+                        PreferenceStore.getInstance(context).putString("USERID", tempId);
+                        PreferenceStore.getInstance(context).putString("USERPASSWORD", pass);
 
                         AppState.setCachedUserId(tempId);
                         AppState.setCachedUserPassword(pass);
 
                         switch (AppState.SITE_CODE) {
                             case 22: // Mcd
-                                PreferenceStore.getInstance(paramContext).putString(
+                                PreferenceStore.getInstance(context).putString(
                                         "MCDTEMPID", tempId);
-                                PreferenceStore.getInstance(paramContext).putString(
+                                PreferenceStore.getInstance(context).putString(
                                         "MCDTEMPPASSWORD", pass);
                                 owner.logMessage(
                                         "[AccountView] PASSPORT. MCD save MCDTEMPID:" + tempId
@@ -165,17 +165,17 @@ class AccountViewReceiver extends BroadcastReceiver {
                             owner.tempText = arrayName[2];
                         }
 
-                        PreferenceStore.getInstance(paramContext).putString(
+                        PreferenceStore.getInstance(context).putString(
                                 "USERNAME",
                                 TextUtil.normalize(owner.idText));
-                        PreferenceStore.getInstance(paramContext).putString(
+                        PreferenceStore.getInstance(context).putString(
                                 "USERNICKNAME",
                                 owner.passwordText);
-                        PreferenceStore.getInstance(paramContext).putString(
+                        PreferenceStore.getInstance(context).putString(
                                 "MYPARTNAME",
                                 owner.tempText);
 
-                        PreferenceStore.getInstance(paramContext).putString(
+                        PreferenceStore.getInstance(context).putString(
                                 "TEMPUSERID", owner.idField.getText().toString());
 
                         MainActivity.getInstance().startWeVoip();

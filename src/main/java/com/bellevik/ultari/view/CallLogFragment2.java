@@ -346,12 +346,12 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         try {
             // While the popup is open, a click anywhere but its five buttons only closes the popup
             // and skips that click's own action. If the dismiss throws, the click is handled as
             // usual.
-            if ((filterPopup != null) && (paramView.getId() != R.id.cl_popup_one) && (paramView.getId() != R.id.cl_popup_two) && (paramView.getId() != R.id.cl_popup_three) && (paramView.getId() != R.id.cl_popup_four) && (paramView.getId() != R.id.cl_popup_five)) {
+            if ((filterPopup != null) && (v.getId() != R.id.cl_popup_one) && (v.getId() != R.id.cl_popup_two) && (v.getId() != R.id.cl_popup_three) && (v.getId() != R.id.cl_popup_four) && (v.getId() != R.id.cl_popup_five)) {
                 try {
                     filterPopup.dismiss();
                     filterPopup = null;
@@ -363,7 +363,7 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
                     logError(e);
                 }
             }
-            if (paramView.getId() == R.id.cl_filter) {
+            if (v.getId() == R.id.cl_filter) {
                 selectMode = (!selectMode);
                 if (!selectMode) {
                     selectionBar.setVisibility(View.GONE);
@@ -371,15 +371,15 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
                 editMode = false;
                 // Re-enables paging, which the cl_select branch turns off.
                 hasMore = true;
-                View localView = this.inflater.inflate(R.layout.calllog_popup2, null);
+                View popupView = this.inflater.inflate(R.layout.calllog_popup2, null);
                 // The popup is 300 dp wide, converted by AppState.dpToPxScaled; its height wraps
                 // its content.
-                filterPopup = new PopupWindow(localView, AppState.dpToPxScaled(getActivity(), 300), ViewGroup.LayoutParams.WRAP_CONTENT);
-                filterButtons[0] = ((Button) localView.findViewById(R.id.cl_popup_one));
-                filterButtons[1] = ((Button) localView.findViewById(R.id.cl_popup_two));
-                filterButtons[2] = ((Button) localView.findViewById(R.id.cl_popup_three));
-                filterButtons[3] = ((Button) localView.findViewById(R.id.cl_popup_four));
-                filterButtons[4] = ((Button) localView.findViewById(R.id.cl_popup_five));
+                filterPopup = new PopupWindow(popupView, AppState.dpToPxScaled(getActivity(), 300), ViewGroup.LayoutParams.WRAP_CONTENT);
+                filterButtons[0] = ((Button) popupView.findViewById(R.id.cl_popup_one));
+                filterButtons[1] = ((Button) popupView.findViewById(R.id.cl_popup_two));
+                filterButtons[2] = ((Button) popupView.findViewById(R.id.cl_popup_three));
+                filterButtons[3] = ((Button) popupView.findViewById(R.id.cl_popup_four));
+                filterButtons[4] = ((Button) popupView.findViewById(R.id.cl_popup_five));
                 filterButtons[0].setTypeface(AppState.regularTypeface);
                 filterButtons[1].setTypeface(AppState.regularTypeface);
                 filterButtons[2].setTypeface(AppState.regularTypeface);
@@ -393,29 +393,29 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
                 filterPopup.showAsDropDown(filterButton, 0, 0);
                 return;
             }
-            if ((paramView != null) && (paramView.getId() == R.id.cl_popup_one)) {
+            if ((v != null) && (v.getId() == R.id.cl_popup_one)) {
                 selectFilter(filterButtons[0].getText().toString());
                 return;
-            } else if ((filterButtons[1] != null) && (paramView.getId() == R.id.cl_popup_two)) {
+            } else if ((filterButtons[1] != null) && (v.getId() == R.id.cl_popup_two)) {
                 selectFilter(filterButtons[1].getText().toString());
                 return;
-            } else if ((filterButtons[2] != null) && (paramView.getId() == R.id.cl_popup_three)) {
+            } else if ((filterButtons[2] != null) && (v.getId() == R.id.cl_popup_three)) {
                 selectFilter(filterButtons[2].getText().toString());
                 return;
-            } else if ((filterButtons[3] != null) && (paramView.getId() == R.id.cl_popup_four)) {
+            } else if ((filterButtons[3] != null) && (v.getId() == R.id.cl_popup_four)) {
                 selectFilter(filterButtons[3].getText().toString());
                 return;
-            } else if ((filterButtons[4] != null) && (paramView.getId() == R.id.cl_popup_five)) {
+            } else if ((filterButtons[4] != null) && (v.getId() == R.id.cl_popup_five)) {
                 selectFilter(filterButtons[4].getText().toString());
                 return;
-            } else if (paramView.getId() == R.id.cl_delete) {
+            } else if (v.getId() == R.id.cl_delete) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
                 builder.setTitle(getActivity().getString(R.string.calllog));
                 builder.setMessage(getActivity().getString(R.string.cl_confirm_all_delete)).setCancelable(false).setPositiveButton(getActivity().getString(R.string.ok), new ConfirmDeleteListener(this)).setNegativeButton(getActivity().getString(R.string.cancel), new CancelDialogListener(this));
                 builder.create().show();
                 selectionBar.setVisibility(View.GONE);
                 return;
-            } else if (paramView.getId() == R.id.cl_edit) {
+            } else if (v.getId() == R.id.cl_edit) {
                 if (MainActivity.mainHandler != null) {
                     MainActivity.mainHandler.sendEmptyMessage(102);
                 }
@@ -429,7 +429,7 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
                 normalLayout.setVisibility(View.GONE);
                 loadCallLog();
                 return;
-            } else if (paramView.getId() == R.id.cl_select) {
+            } else if (v.getId() == R.id.cl_select) {
                 selectMode = (!selectMode);
                 if (selectMode) {
                     selectionBar.setVisibility(View.VISIBLE);
@@ -443,14 +443,14 @@ public class CallLogFragment2 extends Fragment implements View.OnClickListener {
                 hasMore = false;
 
                 return;
-            } else if (paramView.getId() == R.id.cl_delete_selection) {
+            } else if (v.getId() == R.id.cl_delete_selection) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
                 builder.setTitle(getActivity().getString(R.string.calllog));
                 builder.setMessage(getActivity().getString(R.string.cl_confirm_selection_delete)).setCancelable(false).setPositiveButton(getActivity().getString(R.string.ok), new DeleteSelectedListener(this)).setNegativeButton(getActivity().getString(R.string.cancel), new CloseDialogListener(this));
                 AlertDialog alert = builder.create();
                 alert.show();
                 return;
-            } else if (paramView.getId() == R.id.cl_shutdown) {
+            } else if (v.getId() == R.id.cl_shutdown) {
                 if (MainActivity.mainHandler != null) {
                     MainActivity.mainHandler.sendEmptyMessage(101);
                 }

@@ -54,13 +54,13 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
                 .getSystemService("layout_inflater"));
     }
 
-    public View getView(int position, View paramView,
-            ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView,
+            ViewGroup parent) {
         ContactItemViewHolder holder;
-        View view = paramView;
+        View view = convertView;
         try {
-            if (paramView != null) {
-                holder = (ContactItemViewHolder) paramView
+            if (convertView != null) {
+                holder = (ContactItemViewHolder) convertView
                         .getTag();
             } else {
                 view = inflater.inflate(layoutId, null);
@@ -90,18 +90,18 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
 
                 view.setTag(holder);
             }
-            Contact localContactInfo = (Contact) this.items.get(position);
-            holder.topLayout.setTag(localContactInfo);
+            Contact contact = this.items.get(position);
+            holder.topLayout.setTag(contact);
             holder.topLayout.setOnClickListener(this);
 
-            holder.bottomLayout.setTag(localContactInfo);
+            holder.bottomLayout.setTag(contact);
             holder.bottomLayout.setOnClickListener(this);
 
-            holder.firstButton.setTag(localContactInfo);
+            holder.firstButton.setTag(contact);
             holder.firstButton.setOnClickListener(this);
             holder.firstButton.setFocusable(false);
 
-            holder.secondButton.setTag(localContactInfo);
+            holder.secondButton.setTag(contact);
             holder.secondButton.setOnClickListener(this);
             holder.secondButton.setFocusable(false);
 
@@ -111,20 +111,20 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
             switch (AppState.SITE_CODE) {
                 case 5:
                     try {
-                        Resources localResources = owner.getResources();
-                        DisplayMetrics localDisplayMetrics = localResources
+                        Resources resources = owner.getResources();
+                        DisplayMetrics metrics = resources
                                 .getDisplayMetrics();
-                        int i = Math.round(13.0F * localDisplayMetrics.density);
-                        int j = Math.round(25.0F * localDisplayMetrics.density);
-                        int k = Math.round(30.0F * localDisplayMetrics.density);
-                        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+                        int i = Math.round(13.0F * metrics.density);
+                        int j = Math.round(25.0F * metrics.density);
+                        int k = Math.round(30.0F * metrics.density);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                 j, k);
-                        localLayoutParams.rightMargin = i;
-                        localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,
+                        layoutParams.rightMargin = i;
+                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,
                                 -1);
-                        holder.secondButton.setLayoutParams(localLayoutParams);
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                        holder.secondButton.setLayoutParams(layoutParams);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
                 case 42:
@@ -135,15 +135,15 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
                             holder.secondButton.setVisibility(View.INVISIBLE);
                             holder.badgeImage.setVisibility(View.INVISIBLE);
                         }
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
                 default:
                     break;
             }
-            if (localContactInfo != null) {
-                if (!localContactInfo.isStarred()) {
+            if (contact != null) {
+                if (!contact.isStarred()) {
                     holder.rightLayout.setVisibility(View.VISIBLE);
                     holder.leftLayout.setVisibility(View.GONE);
 
@@ -152,23 +152,23 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
                     holder.numberText
                             .setTypeface(AppState.regularTypeface);
 
-                    if (localContactInfo.photoUri == null) {
-                        holder.nameText.setText(localContactInfo.getDisplayName());
+                    if (contact.photoUri == null) {
+                        holder.nameText.setText(contact.getDisplayName());
                     } else {
-                        holder.nameText.setText(localContactInfo.getDisplayName());
+                        holder.nameText.setText(contact.getDisplayName());
                     }
 
-                    if (localContactInfo.dataItems != null && localContactInfo.dataItems.size() > 0) {
-                        holder.numberText.setText(PhoneNumberUtils.formatNumber(localContactInfo.dataItems.get(0).value));
+                    if (contact.dataItems != null && contact.dataItems.size() > 0) {
+                        holder.numberText.setText(PhoneNumberUtils.formatNumber(contact.dataItems.get(0).value));
                     } else {
                         holder.numberText.setText("");
                     }
 
-                    if (((localContactInfo.getDisplayName() != null) && localContactInfo
+                    if (((contact.getDisplayName() != null) && contact
                             .getDisplayName().equals("NoName"))
-                            || (localContactInfo.dataItems == null)
-                            || (localContactInfo.dataItems.size() == 0)
-                            || (localContactInfo.dataItems.get(0).value
+                            || (contact.dataItems == null)
+                            || (contact.dataItems.size() == 0)
+                            || (contact.dataItems.get(0).value
                                     .equals("-1"))) {
                         holder.firstButton.setBackgroundResource(R.drawable.bt_phone_off);
                         holder.secondButton.setBackgroundResource(R.drawable.bt_share);
@@ -177,7 +177,7 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
                     holder.profileImage.setImageBitmap(null);
 
                     Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
-                            Long.parseLong(localContactInfo.contactId));
+                            Long.parseLong(contact.contactId));
                     if ((uri != null) && (!uri.toString().equals(""))) {
                         com.bumptech.glide.Glide.with(this.owner.getActivity())
                             .load(uri)
@@ -192,22 +192,22 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
                 } else {
                     holder.rightLayout.setVisibility(View.GONE);
                     holder.leftLayout.setVisibility(View.VISIBLE);
-                    holder.typeText.setText(localContactInfo.getDisplayName());
+                    holder.typeText.setText(contact.getDisplayName());
                 }
             }
             return view;
         }
-        catch (Exception localException) {
-            owner.logException(localException);
+        catch (Exception e) {
+            owner.logException(e);
         }
         return view;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         try {
-            Contact contact = (Contact) paramView.getTag();
-            if (paramView.getId() == R.id.contact_calllist_fmc_button2
-             || paramView.getId() == R.id.list_top_layout) {
+            Contact contact = (Contact) v.getTag();
+            if (v.getId() == R.id.contact_calllist_fmc_button2
+             || v.getId() == R.id.list_top_layout) {
                 owner.logMessage(
                         "[ContactView] fmc btn click mobileNum:"
                                 + owner.mode + ", Company Num:"
@@ -280,9 +280,9 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
                             owner.contextMenuItems.clear();
                             owner.contextMenuItems.addAll(TextUtil
                                     .toMenuItems(contact.dataItems));
-                            owner.registerForContextMenu(paramView);
-                            owner.getActivity().openContextMenu(paramView);
-                            owner.unregisterForContextMenu(paramView);
+                            owner.registerForContextMenu(v);
+                            owner.getActivity().openContextMenu(v);
+                            owner.unregisterForContextMenu(v);
                             return;
                         }
 
@@ -309,14 +309,14 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
                             owner.contextMenuItems.clear();
                             owner.contextMenuItems.addAll(TextUtil
                                     .toMenuItems(contact.dataItems));
-                            owner.registerForContextMenu(paramView);
-                            owner.getActivity().openContextMenu(paramView);
-                            owner.unregisterForContextMenu(paramView);
+                            owner.registerForContextMenu(v);
+                            owner.getActivity().openContextMenu(v);
+                            owner.unregisterForContextMenu(v);
                         }
                         break;
                 }
-            } else if (paramView.getId() == R.id.contact_calllist_fmc_button
-                    || paramView.getId() == R.id.list_bottom_layout) {
+            } else if (v.getId() == R.id.contact_calllist_fmc_button
+                    || v.getId() == R.id.list_bottom_layout) {
                 owner.logMessage(
                         "[ContactView] call btn click mobileNum:"
                                 + owner.mode, 0);
@@ -389,9 +389,9 @@ class ContactAdapter extends ArrayAdapter<Contact> implements View.OnClickListen
 
                             owner.contextMenuItems.addAll(TextUtil
                                     .toMenuItems(contact.dataItems));
-                            owner.registerForContextMenu(paramView);
-                            owner.getActivity().openContextMenu(paramView);
-                            owner.unregisterForContextMenu(paramView);
+                            owner.registerForContextMenu(v);
+                            owner.getActivity().openContextMenu(v);
+                            owner.unregisterForContextMenu(v);
                         }
                         break;
                 }
