@@ -717,8 +717,7 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
 
 	public static String formatDay(Date day) {
 		SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
-		String date = sdf.format(day);
-		return date;
+		return sdf.format(day);
 	}
 
 	/**

@@ -23,7 +23,6 @@ class LogFormatter extends Formatter
         Calendar calendar = null;
         calendar = Calendar.getInstance();
         SimpleDateFormat simpledateformat = new SimpleDateFormat("MM-dd HH:mm:ss.SSS ");
-        String s = simpledateformat.format(calendar.getTime()) + logrecord.getMessage() + "\n";
-        return s;
+        return simpledateformat.format(calendar.getTime()) + logrecord.getMessage() + "\n";
     }
 }

@@ -23,8 +23,7 @@ class OrderComparator implements Comparator<Object> {
 	}
 
 	public int compareOrder(FavoriteEntry p1, FavoriteEntry p2) {
-		int result = Integer.compare(p1.order, p2.order);
-		return result;
+		return Integer.compare(p1.order, p2.order);
 	}
 
 }
