@@ -9,20 +9,20 @@ class LogFormatter extends Formatter
 {
     final GpkiImportView importView;
 
-    LogFormatter(GpkiImportView objj)
+    LogFormatter(GpkiImportView importView)
     {
-        importView = objj;
+        this.importView = importView;
     }
 
     /**
      * Stamps each message with the time it is formatted, not the record's own time, as month-day
      * hour:minute:second.millis, and ends it with a newline.
      */
-    public String format(LogRecord logrecord)
+    public String format(LogRecord record)
     {
         Calendar calendar = null;
         calendar = Calendar.getInstance();
-        SimpleDateFormat simpledateformat = new SimpleDateFormat("MM-dd HH:mm:ss.SSS ");
-        return simpledateformat.format(calendar.getTime()) + logrecord.getMessage() + "\n";
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm:ss.SSS ");
+        return dateFormat.format(calendar.getTime()) + record.getMessage() + "\n";
     }
 }
