@@ -180,7 +180,7 @@ public class PinEntryView extends Activity {
         		pinInput.setOnEditorActionListener(new PinSubmitListener(this));
 
         		// Input 포커스 주고 키보드 올라오기까지 약간의 delay
-        		switch(14) {
+        		switch(AppState.SITE_CODE) {
         		case 23:
         			break;
         		default:
@@ -294,7 +294,7 @@ public class PinEntryView extends Activity {
             registerReceiver(authReceiver, new IntentFilter(iFilter));
             
             // Input 포커스 주고 키보드 올라오기까지 약간의 delay
-  		  	switch(14) {
+  		  	switch(AppState.SITE_CODE) {
   		  	case 23:
   		  		if(!inputType.equals("") && inputType.equals("2"))
   		  			focusPinInput();

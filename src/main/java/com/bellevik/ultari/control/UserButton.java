@@ -56,7 +56,7 @@ public class UserButton extends View implements View.OnTouchListener {
         
     	textPaint = new Paint();
       
-        switch(14) {
+        switch(AppState.SITE_CODE) {
         case 23:
         	textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.etc_font_size));
         	textPaint.setTypeface(AppState.regularTypeface);

@@ -57,7 +57,7 @@ public class CallLogAdapter extends ArrayAdapter<CallRecord>  {
     		itemCall.setOnClickListener(new CallLogCallListener(this, item));
 
             Button chatBtn = (Button)view.findViewById(R.id.im_call_item_chat_button);
-            switch( 14 ) {
+            switch(AppState.SITE_CODE) {
 			case 5:
 				try {
 		    		Resources r = getContext().getResources();
@@ -119,7 +119,7 @@ public class CallLogAdapter extends ArrayAdapter<CallRecord>  {
 	    	// A null or empty number gets the register-style backgrounds instead of the call and
 	    	// chat ones.
 	    	if( (number != null) && !number.equals("") ) {
-	    		switch( 14 ) {
+	    		switch(AppState.SITE_CODE) {
 	    		case 3:
 	    			if( number.length() >= 4 && number.length() <= 8 ) {
 						itemCall.setVisibility(View.GONE);

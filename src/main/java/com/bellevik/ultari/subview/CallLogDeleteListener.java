@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.provider.CallLog;
 import android.view.View;
 
+import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.chat.FavoriteDb;
 import com.bellevik.ultari.view.CallLogFragment;
 import com.bellevik.ultari.view.FavoriteFragment2;
@@ -30,7 +31,7 @@ class CallLogDeleteListener implements DialogInterface.OnClickListener {
 			// hidden.
 			if (detailView.callLogItems.size() > 0) {
 				// application id is fixed at build time
-				switch (14) {
+				switch (AppState.SITE_CODE) {
 
 				case 20:
 				case 32:

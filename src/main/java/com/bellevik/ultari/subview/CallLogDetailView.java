@@ -142,7 +142,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		// the build variant code is fixed to 14, the other cases are unused
-		switch(14){
+		switch(AppState.SITE_CODE){
 		case 33:
 		case 35:
 			this.setContentView(2130903092);
@@ -168,7 +168,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 					// With the fixed code 14 the default branch runs, so the list is
 					// CallLogFragment.detailItems and itemIndex is always 0. The
 					// "selectedItemArrayIndex" extra is read but only used by other cases.
-					switch(14){
+					switch(AppState.SITE_CODE){
 					case 20:
 					case 32:
 					case 35:
@@ -294,7 +294,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 			callLayout.setOnClickListener(this);
 			messageLayout.setOnClickListener(this);
 			
-			switch(14){
+			switch(AppState.SITE_CODE){
 			case 35:
 				formattedNumber = phoneNumber;
 				
@@ -313,7 +313,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 			// onClick's sms branch depends on this to avoid reading a null formattedNumber.
 			if (formattedNumber != null && !formattedNumber.equals("")) {
 				
-				switch(14){
+				switch(AppState.SITE_CODE){
 				case 3:
 					numberView.setText(formattedNumber);
 					formattedNumber = formattedNumber.replaceAll("-", "");
@@ -586,7 +586,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 			photoView.setDetailMode(true);
 			photoView.setOnClickListener(this);
 			
-			switch(14){
+			switch(AppState.SITE_CODE){
 			case 32:
 			case 35:
 			case 37:
@@ -726,7 +726,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				// check Delete
 				String message = getApplicationContext().getString(2131232501);
 				
-				switch(14){
+				switch(AppState.SITE_CODE){
 				case 20:
 				case 32:
 				case 35:
@@ -786,7 +786,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				FavoriteFragment2.getInstance().enabled = true;
 				FavoriteFragment2.getInstance().resetData();
 				
-				switch(14){
+				switch(AppState.SITE_CODE){
 				case 20:
 				case 32:
 				case 35:
@@ -823,7 +823,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				
 				if(callLogItems.size() > 0) {
 					
-					switch(14){
+					switch(AppState.SITE_CODE){
 					case 23:
 						CallUtil.dialNumber(callLogItems.get(0).getNumber(), 3, 0, this);
 						break;
@@ -870,7 +870,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				
 			} else if (v.getId() != R.id.backButton && v == photoView) {
 				
-				switch(14){
+				switch(AppState.SITE_CODE){
 				case 32:
 				case 35:
 				case 37:

@@ -75,7 +75,7 @@ public class CallLogMoreAdapter extends ArrayAdapter<CallRecord> {
 
 			Button btnChatCall = (Button) view.findViewById(R.id.callConfirm);
 
-			switch (14) {
+			switch (AppState.SITE_CODE) {
 			case 5:
 				try {
 					Resources r = getContext().getResources();
@@ -145,7 +145,7 @@ public class CallLogMoreAdapter extends ArrayAdapter<CallRecord> {
 			}
 			else
 			{
-				switch (14) {
+				switch (AppState.SITE_CODE) {
 				case 3:
 					// 번호 길이에 따라 전화 또는 메시지 버튼만 남긴다.
 					if (phonenumber.length() >= 4 && phonenumber.length() <= 8) {

@@ -2,6 +2,7 @@ package com.bellevik.ultari.subview;
 
 import android.view.View;
 
+import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.subdata.CallRecord;
 import com.bellevik.ultari.util.CallUtil;
 
@@ -20,7 +21,7 @@ class ChatButtonListener implements View.OnClickListener {
 		
 		// Since 14 matches no case, only the default branch runs, passing the record's number to
 		// sendCallByType with type 0.
-		switch (14) {
+		switch (AppState.SITE_CODE) {
 		case 23:
 			CallUtil.dialNumber(item.getPhoneNumber(), 3, 0, adapter.context);
 			break;

@@ -2,6 +2,7 @@ package com.bellevik.ultari.subview;
 
 import android.view.View;
 
+import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.subdata.CallRecord;
 import com.bellevik.ultari.util.CallUtil;
 
@@ -20,7 +21,7 @@ class ChatMessageListener implements View.OnClickListener {
 		
 		// The constant switch reaches only the default branch: the record's number goes to
 		// sendCallByType with type 0.
-		switch (14) {
+		switch (AppState.SITE_CODE) {
 		case 23:
 			CallUtil.dialNumber(item.getPhoneNumber(), 3, 0, adapter.context);
 			break;

@@ -194,7 +194,7 @@ public class ConfigPassword extends MessengerActivity implements OnClickListener
             messageLabel.setText("");
 
             // the platform type of this build
-            switch (14) {
+            switch (AppState.SITE_CODE) {
             case 9 :
                 minLength = 9;
                 passwordPattern = "^(?=.*[a-zA-Z])(?=.*[0-9]).{"+minLength+",}$";
@@ -298,7 +298,7 @@ public class ConfigPassword extends MessengerActivity implements OnClickListener
             // unregisterReceiver throws if the receiver was never registered, e.g. when onCreate
             // failed before registering. The catch below logs it.
             unregisterReceiver(resultReceiver);
-            switch (14) {
+            switch (AppState.SITE_CODE) {
             case 40:
                 resetTimer();
                 break;
@@ -313,7 +313,7 @@ public class ConfigPassword extends MessengerActivity implements OnClickListener
 
     public void onResume() {
         super.onResume();
-        switch (14) {
+        switch (AppState.SITE_CODE) {
         case 40:
             try {
                 PreferenceStore pref = PreferenceStore.getInstance(context);
@@ -597,7 +597,7 @@ public class ConfigPassword extends MessengerActivity implements OnClickListener
                     // With 14 the default branch builds the message as CHANGE_PWD, a tab, then
                     // {"ID":...,"NEWPASSWORD":...}. JSONObject escapes quotes and control
                     // characters in the password, so they cannot break the payload.
-                    switch (14) {
+                    switch (AppState.SITE_CODE) {
                         case 9:
                             content = "CHANGE_PWD" + "\t"
                             + AppState.getUserId(getApplicationContext()) + "\t" + newPwd;
@@ -670,7 +670,7 @@ public class ConfigPassword extends MessengerActivity implements OnClickListener
      */
     final void showMessage(String message) {
         if (messageLabel != null) {
-            switch (14) {
+            switch (AppState.SITE_CODE) {
             case 35 :
                 messageLabel.setText(lengthHint);
                 if (!message.equals(lengthHint) && !message.equals("")) {

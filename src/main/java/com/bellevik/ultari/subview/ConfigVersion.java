@@ -98,7 +98,7 @@ public class ConfigVersion extends MessengerActivity implements View.OnClickList
 			
 			String headerString = getString(R.string.configinfo_box_header);
 			// the app type is fixed at build time; only type 16 renames the header
-			switch(14){
+			switch(AppState.SITE_CODE){
 				case 16:
 					headerString = headerString.replace("FMC", "FMX");
 					headerText.setText(headerString);

@@ -123,7 +123,7 @@ public class ContactDetail extends MessengerActivity {
 				fullName = contact.fullName;
 				sortKey = contact.getNameSuffix();
 				secretFlag = contact.getContactStatus();
-				switch (14) {
+				switch (AppState.SITE_CODE) {
 				case 4:
 					extraInfo = "";
 					break;
@@ -198,7 +198,7 @@ public class ContactDetail extends MessengerActivity {
 			
 			// With the selector fixed at 14 the default branch sets the mobile and office labels
 			// and leaves tertiaryLabel at "".
-			switch (14) {
+			switch (AppState.SITE_CODE) {
 			case 3:
 				primaryLabel = getString(R.string.phone_mobile);
 				secondaryLabel = getString(R.string.phone_office);
@@ -279,7 +279,7 @@ public class ContactDetail extends MessengerActivity {
 				detailItems.add(new ContactItem(false, primaryLabel, "****",
 						"Number"));
 
-				switch (14) {
+				switch (AppState.SITE_CODE) {
 				case 3:
 				case 18:
 					detailItems.add(new ContactItem(false, tertiaryLabel,
@@ -334,7 +334,7 @@ public class ContactDetail extends MessengerActivity {
 							int type = numberList.get(a).type;
 							String label = numberList.get(a).label;
 
-							switch (14) {
+							switch (AppState.SITE_CODE) {
 								case 35:
 									break;
 								default:
@@ -353,7 +353,7 @@ public class ContactDetail extends MessengerActivity {
 								isNumberExist = true;
 							} else if (type == ContactsContract.CommonDataKinds.Phone.TYPE_WORK) {
 
-								switch (14) {
+								switch (AppState.SITE_CODE) {
 									case 18:
 										if (contactType.equals("Org")) {
 											value = value.replaceAll("-", "").trim();
@@ -371,7 +371,7 @@ public class ContactDetail extends MessengerActivity {
 							} else {
 								if (AppState.usesTertiaryLabel() && (label != null && label.equals(tertiaryLabel))) {
 
-									switch (14) {
+									switch (AppState.SITE_CODE) {
 										case 35:
 											break;
 										default:
@@ -450,7 +450,7 @@ public class ContactDetail extends MessengerActivity {
 						.add(new ContactItem(false, "", sb.toString(), "BirthDate"));
 			}
 
-			switch (14) {
+			switch (AppState.SITE_CODE) {
 			case 8:
 				if (emailAddress != null
 						&& !emailAddress.replaceAll("-", "").trim()
@@ -478,7 +478,7 @@ public class ContactDetail extends MessengerActivity {
 			
 			if (partName != null && !partName.equals("")) {
 
-				switch (14) {
+				switch (AppState.SITE_CODE) {
 				case 16:
 					detailItems.add(new ContactItem(true,
 							getString(R.string.contact_newcustnotify)));
@@ -497,7 +497,7 @@ public class ContactDetail extends MessengerActivity {
 			if (jobName != null && !jobName.trim().equals("")) {
 				log("[ContactDetail] onCreate Job:" + jobName, 0);
 				if (jobName != null && !jobName.trim().equals("")) {
-					switch (14) {
+					switch (AppState.SITE_CODE) {
 					case 9:
 						detailItems.add(new ContactItem(true, getString(R.string.contact_memoinfo)));
 						break;
@@ -511,7 +511,7 @@ public class ContactDetail extends MessengerActivity {
 
 			}
 			
-			switch (14) {
+			switch (AppState.SITE_CODE) {
 			case 20:
 				if (posName != null && !posName.trim().equals("")) {
 					posName = posName.trim();
@@ -551,7 +551,7 @@ public class ContactDetail extends MessengerActivity {
 
 			detailList = (ListView) findViewById(R.id.contact_detail_list);
 
-			switch (14) {
+			switch (AppState.SITE_CODE) {
 			case 33:
 				adapter = new ContactDetailAdapter(this, this,
 						R.layout.contact_detail_list_item_16, detailItems);
@@ -685,7 +685,7 @@ public class ContactDetail extends MessengerActivity {
 
 		// With the selector fixed at 14 the default branch runs, so userName is saved without the
 		// position appended.
-		switch (14) {
+		switch (AppState.SITE_CODE) {
 		case 35:
 			if (position != null && !position.equals("")) {
 				try {

@@ -198,7 +198,7 @@ public class GroupSearchAdapter extends ArrayAdapter<GroupItem> {
 			holder.nickLayout.setVisibility(View.GONE);
 			
 			// application id is fixed at build time
-			switch (14) {
+			switch (AppState.SITE_CODE) {
 				case 3:
 					holder.infoText.setText(statusText + " | " + idText);
 					

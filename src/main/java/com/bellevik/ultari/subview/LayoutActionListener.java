@@ -2,6 +2,7 @@ package com.bellevik.ultari.subview;
 
 import android.view.View;
 
+import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.subdata.CallRecord;
 import com.bellevik.ultari.util.CallUtil;
 
@@ -19,7 +20,7 @@ class LayoutActionListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// No case matches 14, so a click on the message area always calls sendCallByType with type
 		// 0 for this record.
-		switch (14) {
+		switch (AppState.SITE_CODE) {
 		case 23:
 			CallUtil.dialNumber(item.getPhoneNumber(), 3, 0, adapter.context);
 			break;

@@ -2,6 +2,7 @@ package com.bellevik.ultari.subview;
 
 import android.view.View;
 
+import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.subdata.CallRecord;
 import com.bellevik.ultari.util.CallUtil;
 
@@ -20,7 +21,7 @@ class MessageButtonListener implements View.OnClickListener {
 		
 		// The switch value matches no case, so a click always sends the record's number through
 		// sendCallByType with type 0.
-		switch (14) {
+		switch (AppState.SITE_CODE) {
 		case 23:
 			CallUtil.dialNumber(item.getPhoneNumber(), 3, 0, adapter.context);
 			break;

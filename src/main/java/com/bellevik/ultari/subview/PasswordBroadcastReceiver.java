@@ -48,7 +48,7 @@ class PasswordBroadcastReceiver extends BroadcastReceiver {
 				PreferenceStore.getInstance(this.password.getApplicationContext()).setValue("USERPASSWORD", newPassword);
 				AppState.setCachedUserPassword(newPassword);
 				this.password.log("[ConfigPassword] MSG_PWD_COMPLETE id:" + AppState.getUserId(this.password.getApplicationContext()), 0);
-				switch(14) {
+				switch(AppState.SITE_CODE) {
 				case 22: // MCD
 					PreferenceStore.getInstance(context).setValue(
 							"MCDTEMPPASSWORD", newPassword);

@@ -44,7 +44,7 @@ class PersonalConfirmListener implements DialogInterface.OnClickListener {
 		PreferenceStore.getInstance(
 				this.personal.getApplicationContext()).setValue(
 				"STATEINFO", Integer.toString(0));
-		switch(14) {
+		switch(AppState.SITE_CODE) {
 		case 2: {
 			Intent korailBadgeIntent = new Intent("korailTalk_MSG_BADGE_COUNT");
 			korailBadgeIntent.putExtra("badge_count", 0);

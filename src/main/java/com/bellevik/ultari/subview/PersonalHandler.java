@@ -38,7 +38,7 @@ class PersonalHandler extends Handler {
 				AppState.setUserName("");
 				AppState.setUserNickName("");
 				this.personal.log("[ConfigPersonal] Personalhandler stop service id,pwd,name,nick database null", 0);
-				switch (14) {
+				switch (AppState.SITE_CODE) {
 				case 22: // MCD
 					PreferenceStore.getInstance(
 							this.personal.getApplicationContext()).setValue(

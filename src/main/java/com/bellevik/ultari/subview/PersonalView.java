@@ -71,7 +71,7 @@ public class PersonalView extends MessengerActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
 
         // The build's variant code selects which consent screen is shown
-        switch(14)
+        switch(AppState.SITE_CODE)
         {
             // With the selector fixed at 14, no case label matches, so only the default block
             // runs. Each block sets its own layout, so the views it looks up must exist in that
@@ -298,7 +298,7 @@ public class PersonalView extends MessengerActivity implements View.OnClickListe
         cancelButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 
-        switch(14)
+        switch(AppState.SITE_CODE)
         {
             // Only selector 46 relabels cancel as "disagree". At 14 the layout's own label stays.
             case 46:
@@ -340,7 +340,7 @@ public class PersonalView extends MessengerActivity implements View.OnClickListe
     {
         if(view.getId() == R.id.msgcallback_bottom_ok_button)
         {
-            switch(14)
+            switch(AppState.SITE_CODE)
             {
                 // At selector 14 this branch runs, so confirm goes straight to the permission
                 // check without needing a tab choice.

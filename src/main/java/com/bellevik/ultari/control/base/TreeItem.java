@@ -131,8 +131,8 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 			if (this.selected == true)
 			{
 				// The selector is the constant 14, so only the default branch runs here and in the
-				// other switch (14) blocks below.
-				switch (14)
+				// other switch (AppState.SITE_CODE) blocks below.
+				switch (AppState.SITE_CODE)
 				{
 				case 23:
 					this.borderPaint.setColor(AppState.selectedBorderColorAlt);
@@ -323,7 +323,7 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 		{
 			// Only cases 5 and 12 enable numeric ordering, so with 14 sortKey is compared as a
 			// string: "10" sorts before "9".
-			switch (14)
+			switch (AppState.SITE_CODE)
 			{
 			case 5:
 			case 12:
@@ -421,7 +421,7 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 			{
 				if (this.group)
 				{
-					switch (14)
+					switch (AppState.SITE_CODE)
 					{
 					case 23:
 						titlePaint.setColor(-16777088);
@@ -435,7 +435,7 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 				}
 				else
 				{
-					switch (14)
+					switch (AppState.SITE_CODE)
 					{
 					case 23:
 						titlePaint.setColor(-16777088);
@@ -589,7 +589,7 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 				boolean showOwner = false;
 				
 				// Only case 3 sets showOwner, so with 14 the owner-label block below is skipped.
-				switch (14)
+				switch (AppState.SITE_CODE)
 				{
 				case 3:
 					showOwner = true;
@@ -781,7 +781,7 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 			
 				if (AppState.showStatusIcon)
 				{
-					switch (14)
+					switch (AppState.SITE_CODE)
 					{
 					case 23:
 					case 28:					
@@ -922,7 +922,7 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 			{
 				if (this.typeCode.equals("0"))
 				{
-					switch (14)
+					switch (AppState.SITE_CODE)
 					{
 					case 23:
 						titlePaint.setColor(-16777088);
@@ -934,7 +934,7 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 				}
 				else
 				{
-					switch (14)
+					switch (AppState.SITE_CODE)
 					{
 					case 23:
 						titlePaint.setColor(-16777088);
@@ -1207,7 +1207,7 @@ public class TreeItem extends View implements View.OnTouchListener, Runnable
 				}
 				else
 				{
-					switch (14)
+					switch (AppState.SITE_CODE)
 					{
 					case 23:
 						this.borderPaint.setColor(AppState.selectedBorderColorAlt);
