@@ -205,7 +205,7 @@ public class callAPI_app {
 
 				cipher = Cipher.getInstance("SEED/CBC/PKCS5Padding","Eldelor");
 	
-				cipher.init(1, new BigIntegerEx(zs).toSecretKey("AES", 16), new IvParameterSpec(iv));
+				cipher.init(Cipher.ENCRYPT_MODE, new BigIntegerEx(zs).toSecretKey("AES", 16), new IvParameterSpec(iv));
 				byte[] out = cipher.doFinal(new BigIntegerEx(new BigInteger(r,16)).toByteArray());
 
 				ByteArrayOutputStream bOut = new ByteArrayOutputStream();
@@ -234,7 +234,7 @@ public class callAPI_app {
 						TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE); 
 						String deviceId = tm.getDeviceId();
 
-						cipher.init(1, new BigIntegerEx(zs).toSecretKey("AES", 16), new IvParameterSpec(iv));
+						cipher.init(Cipher.ENCRYPT_MODE, new BigIntegerEx(zs).toSecretKey("AES", 16), new IvParameterSpec(iv));
 						byte[] out = cipher.doFinal(new BigIntegerEx(new BigInteger(deviceId,16)).toByteArray());
 
 						ByteArrayOutputStream bOut = new ByteArrayOutputStream();

@@ -115,8 +115,7 @@ public class ShareManager {
 
 			Cipher c = javak.crypto.Cipher
 					.getInstance(SecureChannel.CipherAlgorithm2, "Eldelor");
-			// 1 = encrypt mode
-			c.init(1,
+			c.init(Cipher.ENCRYPT_MODE,
 					new BigIntegerEx(wz).toSecretKey(SecureChannel.CipherAlgorithmShort, 16),
 					new IvParameterSpec(ivbyte));
 
@@ -149,8 +148,7 @@ public class ShareManager {
 		try {
 			Cipher c = javak.crypto.Cipher.getInstance(SecureChannel.CipherAlgorithm2,
 					"Eldelor");
-			// 1 = encrypt mode
-			c.init(1,
+			c.init(Cipher.ENCRYPT_MODE,
 					new BigIntegerEx(wz).toSecretKey(SecureChannel.CipherAlgorithmShort, 16),
 					new IvParameterSpec(ivbyte));
 
@@ -408,8 +406,7 @@ public class ShareManager {
 
 		try {
 			Cipher c = Cipher.getInstance(SecureChannel.CipherAlgorithm2, "Eldelor");
-			// 2 = decrypt mode
-			c.init(2,
+			c.init(Cipher.DECRYPT_MODE,
 					new BigIntegerEx(wz).toSecretKey("SEED", 16),
 					new IvParameterSpec(ivbyte));
 			plain = c.doFinal(encryptedData);

@@ -197,7 +197,7 @@ public class QRCodeManager {
                 /*SEED */
                 key_spec = new SecretKeySpec( key, "SEED" );
                 c = Cipher.getInstance("SEED/CBC/PKCS5Padding","Eldelor");
-                c.init(2, key_spec, new IvParameterSpec(iv)); // 2: 복호화 모드
+                c.init(Cipher.DECRYPT_MODE, key_spec, new IvParameterSpec(iv));
                 encryptedData = c.doFinal(Base64.decode(isResult));
 
                 String[] byTmp2 = new String(encryptedData).split("\\$");

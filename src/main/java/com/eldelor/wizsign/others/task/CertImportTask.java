@@ -68,8 +68,7 @@ public class CertImportTask extends AsyncTask<String, HashMap<String, String>, H
 				try {
 					SecretKeySpec sKey = new SecretKeySpec(m_key, "SEED");
 					Cipher cipher = Cipher.getInstance("SEED/CBC/PKCS5Padding", "Eldelor");
-					// 2: decrypt mode
-					cipher.init(2, sKey,
+					cipher.init(Cipher.DECRYPT_MODE, sKey,
 							new IvParameterSpec(m_iv));
 					
 					byte[] resultByte		= Base64.decode(receivedData);

@@ -65,8 +65,7 @@ public class QrCertImportTask extends AsyncTask<String, HashMap<String, String>,
 				try{
 					SecretKeySpec key = new SecretKeySpec(m_key, "SEED");
 					Cipher cipher = Cipher.getInstance("SEED/CBC/PKCS5Padding", "Eldelor");
-					// 2: 복호화 모드
-					cipher.init(2, key,new IvParameterSpec(m_iv));
+					cipher.init(Cipher.DECRYPT_MODE, key,new IvParameterSpec(m_iv));
 					ret_msg = new String(cipher.doFinal(Base64.decode(ret_msg)));
 					String[] data = ret_msg.split("&");
 					String[] res = data[0].split("=");

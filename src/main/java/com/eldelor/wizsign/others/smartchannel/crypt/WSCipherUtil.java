@@ -188,7 +188,7 @@ public class WSCipherUtil {
 	public static byte[] RSADecrypt(byte[] encryptedData, PrivateKey pKey) {
 		try {
 			Cipher cipher = Cipher.getInstance("RSA", "Eldelor");
-			cipher.init(2, pKey); // decrypt mode
+			cipher.init(Cipher.DECRYPT_MODE, pKey);
 			byte[] plainData = cipher.doFinal(encryptedData);
 
 			return plainData;
@@ -200,7 +200,7 @@ public class WSCipherUtil {
 	public static byte[] RSAEncryptWithPublicKey(byte[] plain, PublicKey pubkey)  {
 		try {
 			Cipher cipher = Cipher.getInstance("RSA", "Eldelor");
-			cipher.init(1, pubkey); // encrypt mode
+			cipher.init(Cipher.ENCRYPT_MODE, pubkey);
 			byte[] encryptedData = cipher.doFinal(plain);
 
 			return encryptedData;
@@ -245,7 +245,7 @@ public class WSCipherUtil {
 		try {
 			Cipher mkCipher = null;
 			mkCipher = Cipher.getInstance(m_Algorithm + "/CBC/PKCS5Padding", "Eldelor");
-			mkCipher.init(2, m_SecretKey, m_IvSpec); // decrypt mode
+			mkCipher.init(Cipher.DECRYPT_MODE, m_SecretKey, m_IvSpec);
 			plain = mkCipher.doFinal(ciper);
 			return plain;
 		} catch (Exception e) {
