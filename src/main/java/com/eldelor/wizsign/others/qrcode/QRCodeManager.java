@@ -42,7 +42,7 @@ public class QRCodeManager {
     private String returnURL                      = null;
     private String sessionID                        = null;
     private String param                   = null;
-    private String isResult                    = null;
+    private String serverResponse                    = null;
 
 
     /**
@@ -113,18 +113,18 @@ public class QRCodeManager {
             param = "signedData="+signedData+"&sid="+sessionID;
             QRCodeTask task = new QRCodeTask();
             task.execute(returnURL,param);
-            isResult = task.get();
+            serverResponse = task.get();
         }
         catch(InterruptedException e){
             e.printStackTrace();
-            isResult = null;
+            serverResponse = null;
         }
         catch(ExecutionException e){
             e.printStackTrace();
-            isResult = null;
+            serverResponse = null;
         }
 
-        return isResult;
+        return serverResponse;
     }
 
 
@@ -143,15 +143,15 @@ public class QRCodeManager {
         initData(uri);
         returnURL = get("ReturnURL");
         Log.e("returnURL", String.valueOf(returnURL));
-        isResult = returnURL;
+        serverResponse = returnURL;
         sessionID = get("SessionID");
 
         param = "signedData="+signedData+"&sid="+sessionID;
         QRCodeTask task = new QRCodeTask();
         task.execute(returnURL,param);
-        isResult = task.get();
+        serverResponse = task.get();
 
-        return isResult;
+        return serverResponse;
     }
 
     public String QRcodeGetP12cert(String url){
@@ -167,18 +167,18 @@ public class QRCodeManager {
         int key_length 				= 16;
         byte[] key					= new byte[key_length];
         byte[] iv					= new byte[key_length];
-        byte[] byTmp                = new byte[key_length*2];
-        byte[] encryptedData		= null;
+        byte[] keyAndIv                = new byte[key_length*2];
+        byte[] decryptedData		= null;
         String envelopedData        = null;
 
         // 응답 복호화에 쓸 SEED 키와 IV를 생성하여 세션 ID와 함께 전달
         SecureRandom rand = new SecureRandom();
         rand.nextBytes(key);
         rand.nextBytes(iv);
-        System.arraycopy(key, 0, byTmp, 0, key_length);
-        System.arraycopy(iv, 0, byTmp, key_length, key_length);
-        String byTmp64 = Base64.encode2(byTmp);
-        param = sessionID + "$" + byTmp64;
+        System.arraycopy(key, 0, keyAndIv, 0, key_length);
+        System.arraycopy(iv, 0, keyAndIv, key_length, key_length);
+        String keyAndIvB64 = Base64.encode2(keyAndIv);
+        param = sessionID + "$" + keyAndIvB64;
 
         try {
             envelopedData = SignManager.doEnvelopeData(serverCertURL, param, false);
@@ -191,20 +191,20 @@ public class QRCodeManager {
         task.execute(returnURL,requestParam);
 
         try {
-            isResult = task.get();
+            serverResponse = task.get();
 
             try {
                 /*SEED */
                 key_spec = new SecretKeySpec( key, "SEED" );
                 c = Cipher.getInstance("SEED/CBC/PKCS5Padding","Eldelor");
                 c.init(Cipher.DECRYPT_MODE, key_spec, new IvParameterSpec(iv));
-                encryptedData = c.doFinal(Base64.decode(isResult));
+                decryptedData = c.doFinal(Base64.decode(serverResponse));
 
-                String[] byTmp2 = new String(encryptedData).split("\\$");
-                if(byTmp2[0].equalsIgnoreCase("suc")) {
+                String[] responseParts = new String(decryptedData).split("\\$");
+                if(responseParts[0].equalsIgnoreCase("suc")) {
                     String state = Environment.getExternalStorageState();
                     if (Environment.MEDIA_MOUNTED.equalsIgnoreCase(state)) { // SDcard를 읽을 수 있는지를 확인
-                        result = byTmp2[1];
+                        result = responseParts[1];
                     }else{
                         result = null;
                     }
@@ -218,10 +218,10 @@ public class QRCodeManager {
 
         } catch(InterruptedException e){
             e.printStackTrace();
-            isResult = null;
+            serverResponse = null;
         }catch(ExecutionException e){
             e.printStackTrace();
-            isResult = null;
+            serverResponse = null;
         }
 
         return result;
