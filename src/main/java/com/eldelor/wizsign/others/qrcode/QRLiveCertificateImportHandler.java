@@ -46,9 +46,7 @@ public class QRLiveCertificateImportHandler {
     if(oper.equalsIgnoreCase("CERTMOVEREPEAT2")) {
 
       count = Integer.parseInt(lines[1]);
-      String aa = lines[3];
       current = Integer.parseInt(lines[5]);
-      String vv = lines[11];
       String content = lines[13];
 
       map.put(current, content);
