@@ -92,7 +92,7 @@ public class SymmAsymmEncActivity extends Activity implements OnClickListener, O
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -109,7 +109,7 @@ public class SymmAsymmEncActivity extends Activity implements OnClickListener, O
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -127,7 +127,7 @@ public class SymmAsymmEncActivity extends Activity implements OnClickListener, O
 		} 
 		else if (view == btn_enc) // 암호화 버튼
 		{
-			String param1 = null; // 키 값
+			String keyIv = null; // 키 값
 
 			msg = editText.getText().toString();
 			result_Msg = null;
@@ -140,26 +140,26 @@ public class SymmAsymmEncActivity extends Activity implements OnClickListener, O
 				
 				if (alg_type == "symm") {
 					
-					// param1 was set to null just above, so this branch always runs and every
+					// keyIv was set to null just above, so this branch always runs and every
 					// click makes a new key.
-					if (param1 == null || param1.length() == 0)
+					if (keyIv == null || keyIv.length() == 0)
 					{
 						if (algorithm.equals("ARIA"))
 						{
-							param1 = EncDecCrypt.ARIASessionKey(algorithm);
+							keyIv = EncDecCrypt.ARIASessionKey(algorithm);
 						}
 						
 						else
 						{
-							// Algorithms other than ARIA and SEED leave param1 null and skip
+							// Algorithms other than ARIA and SEED leave keyIv null and skip
 							// encryption below.
-							param1 = null;
+							keyIv = null;
 						}
 						// 세션키 생성, algorithm = ARIA
 						// 리턴 : 세션키
 
 						if (algorithm.equals("SEED"))
-							param1 = EncDecCrypt.GenerateSymmKeyiv(algorithm);
+							keyIv = EncDecCrypt.GenerateSymmKeyiv(algorithm);
 						// 키와 IV 생성, algorithm = SEED
 						// 리턴 : 키, IV를 함께 넣은 문자열
 					}
@@ -168,10 +168,10 @@ public class SymmAsymmEncActivity extends Activity implements OnClickListener, O
 					// stays null.
 					if (algorithm.equals("ARIA"))
 					{
-						result_Msg = EncDecCrypt.ARIAEncrypt(algorithm, param1, msg);
+						result_Msg = EncDecCrypt.ARIAEncrypt(algorithm, keyIv, msg);
 					} 
 					if(algorithm.equals("SEED"))
-						result_Msg = EncDecCrypt.SymmEncryption(algorithm, param1, msg);
+						result_Msg = EncDecCrypt.SymmEncryption(algorithm, keyIv, msg);
 				} 
 				
 			} catch (Exception e) 
@@ -181,12 +181,12 @@ public class SymmAsymmEncActivity extends Activity implements OnClickListener, O
 			{
 				// The next screen is started only when this click produced both a ciphertext and
 				// a key.
-				if (result_Msg != null && param1 != null)
+				if (result_Msg != null && keyIv != null)
 				{
 					Intent i = new Intent("com.eldelor.wizsign.DECRYPT");
 					i.putExtra("ENCMSG", result_Msg);
 					i.putExtra("ALGORITHM", algorithm);
-					i.putExtra("KEYIV",param1);
+					i.putExtra("KEYIV",keyIv);
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(i);
 				}
@@ -198,7 +198,7 @@ public class SymmAsymmEncActivity extends Activity implements OnClickListener, O
 		}
 	}
 	
-	public void onCheckedChanged(CompoundButton compoundButton, boolean arg1)
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
 	{
 		// The symmetric checkbox wins when both are checked; with neither checked the spinners
 		// keep their current enabled state.

@@ -42,7 +42,7 @@ public class SymmAsymmTestActivity extends Activity implements OnClickListener, 
 	
 	String algorithm;
 	
-	private String param1; // 키 값: made at encryption, used by the decrypt button
+	private String keyIv; // 키 값: made at encryption, used by the decrypt button
 	
 	String alg_type = null;
 	
@@ -99,7 +99,7 @@ public class SymmAsymmTestActivity extends Activity implements OnClickListener, 
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -118,7 +118,7 @@ public class SymmAsymmTestActivity extends Activity implements OnClickListener, 
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -128,7 +128,7 @@ public class SymmAsymmTestActivity extends Activity implements OnClickListener, 
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean arg1)
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
 	{
 		// The symmetric checkbox wins when both are checked; with neither checked the spinners
 		// keep their current state.
@@ -163,11 +163,11 @@ public class SymmAsymmTestActivity extends Activity implements OnClickListener, 
 				{
 					
 					// A new key and IV for each encryption, kept for the decrypt button.
-					param1 = EncDecCrypt.GenerateSymmKeyiv(algorithm);
+					keyIv = EncDecCrypt.GenerateSymmKeyiv(algorithm);
 					// 키와 IV 생성
 					// 리턴 : 키, IV를 함께 넣은 문자열
 					
-					String result = EncDecCrypt.SymmEncryption(algorithm, param1, msg);
+					String result = EncDecCrypt.SymmEncryption(algorithm, keyIv, msg);
 					/*
 					 * 대칭 알고리즘을 이용하여 평문을 암호화 
 					 */
@@ -196,7 +196,7 @@ public class SymmAsymmTestActivity extends Activity implements OnClickListener, 
 			{
 				if (alg_type == "symm") 
 				{
-					String result = EncDecCrypt.SymmDecryption(algorithm, param1, msg);
+					String result = EncDecCrypt.SymmDecryption(algorithm, keyIv, msg);
 					edit_dec.setText(result);
 					edit_dec.setSelection(result.length());
 				}
