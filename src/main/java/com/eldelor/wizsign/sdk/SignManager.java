@@ -224,7 +224,7 @@ public class SignManager {
 			resultEnvelopeData = envelopedTask.get();
 			
 			Log.d("doEnvelopeData : ", "step 2");
-			retString = (String)resultEnvelopeData.get("Data");
+			retString = resultEnvelopeData.get("Data");
 			Log.d("doEnvelopeData : ", new String(retString));
 			
 			String errMsg =  resultEnvelopeData.get("Error");

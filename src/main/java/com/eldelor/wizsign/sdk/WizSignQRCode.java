@@ -162,8 +162,8 @@ public class WizSignQRCode {
 			String Response = ShareManager.getInstance().decryptData(shareTripleDesKey, Base64.decode(result));
 
 			Map<String, String> map = MapUtil.stringToMap(Response);
-			String aliaseString= (String)map.get("aliaseString");
-			String signToString = (String)map.get("signToString");
+			String aliaseString= map.get("aliaseString");
+			String signToString = map.get("signToString");
 			map.put("signToString", signToString);
 			map.put("aliaseString", aliaseString);
 			

@@ -127,7 +127,7 @@ public class WizsignLDAPUtil {
 				if (convertedCertBytes[i] != null) {
 					X509Certificate x509C = (X509Certificate) cf
 							.generateCertificate(new ByteArrayInputStream(
-									(byte[]) convertedCertBytes[i]));
+									convertedCertBytes[i]));
 
 					output[i] = x509C;
 				}
@@ -213,7 +213,7 @@ public class WizsignLDAPUtil {
 						"X.509", "Eldelor");
 				X509CRL x509C = (X509CRL) cf
 						.generateCRL(new ByteArrayInputStream(
-								(byte[]) convertedCertBytes[0]));
+								convertedCertBytes[0]));
 
 				out[0] = x509C;
 			}
