@@ -156,10 +156,9 @@ public class WizSignQRCode {
 				return;
 			} 
 			
-			String tmpShareTripleDesKey = manager.getSharedKeyTuple("tmp", context).z;
-			String shareTripleDesKey = tmpShareTripleDesKey;
+			String sharedKeyHex = manager.getSharedKeyTuple("tmp", context).z;
 			
-			String Response = ShareManager.getInstance().decryptData(shareTripleDesKey, Base64.decode(result));
+			String Response = ShareManager.getInstance().decryptData(sharedKeyHex, Base64.decode(result));
 
 			Map<String, String> map = MapUtil.stringToMap(Response);
 			String aliaseString= map.get("aliaseString");
