@@ -91,11 +91,11 @@ public class ShareManager {
 		editor.commit();
 	}
 
-	public BigInteger generateSharedKey(String hex) {
+	public BigInteger generateSharedKey(String authCode) {
 		try {
 			AuthProtocolRevised app = new AuthProtocolRevised();
 			app.init();
-			BigInteger wz = app.generateZS(hex, AuthProtocol.getWa());
+			BigInteger wz = app.generateZS(authCode, AuthProtocol.getWa());
 			wb = app.getWb();
 			return wz;
 		} catch (Exception e) {
@@ -165,17 +165,17 @@ public class ShareManager {
 		return encryptedDeviceId;
 	}
 
-	public void storeKey(String serviceName, BigInteger wzHex) {
-		String svn = URIHandler.getInstance().getQueryValue("dn");
+	public void storeKey(String authCode, BigInteger wz) {
+		String serviceName = URIHandler.getInstance().getQueryValue("dn");
 
-		if (svn == null)
-			svn = "tmp";
+		if (serviceName == null)
+			serviceName = "tmp";
 		else
-			svn = URIHandler.getInstance().getQueryValue("dn");
+			serviceName = URIHandler.getInstance().getQueryValue("dn");
 
 		BigInteger wa = AuthProtocol.getWa();
-		SharedKeyTuple st = new SharedKeyTuple(svn, serviceName,
-				wa.toString(16), wb.toString(16), wzHex.toString(16));
+		SharedKeyTuple st = new SharedKeyTuple(serviceName, authCode,
+				wa.toString(16), wb.toString(16), wz.toString(16));
 		storeSharedKey(st);
 	}
 

@@ -76,14 +76,14 @@ public class SharedKeyActivity extends Activity{
 	
 	
 	
-	public void onOK(String Digit6) {
-		if (Digit6 == null || Digit6.length() == 0) {
+	public void onOK(String authCode) {
+		if (authCode == null || authCode.length() == 0) {
 			DialogUtil.createDialog(activity, "인증번호를 입력해주세요.", false);
 			return;
 		}
 
 		try {
-			Integer.parseInt(Digit6);
+			Integer.parseInt(authCode);
 		} catch (Exception e) {
 			DialogUtil.createDialog(activity, "인증번호는 숫자만 가능합니다.", false);
 			return;
@@ -98,21 +98,21 @@ public class SharedKeyActivity extends Activity{
 		
 	
 			ShareManager manager = ShareManager.getInstance(this);
-			BigInteger bt = manager.generateSharedKey(Digit6);
-			if (bt == null) {
+			BigInteger sharedKey = manager.generateSharedKey(authCode);
+			if (sharedKey == null) {
 				DialogUtil.createDialog(activity, "공유키(Zs)를 생성할 수 없습니다. 인증코드 입력을 확인하시거나 다시 시도하세요.", false);
 				return;
 			}
 			
-			String encryptR = manager.encryptR(bt);
+			String encryptR = manager.encryptR(sharedKey);
 			if (encryptR == null) {
 				DialogUtil.createDialog(activity, "공유키 암호화에 실패했습니다. 다시 시도하세요.", false);
 				return;
 			}
-			String encryptDeviceId = manager.encryptDeviceId(bt);
+			String encryptDeviceId = manager.encryptDeviceId(sharedKey);
 					
 			manager.clearSharedKeyPrefs();
-			manager.storeKey(Digit6, bt);
+			manager.storeKey(authCode, sharedKey);
 			
 			manager.getResult(encryptR, encryptDeviceId, activity);
 		
