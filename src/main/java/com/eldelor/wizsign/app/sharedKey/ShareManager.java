@@ -113,7 +113,7 @@ public class ShareManager {
 		try {
 			String R = AuthProtocol.getR();
 
-			Cipher c = javak.crypto.Cipher
+			Cipher c = Cipher
 					.getInstance(SecureChannel.CipherAlgorithm2, "Eldelor");
 			c.init(Cipher.ENCRYPT_MODE,
 					new BigIntegerEx(wz).toSecretKey(SecureChannel.CipherAlgorithmShort, 16),
@@ -146,7 +146,7 @@ public class ShareManager {
 		String deviceId = getDeviceId();
 
 		try {
-			Cipher c = javak.crypto.Cipher.getInstance(SecureChannel.CipherAlgorithm2,
+			Cipher c = Cipher.getInstance(SecureChannel.CipherAlgorithm2,
 					"Eldelor");
 			c.init(Cipher.ENCRYPT_MODE,
 					new BigIntegerEx(wz).toSecretKey(SecureChannel.CipherAlgorithmShort, 16),
