@@ -153,7 +153,7 @@ public class EncDecCrypt
 			byte[] key = null;		// 생성된 암호화 key 를 저장하는 byte형 배열
 			byte[] iv = null;			// 생성된 iv 를 저장하는 byte형 배열
 		
-			byte[] rand = Base64.decode(b64key);
+			byte[] keyIv = Base64.decode(b64key);
 		
 			int keylen = 0;
 			if(algo.equals("SEED"))
@@ -175,7 +175,7 @@ public class EncDecCrypt
 			
 			key = new byte[keylen];
 			
-			System.arraycopy(rand, 0, key, 0, keylen);
+			System.arraycopy(keyIv, 0, key, 0, keylen);
 		
 			
 			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(algo, "Eldelor");
@@ -183,19 +183,19 @@ public class EncDecCrypt
 			SecretKey skey = keyFactory.generateSecret(new SecretKeySpec(key, algo));
 			
 			
-			iv = new byte[(rand.length-keylen)];
+			iv = new byte[(keyIv.length-keylen)];
 			
-			System.arraycopy(rand, keylen, iv, 0, (rand.length-keylen));
+			System.arraycopy(keyIv, keylen, iv, 0, (keyIv.length-keylen));
 			
 			IvParameterSpec ivspec = new IvParameterSpec(iv);
 			
 			
-			Cipher desedeCipher = Cipher.getInstance(algo+"/CBC/PKCS5Padding", "Eldelor");
+			Cipher cipher = Cipher.getInstance(algo+"/CBC/PKCS5Padding", "Eldelor");
 			
-			byte[] cipher = Base64.decode(Base64_cipher);
+			byte[] cipherBytes = Base64.decode(Base64_cipher);
 	
-			desedeCipher.init(Cipher.DECRYPT_MODE, skey,ivspec);
-			byte[] ptext = desedeCipher.doFinal(cipher, 0, cipher.length);
+			cipher.init(Cipher.DECRYPT_MODE, skey,ivspec);
+			byte[] ptext = cipher.doFinal(cipherBytes, 0, cipherBytes.length);
 
 			out_b64 = new String(ptext);
 
@@ -260,11 +260,11 @@ public class EncDecCrypt
 		
 		try
 		{
-			byte[] symarykey = Base64.decode(skey_b64);
+			byte[] keyIv = Base64.decode(skey_b64);
 			
-			System.out.println("enc skey length  :: " +    symarykey.length);
+			System.out.println("enc skey length  :: " +    keyIv.length);
 			
-			byte[] px = plaintext.getBytes();
+			byte[] plain = plaintext.getBytes();
 		
 			byte[] key = null;		// 생성된 암호화 key 를 저장하는 byte형 배열
 			byte[] iv = null;			// 생성된 iv 를 저장하는 byte형 배열
@@ -276,12 +276,12 @@ public class EncDecCrypt
 			ivlen = 16;
 		 
 			key = new byte[keylen];
-			System.arraycopy(symarykey, 0, key, 0, keylen);
+			System.arraycopy(keyIv, 0, key, 0, keylen);
 			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(algo, "Eldelor");
 			SecretKey skey = keyFactory.generateSecret(new SecretKeySpec(key, algo));
 			
 			iv = new byte[ivlen];
-			System.arraycopy(symarykey, keylen, iv, 0, ivlen);
+			System.arraycopy(keyIv, keylen, iv, 0, ivlen);
 			IvParameterSpec ivspec = new IvParameterSpec(iv);
 
 			System.out.println(" 세션 키 획득 끝");
@@ -290,7 +290,7 @@ public class EncDecCrypt
 		
 			cipher.init(Cipher.ENCRYPT_MODE, skey, ivspec);
 	
-			byte[] cipherText = cipher.doFinal(px, 0, px.length);
+			byte[] cipherText = cipher.doFinal(plain, 0, plain.length);
 
 			byte[] Base64_cipher = Base64.encode(cipherText);
 		
@@ -316,29 +316,29 @@ public class EncDecCrypt
 		
 		try {
 			
-				byte[] keybase64 = Base64.decode(skey_b64);
+				byte[] keyIv = Base64.decode(skey_b64);
 				byte[] key = null;
 				byte[] iv = null;
 				
 				int keylen = 32;
 			
 				key = new byte[keylen];
-				System.arraycopy(keybase64, 0, key, 0, keylen);
+				System.arraycopy(keyIv, 0, key, 0, keylen);
 	
 				SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(algo, "Eldelor");
 				SecretKey skey = keyFactory.generateSecret(new SecretKeySpec(key, algo));
 
-			    iv = new byte[keybase64.length-keylen]; 
-			    System.arraycopy(keybase64, keylen, iv, 0, (keybase64.length-keylen));
+			    iv = new byte[keyIv.length-keylen]; 
+			    System.arraycopy(keyIv, keylen, iv, 0, (keyIv.length-keylen));
 				IvParameterSpec ivspec = new IvParameterSpec(iv);
 
 			
-					Cipher Aopenden_cipher = Cipher.getInstance(algo+"/CBC/PKCS5Padding", "Eldelor");
+					Cipher cipher = Cipher.getInstance(algo+"/CBC/PKCS5Padding", "Eldelor");
 					
-					byte[] Basezo=Base64.decode(Cencrypted_text);
+					byte[] cipherBytes=Base64.decode(Cencrypted_text);
 			
-					Aopenden_cipher.init(Cipher.DECRYPT_MODE,skey,ivspec);
-					byte[] ptext = Aopenden_cipher.doFinal(Basezo, 0, Basezo.length);
+					cipher.init(Cipher.DECRYPT_MODE,skey,ivspec);
+					byte[] ptext = cipher.doFinal(cipherBytes, 0, cipherBytes.length);
 
 					out_b64 = new String ( ptext, "UTF-8" );
 				
@@ -440,16 +440,16 @@ public class EncDecCrypt
 	
 	/////////////////////////////////////////////////////////////////////////////////////////////////////////
 	//QR코드 관련 메소드/////////////////////////////////////////////////////////////////////////
-	public static String stBackDivision(Result str, int cnt) {
-		String strq = str.getText();
-		String ename = strq.substring(strq.length()-cnt, strq.length());
+	public static String stBackDivision(Result result, int cnt) {
+		String text = result.getText();
+		String ename = text.substring(text.length()-cnt, text.length());
 		
 		return ename;
 	}
 	
-	public static String stFrontDivision(Result str, int cnt) {
-		String strt = str.toString();
-		String sname = strt.substring(0, cnt);
+	public static String stFrontDivision(Result result, int cnt) {
+		String text = result.toString();
+		String sname = text.substring(0, cnt);
 		
 		return sname;
 	}
@@ -467,7 +467,7 @@ public class EncDecCrypt
 	//해시데이터 생성
 	public static String createHashData(String original,String type) {
 		MessageDigest messageDigest = null;
-		String encrypted = null;
+		String hex = null;
 		try {
 			messageDigest = MessageDigest.getInstance(type);
 			messageDigest.update(original.getBytes());
@@ -479,12 +479,12 @@ public class EncDecCrypt
 				strBuf.append(Integer.toString((data[i]&0xff) + 0x100, 16).substring(1));
 			}
 
-			encrypted = strBuf.toString();
+			hex = strBuf.toString();
 
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
 		
-		return encrypted;
+		return hex;
 	}
 }
