@@ -3,6 +3,7 @@ package com.eldelor.wizsign.others.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -28,7 +29,7 @@ public class AleDialog extends Dialog implements OnClickListener {
 		mContext = context;
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().setGravity(Gravity.BOTTOM);
 		setContentView(R.layout.layout_aledilog);
 		
