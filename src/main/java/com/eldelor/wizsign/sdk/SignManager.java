@@ -208,19 +208,19 @@ public class SignManager {
 		}
 	}
 	
-	public static String doEnvelopeData(String data, String string_certList, boolean validCert) throws WizsignException {
+	public static String doEnvelopeData(String certUrl, String data, boolean validCert) throws WizsignException {
 		HashMap<String, String> resultEnvelopeData = new HashMap<String, String>();
 		String retString = null;
 		
 		try{
-			if(data == null || string_certList == null){
+			if(certUrl == null || data == null){
 				throw new WizsignException(SignManager._ERR_doEnvelopeData_INPUT_PARAM_ERROR);
-			} else if(data.length() == 0 || string_certList.length() == 0){
+			} else if(certUrl.length() == 0 || data.length() == 0){
 				throw new WizsignException(SignManager._ERR_doEnvelopeData_INPUT_PARAM_ERROR);
 			}
 			
 			EnvelopedTask envelopedTask = new EnvelopedTask(validCert);
-			envelopedTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, data, string_certList);
+			envelopedTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, certUrl, data);
 			resultEnvelopeData = envelopedTask.get();
 			
 			Log.d("doEnvelopeData : ", "step 2");

@@ -14,7 +14,7 @@ import com.eldelor.wizsign.sdk.SignManager;
 import eldelor.jce.util.Base64;
 
 /**
- * Exports a certificate through the server. Expects four params: encparam, serverUrl, envelopedKey
+ * Exports a certificate through the server. Expects four params: certUrl, serverUrl, envelopedKey
  * and authnum. After success, authnum is passed on to the EXPORT_AUTH activity.
  */
 public class CertExportTask extends AsyncTask<String, String, Boolean> {
@@ -64,7 +64,7 @@ public class CertExportTask extends AsyncTask<String, String, Boolean> {
 	protected Boolean doInBackground(String... params) {
 		boolean doInBackgroundStatus = true;
 		
-		String encparam			= params[0];
+		String certUrl			= params[0];
 		String serverUrl		= params[1];
 		String envelopedKey 	= params[2];
 		this.authnum			= params[3];
@@ -76,7 +76,7 @@ public class CertExportTask extends AsyncTask<String, String, Boolean> {
 
 				String receivedData 		=  null;
 				try {
-					String checkedencData	= SignManager.doEnvelopeData(encparam, envelopedKey, false);
+					String checkedencData	= SignManager.doEnvelopeData(certUrl, envelopedKey, false);
 					
 					String sendData			= "encdata="+checkedencData;
 

@@ -15,7 +15,7 @@ import javak.crypto.spec.SecretKeySpec;
 import eldelor.jce.util.Base64;
 
 /**
- * Imports a certificate. Expects three params: encparam, serverUrl and envelopedKey. The reply is
+ * Imports a certificate. Expects three params: certUrl, serverUrl and envelopedKey. The reply is
  * rescode=..&resmsg=..&<data>; on "00" the third field is decrypted with SEED/CBC/PKCS5Padding
  * using the key and IV given to the constructor.
  */
@@ -41,7 +41,7 @@ public class CertImportTask extends AsyncTask<String, HashMap<String, String>, H
 		Log.d("doInBackground Enc : ", "begin");
 		
 		result 					= new HashMap<String, String>();
-		String encparam			= params[0];
+		String certUrl			= params[0];
 		String serverUrl		= params[1];
 		String envelopedKey		= params[2];
 		String decryptData		= null;
@@ -53,7 +53,7 @@ public class CertImportTask extends AsyncTask<String, HashMap<String, String>, H
 
 				String receivedData 		=  null;
 				try {
-					String checkedencData	= SignManager.doEnvelopeData(encparam, envelopedKey, false);
+					String checkedencData	= SignManager.doEnvelopeData(certUrl, envelopedKey, false);
 					
 					String sendData			= "encdata="+checkedencData;
 

@@ -28,15 +28,15 @@ public class EnvelopedTask extends AsyncTask<String, HashMap<String, String>, Ha
 		WizsignValidateCert wvc;
 		Certificate[] cert = new Certificate[1];
 		String ret = null;
-		String path = params[0];
-		String in = params[1];
+		String certUrl = params[0];
+		String data = params[1];
 		result = new HashMap<String, String>();
 		try{
 			Connection conn = new Connection(); 
-			Log.d(">>>>>>>>>>>>>>", path);
-			if(path.toUpperCase().contains("HTTP")){
+			Log.d(">>>>>>>>>>>>>>", certUrl);
+			if(certUrl.toUpperCase().contains("HTTP")){
 				try{
-					cert[0] = conn.downloadCert(path);
+					cert[0] = conn.downloadCert(certUrl);
 					if(cert[0] == null){
 						throw new WizsignException("_ERR_doEnvelopeData_CERT_DOWNLOAD_FAIL");
 					}
@@ -49,7 +49,7 @@ public class EnvelopedTask extends AsyncTask<String, HashMap<String, String>, Ha
 			if(!doValidCert){
 				//유효성 확인 안함.
 				try{
-					byte[] bEnveloped = PKCS7.envelopedData(in.getBytes(), cert, "SEED");
+					byte[] bEnveloped = PKCS7.envelopedData(data.getBytes(), cert, "SEED");
 					ret = Base64.encode2(bEnveloped);
 				}catch(Exception e){
 					throw new WizsignException("_ERR_doEnvelopeData_MAKE_ENVELOPEDDATA_FAIL");
@@ -67,7 +67,7 @@ public class EnvelopedTask extends AsyncTask<String, HashMap<String, String>, Ha
 				}
 				if(bValid){
 					try{
-						byte[] bEnveloped = PKCS7.envelopedData(in.getBytes(),cert,"SEED");
+						byte[] bEnveloped = PKCS7.envelopedData(data.getBytes(),cert,"SEED");
 						ret = Base64.encode2(bEnveloped);
 					}catch(Exception e){
 						throw new WizsignException("_ERR_doEnvelopeData_MAKE_ENVELOPEDDATA_FAIL");

@@ -40,7 +40,7 @@ public class QrCertImportTask extends AsyncTask<String, HashMap<String, String>,
 	@Override
 	protected HashMap<String, String> doInBackground(String... datas) {
 
-		String challenget = datas[0];
+		String certUrl = datas[0];
 		String url = datas[1];
 		String resdata = datas[2];
 		String retdata = null;
@@ -52,7 +52,7 @@ public class QrCertImportTask extends AsyncTask<String, HashMap<String, String>,
 				String ret_msg = null;
 				
 				try{
-					String msg = SignManager.doEnvelopeData(challenget, resdata, true);
+					String msg = SignManager.doEnvelopeData(certUrl, resdata, true);
 					String param = "encdata="+msg;
 					ret_msg = conn.communicateGeneralHttpPost(url, param);
 				}catch(Exception e){
