@@ -38,13 +38,13 @@ public class QRCodeTask extends AsyncTask<String, String, String> {
 				resmsg = conn.communicateGeneralHttpPost(url, paramstr);
 			}else {
 				String url = qrdata[0];
-				String challengedata = qrdata[1];
+				String sessionId = qrdata[1];
 				String command = qrdata[2];
 				if(command.equalsIgnoreCase("Register")){
-					resmsg = conn.responseRegisterOI(url,challengedata, command, null);
+					resmsg = conn.responseRegisterOI(url,sessionId, command, null);
 				}else if(command.equalsIgnoreCase("Operation")){
-					String signdata = qrdata[3]; 
-					resmsg = conn.responseRegisterOI(url,challengedata, command, signdata);
+					String deviceId = qrdata[3]; 
+					resmsg = conn.responseRegisterOI(url,sessionId, command, deviceId);
 				}
 			}
 		}catch(Exception e){
