@@ -1640,7 +1640,7 @@ String p12cert = null;
 
 
 	// key=value$key=value 형식의 데이터에서 key 에 해당하는 값을 찾는다
-	public static String dataParsing(String strdata,String str) 
+	public static String dataParsing(String strdata,String key) 
 	{
 		String response=null;
 		
@@ -1652,7 +1652,7 @@ String p12cert = null;
 			int rangeCharPos = temp.indexOf("=");
 			String fieldKey = temp.substring(0,rangeCharPos);
 			
-			if(fieldKey.equalsIgnoreCase(str))
+			if(fieldKey.equalsIgnoreCase(key))
 			{
 				String fieldvalue = temp.substring(rangeCharPos+1,temp.length());
 				response = fieldvalue;
