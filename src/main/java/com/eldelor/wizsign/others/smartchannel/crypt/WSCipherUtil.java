@@ -99,10 +99,10 @@ public class WSCipherUtil {
 	}
 
 	//return plain
-	public static byte[] doDecodeDecryptRSA(String msg_cipher, String kmcPath, String certPath, String password) {
+	public static byte[] doDecodeDecryptRSA(String msg_cipher, String password, String certPath, String kmcPath) {
 		try {
 			Certificate certificate = readServerCertificate(certPath);
-			PrivateKey pKey = readServerPrivateKey(kmcPath, password);
+			PrivateKey pKey = readServerPrivateKey(password, kmcPath);
 
 			byte[] plain = null;
 			
