@@ -213,7 +213,7 @@ public class WSCipherUtil {
 		byte[] mac = null;
 		try {
 			SecretKeySpec hmacKey = new SecretKeySpec(key, hashAlg);
-			javak.crypto.Mac macInst = Mac.getInstance(hashAlg, "Eldelor");
+			Mac macInst = Mac.getInstance(hashAlg, "Eldelor");
 			macInst.init(hmacKey);
 			macInst.update(msg);
 			mac = macInst.doFinal();
