@@ -146,7 +146,7 @@ public class SharedKeyHandler {
 
 		// 값 비교.
 		boolean signatureMatch;
-		signatureMatch = java.util.Arrays.equals(H, trueH);
+		signatureMatch = Arrays.equals(H, trueH);
 		if (!(signatureMatch)) {
 			throw new SharedKeyHandlerException("\ufffd\u07bd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u01ae \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\u03ff\ufffd\ufffd\ufffd\ufffd\u03f4\ufffd.", true);
 		} else {

@@ -191,7 +191,7 @@ public class SignDialog extends Dialog implements android.view.View.OnClickListe
 				try {
 					// The signature is URL-encoded in UTF-8 so reserved characters survive inside
 					// the query.
-					params = ShareManager.getInstance().getReturnURL() + "?cmd=sign&signature="+java.net.URLEncoder.encode(signature, "UTF-8");
+					params = ShareManager.getInstance().getReturnURL() + "?cmd=sign&signature="+URLEncoder.encode(signature, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
