@@ -84,7 +84,7 @@ public class JavascriptInterface
 		}
 		finally
 		{
-			if(bListen == true)
+			if(bListen)
 			{
 		    	handler.post(new Runnable(){
 					@Override
@@ -123,7 +123,7 @@ public class JavascriptInterface
 		}
 		finally
 		{
-			if(bClosed == true)
+			if(bClosed)
 			{
 		    	handler.post(new Runnable(){
 					@Override

@@ -261,7 +261,7 @@ public class SignManager {
 				
 				ret = PKCS7.verifyPKCS7(in, certInfo.subjectDN, passWd.toCharArray());
 
-				retBoolean = "message".equalsIgnoreCase(new String(ret))==true != false; 
+				retBoolean = "message".equalsIgnoreCase(new String(ret)); 
 			}catch(Exception e){
 				throw new Exception(_ERR_doSignAndVerify_SIGNVERIFY_FAIL);
 			}

@@ -65,7 +65,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
         	startActivity(intent_call);
         	finish();
         }
-        else if(intent.getBooleanExtra("UserVerify", false) == true) 
+        else if(intent.getBooleanExtra("UserVerify", false)) 
         {
             uriHandler = null;
         }
