@@ -48,7 +48,6 @@ public class AleDialog extends Dialog implements OnClickListener {
 		btn_del = (Button) findViewById(R.id.btn_del);
 		btn_del.setOnClickListener(this);
 		
-		new StringBuffer();
 	}
 
 	@Override
