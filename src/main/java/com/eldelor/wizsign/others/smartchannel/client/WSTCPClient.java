@@ -142,9 +142,9 @@ public class WSTCPClient {
 				dos = new DataOutputStream(socket.getOutputStream());
 
 				// hello
-				String temp = instance.hello(true, "cn=ExampleServer,ou=SERVER,ou=KICA,ou=SERVER,ou=licensedCA,o=KICA,c=KR");
-				dos.writeInt(temp.getBytes().length);
-				dos.write(temp.getBytes());
+				String helloRequest = instance.hello(true, "cn=ExampleServer,ou=SERVER,ou=KICA,ou=SERVER,ou=licensedCA,o=KICA,c=KR");
+				dos.writeInt(helloRequest.getBytes().length);
+				dos.write(helloRequest.getBytes());
 				dos.flush();
 				
 				int responseLen = dis.readInt();
@@ -153,17 +153,17 @@ public class WSTCPClient {
 
 				
 				// keyexchange
-				String temp1 = instance.makeKeyExchange(new String(response));
-				dos.writeInt(temp1.getBytes().length);
-				dos.write(temp1.getBytes());
+				String keyExchangeRequest = instance.makeKeyExchange(new String(response));
+				dos.writeInt(keyExchangeRequest.getBytes().length);
+				dos.write(keyExchangeRequest.getBytes());
 				dos.flush();
 				
 				responseLen = dis.readInt();
-				byte[] response1 = new byte[responseLen];
-				readData(dis, response1);
+				byte[] keyExchangeResponse = new byte[responseLen];
+				readData(dis, keyExchangeResponse);
 				
 				// finish
-				Boolean finish = Boolean.valueOf(instance.verifyKeyExchange(new String(response1)));
+				Boolean finish = Boolean.valueOf(instance.verifyKeyExchange(new String(keyExchangeResponse)));
 				
 				if(finish) {
 					// data 암호화 
