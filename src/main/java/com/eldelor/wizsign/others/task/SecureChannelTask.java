@@ -76,7 +76,7 @@ public class SecureChannelTask extends AsyncTask<byte[], HashMap<String, String>
 		 */
 		
 		
-		String request = null;
+		String reply = null;
 		byte[] ret = null;
 		result = new HashMap<String, String>();
 		E2E_Connection connection = new E2E_Connection();
@@ -93,11 +93,11 @@ public class SecureChannelTask extends AsyncTask<byte[], HashMap<String, String>
 				if(ret ==null || ret.length<1)
 					throw new Exception("_ERR_AC_GET_SERVERCERT_FAIL");
 				
-				request = new String(ret);
+				reply = new String(ret);
 			}else if(new String(datas[0]).equals("start")){
 				try{
-					String tmp = m_wstcpclient.hello(IsCertVerify, DN);
-					param = "data="+URLEncoder.encode(tmp, "UTF-8").replaceAll("\\+", "%20");
+					String helloRequest = m_wstcpclient.hello(IsCertVerify, DN);
+					param = "data="+URLEncoder.encode(helloRequest, "UTF-8").replaceAll("\\+", "%20");
 				}catch(Exception e){
 					throw new Exception("_ERR_openSession_GET_SERVERCERT_FAIL");
 				}
@@ -115,8 +115,8 @@ public class SecureChannelTask extends AsyncTask<byte[], HashMap<String, String>
 					throw new Exception("_ERR_openSession_CONNECTION_ERROR");
 				
 				try{
-					String tmp_key = m_wstcpclient.makeKeyExchange(new String(ret));
-					param = "data="+URLEncoder.encode(tmp_key, "UTF-8").replaceAll("\\+", "%20");					
+					String keyExchangeRequest = m_wstcpclient.makeKeyExchange(new String(ret));
+					param = "data="+URLEncoder.encode(keyExchangeRequest, "UTF-8").replaceAll("\\+", "%20");					
 				}catch(Exception e){
 					throw new Exception(e.toString()+"\n_ERR_openSession_KEY_EXCHANGE_FAIL");
 				}
@@ -131,14 +131,14 @@ public class SecureChannelTask extends AsyncTask<byte[], HashMap<String, String>
 				try{
 					boolean ver = m_wstcpclient.verifyKeyExchange(new String(ret));
 					Log.e("SendPacket[verifyKeyExchange]",ver+"");
-					request = "true";
+					reply = "true";
 				}catch(Exception e){
 					throw new Exception(e.toString()+"\n_ERR_openSession_KEY_VERIFY_FAIL");
 				}
 				
 			}else{
 				try{
-					byte[] msg_ret = datas[0];
+					byte[] message = datas[0];
 					String tmp_url = initURL;
 					String cookie ="";
 					
@@ -146,7 +146,7 @@ public class SecureChannelTask extends AsyncTask<byte[], HashMap<String, String>
 					{
 					}
 					
-					String encData = m_wstcpclient.doEncrypt(msg_ret);					
+					String encData = m_wstcpclient.doEncrypt(message);					
 					param = "data="+URLEncoder.encode(encData, "UTF-8").replaceAll("\\+", "%20");
 					Log.e("SendPacket[encData] ", encData+"");
 					Log.e("SendPacket[param]", param+"");
@@ -165,7 +165,7 @@ public class SecureChannelTask extends AsyncTask<byte[], HashMap<String, String>
 					throw new Exception("_ERR_secureSend_ENCRYPTION_FAIL");
 				}
 				try{
-					request = flag?"":m_wstcpclient.doDecrypt(new String(ret));
+					reply = flag?"":m_wstcpclient.doDecrypt(new String(ret));
 				}catch(Exception e){
 					throw new Exception("_ERR_secureSend_DECRYPTION_FAIL");
 				}
@@ -173,7 +173,7 @@ public class SecureChannelTask extends AsyncTask<byte[], HashMap<String, String>
 		}catch(Exception e){
 			errMsg = e.getMessage();
 		}finally{
-			result.put("Data", request);
+			result.put("Data", reply);
 			result.put("Error", errMsg); 
 		}
 		return result;
