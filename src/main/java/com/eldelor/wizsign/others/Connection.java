@@ -170,19 +170,19 @@ public class Connection {
             // BufferedReader를 이용해 읽음.
             switch (responseCode) {
                 case HttpURLConnection.HTTP_OK:
-                    BufferedReader reader3;
-                    reader3 = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
+                    BufferedReader reader;
+                    reader = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
 
                     StringBuilder inputString = new StringBuilder();
                     String line;
 
-                    while ((line = reader3.readLine()) != null) {
+                    while ((line = reader.readLine()) != null) {
                         inputString.append(line);
                     }
                     responseString = inputString.toString();
                     Log.d(">>>>> Response", "--End>>>>>");
 
-                    reader3.close();
+                    reader.close();
                     break;
 
                 case HttpURLConnection.HTTP_MOVED_PERM:
@@ -266,22 +266,22 @@ public class Connection {
 
             dataOutputStream.writeBytes(_params_);
 
-            BufferedReader reader2;
+            BufferedReader reader;
 
             int ResponseMessage = httpUrlConnection.getResponseCode();
             switch (ResponseMessage) {
 
                 case HttpURLConnection.HTTP_OK:
 
-                    reader2 = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
+                    reader = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
 
-                    StringBuilder readString2 = new StringBuilder();
-                    String line2 = null;
-                    while ((line2 = reader2.readLine()) != null) {
-                        readString2.append(line2);
+                    StringBuilder body = new StringBuilder();
+                    String line = null;
+                    while ((line = reader.readLine()) != null) {
+                        body.append(line);
                     }
-                    reader2.close();
-                    responseStr = readString2.toString();
+                    reader.close();
+                    responseStr = body.toString();
 
                     break;
 
@@ -323,22 +323,22 @@ public class Connection {
 
             dataOutputStream.writeBytes(_params_);
 
-            BufferedReader reader2;
+            BufferedReader reader;
 
             int ResponseMessage = httpUrlConnection.getResponseCode();
             switch (ResponseMessage) {
 
                 case HttpURLConnection.HTTP_OK:
 
-                    reader2 = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
+                    reader = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
 
-                    StringBuilder readString2 = new StringBuilder();
-                    String line2 = null;
-                    while ((line2 = reader2.readLine()) != null) {
-                        readString2.append(line2);
+                    StringBuilder body = new StringBuilder();
+                    String line = null;
+                    while ((line = reader.readLine()) != null) {
+                        body.append(line);
                     }
-                    reader2.close();
-                    responseStr = readString2.toString();
+                    reader.close();
+                    responseStr = body.toString();
 
                     break;
 
