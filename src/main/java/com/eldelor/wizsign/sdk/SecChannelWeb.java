@@ -348,19 +348,19 @@ public class SecChannelWeb {
 			// SEED 키(앞 16바이트)와 IV(뒤 16바이트)를 생성하여 평문을 암호화
 			m_KeyIV = EncDecCrypt.GenerateSymmKeyiv("SEED");
 
+			byte[] seedIv = new byte[16];
 			byte[] seedKey = new byte[16];
-			byte[] seediv = new byte[16];
 
 			byte[] KeyIV = Base64.decode(m_KeyIV);
 
-			System.arraycopy(KeyIV, 0, seediv, 0, 16);
-			System.arraycopy(KeyIV, 16, seedKey, 0, 16);
+			System.arraycopy(KeyIV, 0, seedKey, 0, 16);
+			System.arraycopy(KeyIV, 16, seedIv, 0, 16);
 			
 			Cipher c = null;
 			c = Cipher.getInstance("SEED/CBC/PKCS5Padding", "Eldelor");
 
-			SecretKeySpec seedSpec = new SecretKeySpec(seediv, "SEED");
-			IvParameterSpec IvSpec = new IvParameterSpec(seedKey);
+			SecretKeySpec seedSpec = new SecretKeySpec(seedKey, "SEED");
+			IvParameterSpec IvSpec = new IvParameterSpec(seedIv);
 			
 			SecretKeyFactory m_factory = SecretKeyFactory.getInstance("SEED", "Eldelor");
 			SecretKey SymmKey_SEED = m_factory.generateSecret(seedSpec);
@@ -426,19 +426,19 @@ public class SecChannelWeb {
 				throw e;
 			}
 			
+			byte[] seedIv = new byte[16];
 			byte[] seedKey = new byte[16];
-			byte[] seediv = new byte[16];
 			
 			byte[] KeyIV = Base64.decode(m_KeyIV);
 
-			System.arraycopy(KeyIV, 0, seediv, 0, 16);
-			System.arraycopy(KeyIV, 16, seedKey, 0, 16);
+			System.arraycopy(KeyIV, 0, seedKey, 0, 16);
+			System.arraycopy(KeyIV, 16, seedIv, 0, 16);
 
 			Cipher c = null;
 			c = Cipher.getInstance("SEED/CBC/PKCS5Padding", "Eldelor");
 
-			SecretKeySpec seedSpec = new SecretKeySpec(seediv, "SEED");
-			IvParameterSpec IvSpec = new IvParameterSpec(seedKey);
+			SecretKeySpec seedSpec = new SecretKeySpec(seedKey, "SEED");
+			IvParameterSpec IvSpec = new IvParameterSpec(seedIv);
 			
 			SecretKeyFactory m_factory = SecretKeyFactory.getInstance("SEED", "Eldelor");
 			SecretKey SymmKey_SEED = m_factory.generateSecret(seedSpec);
