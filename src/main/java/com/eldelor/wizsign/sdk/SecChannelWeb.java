@@ -135,7 +135,7 @@ public class SecChannelWeb {
 
 			secureChannelTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ("start".getBytes()));
 			
-			HashMap<String, String> map = (HashMap<String, String>) secureChannelTask.get();
+			HashMap<String, String> map = secureChannelTask.get();
 
 			String Data = map.get("Data");
 			String Error = map.get("Error");
@@ -227,7 +227,7 @@ public class SecChannelWeb {
 
 			secureChannelTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, baData);
 			
-			HashMap<String, String> map = (HashMap<String, String>) secureChannelTask.get();
+			HashMap<String, String> map = secureChannelTask.get();
 
 			String Data = map.get("Data");
 			String Error = map.get("Error");
@@ -378,7 +378,7 @@ public class SecChannelWeb {
 
 			secureChannelTask.execute("AC".getBytes("UTF-8"));
 			
-			retMap = (HashMap<String, String>) secureChannelTask.get();
+			retMap = secureChannelTask.get();
 
 			String certData = retMap.get("Data");
 			String error = retMap.get("Error");

@@ -282,7 +282,7 @@ public class WSTCPClient {
 					// 인증서 폐기 확인
 					crl = new SecurechannelCrlTask();
 					crl.execute(new X509Certificate[]{c});
-					if(!(Boolean)crl.get()) {
+					if(!crl.get()) {
 
 						 throw new Exception ("_ERR_makeKeyExchange_CERT_VALIDATE_FAIL");
 					} else if(!CertificateDN.equalsIgnoreCase(c.getSubjectDN().getName())){ //DN비교
