@@ -103,7 +103,7 @@ public class SecChannelWeb {
 	
 	SecureChannelTask secureChannelTask = null;
 	
-	public boolean openSession(String a_strURL, String secureURL, boolean m_Hello, String a_strCDN) throws com.eldelor.wizsign.others.WizsignException {
+	public boolean openSession(String a_strURL, String secureURL, boolean m_Hello, String a_strCDN) throws WizsignException {
 
 		try {
 			
@@ -200,7 +200,7 @@ public class SecChannelWeb {
 	 	- WizsignException	: 보안 채널 데이터 전송 실패. 실패 세부 메시지 값 참고
 	 	_ERR_secureSend_INPUT_PARAM_ERROR    : 입력값 오류
 */
-	public String secureSend(byte[] baData) throws com.eldelor.wizsign.others.WizsignException {
+	public String secureSend(byte[] baData) throws WizsignException {
 		
 		try {
 			
@@ -265,7 +265,7 @@ public class SecChannelWeb {
 	 	_ERR_doEncrypt_NOT_CREATE_SESSION    : 세션이 열려 있지 않음
 	 	_ERR_doEncrypt_INPUT_PARAM_ERROR    : 입력값 오류
 */
-	public String doEncrypt(String strTarget) throws com.eldelor.wizsign.others.WizsignException {
+	public String doEncrypt(String strTarget) throws WizsignException {
 		
 		try {
 
@@ -307,7 +307,7 @@ public class SecChannelWeb {
 	 	<반환값>
 	 	String				: 보안채널 서버로 부터 전달된 데이터의 복호화 값
 */
-	public String doDecrypt(String strTarget) throws com.eldelor.wizsign.others.WizsignException {
+	public String doDecrypt(String strTarget) throws WizsignException {
 
 		try {
 			
