@@ -20,7 +20,7 @@ public class InfoViewActivity extends Activity implements OnClickListener{
 
 		setContentView(R.layout.wizsign_info);
 
-		btn_pre = (Button) findViewById(R.id.btn_pre);
+		btn_pre = findViewById(R.id.btn_pre);
 		btn_pre.setOnClickListener(this);
 	}
 

@@ -41,7 +41,7 @@ public class SharedKeyActivity extends Activity{
 		activity = this;
 		context = this;
 		
-		et = (EditText) findViewById(R.id.et_reg_value);
+		et = findViewById(R.id.et_reg_value);
 		
 		intent = getIntent();
 

@@ -36,7 +36,7 @@ public class WizSignActivity extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cert_list);
-		btn_pre = (Button) findViewById(R.id.btn_pre);
+		btn_pre = findViewById(R.id.btn_pre);
 		btn_pre.setOnClickListener(this);
 		showSignedData(getIntent());
 	}
@@ -58,7 +58,7 @@ public class WizSignActivity extends Activity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		loadCertificates();
-		ListView listview = (ListView) findViewById(R.id.certList);
+		ListView listview = findViewById(R.id.certList);
 		listview.setAdapter(new CertInfoListAdapter(this, R.layout.cert_list_item, certificates, "manage", null));
 	}
 

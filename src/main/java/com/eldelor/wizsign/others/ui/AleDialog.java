@@ -33,7 +33,7 @@ public class AleDialog extends Dialog implements OnClickListener {
 		getWindow().setGravity(Gravity.BOTTOM);
 		setContentView(R.layout.layout_aledilog);
 		
-		TextView desc = (TextView)findViewById(R.id.dia_desc);
+		TextView desc = findViewById(R.id.dia_desc);
 		
 		StringBuffer dia_desc = new StringBuffer();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -41,11 +41,11 @@ public class AleDialog extends Dialog implements OnClickListener {
 		CertificateInfo cert = WizSignActivity.certificates.get(certIndex-1);
 		desc.setText( dia_desc.append(cert.subjectCN).append("\n 발급자: ").append(cert.issuerName).append("\n "+"만료일: ").append(df.format(cert.notAfter)).toString());
 				
-		btn_view = (Button) findViewById(R.id.btn_view);
+		btn_view = findViewById(R.id.btn_view);
 		btn_view.setOnClickListener(this);
-		btn_pw = (Button) findViewById(R.id.btn_pw);
+		btn_pw = findViewById(R.id.btn_pw);
 		btn_pw.setOnClickListener(this);
-		btn_del = (Button) findViewById(R.id.btn_del);
+		btn_del = findViewById(R.id.btn_del);
 		btn_del.setOnClickListener(this);
 		
 	}

@@ -27,14 +27,14 @@ public class CertDetailsActivity extends Activity implements OnClickListener {
 
 		setContentView(R.layout.kmcs_detail);
 		
-		btn_pre = (Button) findViewById(R.id.btn_pre);
+		btn_pre = findViewById(R.id.btn_pre);
 		btn_pre.setOnClickListener(this);
 			
 		Intent intent = getIntent();
 		int certIndex = intent.getIntExtra("com.eldelor.wizsign.others.extra.CERT_INDEX", 0);
 		CertificateInfo cert = WizSignActivity.certificates.get(certIndex-1);
 		
-		TextView desc = (TextView)findViewById(R.id.detail_desc_list);
+		TextView desc = findViewById(R.id.detail_desc_list);
 		
 		StringBuffer dia_desc = new StringBuffer();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");

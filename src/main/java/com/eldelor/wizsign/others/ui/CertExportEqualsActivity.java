@@ -29,10 +29,10 @@ public class CertExportEqualsActivity extends Activity implements OnClickListene
 		Intent intent = getIntent();
 		authnum = intent.getStringExtra("CERTEXPORT_AUTHNUM");
 		
-		btn_pre = (Button) findViewById(R.id.btn_pre);
+		btn_pre = findViewById(R.id.btn_pre);
 		
-		export_auth = (EditText) findViewById(R.id.export_auth2);
-		export_main = (Button) findViewById(R.id.export_main);
+		export_auth = findViewById(R.id.export_auth2);
+		export_main = findViewById(R.id.export_main);
 		
 		export_auth.setText(authnum);
 		export_auth.setSelection(authnum.length());

@@ -55,10 +55,10 @@ public class CertExportPW extends Activity implements OnClickListener {
 		certIndex = intent.getIntExtra("com.eldelor.wizsign.others.extra.CERT_INDEX", 0);			
 		certInfo = WizSignActivity.certificates.get(certIndex - 1);
 		
-		btn_pre = (Button) findViewById(R.id.btn_pre);
-		btn_export_ok = (Button) findViewById(R.id.btn_export_ok);
-		btn_export_cancle = (Button) findViewById(R.id.btn_export_cancle);
-		export_pw = (EditText) findViewById(R.id.export_pw);
+		btn_pre = findViewById(R.id.btn_pre);
+		btn_export_ok = findViewById(R.id.btn_export_ok);
+		btn_export_cancle = findViewById(R.id.btn_export_cancle);
+		export_pw = findViewById(R.id.export_pw);
 
 		btn_pre.setOnClickListener(this);
 		btn_export_ok.setOnClickListener(this);

@@ -33,14 +33,14 @@ public class CertImportActivity extends Activity implements OnClickListener{
 
 		setContentView(R.layout.kmcs_request);
 
-		btn_pre = (Button) findViewById(R.id.btn_pre);
-		btn_em = (Button) findViewById(R.id.btn_em);
+		btn_pre = findViewById(R.id.btn_pre);
+		btn_em = findViewById(R.id.btn_em);
 		
 		btn_pre.setOnClickListener(this);
 		btn_em.setOnClickListener(this);
 		
-		et_authnum = (EditText) findViewById(R.id.et_authnum);
-		et_telnum= (EditText) findViewById(R.id.et_telnum);
+		et_authnum = findViewById(R.id.et_authnum);
+		et_telnum= findViewById(R.id.et_telnum);
 		
 		authnum = CertManager.makeAuthnum(8, false);
 			

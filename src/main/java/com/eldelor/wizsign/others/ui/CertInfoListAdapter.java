@@ -43,7 +43,7 @@ public class CertInfoListAdapter extends ArrayAdapter<CertificateInfo> {
 		CertificateInfo info = items.get(position);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
-		btn_cert = (Button) v.findViewById(R.id.btn_cert);
+		btn_cert = v.findViewById(R.id.btn_cert);
 		btn_cert.setText(dia_desc.append(info.subjectCN).append("\n발급자: ").append(info.issuerName).append("\n만료일: ").append(df.format(info.notAfter)).toString());
 	
 		// certificate indexes passed to the dialogs are 1-based

@@ -26,7 +26,7 @@ public class CertManagementActivity extends Activity implements OnClickListener 
 		
 		name = "manage";
 		
-		btn_pre = (Button) findViewById(R.id.btn_pre);
+		btn_pre = findViewById(R.id.btn_pre);
 		btn_pre.setOnClickListener(this);
 	}
 
@@ -44,7 +44,7 @@ public class CertManagementActivity extends Activity implements OnClickListener 
 	}
 	
 	public void loadCertificateItemList() {	
-		ListView listview = (ListView) findViewById(R.id.certList);
+		ListView listview = findViewById(R.id.certList);
 		WizSignActivity.loadCertificates();
 		CertInfoListAdapter adapter = new CertInfoListAdapter(this,R.layout.cert_list_item, WizSignActivity.certificates,name,null);
 		listview.setAdapter(adapter);

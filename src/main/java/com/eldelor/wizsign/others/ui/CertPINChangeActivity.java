@@ -36,15 +36,15 @@ public class CertPINChangeActivity extends Activity implements View.OnClickListe
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cert_change);        
-        btn_pre = (Button)findViewById(R.id.btn_pre);
-        btn_cancel = (Button)findViewById(R.id.btn_cancel);
-        btn_ok = (Button)findViewById(R.id.btn_ok);
+        btn_pre = findViewById(R.id.btn_pre);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        btn_ok = findViewById(R.id.btn_ok);
         btn_pre.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);
         btn_ok.setOnClickListener(this);        
         
         Intent intent = getIntent();
-        TextView tv_title = (TextView)findViewById(R.id.dlg_big_title);
+        TextView tv_title = findViewById(R.id.dlg_big_title);
         // A non-null "mode" extra means PKCS#12 import of the "data" string, and the certificate
         // lookup below is skipped. onClick imports only when mode equals "certImport"; any other
         // value goes to changeCertPassword.
@@ -81,9 +81,9 @@ public class CertPINChangeActivity extends Activity implements View.OnClickListe
 		}
 		else if(v == btn_ok)
 		{
-			EditText et_pin_old = (EditText)findViewById(R.id.et_pin_old);
-			EditText et_pin_new = (EditText)findViewById(R.id.et_pin_new);
-			EditText et_pin_confirm = (EditText)findViewById(R.id.et_pin_confirm);
+			EditText et_pin_old = findViewById(R.id.et_pin_old);
+			EditText et_pin_new = findViewById(R.id.et_pin_new);
+			EditText et_pin_confirm = findViewById(R.id.et_pin_confirm);
 			String old_pin = et_pin_old.getText().toString();
 			String new_pin = et_pin_new.getText().toString();
 			String confirm_pin = et_pin_confirm.getText().toString();

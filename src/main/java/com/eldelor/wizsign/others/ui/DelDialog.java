@@ -36,8 +36,8 @@ public class DelDialog extends Dialog implements android.view.View.OnClickListen
     	getWindow().setGravity(Gravity.CENTER);
         setContentView(R.layout.del_dlg);
         certificateInfo = WizSignActivity.certificates.get(index-1);
-        btn_ok = (Button)findViewById(R.id.btn_ok);
-        btn_cancle = (Button)findViewById(R.id.btn_cancle);
+        btn_ok = findViewById(R.id.btn_ok);
+        btn_cancle = findViewById(R.id.btn_cancle);
         btn_ok.setOnClickListener(this);
         btn_cancle.setOnClickListener(this);
 	}

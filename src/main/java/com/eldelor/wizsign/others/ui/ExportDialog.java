@@ -38,14 +38,14 @@ public class ExportDialog extends Dialog implements android.view.View.OnClickLis
     	getWindow().setGravity(Gravity.BOTTOM);
         setContentView(R.layout.un_lock);
 
-	    TextView tv_title = (TextView)findViewById(R.id.tv_d_info);		
+	    TextView tv_title = findViewById(R.id.tv_d_info);		
 		StringBuffer value = new StringBuffer();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		CertificateInfo certificateInfo = WizSignActivity.certificates.get(certIndex-1);
 		value.append(certificateInfo.subjectCN).append("\n 발급자: ").append(certificateInfo.issuerName).append("\n 만료일: ").append(sdf.format(certificateInfo.notAfter));
 	    tv_title.setText(value.toString());        		
 		
-		btn_export_auth = (Button)findViewById(R.id.btn_unlock_auth);	
+		btn_export_auth = findViewById(R.id.btn_unlock_auth);	
 		btn_export_auth.setOnClickListener(this);		
 	}
  	

@@ -20,7 +20,7 @@ public class QRCodeProjectActivity extends CaptureActivity {
         // is set.
         setContentView(R.layout.camera);       
 
-        viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+        viewfinderView = findViewById(R.id.viewfinder_view);
     }    
 
     /**
@@ -38,7 +38,7 @@ public class QRCodeProjectActivity extends CaptureActivity {
     protected void onResume() {
         super.onResume();
         
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+        SurfaceView surfaceView = findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         // This is registered again on every resume. Surface events reach the callback methods this
         // activity inherits from CaptureActivity. PUSH_BUFFERS is the surface type camera preview

@@ -55,12 +55,12 @@ public class SecChannelActivity extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sc_web);	        
         
-        et_data = (EditText)findViewById(R.id.et_data);        
-        btn_create = (Button)findViewById(R.id.scb_create); 
+        et_data = findViewById(R.id.et_data);        
+        btn_create = findViewById(R.id.scb_create); 
         btn_create.setOnClickListener(this);
-        btn_close = (Button)findViewById(R.id.scb_close);
+        btn_close = findViewById(R.id.scb_close);
         btn_close.setOnClickListener(this);        
-        btn_send = (Button)findViewById(R.id.scb_send);
+        btn_send = findViewById(R.id.scb_send);
         btn_send.setOnClickListener(this);        
         context = this.getApplicationContext();     
         CookieSyncManager.createInstance(context);

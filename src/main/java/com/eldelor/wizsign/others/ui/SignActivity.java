@@ -37,7 +37,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
         Intent intent = getIntent();
         activity = this;
         
-        btn_pre = (Button)findViewById(R.id.btn_pre);
+        btn_pre = findViewById(R.id.btn_pre);
         btn_pre.setOnClickListener(this);
         
         //Verification
@@ -96,7 +96,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
 	
 	public void loadCertificateItemList() 
 	{
-		ListView lv = (ListView)findViewById(R.id.lv_ct);
+		ListView lv = findViewById(R.id.lv_ct);
 		lv.setDivider(new ColorDrawable(Color.YELLOW));
         try 
         {

@@ -51,17 +51,17 @@ public class SymmAsymmEncActivity extends Activity implements OnClickListener, O
 		super.onCreate(savedInstanceState);
 		setContentView(2130903051);
 		
-		btn_pre = (Button) findViewById(R.id.btn_pre);
-		btn_enc = (Button) findViewById(R.id.btn_enc);
+		btn_pre = findViewById(R.id.btn_pre);
+		btn_enc = findViewById(R.id.btn_enc);
 
-		check_symm = (CheckBox) findViewById(R.id.check_symm);
-		check_asymm = (CheckBox) findViewById(R.id.check_asymm);
+		check_symm = findViewById(R.id.check_symm);
+		check_asymm = findViewById(R.id.check_asymm);
 
-		spinner_symm = (Spinner) findViewById(R.id.spinner_symm);
+		spinner_symm = findViewById(R.id.spinner_symm);
 
-		spinner_asymm = (Spinner) findViewById(R.id.spinner_asymm);
+		spinner_asymm = findViewById(R.id.spinner_asymm);
 		
-		editText = (EditText) findViewById(R.id.editText);
+		editText = findViewById(R.id.editText);
 
 		
 		

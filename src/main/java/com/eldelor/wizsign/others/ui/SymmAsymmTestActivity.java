@@ -55,20 +55,20 @@ public class SymmAsymmTestActivity extends Activity implements OnClickListener, 
 		super.onCreate(savedInstanceState);
 		setContentView(2130903052);
 		
-		btn_pre = (Button) findViewById(R.id.btn_pre);
-		btn_dec = (Button) findViewById(R.id.btn_dec);
-		btn_enc = (Button) findViewById(R.id.btn_enc);
+		btn_pre = findViewById(R.id.btn_pre);
+		btn_dec = findViewById(R.id.btn_dec);
+		btn_enc = findViewById(R.id.btn_enc);
 		
-		check_symm = (CheckBox) findViewById(R.id.check_symm);
-		check_asymm = (CheckBox) findViewById(R.id.check_asymm);
+		check_symm = findViewById(R.id.check_symm);
+		check_asymm = findViewById(R.id.check_asymm);
 
-		spinner_symm = (Spinner) findViewById(R.id.spinner_symm);
+		spinner_symm = findViewById(R.id.spinner_symm);
 
-		spinner_asymm = (Spinner) findViewById(R.id.spinner_asymm);
+		spinner_asymm = findViewById(R.id.spinner_asymm);
 		
-		edit_msg = (EditText) findViewById(R.id.edit_msg); // 평문
-		edit_enc = (EditText) findViewById(R.id.edit_enc); // 암호문
-		edit_dec = (EditText) findViewById(R.id.edit_dec); // 복호문
+		edit_msg = findViewById(R.id.edit_msg); // 평문
+		edit_enc = findViewById(R.id.edit_enc); // 암호문
+		edit_dec = findViewById(R.id.edit_dec); // 복호문
 
 		
 		spinner_symm.setEnabled(false);
