@@ -28,7 +28,7 @@ public class CrlTask extends AsyncTask<CertificateInfo, Boolean, Boolean>{
     public static ProgressDialog statusDialog;
     private Activity activity;
     private CertificateInfo certificateInfo;
-    boolean isResult = false;
+    boolean isValid = false;
 
     /**
      * Without an Activity, no dialog is shown and onPostExecute touches no views; the returned
@@ -60,12 +60,12 @@ public class CrlTask extends AsyncTask<CertificateInfo, Boolean, Boolean>{
         // Only the first certificate is used; further arguments are ignored.
         certificateInfo = params[0];
         try {
-            isResult = CertManager.doValidateCert( certificateInfo,sb);
+            isValid = CertManager.doValidateCert( certificateInfo,sb);
         } catch(Exception e) {
-            isResult = false;
+            isValid = false;
         }
 
-        return isResult;
+        return isValid;
     }
 
     @Override
@@ -89,8 +89,8 @@ public class CrlTask extends AsyncTask<CertificateInfo, Boolean, Boolean>{
             ((TextView)activity.findViewById(id)).setText(status);
             id = res.getIdentifier("text_cert_state", "id", activity.getPackageName());
 
-            // Reads the isResult field, which holds the same value as result.
-            status = (isResult?"  인증서 상태 검증 성공":"  인증서 상태 검증 실패")+"\n";
+            // Reads the isValid field, which holds the same value as result.
+            status = (isValid?"  인증서 상태 검증 성공":"  인증서 상태 검증 실패")+"\n";
 
             ((TextView)activity.findViewById(id)).setText(status);
 
