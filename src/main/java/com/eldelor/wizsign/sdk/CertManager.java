@@ -591,23 +591,23 @@ public class CertManager {
      * 서버에 접속하여 인증서를 발급받는다.
      * 인증 코드와 옵션 정보, 세션키를 담은 요청 데이터를 서버로 전송하고 응답 데이터를 돌려준다.
 	 * 
-     * @param	serverUrl   : 서버 URL
-     * @param	refNum      : 참조 번호
+     * @param	certUrl     : 요청을 암호화할 서버 인증서의 URL
+     * @param	serverUrl   : 요청을 보낼 서버 URL
      * @param	AccessCode  : issuance access code
      * @param	OptionInfo  : 요청에 추가할 옵션 정보
      * @return 발급결과
      */
-	public static String getCertFromServer(String serverUrl, String refNum, String AccessCode, HashMap<String, String>OptionInfo)  throws WizsignException {
+	public static String getCertFromServer(String certUrl, String serverUrl, String AccessCode, HashMap<String, String>OptionInfo)  throws WizsignException {
 		 String rdata = null;
 		 
 		try {
 			//---------------------------------------------------------------------------------
 			// Get Option Info 
 			//---------------------------------------------------------------------------------	
-			if ((refNum == null) || (refNum == null) || (AccessCode == null)|| (OptionInfo==null) ) {	 
+			if ((serverUrl == null) || (serverUrl == null) || (AccessCode == null)|| (OptionInfo==null) ) {	 
 				throw new WizsignException(_ERR_getCertFromServer_INPUT_PARAM_ERROR);
 			}
-			else if ((refNum.length() == 0) || (refNum.length() == 0) || (AccessCode.length() == 0)) {	 
+			else if ((serverUrl.length() == 0) || (serverUrl.length() == 0) || (AccessCode.length() == 0)) {	 
 				throw new WizsignException(_ERR_getCertFromServer_INPUT_PARAM_ERROR);
 			}
 
@@ -636,7 +636,7 @@ public class CertManager {
 			}		
 			key += "sessionkey" +"="+ sessionkey;
 			certimportTask = new CertImportTask(KC0, KC1);
-			certimportTask.execute(serverUrl, refNum, key);	
+			certimportTask.execute(certUrl, serverUrl, key);	
 			
             HashMap<String,String> RHashMap = certimportTask.get(); 
             String Errors =  RHashMap.get("Error");
@@ -1424,7 +1424,7 @@ public class CertManager {
      * QR 토큰을 복호화한 뒤 서버로부터 Data를 읽어서 인증서를 저장
      * @return 저장 결과 ("Success" 또는 "Fail")
      */	
-	public static String getCertFromQrRead( String serverURL, String refNum, String GetQrToken,int EncalgoLen) throws WizsignException{
+	public static String getCertFromQrRead( String certUrl, String serverUrl, String GetQrToken,int EncalgoLen) throws WizsignException{
 		String reData = null;		
 		
 		String orgCiphertext = GetQrToken.substring(0,GetQrToken.length() - EncalgoLen);
@@ -1465,7 +1465,7 @@ public class CertManager {
 		key += "sessionkey" +"="+ ICStr;
 
 		CertImportTask importTask = new CertImportTask(KC0, KC1);
-		importTask.execute(serverURL, refNum, key);
+		importTask.execute(certUrl, serverUrl, key);
 
 		HashMap<String,String> RHashMap = null;
     try{
