@@ -548,7 +548,7 @@ public class CertManager {
 		
 	}
 	
-	public static String makeAuthnum(int digit, boolean ctrl ) {
+	public static String makeAuthnum(int length, boolean withLetters ) {
 		char[] CHARS = {'0','1','2','3','4','5','6','7','8','9','A','B','C','D','E','F','G','H','I','J','K','L','M','N','O','P','Q','R','S','T','U','V','W','X','Y','Z'};
 		String authnum = null;
 		 
@@ -556,16 +556,16 @@ public class CertManager {
 		StringBuffer sb = new StringBuffer();
 		Random rnd = new SecureRandom();
 		
-		// ctrl 이 false 이면 숫자만, true 이면 숫자 + 영어
-		if(ctrl == false) {
-			while(index < digit){
+		// withLetters 이 false 이면 숫자만, true 이면 숫자 + 영어
+		if(!withLetters) {
+			while(index < length){
 				sb.append(CHARS[rnd.nextInt(10)]);
 				index++;
 			}
 			authnum = sb.toString();
 		}
-		else if(ctrl == true) {
-			while(index < digit) {
+		else if(withLetters) {
+			while(index < length) {
 				if(index < 2) {
 					if(index == 0) {
 						sb.append(CHARS[rnd.nextInt(10)]);						
