@@ -651,21 +651,21 @@ public class CertManager {
 	}
 	
 	
-	public static boolean importPKCS12(String p12OutStream, String importPass, String pinCode) throws WizsignException {
+	public static boolean importPKCS12(String p12Base64, String importPass, String pinCode) throws WizsignException {
 		boolean result = false;
 		
 		try{
 			String Cert_name = null;
 			String Key_name = null;
 			
-			if((p12OutStream==null)||(importPass==null)||(pinCode==null)) {
+			if((p12Base64==null)||(importPass==null)||(pinCode==null)) {
 				throw new WizsignException(_ERR_importPKCS12_INPUT_PARAM_ERROR);
 			}
-			else if((p12OutStream.length()<1)||(importPass.length()<1)||(pinCode.length()<1)) {
+			else if((p12Base64.length()<1)||(importPass.length()<1)||(pinCode.length()<1)) {
 				throw new WizsignException(_ERR_importPKCS12_INPUT_PARAM_ERROR);			
 			}
 			
-			ByteArrayInputStream p12Pinstream = new ByteArrayInputStream(Base64.decode(p12OutStream));
+			ByteArrayInputStream p12Pinstream = new ByteArrayInputStream(Base64.decode(p12Base64));
 			
 			PKCS12KeyStore p12Store = new PKCS12KeyStore(PKCSObjectIdentifiers.pbeWithSHAAnd3_KeyTripleDES_CBC, PKCSObjectIdentifiers.pbewithSHAAnd40BitRC2_CBC);
 			try {	
@@ -855,11 +855,11 @@ public class CertManager {
 	/** 
 	 * 단말에 설치된 인증서를 PKCS#12 로 묶어 외부로 백업할 데이터를 만든다.
 	 * @param  Certificate : 백업 대상 인증서 정보
-	 * @param  visualCode : 백업 데이터에 넣을 authcode
+	 * @param  authCode : 백업 데이터에 넣을 authcode
 	 * @param  pinCode : 인증서 패스워드 (PKCS#12 패스워드로도 사용)
 	 * @return authcode 와 Base64 로 인코딩된 PKCS#12 (p12) 를 담은 데이터
 	 */
-	public static String exportCertFromMobile(CertificateInfo Certificate, String visualCode, String pinCode) throws WizsignException {
+	public static String exportCertFromMobile(CertificateInfo Certificate, String authCode, String pinCode) throws WizsignException {
 
 		Certificate[] genChain = null;
 		Certificate[] kmPriGenChain = null;
@@ -870,14 +870,14 @@ public class CertManager {
 		String data = null;
 		String P12Data = "";
 
-		   ByteArrayOutputStream returnPriKey = new ByteArrayOutputStream();
+		   ByteArrayOutputStream p12Out = new ByteArrayOutputStream();
 		   char[] repassword = pinCode.toCharArray();
 		    
 		try {
-			   if ((Certificate == null) || (visualCode==null) || (pinCode==null)) {
+			   if ((Certificate == null) || (authCode==null) || (pinCode==null)) {
 				   throw new WizsignException(_ERR_exportCertFromMobile_INPUT_PARAM_ERROR);
 			    }
-			    else if((visualCode.length()<1)|| (pinCode.length()<1)) {
+			    else if((authCode.length()<1)|| (pinCode.length()<1)) {
 					throw new WizsignException(_ERR_exportCertFromMobile_INPUT_PARAM_ERROR);
 				}
 			   
@@ -923,7 +923,7 @@ public class CertManager {
 							p12Store.engineSetKeyEntry("kmPrivateKey", kmPriKey, null, kmPriGenChain);
 						}
 					}
-					p12Store.engineStore(returnPriKey, repassword);
+					p12Store.engineStore(p12Out, repassword);
 	
 				} 
 				catch (NoSuchAlgorithmException e) {
@@ -940,8 +940,8 @@ public class CertManager {
 					 throw new KeyStoreException("개인키 저장도중 오류가 발생 하였습니다.." + "\n" + e.getMessage());
 				}
 			    		    		    
-				data = new String(Base64.encode(returnPriKey.toByteArray()));
-				P12Data += "authcode" +"="+ visualCode+ "$" ;
+				data = new String(Base64.encode(p12Out.toByteArray()));
+				P12Data += "authcode" +"="+ authCode+ "$" ;
 				P12Data += "p12" +"="+ data;
 			    
 		} catch(Exception err) {
@@ -971,7 +971,7 @@ public class CertManager {
 		return bs;
 	}
 	
-	private static Certificate[] getChain(Certificate cert1, String path) {
+	private static Certificate[] getChain(Certificate cert, String path) {
 		Certificate [] genChain = null;
 		ASN1Sequence seq = null;
 		
@@ -992,7 +992,7 @@ public class CertManager {
 		}
 
 		genChain = new Certificate[certNum + 1];
-		genChain[0] =  cert1;
+		genChain[0] =  cert;
 		
 		if(seq != null)
 		{
