@@ -1018,11 +1018,11 @@ public class CertManager {
     /** 
      * PIN code만 변경한다.
      * @param   Certificate   : change대상 인증서 정보
-     * @param   orginalCode   : 변경 대상 PIN code
-     * @param   destCode      : 변경되는 PIN code
+     * @param   oldPin   : 변경 대상 PIN code
+     * @param   newPin      : 변경되는 PIN code
      * @return  변경결과 (성공일 때 Ture)
      */
-	public static boolean changeCertPassword(CertificateInfo Certificate, String orginalCode, String destCode) throws WizsignException{
+	public static boolean changeCertPassword(CertificateInfo Certificate, String oldPin, String newPin) throws WizsignException{
 		boolean result = false;
 
 		SecureRandom secureRandom = new SecureRandom();
@@ -1032,10 +1032,10 @@ public class CertManager {
 		secureRandom.nextBytes(pSalt);
 
 		try{			
-			if ((Certificate == null) || (orginalCode==null) || (destCode==null)) {
+			if ((Certificate == null) || (oldPin==null) || (newPin==null)) {
 				throw new WizsignException(_ERR_changeCertPassword_INPUT_PARAM_ERROR);
 			}
-			else if((orginalCode.length()<1)|| (destCode.length()<1)) {
+			else if((oldPin.length()<1)|| (newPin.length()<1)) {
 				throw new WizsignException(_ERR_changeCertPassword_INPUT_PARAM_ERROR);
 			}
 			
@@ -1058,13 +1058,13 @@ public class CertManager {
 						
 			PrivateKey Key = null;
 			try {
-				Key = PKCS5.PKCS5DecodeForPrivateKey(keyStream, orginalCode.toCharArray());
+				Key = PKCS5.PKCS5DecodeForPrivateKey(keyStream, oldPin.toCharArray());
 			} catch (Exception e) {
 				throw new WizsignException(_ERR_changeCertPassword_INCORRECT_PASSWORD);
 			}
 					
 			try{
-				PKCS5.PKCS5S1Encode(PKCS5.SEEDV1, destCode.toCharArray(), pSalt, 1024, Key.getEncoded(), bs);
+				PKCS5.PKCS5S1Encode(PKCS5.SEEDV1, newPin.toCharArray(), pSalt, 1024, Key.getEncoded(), bs);
 				byte[] storekey = bs.toByteArray();
 	
 				FileOutputStream mKeyFileStream = new FileOutputStream(Certificate.priPath);
@@ -1086,18 +1086,18 @@ public class CertManager {
     /** 
      * PIN code 유효성 검증 
      * @param   Certificate   : 유효성 대상 인증서 정보
-     * @param   orginalCode      : 검증 대상 PIN code
+     * @param   pin      : 검증 대상 PIN code
      * @return 검증 성공 여부
      */
-	public static boolean verifyCertPassword (CertificateInfo Certificate, String orginalCode) throws WizsignException{
+	public static boolean verifyCertPassword (CertificateInfo Certificate, String pin) throws WizsignException{
 		
 		boolean result =false; 
 		
 		try {
-			if((Certificate == null) || (orginalCode==null)) {
+			if((Certificate == null) || (pin==null)) {
 				throw new WizsignException(_ERR_verifyCertPassword_INPUT_PARAM_ERROR);
 			}
-			else if(orginalCode.length()<1) {
+			else if(pin.length()<1) {
 				throw new WizsignException(_ERR_verifyCertPassword_INPUT_PARAM_ERROR);
 			}
 			
@@ -1115,7 +1115,7 @@ public class CertManager {
 			}
 				
 			try {
-				 PKCS5.PKCS5DecodeForPrivateKey(sstream, orginalCode.toCharArray());
+				 PKCS5.PKCS5DecodeForPrivateKey(sstream, pin.toCharArray());
 				result = true;
 			}  catch (Exception e) {
 				throw new Exception(_ERR_verifyCertPassword_INCORRECT_PASSWORD);
@@ -1253,19 +1253,19 @@ public class CertManager {
     /** 
      * VID verification.
      * @param   Certificate : VID 검증을 대상 인증서 정보
-     * @param   orginalCode  : PIN code
-     * @param   destCode  : 사용자 주민번호
+     * @param   pin  : PIN code
+     * @param   ssn  : 사용자 주민번호
      * @return VID 검증 결과
      */		
-	public static boolean doVerifyVID(CertificateInfo Certificate, String orginalCode, String destCode) throws WizsignException{
+	public static boolean doVerifyVID(CertificateInfo Certificate, String pin, String ssn) throws WizsignException{
 		
 		boolean result = false;
 		
 		try {
-			if((Certificate == null) || (orginalCode==null)|| (destCode==null)) {			
+			if((Certificate == null) || (pin==null)|| (ssn==null)) {			
 				throw new WizsignException(_ERR_doVerifyVID_INPUT_PARAM_ERROR);
 			}
-			else if((orginalCode.length()<1)|| (destCode.length()<1)) {
+			else if((pin.length()<1)|| (ssn.length()<1)) {
 				throw new WizsignException(_ERR_doVerifyVID_INPUT_PARAM_ERROR);
 			}
 			
@@ -1278,13 +1278,13 @@ public class CertManager {
 			
 			byte[] genR;
 			try {
-				genR = VID.getRFromPrivateKey(fis, orginalCode.toCharArray());
+				genR = VID.getRFromPrivateKey(fis, pin.toCharArray());
 			} catch (Exception e) {
 				throw new WizsignException(_ERR_doVerifyVID_INCORRECT_PASSWORD);
 			} finally {
 				fis.close();
 			}
-			result = VID.validCertVID((X509Certificate)cert, genR, destCode.toCharArray());
+			result = VID.validCertVID((X509Certificate)cert, genR, ssn.toCharArray());
 			
 			if(!result) {
 				throw new WizsignException(_ERR_doVerifyVID_INCORRECT_SSN);
