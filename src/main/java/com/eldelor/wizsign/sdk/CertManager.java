@@ -1496,17 +1496,17 @@ public class CertManager {
     */
 	public static Boolean qrdataforCertSave(String Rdata, String IC) throws WizsignException{	
 		
-			byte[] ThreeKey = EncDecCrypt.GenerateSEEDKey(IC);
+			byte[] seedKey = EncDecCrypt.GenerateSEEDKey(IC);
 			byte[] iv = EncDecCrypt.GenerateSEEDIv(IC);
 			String de = null;
 			try {
-		      SecretKeySpec keySpec = new SecretKeySpec(ThreeKey, "SEED");
+		      SecretKeySpec keySpec = new SecretKeySpec(seedKey, "SEED");
 		      SecretKeyFactory keyfact = SecretKeyFactory.getInstance("SEED", "Eldelor");
 		      SecretKey key = keyfact.generateSecret(keySpec);
-		      Cipher encCipher = Cipher.getInstance("SEED/CBC/PKCS5Padding", "Eldelor");
-		      encCipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
+		      Cipher decCipher = Cipher.getInstance("SEED/CBC/PKCS5Padding", "Eldelor");
+		      decCipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
 		      byte[] decodedBytes = Base64.decode(Rdata);
-		      byte[] b = encCipher.doFinal(decodedBytes);
+		      byte[] b = decCipher.doFinal(decodedBytes);
 		      de = new String(b);
 		    } catch (IllegalBlockSizeException e) {
 		      e.printStackTrace();
@@ -1566,10 +1566,10 @@ String p12cert = null;
 		        SecretKeySpec keySpec = new SecretKeySpec(KC0, "SEED");
 		        SecretKeyFactory keyfact = SecretKeyFactory.getInstance("SEED", "Eldelor");
 		        SecretKey key = keyfact.generateSecret(keySpec);
-		        Cipher encCipher = Cipher.getInstance("SEED/CBC/PKCS5Padding", "Eldelor");
-		        encCipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(KC1));
+		        Cipher decCipher = Cipher.getInstance("SEED/CBC/PKCS5Padding", "Eldelor");
+		        decCipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(KC1));
 		        byte[] decodedBytes = Base64.decode(token_session);
-		        byte[] b = encCipher.doFinal(decodedBytes);
+		        byte[] b = decCipher.doFinal(decodedBytes);
 		        Seeddata = new String(b);
 		     } catch (IllegalBlockSizeException e) {
 		        e.printStackTrace();
@@ -1595,9 +1595,9 @@ String p12cert = null;
 				SecretKeySpec keySpec = new SecretKeySpec(KC0, "SEED");
 		        SecretKeyFactory keyfact = SecretKeyFactory.getInstance("SEED", "Eldelor");
 		        SecretKey key = keyfact.generateSecret(keySpec);
-		        Cipher encCipher = Cipher.getInstance("SEED/CBC/PKCS5Padding", "Eldelor");
-		        encCipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(KC1));
-		        byte[] b = encCipher.doFinal(Base64.decode(p12cert));
+		        Cipher decCipher = Cipher.getInstance("SEED/CBC/PKCS5Padding", "Eldelor");
+		        decCipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(KC1));
+		        byte[] b = decCipher.doFinal(Base64.decode(p12cert));
 				Qdata = b;
 				Resdata = new String(Qdata);
 				} catch (NoSuchAlgorithmException e) {
