@@ -966,9 +966,7 @@ public class CertManager {
 			fis.close();
 		}
 		
-		ByteArrayInputStream bs = new ByteArrayInputStream(keyEncode);
-		
-		return bs;
+		return new ByteArrayInputStream(keyEncode);
 	}
 	
 	private static Certificate[] getChain(Certificate cert, String path) {

@@ -392,8 +392,7 @@ public class EncDecCrypt
 		System.arraycopy(iv, 0, bKeyiv, 16, 16);		
 		
 		byte[] Base64_enckey=Base64.encode(bKeyiv);
-		String b64keyiv=new String(Base64_enckey);
-		return b64keyiv;
+		return new String(Base64_enckey);
 	}
 	
 	public static byte[] GenerateSha256Iv(String nRand)
@@ -442,16 +441,12 @@ public class EncDecCrypt
 	//QR코드 관련 메소드/////////////////////////////////////////////////////////////////////////
 	public static String stBackDivision(Result result, int cnt) {
 		String text = result.getText();
-		String ename = text.substring(text.length()-cnt, text.length());
-		
-		return ename;
+		return text.substring(text.length()-cnt, text.length());
 	}
 	
 	public static String stFrontDivision(Result result, int cnt) {
 		String text = result.toString();
-		String sname = text.substring(0, cnt);
-		
-		return sname;
+		return text.substring(0, cnt);
 	}
 	
 	//원문 검증

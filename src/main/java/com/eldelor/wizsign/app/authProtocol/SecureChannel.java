@@ -98,9 +98,7 @@ public class SecureChannel {
 
 		byte[] zc = decode(stringToBytes, skeySpec);
 
-		byte[] result = calculateK(t, zc);
-
-		return result;
+		return calculateK(t, zc);
 	}
 
 	public static byte[] generateQ(byte[] k, byte[] plain)

@@ -414,8 +414,6 @@ public class ShareManager {
 			e.printStackTrace();
 		}
 
-		String msg = (plain != null) ? new String(plain) : null;
-
-		return msg;
+		return (plain != null) ? new String(plain) : null;
 	}
 }

@@ -96,8 +96,7 @@ public class SharedKeyHandler {
 			throw new SharedKeyHandlerException("갗지 않음.", true);
 		}
 
-		String data = new String(cipherText);
-		return data;
+		return new String(cipherText);
 	}
 
 	public String decode(String stringToSign, String auth,String subjectDN,byte[] derivedKey) throws SharedKeyHandlerException {

@@ -78,8 +78,7 @@ public class EldelorQrReaderProtocol implements Serializable {
         for (Iterator<String> it = dict.keySet().iterator(); it.hasNext();) {
             String k = it.next();
             if (k.equalsIgnoreCase(key)) {
-                String v = dict.get(k);
-                return v;
+                return dict.get(k);
             }
         }
         return null;
@@ -118,8 +117,6 @@ public class EldelorQrReaderProtocol implements Serializable {
             kargs.add(escape(v));
         }
 
-        String out = "";
-
-        return out;
+        return "";
     }
 }

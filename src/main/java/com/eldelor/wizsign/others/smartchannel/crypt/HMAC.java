@@ -10,8 +10,7 @@ public class HMAC implements Hash {
 		// base64 encoding
 		try {
 			byte[] digested = CryptoImpl.doHMACDigest(msg.getBytes(), secretKey);
-			String encoded = new String(CryptoImpl.doEncode(digested));
-			return encoded;
+			return new String(CryptoImpl.doEncode(digested));
 		} catch (Exception e) {
 			throw(e);
 		}

@@ -6,8 +6,7 @@ public class SHA1 implements Hash {
 	
 	@Override
 	public String hash(String msg) {
-		String digested = CryptoImpl.doDigestEncode(msg.getBytes());
-		return digested;
+		return CryptoImpl.doDigestEncode(msg.getBytes());
 	}
 	
 	@Override
@@ -18,8 +17,7 @@ public class SHA1 implements Hash {
 
 	@Override
 	public byte[] digest(byte[] msg) {
-		byte[] digested = CryptoImpl.doDigest(msg);
-		return digested;
+		return CryptoImpl.doDigest(msg);
 	}
 
 }

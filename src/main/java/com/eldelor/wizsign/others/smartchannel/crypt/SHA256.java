@@ -8,8 +8,7 @@ public class SHA256 implements Hash {
 	@Override
 	public String hash(String msg) {
 		byte[] digested = digest(msg.getBytes());
-		String encoded = new String(CuBASE64.encode(digested));
-		return encoded;
+		return new String(CuBASE64.encode(digested));
 	}
 
 	@Override

@@ -189,9 +189,7 @@ public class WSCipherUtil {
 		try {
 			Cipher cipher = Cipher.getInstance("RSA", "Eldelor");
 			cipher.init(Cipher.DECRYPT_MODE, pKey);
-			byte[] plainData = cipher.doFinal(encryptedData);
-
-			return plainData;
+			return cipher.doFinal(encryptedData);
 		} catch (Exception e) {
 			throw (e);
 		}
@@ -201,9 +199,7 @@ public class WSCipherUtil {
 		try {
 			Cipher cipher = Cipher.getInstance("RSA", "Eldelor");
 			cipher.init(Cipher.ENCRYPT_MODE, pubkey);
-			byte[] encryptedData = cipher.doFinal(plain);
-
-			return encryptedData;
+			return cipher.doFinal(plain);
 		} catch (Exception e) {
 			throw (e);
 		}
