@@ -29,10 +29,6 @@ public class BigIntegerEx extends BigInteger {
 	}
 
 	public SecretKey toSecretKey(String algorithm, int keyLength) {
-		SecretKey result;
-
-		result = new SecretKeySpec(this.toByteArray(), 0, keyLength, algorithm);
-
-		return result;
+		return new SecretKeySpec(this.toByteArray(), 0, keyLength, algorithm);
 	}
 }

@@ -38,11 +38,7 @@ public class SecureChannel {
 	}
 
 	public static SecretKey createKeyFromLongByteArray(byte[] kws) {
-		SecretKey result;
-
-		result = new SecretKeySpec(kws, 0, 16, CipherAlgorithm);
-
-		return result;
+		return new SecretKeySpec(kws, 0, 16, CipherAlgorithm);
 	}
 
 	public static byte[] encode(byte[] plain, SecretKey key)
