@@ -59,8 +59,7 @@ public class SecChannel {
 			
 			if (strCDN.length()<1)
 			{
-				Exception e = new Exception(_ERR_hello_INPUT_PARAM_ERROR);
-				throw e;
+				throw new Exception(_ERR_hello_INPUT_PARAM_ERROR);
 			}
 
 			try {
@@ -69,14 +68,12 @@ public class SecChannel {
 				
 			} catch (Exception e) {
 				
-				Exception ex = new Exception(e.getMessage());
-				throw ex;
+				throw new Exception(e.getMessage());
 			}
 			
 		} catch (Exception e) {
 			
-			WizsignException wizsignException = new WizsignException(e.getMessage());
-			throw wizsignException;
+			throw new WizsignException(e.getMessage());
 		}
 		
 	}
@@ -101,8 +98,7 @@ public class SecChannel {
 			
 			if (strCert.length()<1)
 			{
-				Exception e = new Exception(_ERR_makeKeyExchange_INPUT_PARAM_ERROR);
-				throw e;
+				throw new Exception(_ERR_makeKeyExchange_INPUT_PARAM_ERROR);
 			}
 			
 			try {
@@ -111,14 +107,12 @@ public class SecChannel {
 				
 			} catch (Exception e) {
 				
-				Exception ex = new Exception(e.getMessage());
-				throw ex;
+				throw new Exception(e.getMessage());
 			}
 						
 		} catch (Exception e) {
 			
-			WizsignException wizsignException = new WizsignException(e.getMessage());
-			throw wizsignException;
+			throw new WizsignException(e.getMessage());
 		}		
 	}
 
@@ -141,8 +135,7 @@ public class SecChannel {
 		try {
 			if (sc_key.length()<1)
 			{
-				Exception e = new Exception(_ERR_verifyKeyExchange_INPUT_PARAM_ERROR);
-				throw e;
+				throw new Exception(_ERR_verifyKeyExchange_INPUT_PARAM_ERROR);
 			}
 			
 			try {
@@ -151,14 +144,12 @@ public class SecChannel {
 				
 			} catch (Exception e) {
 				
-				Exception ex = new Exception(e.getMessage());
-				throw ex;
+				throw new Exception(e.getMessage());
 			}
 						
 		} catch (Exception e) {
 			
-			WizsignException wizsignException = new WizsignException(e.getMessage());
-			throw wizsignException;
+			throw new WizsignException(e.getMessage());
 		}		
 	}
 
@@ -187,8 +178,7 @@ public class SecChannel {
 				
 			if (srvdata.length<1)
 			{
-				Exception e = new Exception(_ERR_doEncrypt_INPUT_PARAM_ERROR);
-				throw e;
+				throw new Exception(_ERR_doEncrypt_INPUT_PARAM_ERROR);
 			}
 			
 			try {
@@ -199,8 +189,7 @@ public class SecChannel {
 			
 		} catch (Exception e) {
 			
-			WizsignException wizsignException = new WizsignException(e.getMessage());
-			throw wizsignException;
+			throw new WizsignException(e.getMessage());
 		}
 		
 	}
@@ -230,8 +219,7 @@ public class SecChannel {
 				
 			if (enc_data.length()<1)
 			{
-				Exception e = new Exception(_ERR_doDecrypt_INPUT_PARAM_ERROR);
-				throw e;
+				throw new Exception(_ERR_doDecrypt_INPUT_PARAM_ERROR);
 			}
 
 			try {
@@ -242,8 +230,7 @@ public class SecChannel {
 			
 		} catch (Exception e) {
 			
-			WizsignException wizsignException = new WizsignException(e.getMessage());
-			throw wizsignException;
+			throw new WizsignException(e.getMessage());
 		}
 	}
 

@@ -108,8 +108,7 @@ public class SecChannelWeb {
 		try {
 			
 			if (instance != null) {
-				Exception e = new Exception(_ERR_openSession_ALREADY);
-				throw e;
+				throw new Exception(_ERR_openSession_ALREADY);
 			}
 
 			SecureChannelInitURL = a_strURL;
@@ -119,14 +118,12 @@ public class SecChannelWeb {
 			
 			if( (a_strURL == null) || (a_strCDN == null) || (instance == null)) {
 
-				Exception e = new Exception(_ERR_openSession_INPUT_PARAM_ERROR);
-				throw e;
+				throw new Exception(_ERR_openSession_INPUT_PARAM_ERROR);
 			}
 			
 			if((a_strURL == "") || (a_strCDN.isEmpty()) ||(a_strURL.length()<1)) { 
 
-				Exception e = new Exception(_ERR_openSession_INPUT_PARAM_ERROR);
-				throw e;
+				throw new Exception(_ERR_openSession_INPUT_PARAM_ERROR);
 			}
 
 			Log.e("------------------- openSession"," ----------------------------");
@@ -151,8 +148,7 @@ public class SecChannelWeb {
 				closeSession();
 			}
 			
-			WizsignException wizsignException = new WizsignException(e.getMessage());
-			throw wizsignException;  
+			throw new WizsignException(e.getMessage());  
 		}
 
 		return true;
@@ -209,8 +205,7 @@ public class SecChannelWeb {
 			
 			if (baData.length<1)
 			{
-				Exception e = new Exception(_ERR_secureSend_INPUT_PARAM_ERROR);
-				throw e;
+				throw new Exception(_ERR_secureSend_INPUT_PARAM_ERROR);
 			}
 			
 			if(new String(baData).equalsIgnoreCase("closeSession")) {
@@ -240,8 +235,7 @@ public class SecChannelWeb {
 			
 		} catch (Exception e) {
 
-			WizsignException wizsignException = new WizsignException(e.getMessage());
-			throw wizsignException;
+			throw new WizsignException(e.getMessage());
 		} 
 	}
 
@@ -272,22 +266,19 @@ public class SecChannelWeb {
 				
 				if (instance == null)
 				{
-					Exception e = new Exception(_ERR_doEncrypt_NOT_CREATE_SESSION);
-					throw e;
+					throw new Exception(_ERR_doEncrypt_NOT_CREATE_SESSION);
 				}
 				
 				if(strTarget == null || strTarget.length()<1 || strTarget == "") 
 				{
-					Exception e = new Exception(_ERR_doEncrypt_INPUT_PARAM_ERROR);
-					throw e;
+					throw new Exception(_ERR_doEncrypt_INPUT_PARAM_ERROR);
 				}
 				
 				return instance.doEncrypt(strTarget.getBytes());
 				
 			} catch (Exception e) {
 				
-				WizsignException wizsignException = new WizsignException(e.getMessage());
-				throw wizsignException;
+				throw new WizsignException(e.getMessage());
 			}
 			
 	}
@@ -313,22 +304,19 @@ public class SecChannelWeb {
 			
 			if (instance == null)
 			{
-				Exception e = new Exception(_ERR_doDecrypt_NOT_CREATE_SESSION);
-				throw e;
+				throw new Exception(_ERR_doDecrypt_NOT_CREATE_SESSION);
 			}
 
 			if(strTarget == null || strTarget.length()<1 || strTarget == "") {
 
-				Exception e = new Exception(_ERR_doDecrypt_INPUT_PARAM_ERROR);
-				throw e;
+				throw new Exception(_ERR_doDecrypt_INPUT_PARAM_ERROR);
 			}
 
 			return instance.doDecrypt(strTarget);
 
 		} catch (Exception e) {
 
-			WizsignException wizsignException = new WizsignException(e.getMessage());
-			throw wizsignException;
+			throw new WizsignException(e.getMessage());
 		}
 	}
 
@@ -341,8 +329,7 @@ public class SecChannelWeb {
 			String encKey = null;
 			
 			if (plain.length() < 1) {
-				Exception e = new Exception(_ERR_secureSend_INPUT_PARAM_ERROR);
-				throw e;
+				throw new Exception(_ERR_secureSend_INPUT_PARAM_ERROR);
 			}
 
 			// SEED 키(앞 16바이트)와 IV(뒤 16바이트)를 생성하여 평문을 암호화
@@ -422,8 +409,7 @@ public class SecChannelWeb {
 		try {
 			
 			if (a_Target.length() < 1) {
-				Exception e = new Exception(_ERR_secureSend_INPUT_PARAM_ERROR);
-				throw e;
+				throw new Exception(_ERR_secureSend_INPUT_PARAM_ERROR);
 			}
 			
 			byte[] seedIv = new byte[16];
