@@ -264,7 +264,7 @@ public class callAPI_app {
 			linkIntent.setData(Uri.parse(returnURL));
 			linkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(linkIntent);
-			activity.setResult(1);
+			activity.setResult(Activity.RESULT_FIRST_USER);
 			activity.finish();
 		} else {
 			DialogUtil.createDialog(activity, "인증코드를 입력하세요.", false);
