@@ -376,7 +376,7 @@ public class WSTCPClient {
 			if (sp.phase.equalsIgnoreCase("finish")) {
 			
 				Algorithm seed = null;
-				seed = (Algorithm) crypto.getAlgorithm("SEED");
+				seed = crypto.getAlgorithm("SEED");
 				byte [] b = null;
 				
 				try {
@@ -468,7 +468,7 @@ public class WSTCPClient {
 		crypto = Crypto.getInstance();
 		WSSecPacket sp = null;
 		
-		seed = (Algorithm) crypto.getAlgorithm("SEED");
+		seed = crypto.getAlgorithm("SEED");
 		
 		byte [] pt = null;
 		
@@ -495,7 +495,7 @@ public class WSTCPClient {
 		byte [] ct = null;
 		
 		crypto = Crypto.getInstance();
-		seed = (Algorithm) crypto.getAlgorithm("SEED");
+		seed = crypto.getAlgorithm("SEED");
 		try {
 
 			ct = seed.encrypt_b64eOut(req, m_Key, m_Iv); 
@@ -517,7 +517,7 @@ public class WSTCPClient {
 	public String decrypt(String KeyExchangeResponse) throws Exception {
 		
 		crypto = Crypto.getInstance();
-		seed = (Algorithm) crypto.getAlgorithm("SEED");
+		seed = crypto.getAlgorithm("SEED");
 		
 		byte [] pt = null;
 		
