@@ -457,12 +457,12 @@ public class WSTCPClient {
 	/**
 	 * SC 메시지 복호화
 	 *
-	 * @param KeyExchangeResponse 암호화 메시지
+	 * @param encryptedMessage 암호화 메시지
 	 * @return 원본 메시지
 	 *
 	 * @throws Exception 예외 처리
 	 */
-	public String doDecrypt(String KeyExchangeResponse) throws Exception {
+	public String doDecrypt(String encryptedMessage) throws Exception {
 		
 		sspd = new WSSecPacketDocument();
 		crypto = Crypto.getInstance();
@@ -473,7 +473,7 @@ public class WSTCPClient {
 		byte [] pt = null;
 		
 		try {
-			sp = sspd.fromSspd(KeyExchangeResponse.getBytes());
+			sp = sspd.fromSspd(encryptedMessage.getBytes());
 			pt = seed.decrypt_b64eIn(sp.spd.getBytes(), m_Key, m_Iv);
 		}catch (Exception ex) {			
 			throw new Exception ("_ERR_doDecrypt_DECRYPTION_FAIL");
@@ -509,12 +509,12 @@ public class WSTCPClient {
 	/**
 	 * 메시지 복호화 (패킷 없이)
 	 *
-	 * @param KeyExchangeResponse 암호화 메시지
+	 * @param encryptedMessage 암호화 메시지
 	 * @return 원본 메시지
 	 *
 	 * @throws Exception 예외 처리
 	 */
-	public String decrypt(String KeyExchangeResponse) throws Exception {
+	public String decrypt(String encryptedMessage) throws Exception {
 		
 		crypto = Crypto.getInstance();
 		seed = crypto.getAlgorithm("SEED");
@@ -522,7 +522,7 @@ public class WSTCPClient {
 		byte [] pt = null;
 		
 		try {
-			pt = seed.decrypt_b64eIn(KeyExchangeResponse.getBytes(), m_Key, m_Iv);
+			pt = seed.decrypt_b64eIn(encryptedMessage.getBytes(), m_Key, m_Iv);
 		}catch (Exception ex) {			
 			throw new Exception ("_ERR_doDecrypt_DECRYPTION_FAIL");
 		}
