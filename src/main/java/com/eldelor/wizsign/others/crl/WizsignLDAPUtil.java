@@ -81,12 +81,11 @@ public class WizsignLDAPUtil {
 
 			// Extract the first result
 			// If no entry comes back, next() throws, which is reported with code 50033.
-			LDAPEntry start = results.next();
+			LDAPEntry entry = results.next();
 
 			// Get the complete list of attributes present in the entry
 
-			LDAPEntry entryName = start;
-		      LDAPAttributeSet attributeSet = entryName.getAttributeSet();
+		      LDAPAttributeSet attributeSet = entry.getAttributeSet();
 		      Iterator allAttributes = attributeSet.iterator();
 			while (allAttributes.hasNext()) {
 				LDAPAttribute attribute = (LDAPAttribute) allAttributes.next();
@@ -114,12 +113,12 @@ public class WizsignLDAPUtil {
 				throw new Exception(
 						"(EldeLor) findCertificatesFromLDAP's : The certificate has not been loaded yet at DN entry");
 			}
-			int for_loop_index = convertedCertBytes.length;
+			int certCount = convertedCertBytes.length;
 
 			// One slot per attribute value; a null value leaves its slot null.
-			X509Certificate[] output = new X509Certificate[for_loop_index];
+			X509Certificate[] output = new X509Certificate[certCount];
 
-			for (int i = 0; i < for_loop_index; i++) {
+			for (int i = 0; i < certCount; i++) {
 				// Needs a provider registered as "Eldelor", or getInstance throws.
 				CertificateFactory cf = CertificateFactory.getInstance(
 						"X.509", "Eldelor");
@@ -169,11 +168,10 @@ public class WizsignLDAPUtil {
 
 
 			// Extract the first result
-			LDAPEntry start = results.next();
+			LDAPEntry entry = results.next();
 
 			// Get the complete list of attributes present in the entry
-			LDAPEntry entryName = start;
-		      LDAPAttributeSet attributeSet = entryName.getAttributeSet();
+		      LDAPAttributeSet attributeSet = entry.getAttributeSet();
 		      Iterator allAttributes = attributeSet.iterator();
 
 			while (allAttributes.hasNext()) {
