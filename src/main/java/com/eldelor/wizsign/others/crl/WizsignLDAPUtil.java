@@ -242,7 +242,7 @@ public class WizsignLDAPUtil {
 		try {
 			if ((ldapUrl != null)
 					&& (ldapUrl.startsWith("ldap") || ldapUrl
-							.startsWith("LDAP")) == true) {
+							.startsWith("LDAP"))) {
 
 				out = new String[2];
 
@@ -262,7 +262,7 @@ public class WizsignLDAPUtil {
 					out[1] = (String) st.nextElement();
 				}
 
-			} else if (ldapUrl != null && ldapUrl.startsWith("http") == true) {
+			} else if (ldapUrl != null && ldapUrl.startsWith("http")) {
 
 				out = new String[2];
 				out[0] = ldapUrl;
@@ -287,7 +287,7 @@ public class WizsignLDAPUtil {
 		try {
 			if ((ldapUrl != null)
 					&& (ldapUrl.startsWith("ldap") || ldapUrl
-							.startsWith("LDAP")) == true) {
+							.startsWith("LDAP"))) {
 
 				out = new String[2];
 
@@ -325,7 +325,7 @@ public class WizsignLDAPUtil {
 					out[1] = decodeStr;
 				}
 
-			} else if (ldapUrl != null && ldapUrl.startsWith("http") == true) {
+			} else if (ldapUrl != null && ldapUrl.startsWith("http")) {
 
 				out = new String[2];
 				out[0] = ldapUrl;
