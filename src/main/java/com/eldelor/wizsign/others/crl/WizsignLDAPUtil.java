@@ -253,9 +253,9 @@ public class WizsignLDAPUtil {
 
 				// indexOf finds the first occurrence, so out[0] ends where the last segment's text
 				// first appears.
-				int last_stringcount = ldapUrl.indexOf(out[1]);
+				int lastSegmentStart = ldapUrl.indexOf(out[1]);
 
-				out[0] = ldapUrl.substring(0, last_stringcount);
+				out[0] = ldapUrl.substring(0, lastSegmentStart);
 
 				st = new StringTokenizer(out[1], "?");
 				if (st.hasMoreElements()) {
@@ -296,9 +296,9 @@ public class WizsignLDAPUtil {
 					out[1] = (String) st.nextElement();
 				}
 
-				int last_stringcount = ldapUrl.indexOf(out[1]);
+				int lastSegmentStart = ldapUrl.indexOf(out[1]);
 
-				out[0] = ldapUrl.substring(0, last_stringcount);
+				out[0] = ldapUrl.substring(0, lastSegmentStart);
 
 				st = new StringTokenizer(out[1], "?");
 				if (st.hasMoreElements()) {
@@ -306,14 +306,14 @@ public class WizsignLDAPUtil {
 				}
 
 				if(addressTable != null){
-					String changedUrl1 = (String)addressTable.get(out[0]);
-					if(changedUrl1 != null){
-						out[0] = changedUrl1 ;
+					String changedBaseUrl = (String)addressTable.get(out[0]);
+					if(changedBaseUrl != null){
+						out[0] = changedBaseUrl ;
 					}
 
-					String changedUrl2 = (String)addressTable.get(out[1]);
-					if(changedUrl2 != null){
-						out[1] = changedUrl2 ;
+					String changedDn = (String)addressTable.get(out[1]);
+					if(changedDn != null){
+						out[1] = changedDn ;
 					}
 
 				}
