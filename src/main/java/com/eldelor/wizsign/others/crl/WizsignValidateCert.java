@@ -427,7 +427,7 @@ public class WizsignValidateCert {
 		Vector result = new Vector();
 		String accPolicy;
 				if (pAsserted != null && pCertPolicies != null) {
-					if ( pFlag == true ) {
+					if ( pFlag ) {
 						pAsserted.removeAllElements();
 						for (int i = 0; i < pCertPolicies.length; i++) {
 							pAsserted.addElement(pCertPolicies[i]);
@@ -562,7 +562,7 @@ public class WizsignValidateCert {
 			String subjectdn = cert.getSubjectDN().getName();
 			int count = 0;
 			while(!(issuerdn.equals(subjectdn))){
-			    if(crlCheckOp == true && count == 1)
+			    if(crlCheckOp && count == 1)
 				 	return issuerCertList;
 
 				issuerCert = obtainHigherCert_wizsign(assignedCert);
@@ -646,7 +646,7 @@ public class WizsignValidateCert {
 		}
 
 		// issuerCert's validate
-		if(validateOpflag == true){
+		if(validateOpflag){
 			if(!(verifyCertificate3280_wizsign((X509CertificateObject)issuerVec.lastElement(), (X509CertificateObject)issuerVec.lastElement(), usage, 1)))
 				throw new WizsignValidateException("(EldeLor) validateCertificateFromLDAP's 3280 Root CA certificate path verify error");
 
@@ -658,7 +658,7 @@ public class WizsignValidateCert {
 					throw new WizsignValidateException("(EldeLor) validateCertificateFromLDAP's 3280 CA certificate path verify error");
 			}
 		}
-		if(verify == true){
+		if(verify){
 			if(!(verifyCertificate3280_wizsign(cert, (X509CertificateObject)issuerVec.firstElement(), usage, issuerVec.size()+1)))
 				throw new WizsignValidateException("(EldeLor) validateCertificateFromLDAP's 3280 User certificate path verify error");
 		}
@@ -709,7 +709,7 @@ public class WizsignValidateCert {
 						break;
 					}
 				}
-				if (in ==false) {
+				if (!in) {
 					JCEUtil.setErrorcode("50020");
 					throw new WizsignValidateException("(EldeLor) 3280 Cert's Subject rfc822Name address is not from a permitted subtree");
 				}
@@ -751,7 +751,7 @@ public class WizsignValidateCert {
 					break;
 				}
 			}
-			if (in == false) {
+			if (!in) {
 				JCEUtil.setErrorcode("50020");
 				throw new WizsignValidateException("(EldeLor) 3280 Cert's Subject dNSname is not from a permitted subtree");
 			}
@@ -1143,7 +1143,7 @@ public class WizsignValidateCert {
 				WizsignLDAPUtil.createLDAP_wizsign(lc, ldapUrl[0], userLdapDN, password);
 
 				// 로컬 저장장치에도 없고 디렉토리 서버 정보도 없을시 에러 처리
-				if((lc == null) && ldapSearchFlag == false || lc == null && baseDir == null){
+				if((lc == null) && !ldapSearchFlag || lc == null && baseDir == null){
 					JCEUtil.setErrorcode("50031");
 					throw new WizsignValidateException("(EldeLor) verifyCertificate3280's No directory server information.");
 				}
@@ -1270,7 +1270,7 @@ public class WizsignValidateCert {
 				if (m_nCrlCheckOption == KCV_CHECK_USER_CRL_ONLY){
 						// 3280 Cert CRL Entry revoked
 
-						if (isCA == false) {
+						if (!isCA) {
 							if(((X509CRLObject)crlList[i]).isRevoked(subjectCert)){
 								JCEUtil.setErrorcode("50010");
 								throw new WizsignValidateException("(EldeLor) verifyCertificate3280's 3280 Cert : This Certificate3280 is revoked");
