@@ -715,11 +715,11 @@ public class CertManager {
 								
 								boolean[] keyUsage = p12_cert.getKeyUsage();
 								String otherpart = p12_cert.getSubjectDN().getName().split("CN=",2)[1].split(",")[0];
-								if(keyUsage[0] == true){
+								if(keyUsage[0]){
 									Cert_name = otherpart+"_sig.cer";	
 									Key_name = otherpart+"_sig.key";
 								}
-								if(keyUsage[2] == true){
+								if(keyUsage[2]){
 									Cert_name = otherpart+"_env.cer";
 									Key_name = otherpart+"_env.key";
 								}
@@ -751,11 +751,11 @@ public class CertManager {
 								GPKI_dir.mkdir();
 								
 								boolean[] keyUsage = p12_cert.getKeyUsage();
-								if(keyUsage[0] == true){
+								if(keyUsage[0]){
 									Cert_name = "signCert.der";
 									Key_name = "signPri.key";
 								}
-								if(keyUsage[2] == true){
+								if(keyUsage[2]){
 									Cert_name = "kmCert.der";
 									Key_name = "kmPri.key";
 								}
@@ -1202,9 +1202,9 @@ public class CertManager {
 			if((f == null) || (p == null)) {
 				throw new Exception(_ERR_removeCert_FILE_NOT_FOUND);
 			}
-			else if(( Certificate.policy == null || (( Certificate.policy.startsWith("1.2.410.100001.5") == false)&&
-					( Certificate.policy.startsWith("1.2.410.100001.2") == false)))&&
-					( Certificate.certPath.endsWith("_sig.cer") == false)) {
+			else if(( Certificate.policy == null || ((!Certificate.policy.startsWith("1.2.410.100001.5"))&&
+					(!Certificate.policy.startsWith("1.2.410.100001.2"))))&&
+					(!Certificate.certPath.endsWith("_sig.cer"))) {
 				
 				File[] flist = p.listFiles();
 			
@@ -1345,11 +1345,11 @@ public class CertManager {
 							
 							boolean[] keyUsage = p12_cert.getKeyUsage();
 							String otherpart = p12_cert.getSubjectDN().getName().split("CN=",2)[1].split(",")[0];
-							if(keyUsage[0] == true){
+							if(keyUsage[0]){
 								Cert_name = otherpart+"_sig.cer";	
 								Key_name = otherpart+"_sig.key";
 							}
-							if(keyUsage[2] == true){
+							if(keyUsage[2]){
 								Cert_name = otherpart+"_env.cer";
 								Key_name = otherpart+"_env.key";
 							}
@@ -1383,7 +1383,7 @@ public class CertManager {
 							Cert_name = "signCert.der";
 							Key_name = "signPri.key";
 							boolean[] keyUsage = p12_cert.getKeyUsage();
-							if(keyUsage != null && keyUsage[2] == true){
+							if(keyUsage != null && keyUsage[2]){
 								Cert_name = "kmCert.der";
 								Key_name = "kmPri.key";
 							}

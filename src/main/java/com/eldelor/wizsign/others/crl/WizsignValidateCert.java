@@ -1528,7 +1528,7 @@ public class WizsignValidateCert {
 	private void policyDataReset(X509CertificateObject subjectCert, boolean isRootCertOp) {
 
 
-			if(isRootCertOp != true){
+			if(!isRootCertOp){
 				try{
 				// after a certificate is processed, if it is not the final certificate,
 				// check if SPOD other than anyPolicy exists
@@ -1666,7 +1666,7 @@ public class WizsignValidateCert {
 
 			// Basic Constraint Extension
 
-			if(isRootCertOp!=true){
+			if(!isRootCertOp){
 				if ( maxPathLenght > 0 )
 					maxPathLenght--;
 				if (subjectCert.isBasicConstraintsPathLenghtConstraint()) {
@@ -1680,7 +1680,7 @@ public class WizsignValidateCert {
 
 
 		// not self-signed cert
-    		if(isRootCertOp!=true){
+    		if(!isRootCertOp){
 			// after a certificate is processed, if it is not the final certificate,
 			// check if SPOD other than anyPolicy exists
 			if (explicitPolicy != 0)
