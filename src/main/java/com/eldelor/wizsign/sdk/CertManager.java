@@ -996,9 +996,9 @@ public class CertManager {
 		{
 			for(int i=0; i<seq.size(); i++)
 			{
-				X509CertificateStructure temp2 = X509CertificateStructure.getInstance(seq.getObjectAt(i));
-				X509CertificateObject temp = new X509CertificateObject(temp2);
-				genChain[i+1] = temp;
+				X509CertificateStructure certStructure = X509CertificateStructure.getInstance(seq.getObjectAt(i));
+				X509CertificateObject caCert = new X509CertificateObject(certStructure);
+				genChain[i+1] = caCert;
 			}
 		}
 

@@ -137,18 +137,18 @@ public class SecureChannel {
 			IllegalBlockSizeException, NoSuchPaddingException {
 		String tmp;
 
-		byte[] t2 = SecureChannel.timeToBytes(t);
+		byte[] timeBytes = SecureChannel.timeToBytes(t);
 		byte[] q = Hex.decode(hex);
-		byte[] k = calculateKWithQ(t2, q, kws);
+		byte[] k = calculateKWithQ(timeBytes, q, kws);
 
-		ByteArrayOutputStream baos0 = new ByteArrayOutputStream();
-		Hex.encode(t2, baos0);
-		tmp = baos0.toString();
+		ByteArrayOutputStream hexOut = new ByteArrayOutputStream();
+		Hex.encode(timeBytes, hexOut);
+		tmp = hexOut.toString();
 		Log.d(TAG, "t: " + tmp);
 
-		baos0 = new ByteArrayOutputStream();
-		Hex.encode(q, baos0);
-		tmp = baos0.toString();
+		hexOut = new ByteArrayOutputStream();
+		Hex.encode(q, hexOut);
+		tmp = hexOut.toString();
 		Log.d(TAG, "q: " + tmp);
 
 		String auth = calculateAuthenticator(t, n, txt, k);
@@ -165,32 +165,32 @@ public class SecureChannel {
 		String tmp;
 		byte[] encoded = null;
 
-		byte[] t2 = SecureChannel.timeToBytes(t);
+		byte[] timeBytes = SecureChannel.timeToBytes(t);
 		byte[] q = Hex.decode(hex);
-		byte[] k = calculateKWithQ(t2, q, kws);
+		byte[] k = calculateKWithQ(timeBytes, q, kws);
 
-		ByteArrayOutputStream baos0 = new ByteArrayOutputStream();
-		Hex.encode(t2, baos0);
-		tmp = baos0.toString();
+		ByteArrayOutputStream hexOut = new ByteArrayOutputStream();
+		Hex.encode(timeBytes, hexOut);
+		tmp = hexOut.toString();
 		Log.d(TAG, "t: " + tmp);
 
-		baos0 = new ByteArrayOutputStream();
-		Hex.encode(q, baos0);
-		tmp = baos0.toString();
+		hexOut = new ByteArrayOutputStream();
+		Hex.encode(q, hexOut);
+		tmp = hexOut.toString();
 		Log.d(TAG, "q: " + tmp);
 
-		baos0 = new ByteArrayOutputStream();
-		Hex.encode(q, baos0);
-		tmp = baos0.toString();
+		hexOut = new ByteArrayOutputStream();
+		Hex.encode(q, hexOut);
+		tmp = hexOut.toString();
 		Log.d(TAG, "k: " + tmp);
 
 		SecretKeySpec sks = new SecretKeySpec(k, 0, 16, "AES");
 		encoded = encode(txt.getBytes(), sks);
 
 		Log.d(TAG, "txt length: " + txt.length());
-		baos0 = new ByteArrayOutputStream();
-		Hex.encode(encoded, baos0);
-		tmp = baos0.toString();
+		hexOut = new ByteArrayOutputStream();
+		Hex.encode(encoded, hexOut);
+		tmp = hexOut.toString();
 		Log.d(TAG, "encoded: " + tmp);
 		return encoded;
 	}

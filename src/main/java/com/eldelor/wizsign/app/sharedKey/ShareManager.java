@@ -119,12 +119,12 @@ public class ShareManager {
 					new BigIntegerEx(wz).toSecretKey(SecureChannel.CipherAlgorithmShort, 16),
 					new IvParameterSpec(ivbyte));
 
-			byte[] encryptedR0 = c.doFinal(new BigIntegerEx(new BigInteger(R,
+			byte[] encryptedRBytes = c.doFinal(new BigIntegerEx(new BigInteger(R,
 					16)).toByteArray());
 
-			ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
-			Hex.encode(encryptedR0, baos2);
-			String encryptedR = baos2.toString();
+			ByteArrayOutputStream hexOut = new ByteArrayOutputStream();
+			Hex.encode(encryptedRBytes, hexOut);
+			String encryptedR = hexOut.toString();
 
 			Log.e("Enc_R", encryptedR);
 
@@ -152,11 +152,11 @@ public class ShareManager {
 					new BigIntegerEx(wz).toSecretKey(SecureChannel.CipherAlgorithmShort, 16),
 					new IvParameterSpec(ivbyte));
 
-			byte[] encryptedDeviceId0 = c.doFinal(deviceId.getBytes());
+			byte[] encryptedDeviceIdBytes = c.doFinal(deviceId.getBytes());
 
-			ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
-			Hex.encode(encryptedDeviceId0, baos2);
-			encryptedDeviceId = baos2.toString();
+			ByteArrayOutputStream hexOut = new ByteArrayOutputStream();
+			Hex.encode(encryptedDeviceIdBytes, hexOut);
+			encryptedDeviceId = hexOut.toString();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -307,9 +307,9 @@ public class ShareManager {
 
 		int t = SecureChannel.getTimeSince1970();
 		byte[] tBytes = new BigInteger(Integer.toString(t), 10).toByteArray();
-		BigInteger t2 = new BigInteger(tBytes);
+		BigInteger time = new BigInteger(tBytes);
 
-		String result = t2.toString(10) + "|"
+		String result = time.toString(10) + "|"
 				+ new String(Hex.encode(hashed));
 
 		return result;
