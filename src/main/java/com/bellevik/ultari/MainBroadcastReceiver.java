@@ -60,7 +60,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
                     builder.setTitle(context.getString(R.string.MAIN_TITLE));
                     builder.setMessage(logoutMessage).setCancelable(false);
-                    builder.setPositiveButton(context.getString(R.string.COMMON_CONFIRM), new LogoutDialogListener2(this));
+                    builder.setPositiveButton(context.getString(R.string.COMMON_CONFIRM), new LogoutNoticeConfirmListener(this));
                     builder.create().show();
                 }
             } else if (action.equals("msg_chat_broadcast")) {

@@ -2,10 +2,10 @@ package com.bellevik.ultari;
 
 import android.content.DialogInterface;
 
-class LogoutDialogListener2 implements DialogInterface.OnClickListener {
+class LogoutNoticeConfirmListener implements DialogInterface.OnClickListener {
     final MainBroadcastReceiver receiver;
 
-    LogoutDialogListener2(MainBroadcastReceiver mainBroadcastReceiver) {
+    LogoutNoticeConfirmListener(MainBroadcastReceiver mainBroadcastReceiver) {
         this.receiver = mainBroadcastReceiver;
     }
 
