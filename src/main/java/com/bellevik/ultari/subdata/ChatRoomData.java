@@ -1,24 +1,24 @@
 package com.bellevik.ultari.subdata;
 
-/** One chat room row: a id, b user ids, c user names, d last date, e last talk, f room name, g name type, h unread count. */
+/** One chat room row of the room list. */
 public class ChatRoomData {
-    public String a;
-    public String b;
-    public String c;
-    public String d;
-    public String e;
-    public String f;
-    public String g;
-    public int h;
+    public String roomId;
+    public String userIds;
+    public String userNames;
+    public String lastDate;
+    public String lastMessage;
+    public String roomName;
+    public String nameType;
+    public int unreadCount;
 
-    public ChatRoomData(String a, String b, String c, String d, String e, String f, String g, int h) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
+    public ChatRoomData(String roomId, String userIds, String userNames, String lastDate, String lastMessage, String roomName, String nameType, int unreadCount) {
+        this.roomId = roomId;
+        this.userIds = userIds;
+        this.userNames = userNames;
+        this.lastDate = lastDate;
+        this.lastMessage = lastMessage;
+        this.roomName = roomName;
+        this.nameType = nameType;
+        this.unreadCount = unreadCount;
     }
 }

@@ -53,7 +53,7 @@ public class ChatRoomAdapter extends ArrayAdapter<ChatRoomData> {
 
 	public void removeRoom(String roomId) {
 		for (int i = getCount() - 1; i >= 0; i--) {
-			if (getItem(i).a.equals(roomId)) remove(getItem(i));
+			if (getItem(i).roomId.equals(roomId)) remove(getItem(i));
 		}
 	}
 
@@ -61,7 +61,7 @@ public class ChatRoomAdapter extends ArrayAdapter<ChatRoomData> {
 	public void updateView() {
 		sort(new Comparator<ChatRoomData>() {
 			public int compare(ChatRoomData x, ChatRoomData y) {
-				return y.d.compareTo(x.d);
+				return y.lastDate.compareTo(x.lastDate);
 			}
 		});
 	}
@@ -91,13 +91,13 @@ public class ChatRoomAdapter extends ArrayAdapter<ChatRoomData> {
 			holder = (ChatRoomViewHolder) row.getTag();
 		}
 		ChatRoomData room = getItem(position);
-		holder.nameView.setText(room.f != null && !room.f.equals("") ? room.f : TextUtil.buildTitle(room.c, room.b));
-		holder.messageView.setText(Html.fromHtml(room.e.replace("\n", "<br />"), imageGetter, null));
-		holder.timeView.setText(TextUtil.formatTime(room.d));
-		holder.countView.setText(Integer.toString(room.h));
-		holder.countView.setVisibility(room.h > 0 ? View.VISIBLE : View.GONE);
+		holder.nameView.setText(room.roomName != null && !room.roomName.equals("") ? room.roomName : TextUtil.buildTitle(room.userNames, room.userIds));
+		holder.messageView.setText(Html.fromHtml(room.lastMessage.replace("\n", "<br />"), imageGetter, null));
+		holder.timeView.setText(TextUtil.formatTime(room.lastDate));
+		holder.countView.setText(Integer.toString(room.unreadCount));
+		holder.countView.setVisibility(room.unreadCount > 0 ? View.VISIBLE : View.GONE);
 		// the picture of the first other member
-		for (String id : TextUtil.splitComma(room.b)) {
+		for (String id : TextUtil.splitComma(room.userIds)) {
 			if (!id.equalsIgnoreCase(AppState.getCachedUserId())) {
 				holder.userImage.setUserId(id);
 				break;

@@ -75,20 +75,20 @@ class ChatRoomUpdateHandler extends Handler{
 								(String)row.get(3),
 								(String)row.get(4),
 								(String)row.get(5), nameType, unreadCount);
-						// The first row whose a equals the room id is updated in place, so it
+						// The first row whose roomId equals the room id is updated in place, so it
 						// keeps its position. Only an unmatched room is appended.
 						boolean isExist = false;
 						for (int j = 0; j < adapter.getCount(); j++) {
-							if (!((ChatRoomData)adapter.getItem(j)).a.equals(roomId))
+							if (!((ChatRoomData)adapter.getItem(j)).roomId.equals(roomId))
 								continue;
 
-							((ChatRoomData)adapter.getItem(j)).b = chatroomdata.b;
-							((ChatRoomData)adapter.getItem(j)).c = chatroomdata.c;
-							((ChatRoomData)adapter.getItem(j)).d = chatroomdata.d;
-							((ChatRoomData)adapter.getItem(j)).e = chatroomdata.e;
-							((ChatRoomData)adapter.getItem(j)).f = chatroomdata.f;
-							((ChatRoomData)adapter.getItem(j)).h = chatroomdata.h;
-							((ChatRoomData)adapter.getItem(j)).g = chatroomdata.g;
+							((ChatRoomData)adapter.getItem(j)).userIds = chatroomdata.userIds;
+							((ChatRoomData)adapter.getItem(j)).userNames = chatroomdata.userNames;
+							((ChatRoomData)adapter.getItem(j)).lastDate = chatroomdata.lastDate;
+							((ChatRoomData)adapter.getItem(j)).lastMessage = chatroomdata.lastMessage;
+							((ChatRoomData)adapter.getItem(j)).roomName = chatroomdata.roomName;
+							((ChatRoomData)adapter.getItem(j)).unreadCount = chatroomdata.unreadCount;
+							((ChatRoomData)adapter.getItem(j)).nameType = chatroomdata.nameType;
 							isExist = true;
 							break;
 						}

@@ -112,9 +112,9 @@ public class ChatRoomManager extends Fragment implements AdapterView.OnItemClick
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ChatRoomData room = adapter.getItem(position);
 		Intent intent = new Intent(getActivity(), ChatWindow.class);
-		intent.putExtra("roomId", room.a);
-		intent.putExtra("userIds", room.b);
-		intent.putExtra("userNames", room.c);
+		intent.putExtra("roomId", room.roomId);
+		intent.putExtra("userIds", room.userIds);
+		intent.putExtra("userNames", room.userNames);
 		startActivity(intent);
 	}
 
