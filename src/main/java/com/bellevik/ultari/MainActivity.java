@@ -76,10 +76,6 @@ public class MainActivity extends FragmentActivity {
         return instance;
     }
 
-    public static MainActivity m() {
-        return instance;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

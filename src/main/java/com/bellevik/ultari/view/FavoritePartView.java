@@ -878,11 +878,11 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                         switch(AppState.SITE_CODE) {
                         case 3:
                             if (extraNumber != null && !extraNumber.replaceAll("-", "").trim().equals("")) {
-                                CallUtil.call(extraNumber, 0, MainActivity.m());
+                                CallUtil.call(extraNumber, 0, MainActivity.getInstance());
                             } else if (phoneNumber != null && !phoneNumber.replaceAll("-", "").trim().equals("")) {
-                                CallUtil.call(phoneNumber, 0, MainActivity.m());
+                                CallUtil.call(phoneNumber, 0, MainActivity.getInstance());
                             } else {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.m());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
 
                                 builder.setTitle(viewContext.getString(R.string.notice));
                                 builder.setMessage(viewContext.getString(R.string.no_have_phone_number)).setCancelable(
@@ -899,9 +899,9 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                         case 23:
                             if (phoneNumber != null && !phoneNumber.replaceAll("-", "").trim().equals("") && phoneNumber.length() >= 4) {
                                 phoneNumber = "#7" + phoneNumber.substring(phoneNumber.length() - 4);
-                                CallUtil.callWithFlag(phoneNumber, 3, 0, MainActivity.m());
+                                CallUtil.callWithFlag(phoneNumber, 3, 0, MainActivity.getInstance());
                             } else {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.m());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
 
                                 builder.setTitle(viewContext.getString(R.string.notice));
                                 builder.setMessage(viewContext.getString(R.string.no_have_phone_number)).setCancelable(
@@ -918,9 +918,9 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                             break;
                         case 46:
                             if (phoneNumber != null && !phoneNumber.replaceAll("-", "").trim().equals("") && phoneNumber.length() >= 4) {
-                                CallUtil.callWithFlag(phoneNumber, 3, 0, MainActivity.m());
+                                CallUtil.callWithFlag(phoneNumber, 3, 0, MainActivity.getInstance());
                             } else {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.m());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
 
                                 builder.setTitle(viewContext.getString(R.string.notice));
                                 builder.setMessage(viewContext.getString(R.string.no_have_phone_number2)).setCancelable(
@@ -965,7 +965,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                                 msg.obj = v;
                                 handler.sendMessage(msg);
                             } else if (phoneNumbers.size() == 1) {
-                                CallUtil.callWithFlag(phoneNumbers.get(0), phoneTypes.get(0), 0, MainActivity.m());
+                                CallUtil.callWithFlag(phoneNumbers.get(0), phoneTypes.get(0), 0, MainActivity.getInstance());
                             } else {
                                 return;
                             }
@@ -1052,11 +1052,11 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                         switch(AppState.SITE_CODE) {
                         case 3:
                             if (extraNumber != null && !extraNumber.equals("")) {
-                                CallUtil.call(extraNumber, 0, MainActivity.m());
+                                CallUtil.call(extraNumber, 0, MainActivity.getInstance());
                             } else if (phoneNumber != null && !phoneNumber.equals("")) {
-                                CallUtil.call(phoneNumber, 0, MainActivity.m());
+                                CallUtil.call(phoneNumber, 0, MainActivity.getInstance());
                             } else {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.m());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
 
                                 builder.setTitle(viewContext.getString(R.string.notice));
                                 builder.setMessage(viewContext.getString(R.string.no_have_phone_number)).setCancelable(
@@ -1073,9 +1073,9 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                         case 23:
                             if (phoneNumber != null && !phoneNumber.replaceAll("-", "").trim().equals("") && phoneNumber.length() >= 4) {
                                 phoneNumber = "#7" + phoneNumber.substring(phoneNumber.length() - 4);
-                                CallUtil.callWithFlag(phoneNumber, 3, 0, MainActivity.m());
+                                CallUtil.callWithFlag(phoneNumber, 3, 0, MainActivity.getInstance());
                             } else {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.m());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
 
                                 builder.setTitle(viewContext.getString(R.string.notice));
                                 builder.setMessage(viewContext.getString(R.string.no_have_phone_number)).setCancelable(
@@ -1092,9 +1092,9 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                             break;
                         case 46:
                             if (phoneNumber != null && !phoneNumber.replaceAll("-", "").trim().equals("") && phoneNumber.length() >= 4) {
-                                CallUtil.callWithFlag(phoneNumber, 3, 0, MainActivity.m());
+                                CallUtil.callWithFlag(phoneNumber, 3, 0, MainActivity.getInstance());
                             } else {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.m());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
 
                                 builder.setTitle(viewContext.getString(R.string.notice));
                                 builder.setMessage(viewContext.getString(R.string.no_have_phone_number2)).setCancelable(
@@ -1131,7 +1131,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                                 msg.obj = v;
                                 handler.sendMessage(msg);
                             } else if (phoneNumbers.size() == 1) {
-                                CallUtil.callWithFlag(phoneNumbers.get(0), phoneTypes.get(0), 0, MainActivity.m());
+                                CallUtil.callWithFlag(phoneNumbers.get(0), phoneTypes.get(0), 0, MainActivity.getInstance());
                             } else {
                                 return;
                             }
@@ -1303,9 +1303,9 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                         case 23:
                             if (phoneNumber != null && !phoneNumber.replaceAll("-", "").trim().equals("") && phoneNumber.length() >= 4) {
                                 phoneNumber = phoneNumber.substring(phoneNumber.length() - 4);
-                                CallUtil.callWithFlag(phoneNumber, 3, 0, MainActivity.m());
+                                CallUtil.callWithFlag(phoneNumber, 3, 0, MainActivity.getInstance());
                             }  else {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.m());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
 
                                 builder.setTitle(viewContext.getString(R.string.notice));
                                 builder.setMessage(viewContext.getString(R.string.no_have_phone_number3)).setCancelable(
@@ -1321,9 +1321,9 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                             break;
                         case 46:
                             if (outerNumber != null && !outerNumber.replaceAll("-", "").trim().equals("")) {
-                                CallUtil.callWithFlag(outerNumber, 3, 0, MainActivity.m());
+                                CallUtil.callWithFlag(outerNumber, 3, 0, MainActivity.getInstance());
                             }  else {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.m());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
 
                                 builder.setTitle(viewContext.getString(R.string.notice));
                                 builder.setMessage(viewContext.getString(R.string.no_have_phone_number4)).setCancelable(
@@ -1339,9 +1339,9 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                             break;
                         default:
                             if (telNumber != null && !telNumber.replaceAll("-", "").trim().equals("")) {
-                                CallUtil.call(telNumber, 1, MainActivity.m());
+                                CallUtil.call(telNumber, 1, MainActivity.getInstance());
                             }  else {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.m());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
 
                                 builder.setTitle(viewContext.getString(R.string.notice));
                                 builder.setMessage(viewContext.getString(R.string.no_have_phone_number3)).setCancelable(
@@ -1408,9 +1408,9 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                         case 23:
                             if (phoneNumber != null && !phoneNumber.replaceAll("-", "").trim().equals("") && phoneNumber.length() >= 4) {
                                 phoneNumber = phoneNumber.substring(phoneNumber.length() - 4);
-                                CallUtil.callWithFlag(phoneNumber, 3, 0, MainActivity.m());
+                                CallUtil.callWithFlag(phoneNumber, 3, 0, MainActivity.getInstance());
                             }  else {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.m());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
 
                                 builder.setTitle(viewContext.getString(R.string.notice));
                                 builder.setMessage(viewContext.getString(R.string.no_have_phone_number3)).setCancelable(
@@ -1426,9 +1426,9 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                             break;
                         case 46:
                             if (outerNumber != null && !outerNumber.replaceAll("-", "").trim().equals("")) {
-                                CallUtil.callWithFlag(outerNumber, 3, 0, MainActivity.m());
+                                CallUtil.callWithFlag(outerNumber, 3, 0, MainActivity.getInstance());
                             }  else {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.m());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
 
                                 builder.setTitle(viewContext.getString(R.string.notice));
                                 builder.setMessage(viewContext.getString(R.string.no_have_phone_number4)).setCancelable(
@@ -1444,9 +1444,9 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                             break;
                         default:
                             if (telNumber != null && !telNumber.replaceAll("-", "").trim().equals("")) {
-                                CallUtil.call(telNumber, 1, MainActivity.m());
+                                CallUtil.call(telNumber, 1, MainActivity.getInstance());
                             }  else {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.m());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
 
                                 builder.setTitle(viewContext.getString(R.string.notice));
                                 builder.setMessage(viewContext.getString(R.string.no_have_phone_number3)).setCancelable(
@@ -1681,7 +1681,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 			    // phoneTypes.get(1). If the list was already cleared, get throws before the null
 			    // check, and the outer catch logs it.
 			    if(phoneNumbers.get(item.getItemId() - 600) != null) {
-                    CallUtil.callWithFlag(phoneNumbers.get(item.getItemId() - 600), phoneTypes.get(item.getItemId() - 600), flag, MainActivity.m());
+                    CallUtil.callWithFlag(phoneNumbers.get(item.getItemId() - 600), phoneTypes.get(item.getItemId() - 600), flag, MainActivity.getInstance());
                 }
 			}
 
@@ -1771,11 +1771,11 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 		Context context = null;
 		
 		// Prefers AppState.appContext and falls back to the application context of
-		// MainActivity.m(). When both are null nothing is written.
+		// MainActivity.getInstance(). When both are null nothing is written.
 		if(AppState.appContext != null)
 			context = AppState.appContext;
-		else if(MainActivity.m() != null)
-			context = MainActivity.m().getApplicationContext();
+		else if(MainActivity.getInstance() != null)
+			context = MainActivity.getInstance().getApplicationContext();
 		if (context != null)
 			AppState.writeLog(context, "AtSmart", data, loglevel);
 	}
@@ -1785,8 +1785,8 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 		
 		if(AppState.appContext != null)
 			context = AppState.appContext;
-		else if(MainActivity.m() != null)
-			context = MainActivity.m().getApplicationContext();
+		else if(MainActivity.getInstance() != null)
+			context = MainActivity.getInstance().getApplicationContext();
 		if (context != null)
 			AppState.logThrowable(context, th);
 	}
@@ -1794,12 +1794,12 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 	public Context getAppContext() {
 		Context context = null;
 		
-		// Returns null when neither AppState.appContext nor MainActivity.m() is available. Callers
+		// Returns null when neither AppState.appContext nor MainActivity.getInstance() is available. Callers
 		// such as TextUtil.isMyId receive that null as is.
 		if(AppState.appContext != null)
 			context = AppState.appContext;
-		else if(MainActivity.m() != null)
-			context = MainActivity.m().getApplicationContext();
+		else if(MainActivity.getInstance() != null)
+			context = MainActivity.getInstance().getApplicationContext();
 		
 		return context;
 	}
