@@ -59,7 +59,7 @@ public class MainActivity extends FragmentActivity {
     public View homeIcon;
     public View keypadTabIcon;
     /** Network the app runs on: -1 unknown, 0 mobile, 1 Wi-Fi. */
-    public int currentTab = -1;
+    public int networkType = -1;
 
     private View topLayout;
     private final ArrayList<TextView> badges = new ArrayList<TextView>();

@@ -306,9 +306,9 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                 builder2.create().show();
             } else if (action.equals("BR_ACTION_HIRRI_CONNECTED")) {
                 activity.logMessage("[MainActivity] Broadcast HIPRI CONNECTED", 0);
-                if (activity.currentTab == 0) {
+                if (activity.networkType == 0) {
                     activity.logMessage("[MainActivity] Broadcast HIPRI CONNECTED APP CONNECTED NETWORK LTE MODE", 0);
-                } else if (activity.currentTab == 1) {
+                } else if (activity.networkType == 1) {
                     activity.logMessage("[MainActivity] Broadcast HIPRI CONNECTED APP CONNECTED NETWORK WIFI MODE", 0);
                     Intent intent2 = new Intent("msg_restart_service");
                     intent2.addFlags(1073741824);

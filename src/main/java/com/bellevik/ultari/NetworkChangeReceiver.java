@@ -63,7 +63,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 
                 activity.logMessage("[MainActivity] Network not connected", 0);
                 change = true;
-                activity.currentTab = -1;
+                activity.networkType = -1;
                 lastNetworkState = 2;
                 Message msg = MainActivity.mainHandler.obtainMessage(130, null);
                 // The 100 ms delay lets a following broadcast with no pending switch remove this
@@ -72,7 +72,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
             } else {
                 if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                     activity.logMessage("[MainActivity] Network WIFI connected", 0);
-                    activity.currentTab = 1;
+                    activity.networkType = 1;
                     lastNetworkState = 1;
                     if (AppState.countAH == 0) {
                         change = true;
@@ -82,7 +82,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
                     }
                 } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                     activity.logMessage("[MainActivity] Network 3G/LTE connected", 0);
-                    activity.currentTab = 0;
+                    activity.networkType = 0;
                     lastNetworkState = 0;
                     if (AppState.countAH == 1) {
                         change = true;
