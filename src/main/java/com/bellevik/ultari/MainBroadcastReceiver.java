@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -50,8 +51,8 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                     textView.setTypeface(AppState.regularTypeface);
                     textView.setText(logoutMessage);
                     Toast toast = new Toast(activity.getApplicationContext());
-                    toast.setGravity(17, 0, 0);
-                    toast.setDuration(1);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setDuration(Toast.LENGTH_LONG);
                     toast.setView(toastView);
                     toast.show();
                     MainActivity.mainHandler.sendEmptyMessageDelayed(148, 2000);
@@ -97,7 +98,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                             ChatRoomManager.getInstance().removeRoom(roomId);
                         } else {
                             activity.logMessage("[MainActivity] Broadcast MSG_CHAT ROOM_OUT cw not null roomId:" + roomId + " keyboard hide", 0);
-                            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(MainActivity.chatWindow.inputText.getWindowToken(), 0);
+                            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(MainActivity.chatWindow.inputText.getWindowToken(), 0);
                             MainActivity.chatWindow.finish();
                         }
                         PreferenceStore.getInstance(context).deleteRoom(roomId);
@@ -170,7 +171,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                         if (MainActivity.chatWindow == null || !MainActivity.chatWindow.roomId.equals(roomId)) {
                             ChatRoomManager.getInstance().removeRoom(roomId);
                         } else {
-                            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(MainActivity.chatWindow.inputText.getWindowToken(), 0);
+                            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(MainActivity.chatWindow.inputText.getWindowToken(), 0);
                             MainActivity.chatWindow.finish();
                         }
                         PreferenceStore.getInstance(context).deleteRoom(roomId);
@@ -311,7 +312,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                 } else if (activity.networkType == 1) {
                     activity.logMessage("[MainActivity] Broadcast HIPRI CONNECTED APP CONNECTED NETWORK WIFI MODE", 0);
                     Intent restartIntent = new Intent("msg_restart_service");
-                    restartIntent.addFlags(1073741824);
+                    restartIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                     activity.sendBroadcast(restartIntent);
                     activity.logMessage("[MainActivity] Broadcast HIPRI CONNECTED RESTART AtSmartService", 0);
                 }
@@ -345,8 +346,8 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                 textView.setTypeface(AppState.regularTypeface);
                 textView.setText(activity.getString(R.string.RESET_INFO_NEW_PASSWORD));
                 Toast toast = new Toast(activity.getApplicationContext());
-                toast.setGravity(17, 0, 0);
-                toast.setDuration(0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.setDuration(Toast.LENGTH_SHORT);
                 toast.setView(toastView);
                 toast.show();
             } else if (action.equals("msg_vguard_rooting_device")) {
@@ -356,8 +357,8 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                 textView.setTypeface(AppState.regularTypeface);
                 textView.setText(alertMessage);
                 Toast toast = new Toast(activity.getApplicationContext());
-                toast.setGravity(17, 0, 0);
-                toast.setDuration(1);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.setDuration(Toast.LENGTH_LONG);
                 toast.setView(toastView);
                 toast.show();
                 MainActivity.mainHandler.sendEmptyMessageDelayed(148, 5000);
@@ -376,7 +377,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                         passwordIntent.putExtra("content", "ACCOUNT");
                     }
                 }
-                passwordIntent.addFlags(268435456);
+                passwordIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(passwordIntent);
             }
         } catch (Exception e) {

@@ -139,7 +139,7 @@ public class NotificationTask extends AsyncTask<Void, Void, Void> {
                         Notification.Builder builder_talk = new Notification.Builder(activity.getBaseContext(), CHANNEL_ID);
 
                         builder_talk.setAutoCancel(false);
-                        builder_talk.setPriority(1);
+                        builder_talk.setPriority(Notification.PRIORITY_HIGH);
 
                         builder_talk.setSmallIcon(R.drawable.icon).setContentText(message);
                         builder_talk.setBadgeIconType(Notification.BADGE_ICON_SMALL);

@@ -462,7 +462,7 @@ public class AtSmartService extends Service implements Runnable {
     final void sendRegisterInfo() {
         try {
             AppState.writeLog(getBaseContext(), "AtSmart", "[Service] registerInfo", 0);
-            WifiInfo localWifiInfo = ((WifiManager) getSystemService("wifi")).getConnectionInfo();
+            WifiInfo localWifiInfo = ((WifiManager) getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             try {
 
                 if (Build.VERSION.SDK_INT >= 14) {
@@ -611,7 +611,7 @@ public class AtSmartService extends Service implements Runnable {
                 android.app.Notification.Builder localBuilder = new android.app.Notification.Builder(getBaseContext(), "channel_we_voip_talk");
 
                 localBuilder.setAutoCancel(false);
-                localBuilder.setPriority(1);
+                localBuilder.setPriority(Notification.PRIORITY_HIGH);
 
                 localBuilder.setSmallIcon(2130838044);
                 localBuilder.setContentText(msg);
@@ -2547,7 +2547,7 @@ public class AtSmartService extends Service implements Runnable {
         Intent intent = new Intent(this, AtSmartServiceStarter.class);
         intent.setAction("ACTION.KEEPALIVE.AtSmartService");
         PendingIntent pendingintent = PendingIntent.getBroadcast(this, 8234, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmmanager = (AlarmManager) getSystemService("alarm");
+        AlarmManager alarmmanager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
         if (flag) {
             Calendar calendar = Calendar.getInstance();

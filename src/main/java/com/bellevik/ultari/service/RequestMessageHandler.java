@@ -1,5 +1,6 @@
 package com.bellevik.ultari.service;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,7 +36,7 @@ class RequestMessageHandler extends Handler
 	public void handleMessage(Message message)
 	{
 		try {
-			PowerManager powerManager = (PowerManager)this.service.getSystemService("power");
+			PowerManager powerManager = (PowerManager)this.service.getSystemService(Context.POWER_SERVICE);
 			String alertSetting;
 			String[] fields;
 			AppState.writeLog(service.getApplicationContext(), "AtSmart","[RequestMessageService] Handler isDeviceOn:" + powerManager.isScreenOn(), 0);	

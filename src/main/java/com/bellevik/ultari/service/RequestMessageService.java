@@ -397,7 +397,7 @@ public class RequestMessageService extends Service implements Runnable {
       AppState.writeLog(getApplicationContext(), "AtSmart", "[RequestMessageService] showAlertDialog START", 0);
     }
 
-    PowerManager powerManager = (PowerManager)context.getSystemService("power");
+    PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
     if(wakeLock == null) {
       this.wakeLock = powerManager.newWakeLock(805306394, "WEVOIPTALK_RCV_WakeLock");
     }
