@@ -405,8 +405,7 @@ public class MainHandler extends Handler {
                     }
                 } else if (msg.what == 9999) {
                     Utils ut = new Utils(SmvMain.mContext);
-                    String str = "action_usage_time_activity";
-                    ut.sendBroadcasting(str);
+                    ut.sendBroadcasting("action_usage_time_activity");
                 } else if (msg.what == 310) {
                     // The dialog cannot be cancelled, so only its button leads to the exit check.
                     AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.getInstance());
