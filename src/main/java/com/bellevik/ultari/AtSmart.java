@@ -78,15 +78,15 @@ public class AtSmart extends Activity {
 
     private BroadcastReceiver receiver = new VGuardReceiver(this);
 
-    public void writeLog(final String str, int logtype) {
+    public void writeLog(final String message, int logtype) {
         try {
             Context context = getApplicationContext();
             if(context == null)
                 return;
 
-            AppState.writeLog(context, logTag, str, logtype);
+            AppState.writeLog(context, logTag, message, logtype);
         } catch (Exception e) {
-            Log.d(logTag, str);
+            Log.d(logTag, message);
             Log.e(logTag, e.getMessage());
         }
     }

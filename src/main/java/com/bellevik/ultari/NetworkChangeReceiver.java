@@ -28,15 +28,15 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String str = intent.getAction();
-        activity.logMessage("[MainActivity] Network action:" + str, 0);
-        if (!str.equals("android.net.conn.CONNECTIVITY_CHANGE") && !str.equals("msg_change_network")) {
+        String action = intent.getAction();
+        activity.logMessage("[MainActivity] Network action:" + action, 0);
+        if (!action.equals("android.net.conn.CONNECTIVITY_CHANGE") && !action.equals("msg_change_network")) {
             return;
         }
         try {
             boolean change = false;
 
-            if (str.equals("msg_change_network")) {
+            if (action.equals("msg_change_network")) {
                 // Resetting to unknown makes a disconnect be reported again even if one was
                 // already handled.
                 lastNetworkState = -1;

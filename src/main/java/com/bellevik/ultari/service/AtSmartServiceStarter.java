@@ -62,9 +62,9 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
    } else if(intent.getAction().equals(KEEPALIVE_ACTION)){
 	   writeLog("[AtSmartServiceStarter] onReceive keepAliveAction", 0, context);
 	   
-	   final Intent intent2 = new Intent(KEEPALIVE_ACTION);
-	   intent2.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-	   context.sendBroadcast(intent2);
+	   final Intent keepAliveIntent = new Intent(KEEPALIVE_ACTION);
+	   keepAliveIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+	   context.sendBroadcast(keepAliveIntent);
 	   
 	   final Intent fintent = new Intent(context, AtSmartServiceStarter.class);
 	   fintent.setAction(KEEPALIVE_ACTION);
@@ -694,9 +694,9 @@ private void showMissedCallNotification(Context context, String content){
 	        AppState.writeLog(context, "AtSmart", "[AtSmartServiceStarter] alertAudioPlay END", 0);
 	}
   
-  public void writeLog(String str, int type, Context context){
+  public void writeLog(String message, int type, Context context){
     if(context != null){
-        AppState.writeLog(context, "AtSmart", str, type);
+        AppState.writeLog(context, "AtSmart", message, type);
     }
   }
   

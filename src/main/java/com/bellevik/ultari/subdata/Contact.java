@@ -306,15 +306,15 @@ public class Contact {
             return company;
         } else {
             if (fullName.indexOf('#') > 0) {
-                String str = "";
-                String str2 = "";
+                String firstPart = "";
+                String secondPart = "";
 
-                str = fullName.substring(0, fullName.indexOf('#'));
-                str2 = fullName.substring(fullName.indexOf('#') + 1);
-                if (str2.indexOf('#') > 0) {
-                    str2 = str2.substring(0, str2.indexOf('#'));
+                firstPart = fullName.substring(0, fullName.indexOf('#'));
+                secondPart = fullName.substring(fullName.indexOf('#') + 1);
+                if (secondPart.indexOf('#') > 0) {
+                    secondPart = secondPart.substring(0, secondPart.indexOf('#'));
                 }
-                return str + " " + str2;
+                return firstPart + " " + secondPart;
             } else {
                 return fullName;
             }

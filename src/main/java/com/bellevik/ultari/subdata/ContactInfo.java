@@ -195,15 +195,15 @@ public class ContactInfo {
             return name;
         } else {
             if (rawName.indexOf('#') > 0) {
-                String str = "";
-                String str2 = "";
+                String firstPart = "";
+                String secondPart = "";
 
-                str = rawName.substring(0, rawName.indexOf('#'));
-                str2 = rawName.substring(rawName.indexOf('#') + 1);
-                if (str2.indexOf('#') > 0) {
-                    str2 = str2.substring(0, str2.indexOf('#'));
+                firstPart = rawName.substring(0, rawName.indexOf('#'));
+                secondPart = rawName.substring(rawName.indexOf('#') + 1);
+                if (secondPart.indexOf('#') > 0) {
+                    secondPart = secondPart.substring(0, secondPart.indexOf('#'));
                 }
-                return str + " " + str2;
+                return firstPart + " " + secondPart;
             } else {
                 return rawName;
             }
