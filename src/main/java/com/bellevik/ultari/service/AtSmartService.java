@@ -232,7 +232,7 @@ public class AtSmartService extends Service implements Runnable {
         }
     }
 
-    public int onStartCommand(Intent intent, int flag, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         registerNotifyAlarm(true, 30);
         return START_STICKY;
     }
@@ -341,38 +341,38 @@ public class AtSmartService extends Service implements Runnable {
 
                     // 수신 버퍼에서 \f 로 끝나는 패킷 단위로 분리해 처리
                     while (true) {
-                        String s;
+                        String packet;
                         int idx;
-                        String s1;
+                        String command;
                         idx = buffer.indexOf("\f");
                         if (idx < 0)
                             break;
-                        s = codec.decode(buffer.substring(0, idx));
+                        packet = codec.decode(buffer.substring(0, idx));
                         buffer.delete(0, idx + 1);
-                        if (s.startsWith("User")) {
+                        if (packet.startsWith("User")) {
                             log("[AtSmartService] RECEIVED DATA: User get", 0);
-                        } else if (s.startsWith("NOTIFY")) {
+                        } else if (packet.startsWith("NOTIFY")) {
                             log("[AtSmartService] RECEIVED DATA: NOTIFY get", 0);
-                        }else if (s.startsWith("MyFolder")) {
+                        }else if (packet.startsWith("MyFolder")) {
                             log("[AtSmartService] RECEIVED DATA: MyFolder get", 0);
                         }
                         else {
-                            log((new StringBuilder("[AtSmartService] RECEIVED DATA: ")).append(s).toString(), 0);
+                            log((new StringBuilder("[AtSmartService] RECEIVED DATA: ")).append(packet).toString(), 0);
                         }
 
-                        ArrayList<String> arraylist2 = new ArrayList<String>();
-                        s1 = "";
-                        String s1_split[] = s.split("\t");
+                        ArrayList<String> params = new ArrayList<String>();
+                        command = "";
+                        String fields[] = packet.split("\t");
 
-                        if (s1_split != null && s1_split.length > 0) {
-                            s1 = s1_split[0];
-                            if (s1_split.length > 1) {
-                                for (int i3 = 1; i3 < s1_split.length; i3++) {
-                                    arraylist2.add(s1_split[i3]);
+                        if (fields != null && fields.length > 0) {
+                            command = fields[0];
+                            if (fields.length > 1) {
+                                for (int i = 1; i < fields.length; i++) {
+                                    params.add(fields[i]);
                                 }
                             }
                         }
-                        handleReceivedData(s1, arraylist2);
+                        handleReceivedData(command, params);
                         continue;
                     }
                 }
@@ -462,7 +462,7 @@ public class AtSmartService extends Service implements Runnable {
     final void sendRegisterInfo() {
         try {
             AppState.writeLog(getBaseContext(), "AtSmart", "[Service] registerInfo", 0);
-            WifiInfo localWifiInfo = ((WifiManager) getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+            WifiInfo wifiInfo = ((WifiManager) getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             try {
 
                 if (Build.VERSION.SDK_INT >= 14) {
@@ -486,7 +486,7 @@ public class AtSmartService extends Service implements Runnable {
             }
 
             String myId = AppState.getUserId(getBaseContext());
-            String macAddress = localWifiInfo.getMacAddress();
+            String macAddress = wifiInfo.getMacAddress();
             if (AppState.fcmToken != null) {
                 String regMessage = ((new StringBuilder("HI\t")).append(myId).append("\tAndroid\t").append(AppState.fcmToken)).toString();
                 sendPlainMessage(regMessage);
@@ -498,8 +498,8 @@ public class AtSmartService extends Service implements Runnable {
                 sendPlainMessage(regMessage);
             }
 
-        } catch (Exception localException2) {
-            localException2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -596,83 +596,83 @@ public class AtSmartService extends Service implements Runnable {
             AppState.writeLog(getApplicationContext(), LOG_TAG, (new StringBuilder("[RequestMessageService] showNotification badge Count:")).append(AppState.badgeCount).toString(), 0);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel localNotificationChannel = new NotificationChannel(
+                NotificationChannel channel = new NotificationChannel(
                         "channel_we_voip_talk", "sCalling Notification_talk",
                         NotificationManager.IMPORTANCE_HIGH);
 
-                localNotificationChannel.setDescription("channel_we_voip_Notification_talk");
-                localNotificationChannel.setShowBadge(true);
-                localNotificationChannel.setVibrationPattern(new long[1]);
-                localNotificationChannel.enableVibration(true);
-                localNotificationChannel.enableLights(false);
-                localNotificationChannel.setSound(null, null);
-                notiManager.createNotificationChannel(localNotificationChannel);
+                channel.setDescription("channel_we_voip_Notification_talk");
+                channel.setShowBadge(true);
+                channel.setVibrationPattern(new long[1]);
+                channel.enableVibration(true);
+                channel.enableLights(false);
+                channel.setSound(null, null);
+                notiManager.createNotificationChannel(channel);
 
-                android.app.Notification.Builder localBuilder = new android.app.Notification.Builder(getBaseContext(), "channel_we_voip_talk");
+                android.app.Notification.Builder builder = new android.app.Notification.Builder(getBaseContext(), "channel_we_voip_talk");
 
-                localBuilder.setAutoCancel(false);
-                localBuilder.setPriority(Notification.PRIORITY_HIGH);
+                builder.setAutoCancel(false);
+                builder.setPriority(Notification.PRIORITY_HIGH);
 
-                localBuilder.setSmallIcon(2130838044);
-                localBuilder.setContentText(msg);
+                builder.setSmallIcon(2130838044);
+                builder.setContentText(msg);
 
-                localBuilder.setBadgeIconType(Notification.BADGE_ICON_SMALL);
+                builder.setBadgeIconType(Notification.BADGE_ICON_SMALL);
 
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("RoomId", msgId);
-                bundle1.putString("userId", senderId);
+                Bundle extras = new Bundle();
+                extras.putString("RoomId", msgId);
+                extras.putString("userId", senderId);
                 Intent intent = new Intent(targetContext, AtSmart.class);
-                intent.putExtras(bundle1);
-                localBuilder.setContentIntent(PendingIntent.getActivity(targetContext, NOTIFICATION_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                intent.putExtras(extras);
+                builder.setContentIntent(PendingIntent.getActivity(targetContext, NOTIFICATION_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-                localBuilder.setNumber(AppState.badgeCount);
+                builder.setNumber(AppState.badgeCount);
 
                 int cyValue = AppState.badgeCount;
 
-                Intent intent1 = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
-                intent1.putExtra("badge_count", cyValue);
-                intent1.putExtra("badge_count_package_name", "kr.co.ultari.atsmart.basic");
-                intent1.putExtra("badge_count_class_name", "kr.co.ultari.atsmart.basic.AtSmart");
-                sendBroadcast(intent1);
+                Intent badgeIntent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+                badgeIntent.putExtra("badge_count", cyValue);
+                badgeIntent.putExtra("badge_count_package_name", "kr.co.ultari.atsmart.basic");
+                badgeIntent.putExtra("badge_count_class_name", "kr.co.ultari.atsmart.basic.AtSmart");
+                sendBroadcast(badgeIntent);
 
                 if (cyValue == 0) {
                     notiManager.cancel(2130968578);
                     notiManager.cancel(1);
                 } else {
-                    localBuilder.setChannelId("channel_we_voip_talk");
-                    notiManager.notify(1, localBuilder.build());
+                    builder.setChannelId("channel_we_voip_talk");
+                    notiManager.notify(1, builder.build());
                     AppState.writeLog(targetContext, "AtSmart", "[RequestMessageService] channel showNotification", 0);
                 }
             } else {
-                NotificationCompat.Builder placeholder = new NotificationCompat.Builder(this);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
-                placeholder.setNumber(AppState.badgeCount);
-                placeholder.setLights(Color.BLUE, 1000, 2000);
-                placeholder.setAutoCancel(false);
-                placeholder.setSmallIcon(2130838044);
-                placeholder.setContentTitle((CharSequence) getString(2131231837));
-                placeholder.setContentText((CharSequence) msg);
+                builder.setNumber(AppState.badgeCount);
+                builder.setLights(Color.BLUE, 1000, 2000);
+                builder.setAutoCancel(false);
+                builder.setSmallIcon(2130838044);
+                builder.setContentTitle((CharSequence) getString(2131231837));
+                builder.setContentText((CharSequence) msg);
 
                 int cyValue = AppState.badgeCount;
 
-                Intent intent2 = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
-                intent2.putExtra("badge_count", cyValue);
-                intent2.putExtra("badge_count_package_name", "com.bellevik.ui");
-                intent2.putExtra("badge_count_class_name", "com.bellevik.ultari.AtSmart");
-                sendBroadcast(intent2);
+                Intent badgeIntent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+                badgeIntent.putExtra("badge_count", cyValue);
+                badgeIntent.putExtra("badge_count_package_name", "com.bellevik.ui");
+                badgeIntent.putExtra("badge_count_class_name", "com.bellevik.ultari.AtSmart");
+                sendBroadcast(badgeIntent);
 
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("RoomId", msgId);
-                bundle1.putString("userId", senderId);
-                Intent intent3 = new Intent(this, AtSmart.class);
-                intent3.putExtras(bundle1);
-                placeholder.setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_REQUEST_CODE, intent3, PendingIntent.FLAG_UPDATE_CURRENT));
+                Bundle extras = new Bundle();
+                extras.putString("RoomId", msgId);
+                extras.putString("userId", senderId);
+                Intent openIntent = new Intent(this, AtSmart.class);
+                openIntent.putExtras(extras);
+                builder.setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_REQUEST_CODE, openIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
                 if (cyValue == 0) {
                     notiManager.cancel(2130968578);
                     notiManager.cancel(1);
                 } else {
-                    notiManager.notify(1, placeholder.build());
+                    notiManager.notify(1, builder.build());
                     AppState.writeLog(targetContext, LOG_TAG, "[RequestMessageService] default showNotification", 0);
                 }
             }
@@ -2506,8 +2506,8 @@ public class AtSmartService extends Service implements Runnable {
     }
 
     public void startBackgroundSync() {
-        Thread localThread = new Thread(new SendStateTask(this));
-        localThread.start();
+        Thread syncThread = new Thread(new SendStateTask(this));
+        syncThread.start();
     }
 
     public void showAlertDialogNotification(Context targetContext, String title, String msg, String roomId, String userId) {
@@ -2540,16 +2540,16 @@ public class AtSmartService extends Service implements Runnable {
         log("[AtSmartService] showAlertDialogNotification END", 0);
     }
 
-    public void registerNotifyAlarm(boolean flag, int interval) {
+    public void registerNotifyAlarm(boolean isOn, int interval) {
 
-        log((new StringBuilder("[AtSmartService] registerNotifyAlarm isOn:")).append(flag).append(", repeatMinute:").append(interval).toString(), 0);
+        log((new StringBuilder("[AtSmartService] registerNotifyAlarm isOn:")).append(isOn).append(", repeatMinute:").append(interval).toString(), 0);
 
         Intent intent = new Intent(this, AtSmartServiceStarter.class);
         intent.setAction("ACTION.KEEPALIVE.AtSmartService");
         PendingIntent pendingintent = PendingIntent.getBroadcast(this, 8234, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmmanager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
-        if (flag) {
+        if (isOn) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.add(Calendar.MINUTE, interval);
@@ -2561,10 +2561,10 @@ public class AtSmartService extends Service implements Runnable {
 
     }
 
-    public void setMainServiceConnected(boolean flag) {
+    public void setMainServiceConnected(boolean connected) {
         try{
             SharedPreferences.Editor editor = getSharedPreferences("talkConfig", 0).edit();
-            if( flag )
+            if( connected )
                 editor.putString("MAIN_SERVICE_CONNECTED", "Y");
             else
                 editor.putString("MAIN_SERVICE_CONNECTED", "N");
@@ -2575,17 +2575,17 @@ public class AtSmartService extends Service implements Runnable {
         }
     }
 
-    public void setRecordUsed(boolean flag) {
+    public void setRecordUsed(boolean used) {
         if (AppState.isStandardBuild()) {
-            Thread thread1 = new Thread(new RecordingPrefTask(this, flag));
-            thread1.start();
+            Thread recordThread = new Thread(new RecordingPrefTask(this, used));
+            recordThread.start();
         }
     }
 
-    public void setBluetoothUsed(boolean flag) {
+    public void setBluetoothUsed(boolean used) {
         if (AppState.isStandardBuild()) {
-            Thread thread1 = new Thread(new BtHeadsetPrefTask(this, flag));
-            thread1.start();
+            Thread headsetThread = new Thread(new BtHeadsetPrefTask(this, used));
+            headsetThread.start();
         }
     }
 
