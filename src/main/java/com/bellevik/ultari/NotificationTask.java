@@ -187,7 +187,7 @@ public class NotificationTask extends AsyncTask<Void, Void, Void> {
                         mBuilder.setLights(Color.BLUE, 1000, 2000);
                         mBuilder.setAutoCancel(false);
                         mBuilder.setSmallIcon(R.drawable.icon)
-                                .setContentTitle((CharSequence) this.activity.getString(R.string.app_short_name)).setContentText((CharSequence) message);
+                                .setContentTitle(this.activity.getString(R.string.app_short_name)).setContentText(message);
                         int badgeCnt = AppState.badgeCount;
 
                         Intent badgeIntent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");

@@ -650,8 +650,8 @@ public class AtSmartService extends Service implements Runnable {
                 builder.setLights(Color.BLUE, 1000, 2000);
                 builder.setAutoCancel(false);
                 builder.setSmallIcon(2130838044);
-                builder.setContentTitle((CharSequence) getString(2131231837));
-                builder.setContentText((CharSequence) msg);
+                builder.setContentTitle(getString(2131231837));
+                builder.setContentText(msg);
 
                 int cyValue = AppState.badgeCount;
 

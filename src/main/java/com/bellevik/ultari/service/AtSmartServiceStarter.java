@@ -512,7 +512,7 @@ private void showMissedCallNotification(Context context, String content){
 			builder.setNumber(badgeCnt);//Icons show argument
 			builder.setLights(Color.BLUE, 1000, 2000); 
 			builder.setAutoCancel(false); 
-			builder.setSmallIcon(R.drawable.sc_notifi_icon).setContentTitle((CharSequence) context.getString(R.string.missed_call)).setContentText((CharSequence) content);
+			builder.setSmallIcon(R.drawable.sc_notifi_icon).setContentTitle(context.getString(R.string.missed_call)).setContentText(content);
 			
 			Bundle bundle = new Bundle();
 			bundle.putString("RoomId", "[CallLog]");

@@ -312,7 +312,7 @@ public class RequestMessageService extends Service implements Runnable {
         notiti.setNumber(AppState.badgeCount);
         notiti.setLights(Color.BLUE, 1000, 2000);
         notiti.setAutoCancel(false);
-        notiti.setSmallIcon(R.drawable.notify_call_talk_icon).setContentTitle((CharSequence) getString(R.string.message_notify)).setContentText((CharSequence) msg);
+        notiti.setSmallIcon(R.drawable.notify_call_talk_icon).setContentTitle(getString(R.string.message_notify)).setContentText(msg);
         badgeNumber = AppState.badgeCount;
 
         Intent intentBadge = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
