@@ -1932,7 +1932,7 @@ public class AtSmartService extends Service implements Runnable {
                     log("[AtSmartService] Service CONCURRENT_SEPARATOR: " + (String) param.get(1), 0);
                     PreferenceStore.getInstance(getApplicationContext()).setConfig("CONCURRENT_SEPARATOR", (String) param.get(1));
                     try {
-                        SharedPreferences.Editor editor = getSharedPreferences("talkConfig", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("talkConfig", Context.MODE_PRIVATE).edit();
                         editor.putString("CONCURRENT_SEPARATOR", (String) param.get(1));
                         editor.commit();
                     } catch (Exception exception) {
@@ -2563,7 +2563,7 @@ public class AtSmartService extends Service implements Runnable {
 
     public void setMainServiceConnected(boolean connected) {
         try{
-            SharedPreferences.Editor editor = getSharedPreferences("talkConfig", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("talkConfig", Context.MODE_PRIVATE).edit();
             if( connected )
                 editor.putString("MAIN_SERVICE_CONNECTED", "Y");
             else

@@ -76,7 +76,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
        keepaliveAlarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), keepAliveintent);
    } else if(intent.getAction().equals("wevoip_exit_by_user")){
 	   writeLog("[AtSmartServiceStarter] onReceive WEVOIP_EXIT_BY_USER", 0, context);
-	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", 0);
+	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", Context.MODE_PRIVATE);
        final String wevoip = wevoipPref.getString("text", "");
        if (wevoip.equals("Y")){
     	   boolean wsConnect = AppState.isMainServiceConnected(context);
@@ -112,7 +112,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
 	   }
    } else if(intent.getAction().equals("usage_start_time_alarm")){
 	   writeLog("[AtSmartServiceStarter] WEVOIP_USAGE_TIME_START", 0, context);
-	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", 0);
+	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", Context.MODE_PRIVATE);
        final String wevoip = wevoipPref.getString("text", "");
        if (wevoip.equals("Y")){
 			   AppState.textCt = "ON";
@@ -133,7 +133,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
        }
    } else if(intent.getAction().equals("usage_end_time_alarm")){
 	   writeLog("[AtSmartServiceStarter] WEVOIP_USAGE_TIME_END", 0, context);
-	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", 0);
+	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", Context.MODE_PRIVATE);
        final String wevoip = wevoipPref.getString("text", "");
        writeLog("[AtSmartServiceStarter] WEVOIP_USAGE_TIME_END text:" + wevoip, 0, context);
        if (wevoip.equals("Y")){
@@ -156,7 +156,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
        }
    } else if(intent.getAction().equals("finish_incall")){
 	   writeLog("[AtSmartServiceStarter] WEVOIP_VOIP_IDLE", 0, context);
-	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", 0);
+	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", Context.MODE_PRIVATE);
        final String wevoip = wevoipPref.getString("text", "");
        if (wevoip.equals("Y")){
     	   boolean wsConnect = AppState.isMainServiceConnected(context);
@@ -181,7 +181,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
        }
    } else if(intent.getAction().equals("incall_state")){
 	   writeLog("[AtSmartServiceStarter] WEVOIP_VOIP_CALL", 0, context);
-	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", 0);
+	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", Context.MODE_PRIVATE);
        final String wevoip = wevoipPref.getString("text", "");
        if (wevoip.equals("Y")){
     	   boolean wsConnect = AppState.isMainServiceConnected(context);
@@ -206,7 +206,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
        }
    } else if(intent.getAction().equals("wevoip_voip_unregi") || intent.getAction().equals("wevoip_unregister")){
 	   writeLog("[AtSmartServiceStarter] WEVOIP_VOIP_UNREGI", 0, context);
-	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", 0);
+	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", Context.MODE_PRIVATE);
        final String wevoip = wevoipPref.getString("text", "");
        if (wevoip.equals("Y")){
     	   boolean wsConnect = AppState.isMainServiceConnected(context);
@@ -231,7 +231,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
        }
    } else if(intent.getAction().equals("wevoip_send_register")){
 	   writeLog("[AtSmartServiceStarter] WEVOIP_VOIP_KEEPALIVE", 0, context);
-	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", 0);
+	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", Context.MODE_PRIVATE);
        final String wevoip = wevoipPref.getString("text", "");
        if (wevoip.equals("Y")){
     	   boolean wsConnect = AppState.isMainServiceConnected(context);
@@ -256,7 +256,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
        }
    } else if(intent.getAction().equals("wevoip_pcid_info")){
 	   writeLog("[AtSmartServiceStarter] WEVOIP_PCID_INFO", 0, context);
-	   final SharedPreferences callLogPcidPref = context.getSharedPreferences("PSNM_CALLLOG_PCID", 0);
+	   final SharedPreferences callLogPcidPref = context.getSharedPreferences("PSNM_CALLLOG_PCID", Context.MODE_PRIVATE);
        final String callLogPcidUse = callLogPcidPref.getString("text", "");
        if (callLogPcidUse.equals("Y")){
     	   String number = intent.getExtras().getString("wevoip_pcid_info_number");
@@ -284,7 +284,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
        }
    } else if(intent.getAction().equals("wevoip_calllog_info")){
 	   writeLog("[AtSmartServiceStarter] WEVOIP_CALLLOG_INFO1", 0, context);
-	   String companyName = context.getSharedPreferences("LOTTE_ECOMMERCE_COMPANY_NAME", 0).getString("text","");
+	   String companyName = context.getSharedPreferences("LOTTE_ECOMMERCE_COMPANY_NAME", Context.MODE_PRIVATE).getString("text","");
 	   writeLog("[AtSmartServiceStarter] WEVOIP_CALLLOG_INFO2 text:" + companyName, 0, context);
 	   if(companyName.equals("Y")){
     	   String number = intent.getExtras().getString("wevoip_calllog_info_number");
