@@ -20,7 +20,7 @@ class CallLogObserver extends ContentObserver {
         activity.logMessage("[MainActivity] CallLogObserver onChange :" + change, 0);
 
         // The switch value is the constant 14, so the default branch always runs.
-        switch (14) {
+        switch (AppState.SITE_CODE) {
             case 20:
             case 32:
             case 35:

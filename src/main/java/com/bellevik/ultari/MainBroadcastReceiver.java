@@ -37,7 +37,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
             if (action.equals("logout")) {
                 activity.logMessage("[MainActivity] Broadcast AM_LOGOUT", 0);
                 String logoutMessage = activity.getString(2131232679);
-                switch (14) {
+                switch (AppState.SITE_CODE) {
                     case 23:
                         logoutMessage = activity.getString(2131232256);
                         break;

@@ -52,7 +52,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         else if (position == AppState.favoriteTabIndex) {
             // The switch value is the constant 14, which matches no case, so FavoriteFragment is
             // always used.
-            switch (14) {
+            switch (AppState.SITE_CODE) {
                 case 19:
                 case 23:
                     fragment = FavoriteFragment2.getInstance();
@@ -63,7 +63,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             }
         } else if (position == AppState.callTabIndex) {
             // The constant 14 matches no case here either, so CallLogFragment is always used.
-            switch (14) {
+            switch (AppState.SITE_CODE) {
                 case 20:
                 case 32:
                 case 35:
@@ -80,7 +80,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             fragment = MessageListFragment.getInstance();
         else if (position == AppState.noticeTabIndex) {
             // Both branches return NoticeBoardFragment2.
-            switch (14) {
+            switch (AppState.SITE_CODE) {
                 case 40:
                     fragment = NoticeBoardFragment2.getInstance();
                     break;
