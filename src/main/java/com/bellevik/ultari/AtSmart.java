@@ -656,7 +656,7 @@ public class AtSmart extends Activity {
             }
 
             String isAgreePrivacy = PreferenceStore.getInstance(getBaseContext()).getValue("ISPERSONAL");
-            switch (14){
+            switch (AppState.SITE_CODE){
                 case 5:
                     isAgreePrivacy = "Y";
                     break;

@@ -200,7 +200,7 @@ public class MainHandler extends Handler {
 
                     AlertDialog.Builder builder = null;
                     // the selector is fixed at build time, so only the default branch runs
-                    switch (14) {
+                    switch (AppState.SITE_CODE) {
                         case 23:
                             builder = new AlertDialog.Builder(showActivity);
                             builder.setTitle(MainActivity.appContext.getString(2131232614));

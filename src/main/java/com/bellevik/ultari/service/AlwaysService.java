@@ -95,7 +95,7 @@ public class AlwaysService extends Service {
 			String message = intent.getStringExtra("MESSAGE");
 			String roomId = intent.getStringExtra("RoomId");
 			
-			switch (14) {
+			switch (AppState.SITE_CODE) {
 				case 8:
 					try {
 						message = getString(R.string.info_attached_files);

@@ -103,7 +103,7 @@ public class AtSmartService extends Service implements Runnable {
         log("[AtSmartService] showAlertDialog start", 0);
 
         if (!TextUtil.isMyUserId(getApplicationContext(), userId)) {
-            switch (14) {
+            switch (AppState.SITE_CODE) {
                 case 8:
                     msg = getString(2131232425);
                     break;
@@ -509,7 +509,7 @@ public class AtSmartService extends Service implements Runnable {
             log("[AtSmartService] showNotification start", 0);
         }
 
-        switch (14) {
+        switch (AppState.SITE_CODE) {
             case 8:
                 msg = getString(2131232425);
                 break;
@@ -912,7 +912,7 @@ public class AtSmartService extends Service implements Runnable {
 
                         int i_index = 0;
 
-                        switch (14) {
+                        switch (AppState.SITE_CODE) {
                             case 5:
                             case 32:
                                 i_index = AppState.getPersonalAgreeIndex(getApplicationContext());
@@ -938,7 +938,7 @@ public class AtSmartService extends Service implements Runnable {
                                 addSplit = "#";
                             }
 
-                            switch (14) {
+                            switch (AppState.SITE_CODE) {
                                 case 5:
                                 case 32:
 
@@ -1067,7 +1067,7 @@ public class AtSmartService extends Service implements Runnable {
 
                         int i_index = 0;
 
-                        switch (14) {
+                        switch (AppState.SITE_CODE) {
                             case 5:
                             case 32:
                                 i_index = AppState.getPersonalAgreeIndex(getApplicationContext());
@@ -1093,7 +1093,7 @@ public class AtSmartService extends Service implements Runnable {
                                 addSplit = "#";
                             }
 
-                            switch (14) {
+                            switch (AppState.SITE_CODE) {
                                 case 5:
                                 case 32:
 
@@ -1280,7 +1280,7 @@ public class AtSmartService extends Service implements Runnable {
                         logException(exception5);
                     }
 
-                    switch (14) {
+                    switch (AppState.SITE_CODE) {
                         case 8:
                             log((new StringBuilder("[AtSmartService] rcv chat TimeZone Before : ")).append(date).toString(), 0);
                             try {
@@ -1614,7 +1614,7 @@ public class AtSmartService extends Service implements Runnable {
                             AppState.setCachedUserPassword(newPwd);
 
 
-                            switch (14) {
+                            switch (AppState.SITE_CODE) {
                                 case 22:
                                     PreferenceStore.getInstance(this).setConfig("MCDTEMPPASSWORD", newPwd);
                                     break;
@@ -1676,7 +1676,7 @@ public class AtSmartService extends Service implements Runnable {
                     AppState.setCachedUserId("");
                     AppState.setCachedUserPassword("");
 
-                    switch (14) {
+                    switch (AppState.SITE_CODE) {
                         case 22:
                             PreferenceStore.getInstance(getApplicationContext()).setConfig("MCDTEMPID", "");
                             PreferenceStore.getInstance(getApplicationContext()).setConfig("MCDTEMPPASSWORD", "");
@@ -1703,7 +1703,7 @@ public class AtSmartService extends Service implements Runnable {
                     logoutIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                     sendBroadcast(logoutIntent);
 
-                    switch (14) {
+                    switch (AppState.SITE_CODE) {
                         case 2:
                             logoutIntent = new Intent("korailTalk_MSG_BADGE_COUNT");
                             logoutIntent.putExtra("badge_count", 0);
@@ -1874,7 +1874,7 @@ public class AtSmartService extends Service implements Runnable {
                 AppState.setCachedUserId("");
                 AppState.setCachedUserPassword("");
 
-                switch (14) {
+                switch (AppState.SITE_CODE) {
                     case 22:
                         PreferenceStore.getInstance(getApplicationContext()).setConfig("MCDTEMPID", "");
                         PreferenceStore.getInstance(getApplicationContext()).setConfig("MCDTEMPPASSWORD", "");
@@ -2132,7 +2132,7 @@ public class AtSmartService extends Service implements Runnable {
             } else if (command.equals("CHANGE_PWD")) {
 
                 String paramMsg = "";
-                switch (14) {
+                switch (AppState.SITE_CODE) {
                     case 9:
                         paramMsg = (String) param.get(0);
                         break;
@@ -2481,7 +2481,7 @@ public class AtSmartService extends Service implements Runnable {
             AppState.badgeCount = alarmCnt + chatCnt + messageCnt + missedCallCnt;
             int cyValue = AppState.badgeCount;
 
-            switch (14) {
+            switch (AppState.SITE_CODE) {
 
                 case 2:
                     Intent korailtalk_badge_intent = new Intent("korailTalk_MSG_BADGE_COUNT");
@@ -2515,7 +2515,7 @@ public class AtSmartService extends Service implements Runnable {
             log("[AtSmartService] showAlertDialogNotification START", 0);
         }
 
-        switch (14) {
+        switch (AppState.SITE_CODE) {
             case 8:
                 msg = getString(2131232425);
                 break;

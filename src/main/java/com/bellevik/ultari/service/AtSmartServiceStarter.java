@@ -323,7 +323,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
     	   
     	   String totName = name;
     	   // fixed company code, so only the default name applies
-    	   switch(14)
+    	   switch(AppState.SITE_CODE)
     	   {
     	   		case 48:
     	   			totName = name + " " + position;

@@ -231,7 +231,7 @@ public class RequestMessageService extends Service implements Runnable {
       AppState.writeLog(getApplicationContext(), "AtSmart", "[RequestMessageService] showNotification start", 0);
     }
 
-    switch(14){
+    switch(AppState.SITE_CODE){
     case 8:
       msg = getString(R.string.idms_new_message_for_barcode);
       break;
@@ -443,7 +443,7 @@ public class RequestMessageService extends Service implements Runnable {
       AppState.writeLog(getApplicationContext(), "AtSmart", "[RequestMessageService] showAlertDialogNotification START title:" + title + ", content:" + msg + ", roomId:" + type, 0);
     }
 
-    switch (14)
+    switch (AppState.SITE_CODE)
     {
       case 8:
         msg = getString(R.string.idms_new_message_for_barcode);
@@ -604,7 +604,7 @@ public class RequestMessageService extends Service implements Runnable {
             } catch(Exception e){ e.printStackTrace();
             }
 
-            switch(14)            {
+            switch(AppState.SITE_CODE)            {
               case 8:
                 AppState.writeLog(getApplicationContext(), "AtSmart", "[RequestMessageService] rcv NEW CHAT TimeZone Before : " + data, 0);
                 try{
@@ -1020,7 +1020,7 @@ public class RequestMessageService extends Service implements Runnable {
             intentLogout.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
             sendBroadcast(intentLogout);
 
-            switch(14){
+            switch(AppState.SITE_CODE){
             case 2:
               Intent intentBadgeKoral = new Intent("korailTalk_MSG_BADGE_COUNT");
               intentBadgeKoral.putExtra("badge_count", 0);
@@ -1155,7 +1155,7 @@ public class RequestMessageService extends Service implements Runnable {
       int badgeCntCheck = alarmCnt + chatCnt + messageCnt + callLogUseYN;
       AppState.badgeCount = badgeCntCheck;
 
-      switch(14)            {
+      switch(AppState.SITE_CODE)            {
           case 2:
             Intent intentBadgeKoral = new Intent("korailTalk_MSG_BADGE_COUNT");
             intentBadgeKoral.putExtra("badge_count", badgeCntCheck - 1);
