@@ -50,7 +50,7 @@ public class AppState {
 	public final static String PREF_USE_RECORDING = "pref_use_recording";
 	public final static String PREF_USE_BT_HEADSET = "pref_use_bt_headset";
 	public static final int CODE_1026 = 1026;
-	public static final int CODE_8234 = 8234;
+	public static final int KEEPALIVE_REQUEST_CODE = 8234;
 	public static final int CODE_1025 = 1025;
 	public static final int CODE_1024 = 1024;
 	public static final String ACCOUNT_PAGE_URL = "http://203.0.113.10:8090/account.html?userId=sampleuser&page=1";

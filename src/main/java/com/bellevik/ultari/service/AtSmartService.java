@@ -2546,7 +2546,7 @@ public class AtSmartService extends Service implements Runnable {
 
         Intent intent = new Intent(this, AtSmartServiceStarter.class);
         intent.setAction("ACTION.KEEPALIVE.AtSmartService");
-        PendingIntent pendingintent = PendingIntent.getBroadcast(this, 8234, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingintent = PendingIntent.getBroadcast(this, AppState.KEEPALIVE_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmmanager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
         if (isOn) {

@@ -68,7 +68,7 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
 	   
 	   final Intent fintent = new Intent(context, AtSmartServiceStarter.class);
 	   fintent.setAction(KEEPALIVE_ACTION);
-	   final PendingIntent keepAliveintent = PendingIntent.getBroadcast(context, 8234, fintent, PendingIntent.FLAG_UPDATE_CURRENT);
+	   final PendingIntent keepAliveintent = PendingIntent.getBroadcast(context, AppState.KEEPALIVE_REQUEST_CODE, fintent, PendingIntent.FLAG_UPDATE_CURRENT);
        final AlarmManager keepaliveAlarm = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
        final Calendar calendar = Calendar.getInstance();
        calendar.setTimeInMillis(System.currentTimeMillis());
