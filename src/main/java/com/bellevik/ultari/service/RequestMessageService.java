@@ -498,10 +498,10 @@ public class RequestMessageService extends Service implements Runnable {
             String splitTitle = params.get(1);
             String sendDate = params.get(3);
             String detailString = params.get(4);
-            String type2 = "";
+            String messageType = "";
             String tmpArray[] = splitTitle.split("\n");
             if(tmpArray.length > 2){ 
-              type2 = tmpArray[2];
+              messageType = tmpArray[2];
             }
   
             if(!AppState.useMessageTab()){
@@ -561,7 +561,7 @@ public class RequestMessageService extends Service implements Runnable {
   
             if(selectCount == 0){
               boolean isGroup = TextUtil.isGroupId(this, senderId);
-              prefStore.insertMessage(dbMsgId, senderId, senderNm, type2, sendDate, detail, classNo, authYn, fileName, isGroup);
+              prefStore.insertMessage(dbMsgId, senderId, senderNm, messageType, sendDate, detail, classNo, authYn, fileName, isGroup);
 
               try{
                 sendPacket(sk, "SUCCESS\t" + msgId + "\t" + AppState.getUserId(getApplicationContext()) + "\tAndroid");
@@ -828,21 +828,21 @@ public class RequestMessageService extends Service implements Runnable {
             } catch(Exception e2){
               e2.printStackTrace();
             }
-            String message2[] = new String[6];
+            String chatInfo[] = new String[6];
             if(content.indexOf("[READ_COMPLETE]") == 0){
-              message2[0] = chatId;
+              chatInfo[0] = chatId;
             } else if(content.indexOf("[ROOM_IN]") == 0 || content.indexOf("[ROOM_OUT]") == 0){
-              message2[0] = senderNm;
+              chatInfo[0] = senderNm;
             } else{
-              message2[0] = AppState.formatName(senderNm) + getString(R.string.notification_message_title);
+              chatInfo[0] = AppState.formatName(senderNm) + getString(R.string.notification_message_title);
             }
-            message2[1] = content;
-            message2[2] = userList;
-            message2[3] = senderId;
-            message2[4] = chatRoomId;
-            message2[5] = chatId;
+            chatInfo[1] = content;
+            chatInfo[2] = userList;
+            chatInfo[3] = senderId;
+            chatInfo[4] = chatRoomId;
+            chatInfo[5] = chatId;
 
-            Message msg = handler.obtainMessage(20, message2);
+            Message msg = handler.obtainMessage(20, chatInfo);
             handler.sendMessage(msg);
             AppState.writeLog(getApplicationContext(), "AtSmart", "[RequestMessageService] rcv NEW CHAT END ======== ", 0);
           } else if(params.size() > 5 && (params.get(5).startsWith(getString(R.string.notification_file_title)) || params.get(5).startsWith(getString(R.string.notification_location_title)))){
@@ -906,12 +906,12 @@ public class RequestMessageService extends Service implements Runnable {
                     userNm = sender;
                   }
 
-                  String[] message4 = new String[2];
-                  message4[0] = userNm;
+                  String[] noticeInfo = new String[2];
+                  noticeInfo[0] = userNm;
                   txtMsg = txtMsg.replace("\n", "<br>");
-                  message4[1] = txtMsg;
-                  Message msg2 = handler.obtainMessage(21, message4);
-                  handler.sendMessage(msg2);
+                  noticeInfo[1] = txtMsg;
+                  Message noticeMsg = handler.obtainMessage(21, noticeInfo);
+                  handler.sendMessage(noticeMsg);
                 } else{
                   try{
                     sendPacket(sk, "SUCCESS\t" + msgId + "\t" + AppState.getUserId(getApplicationContext()) + "\tAndroid");
@@ -934,23 +934,23 @@ public class RequestMessageService extends Service implements Runnable {
               if(params.get(3) != null){
                 String[] message = params.get(3).split(",");
                 if(message != null){
-                  String msgId2 = params.get(0);
+                  String lockMsgId = params.get(0);
                   String[] orgLockBuddy = message[0].split(":");
                   prefStore = PreferenceStore.getInstance(this);
                   prefStore.setConfig("LOCKBUDDY", orgLockBuddy[1]);
                   String[] orgLockOrg = message[1].split(":");
                   prefStore = PreferenceStore.getInstance(this);
                   prefStore.setConfig("LOCKORG", orgLockOrg[1]);
-                  sendPacket(sk, "SUCCESS\t" + msgId2 + "\t" + AppState.getUserId(getApplicationContext()) + "\tAndroid");
+                  sendPacket(sk, "SUCCESS\t" + lockMsgId + "\t" + AppState.getUserId(getApplicationContext()) + "\tAndroid");
                   Intent intent = new Intent("msg_change_buddy_lock");
                   intent.putExtra("content", orgLockBuddy[1]);
                   intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                   sendBroadcast(intent);
 
-                  Intent intent2 = new Intent("msg_change_org_lock");
-                  intent2.putExtra("content", orgLockOrg[1]);
-                  intent2.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-                  sendBroadcast(intent2);
+                  Intent orgLockIntent = new Intent("msg_change_org_lock");
+                  orgLockIntent.putExtra("content", orgLockOrg[1]);
+                  orgLockIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+                  sendBroadcast(orgLockIntent);
                 }
               }
             } catch(Exception e){
@@ -961,10 +961,10 @@ public class RequestMessageService extends Service implements Runnable {
             if(params.get(4) != null){
               try{
                 sendPacket(sk, "SUCCESS\t" + ((String) params.get(0)) + "\t" + AppState.getUserId(getApplicationContext()) + "\tAndroid");
-                String message3 = (String) params.get(4);
+                String newPassword = (String) params.get(4);
                 prefStore = PreferenceStore.getInstance(this);
-                prefStore.setConfig("USERPASSWORD", message3);
-                AppState.setCachedUserPassword(message3);
+                prefStore.setConfig("USERPASSWORD", newPassword);
+                AppState.setCachedUserPassword(newPassword);
                 AppState.writeLog(getApplicationContext(), "AtSmart", "[RequestMessageService] Service rcv RESET_PASSWORD saved", 0);
 
                 Intent intentR = new Intent("msg_reset_new_password");
@@ -1080,9 +1080,9 @@ public class RequestMessageService extends Service implements Runnable {
               } catch(Exception e){
                 e.printStackTrace();
               }
-              String message5[] = {senderId, title};
+              String noticeInfo[] = {senderId, title};
 
-              Message msg = handler.obtainMessage(21, message5);
+              Message msg = handler.obtainMessage(21, noticeInfo);
               handler.sendMessage(msg);
             } else{
               try{
@@ -1118,9 +1118,9 @@ public class RequestMessageService extends Service implements Runnable {
             if(f.exists()){
               f.delete();
             }
-            File f2 = new File(getFilesDir(), (String) attachList.get(0) + ((String) attachList.get(6)).substring(((String) attachList.get(6)).lastIndexOf('.')));
-            if(f2.exists()){
-              f2.delete();
+            File imageFile = new File(getFilesDir(), (String) attachList.get(0) + ((String) attachList.get(6)).substring(((String) attachList.get(6)).lastIndexOf('.')));
+            if(imageFile.exists()){
+              imageFile.delete();
             }
           }
         }
