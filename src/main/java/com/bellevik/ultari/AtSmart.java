@@ -209,7 +209,7 @@ public class AtSmart extends Activity {
                 int setRedirectionLaunch = 1000;
 
                 writeLog("[AtSmart] onCreate", 0);
-                int companyCode = 14;
+                int companyCode = AppState.SITE_CODE;
 
                 switch (companyCode) {
                     default:
@@ -366,7 +366,7 @@ public class AtSmart extends Activity {
         }
         perf.getString("CompanyInfo", "");
         if (perf.getString("CompanyInfo", "").isEmpty()) {
-            int currentCompanyCode = 14;
+            int currentCompanyCode = AppState.SITE_CODE;
             switch (currentCompanyCode) {
                 default:
                     writeLog("[AtSmart] Other CompanyInfo isEmpty Continue. ", 0);
@@ -395,7 +395,7 @@ public class AtSmart extends Activity {
         perf.getString("SeoulCity_default_network", "");
         if (perf.getString("SeoulCity_default_network", "").isEmpty()
             || perf.getString("SeoulCity_default_network", "").equals("install")) {
-            int currentCompanyCode = 14;
+            int currentCompanyCode = AppState.SITE_CODE;
             switch (currentCompanyCode) {
                 default:
                     writeLog("[AtSmart] other default network isEmpty Continue. ", 0);
@@ -412,7 +412,7 @@ public class AtSmart extends Activity {
 
         perf.getString("FMXImage", "");
         if (perf.getString("FMXImage", "").isEmpty()) {
-            int currentCompanyCode = 14;
+            int currentCompanyCode = AppState.SITE_CODE;
             switch (currentCompanyCode){
                 default:
                     break;
@@ -430,7 +430,7 @@ public class AtSmart extends Activity {
 
         perf.getString("UseFmxCallInfo", "");
         if (perf.getString("UseFmxCallInfo", "").isEmpty()) {
-            int currentCompanyCode = 14;
+            int currentCompanyCode = AppState.SITE_CODE;
             switch (currentCompanyCode){
                 default:
                     writeLog("[AtSmart] USE_FMX_CALL_INFO isEmpty Continue. ", 0);
@@ -450,7 +450,7 @@ public class AtSmart extends Activity {
             writeLog("[AtSmart] Other USE_FMX_CALL_INFO has Continue. ", 0);
         }
 
-        int currentCompanyCode = 14;
+        int currentCompanyCode = AppState.SITE_CODE;
         SharedPreferences.Editor editor;
         switch (currentCompanyCode) {
             case 30:
