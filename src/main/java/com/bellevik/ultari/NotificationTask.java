@@ -95,26 +95,26 @@ public class NotificationTask extends AsyncTask<Void, Void, Void> {
 
                     // Each count stays 0 unless its badge option is on. Missed calls also need the
                     // call feature enabled.
-                    int badgeCount3 = 0;
-                    int badgeCount2 = 0;
-                    int badgeCount1 = 0;
-                    int badgeCount4 = 0;
+                    int noticeCount = 0;
+                    int noteCount = 0;
+                    int chatCount = 0;
+                    int missedCallCount = 0;
 
                     if (AppState.isMessageBadgeEnabled()) {
-                        badgeCount1 = PreferenceStore.getInstance(this.context).getUnreadChatCount();
+                        chatCount = PreferenceStore.getInstance(this.context).getUnreadChatCount();
                     }
                     if (AppState.isMessageBadgeEnabled()) {
-                        badgeCount2 = PreferenceStore.getInstance(this.context).getUnreadNoteCount();
+                        noteCount = PreferenceStore.getInstance(this.context).getUnreadNoteCount();
                     }
                     if (AppState.isNoticeBadgeEnabled()) {
-                        badgeCount3 = PreferenceStore.getInstance(this.context).getUnreadNoticeCount();
+                        noticeCount = PreferenceStore.getInstance(this.context).getUnreadNoticeCount();
                     }
                     if (AppState.useCallFeature() && AppState.isMissedCallBadgeEnabled()) {
-                        badgeCount4 = AppState.getSharedPrefInt(this.context, "MISSED_CALL_COUNT");
+                        missedCallCount = AppState.getSharedPrefInt(this.context, "MISSED_CALL_COUNT");
                     }
 
                     // For example, 3 talks, 1 note, 0 notices and 2 missed calls give a total of 6.
-                    AppState.badgeCount = badgeCount1 + badgeCount2 + badgeCount3 + badgeCount4;
+                    AppState.badgeCount = chatCount + noteCount + noticeCount + missedCallCount;
 
                     AppState.writeLog(this.activity.getApplicationContext(), "AtSmart",
                             "[RequestMessageService] showNotification badge Count:" + AppState.badgeCount, 0);

@@ -1381,20 +1381,20 @@ public class AtSmartService extends Service implements Runnable {
                             }
                             PreferenceStore.getInstance(this).updateLastMessage(chatRoomId, date, (new StringBuilder(String.valueOf(senderName))).append(getString(2131232700)).toString(), senderId.equals(AppState.getUserId(this)));
                             String delUserIds[] = TextUtil.excludeId(userIds, senderId);
-                            ArrayList<String> list1 = TextUtil.splitComma(userIds);
-                            ArrayList<String> list2 = TextUtil.splitComma(userNms);
+                            ArrayList<String> memberIds = TextUtil.splitComma(userIds);
+                            ArrayList<String> memberNames = TextUtil.splitComma(userNms);
 
                             if (delUserIds.length > 0) {
                                 String newUserIds = "";
                                 String newUserNms = "";
-                                for (int j = 0; j < list1.size(); j++) {
-                                    if (!((String) list1.get(j)).equals(senderId)) {
+                                for (int j = 0; j < memberIds.size(); j++) {
+                                    if (!((String) memberIds.get(j)).equals(senderId)) {
                                         if (!newUserIds.equals("")) {
                                             newUserIds = (new StringBuilder(String.valueOf(newUserIds))).append(",").toString();
                                             newUserNms = (new StringBuilder(String.valueOf(newUserNms))).append(",").toString();
                                         }
-                                        newUserIds = (new StringBuilder(String.valueOf(newUserIds))).append((String) list1.get(j)).toString();
-                                        newUserNms = (new StringBuilder(String.valueOf(newUserNms))).append((String) list2.get(j)).toString();
+                                        newUserIds = (new StringBuilder(String.valueOf(newUserIds))).append((String) memberIds.get(j)).toString();
+                                        newUserNms = (new StringBuilder(String.valueOf(newUserNms))).append((String) memberNames.get(j)).toString();
                                     }
                                 }
 
@@ -1432,13 +1432,13 @@ public class AtSmartService extends Service implements Runnable {
                             tempMsg = msg;
                         }
 
-                        int count1 = PreferenceStore.getInstance(this).getChatCount(chatRoomId, form, tempMsg);
+                        int sameMessageCount = PreferenceStore.getInstance(this).getChatCount(chatRoomId, form, tempMsg);
 
-                        if (count1 > 0) {
+                        if (sameMessageCount > 0) {
                             isDulpicateMsg = true;
                         }
 
-                        log((new StringBuilder("[AtSmartService] rcv NEW CHAT isDulpicateMsg:")).append(isDulpicateMsg).append(", msg:").append(msg).append(", msg Count:").append(count1).append(", chatId:").append(form).append(" , roomId:").append(chatRoomId).toString(), 0);
+                        log((new StringBuilder("[AtSmartService] rcv NEW CHAT isDulpicateMsg:")).append(isDulpicateMsg).append(", msg:").append(msg).append(", msg Count:").append(sameMessageCount).append(", chatId:").append(form).append(" , roomId:").append(chatRoomId).toString(), 0);
 
                         if (isDulpicateMsg) {
                             sendPlainMessage("SUCCESS" + "\t" + msgId);
@@ -1696,8 +1696,8 @@ public class AtSmartService extends Service implements Runnable {
 
                     }
 
-                    android.os.Message msg1 = handler.obtainMessage(67);
-                    handler.sendMessageDelayed(msg1, 2000L);
+                    android.os.Message stopMsg = handler.obtainMessage(67);
+                    handler.sendMessageDelayed(stopMsg, 2000L);
 
                     Intent logoutIntent = new Intent("logout");
                     logoutIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
