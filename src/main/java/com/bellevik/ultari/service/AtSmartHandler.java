@@ -19,10 +19,10 @@ import com.bellevik.ultari.util.TextUtil;
  */
 class AtSmartHandler extends Handler {
 
-	final AtSmartService As;
-	AtSmartHandler(AtSmartService as, Looper looper) {
+	final AtSmartService service;
+	AtSmartHandler(AtSmartService service, Looper looper) {
 		super(looper);
-		As = as;
+		this.service = service;
 	}
 	
 	@Override
@@ -34,9 +34,9 @@ class AtSmartHandler extends Handler {
 		
 			// Screen state is read once per message, before dispatch, even for codes that never
 			// use it.
-			PowerManager powerManager = (PowerManager) As.getSystemService(As.POWER_SERVICE);
+			PowerManager powerManager = (PowerManager) service.getSystemService(service.POWER_SERVICE);
 
-			AppState.writeLog(As.getApplicationContext(), "AtSmart", "[AtSmartService] Handler isDeviceOn:" + powerManager.isScreenOn(), 0);
+			AppState.writeLog(service.getApplicationContext(), "AtSmart", "[AtSmartService] Handler isDeviceOn:" + powerManager.isScreenOn(), 0);
 			
 			String deviceOn = "N"; 
 			
@@ -46,11 +46,11 @@ class AtSmartHandler extends Handler {
 			if (msg.what == 20) {
 				
 				boolean isAlert = false;
-				As.log("[AtSmartService] handler NEW CHAT START" , 0);		
+				service.log("[AtSmartService] handler NEW CHAT START" , 0);		
 				
 				// The push setting is re-read on every message, so a changed preference applies to
 				// the next one. An empty value or "0" counts as ON.
-				AppState.textCt = PreferenceStore.getInstance(As.instance).getValue("push");
+				AppState.textCt = PreferenceStore.getInstance(service.instance).getValue("push");
 				if (AppState.textCt.equals("") || AppState.textCt.equals("0")) {
 					AppState.textCt = "ON";
 				}
@@ -60,14 +60,14 @@ class AtSmartHandler extends Handler {
 				String[] mstr = (String[]) msg.obj;
 				// 0:title, 1:message, 2:userIds, 3:talkId, 4:roomId, 5:chatId
 
-				String isAlertDialog = PreferenceStore.getInstance(As.getBaseContext()).getValue("ISALERT");
-				boolean isAppRunning = AppLog.isAppRunning( As.getBaseContext() );			
+				String isAlertDialog = PreferenceStore.getInstance(service.getBaseContext()).getValue("ISALERT");
+				boolean isAppRunning = AppLog.isAppRunning( service.getBaseContext() );			
 				
-				As.log("[AtSmartService] handler NEW CHAT msg:" + mstr[1] + ", senderId:" + mstr[3] + ", MyId:" + AppState.getUserId(As.getBaseContext()) + ", push:" + AppState.textCt, 0);
-				As.log("[AtSmartService] handler NEW CHAT Device Screen:" + deviceOn, 0);
-				As.log("[AtSmartService] handler NEW CHAT AlertDialog show:" + isAlertDialog, 0);
-				As.log("[AtSmartService] handler NEW CHAT isAppRunning:" + isAppRunning, 0);
-				As.log("[AtSmartService] handler NEW CHAT HomeMode:" + AppState.isHomeMode, 0);
+				service.log("[AtSmartService] handler NEW CHAT msg:" + mstr[1] + ", senderId:" + mstr[3] + ", MyId:" + AppState.getUserId(service.getBaseContext()) + ", push:" + AppState.textCt, 0);
+				service.log("[AtSmartService] handler NEW CHAT Device Screen:" + deviceOn, 0);
+				service.log("[AtSmartService] handler NEW CHAT AlertDialog show:" + isAlertDialog, 0);
+				service.log("[AtSmartService] handler NEW CHAT isAppRunning:" + isAppRunning, 0);
+				service.log("[AtSmartService] handler NEW CHAT HomeMode:" + AppState.isHomeMode, 0);
 				
 				// Screen off or ISALERT "Y" gives a popup. Otherwise a banner appears only when
 				// the app is not running or is in home mode. A foreground app gets only the
@@ -81,14 +81,14 @@ class AtSmartHandler extends Handler {
 					{
 		   				// Retain flag "N" returns early, which also skips the broadcast and the
 		   				// END log.
-		   				String visibility = AppState.getRetainFlag(As.getBaseContext());
+		   				String visibility = AppState.getRetainFlag(service.getBaseContext());
 						
 						if( visibility.equals("N") )
 							return;
 						
 						// Blocking is keyed by mstr[3], which is also sent as talkId.
 						if (!TextUtil
-								.isAlarmBlocked(As.getBaseContext(), mstr[3])) {
+								.isAlarmBlocked(service.getBaseContext(), mstr[3])) {
 
 							if (AppState.textCt.equals("ON")) 
 							{
@@ -99,10 +99,10 @@ class AtSmartHandler extends Handler {
 								if (mstr[1].indexOf("ATTACH://") < 0) 
 								{
 									
-									As.showAlertDialog(As.getBaseContext(), mstr[0],
+									service.showAlertDialog(service.getBaseContext(), mstr[0],
 														mstr[1], mstr[4], mstr[3]);
 									
-									As.showNotification(As.instance,
+									service.showNotification(service.instance,
 												mstr[0] + " : " + mstr[1],
 												mstr[3], mstr[4], mstr[2],
 												mstr[0]);
@@ -111,14 +111,14 @@ class AtSmartHandler extends Handler {
 								} 
 								else 
 								{
-									As.showAlertDialog(As.getBaseContext(),
-												As.getString(R.string.guc_att_file),
-												As.getString(R.string.guc_att_file_msg), mstr[4],
+									service.showAlertDialog(service.getBaseContext(),
+												service.getString(R.string.guc_att_file),
+												service.getString(R.string.guc_att_file_msg), mstr[4],
 												mstr[3]);
 
-									As.showNotification(As.instance,
-												As.getString(R.string.guc_att_file) + " : "
-														+ As.getString(R.string.guc_att_file_msg),
+									service.showNotification(service.instance,
+												service.getString(R.string.guc_att_file) + " : "
+														+ service.getString(R.string.guc_att_file_msg),
 												mstr[3], mstr[4], "", "");
 
 									isAlert = true;
@@ -127,7 +127,7 @@ class AtSmartHandler extends Handler {
 							else 
 							{
 								// With push off, isAlert stays false, so receivers see "N".
-								As.updateAppBadgeCount();
+								service.updateAppBadgeCount();
 							}
 						}
 					}		
@@ -137,32 +137,32 @@ class AtSmartHandler extends Handler {
 					if( ( mstr[1].indexOf("[READ_COMPLETE]") < 0  ) && (mstr[1].indexOf("[ROOM_IN]") < 0  ) 
 						 && (mstr[1].indexOf("[ROOM_OUT]") < 0 ) &&  (mstr[1].indexOf("[ROOM_CLOSE]") < 0 ) )
 					{
-		   				String visibility = AppState.getRetainFlag(As.getBaseContext());
+		   				String visibility = AppState.getRetainFlag(service.getBaseContext());
 						
 						if( visibility.equals("N") )
 							return;
 
-						if (!TextUtil.isAlarmBlocked(As.getBaseContext(), mstr[3])) 
+						if (!TextUtil.isAlarmBlocked(service.getBaseContext(), mstr[3])) 
 						{
 							
 							if (AppState.textCt.equals("ON")) 
 							{
 								if( mstr[1].indexOf("ATTACH://") < 0 ) 
 								{
-									As.showAlertDialogNotification(As.getBaseContext(), mstr[0], mstr[1], mstr[4], mstr[3]);
-									As.showNotification(As.instance, mstr[0] + " : " + mstr[1], mstr[3], mstr[4], mstr[2], mstr[0]);
+									service.showAlertDialogNotification(service.getBaseContext(), mstr[0], mstr[1], mstr[4], mstr[3]);
+									service.showNotification(service.instance, mstr[0] + " : " + mstr[1], mstr[3], mstr[4], mstr[2], mstr[0]);
 									isAlert = true;
 								} 
 								else 
 								{
-									As.showAlertDialogNotification(As.getBaseContext(), As.getString(R.string.guc_att_file), As.getString(R.string.guc_att_file_msg), mstr[4], mstr[3]);
-									As.showNotification(As.instance, As.getString(R.string.guc_att_file) + " : " + As.getString(R.string.guc_att_file_msg), mstr[3], mstr[4], "", "");
+									service.showAlertDialogNotification(service.getBaseContext(), service.getString(R.string.guc_att_file), service.getString(R.string.guc_att_file_msg), mstr[4], mstr[3]);
+									service.showNotification(service.instance, service.getString(R.string.guc_att_file) + " : " + service.getString(R.string.guc_att_file_msg), mstr[3], mstr[4], "", "");
 									isAlert = true;
 								}
 							} 
 							else 
 							{
-								As.updateAppBadgeCount();
+								service.updateAppBadgeCount();
 							}
 						}
 					}
@@ -179,7 +179,7 @@ class AtSmartHandler extends Handler {
 					it.putExtra("talkId", mstr[3]);
 					it.putExtra("RoomId", mstr[4]);
 					it.putExtra("ChatId", mstr[5]);			
-					it.setPackage(As.getPackageName());
+					it.setPackage(service.getPackageName());
 					
 					if (isAlert)
 						it.putExtra("isAlert", "Y");
@@ -190,18 +190,18 @@ class AtSmartHandler extends Handler {
 					// started for it.
 					it.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 					
-					As.sendBroadcast(it);
+					service.sendBroadcast(it);
 				}
-				As.log("[AtSmartService] handler NEW CHAT END" , 0);
+				service.log("[AtSmartService] handler NEW CHAT END" , 0);
 				
 			} 
 			else if (msg.what == 21) 
 			{
-				As.log("[AtSmartService] handler NEW NOTIFY START" , 0);
+				service.log("[AtSmartService] handler NEW NOTIFY START" , 0);
 				
 				boolean isAlert = false;	
 				
-				AppState.textCt = PreferenceStore.getInstance(As.instance).getValue("push");
+				AppState.textCt = PreferenceStore.getInstance(service.instance).getValue("push");
 				
 				if (AppState.textCt.equals("") || AppState.textCt.equals("0")) {
 					AppState.textCt = "ON";
@@ -210,14 +210,14 @@ class AtSmartHandler extends Handler {
 				// Index 0 is used as sender and title, and index 1 as content, so at least two
 				// entries are needed.
 				String[] mstr = (String[]) msg.obj;
-				String isAlertDialog = PreferenceStore.getInstance(As.getBaseContext()).getValue("ISALERT");
-				boolean isAppRunning = AppLog.isAppRunning( As.getBaseContext() );
+				String isAlertDialog = PreferenceStore.getInstance(service.getBaseContext()).getValue("ISALERT");
+				boolean isAppRunning = AppLog.isAppRunning( service.getBaseContext() );
 
-				As.log("[AtSmartService] handler NEW NOTIFY senderId:" + mstr[0] + ", MyId:" + AppState.getUserId(As.getBaseContext()) + ", push:" + AppState.textCt, 0);
-				As.log("[AtSmartService] handler NEW NOTIFY Device Screen:" + deviceOn, 0);
-				As.log("[AtSmartService] handler NEW NOTIFY AlertDialog show:" + isAlertDialog, 0);
-				As.log("[AtSmartService] handler NEW NOTIFY isAppRunning:" + isAppRunning, 0);
-				As.log("[AtSmartService] handler NEW NOTIFY HomeMode:" + AppState.isHomeMode, 0);
+				service.log("[AtSmartService] handler NEW NOTIFY senderId:" + mstr[0] + ", MyId:" + AppState.getUserId(service.getBaseContext()) + ", push:" + AppState.textCt, 0);
+				service.log("[AtSmartService] handler NEW NOTIFY Device Screen:" + deviceOn, 0);
+				service.log("[AtSmartService] handler NEW NOTIFY AlertDialog show:" + isAlertDialog, 0);
+				service.log("[AtSmartService] handler NEW NOTIFY isAppRunning:" + isAppRunning, 0);
+				service.log("[AtSmartService] handler NEW NOTIFY HomeMode:" + AppState.isHomeMode, 0);
 				
 				// A logout or device-lock marker in either field suppresses both the alert and the
 				// broadcast.
@@ -232,18 +232,18 @@ class AtSmartHandler extends Handler {
 					// never written.
 					if( !AppState.useNotifyTab() )
 					{						
-						As.log("[AtSmartService] handler NEW NOTIFY USE NotifyTab False", 0);	    
+						service.log("[AtSmartService] handler NEW NOTIFY USE NotifyTab False", 0);	    
 					}
 					else
 					{		
 						if (deviceOn.equals("N") || isAlertDialog.equals("Y")) 
 						{
-			   				String visibility = AppState.getRetainFlag(As.getBaseContext());
+			   				String visibility = AppState.getRetainFlag(service.getBaseContext());
 							
 							if( visibility.equals("N") )
 								return;
 							
-							if (!TextUtil.isAlarmBlocked(As.getBaseContext(), mstr[0])) {
+							if (!TextUtil.isAlarmBlocked(service.getBaseContext(), mstr[0])) {
 								if (AppState.textCt.equals("ON")) {
 		
 									// Keeps the second line of the title. For "A\nB\nC" the first
@@ -260,27 +260,27 @@ class AtSmartHandler extends Handler {
 									// Normalises <br> to the self-closing form before display.
 									String context = mstr[1].replace("<br>",  "<br />");
 									if( context == null || context.equals("") )
-										context = As.getString(R.string.guc_no_message);
+										context = service.getString(R.string.guc_no_message);
 		
-									As.showAlertDialog(As.getBaseContext(), title, "[" + As.getString(R.string.guc_Alarm) + "]\t" + context, "note", "");
-									As.showNotification(As.getBaseContext(), "[" + As.getString(R.string.guc_Alarm) + "] " + context, "", "note", "", "");
+									service.showAlertDialog(service.getBaseContext(), title, "[" + service.getString(R.string.guc_Alarm) + "]\t" + context, "note", "");
+									service.showNotification(service.getBaseContext(), "[" + service.getString(R.string.guc_Alarm) + "] " + context, "", "note", "", "");
 		
 									isAlert = true;
 								} 
 								else {
-									As.updateAppBadgeCount();
+									service.updateAppBadgeCount();
 								}
 							}
 						} 
 						else 
 						{
 							if (!isAppRunning || AppState.isHomeMode) {
-				   				String visibility = AppState.getRetainFlag(As.getBaseContext());
+				   				String visibility = AppState.getRetainFlag(service.getBaseContext());
 								
 								if( visibility.equals("N") )
 									return;
 								
-								if (!TextUtil.isAlarmBlocked(As.getBaseContext(), mstr[0])) {
+								if (!TextUtil.isAlarmBlocked(service.getBaseContext(), mstr[0])) {
 									if (AppState.textCt.equals("ON")) {
 			
 										String title = mstr[0];
@@ -293,14 +293,14 @@ class AtSmartHandler extends Handler {
 			
 										String context = mstr[1].replace("<br>",  "<br />");
 										if( context == null || context.equals("") )
-											context = As.getString(R.string.guc_no_message);
+											context = service.getString(R.string.guc_no_message);
 										
-										As.showAlertDialogNotification(As.getBaseContext(), title, "[" + As.getString(R.string.guc_Alarm) + "]\t" + context, "note", "");
-										As.showNotification(As.getBaseContext(), "[" + As.getString(R.string.guc_Alarm) + "] " + context, "","note", "", "");
+										service.showAlertDialogNotification(service.getBaseContext(), title, "[" + service.getString(R.string.guc_Alarm) + "]\t" + context, "note", "");
+										service.showNotification(service.getBaseContext(), "[" + service.getString(R.string.guc_Alarm) + "] " + context, "","note", "", "");
 										isAlert = true;
 									} 
 									else {
-										As.updateAppBadgeCount();
+										service.updateAppBadgeCount();
 									}
 								}
 							}
@@ -317,7 +317,7 @@ class AtSmartHandler extends Handler {
 							// The fixed "[ALARM]" RoomId lets receivers tell notices apart from
 							// "[MESSAGE]" broadcasts on the same action.
 							it.putExtra("RoomId", "[ALARM]");
-							it.setPackage(As.getPackageName());
+							it.setPackage(service.getPackageName());
 			
 							if (isAlert)
 								it.putExtra("isAlert", "Y");
@@ -326,19 +326,19 @@ class AtSmartHandler extends Handler {
 							
 							it.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 							
-							As.sendBroadcast(it);
+							service.sendBroadcast(it);
 						}				
-						As.log("[AtSmartService] handler NEW NOTIFY END" , 0);
+						service.log("[AtSmartService] handler NEW NOTIFY END" , 0);
 					}
 				}
 			} 
 			else if (msg.what == 98) 
 			{
-				As.log("[AtSmartService] handler NEW MESSAGE START" , 0);
+				service.log("[AtSmartService] handler NEW MESSAGE START" , 0);
 				
 				boolean isAlert = false;	
 				
-				AppState.textCt = PreferenceStore.getInstance(As.instance).getValue("push");
+				AppState.textCt = PreferenceStore.getInstance(service.instance).getValue("push");
 				
 				if (AppState.textCt.equals("") || AppState.textCt.equals("0")) {
 					AppState.textCt = "ON";
@@ -346,23 +346,23 @@ class AtSmartHandler extends Handler {
 				
 				// Index 2 is the sender key, used for blocking and sent as talkId.
 				String[] mstr = (String[]) msg.obj;
-				String isAlertDialog = PreferenceStore.getInstance(As.getBaseContext()).getValue("ISALERT");
-				boolean isAppRunning = AppLog.isAppRunning( As.getBaseContext() );
+				String isAlertDialog = PreferenceStore.getInstance(service.getBaseContext()).getValue("ISALERT");
+				boolean isAppRunning = AppLog.isAppRunning( service.getBaseContext() );
 
-				As.log("[AtSmartService] handler NEW MESSAGE senderId:" + mstr[2] + ", MyId:" + AppState.getUserId(As.getBaseContext()) + ", push:" + AppState.textCt, 0);
-				As.log("[AtSmartService] handler NEW MESSAGE Device Screen:" + deviceOn, 0);
-				As.log("[AtSmartService] handler NEW MESSAGE AlertDialog show:" + isAlertDialog, 0);
-				As.log("[AtSmartService] handler NEW MESSAGE isAppRunning:" + isAppRunning, 0);
-				As.log("[AtSmartService] handler NEW MESSAGE HomeMode:" + AppState.isHomeMode, 0);
+				service.log("[AtSmartService] handler NEW MESSAGE senderId:" + mstr[2] + ", MyId:" + AppState.getUserId(service.getBaseContext()) + ", push:" + AppState.textCt, 0);
+				service.log("[AtSmartService] handler NEW MESSAGE Device Screen:" + deviceOn, 0);
+				service.log("[AtSmartService] handler NEW MESSAGE AlertDialog show:" + isAlertDialog, 0);
+				service.log("[AtSmartService] handler NEW MESSAGE isAppRunning:" + isAppRunning, 0);
+				service.log("[AtSmartService] handler NEW MESSAGE HomeMode:" + AppState.isHomeMode, 0);
 				
 				if ( deviceOn.equals("N") || isAlertDialog.equals("Y") ) 
 				{	
-	   				String visibility = AppState.getRetainFlag(As.getBaseContext());
+	   				String visibility = AppState.getRetainFlag(service.getBaseContext());
 					
 					if( visibility.equals("N") )
 						return;
 					
-					if (!TextUtil.isAlarmBlocked(As.getBaseContext(), mstr[2])) {
+					if (!TextUtil.isAlarmBlocked(service.getBaseContext(), mstr[2])) {
 						if (AppState.textCt.equals("ON")) {
 
 							String title = mstr[0];
@@ -375,28 +375,28 @@ class AtSmartHandler extends Handler {
 							
 							String context = mstr[1].replace("<br>",  "<br />");
 							if( context == null || context.equals("") )
-								context = As.getString(R.string.guc_no_message);
+								context = service.getString(R.string.guc_no_message);
 
-							As.showAlertDialog(As.getBaseContext(), title, "[" + As.getString(R.string.guc_Message) + "]\t" + context, "message", "");
+							service.showAlertDialog(service.getBaseContext(), title, "[" + service.getString(R.string.guc_Message) + "]\t" + context, "message", "");
 							// Unlike notices, the notification shows the title here, while the
 							// popup shows the content.
-							As.showNotification(As.getBaseContext(), "[" + As.getString(R.string.guc_Message) + "] " + title, "", "message", "", "");
+							service.showNotification(service.getBaseContext(), "[" + service.getString(R.string.guc_Message) + "] " + title, "", "message", "", "");
 
 							isAlert = true;
 						} 
 						else {
-							As.updateAppBadgeCount();
+							service.updateAppBadgeCount();
 						}
 					}
 				} 
 				else if (!isAppRunning || AppState.isHomeMode) 
 				{
-	   				String visibility = AppState.getRetainFlag(As.getBaseContext());
+	   				String visibility = AppState.getRetainFlag(service.getBaseContext());
 					
 					if( visibility.equals("N") )
 						return;
 					
-					if (!TextUtil.isAlarmBlocked(As.getBaseContext(), mstr[2])) 
+					if (!TextUtil.isAlarmBlocked(service.getBaseContext(), mstr[2])) 
 					{
 						if (AppState.textCt.equals("ON")) 
 						{
@@ -411,15 +411,15 @@ class AtSmartHandler extends Handler {
 
 							String context = mstr[1].replace("<br>",  "<br />");
 							if( context == null || context.equals("") )
-								context = As.getString(R.string.guc_no_message);
+								context = service.getString(R.string.guc_no_message);
 							
-							As.showAlertDialogNotification( As.getBaseContext(), title, "[" + As.getString(R.string.guc_Message) + "]\t" + context, "message", "");
-							As.showNotification( As.getBaseContext(), "[" + As.getString(R.string.guc_Message) + "] " + title, "", "message","", "");
+							service.showAlertDialogNotification( service.getBaseContext(), title, "[" + service.getString(R.string.guc_Message) + "]\t" + context, "message", "");
+							service.showNotification( service.getBaseContext(), "[" + service.getString(R.string.guc_Message) + "] " + title, "", "message","", "");
 							isAlert = true;
 						} 
 						else 
 						{
-							As.updateAppBadgeCount();
+							service.updateAppBadgeCount();
 						}
 					}
 				}
@@ -433,7 +433,7 @@ class AtSmartHandler extends Handler {
 					it.putExtra("userIds", "");
 					it.putExtra("talkId", mstr[2]);
 					it.putExtra("RoomId", "[MESSAGE]");
-					it.setPackage(As.getPackageName());
+					it.setPackage(service.getPackageName());
 		
 					if (isAlert)
 						it.putExtra("isAlert", "Y");
@@ -442,10 +442,10 @@ class AtSmartHandler extends Handler {
 					
 					it.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 					
-					As.sendBroadcast(it);				
+					service.sendBroadcast(it);				
 				}
 				
-				As.log("[AtSmartService] handler NEW MESSAGE END" , 0);
+				service.log("[AtSmartService] handler NEW MESSAGE END" , 0);
 			}
 			else if (msg.what == 80) {
 	
@@ -455,7 +455,7 @@ class AtSmartHandler extends Handler {
 				it.putExtra("name", "");
 				it.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 				
-				As.sendBroadcast(it);
+				service.sendBroadcast(it);
 				
 			}
 			else if (msg.what == 102) 
@@ -466,9 +466,9 @@ class AtSmartHandler extends Handler {
 				DialogHelper.showDbError();
 			}
 	        else if (msg.what == 67) {
-	    		As.log("[AtSmartService] SERVICE STOP", 0);
+	    		service.log("[AtSmartService] SERVICE STOP", 0);
 	    		// Stops this service through an explicit intent on its own class.
-	    		As.stopService(new Intent(As.getApplicationContext(), AtSmartService.class));  
+	    		service.stopService(new Intent(service.getApplicationContext(), AtSmartService.class));  
 	        }
 			else  
 			{
@@ -477,7 +477,7 @@ class AtSmartHandler extends Handler {
 		}
 		catch( final Exception ex )
 		{
-			As.logException(ex);
+			service.logException(ex);
 		}
 	}	
 }
