@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.subdata.ImageItem;
-import com.bellevik.ultari.subdata.Keyword;
+import com.bellevik.ultari.subdata.PickedFile;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -237,14 +237,14 @@ public class GalleryDetailAdapter extends BaseAdapter
     }
     /**
      * Paths come in selectedItems order. Each id is looked up again, so an id with no row passes
-     * null to Keyword.
+     * null to PickedFile.
      */
-    public ArrayList<Keyword> getSelectedImages()
+    public ArrayList<PickedFile> getSelectedImages()
     {
-        ArrayList<Keyword> imageList = new ArrayList<Keyword>();
+        ArrayList<PickedFile> imageList = new ArrayList<PickedFile>();
         for(int i = 0;i < selectedItems.size();i++)
         {
-            imageList.add(new Keyword(getDataPathById(selectedItems.get(i).id)));
+            imageList.add(new PickedFile(getDataPathById(selectedItems.get(i).id)));
         }
         return imageList;
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.subdata.ImageItem;
-import com.bellevik.ultari.subdata.Keyword;
+import com.bellevik.ultari.subdata.PickedFile;
 import com.bellevik.ultari.view.MessengerActivity;
 
 import java.util.ArrayList;
@@ -152,8 +152,8 @@ public class GalleryDetailView extends MessengerActivity implements View.OnClick
             else if(v.getId() == R.id.button_galery_detail_done)
             {
                 Intent intent = new Intent();
-                // One Keyword per selected image, holding its file path looked up again by _ID.
-                ArrayList<Keyword> imageList = adapter.getSelectedImages();
+                // One PickedFile per selected image, holding its file path looked up again by _ID.
+                ArrayList<PickedFile> imageList = adapter.getSelectedImages();
 
                 // GalleryView reads this back under the same "OBJECT" key and passes it on.
                 intent.putExtra("OBJECT", imageList);

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.subdata.FolderItem;
-import com.bellevik.ultari.subdata.Keyword;
+import com.bellevik.ultari.subdata.PickedFile;
 import com.bellevik.ultari.view.MessengerActivity;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class GalleryView extends MessengerActivity implements View.OnClickListen
         {
             try
             {
-                ArrayList<Keyword> data_imageList = (ArrayList<Keyword>)data.getSerializableExtra("OBJECT");
+                ArrayList<PickedFile> data_imageList = (ArrayList<PickedFile>)data.getSerializableExtra("OBJECT");
                 intent = new Intent();
                 // Forwards the list under the same key and closes, so the caller gets the picks
                 // directly.

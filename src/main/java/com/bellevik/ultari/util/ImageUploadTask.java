@@ -10,7 +10,7 @@ import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.ChatFileMessage;
-import com.bellevik.ultari.subdata.Keyword;
+import com.bellevik.ultari.subdata.PickedFile;
 import com.bellevik.ultari.view.ChatWindow;
 
 import java.io.File;
@@ -28,11 +28,11 @@ import java.util.ArrayList;
  * skips every remaining file.
  */
 public class ImageUploadTask extends AsyncTask {
-	ArrayList<Keyword> 	pendingFiles = null;
+	ArrayList<PickedFile> 	pendingFiles = null;
 	ChatWindow				chatWindow = null;
 
 	
-	public ImageUploadTask(ChatWindow chatWindow, ArrayList<Keyword> pendingFiles) {
+	public ImageUploadTask(ChatWindow chatWindow, ArrayList<PickedFile> pendingFiles) {
 		this.pendingFiles = pendingFiles;
 		this.chatWindow = chatWindow;
 	}
@@ -55,8 +55,8 @@ public class ImageUploadTask extends AsyncTask {
 		int count = pendingFiles.size();
 		for (int i = 0; i < count; i++) {
 			try {
-				chatWindow.writeLog("[ChatWindow] BackgroundTask select image path:" + pendingFiles.get(i).getText(), 0);
-				String path = pendingFiles.get(i).getText();
+				chatWindow.writeLog("[ChatWindow] BackgroundTask select image path:" + pendingFiles.get(i).getPath(), 0);
+				String path = pendingFiles.get(i).getPath();
 				String fileName = "FILE://" + path;
 				
 				chatWindow.prepareSend();

@@ -26,7 +26,7 @@ import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.FavoriteDb;
 import com.bellevik.ultari.subdata.ChatFileMessage;
 import com.bellevik.ultari.subdata.ChatMessage;
-import com.bellevik.ultari.subdata.Keyword;
+import com.bellevik.ultari.subdata.PickedFile;
 import com.bellevik.ultari.subview.ChatContext;
 import com.bellevik.ultari.subview.ChatRoomName;
 import com.bellevik.ultari.subview.ConfirmDialog;
@@ -197,8 +197,8 @@ public class ChatWindow extends MessengerActivity implements View.OnClickListene
 		if (requestCode != PICK_FILE || resultCode != RESULT_OK || data == null || data.getStringExtra("PATH") == null) {
 			return;
 		}
-		ArrayList<Keyword> files = new ArrayList<Keyword>();
-		files.add(new Keyword(data.getStringExtra("PATH")));
+		ArrayList<PickedFile> files = new ArrayList<PickedFile>();
+		files.add(new PickedFile(data.getStringExtra("PATH")));
 		new AlertDialog.Builder(this).setTitle(getString(R.string.file)).setMessage(data.getStringExtra("PATH"))
 				.setPositiveButton(getString(R.string.ok), new RunTaskOnClickListener(this, files))
 				.setNegativeButton(getString(R.string.cancel), new DismissOnClickListener(this)).show();
