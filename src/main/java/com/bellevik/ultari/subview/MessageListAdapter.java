@@ -18,7 +18,7 @@ import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.DialogHelper;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
-import com.bellevik.ultari.subdata.GridHolder;
+import com.bellevik.ultari.subdata.NoticeButtonTag;
 import com.bellevik.ultari.subdata.MessageItem;
 import com.bellevik.ultari.util.TextUtil;
 import com.bellevik.ultari.view.NoticeBoardFragment2;
@@ -92,15 +92,15 @@ public class MessageListAdapter extends ArrayAdapter<MessageItem> implements Vie
       holder.body.setTypeface(AppState.regularTypeface);
       holder.body.setText(Html.fromHtml(msgItem.body.replace("\n", "<br />")));
 
-      holder.detailButton.setTag(new GridHolder(AppState.noticeActionOpen, msgItem, view));
+      holder.detailButton.setTag(new NoticeButtonTag(AppState.noticeActionOpen, msgItem, view));
       holder.detailButton.setOnClickListener(this);
 
       holder.actionButton.setTypeface(AppState.regularTypeface);
       if (msgItem.read) {
-        holder.actionButton.setTag(new GridHolder(AppState.noticeActionDelete, msgItem, view));
+        holder.actionButton.setTag(new NoticeButtonTag(AppState.noticeActionDelete, msgItem, view));
         holder.actionButton.setText(context.getString(R.string.menu_delete));
       } else {
-        holder.actionButton.setTag(new GridHolder(AppState.noticeActionRead, msgItem, view));
+        holder.actionButton.setTag(new NoticeButtonTag(AppState.noticeActionRead, msgItem, view));
         holder.actionButton.setText(context.getString(R.string.label_read));
       }
       holder.actionButton.setOnClickListener(this);
@@ -114,9 +114,9 @@ public class MessageListAdapter extends ArrayAdapter<MessageItem> implements Vie
 
   @Override
   public void onClick(View v) {
-    GridHolder holder = (GridHolder) v.getTag();
+    NoticeButtonTag holder = (NoticeButtonTag) v.getTag();
 
-    if (holder.position == AppState.noticeActionDelete) {
+    if (holder.action == AppState.noticeActionDelete) {
       try {
         if (AppState.isDeleteConfirmEnabled()) {
           MessageItem item = holder.item;
@@ -139,7 +139,7 @@ public class MessageListAdapter extends ArrayAdapter<MessageItem> implements Vie
       } catch (Exception ex) {
         host.logException(ex);
       }
-    } else if (holder.position == AppState.noticeActionRead) {
+    } else if (holder.action == AppState.noticeActionRead) {
       try {
         holder.item.read = true;
         PreferenceStore.getInstance(context).updateField(holder.item.id, "cRead", "Y");
@@ -158,7 +158,7 @@ public class MessageListAdapter extends ArrayAdapter<MessageItem> implements Vie
       } catch (Exception ex) {
         host.logException(ex);
       }
-    } else if (holder.position == AppState.noticeActionOpen) {
+    } else if (holder.action == AppState.noticeActionOpen) {
       try {
         holder.item.read = true;
         PreferenceStore.getInstance(context).updateField(holder.item.id, "cRead", "Y");

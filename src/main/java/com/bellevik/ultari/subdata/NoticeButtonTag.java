@@ -3,13 +3,13 @@ package com.bellevik.ultari.subdata;
 import android.view.View;
 
 /** The tag of a notice row's button: which action, on which notice, in which row. */
-public class GridHolder {
-    public int position;
+public class NoticeButtonTag {
+    public int action;
     public MessageItem item;
     public View view;
 
-    public GridHolder(int position, MessageItem item, View view) {
-        this.position = position;
+    public NoticeButtonTag(int action, MessageItem item, View view) {
+        this.action = action;
         this.item = item;
         this.view = view;
     }
