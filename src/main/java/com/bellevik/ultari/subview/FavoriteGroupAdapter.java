@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.subdata.FileInfo;
+import com.bellevik.ultari.subdata.FavoriteGroup;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class FavoriteGroupAdapter extends ArrayAdapter implements android.view.View.OnClickListener
 {
-	private List<FileInfo> groups;
+	private List<FavoriteGroup> groups;
 	private Context context;
 	private int layoutResId;
 	private LayoutInflater inflater;
@@ -54,7 +54,7 @@ public class FavoriteGroupAdapter extends ArrayAdapter implements android.view.V
 			box = (FavoriteGroupViewHolder)row.getTag();
 		}
 
-		FileInfo group = groups.get(position);
+		FavoriteGroup group = groups.get(position);
 		
 		if (group != null)
 		{
@@ -84,8 +84,8 @@ public class FavoriteGroupAdapter extends ArrayAdapter implements android.view.V
 	{
 		if (view.getId() == R.id.messenger_group_name_button)
 		{
-			// The button's tag is the FileInfo set in getView.
-			final FileInfo info = (FileInfo)view.getTag();
+			// The button's tag is the FavoriteGroup set in getView.
+			final FavoriteGroup info = (FavoriteGroup)view.getTag();
 			Log.d("AtSmart", (new StringBuilder("test select group:")).append(info.path).append(", name:").append(info.name).toString());
 			AlertDialog.Builder dialog = new AlertDialog.Builder(listView);
 			dialog.setTitle(listView.getString(R.string.FavoriteGroupAlarm));

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.FavoriteDb;
-import com.bellevik.ultari.subdata.FileInfo;
+import com.bellevik.ultari.subdata.FavoriteGroup;
 
 /**
  * Handles "yes" in the add-to-group dialog.
@@ -77,9 +77,9 @@ class FavoriteGroupAddListener implements android.content.DialogInterface.OnClic
         dialog.dismiss();
     }
 	
-	private final FileInfo group;
+	private final FavoriteGroup group;
 	
-	FavoriteGroupAddListener(final FavoriteGroupAdapter adapter, final FileInfo group)
+	FavoriteGroupAddListener(final FavoriteGroupAdapter adapter, final FavoriteGroup group)
 	{
 		super();
 		this.adapter = adapter;

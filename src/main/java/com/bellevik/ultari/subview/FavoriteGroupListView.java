@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
-import com.bellevik.ultari.subdata.FileInfo;
+import com.bellevik.ultari.subdata.FavoriteGroup;
 import com.bellevik.ultari.view.MessengerActivity;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class FavoriteGroupListView extends MessengerActivity implements View.OnClickListener{
 	
     boolean multiMode = false;
-    ArrayList<FileInfo> groupItems;
+    ArrayList<FavoriteGroup> groupItems;
     FavoriteGroupAdapter groupAdapter;
     private ListView groupListView;
     private Button addButton;
@@ -63,7 +63,7 @@ public class FavoriteGroupListView extends MessengerActivity implements View.OnC
         addButton.setOnClickListener(this);
         
     	groupListView = (ListView)findViewById(R.id.list_send_user);
-        groupItems = new ArrayList<FileInfo>();
+        groupItems = new ArrayList<FavoriteGroup>();
         groupAdapter = new FavoriteGroupAdapter(this, this, R.layout.fav_list_row, groupItems);
         groupListView.setAdapter(groupAdapter);
         groupListView.setSelector(R.drawable.list_selector);

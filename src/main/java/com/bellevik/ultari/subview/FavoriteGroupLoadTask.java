@@ -3,7 +3,7 @@ package com.bellevik.ultari.subview;
 import android.util.Log;
 
 import com.bellevik.ultari.chat.FavoriteDb;
-import com.bellevik.ultari.subdata.FileInfo;
+import com.bellevik.ultari.subdata.FavoriteGroup;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,7 +23,7 @@ class FavoriteGroupLoadTask implements Runnable
 		// re-added at index 0.
 		refresher.listView.groupItems.clear();
         // The default group always comes first
-        FileInfo base = new FileInfo();
+        FavoriteGroup base = new FavoriteGroup();
         base.path = "0";
         base.name = "기본그룹";
         refresher.listView.groupItems.add(base);
@@ -33,12 +33,12 @@ class FavoriteGroupLoadTask implements Runnable
 		if (temp != null && temp.size() > 0)
 		{
 			Log.d("AtSmart", "test list size:" + temp.size());
-			FileInfo group;
+			FavoriteGroup group;
 
 			for (Iterator iterator = temp.iterator(); iterator.hasNext(); )
 			{
 				ArrayList row = (ArrayList) iterator.next();
-				group = new FileInfo();
+				group = new FavoriteGroup();
 				// Column 0 of each row holds the group id and column 2 its name. Column 1 is not
 				// read here.
 				group.path = (String) row.get(0);

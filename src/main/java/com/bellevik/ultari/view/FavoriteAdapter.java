@@ -21,7 +21,7 @@ import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.DialogHelper;
 import com.bellevik.ultari.control.UserImageView;
 import com.bellevik.ultari.subdata.ContentItem;
-import com.bellevik.ultari.subdata.FileInfo;
+import com.bellevik.ultari.subdata.FavoriteGroup;
 import com.bellevik.ultari.util.CallUtil;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class FavoriteAdapter extends BaseExpandableListAdapter implements View.OnClickListener {
     final FavoriteFragment owner;
-    private ArrayList<FileInfo> groups = null;
+    private ArrayList<FavoriteGroup> groups = null;
     private ArrayList<ArrayList<ContentItem>> children = null;
     private LayoutInflater inflater = null;
     private FavoriteItemHolder holder = null;
@@ -56,7 +56,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
         this.children = children;
     }
 
-    public FileInfo groupAt(int position) {
+    public FavoriteGroup groupAt(int position) {
         return this.groups.get(position);
     }
 
@@ -100,7 +100,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
 
         // A fresh tag is built on each bind so the click handlers see this row's position and
         // expanded state, not those of a recycled row.
-        FileInfo groupTag = new FileInfo();
+        FavoriteGroup groupTag = new FavoriteGroup();
         groupTag.id = this.groupAt(groupPosition).id;
         groupTag.name = this.groupAt(groupPosition).name;
         groupTag.expanded = isExpanded;
@@ -327,7 +327,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
                         String[] nameParts = names.split("#");
                         DialogHelper.showDetailDialog(this.owner.getActivity(), id, names, nameParts[2], "");
                     } else if(v.getId() == 2131297206) {
-                        FileInfo groupTag = (FileInfo)v.getTag();
+                        FavoriteGroup groupTag = (FavoriteGroup)v.getTag();
                         this.owner.logMessage("[ExFavoriteView] 그룹 이름 클릭:" + groupTag.name + ", 아이디:" + groupTag.id, 0);
                     } else if(v.getId() == 2131297217) {
                         ContentItem optionItem = (ContentItem)v.getTag();

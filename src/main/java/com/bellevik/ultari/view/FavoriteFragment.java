@@ -33,7 +33,7 @@ import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.ContentItem;
 import com.bellevik.ultari.subdata.FavoriteEntry;
-import com.bellevik.ultari.subdata.FileInfo;
+import com.bellevik.ultari.subdata.FavoriteGroup;
 import com.bellevik.ultari.subview.FavoriteGroupMakeView;
 import com.bellevik.ultari.util.CallUtil;
 
@@ -132,7 +132,7 @@ public class FavoriteFragment extends Fragment implements android.view.View.OnCl
 	
 	FavoriteAdapter listAdapter = null;
 	
-	ArrayList<FileInfo> groups = null;
+	ArrayList<FavoriteGroup> groups = null;
 	ArrayList<ArrayList<ContentItem>> groupMembers = null;
 	
 	private static final String VALUE_ZERO = "0";
@@ -236,7 +236,7 @@ public class FavoriteFragment extends Fragment implements android.view.View.OnCl
 			getActivity().registerReceiver(partReceiver, filter);
 	    	
 	    	// The adapter is given both empty lists before reloadData runs.
-	    	groups = new ArrayList<FileInfo>();
+	    	groups = new ArrayList<FavoriteGroup>();
 	    	groupMembers = new ArrayList<ArrayList<ContentItem>>();
 	    	
 	    	listAdapter = new FavoriteAdapter(FavoriteFragment.this, getActivity(), groups, groupMembers);

@@ -2,10 +2,10 @@ package com.bellevik.ultari.view;
 
 import android.view.View;
 
-import com.bellevik.ultari.subdata.FileInfo;
+import com.bellevik.ultari.subdata.FavoriteGroup;
 
 /**
- * Toggles one group of the owner's list view, using the FileInfo stored as the clicked view's tag.
+ * Toggles one group of the owner's list view, using the FavoriteGroup stored as the clicked view's tag.
  */
 class GroupExpandClickListener implements View.OnClickListener
 {
@@ -19,7 +19,7 @@ class GroupExpandClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		FileInfo group = (FileInfo)v.getTag();	
+		FavoriteGroup group = (FavoriteGroup)v.getTag();	
 		
 		// A view with no tag is ignored.
 		if(group != null)

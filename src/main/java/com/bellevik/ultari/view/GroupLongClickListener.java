@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.bellevik.ultari.R;
-import com.bellevik.ultari.subdata.FileInfo;
+import com.bellevik.ultari.subdata.FavoriteGroup;
 
 /**
  * Opens a rename/delete menu for the group stored as the pressed view's tag.
@@ -21,7 +21,7 @@ class GroupLongClickListener  implements View.OnLongClickListener
 	@Override
 	public boolean onLongClick(View v) 
 	{
-		FileInfo group = (FileInfo)v.getTag();	
+		FavoriteGroup group = (FavoriteGroup)v.getTag();	
 	
 		adapter.owner.logMessage("[ExFavoriteView] 그룹 롱클릭:" + group.name + "/" + group.path, 0);
 		// The item order matters: GroupMenuClickListener treats index 0 as rename and index 1 as

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.bellevik.ultari.chat.PreferenceStore;
-import com.bellevik.ultari.subdata.FileInfo;
+import com.bellevik.ultari.subdata.FavoriteGroup;
 import com.bellevik.ultari.subview.FavoriteGroupNameUpdateView;
 
 /**
@@ -12,10 +12,10 @@ import com.bellevik.ultari.subview.FavoriteGroupNameUpdateView;
  */
 class GroupMenuClickListener  implements DialogInterface.OnClickListener
 {
-	private final FileInfo group;
+	private final FavoriteGroup group;
 	final GroupLongClickListener parentListener;
 
-	GroupMenuClickListener(GroupLongClickListener listener, FileInfo group) 
+	GroupMenuClickListener(GroupLongClickListener listener, FavoriteGroup group) 
 	{
 		this.parentListener = listener;
 		this.group = group;

@@ -5,7 +5,7 @@ import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.ContentItem;
 import com.bellevik.ultari.subdata.EntryExtra;
 import com.bellevik.ultari.subdata.FavoriteEntry;
-import com.bellevik.ultari.subdata.FileInfo;
+import com.bellevik.ultari.subdata.FavoriteGroup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +29,7 @@ class ResetDataTask implements Runnable {
         this.owner.owner.groupMembers.clear();
         // The fixed group "0" is always added first, even with no members, so position 0 is
         // always this group.
-        FileInfo defaultGroup = new FileInfo();
+        FavoriteGroup defaultGroup = new FavoriteGroup();
         defaultGroup.id = "0";
         defaultGroup.name = "기본그룹";
         this.owner.owner.groups.add(defaultGroup);
@@ -125,7 +125,7 @@ class ResetDataTask implements Runnable {
 
             while(groupIterator.hasNext()) {
                 ArrayList groupRow = (ArrayList)groupIterator.next();
-                FileInfo group = new FileInfo();
+                FavoriteGroup group = new FavoriteGroup();
                 // In group rows, column 0 is the id and column 2 the name.
                 group.id = (String)groupRow.get(0);
                 group.name = (String)groupRow.get(2);

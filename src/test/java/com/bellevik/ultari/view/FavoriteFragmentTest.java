@@ -16,7 +16,7 @@ import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.SignedInMain;
 import com.bellevik.ultari.control.base.TreeItem;
-import com.bellevik.ultari.subdata.FileInfo;
+import com.bellevik.ultari.subdata.FavoriteGroup;
 import com.bellevik.ultari.subview.FavoriteGroupListView;
 import com.bellevik.ultari.subview.FavoriteGroupMakeView;
 import com.bellevik.ultari.subview.FavoriteGroupNameUpdateView;
@@ -40,7 +40,7 @@ public class FavoriteFragmentTest {
     public final SignedInMain m = new SignedInMain();
 
     private static String groupName(FavoriteFragment tab, int position) {
-        return tab.listAdapter.getGroupCount() > position ? ((FileInfo) tab.listAdapter.getGroup(position)).name : "";
+        return tab.listAdapter.getGroupCount() > position ? ((FavoriteGroup) tab.listAdapter.getGroup(position)).name : "";
     }
 
     /** Whether a row of the list, laid out on screen with a height, shows the text. */
@@ -70,7 +70,7 @@ public class FavoriteFragmentTest {
         shadowOf(list).populateItems();
         for (int i = 0; i < list.getChildCount(); i++) {
             View button = list.getChildAt(i).findViewById(R.id.messenger_group_name_button);
-            if (group.equals(((FileInfo) button.getTag()).name)) button.performClick();
+            if (group.equals(((FavoriteGroup) button.getTag()).name)) button.performClick();
         }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
