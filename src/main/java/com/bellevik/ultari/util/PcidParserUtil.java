@@ -20,7 +20,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.subdata.Caption;
-import com.bellevik.ultari.subdata.Contact2;
+import com.bellevik.ultari.subdata.PcidContact;
 import com.bellevik.ultari.subdata.DataField;
 
 public class PcidParserUtil extends Thread {
@@ -28,7 +28,7 @@ public class PcidParserUtil extends Thread {
     private Handler handler;
     private String number = "";
     private String id = "";
-    private Contact2 contact;
+    private PcidContact contact;
 
     public PcidParserUtil(String number, String id, Handler handler){
         this.number = number;
@@ -79,10 +79,10 @@ public class PcidParserUtil extends Thread {
     }
 
     // Reads the XML response: each <data> element carries a type/value pair, <photo> carries a url.
-    private Contact2 parseContact(ResponseBody body) {
+    private PcidContact parseContact(ResponseBody body) {
         String name;
 
-        Contact2 contact = new Contact2();
+        PcidContact contact = new PcidContact();
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser xpp = factory.newPullParser();

@@ -1,7 +1,7 @@
 package com.bellevik.ultari.subdata;
 
 /** A contact read from the provisioning server's contact record. */
-public class Contact2 {
+public class PcidContact {
     public String name = "";
     public String position = "";
     public String empId = "";
