@@ -17,7 +17,7 @@ class ActiveDialogImageGetter implements Html.ImageGetter {
 
         try {
             int id = dialog.getResources().getIdentifier(dialog.toResourceName(source), "drawable", "com.bellevik.ui");
-            drawable = (Drawable)dialog.getResources().getDrawable(id);
+            drawable = dialog.getResources().getDrawable(id);
             drawable.setBounds(0, 0, 50, 50);
         } catch(Exception e) {
             e.printStackTrace();

@@ -147,7 +147,7 @@ public class AlwaysService extends Service {
 							// The second slash must be the last character. "/help/" gives lastIdx
 							// 5 and length 6, so it matches; "/a/b" does not.
 							if(lastIdx + 1 == message.length()) {
-								String command = (String) message.subSequence(0, lastIdx+1).toString();
+								String command = message.subSequence(0, lastIdx+1).toString();
 								if(command != null) {
 									if(AppState.errorMessageMap.containsValue(command)) {
 										message = getString(R.string.ERROR_COMMAND_GUIDE);

@@ -723,7 +723,7 @@ public class AtSmartService extends Service implements Runnable {
         }
 
         for (int i = 0; i < param.size(); i++) {
-            String temp = (String) param.get(i);
+            String temp = param.get(i);
             if (temp.indexOf("<BR>") >= 0)
                 temp = temp.replaceAll("<BR>", "\n");
             param.set(i, temp);
@@ -731,10 +731,10 @@ public class AtSmartService extends Service implements Runnable {
 
         try {
             if (command.equals("SUCCESS") && param.size() == 1) {
-                log((new StringBuilder("[AtSmartService] Service rcv SUCCESS msgId:")).append((String) param.get(0)).toString(), 0);
-                PreferenceStore.getInstance(this).markSendComplete((String) param.get(0));
+                log((new StringBuilder("[AtSmartService] Service rcv SUCCESS msgId:")).append(param.get(0)).toString(), 0);
+                PreferenceStore.getInstance(this).markSendComplete(param.get(0));
                 Intent mIntent = new Intent("msg_sendComplete_broadcast");
-                mIntent.putExtra("msgId", (String) param.get(0));
+                mIntent.putExtra("msgId", param.get(0));
                 mIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                 sendBroadcast(mIntent);
             } else if (command.equals("EXECUTIVE_LIST_BY_SEOULCITY")) {
@@ -799,15 +799,15 @@ public class AtSmartService extends Service implements Runnable {
                 sendBroadcast(mIntent);
                 return;
             } else if (command.equals("MOBILE_INDEX")) {
-                AppState.setSharedPrefIntOk(this, "PREF_USERINFO_MOBILE_INDEX", Integer.parseInt(((String) param.get(0)).trim()));
+                AppState.setSharedPrefIntOk(this, "PREF_USERINFO_MOBILE_INDEX", Integer.parseInt(param.get(0).trim()));
                 return;
             } else if (command.equals("USED_RECORD")) {
                 try {
                     log("[AtSmartService] Service rcv USER_RECORD", 0);
                     if (param == null)
                         return;
-                    log((new StringBuilder("[AtSmartService] Service rcv USER_RECORD VALUE:")).append((String) param.get(0)).toString(), 0);
-                    if (param.get(0) != null && !param.get(0).equals("") && Integer.parseInt((String) param.get(0)) == 0) {
+                    log((new StringBuilder("[AtSmartService] Service rcv USER_RECORD VALUE:")).append(param.get(0)).toString(), 0);
+                    if (param.get(0) != null && !param.get(0).equals("") && Integer.parseInt(param.get(0)) == 0) {
                         try {
                             setRecordUsed(false);
                         } catch (Exception e) {
@@ -829,8 +829,8 @@ public class AtSmartService extends Service implements Runnable {
                     log("[AtSmartService] Service rcv USED_BLOOTH", 0);
                     if (param == null)
                         return;
-                    log((new StringBuilder("[AtSmartService] Service rcv USED_BLOOTH VALUE:")).append((String) param.get(0)).toString(), 0);
-                    if (param.get(0) != null && !param.get(0).equals("") && Integer.parseInt((String) param.get(0)) == 0) {
+                    log((new StringBuilder("[AtSmartService] Service rcv USED_BLOOTH VALUE:")).append(param.get(0)).toString(), 0);
+                    if (param.get(0) != null && !param.get(0).equals("") && Integer.parseInt(param.get(0)) == 0) {
                         try {
                             setBluetoothUsed(false);
                         } catch (Exception e) {
@@ -901,7 +901,7 @@ public class AtSmartService extends Service implements Runnable {
 
                     log("[AtSmartService] MyFolder getMobileNumberHideInfo before", 0);
 
-                    String[] inPersonInfo = ((String) param.get(3)).split("#");
+                    String[] inPersonInfo = param.get(3).split("#");
                     boolean alwaysHide = false;
                     if (inPersonInfo != null) {
                         String tempStr = "";
@@ -1013,9 +1013,9 @@ public class AtSmartService extends Service implements Runnable {
                 if (param.size() > 0) {
 
                     try {
-                        if (((String) param.get(0)).equals(AppState.getCachedUserId())) {
+                        if (param.get(0).equals(AppState.getCachedUserId())) {
                             if (param.size() > 1) {
-                                AppState.setUserNickName((String) param.get(1));
+                                AppState.setUserNickName(param.get(1));
                             } else {
                                 AppState.setUserNickName("");
                             }
@@ -1056,7 +1056,7 @@ public class AtSmartService extends Service implements Runnable {
 
                     log("[AtSmartService] User getMobileNumberHideInfo before", 0);
 
-                    String[] inPersonInfo = ((String) param.get(3)).split("#");
+                    String[] inPersonInfo = param.get(3).split("#");
                     boolean alwaysHide = false;
                     if (inPersonInfo != null) {
                         String tempStr = "";
@@ -1178,13 +1178,13 @@ public class AtSmartService extends Service implements Runnable {
                 sendBroadcast(intent);
                 return;
             } else if (command.equals("NOTIFY") && param.size() >= 5) {
-                if (param.size() > 5 && ((String) param.get(5)).equals("[MESSAGE]")) {
+                if (param.size() > 5 && param.get(5).equals("[MESSAGE]")) {
                     log("[AtSmartService] rcv NEW MESSAGE Start ======== ", 0);
 
-                    String msgId = (String) param.get(0);
-                    String sender = (String) param.get(1);
-                    String title = (String) param.get(3);
-                    String content = (String) param.get(4);
+                    String msgId = param.get(0);
+                    String sender = param.get(1);
+                    String title = param.get(3);
+                    String content = param.get(4);
 
                     String senderId = "";
                     String senderPos = "";
@@ -1247,7 +1247,7 @@ public class AtSmartService extends Service implements Runnable {
                         return;
                     }
                     boolean isMyMsg = TextUtil.isMyUserId(this, senderId);
-                    PreferenceStore.getInstance(this).addMessage(msgId_atta, senderId, senderName, senderPos, (String) param.get(2), title, allContent, downloadUrl, key, fileName, isMyMsg);
+                    PreferenceStore.getInstance(this).addMessage(msgId_atta, senderId, senderName, senderPos, param.get(2), title, allContent, downloadUrl, key, fileName, isMyMsg);
 
                     sendPlainMessage("SUCCESS" + "\t" + msgId);
                     String sendMsg[] = {
@@ -1257,12 +1257,12 @@ public class AtSmartService extends Service implements Runnable {
                     handler.sendMessage(message);
 
                     log("[AtSmartService] rcv NEW MESSAGE END ======== ", 0);
-                } else if (((String) param.get(3)).equals("CHAT")) {
+                } else if (param.get(3).equals("CHAT")) {
                     log("[AtSmartService] rcv NEW CHAT Start ======== ", 0);
 
-                    String msgId = (String) param.get(0);
-                    String sender = (String) param.get(1);
-                    String dbDate = (String) param.get(2);
+                    String msgId = param.get(0);
+                    String sender = param.get(1);
+                    String dbDate = param.get(2);
 
                     if (!AppState.useChatTab()) {
                         sendPlainMessage("SUCCESS" + "\t" + msgId);
@@ -1296,8 +1296,8 @@ public class AtSmartService extends Service implements Runnable {
                             break;
                     }
 
-                    String msg = (String) param.get(4);
-                    String roomInfo = (String) param.get(5);
+                    String msg = param.get(4);
+                    String roomInfo = param.get(5);
 
                     String senderId = "";
                     String senderName = "";
@@ -1388,13 +1388,13 @@ public class AtSmartService extends Service implements Runnable {
                                 String newUserIds = "";
                                 String newUserNms = "";
                                 for (int j = 0; j < memberIds.size(); j++) {
-                                    if (!((String) memberIds.get(j)).equals(senderId)) {
+                                    if (!memberIds.get(j).equals(senderId)) {
                                         if (!newUserIds.equals("")) {
                                             newUserIds = (new StringBuilder(String.valueOf(newUserIds))).append(",").toString();
                                             newUserNms = (new StringBuilder(String.valueOf(newUserNms))).append(",").toString();
                                         }
-                                        newUserIds = (new StringBuilder(String.valueOf(newUserIds))).append((String) memberIds.get(j)).toString();
-                                        newUserNms = (new StringBuilder(String.valueOf(newUserNms))).append((String) memberNames.get(j)).toString();
+                                        newUserIds = (new StringBuilder(String.valueOf(newUserIds))).append(memberIds.get(j)).toString();
+                                        newUserNms = (new StringBuilder(String.valueOf(newUserNms))).append(memberNames.get(j)).toString();
                                     }
                                 }
 
@@ -1512,11 +1512,11 @@ public class AtSmartService extends Service implements Runnable {
                     log("[AtSmartService] rcv NEW CHAT END ======== ", 0);
                 } else if (param.size() > 5 && (param.get(5).startsWith(getString(2131232768)) || param.get(5).startsWith(getString(2131232769)))) {
                     try {
-                        String msgId = (String) param.get(0);
-                        String sender = (String) param.get(1);
-                        String senderId = (String) param.get(2);
-                        String title = (String) param.get(3);
-                        String content = (String) param.get(4);
+                        String msgId = param.get(0);
+                        String sender = param.get(1);
+                        String senderId = param.get(2);
+                        String title = param.get(3);
+                        String content = param.get(4);
                         String attachName = "";
 
                         if (!AppState.useNotifyTab()) {
@@ -1526,7 +1526,7 @@ public class AtSmartService extends Service implements Runnable {
                         }
 
                         if (param.size() == 6) {
-                            attachName = (String) param.get(5);
+                            attachName = param.get(5);
                         }
 
                         int selectCount = 0;
@@ -1572,15 +1572,15 @@ public class AtSmartService extends Service implements Runnable {
                     } catch (Exception exception7) {
                         logException(exception7);
                     }
-                } else if (((String) param.get(4)).equals("#$TAB_LOCK$#")) {
+                } else if (param.get(4).equals("#$TAB_LOCK$#")) {
                     try {
 
-                        log((new StringBuilder("[AtSmartService] Service rcv TAB_LOCK value:")).append((String) param.get(3)).toString(), 0);
+                        log((new StringBuilder("[AtSmartService] Service rcv TAB_LOCK value:")).append(param.get(3)).toString(), 0);
 
                         if (param.get(3) != null) {
-                            String tabLocks[] = ((String) param.get(3)).split(",");
+                            String tabLocks[] = param.get(3).split(",");
                             if (tabLocks != null) {
-                                String msgId = (String) param.get(0);
+                                String msgId = param.get(0);
                                 String buddyTabArr[] = tabLocks[0].split(":");
                                 log((new StringBuilder("[AtSmartService] Service rcv TAB_CHANGE_BUDDY value:")).append(buddyTabArr[1]).toString(), 0);
                                 PreferenceStore.getInstance(this).setConfig("LOCKBUDDY", buddyTabArr[1]);
@@ -1604,12 +1604,12 @@ public class AtSmartService extends Service implements Runnable {
                     } catch (Exception exception8) {
                         AppState.logThrowable(getBaseContext(), exception8);
                     }
-                } else if (((String) param.get(3)).equals("#$RESET_PASSWORD$#")) {
+                } else if (param.get(3).equals("#$RESET_PASSWORD$#")) {
                     log("[AtSmartService] Service rcv RESET_PASSWORD", 0);
-                    if (((String) param.get(4)) != null) {
+                    if (param.get(4) != null) {
                         try {
-                            String msgId = (String) param.get(0);
-                            String newPwd = (String) param.get(4);
+                            String msgId = param.get(0);
+                            String newPwd = param.get(4);
                             PreferenceStore.getInstance(this).setConfig("USERPASSWORD", newPwd);
                             AppState.setCachedUserPassword(newPwd);
 
@@ -1632,11 +1632,11 @@ public class AtSmartService extends Service implements Runnable {
                             logException(e);
                         }
                     }
-                } else if (((String) param.get(3)).equals("#$DEVICELOCK_CLEAR$#")) {
+                } else if (param.get(3).equals("#$DEVICELOCK_CLEAR$#")) {
                     log("[AtSmartService] Service rcv DEVICELOCK_CLEAR", 0);
                     AppState.deviceLocked = false;
                     AppState.deviceLockCode = "";
-                    String msgId = (String) param.get(0);
+                    String msgId = param.get(0);
                     PreferenceStore.getInstance(getApplicationContext()).setConfig("pwdIncorrectCount", "0");
                     PreferenceStore.getInstance(getApplicationContext()).setConfig("authorization", "Y");
                     PreferenceStore.getInstance(getApplicationContext()).setConfig("PIN_MAIN_CODE", "");
@@ -1648,7 +1648,7 @@ public class AtSmartService extends Service implements Runnable {
 
                     sendPlainMessage("SUCCESS" + "\t" + msgId);
                     return;
-                } else if (((String) param.get(3)).equals("#$LOGOUT_SERVICE$#")) { // 서비스 종료
+                } else if (param.get(3).equals("#$LOGOUT_SERVICE$#")) { // 서비스 종료
 
                     log("[AtSmartService] Service rcv LOGOUT_SERVICE", 0);
 
@@ -1662,7 +1662,7 @@ public class AtSmartService extends Service implements Runnable {
 
                     this.clearAttachmentFiles();
 
-                    String msgId = (String) param.get(0);
+                    String msgId = param.get(0);
 
                     sendPlainMessage("SUCCESS" + "\t" + msgId);
                     sendPlainMessage("MobileICN" + "\t" + AppState.getUserId(getApplicationContext()) + "\t" + "0");
@@ -1720,21 +1720,21 @@ public class AtSmartService extends Service implements Runnable {
 
                     return;
                 } else {
-                    String msgId = (String) param.get(0);
-                    String sender = (String) param.get(1);
-                    String senderId = (String) param.get(2);
-                    String title = (String) param.get(3);
-                    String content = (String) param.get(4);
+                    String msgId = param.get(0);
+                    String sender = param.get(1);
+                    String senderId = param.get(2);
+                    String title = param.get(3);
+                    String content = param.get(4);
                     String attachName = "";
 
                     if (param.size() == 6) {
-                        if (param.get(5) != null && ((String) param.get(5)).equals("[MESSAGE_READ]")) {
+                        if (param.get(5) != null && param.get(5).equals("[MESSAGE_READ]")) {
                             log((new StringBuilder("[AtSmartService] MESSAGE_READ msgid:")).append(msgId).toString(), 0);
                             sendPlainMessage("SUCCESS" + "\t" + msgId);
                             return;
                         }
 
-                        attachName = (String) param.get(5);
+                        attachName = param.get(5);
                     }
 
                     if (!AppState.useNotifyTab()) {
@@ -1770,12 +1770,12 @@ public class AtSmartService extends Service implements Runnable {
 
                     return;
                 }
-            } else if (command.equals("Name") && param.size() == 2 && ((String) param.get(0)).equals(AppState.getUserId(this))) {
+            } else if (command.equals("Name") && param.size() == 2 && param.get(0).equals(AppState.getUserId(this))) {
                 try {
                     log((new StringBuilder("[AtSmartService] rcv Name:")).append(param).toString(), 0);
-                    PreferenceStore.getInstance(this).setConfig("USERNAME", TextUtil.encodeName((String) param.get(1)));
-                    AppState.setTalkRoomName((String) param.get(1));
-                    AtSmartService.userName = (String) param.get(0);
+                    PreferenceStore.getInstance(this).setConfig("USERNAME", TextUtil.encodeName(param.get(1)));
+                    AppState.setTalkRoomName(param.get(1));
+                    AtSmartService.userName = param.get(0);
                     android.os.Message message = handler.obtainMessage(80, null);
                     handler.sendMessage(message);
 
@@ -1783,7 +1783,7 @@ public class AtSmartService extends Service implements Runnable {
                     String registPer;
                     String recordPer;
                     try {
-                        perInfo = ((String) param.get(1)).split("#");
+                        perInfo = param.get(1).split("#");
                         registPer = perInfo[8];
 
                         if (AppState.usePermissionControl() && registPer != null && registPer.equals("0")) {
@@ -1860,8 +1860,8 @@ public class AtSmartService extends Service implements Runnable {
                 }
             } else if (command.equals("UserName") && param.size() >= 2) {
                 Intent intent = new Intent("msg_userpopup");
-                intent.putExtra("userId", (String) param.get(0));
-                intent.putExtra("userName", (String) param.get(1));
+                intent.putExtra("userId", param.get(0));
+                intent.putExtra("userName", param.get(1));
                 intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
                 sendBroadcast(intent);
                 return;
@@ -1904,134 +1904,134 @@ public class AtSmartService extends Service implements Runnable {
                 stopService(new Intent(getApplicationContext(), AtSmartService.class));
                 return;
             } else if (command.equals("CONFIG") && param.size() == 2) {
-                if (((String) param.get(0)).equals("WIFI_MOBILE_IP")) {
-                    AppState.privateServerIp = (String) param.get(1);
+                if (param.get(0).equals("WIFI_MOBILE_IP")) {
+                    AppState.privateServerIp = param.get(1);
                     PreferenceStore.getInstance(this).setConfig("PRIVATE_SERVER_IP", AppState.privateServerIp);
-                } else if (((String) param.get(0)).equals("WIFI_MOBILE_PORT")) {
-                    AppState.privateServerPort = (String) param.get(1);
+                } else if (param.get(0).equals("WIFI_MOBILE_PORT")) {
+                    AppState.privateServerPort = param.get(1);
                     PreferenceStore.getInstance(this).setConfig("PRIVATE_SERVER_PORT", AppState.privateServerPort);
-                } else if (((String) param.get(0)).equals("WIFI_PROXY_IP")) {
-                    AppState.privateProxyIp = (String) param.get(1);
+                } else if (param.get(0).equals("WIFI_PROXY_IP")) {
+                    AppState.privateProxyIp = param.get(1);
                     PreferenceStore.getInstance(this).setConfig("PRIVATE_PROXY_IP", AppState.privateProxyIp);
-                } else if (((String) param.get(0)).equals("WIFI_PROXY_PORT")) {
-                    AppState.privateProxyPort = (String) param.get(1);
+                } else if (param.get(0).equals("WIFI_PROXY_PORT")) {
+                    AppState.privateProxyPort = param.get(1);
                     PreferenceStore.getInstance(this).setConfig("PRIVATE_PROXY_PORT", AppState.privateProxyPort);
-                } else if (((String) param.get(0)).equals("WAN_MOBILE_IP")) {
-                    AppState.publicServerIp = (String) param.get(1);
+                } else if (param.get(0).equals("WAN_MOBILE_IP")) {
+                    AppState.publicServerIp = param.get(1);
                     PreferenceStore.getInstance(this).setConfig("PUBLIC_SERVER_IP", AppState.publicServerIp);
-                } else if (((String) param.get(0)).equals("WAN_MOBILE_PORT")) {
-                    AppState.publicServerPort = (String) param.get(1);
+                } else if (param.get(0).equals("WAN_MOBILE_PORT")) {
+                    AppState.publicServerPort = param.get(1);
                     PreferenceStore.getInstance(this).setConfig("PUBLIC_SERVER_PORT", AppState.publicServerPort);
-                } else if (((String) param.get(0)).equals("WAN_PROXY_IP")) {
-                    AppState.publicProxyIp = (String) param.get(1);
+                } else if (param.get(0).equals("WAN_PROXY_IP")) {
+                    AppState.publicProxyIp = param.get(1);
                     PreferenceStore.getInstance(this).setConfig("PUBLIC_PROXY_IP", AppState.publicProxyIp);
-                } else if (((String) param.get(0)).equals("WAN_PROXY_PORT")) {
-                    AppState.publicProxyPort = (String) param.get(1);
+                } else if (param.get(0).equals("WAN_PROXY_PORT")) {
+                    AppState.publicProxyPort = param.get(1);
                     PreferenceStore.getInstance(this).setConfig("PUBLIC_PROXY_PORT", AppState.publicProxyPort);
-                } else if (((String) param.get(0)).equals("CONCURRENT_SEPARATOR")) {
-                    log("[AtSmartService] Service CONCURRENT_SEPARATOR: " + (String) param.get(1), 0);
-                    PreferenceStore.getInstance(getApplicationContext()).setConfig("CONCURRENT_SEPARATOR", (String) param.get(1));
+                } else if (param.get(0).equals("CONCURRENT_SEPARATOR")) {
+                    log("[AtSmartService] Service CONCURRENT_SEPARATOR: " + param.get(1), 0);
+                    PreferenceStore.getInstance(getApplicationContext()).setConfig("CONCURRENT_SEPARATOR", param.get(1));
                     try {
                         SharedPreferences.Editor editor = getSharedPreferences("talkConfig", Context.MODE_PRIVATE).edit();
-                        editor.putString("CONCURRENT_SEPARATOR", (String) param.get(1));
+                        editor.putString("CONCURRENT_SEPARATOR", param.get(1));
                         editor.commit();
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
-                } else if (((String) param.get(0)).equals("HANDY")) {
-                    AppState.networkModeCode = (String) param.get(1);
-                    log("[AtSmartService] Service COMPANY HANDY: " + (String) param.get(1), 0);
-                } else if (((String) param.get(0)).equals("SERVER_VERSION")) {
-                    AppState.serverVersion = (String) param.get(1);
-                    PreferenceStore.getInstance(this).setConfig("SERVER_VERSION", (String) param.get(1));
-                } else if (((String) param.get(0)).equals("PRIVATE_MOBILE_LIST")) {
-                    log("[AtSmartService] Service PRIVATE_MOBILE_LIST: " + (String) param.get(1), 0);
-                    AppState.privateMobileList = (String) param.get(1);
-                    PreferenceStore.getInstance(this).setConfig("PRIVATE_MOBILE_LIST", (String) param.get(1));
-                } else if (((String) param.get(0)).equals("USE_PC")) {
+                } else if (param.get(0).equals("HANDY")) {
+                    AppState.networkModeCode = param.get(1);
+                    log("[AtSmartService] Service COMPANY HANDY: " + param.get(1), 0);
+                } else if (param.get(0).equals("SERVER_VERSION")) {
+                    AppState.serverVersion = param.get(1);
+                    PreferenceStore.getInstance(this).setConfig("SERVER_VERSION", param.get(1));
+                } else if (param.get(0).equals("PRIVATE_MOBILE_LIST")) {
+                    log("[AtSmartService] Service PRIVATE_MOBILE_LIST: " + param.get(1), 0);
+                    AppState.privateMobileList = param.get(1);
+                    PreferenceStore.getInstance(this).setConfig("PRIVATE_MOBILE_LIST", param.get(1));
+                } else if (param.get(0).equals("USE_PC")) {
 
-                    if (param.get(1) != null && !((String) param.get(1)).equals("")) {
-                        if (((String) param.get(1)).trim().equals("Y")) {
+                    if (param.get(1) != null && !param.get(1).equals("")) {
+                        if (param.get(1).trim().equals("Y")) {
                             AppState.usePc = true;
-                            PreferenceStore.getInstance(this).setConfig("USEPCSTATE", ((String) param.get(1)).trim());
-                        } else if (((String) param.get(1)).trim().equals("N")) {
+                            PreferenceStore.getInstance(this).setConfig("USEPCSTATE", param.get(1).trim());
+                        } else if (param.get(1).trim().equals("N")) {
                             AppState.usePc = false;
-                            PreferenceStore.getInstance(this).setConfig("USEPCSTATE", ((String) param.get(1)).trim());
+                            PreferenceStore.getInstance(this).setConfig("USEPCSTATE", param.get(1).trim());
                         }
                     }
                     return;
-                } else if (((String) param.get(0)).equals("USER_INFO_BIRTHDATE_INDEX")) {
-                    if (param.get(1) != null && !((String) param.get(1)).equals("")) {
-                        AppState.setSharedPrefIntOk(this, "PREF_USERINFO_BIRTHDATE_INDEX", Integer.parseInt(((String) param.get(1)).trim()));
+                } else if (param.get(0).equals("USER_INFO_BIRTHDATE_INDEX")) {
+                    if (param.get(1) != null && !param.get(1).equals("")) {
+                        AppState.setSharedPrefIntOk(this, "PREF_USERINFO_BIRTHDATE_INDEX", Integer.parseInt(param.get(1).trim()));
                     }
                     return;
-                } else if (((String) param.get(0)).equals("USER_INFO_POSNAME_INDEX")) {
-                    if (param.get(1) != null && !((String) param.get(1)).equals("")) {
-                        AppState.setSharedPrefIntOk(this, "PREF_USER_INFO_POSNAME_INDEX", Integer.parseInt(((String) param.get(1)).trim()));
+                } else if (param.get(0).equals("USER_INFO_POSNAME_INDEX")) {
+                    if (param.get(1) != null && !param.get(1).equals("")) {
+                        AppState.setSharedPrefIntOk(this, "PREF_USER_INFO_POSNAME_INDEX", Integer.parseInt(param.get(1).trim()));
                     }
                     return;
-                } else if (((String) param.get(0)).equals("USER_INFO_LEAVEOFABSENCE_INDEX")) {
-                    if (param.get(1) != null && !((String) param.get(1)).equals("")) {
-                        AppState.setSharedPrefIntOk(this, "PREF_USER_INFO_LEAVEOFABSENCE_INDEX", Integer.parseInt(((String) param.get(1)).trim()));
+                } else if (param.get(0).equals("USER_INFO_LEAVEOFABSENCE_INDEX")) {
+                    if (param.get(1) != null && !param.get(1).equals("")) {
+                        AppState.setSharedPrefIntOk(this, "PREF_USER_INFO_LEAVEOFABSENCE_INDEX", Integer.parseInt(param.get(1).trim()));
                     }
                     return;
-                } else if (((String) param.get(0)).equals("PERSONAL_INDEX")) {
-                    Log.d("AtSmart", "Service PERSONAL_INDEX set index:" + (String) param.get(1));
-                    if (param.get(1) != null && !((String) param.get(1)).equals("")) {
-                        AppState.setSharedPrefIntOk(this, "PREF_PERSONAL_AGREE_INDEX", Integer.parseInt(((String) param.get(1)).trim()));
+                } else if (param.get(0).equals("PERSONAL_INDEX")) {
+                    Log.d("AtSmart", "Service PERSONAL_INDEX set index:" + param.get(1));
+                    if (param.get(1) != null && !param.get(1).equals("")) {
+                        AppState.setSharedPrefIntOk(this, "PREF_PERSONAL_AGREE_INDEX", Integer.parseInt(param.get(1).trim()));
                     }
                     return;
-                } else if (((String) param.get(0)).equals("USER_INFO_VACATION_INDEX")) {
-                    if (param.get(1) != null && !((String) param.get(1)).equals("")) {
-                        AppState.setSharedPrefIntOk(this, "PREF_USERINFO_VACATION_INDEX", Integer.parseInt(((String) param.get(1)).trim()));
+                } else if (param.get(0).equals("USER_INFO_VACATION_INDEX")) {
+                    if (param.get(1) != null && !param.get(1).equals("")) {
+                        AppState.setSharedPrefIntOk(this, "PREF_USERINFO_VACATION_INDEX", Integer.parseInt(param.get(1).trim()));
                     }
                     return;
-                } else if (((String) param.get(0)).equals("USER_INFO_WORKTIME_INDEX")) {
-                    if (param.get(1) != null && !((String) param.get(1)).equals("")) {
-                        AppState.setSharedPrefIntOk(this, "PREF_USERINFO_WORKTIME_INDEX", Integer.parseInt(((String) param.get(1)).trim()));
+                } else if (param.get(0).equals("USER_INFO_WORKTIME_INDEX")) {
+                    if (param.get(1) != null && !param.get(1).equals("")) {
+                        AppState.setSharedPrefIntOk(this, "PREF_USERINFO_WORKTIME_INDEX", Integer.parseInt(param.get(1).trim()));
                     }
                     return;
-                } else if (((String) param.get(0)).equals("WORKINFO_INDEX")) {
-                    String setValue = ((String) param.get(1)).trim();
+                } else if (param.get(0).equals("WORKINFO_INDEX")) {
+                    String setValue = param.get(1).trim();
                     Log.d("AtSmart", "Service WORKINFO_INDEX set index:" + setValue);
                     if (setValue != null && !setValue.equals("")) {
                         AppState.setSharedPrefIntOk(this, "PREF_USERINFO_WORKINFO_INDEX", Integer.parseInt(setValue));
                     }
                     return;
-                } else if (((String) param.get(0)).equals("FMC_NUMBER_FORMAT_TYPE")) {
-                    String value = ((String) param.get(1)).trim();
+                } else if (param.get(0).equals("FMC_NUMBER_FORMAT_TYPE")) {
+                    String value = param.get(1).trim();
                     Log.d("AtSmart", "Service FMC_NUMBER_FORMAT_TYPE:" + value);
                     if (value != null && !value.equals("")) {
                         PreferenceStore.getInstance(getApplicationContext()).setConfig("FMC_NUMBER_FORMAT_TYPE", value);
                     }
                     return;
-                } else if (((String) param.get(0)).equals("FMC_NUMBER_PREFIX")) {
-                    String value = ((String) param.get(1)).trim();
+                } else if (param.get(0).equals("FMC_NUMBER_PREFIX")) {
+                    String value = param.get(1).trim();
                     Log.d("AtSmart", "Service FMC_NUMBER_PREFIX:" + value);
                     if (value != null && !value.equals("")) {
                         PreferenceStore.getInstance(getApplicationContext()).setConfig("FMC_NUMBER_PREFIX", value);
                     }
                     return;
-                } else if (((String) param.get(0)).equals("FMC_NUMBER_DIGIT")) {
-                    String value = ((String) param.get(1)).trim();
+                } else if (param.get(0).equals("FMC_NUMBER_DIGIT")) {
+                    String value = param.get(1).trim();
                     Log.d("AtSmart", "Service FMC_NUMBER_DIGIT:" + value);
                     if (value != null && !value.equals("")) {
                         PreferenceStore.getInstance(getApplicationContext()).setConfig("FMC_NUMBER_DIGIT", value);
                     }
                     return;
-                } else if (((String) param.get(0)).equals("NOTICEBOARD")) {
-                    AppState.noticeBoardUrl = (String) param.get(1);
+                } else if (param.get(0).equals("NOTICEBOARD")) {
+                    AppState.noticeBoardUrl = param.get(1);
                     PreferenceStore.getInstance(getApplicationContext()).setConfig("NOTICEBOARD_URL", AppState.noticeBoardUrl);
                     return;
-                } else if (((String) param.get(0)).equals("USERINFO_MODIFY")) {
-                    AppState.userInfoModifyUrl = (String) param.get(1);
+                } else if (param.get(0).equals("USERINFO_MODIFY")) {
+                    AppState.userInfoModifyUrl = param.get(1);
                     PreferenceStore.getInstance(getApplicationContext()).setConfig("USERINFO_MODIFY_URL", AppState.userInfoModifyUrl);
                     return;
-                } else if (((String) param.get(0)).equals("PERMIT_WIFI_SSID")) {
-                    if (param.get(1) != null && !((String) param.get(1)).equals("")) {
+                } else if (param.get(0).equals("PERMIT_WIFI_SSID")) {
+                    if (param.get(1) != null && !param.get(1).equals("")) {
                         String ssid = AppState.getSharedPrefString(getApplicationContext(), "PERMIT_WIFI_SSID_LIST");
-                        if (ssid.equals("") || !ssid.equals((String) param.get(1))) {
-                            AppState.setSharedPrefString(getApplicationContext(), "PERMIT_WIFI_SSID_LIST", (String) param.get(1));
+                        if (ssid.equals("") || !ssid.equals(param.get(1))) {
+                            AppState.setSharedPrefString(getApplicationContext(), "PERMIT_WIFI_SSID_LIST", param.get(1));
 
                             Intent intent = new Intent("am_msg_permit_wifi_ssid");
                             intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
@@ -2039,24 +2039,24 @@ public class AtSmartService extends Service implements Runnable {
                         }
                     }
                     return;
-                } else if (((String) param.get(0)).equals("PERMIT_WIFI_SSID_REPLACE_CHAR")) {
-                    if (param.get(1) != null && !((String) param.get(1)).equals("")) {
-                        log((new StringBuilder("[AtSmartService] rcv ")).append("PERMIT_WIFI_SSID_REPLACE_CHAR").append(":").append((String) param.get(1)).toString(), 0);
-                        AppState.setSharedPrefString(getApplicationContext(), "PERMIT_WIFI_SSID_REPLACE_CHAR", (String) param.get(1));
+                } else if (param.get(0).equals("PERMIT_WIFI_SSID_REPLACE_CHAR")) {
+                    if (param.get(1) != null && !param.get(1).equals("")) {
+                        log((new StringBuilder("[AtSmartService] rcv ")).append("PERMIT_WIFI_SSID_REPLACE_CHAR").append(":").append(param.get(1)).toString(), 0);
+                        AppState.setSharedPrefString(getApplicationContext(), "PERMIT_WIFI_SSID_REPLACE_CHAR", param.get(1));
                     }
                     return;
-                } else if (((String) param.get(0)).equals("NOTICE_URL")) {
-                    if (param.size() > 1 && param.get(1) != null && !((String) param.get(1)).isEmpty()) {
-                        Log.d("AtSmart", (new StringBuilder("[AtSmartService] rcv NOTICE_URL:")).append((String) param.get(1)).toString());
-                        PreferenceStore.getInstance(getApplicationContext()).setConfig("NOTICE_URL_GG", (String) param.get(1));
+                } else if (param.get(0).equals("NOTICE_URL")) {
+                    if (param.size() > 1 && param.get(1) != null && !param.get(1).isEmpty()) {
+                        Log.d("AtSmart", (new StringBuilder("[AtSmartService] rcv NOTICE_URL:")).append(param.get(1)).toString());
+                        PreferenceStore.getInstance(getApplicationContext()).setConfig("NOTICE_URL_GG", param.get(1));
                     }
                     return;
                 }
 
             } else if (command.equals("DEFAULT_PASSWORD")) {
 
-                if (param.get(0) != null && !((String) param.get(0)).equals("")) {
-                    String pwdType = (String) param.get(0);
+                if (param.get(0) != null && !param.get(0).equals("")) {
+                    String pwdType = param.get(0);
                     PreferenceStore.getInstance(this).setConfig("DEFAULT_PASSWORD", pwdType.trim());
                     String userId = AppState.getUserId(getApplicationContext());
                     String password = AppState.getUserPassword(getApplicationContext());
@@ -2134,11 +2134,11 @@ public class AtSmartService extends Service implements Runnable {
                 String paramMsg = "";
                 switch (AppState.SITE_CODE) {
                     case 9:
-                        paramMsg = (String) param.get(0);
+                        paramMsg = param.get(0);
                         break;
 
                     default:
-                        JSONObject jObject = new JSONObject((String) param.get(0));
+                        JSONObject jObject = new JSONObject(param.get(0));
                         if (jObject != null) {
                             paramMsg = jObject.getString("RETURN");
                         }
@@ -2158,7 +2158,7 @@ public class AtSmartService extends Service implements Runnable {
                 }
             } else if (command.equals("CHANGE_JOB")) {
                 log((new StringBuilder("[AtSmartService] rcv CHANGE_JOB - param:")).append(param).toString(), 0);
-                JSONObject jObject = new JSONObject((String) param.get(0));
+                JSONObject jObject = new JSONObject(param.get(0));
 
                 String value = "";
 
@@ -2204,8 +2204,8 @@ public class AtSmartService extends Service implements Runnable {
                 return;
             } else if (command.equals("TwoStepVertificationResponse") && param != null) {
 
-                String type = (String) param.get(0);
-                String value = (String) param.get(1);
+                String type = param.get(0);
+                String value = param.get(1);
 
                 if (type.equals("AuthCode"))
                 {
@@ -2214,7 +2214,7 @@ public class AtSmartService extends Service implements Runnable {
                     String pinChange = "N";
 
                     if (param.size() > 2) {
-                        pinChange = (String) param.get(2);
+                        pinChange = param.get(2);
 
                         if (pinChange == null || pinChange.isEmpty()) {
                             pinChange = "N";

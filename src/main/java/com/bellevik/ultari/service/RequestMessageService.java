@@ -678,7 +678,7 @@ public class RequestMessageService extends Service implements Runnable {
                 }
                 chatRoomId = roomId;
             } else{
-              String orgUserList = (String) roomInfo.get(0).get(0);
+              String orgUserList = roomInfo.get(0).get(0);
 
               if (content.equals("[ROOM_OUT]")) { // 유저 탈퇴
                 if (orgUserList != null && orgUserList.startsWith("GROUP_")) {
@@ -960,8 +960,8 @@ public class RequestMessageService extends Service implements Runnable {
             AppState.writeLog(getApplicationContext(), "AtSmart", "[RequestMessageService] Service rcv RESET_PASSWORD", 0);
             if(params.get(4) != null){
               try{
-                sendPacket(sk, "SUCCESS\t" + ((String) params.get(0)) + "\t" + AppState.getUserId(getApplicationContext()) + "\tAndroid");
-                String newPassword = (String) params.get(4);
+                sendPacket(sk, "SUCCESS\t" + params.get(0) + "\t" + AppState.getUserId(getApplicationContext()) + "\tAndroid");
+                String newPassword = params.get(4);
                 prefStore = PreferenceStore.getInstance(this);
                 prefStore.setConfig("USERPASSWORD", newPassword);
                 AppState.setCachedUserPassword(newPassword);
@@ -977,7 +977,7 @@ public class RequestMessageService extends Service implements Runnable {
           } else if(params.get(3).equals("#$DEVICELOCK_CLEAR$#")){
             AppState.deviceLocked = false;
             AppState.deviceLockCode = "";
-            sendPacket(sk, "SUCCESS\t" + ((String) params.get(0)) + "\t" + AppState.getUserId(getApplicationContext()) + "\tAndroid");
+            sendPacket(sk, "SUCCESS\t" + params.get(0) + "\t" + AppState.getUserId(getApplicationContext()) + "\tAndroid");
             prefStore = PreferenceStore.getInstance(getApplicationContext());
             prefStore.setConfig("pwdIncorrectCount", "0");
             prefStore.setConfig("authorization", "Y");
@@ -993,7 +993,7 @@ public class RequestMessageService extends Service implements Runnable {
             sendBroadcast(intent);
             PreferenceStore.getInstance(getApplicationContext()).clearAll();
             deleteAttachmentFiles();
-            sendPacket(sk, "SUCCESS\t" + ((String) params.get(0)) + "\t" + AppState.getUserId(getApplicationContext()) + "\tAndroid");
+            sendPacket(sk, "SUCCESS\t" + params.get(0) + "\t" + AppState.getUserId(getApplicationContext()) + "\tAndroid");
 
             String strMobileOnline = "MobileICN\t" + AppState.getUserId(getApplicationContext()) + "\t0";
             sendPacket(sk, strMobileOnline);
@@ -1110,15 +1110,15 @@ public class RequestMessageService extends Service implements Runnable {
       PreferenceStore prefStore = PreferenceStore.getInstance(getApplicationContext());
       ArrayList<ArrayList<String>> attachDownloadList = prefStore.getAttachList(null);
       for(int i = 0; i < attachDownloadList.size(); i++){
-        ArrayList<String> attachList = (ArrayList<String>) attachDownloadList.get(i);
+        ArrayList<String> attachList = attachDownloadList.get(i);
         if(attachList != null){
-          String extention = ((String) attachList.get(6)).substring(((String) attachList.get(6)).lastIndexOf('.') + 1);
-          if(((String) attachList.get(6)).indexOf("ATTACH://") >= 0 && (extention.equalsIgnoreCase("jpg") || extention.equalsIgnoreCase("jpeg") || extention.equalsIgnoreCase("gif") || extention.equalsIgnoreCase("png") || extention.equalsIgnoreCase("bmp"))){
-            File f = new File(getFilesDir(), "small_" + (String) attachList.get(0) + ((String) attachList.get(6)).substring(((String) attachList.get(6)).lastIndexOf('.')));
+          String extention = attachList.get(6).substring(attachList.get(6).lastIndexOf('.') + 1);
+          if(attachList.get(6).indexOf("ATTACH://") >= 0 && (extention.equalsIgnoreCase("jpg") || extention.equalsIgnoreCase("jpeg") || extention.equalsIgnoreCase("gif") || extention.equalsIgnoreCase("png") || extention.equalsIgnoreCase("bmp"))){
+            File f = new File(getFilesDir(), "small_" + attachList.get(0) + attachList.get(6).substring(attachList.get(6).lastIndexOf('.')));
             if(f.exists()){
               f.delete();
             }
-            File imageFile = new File(getFilesDir(), (String) attachList.get(0) + ((String) attachList.get(6)).substring(((String) attachList.get(6)).lastIndexOf('.')));
+            File imageFile = new File(getFilesDir(), attachList.get(0) + attachList.get(6).substring(attachList.get(6).lastIndexOf('.')));
             if(imageFile.exists()){
               imageFile.delete();
             }
