@@ -674,11 +674,11 @@ public class AppState {
 
 	public static int counterCs = 0;
 
-	public static String textCt = "";
-	public static String textCu = "";
-	public static String textCv = "";
-	public static String textCw = "";
-	public static String textCx = "";
+	public static String pushSetting = "";
+	public static String keyboardSetting = "";
+	public static String vibratorSetting = "";
+	public static String soundSetting = "";
+	public static String previewSetting = "";
 
 	public static int scaleCy = 1;
 	public static int sizeCz = 400;

@@ -334,16 +334,16 @@ public class AtSmart extends Activity {
             PreferenceStore.getInstance(this.getApplicationContext()).setValue(
                     "pwdIncorrectCount", "0");
             PreferenceStore.getInstance(this).setValue("NETWORKMODE", Integer.toString(2));
-            AppState.textCt = "ON";
-            PreferenceStore.getInstance(this).setValue("push", AppState.textCt);
-            AppState.textCu = "OFF";
-            PreferenceStore.getInstance(this).setValue("keyboard", AppState.textCu);
-            AppState.textCv = "ON";
-            PreferenceStore.getInstance(this).setValue("vibrator", AppState.textCv);
-            AppState.textCw = "ON";
-            PreferenceStore.getInstance(this).setValue("sound", AppState.textCw);
-            AppState.textCx = "OFF";
-            PreferenceStore.getInstance(this).setValue("preview", AppState.textCx);
+            AppState.pushSetting = "ON";
+            PreferenceStore.getInstance(this).setValue("push", AppState.pushSetting);
+            AppState.keyboardSetting = "OFF";
+            PreferenceStore.getInstance(this).setValue("keyboard", AppState.keyboardSetting);
+            AppState.vibratorSetting = "ON";
+            PreferenceStore.getInstance(this).setValue("vibrator", AppState.vibratorSetting);
+            AppState.soundSetting = "ON";
+            PreferenceStore.getInstance(this).setValue("sound", AppState.soundSetting);
+            AppState.previewSetting = "OFF";
+            PreferenceStore.getInstance(this).setValue("preview", AppState.previewSetting);
 
             SharedPreferences talkConfig = getSharedPreferences("talkConfig", MODE_PRIVATE);
             SharedPreferences.Editor editor = talkConfig.edit();

@@ -179,8 +179,8 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                     }
                 } else if (MainActivity.chatWindow == null || !MainActivity.chatWindow.roomId.equals(roomId)) {
                     if (MainActivity.chatWindow == null || MainActivity.chatWindow.roomId.equals(roomId)) {
-                        activity.logMessage("[MainActivity] Broadcast MSG_CHAT cw null SenderId:" + senderId + ", MyId:" + userId + ", Push:" + AppState.textCt + ", serviceAlertShow:" + isAlert, 0);
-                        if (!TextUtil.isMyId(context, senderId) && AppState.textCt.equals("ON") && isAlert.equals("N")) {
+                        activity.logMessage("[MainActivity] Broadcast MSG_CHAT cw null SenderId:" + senderId + ", MyId:" + userId + ", Push:" + AppState.pushSetting + ", serviceAlertShow:" + isAlert, 0);
+                        if (!TextUtil.isMyId(context, senderId) && AppState.pushSetting.equals("ON") && isAlert.equals("N")) {
                             if (content.indexOf("ATTACH://") >= 0) {
                                 title = activity.getString(R.string.TALK_ATTACH_PUSH);
                                 content = activity.getString(R.string.TALK_ATTACH_PUSHMSG);
@@ -195,8 +195,8 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                         }
                         ChatRoomManager.getInstance().removeRoom(roomId);
                     } else {
-                        activity.logMessage("[MainActivity] Broadcast MSG_CHAT cw not null RoomId do not match SenderId:" + senderId + ", MyId:" + userId + ", Push:" + AppState.textCt + ", serviceAlertShow:" + isAlert, 0);
-                        if (!TextUtil.isMyId(context, senderId) && AppState.textCt.equals("ON") && isAlert.equals("N")) {
+                        activity.logMessage("[MainActivity] Broadcast MSG_CHAT cw not null RoomId do not match SenderId:" + senderId + ", MyId:" + userId + ", Push:" + AppState.pushSetting + ", serviceAlertShow:" + isAlert, 0);
+                        if (!TextUtil.isMyId(context, senderId) && AppState.pushSetting.equals("ON") && isAlert.equals("N")) {
                             if (content.indexOf("ATTACH://") >= 0) {
                                 title = activity.getString(R.string.TALK_ATTACH_PUSH);
                                 content = activity.getString(R.string.TALK_ATTACH_PUSHMSG);
@@ -258,8 +258,8 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                     NoticeBoardFragment2.getInstance().handler.sendMessage(message);
                 }
                 String configValue = PreferenceStore.getInstance(context).getConfigValue("ISHOMEMODE");
-                activity.logMessage("[MainActivity] Broadcast MSG_NOTIFY senderId:" + senderId + ", MyId:" + AppState.getUserId(context) + ", push:" + AppState.textCt, 0);
-                if (!TextUtil.isMyId(context, senderId) && AppState.textCt.equals("ON")) {
+                activity.logMessage("[MainActivity] Broadcast MSG_NOTIFY senderId:" + senderId + ", MyId:" + AppState.getUserId(context) + ", push:" + AppState.pushSetting, 0);
+                if (!TextUtil.isMyId(context, senderId) && AppState.pushSetting.equals("ON")) {
                     activity.logMessage("[MainActivity] Broadcast MSG_NOTIFY type:" + noticeType + ", isHomeMode:" + AppState.isHomeMode + ", str:" + configValue + ", serviceAlertShow:" + isAlert, 0);
                     if (!AppState.isHomeMode && configValue.equals("N") && isAlert.equals("N")) {
                         if (content == null || content.equals("")) {

@@ -50,9 +50,9 @@ class AtSmartHandler extends Handler {
 				
 				// The push setting is re-read on every message, so a changed preference applies to
 				// the next one. An empty value or "0" counts as ON.
-				AppState.textCt = PreferenceStore.getInstance(service.instance).getValue("push");
-				if (AppState.textCt.equals("") || AppState.textCt.equals("0")) {
-					AppState.textCt = "ON";
+				AppState.pushSetting = PreferenceStore.getInstance(service.instance).getValue("push");
+				if (AppState.pushSetting.equals("") || AppState.pushSetting.equals("0")) {
+					AppState.pushSetting = "ON";
 				}
 			
 				// Needs at least six entries, or a later index throws and the whole message is
@@ -63,7 +63,7 @@ class AtSmartHandler extends Handler {
 				String isAlertDialog = PreferenceStore.getInstance(service.getBaseContext()).getValue("ISALERT");
 				boolean isAppRunning = AppLog.isAppRunning( service.getBaseContext() );			
 				
-				service.log("[AtSmartService] handler NEW CHAT msg:" + mstr[1] + ", senderId:" + mstr[3] + ", MyId:" + AppState.getUserId(service.getBaseContext()) + ", push:" + AppState.textCt, 0);
+				service.log("[AtSmartService] handler NEW CHAT msg:" + mstr[1] + ", senderId:" + mstr[3] + ", MyId:" + AppState.getUserId(service.getBaseContext()) + ", push:" + AppState.pushSetting, 0);
 				service.log("[AtSmartService] handler NEW CHAT Device Screen:" + deviceOn, 0);
 				service.log("[AtSmartService] handler NEW CHAT AlertDialog show:" + isAlertDialog, 0);
 				service.log("[AtSmartService] handler NEW CHAT isAppRunning:" + isAppRunning, 0);
@@ -90,7 +90,7 @@ class AtSmartHandler extends Handler {
 						if (!TextUtil
 								.isAlarmBlocked(service.getBaseContext(), mstr[3])) {
 
-							if (AppState.textCt.equals("ON")) 
+							if (AppState.pushSetting.equals("ON")) 
 							{
 								/**
 								 * 받은 메시지가 이미지 이면 메시지는 안보여줌.
@@ -145,7 +145,7 @@ class AtSmartHandler extends Handler {
 						if (!TextUtil.isAlarmBlocked(service.getBaseContext(), mstr[3])) 
 						{
 							
-							if (AppState.textCt.equals("ON")) 
+							if (AppState.pushSetting.equals("ON")) 
 							{
 								if( mstr[1].indexOf("ATTACH://") < 0 ) 
 								{
@@ -201,10 +201,10 @@ class AtSmartHandler extends Handler {
 				
 				boolean isAlert = false;	
 				
-				AppState.textCt = PreferenceStore.getInstance(service.instance).getValue("push");
+				AppState.pushSetting = PreferenceStore.getInstance(service.instance).getValue("push");
 				
-				if (AppState.textCt.equals("") || AppState.textCt.equals("0")) {
-					AppState.textCt = "ON";
+				if (AppState.pushSetting.equals("") || AppState.pushSetting.equals("0")) {
+					AppState.pushSetting = "ON";
 				}
 				
 				// Index 0 is used as sender and title, and index 1 as content, so at least two
@@ -213,7 +213,7 @@ class AtSmartHandler extends Handler {
 				String isAlertDialog = PreferenceStore.getInstance(service.getBaseContext()).getValue("ISALERT");
 				boolean isAppRunning = AppLog.isAppRunning( service.getBaseContext() );
 
-				service.log("[AtSmartService] handler NEW NOTIFY senderId:" + mstr[0] + ", MyId:" + AppState.getUserId(service.getBaseContext()) + ", push:" + AppState.textCt, 0);
+				service.log("[AtSmartService] handler NEW NOTIFY senderId:" + mstr[0] + ", MyId:" + AppState.getUserId(service.getBaseContext()) + ", push:" + AppState.pushSetting, 0);
 				service.log("[AtSmartService] handler NEW NOTIFY Device Screen:" + deviceOn, 0);
 				service.log("[AtSmartService] handler NEW NOTIFY AlertDialog show:" + isAlertDialog, 0);
 				service.log("[AtSmartService] handler NEW NOTIFY isAppRunning:" + isAppRunning, 0);
@@ -244,7 +244,7 @@ class AtSmartHandler extends Handler {
 								return;
 							
 							if (!TextUtil.isAlarmBlocked(service.getBaseContext(), mstr[0])) {
-								if (AppState.textCt.equals("ON")) {
+								if (AppState.pushSetting.equals("ON")) {
 		
 									// Keeps the second line of the title. For "A\nB\nC" the first
 									// cut gives "B\nC" and the second gives "B". "A\nB" yields
@@ -281,7 +281,7 @@ class AtSmartHandler extends Handler {
 									return;
 								
 								if (!TextUtil.isAlarmBlocked(service.getBaseContext(), mstr[0])) {
-									if (AppState.textCt.equals("ON")) {
+									if (AppState.pushSetting.equals("ON")) {
 			
 										String title = mstr[0];
 										if (title.indexOf("\n") >= 0) {
@@ -338,10 +338,10 @@ class AtSmartHandler extends Handler {
 				
 				boolean isAlert = false;	
 				
-				AppState.textCt = PreferenceStore.getInstance(service.instance).getValue("push");
+				AppState.pushSetting = PreferenceStore.getInstance(service.instance).getValue("push");
 				
-				if (AppState.textCt.equals("") || AppState.textCt.equals("0")) {
-					AppState.textCt = "ON";
+				if (AppState.pushSetting.equals("") || AppState.pushSetting.equals("0")) {
+					AppState.pushSetting = "ON";
 				}
 				
 				// Index 2 is the sender key, used for blocking and sent as talkId.
@@ -349,7 +349,7 @@ class AtSmartHandler extends Handler {
 				String isAlertDialog = PreferenceStore.getInstance(service.getBaseContext()).getValue("ISALERT");
 				boolean isAppRunning = AppLog.isAppRunning( service.getBaseContext() );
 
-				service.log("[AtSmartService] handler NEW MESSAGE senderId:" + mstr[2] + ", MyId:" + AppState.getUserId(service.getBaseContext()) + ", push:" + AppState.textCt, 0);
+				service.log("[AtSmartService] handler NEW MESSAGE senderId:" + mstr[2] + ", MyId:" + AppState.getUserId(service.getBaseContext()) + ", push:" + AppState.pushSetting, 0);
 				service.log("[AtSmartService] handler NEW MESSAGE Device Screen:" + deviceOn, 0);
 				service.log("[AtSmartService] handler NEW MESSAGE AlertDialog show:" + isAlertDialog, 0);
 				service.log("[AtSmartService] handler NEW MESSAGE isAppRunning:" + isAppRunning, 0);
@@ -363,7 +363,7 @@ class AtSmartHandler extends Handler {
 						return;
 					
 					if (!TextUtil.isAlarmBlocked(service.getBaseContext(), mstr[2])) {
-						if (AppState.textCt.equals("ON")) {
+						if (AppState.pushSetting.equals("ON")) {
 
 							String title = mstr[0];
 							if (title.indexOf("\n") >= 0) {
@@ -398,7 +398,7 @@ class AtSmartHandler extends Handler {
 					
 					if (!TextUtil.isAlarmBlocked(service.getBaseContext(), mstr[2])) 
 					{
-						if (AppState.textCt.equals("ON")) 
+						if (AppState.pushSetting.equals("ON")) 
 						{
 
 							String title = mstr[0];

@@ -115,8 +115,8 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
 	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", Context.MODE_PRIVATE);
        final String wevoip = wevoipPref.getString("text", "");
        if (wevoip.equals("Y")){
-			   AppState.textCt = "ON";
-	           PreferenceStore.getInstance(context).putValue("push", AppState.textCt);
+			   AppState.pushSetting = "ON";
+	           PreferenceStore.getInstance(context).putValue("push", AppState.pushSetting);
 	        	
 		  if(!isServiceRunning(context)){
 			  Intent startIntent = new Intent(context, UpdateVoipStateService.class);
@@ -138,8 +138,8 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
        writeLog("[AtSmartServiceStarter] WEVOIP_USAGE_TIME_END text:" + wevoip, 0, context);
        if (wevoip.equals("Y")){
     	   writeLog("[AtSmartServiceStarter] WEVOIP_USAGE_TIME_END stopWEVoip", 0, context);
-    	   AppState.textCt = "OFF";
-           PreferenceStore.getInstance(context).putValue("push", AppState.textCt);
+    	   AppState.pushSetting = "OFF";
+           PreferenceStore.getInstance(context).putValue("push", AppState.pushSetting);
            
     	   if(!isServiceRunning(context)){
     		   Intent startIntent = new Intent(context, UpdateVoipStateService.class);

@@ -174,7 +174,7 @@ public class OptionDialog extends MessengerActivity implements View.OnClickListe
 			alarmSoundName = (TextView) this.findViewById(R.id.oa_alarmsoundname);
 			alarmSoundName.setTypeface(AppState.mediumTypeface);
 	
-			item = AppState.textCv;
+			item = AppState.vibratorSetting;
 			if (item.equals("ON")) {
 				log("[OptionDialog] onCreate vibrator ON", 0);
 				vibratorToggle.setChecked(true);
@@ -183,7 +183,7 @@ public class OptionDialog extends MessengerActivity implements View.OnClickListe
 				vibratorToggle.setChecked(false);
 			}
 	
-			item = AppState.textCw;
+			item = AppState.soundSetting;
 			if (item.equals("ON")) {
 				log("[OptionDialog] onCreate sound ON", 0);
 				soundToggle.setChecked(true);
@@ -192,7 +192,7 @@ public class OptionDialog extends MessengerActivity implements View.OnClickListe
 				soundToggle.setChecked(false);
 			}
 			
-			item = AppState.textCu;
+			item = AppState.keyboardSetting;
 			if (item.equals("ON")) {
 				log("[OptionDialog] onCreate keyboard ON", 0);
 				keyboardToggle.setChecked(true);
@@ -201,7 +201,7 @@ public class OptionDialog extends MessengerActivity implements View.OnClickListe
 				keyboardToggle.setChecked(false);
 			}
 	
-			item = AppState.textCt;
+			item = AppState.pushSetting;
 			// For push and preview, "0" is shown as ON as well as "ON". The other options count
 			// only "ON".
 			if (item.equals("ON") || item.equals("0")) {
@@ -212,7 +212,7 @@ public class OptionDialog extends MessengerActivity implements View.OnClickListe
 				pushToggle.setChecked(false);
 			}
 			
-			item = AppState.textCx;
+			item = AppState.previewSetting;
 			if (item.equals("ON") || item.equals("0")) {
 				log("[OptionDialog] onCreate preview ON", 0);
 				previewToggle.setChecked(true);
@@ -225,11 +225,11 @@ public class OptionDialog extends MessengerActivity implements View.OnClickListe
 			// These are taken after the setChecked calls above. They start as the AppState values
 			// whatever the toggle listeners did while the initial state was set, except that a
 			// push or preview "0" starts as "ON", as it is shown.
-			savedVibrator = AppState.textCv;
-			savedSound = AppState.textCw;
-			savedKeyboard = AppState.textCu;
-			savedPush = AppState.textCt.equals("0") ? "ON" : AppState.textCt;
-			savedPreview = AppState.textCx.equals("0") ? "ON" : AppState.textCx;
+			savedVibrator = AppState.vibratorSetting;
+			savedSound = AppState.soundSetting;
+			savedKeyboard = AppState.keyboardSetting;
+			savedPush = AppState.pushSetting.equals("0") ? "ON" : AppState.pushSetting;
+			savedPreview = AppState.previewSetting.equals("0") ? "ON" : AppState.previewSetting;
 	
 			// A stored empty string parses to an empty Uri, which the blocks below replace with
 			// the device's default notification sound.
@@ -395,51 +395,51 @@ public class OptionDialog extends MessengerActivity implements View.OnClickListe
 				// The saved* fields are written, not the toggles' checked state. Any value other
 				// than "ON" is stored as "OFF".
 				if (this.savedPush.equals("ON")) {
-					AppState.textCt = "ON";
-					PreferenceStore.getInstance(this).putString("push", AppState.textCt);
+					AppState.pushSetting = "ON";
+					PreferenceStore.getInstance(this).putString("push", AppState.pushSetting);
 				} else {
-					AppState.textCt = "OFF";
-					PreferenceStore.getInstance(this).putString("push", AppState.textCt);
+					AppState.pushSetting = "OFF";
+					PreferenceStore.getInstance(this).putString("push", AppState.pushSetting);
 				}
 				if (this.savedKeyboard.equals("ON")) {
-					AppState.textCu = "ON";
-					PreferenceStore.getInstance(this).putString("keyboard", AppState.textCu);
+					AppState.keyboardSetting = "ON";
+					PreferenceStore.getInstance(this).putString("keyboard", AppState.keyboardSetting);
 				} else {
-					AppState.textCu = "OFF";
-					PreferenceStore.getInstance(this).putString("keyboard", AppState.textCu);
+					AppState.keyboardSetting = "OFF";
+					PreferenceStore.getInstance(this).putString("keyboard", AppState.keyboardSetting);
 				}
 				if (this.savedVibrator.equals("ON")) {
 					editor.putString("vibrator", "Y");
-					AppState.textCv = "ON";
-					PreferenceStore.getInstance(this).putString("vibrator", AppState.textCv);
+					AppState.vibratorSetting = "ON";
+					PreferenceStore.getInstance(this).putString("vibrator", AppState.vibratorSetting);
 				} else {
 					editor.putString("vibrator", "N");
-					AppState.textCv = "OFF";
-					PreferenceStore.getInstance(this).putString("vibrator", AppState.textCv);
+					AppState.vibratorSetting = "OFF";
+					PreferenceStore.getInstance(this).putString("vibrator", AppState.vibratorSetting);
 				}
 				
 				if (this.savedSound.equals("ON")) {
 					editor.putString("sound", "Y");
-					AppState.textCw = "ON";
-					PreferenceStore.getInstance(this).putString("sound", AppState.textCw);
+					AppState.soundSetting = "ON";
+					PreferenceStore.getInstance(this).putString("sound", AppState.soundSetting);
 				} else {
 					editor.putString("sound", "N");
-					AppState.textCw = "OFF";
-					PreferenceStore.getInstance(this).putString("sound", AppState.textCw);
+					AppState.soundSetting = "OFF";
+					PreferenceStore.getInstance(this).putString("sound", AppState.soundSetting);
 				}
 				
 				if (this.savedPreview.equals("ON")) {
 					editor.putString("preview", "Y");
-					AppState.textCx = "ON";
-					PreferenceStore.getInstance(this).putString("preview", AppState.textCx);
+					AppState.previewSetting = "ON";
+					PreferenceStore.getInstance(this).putString("preview", AppState.previewSetting);
 				} else {
 					editor.putString("preview", "N");
-					AppState.textCx = "OFF";
-					PreferenceStore.getInstance(this).putString("preview", AppState.textCx);
+					AppState.previewSetting = "OFF";
+					PreferenceStore.getInstance(this).putString("preview", AppState.previewSetting);
 				}
 
-				log("[OptionDialog] onClick btnOK push:" + AppState.textCt + ",keyboard:" + AppState.textCu + ",vibrator:"
-						+ AppState.textCv + ",sound:" + AppState.textCw + ", preview:"+AppState.textCx, 0);
+				log("[OptionDialog] onClick btnOK push:" + AppState.pushSetting + ",keyboard:" + AppState.keyboardSetting + ",vibrator:"
+						+ AppState.vibratorSetting + ",sound:" + AppState.soundSetting + ", preview:"+AppState.previewSetting, 0);
 	
 				// Nothing in this dialog changes the font size. The current AppState value is
 				// written back as is.
