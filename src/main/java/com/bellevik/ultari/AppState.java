@@ -622,7 +622,7 @@ public class AppState {
 	public static boolean flagAE = false;
 	public static int countAF = 0;
 	public static int countAG = 0;
-	public static int countAH = 0;
+	public static int networkMode = 0;
 
 	public static String userIdKey = "ID";
 	public static String imageKey = "IMAGE";

@@ -301,12 +301,12 @@ public class AtSmart extends Activity {
         String networkMode = PreferenceStore.getInstance(this.getApplicationContext()).getValue(
                 "NETWORKMODE");
         if (networkMode.equals(Integer.toString(0))) {
-            AppState.countAH = 0;
+            AppState.networkMode = 0;
         } else if (networkMode.equals(Integer.toString(1))) {
-            AppState.countAH = 1;
+            AppState.networkMode = 1;
         } else if (networkMode.equals(Integer.toString(2))
                 || networkMode.equals("")) {
-            AppState.countAH = 2;
+            AppState.networkMode = 2;
         }
         SharedPreferences perf = getSharedPreferences("pref",
                 Context.MODE_PRIVATE);

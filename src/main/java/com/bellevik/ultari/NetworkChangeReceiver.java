@@ -43,15 +43,15 @@ class NetworkChangeReceiver extends BroadcastReceiver {
             }
 
             // "0", "1" and "2" set the mode, and an empty value counts as 2. Any other value
-            // leaves AppState.countAH unchanged. A null setting throws and is logged by the
+            // leaves AppState.networkMode unchanged. A null setting throws and is logged by the
             // catch below.
             String initValue = PreferenceStore.getInstance(context).getSetting("NETWORKMODE");
             if (initValue.equals(Integer.toString(0))) {
-                AppState.countAH = 0;
+                AppState.networkMode = 0;
             } else if (initValue.equals(Integer.toString(1))) {
-                AppState.countAH = 1;
+                AppState.networkMode = 1;
             } else if ( initValue.equals(Integer.toString(2)) || initValue.equals("")){
-                AppState.countAH = 2;
+                AppState.networkMode = 2;
             }
             
             ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -74,7 +74,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
                     activity.logMessage("[MainActivity] Network WIFI connected", 0);
                     activity.networkType = 1;
                     lastNetworkState = 1;
-                    if (AppState.countAH == 0) {
+                    if (AppState.networkMode == 0) {
                         change = true;
                         activity.logMessage("[MainActivity] Network Wi-Fi connected -> LTE change request", 0);
                         Message msg = MainActivity.mainHandler.obtainMessage(113, null);
@@ -84,7 +84,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
                     activity.logMessage("[MainActivity] Network 3G/LTE connected", 0);
                     activity.networkType = 0;
                     lastNetworkState = 0;
-                    if (AppState.countAH == 1) {
+                    if (AppState.networkMode == 1) {
                         change = true;
                         activity.logMessage("[MainActivity] Network LTE connected -> Wi-Fi change request", 0);
                         Message msg = MainActivity.mainHandler.obtainMessage(112, null);

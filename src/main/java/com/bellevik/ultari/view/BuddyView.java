@@ -465,14 +465,14 @@ public class BuddyView extends BaseTabView implements OnRecalcHeightListener, On
 			}
 
 			// An empty NETWORKMODE setting counts as mode 2. Any value other than "0", "1", "2" or
-			// "" leaves AppState.countAH unchanged.
+			// "" leaves AppState.networkMode unchanged.
 			String type = PreferenceStore.getInstance(applicationContext).getSetting("NETWORKMODE");
 			if (type.equals(Integer.toString(0))) {
-				AppState.countAH = 0;
+				AppState.networkMode = 0;
 			} else if (type.equals(Integer.toString(1))) {
-				AppState.countAH = 1;
+				AppState.networkMode = 1;
 			} else if (type.equals(Integer.toString(2)) || type.equals("")) {
-				AppState.countAH = 2;
+				AppState.networkMode = 2;
 			}
 
 			logMessage("[BuddyView] setting network option type:" + type, 0);
@@ -487,13 +487,13 @@ public class BuddyView extends BaseTabView implements OnRecalcHeightListener, On
 			if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
 				if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 					logMessage("[BuddyView] Network WIFI connected", 0);
-					if (AppState.countAH == 0) {
+					if (AppState.networkMode == 0) {
 						logMessage("[BuddyView] Network Wi-Fi connected -> LTE change request", 0);
 						isCheck = true;
 					}
 				} else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 					logMessage("[BuddyView] Network 3G/LTE connected", 0);
-					if (AppState.countAH == 1) {
+					if (AppState.networkMode == 1) {
 						logMessage("[BuddyView] Network 3G/LTE LTE connected -> Wi-Fi change request", 0);
 						isCheck = true;
 					}

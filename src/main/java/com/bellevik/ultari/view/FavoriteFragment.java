@@ -657,18 +657,18 @@ public class FavoriteFragment extends Fragment implements android.view.View.OnCl
 						String mode = PreferenceStore.getInstance(getActivity()).getConfig("NETWORKMODE");
 						
 						// "0" maps to mode 0, "1" to 1, and "2" or "" to 2. Any other value leaves
-						// AppState.countAH as it was.
+						// AppState.networkMode as it was.
 						if(mode.equals(Integer.toString(0)))
 						{
-							AppState.countAH = 0;
+							AppState.networkMode = 0;
 						}
 						else if(mode.equals(Integer.toString(1)))
 						{
-							AppState.countAH = 1;
+							AppState.networkMode = 1;
 						}
 						else if(mode.equals(Integer.toString(2)) || mode.equals(""))
 						{
-							AppState.countAH = 2;
+							AppState.networkMode = 2;
 						}
 						
 						ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -682,14 +682,14 @@ public class FavoriteFragment extends Fragment implements android.view.View.OnCl
 							int hideWifi = 0;
 							if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI)
 					           {
-					        	   if(AppState.countAH == 0)
+					        	   if(AppState.networkMode == 0)
 					        	   {
 					        		   hideWifi = 1;
 					        	   }
 					           }
 					           else if(activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE)
 					           {
-					        	   if(AppState.countAH == 1)
+					        	   if(AppState.networkMode == 1)
 					        	   {
 					        		   hideWifi = 1;
 					        	   }

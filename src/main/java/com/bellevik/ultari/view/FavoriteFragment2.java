@@ -702,15 +702,15 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 					String networkModeValue = DatabaseHelper
 							.getInstance(this.getActivity()).getConfig("NETWORKMODE");
 					// "0", "1" and "2" map to the same mode, and an empty value means 2. Any other
-					// value leaves AppState.countAH unchanged. A null value throws, and the
+					// value leaves AppState.networkMode unchanged. A null value throws, and the
 					// exception is logged.
 					if (networkModeValue.equals(Integer.toString(0))) {
-						AppState.countAH = 0;
+						AppState.networkMode = 0;
 					} else if (networkModeValue.equals(Integer.toString(1))) {
-						AppState.countAH = 1;
+						AppState.networkMode = 1;
 					} else {
 						if (networkModeValue.equals(Integer.toString(2)) || networkModeValue.equals("")) {
-							AppState.countAH = 2;
+							AppState.networkMode = 2;
 						}
 					}
 					ConnectivityManager connectivityManager = (ConnectivityManager) this.getActivity()
@@ -746,12 +746,12 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 					// Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE. Mode 0
 					// blocks Wi-Fi, mode 1 blocks mobile, and mode 2 never blocks.
 					if (networkInfo.getType() == 1) {
-						if (AppState.countAH == 0) {
+						if (AppState.networkMode == 0) {
 							Log.d("AtSmart", "[FavoriteView] isEmptyFavoritePartList4");
 							bNet = true;
 						}
 					} else if (networkInfo.getType() == 0
-							&& AppState.countAH == 1) {
+							&& AppState.networkMode == 1) {
 						Log.d("AtSmart", "[FavoriteView] isEmptyFavoritePartList5");
 						bNet = true;
 					}

@@ -560,7 +560,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 	/**
 	 * Decides between the lock screen and the tree. NETWORKMODE "0" locks the tree on Wi-Fi, "1"
 	 * locks it on mobile data, and "2" or an empty value allows both. Any other stored value
-	 * leaves AppState.countAH as it was. With no active network the tree is always locked.
+	 * leaves AppState.networkMode as it was. With no active network the tree is always locked.
 	 */
 	public void refreshNetworkState(){
 		try{
@@ -583,12 +583,12 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 			String networkMode = pref.getString("NETWORKMODE");
 
 			if(networkMode.equals(Integer.toString(0))){
-				AppState.countAH = 0;
+				AppState.networkMode = 0;
 			}else if(networkMode.equals(Integer.toString(1))){
-				AppState.countAH = 1;
+				AppState.networkMode = 1;
 			}else if(networkMode.equals(Integer.toString(2)) ||
 					networkMode.equals("")){
-				AppState.countAH = 2;
+				AppState.networkMode = 2;
 			}
 					
 			ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -598,7 +598,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 			if( info != null && info.isConnectedOrConnecting() ){				
 				if(info.getType() == ConnectivityManager.TYPE_WIFI) {
 					logMessage("[OrganizationView] Network WIFI connected", 0);
-					if(AppState.countAH==0){
+					if(AppState.networkMode==0){
 						logMessage("[OrganizationView] Network Wi-Fi connected -> LTE change request", 0);
 						isNetworkChanged = true;
 					}
@@ -621,7 +621,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 					}
 				} else if ( info.getType() == ConnectivityManager.TYPE_MOBILE) {
 					logMessage("[OrganizationView] Network 3G/LTE connected", 0);			
-					if(AppState.countAH==1){
+					if(AppState.networkMode==1){
 						logMessage("[OrganizationView] Network 3G/LTE LTE connected -> Wi-Fi change request", 0);
 						isNetworkChanged = true;
 					}
