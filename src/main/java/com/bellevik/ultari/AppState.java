@@ -602,9 +602,9 @@ public class AppState {
 
 	public static boolean flagS = false;
 
-	public static String textT = "";
-	public static String textU = "";
-	public static String textV = "";
+	public static String deviceBrand = "";
+	public static String cropFallbackPath = "";
+	public static String cropImagePath = "";
 
 	public static String talkRoomName = "";
 
@@ -642,7 +642,7 @@ public class AppState {
 
 	public static String privateMobileList = null;
 
-	public static String textAW = "";
+	public static String fcmRegId = "";
 
 	public static boolean flagAX = false;
 

@@ -277,8 +277,8 @@ public class AtSmart extends Activity {
 
     @SuppressLint("NewApi")
     private void initDeviceInfo() {
-        AppState.textT = android.os.Build.BRAND;
-        writeLog("[AtSmart] DEVICEBRAND:" + AppState.textT, 1);
+        AppState.deviceBrand = android.os.Build.BRAND;
+        writeLog("[AtSmart] DEVICEBRAND:" + AppState.deviceBrand, 1);
         writeLog("[AtSmart] FINGERPRINT : " + android.os.Build.FINGERPRINT, 0);
         writeLog("[AtSmart] RELEASE : " + android.os.Build.VERSION.RELEASE, 0);
         writeLog("[AtSmart] INCREMENTAL : " + android.os.Build.VERSION.INCREMENTAL, 0);
@@ -290,7 +290,7 @@ public class AtSmart extends Activity {
             AppState.logThrowable(getApplicationContext(), ex);
         }
 
-        logDebug(logTag, "[AtSmart] DEVICEBRAND:" + AppState.textT);
+        logDebug(logTag, "[AtSmart] DEVICEBRAND:" + AppState.deviceBrand);
         logDebug(logTag, "[AtSmart] FINGERPRINT : " + android.os.Build.FINGERPRINT);
         logDebug(logTag, "[AtSmart] RELEASE : " + android.os.Build.VERSION.RELEASE);
         logDebug(logTag, "[AtSmart] INCREMENTAL : " + android.os.Build.VERSION.INCREMENTAL);

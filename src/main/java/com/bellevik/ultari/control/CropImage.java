@@ -70,11 +70,11 @@ public class CropImage extends ImageView {
 		boxHeight = size.y;
 		this.context = context;
 
-		File file = new File(AppState.textV);
-		File file2 = new File(AppState.textU);
+		File file = new File(AppState.cropImagePath);
+		File file2 = new File(AppState.cropFallbackPath);
 		try {
 			File checkFile = null;
-			// textV takes precedence over textU.
+			// cropImagePath takes precedence over cropFallbackPath.
 			if(file != null && file.exists()){checkFile = file;
 			}else if(file2 != null && file2.exists()){	checkFile = file2;}
 			
@@ -363,8 +363,8 @@ public class CropImage extends ImageView {
 		// are truncated.
 		result = Bitmap.createBitmap(bitmap, (int) (cropLeft - imageX), (int) (cropTop - imageY), (int) (cropRight - cropLeft), (int) (cropBottom - cropTop));
 		byte[] data = toJpegBytes(result);
-		// Always writes to textV, at the scaled resolution, even when the source was textU.
-		File targetFile = new File(AppState.textV);
+		// Always writes to cropImagePath, at the scaled resolution, even when the source was cropFallbackPath.
+		File targetFile = new File(AppState.cropImagePath);
 		try {
 			FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
 			fileOutputStream.write(data);

@@ -29,24 +29,24 @@ class BackgroundTokenTask extends AsyncTask<Void, Integer, Integer> {
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				int idx=0;
 				// Wait for the FCM token, retrying up to 20 times
-				while((AppState.textAW == null || AppState.textAW.equals("")) && idx<20){
+				while((AppState.fcmRegId == null || AppState.fcmRegId.equals("")) && idx<20){
 					FcmTokenManager fcmManager = new FcmTokenManager();
 					fcmManager.requestFcmToken(accountView.getApplicationContext());
-					Log.d("AtSmart", "BackgroundTask doInBackground fcm token wait interval:"+idx+", regId:"+AppState.textAW);
-					if(AppState.textAW == null || AppState.textAW.equals(""));
+					Log.d("AtSmart", "BackgroundTask doInBackground fcm token wait interval:"+idx+", regId:"+AppState.fcmRegId);
+					if(AppState.fcmRegId == null || AppState.fcmRegId.equals(""));
 					else
 						break;
 					idx++;
 					SystemClock.sleep(300);
 				}
 			} else {
-				AppState.textAW = "NoC2dm";
+				AppState.fcmRegId = "NoC2dm";
 			}
 		}
 		catch(Exception exception)
 		{
 			accountView.logException(exception);
-			AppState.textAW = "NoC2dm";
+			AppState.fcmRegId = "NoC2dm";
 		}
 		return 0;
 	}
@@ -57,11 +57,11 @@ class BackgroundTokenTask extends AsyncTask<Void, Integer, Integer> {
 	
 	protected void onPostExecute(Integer result) {
 		Log.d("AtSmart", "BackgroundTask onPostExecute");
-		if(AppState.textAW!= null && !AppState.textAW.isEmpty()) {
+		if(AppState.fcmRegId!= null && !AppState.fcmRegId.isEmpty()) {
 			Log.d("AtSmart", "BackgroundTask onPostExecute - sendBroadcastInfo");
 		} else {
 			Log.d("AtSmart", "BackgroundTask onPostExecute - fail token rcv");
-			AppState.textAW = "NoC2dm";
+			AppState.fcmRegId = "NoC2dm";
 
 			View layout = accountView.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) accountView.findViewById(R.id.toast_layout_root));
 			TextView text = (TextView) layout.findViewById(R.id.text);
