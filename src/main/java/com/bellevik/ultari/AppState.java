@@ -636,7 +636,7 @@ public class AppState {
 	public static String versionAR = "4.0.2";
 	public static String textAS = "";
 
-	public static boolean flagAT = false;
+	public static boolean totalSearchMode = false;
 
 	public static boolean IS_SPECIAL_BUILD = isFeatureF();
 
@@ -680,9 +680,9 @@ public class AppState {
 	public static String soundSetting = "";
 	public static String previewSetting = "";
 
-	public static int scaleCy = 1;
-	public static int sizeCz = 400;
-	public static int sizeCA = 800;
+	public static int notificationNumber = 1;
+	public static int screenWidth = 400;
+	public static int screenHeight = 800;
 
 	public static String textCD = "";
 	public static String textCE = "";
@@ -749,7 +749,7 @@ public class AppState {
 	public static int slotDD = 12;
 	public static int slotDE = 13;
 
-	public static int countDF = 5;
+	public static int fontScale = 5;
 
 	public static boolean flagDG = true;
 	public static boolean flagDH = true;
@@ -1704,8 +1704,8 @@ public class AppState {
 	}
 
 	public static int resetFontScale() {
-		countDF = 5;
-		return countDF;
+		fontScale = 5;
+		return fontScale;
 	}
 
 	/**

@@ -625,12 +625,12 @@ public class AtSmart extends Activity {
             notificationManager
                     .cancel(2130968578);
 
-            AppState.scaleCy = 1;
+            AppState.notificationNumber = 1;
 
             DisplayMetrics dms = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dms);
-            AppState.sizeCz = dms.widthPixels;
-            AppState.sizeCA = dms.heightPixels;
+            AppState.screenWidth = dms.widthPixels;
+            AppState.screenHeight = dms.heightPixels;
 
             getWindowManager().getDefaultDisplay().getMetrics(dms);
 

@@ -455,8 +455,8 @@ private void showMissedCallNotification(Context context, String content){
 	
 	try
 	{
-		AppState.scaleCy = badgeNumber;
-		AppState.writeLog(context, "AtSmart", "[RequestMessageService] showNotification badge Count:" + AppState.scaleCy, 0);
+		AppState.notificationNumber = badgeNumber;
+		AppState.writeLog(context, "AtSmart", "[RequestMessageService] showNotification badge Count:" + AppState.notificationNumber, 0);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// Create NotificationChannel
 			String channelId = "channel_we_voip_talk"; // 채널 ID
@@ -492,7 +492,7 @@ private void showMissedCallNotification(Context context, String content){
 			
 			PendingIntent pi = PendingIntent.getActivity(context, 99, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notificationBuilder.setContentIntent(pi);
-			notificationBuilder.setNumber(AppState.scaleCy);
+			notificationBuilder.setNumber(AppState.notificationNumber);
 			Intent badgeIntent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");  
 			badgeIntent.putExtra("badge_count",badgeCnt);
 			badgeIntent.putExtra("badge_count_package_name", "kr.co.ultari.atsmart.basic");
@@ -505,7 +505,7 @@ private void showMissedCallNotification(Context context, String content){
 			}else{
 				Notification notification = notificationBuilder.setChannelId(channelId).build();
 				notiMgr.notify(1, notification);
-				AppState.writeLog(context, "AtSmart", "[RequestMessageService] channel showNotification badgeNumber:" + AppState.scaleCy, 0);
+				AppState.writeLog(context, "AtSmart", "[RequestMessageService] channel showNotification badgeNumber:" + AppState.notificationNumber, 0);
 			}
 		}else{
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context); 

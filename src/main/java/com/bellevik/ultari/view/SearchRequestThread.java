@@ -66,8 +66,8 @@ class SearchRequestThread extends Thread {
 					break;
 				}
 			}
-			Log.d("AtSmart", "[FmcGroupSearchView] total Search Mode:" + AppState.flagAT);
-			if (AppState.flagAT)
+			Log.d("AtSmart", "[FmcGroupSearchView] total Search Mode:" + AppState.totalSearchMode);
+			if (AppState.totalSearchMode)
 				searchView.sendMessage("TotalSearchRequest" + "\t" + searchType + "\t" + query);
 			else if (AppState.resolveFeatureU())
 				searchView.sendMessage("UcSearchRequest" + "\t" + searchType + "\t" + query);
