@@ -600,7 +600,7 @@ public class AppState {
 
 	public static String networkModeCode = "N";
 
-	public static boolean flagS = false;
+	public static boolean nameLoginOpen = false;
 
 	public static String deviceBrand = "";
 	public static String cropFallbackPath = "";

@@ -117,7 +117,7 @@ public class NameLoginDialog extends MessengerActivity implements View.OnClickLi
             }
             receiverRegistered = true;
             // Set only once setup completes; onDestroy clears it.
-            AppState.flagS = true;
+            AppState.nameLoginOpen = true;
         } catch (Exception ex) {
             logException(ex);
         }
@@ -140,7 +140,7 @@ public class NameLoginDialog extends MessengerActivity implements View.OnClickLi
         }
 
 
-        AppState.flagS = false;
+        AppState.nameLoginOpen = false;
     }
 
     @Override
