@@ -34,7 +34,7 @@ class AtSmartHandler extends Handler {
                 String targetString = smart.getString(R.string.rooting_device_message);
                 String replaceString = smart.getString(R.string.app_short_name);
                 // Puts the app's short name in place of the fixed name in the rooting text.
-                String changedString = targetString.toString().replace("WE VoIP Talk", replaceString);
+                String changedString = targetString.replace("WE VoIP Talk", replaceString);
                 Toast.makeText(smart.getApplicationContext(),
                         changedString, Toast.LENGTH_LONG).show();
                 if (AppState.isVGuardEnabled()) {
