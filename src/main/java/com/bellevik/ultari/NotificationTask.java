@@ -45,7 +45,7 @@ public class NotificationTask extends AsyncTask<Void, Void, Void> {
         this.userId = userId;
     }
 
-    protected Void sendNotification(Void... arg0) {
+    protected Void sendNotification(Void... params) {
         try {
             // A blocked number gets no notification and no badge update.
             if (!TextUtil.isNotificationBlocked(activity.getApplicationContext(), this.number)) {

@@ -66,14 +66,14 @@ public class AtSmartServiceStarter extends BroadcastReceiver{
 	   keepAliveIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
 	   context.sendBroadcast(keepAliveIntent);
 	   
-	   final Intent fintent = new Intent(context, AtSmartServiceStarter.class);
-	   fintent.setAction(KEEPALIVE_ACTION);
-	   final PendingIntent keepAliveintent = PendingIntent.getBroadcast(context, AppState.KEEPALIVE_REQUEST_CODE, fintent, PendingIntent.FLAG_UPDATE_CURRENT);
+	   final Intent alarmIntent = new Intent(context, AtSmartServiceStarter.class);
+	   alarmIntent.setAction(KEEPALIVE_ACTION);
+	   final PendingIntent keepAlivePendingIntent = PendingIntent.getBroadcast(context, AppState.KEEPALIVE_REQUEST_CODE, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
        final AlarmManager keepaliveAlarm = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
        final Calendar calendar = Calendar.getInstance();
        calendar.setTimeInMillis(System.currentTimeMillis());
        calendar.add(Calendar.MINUTE, 30);//30분
-       keepaliveAlarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), keepAliveintent);
+       keepaliveAlarm.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), keepAlivePendingIntent);
    } else if(intent.getAction().equals("wevoip_exit_by_user")){
 	   writeLog("[AtSmartServiceStarter] onReceive WEVOIP_EXIT_BY_USER", 0, context);
 	   final SharedPreferences wevoipPref = context.getSharedPreferences("USE_FMX_CALL_INFO", Context.MODE_PRIVATE);

@@ -22,7 +22,7 @@ public class UpdateVoipStateService extends Service implements Runnable {
     public Handler handler = new UpdateVoipStateHandler(this, Looper.getMainLooper());
 
      @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
