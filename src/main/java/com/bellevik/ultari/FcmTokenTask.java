@@ -21,8 +21,7 @@ class FcmTokenTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... param) {
-        String token = fetchToken(param);
-        return token;
+        return fetchToken(param);
     }
 
     @Override

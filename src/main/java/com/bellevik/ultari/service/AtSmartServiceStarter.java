@@ -714,8 +714,7 @@ private void showMissedCallNotification(Context context, String content){
   @SuppressLint("SimpleDateFormat")
 public static Date getCurrentDate() {
 		long now = System.currentTimeMillis();
-		java.util.Date date = new java.util.Date(now);
-		return date;
+		return new java.util.Date(now);
 
 	}
 	
