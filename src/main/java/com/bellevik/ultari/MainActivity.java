@@ -333,11 +333,11 @@ public class MainActivity extends FragmentActivity {
         }
         wifiDialog = new AlertDialog.Builder(this).setTitle(getString(R.string.MAIN_TITLE))
                 .setMessage(getString(R.string.wifi_ssid_not_permitted))
-                .setPositiveButton(getString(R.string.COMMON_CONFIRM), new CloseClickListener(this)).create();
+                .setPositiveButton(getString(R.string.COMMON_CONFIRM), new WifiSettingsClickListener(this)).create();
         wifiDialog.show();
     }
 
-    public void showWifiSsidDialog() {
+    public void openWifiSettings() {
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
