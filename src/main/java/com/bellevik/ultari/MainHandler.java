@@ -206,7 +206,7 @@ public class MainHandler extends Handler {
                             builder.setTitle(MainActivity.appContext.getString(2131232614));
                             message = MainActivity.appContext.getString(2131232255);
                             builder.setMessage(message).setCancelable(false)
-                                    .setPositiveButton(MainActivity.appContext.getString(2131232254), new LogoutDialogListener(this));
+                                    .setPositiveButton(MainActivity.appContext.getString(2131232254), new NetworkExitConfirmListener(this));
                             break;
                         default:
                             builder = new AlertDialog.Builder(showActivity);
@@ -400,7 +400,7 @@ public class MainHandler extends Handler {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.getInstance());
                         dialog.setTitle(MainActivity.appContext.getString(2131231837));
                         dialog.setMessage(MainActivity.appContext.getString(2131232679)).setCancelable(false);
-                        dialog.setPositiveButton(MainActivity.appContext.getString(2131232750), new LogoutRetryListener(this));
+                        dialog.setPositiveButton(MainActivity.appContext.getString(2131232750), new LogoutConfirmListener(this));
                         dialog.create().show();
                     }
                 } else if (msg.what == 9999) {
@@ -411,7 +411,7 @@ public class MainHandler extends Handler {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.getInstance());
                     dialog.setTitle(SmvMain.mContext.getString(2131231837));
                     dialog.setMessage(SmvMain.mContext.getString(2131232096)).setCancelable(false);
-                    dialog.setPositiveButton(SmvMain.mContext.getString(2131232750), new LogoutCancelListener(this));
+                    dialog.setPositiveButton(SmvMain.mContext.getString(2131232750), new RestartNoticeConfirmListener(this));
                     dialog.show();
                 } else if (msg.what == 311) {
                     AppState.writeLog(SmvMain.mContext, "AtSmart", "[MainActivity] mainHandler AM_SEND_DEFAULT_PWD_INFO", 0);

@@ -3,11 +3,11 @@ package com.bellevik.ultari;
 import android.content.DialogInterface;
 
 /**
- * Button of the code 512 dialog. It dismisses first, then runs checkMainExit.
+ * Button of the code 310 dialog. It dismisses first, then runs checkMainExit.
  */
-class LogoutRetryListener implements DialogInterface.OnClickListener {
+class RestartNoticeConfirmListener implements DialogInterface.OnClickListener {
 	final MainHandler handler;
-	LogoutRetryListener(final MainHandler handler) {
+	RestartNoticeConfirmListener(final MainHandler handler) {
 		this.handler = handler;
 	}
 

@@ -3,18 +3,17 @@ package com.bellevik.ultari;
 import android.content.DialogInterface;
 
 /**
- * Button for case 23 of the code 113 dialog. It runs checkMainExit, then dismisses.
+ * Button of the code 512 dialog. It dismisses first, then runs checkMainExit.
  */
-class LogoutDialogListener implements DialogInterface.OnClickListener {
+class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	final MainHandler handler;
-	LogoutDialogListener(final MainHandler handler) {
+	LogoutConfirmListener(final MainHandler handler) {
 		this.handler = handler;
 	}
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int id) {
+		dialog.dismiss();
 		MainActivity.checkMainExit();
-
-	    dialog.dismiss();
 	}
 }

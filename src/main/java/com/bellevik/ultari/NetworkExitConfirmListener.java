@@ -3,17 +3,18 @@ package com.bellevik.ultari;
 import android.content.DialogInterface;
 
 /**
- * Button of the code 310 dialog. It dismisses first, then runs checkMainExit.
+ * Button for case 23 of the code 113 dialog. It runs checkMainExit, then dismisses.
  */
-class LogoutCancelListener implements DialogInterface.OnClickListener {
+class NetworkExitConfirmListener implements DialogInterface.OnClickListener {
 	final MainHandler handler;
-	LogoutCancelListener(final MainHandler handler) {
+	NetworkExitConfirmListener(final MainHandler handler) {
 		this.handler = handler;
 	}
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int id) {
-		dialog.dismiss();
 		MainActivity.checkMainExit();
+
+	    dialog.dismiss();
 	}
 }
