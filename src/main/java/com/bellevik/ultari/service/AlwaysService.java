@@ -40,7 +40,7 @@ public class AlwaysService extends Service {
 	CircleImageView profileImage;
 	Bitmap profileBitmap = null;
 	
-	Html.ImageGetter imageGetter = new ProfileImageGetter(this);
+	Html.ImageGetter imageGetter = new EmoticonImageGetter(this);
 	
 	@Override
 	public void onCreate() {

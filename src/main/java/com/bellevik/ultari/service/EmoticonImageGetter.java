@@ -4,11 +4,11 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 
 /** Draws the emoticons of an always-on-top alert's text from the app's drawables. */
-class ProfileImageGetter implements Html.ImageGetter {
+class EmoticonImageGetter implements Html.ImageGetter {
 
     final AlwaysService service;
 
-    ProfileImageGetter(AlwaysService service) {
+    EmoticonImageGetter(AlwaysService service) {
         this.service = service;
     }
 
