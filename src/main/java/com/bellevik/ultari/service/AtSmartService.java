@@ -257,7 +257,7 @@ public class AtSmartService extends Service implements Runnable {
             try {
                 socket.closeSocket();
                 socket = null;
-            } catch (Exception exception1) {
+            } catch (Exception e) {
             }
         }
         if (thread != null) {
@@ -299,7 +299,7 @@ public class AtSmartService extends Service implements Runnable {
                 if (ip_addr == null) {
                     try {
                         Thread.sleep(3000L);
-                    } catch (InterruptedException interruptedexception) {
+                    } catch (InterruptedException e) {
                     }
                     continue;
                 }
@@ -323,8 +323,8 @@ public class AtSmartService extends Service implements Runnable {
                 if (AppState.getUserId(this) != null && !AppState.getUserId(this).equals("")) {
                     try {
                         sendRegisterInfo();
-                    } catch (Exception exception3) {
-                        exception3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -376,11 +376,11 @@ public class AtSmartService extends Service implements Runnable {
                         continue;
                     }
                 }
-            } catch (SocketException socketexception) {
-                logException(socketexception);
+            } catch (SocketException e) {
+                logException(e);
 
-                logMessage(LOG_TAG, (new StringBuilder("[AtSmartService] run scokectException e:")).append(socketexception.toString()).append("  notNetworkSend broadcast MainAct").toString());
-                AppState.writeLog(getApplicationContext(), LOG_TAG, (new StringBuilder("[AtSmartService] socketException:")).append(socketexception.toString()).toString(), 3);
+                logMessage(LOG_TAG, (new StringBuilder("[AtSmartService] run scokectException e:")).append(e.toString()).append("  notNetworkSend broadcast MainAct").toString());
+                AppState.writeLog(getApplicationContext(), LOG_TAG, (new StringBuilder("[AtSmartService] socketException:")).append(e.toString()).toString(), 3);
                 sendNotNetworkBroadcast();
 
             } catch (SocketTimeoutException socketTimeoutException) {
@@ -406,14 +406,14 @@ public class AtSmartService extends Service implements Runnable {
                         AppState.writeLog(getApplicationContext(), LOG_TAG, (new StringBuilder("[AtSmartService] run finnaly socket name:")).append(socket.getName()).append(", thread name:").append(thread.getName()).toString(), 0);
                         socket.closeSocket();
                         socket = null;
-                    } catch (Exception exception4) {
+                    } catch (Exception e) {
                     }
                 }
 
                 if (inputstreamreader != null) {
                     try {
                         inputstreamreader.close();
-                    } catch (Exception exception6) {
+                    } catch (Exception e) {
                     }
                 }
 
@@ -421,7 +421,7 @@ public class AtSmartService extends Service implements Runnable {
                     try {
                         reader.close();
                         reader = null;
-                    } catch (Exception exception7) {
+                    } catch (Exception e) {
                     }
                 }
 
@@ -433,8 +433,8 @@ public class AtSmartService extends Service implements Runnable {
             if (running) {
                 try {
                     Thread.sleep(3000L);
-                } catch (InterruptedException interruptedexception1) {
-                    interruptedexception1.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 continue;
             }
@@ -442,8 +442,8 @@ public class AtSmartService extends Service implements Runnable {
             try {
                 logMessage(LOG_TAG, "[AtSmartService] run Thread Loop bread reason to Service Stop==============  isServiceRunning:" + running);
                 AppState.writeLog(getApplicationContext(), LOG_TAG, "Thread Loop bread reason to Service Stop==============", 3);
-            } catch (Exception exception8) {
-                exception8.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             break;
         }
@@ -820,8 +820,8 @@ public class AtSmartService extends Service implements Runnable {
                             e.printStackTrace();
                         }
                     }
-                } catch (Exception exception3) {
-                    logException(exception3);
+                } catch (Exception e) {
+                    logException(e);
                 }
                 return;
             } else if (command.equals("USED_BLOOTH")) {
@@ -843,8 +843,8 @@ public class AtSmartService extends Service implements Runnable {
                             e.printStackTrace();
                         }
                     }
-                } catch (Exception exception4) {
-                    logException(exception4);
+                } catch (Exception e) {
+                    logException(e);
                 }
                 return;
             } else if (command.equals("noop")) {
@@ -1276,8 +1276,8 @@ public class AtSmartService extends Service implements Runnable {
                         if (dbDate.indexOf("_") >= 0) {
                             date = dbDate.substring(dbDate.indexOf("_") + 1);
                         }
-                    } catch (Exception exception5) {
-                        logException(exception5);
+                    } catch (Exception e) {
+                        logException(e);
                     }
 
                     switch (AppState.SITE_CODE) {
@@ -1286,8 +1286,8 @@ public class AtSmartService extends Service implements Runnable {
                             try {
                                 date = TextUtil.convertTimeZone(date);
 
-                            } catch (Exception exception6) {
-                                logException(exception6);
+                            } catch (Exception e) {
+                                logException(e);
                             }
 
                             log((new StringBuilder("[AtSmartService] rcv chat TimeZone After : ")).append(date).toString(), 0);
@@ -1569,8 +1569,8 @@ public class AtSmartService extends Service implements Runnable {
                         } else {
                             sendPlainMessage("SUCCESS" + "\t" + msgId);
                         }
-                    } catch (Exception exception7) {
-                        logException(exception7);
+                    } catch (Exception e) {
+                        logException(e);
                     }
                 } else if (param.get(4).equals("#$TAB_LOCK$#")) {
                     try {
@@ -1601,8 +1601,8 @@ public class AtSmartService extends Service implements Runnable {
                             }
                         }
 
-                    } catch (Exception exception8) {
-                        AppState.logThrowable(getBaseContext(), exception8);
+                    } catch (Exception e) {
+                        AppState.logThrowable(getBaseContext(), e);
                     }
                 } else if (param.get(3).equals("#$RESET_PASSWORD$#")) {
                     log("[AtSmartService] Service rcv RESET_PASSWORD", 0);
@@ -1790,15 +1790,15 @@ public class AtSmartService extends Service implements Runnable {
                             log("[AtSmartService] Service rcv USED_RECORD FALSE", 0);
                             try {
                                 setRecordUsed(false);
-                            } catch (Exception exception10) {
-                                logException(exception10);
+                            } catch (Exception e) {
+                                logException(e);
                             }
                         } else {
                             log("[AtSmartService] Service rcv USED_RECORD TRUE", 0);
                             try {
                                 setRecordUsed(true);
-                            } catch (Exception exception9) {
-                                logException(exception9);
+                            } catch (Exception e) {
+                                logException(e);
                             }
                         }
 
@@ -1808,15 +1808,15 @@ public class AtSmartService extends Service implements Runnable {
                             log("[AtSmartService] Service rcv USED_BLOOTH FALSE", 0);
                             try {
                                 setBluetoothUsed(false);
-                            } catch (Exception exception12) {
-                                logException(exception12);
+                            } catch (Exception e) {
+                                logException(e);
                             }
                         } else {
                             log("[AtSmartService] Service rcv USED_BLOOTH TRUE", 0);
                             try {
                                 setBluetoothUsed(true);
-                            } catch (Exception exception11) {
-                                logException(exception11);
+                            } catch (Exception e) {
+                                logException(e);
                             }
                         }
 
@@ -1851,12 +1851,12 @@ public class AtSmartService extends Service implements Runnable {
                         startBackgroundSync();
                         connected.set(true);
 
-                    } catch (Exception exception13) {
-                        logException(exception13);
+                    } catch (Exception e) {
+                        logException(e);
                     }
 
-                } catch (Exception exception14) {
-                    logException(exception14);
+                } catch (Exception e) {
+                    logException(e);
                 }
             } else if (command.equals("UserName") && param.size() >= 2) {
                 Intent intent = new Intent("msg_userpopup");
