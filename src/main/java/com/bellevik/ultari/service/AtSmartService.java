@@ -289,7 +289,7 @@ public class AtSmartService extends Service implements Runnable {
             reader = null;
             socket = null;
 
-            InputStreamReader inputstreamreader = null;
+            InputStreamReader inputReader = null;
 
             try {
                 buffer.delete(0, buffer.length());
@@ -307,8 +307,8 @@ public class AtSmartService extends Service implements Runnable {
 
                 logMessage(LOG_TAG, (new StringBuilder("[AtSmartService] new SSLSocket ip:")).append(ip_addr).append("/ port:").append(port).toString());
                 socket = new UltariSSLSocket(this, ip_addr, port);
-                inputstreamreader = new InputStreamReader(socket.openInputStream());
-                reader = new BufferedReader(inputstreamreader);
+                inputReader = new InputStreamReader(socket.openInputStream());
+                reader = new BufferedReader(inputReader);
 
                 if (thread != null) {
 
@@ -410,9 +410,9 @@ public class AtSmartService extends Service implements Runnable {
                     }
                 }
 
-                if (inputstreamreader != null) {
+                if (inputReader != null) {
                     try {
-                        inputstreamreader.close();
+                        inputReader.close();
                     } catch (Exception e) {
                     }
                 }
@@ -2546,17 +2546,17 @@ public class AtSmartService extends Service implements Runnable {
 
         Intent intent = new Intent(this, AtSmartServiceStarter.class);
         intent.setAction("ACTION.KEEPALIVE.AtSmartService");
-        PendingIntent pendingintent = PendingIntent.getBroadcast(this, AppState.KEEPALIVE_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmmanager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        PendingIntent keepAlivePendingIntent = PendingIntent.getBroadcast(this, AppState.KEEPALIVE_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
         if (isOn) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.add(Calendar.MINUTE, interval);
-            alarmmanager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingintent);
-        } else if (pendingintent != null) {
-            alarmmanager.cancel(pendingintent);
-            pendingintent.cancel();
+            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), keepAlivePendingIntent);
+        } else if (keepAlivePendingIntent != null) {
+            alarmManager.cancel(keepAlivePendingIntent);
+            keepAlivePendingIntent.cancel();
         }
 
     }
