@@ -57,13 +57,13 @@ class AtSmartHandler extends Handler {
 			
 				// Needs at least six entries, or a later index throws and the whole message is
 				// dropped.
-				String[] mstr = (String[]) msg.obj;
+				String[] fields = (String[]) msg.obj;
 				// 0:title, 1:message, 2:userIds, 3:talkId, 4:roomId, 5:chatId
 
 				String isAlertDialog = PreferenceStore.getInstance(service.getBaseContext()).getValue("ISALERT");
 				boolean isAppRunning = AppLog.isAppRunning( service.getBaseContext() );			
 				
-				service.log("[AtSmartService] handler NEW CHAT msg:" + mstr[1] + ", senderId:" + mstr[3] + ", MyId:" + AppState.getUserId(service.getBaseContext()) + ", push:" + AppState.pushSetting, 0);
+				service.log("[AtSmartService] handler NEW CHAT msg:" + fields[1] + ", senderId:" + fields[3] + ", MyId:" + AppState.getUserId(service.getBaseContext()) + ", push:" + AppState.pushSetting, 0);
 				service.log("[AtSmartService] handler NEW CHAT Device Screen:" + deviceOn, 0);
 				service.log("[AtSmartService] handler NEW CHAT AlertDialog show:" + isAlertDialog, 0);
 				service.log("[AtSmartService] handler NEW CHAT isAppRunning:" + isAppRunning, 0);
@@ -76,8 +76,8 @@ class AtSmartHandler extends Handler {
 				{
 					// Messages carrying these control markers raise no alert, but are still
 					// broadcast if the app is running.
-					if( ( mstr[1].indexOf("[READ_COMPLETE]") < 0  ) && (mstr[1].indexOf("[ROOM_IN]") < 0  ) 
-							 	&& (mstr[1].indexOf("[ROOM_OUT]") < 0 ) &&  (mstr[1].indexOf("[ROOM_CLOSE]") < 0 ) )
+					if( ( fields[1].indexOf("[READ_COMPLETE]") < 0  ) && (fields[1].indexOf("[ROOM_IN]") < 0  ) 
+							 	&& (fields[1].indexOf("[ROOM_OUT]") < 0 ) &&  (fields[1].indexOf("[ROOM_CLOSE]") < 0 ) )
 					{
 		   				// Retain flag "N" returns early, which also skips the broadcast and the
 		   				// END log.
@@ -86,9 +86,9 @@ class AtSmartHandler extends Handler {
 						if( visibility.equals("N") )
 							return;
 						
-						// Blocking is keyed by mstr[3], which is also sent as talkId.
+						// Blocking is keyed by fields[3], which is also sent as talkId.
 						if (!TextUtil
-								.isAlarmBlocked(service.getBaseContext(), mstr[3])) {
+								.isAlarmBlocked(service.getBaseContext(), fields[3])) {
 
 							if (AppState.pushSetting.equals("ON")) 
 							{
@@ -96,16 +96,16 @@ class AtSmartHandler extends Handler {
 								 * 받은 메시지가 이미지 이면 메시지는 안보여줌.
 								 */
 
-								if (mstr[1].indexOf("ATTACH://") < 0) 
+								if (fields[1].indexOf("ATTACH://") < 0) 
 								{
 									
-									service.showAlertDialog(service.getBaseContext(), mstr[0],
-														mstr[1], mstr[4], mstr[3]);
+									service.showAlertDialog(service.getBaseContext(), fields[0],
+														fields[1], fields[4], fields[3]);
 									
 									service.showNotification(service.instance,
-												mstr[0] + " : " + mstr[1],
-												mstr[3], mstr[4], mstr[2],
-												mstr[0]);
+												fields[0] + " : " + fields[1],
+												fields[3], fields[4], fields[2],
+												fields[0]);
 
 									isAlert = true;
 								} 
@@ -113,13 +113,13 @@ class AtSmartHandler extends Handler {
 								{
 									service.showAlertDialog(service.getBaseContext(),
 												service.getString(R.string.guc_att_file),
-												service.getString(R.string.guc_att_file_msg), mstr[4],
-												mstr[3]);
+												service.getString(R.string.guc_att_file_msg), fields[4],
+												fields[3]);
 
 									service.showNotification(service.instance,
 												service.getString(R.string.guc_att_file) + " : "
 														+ service.getString(R.string.guc_att_file_msg),
-												mstr[3], mstr[4], "", "");
+												fields[3], fields[4], "", "");
 
 									isAlert = true;
 								}
@@ -134,29 +134,29 @@ class AtSmartHandler extends Handler {
 				}
 				else if (!isAppRunning || AppState.isHomeMode) 
 				{
-					if( ( mstr[1].indexOf("[READ_COMPLETE]") < 0  ) && (mstr[1].indexOf("[ROOM_IN]") < 0  ) 
-						 && (mstr[1].indexOf("[ROOM_OUT]") < 0 ) &&  (mstr[1].indexOf("[ROOM_CLOSE]") < 0 ) )
+					if( ( fields[1].indexOf("[READ_COMPLETE]") < 0  ) && (fields[1].indexOf("[ROOM_IN]") < 0  ) 
+						 && (fields[1].indexOf("[ROOM_OUT]") < 0 ) &&  (fields[1].indexOf("[ROOM_CLOSE]") < 0 ) )
 					{
 		   				String visibility = AppState.getRetainFlag(service.getBaseContext());
 						
 						if( visibility.equals("N") )
 							return;
 
-						if (!TextUtil.isAlarmBlocked(service.getBaseContext(), mstr[3])) 
+						if (!TextUtil.isAlarmBlocked(service.getBaseContext(), fields[3])) 
 						{
 							
 							if (AppState.pushSetting.equals("ON")) 
 							{
-								if( mstr[1].indexOf("ATTACH://") < 0 ) 
+								if( fields[1].indexOf("ATTACH://") < 0 ) 
 								{
-									service.showAlertDialogNotification(service.getBaseContext(), mstr[0], mstr[1], mstr[4], mstr[3]);
-									service.showNotification(service.instance, mstr[0] + " : " + mstr[1], mstr[3], mstr[4], mstr[2], mstr[0]);
+									service.showAlertDialogNotification(service.getBaseContext(), fields[0], fields[1], fields[4], fields[3]);
+									service.showNotification(service.instance, fields[0] + " : " + fields[1], fields[3], fields[4], fields[2], fields[0]);
 									isAlert = true;
 								} 
 								else 
 								{
-									service.showAlertDialogNotification(service.getBaseContext(), service.getString(R.string.guc_att_file), service.getString(R.string.guc_att_file_msg), mstr[4], mstr[3]);
-									service.showNotification(service.instance, service.getString(R.string.guc_att_file) + " : " + service.getString(R.string.guc_att_file_msg), mstr[3], mstr[4], "", "");
+									service.showAlertDialogNotification(service.getBaseContext(), service.getString(R.string.guc_att_file), service.getString(R.string.guc_att_file_msg), fields[4], fields[3]);
+									service.showNotification(service.instance, service.getString(R.string.guc_att_file) + " : " + service.getString(R.string.guc_att_file_msg), fields[3], fields[4], "", "");
 									isAlert = true;
 								}
 							} 
@@ -173,12 +173,12 @@ class AtSmartHandler extends Handler {
 				{	
 					Intent it = new Intent("msg_chat_broadcast");
 					
-					it.putExtra("title", mstr[0]);
-					it.putExtra("content", mstr[1]);
-					it.putExtra("userIds", mstr[2]);
-					it.putExtra("talkId", mstr[3]);
-					it.putExtra("RoomId", mstr[4]);
-					it.putExtra("ChatId", mstr[5]);			
+					it.putExtra("title", fields[0]);
+					it.putExtra("content", fields[1]);
+					it.putExtra("userIds", fields[2]);
+					it.putExtra("talkId", fields[3]);
+					it.putExtra("RoomId", fields[4]);
+					it.putExtra("ChatId", fields[5]);			
 					it.setPackage(service.getPackageName());
 					
 					if (isAlert)
@@ -209,11 +209,11 @@ class AtSmartHandler extends Handler {
 				
 				// Index 0 is used as sender and title, and index 1 as content, so at least two
 				// entries are needed.
-				String[] mstr = (String[]) msg.obj;
+				String[] fields = (String[]) msg.obj;
 				String isAlertDialog = PreferenceStore.getInstance(service.getBaseContext()).getValue("ISALERT");
 				boolean isAppRunning = AppLog.isAppRunning( service.getBaseContext() );
 
-				service.log("[AtSmartService] handler NEW NOTIFY senderId:" + mstr[0] + ", MyId:" + AppState.getUserId(service.getBaseContext()) + ", push:" + AppState.pushSetting, 0);
+				service.log("[AtSmartService] handler NEW NOTIFY senderId:" + fields[0] + ", MyId:" + AppState.getUserId(service.getBaseContext()) + ", push:" + AppState.pushSetting, 0);
 				service.log("[AtSmartService] handler NEW NOTIFY Device Screen:" + deviceOn, 0);
 				service.log("[AtSmartService] handler NEW NOTIFY AlertDialog show:" + isAlertDialog, 0);
 				service.log("[AtSmartService] handler NEW NOTIFY isAppRunning:" + isAppRunning, 0);
@@ -221,8 +221,8 @@ class AtSmartHandler extends Handler {
 				
 				// A logout or device-lock marker in either field suppresses both the alert and the
 				// broadcast.
-				if( mstr[0].equals("#$LOGOUT_SERVICE$#") || mstr[1].equals("#$LOGOUT_SERVICE$#") ||
-						mstr[0].equals("#$DEVICELOCK_CLEAR$#") || mstr[1].equals("#$DEVICELOCK_CLEAR$#") )
+				if( fields[0].equals("#$LOGOUT_SERVICE$#") || fields[1].equals("#$LOGOUT_SERVICE$#") ||
+						fields[0].equals("#$DEVICELOCK_CLEAR$#") || fields[1].equals("#$DEVICELOCK_CLEAR$#") )
 				{
 					// service control messages are not shown
 				}
@@ -243,13 +243,13 @@ class AtSmartHandler extends Handler {
 							if( visibility.equals("N") )
 								return;
 							
-							if (!TextUtil.isAlarmBlocked(service.getBaseContext(), mstr[0])) {
+							if (!TextUtil.isAlarmBlocked(service.getBaseContext(), fields[0])) {
 								if (AppState.pushSetting.equals("ON")) {
 		
 									// Keeps the second line of the title. For "A\nB\nC" the first
 									// cut gives "B\nC" and the second gives "B". "A\nB" yields
 									// "B", and a title with no newline is kept whole.
-									String title = mstr[0];
+									String title = fields[0];
 									if (title.indexOf("\n") >= 0) {
 										title = title.substring(title.indexOf("\n") + 1);
 									}
@@ -258,7 +258,7 @@ class AtSmartHandler extends Handler {
 									}
 									
 									// Normalises <br> to the self-closing form before display.
-									String context = mstr[1].replace("<br>",  "<br />");
+									String context = fields[1].replace("<br>",  "<br />");
 									if( context == null || context.equals("") )
 										context = service.getString(R.string.guc_no_message);
 		
@@ -280,10 +280,10 @@ class AtSmartHandler extends Handler {
 								if( visibility.equals("N") )
 									return;
 								
-								if (!TextUtil.isAlarmBlocked(service.getBaseContext(), mstr[0])) {
+								if (!TextUtil.isAlarmBlocked(service.getBaseContext(), fields[0])) {
 									if (AppState.pushSetting.equals("ON")) {
 			
-										String title = mstr[0];
+										String title = fields[0];
 										if (title.indexOf("\n") >= 0) {
 											title = title.substring(title.indexOf("\n") + 1);
 										}
@@ -291,7 +291,7 @@ class AtSmartHandler extends Handler {
 											title = title.substring(0, title.indexOf("\n"));
 										}
 			
-										String context = mstr[1].replace("<br>",  "<br />");
+										String context = fields[1].replace("<br>",  "<br />");
 										if( context == null || context.equals("") )
 											context = service.getString(R.string.guc_no_message);
 										
@@ -310,10 +310,10 @@ class AtSmartHandler extends Handler {
 						{
 							Intent it = new Intent("msg_notify_broadcast");
 			
-							it.putExtra("title", mstr[0]);
-							it.putExtra("content", mstr[1]);
+							it.putExtra("title", fields[0]);
+							it.putExtra("content", fields[1]);
 							it.putExtra("userIds", "");
-							it.putExtra("talkId", mstr[0]);
+							it.putExtra("talkId", fields[0]);
 							// The fixed "[ALARM]" RoomId lets receivers tell notices apart from
 							// "[MESSAGE]" broadcasts on the same action.
 							it.putExtra("RoomId", "[ALARM]");
@@ -345,11 +345,11 @@ class AtSmartHandler extends Handler {
 				}
 				
 				// Index 2 is the sender key, used for blocking and sent as talkId.
-				String[] mstr = (String[]) msg.obj;
+				String[] fields = (String[]) msg.obj;
 				String isAlertDialog = PreferenceStore.getInstance(service.getBaseContext()).getValue("ISALERT");
 				boolean isAppRunning = AppLog.isAppRunning( service.getBaseContext() );
 
-				service.log("[AtSmartService] handler NEW MESSAGE senderId:" + mstr[2] + ", MyId:" + AppState.getUserId(service.getBaseContext()) + ", push:" + AppState.pushSetting, 0);
+				service.log("[AtSmartService] handler NEW MESSAGE senderId:" + fields[2] + ", MyId:" + AppState.getUserId(service.getBaseContext()) + ", push:" + AppState.pushSetting, 0);
 				service.log("[AtSmartService] handler NEW MESSAGE Device Screen:" + deviceOn, 0);
 				service.log("[AtSmartService] handler NEW MESSAGE AlertDialog show:" + isAlertDialog, 0);
 				service.log("[AtSmartService] handler NEW MESSAGE isAppRunning:" + isAppRunning, 0);
@@ -362,10 +362,10 @@ class AtSmartHandler extends Handler {
 					if( visibility.equals("N") )
 						return;
 					
-					if (!TextUtil.isAlarmBlocked(service.getBaseContext(), mstr[2])) {
+					if (!TextUtil.isAlarmBlocked(service.getBaseContext(), fields[2])) {
 						if (AppState.pushSetting.equals("ON")) {
 
-							String title = mstr[0];
+							String title = fields[0];
 							if (title.indexOf("\n") >= 0) {
 								title = title.substring(title.indexOf("\n") + 1);
 							}
@@ -373,7 +373,7 @@ class AtSmartHandler extends Handler {
 								title = title.substring(0, title.indexOf("\n"));
 							}
 							
-							String context = mstr[1].replace("<br>",  "<br />");
+							String context = fields[1].replace("<br>",  "<br />");
 							if( context == null || context.equals("") )
 								context = service.getString(R.string.guc_no_message);
 
@@ -396,12 +396,12 @@ class AtSmartHandler extends Handler {
 					if( visibility.equals("N") )
 						return;
 					
-					if (!TextUtil.isAlarmBlocked(service.getBaseContext(), mstr[2])) 
+					if (!TextUtil.isAlarmBlocked(service.getBaseContext(), fields[2])) 
 					{
 						if (AppState.pushSetting.equals("ON")) 
 						{
 
-							String title = mstr[0];
+							String title = fields[0];
 							if (title.indexOf("\n") >= 0) {
 								title = title.substring(title.indexOf("\n") + 1);
 							}
@@ -409,7 +409,7 @@ class AtSmartHandler extends Handler {
 								title = title.substring(0, title.indexOf("\n"));
 							}
 
-							String context = mstr[1].replace("<br>",  "<br />");
+							String context = fields[1].replace("<br>",  "<br />");
 							if( context == null || context.equals("") )
 								context = service.getString(R.string.guc_no_message);
 							
@@ -428,10 +428,10 @@ class AtSmartHandler extends Handler {
 				{
 					Intent it = new Intent("msg_notify_broadcast");
 		
-					it.putExtra("title", mstr[0]);
-					it.putExtra("content", mstr[1]);
+					it.putExtra("title", fields[0]);
+					it.putExtra("content", fields[1]);
 					it.putExtra("userIds", "");
-					it.putExtra("talkId", mstr[2]);
+					it.putExtra("talkId", fields[2]);
 					it.putExtra("RoomId", "[MESSAGE]");
 					it.setPackage(service.getPackageName());
 		
