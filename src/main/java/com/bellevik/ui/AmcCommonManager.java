@@ -1986,7 +1986,7 @@ public class AmcCommonManager implements UIConstants {
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 			if (text != null) {
 				// while muted, this text is not shown as a notification
-				if(!text.equals(SmvMain.mContext.getString(2131230809)) || 
+				if(!text.equals(SmvMain.mContext.getString(R.string.card_title_in_progress)) || 
 									!InCallScreen.m_bMute) {
 					if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O){
 						// The channel is built once and kept in a static. Re-registering an
@@ -2048,12 +2048,12 @@ public class AmcCommonManager implements UIConstants {
 							// Lollipop and later get dark text on the light layout; earlier
 							// versions get light text.
 							if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-								rv = new RemoteViews(SmvMain.mContext.getPackageName(), 2130903190);
+								rv = new RemoteViews(SmvMain.mContext.getPackageName(), R.layout.call_notification_light);
 								rv.setTextColor(R.id.callText, Color.BLACK);
 								rv.setTextColor(R.id.callmsg, Color.DKGRAY);
 							}
 							else {
-								rv = new RemoteViews(SmvMain.mContext.getPackageName(), 2130903189);
+								rv = new RemoteViews(SmvMain.mContext.getPackageName(), R.layout.call_notification_dark);
 								rv.setTextColor(R.id.callText, Color.WHITE);
 								rv.setTextColor(R.id.callmsg, Color.rgb(179, 198, 210));
 							}
@@ -2088,7 +2088,7 @@ public class AmcCommonManager implements UIConstants {
 								// the icon, when and flags set above are dropped.
 								builderNoti = new Notification.Builder(SmvMain.mContext, mNotiChannel.getId())
 										.setSmallIcon(mInCallResId)
-										.setContentTitle(SmvMain.mContext.getString(2131231838))
+										.setContentTitle(SmvMain.mContext.getString(R.string.app_long_name))
 										.setContentText(text)
 										.setContentIntent(PendingIntent.getBroadcast(SmvMain.mContext, 0,
 												new Intent("package_update").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
@@ -2101,7 +2101,7 @@ public class AmcCommonManager implements UIConstants {
 							}else{
 								builderNoti = new NotificationCompat.Builder(SmvMain.mContext)
 										.setSmallIcon(mInCallResId)
-										.setContentTitle(SmvMain.mContext.getString(2131231838))
+										.setContentTitle(SmvMain.mContext.getString(R.string.app_long_name))
 										.setContentText(text)
 										.setContentIntent(PendingIntent.getBroadcast(SmvMain.mContext, 0,
 												new Intent("package_update").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
@@ -2122,28 +2122,28 @@ public class AmcCommonManager implements UIConstants {
 							if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O){
 								builderNoti = new Notification.Builder(SmvMain.mContext, mNotiChannel.getId())
 										.setSmallIcon(mInCallResId)
-										.setContentTitle(SmvMain.mContext.getString(2131230815))
+										.setContentTitle(SmvMain.mContext.getString(R.string.card_title_missed_call))
 										.setContentText(text)
 										.setContentIntent(PendingIntent.getActivity(SmvMain.mContext, 0,
 												new Intent().setAction(Intent.ACTION_VIEW).setType(
 														android.provider.CallLog.Calls.CONTENT_TYPE),
 														0))
 										.setWhen(System.currentTimeMillis())
-										.setTicker(SmvMain.mContext.getString(2131230823,text))
+										.setTicker(SmvMain.mContext.getString(R.string.missedcall_ticker_text,text))
 										.setAutoCancel(true)
 										.setChannelId("channel_we_voip")
 										.build();
 							}else{
 								builderNoti = new NotificationCompat.Builder(SmvMain.mContext)
 										.setSmallIcon(mInCallResId)
-										.setContentTitle(SmvMain.mContext.getString(2131230815))
+										.setContentTitle(SmvMain.mContext.getString(R.string.card_title_missed_call))
 										.setContentText(text)
 										.setContentIntent(PendingIntent.getActivity(SmvMain.mContext, 0,
 														new Intent().setAction(Intent.ACTION_VIEW).setType(
 																android.provider.CallLog.Calls.CONTENT_TYPE),
 																0))
 										.setWhen(System.currentTimeMillis())
-										.setTicker(SmvMain.mContext.getString(2131230823,text))
+										.setTicker(SmvMain.mContext.getString(R.string.missedcall_ticker_text,text))
 										.setAutoCancel(true)
 										.getNotification();
 							}
@@ -2165,7 +2165,7 @@ public class AmcCommonManager implements UIConstants {
 							Utils.writeLog("[AmcCommonManager] onCallText ERROR (reason : " + e.toString(), 3);
 							e.printStackTrace();
 						}
-						if (mInCallResId == 2130838113) {
+						if (mInCallResId == R.drawable.icon_indicator_log_lost_s) {
 							builderNoti.flags |= Notification.FLAG_SHOW_LIGHTS;
 							builderNoti.ledARGB = Color.RED;
 							builderNoti.ledOnMS = 125;
@@ -2186,12 +2186,12 @@ public class AmcCommonManager implements UIConstants {
 					  RemoteViews rv = null;
 
 						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-							rv = new RemoteViews(SmvMain.mContext.getPackageName(), 2130903190);
+							rv = new RemoteViews(SmvMain.mContext.getPackageName(), R.layout.call_notification_light);
 							rv.setTextColor(R.id.callText, Color.BLACK);
 							rv.setTextColor(R.id.callmsg, Color.DKGRAY);
 						}
 						else {
-							rv = new RemoteViews(SmvMain.mContext.getPackageName(), 2130903189);
+							rv = new RemoteViews(SmvMain.mContext.getPackageName(), R.layout.call_notification_dark);
 							rv.setTextColor(R.id.callText, Color.WHITE);
 							rv.setTextColor(R.id.callmsg, Color.rgb(179, 198, 210));
 						}
@@ -2199,7 +2199,7 @@ public class AmcCommonManager implements UIConstants {
 						rv.setImageViewResource(R.id.icon, builderNoti.icon);
 
 						if (type == 10002) {
-							if (text.startsWith(SmvMain.mContext.getString(2131230810))) {
+							if (text.startsWith(SmvMain.mContext.getString(R.string.card_title_incoming_call))) {
 								rv.setViewVisibility(R.id.end_call_btn, View.GONE);
 							} else {
 								Intent endCall = new Intent("action_end_call");
@@ -2210,9 +2210,9 @@ public class AmcCommonManager implements UIConstants {
 						}
 						if (mCallTime != 0) {
 							rv.setChronometer(R.id.callText, mCallTime, text + "(%s)", true);
-						} else if (!(text.startsWith(SmvMain.mContext.getString(2131231127))) &&
-								!(text.startsWith(SmvMain.mContext.getString(2131231520))) &&
-								!(text.startsWith(SmvMain.mContext.getString(2131231521)))) {
+						} else if (!(text.startsWith(SmvMain.mContext.getString(R.string.sip_login_fail))) &&
+								!(text.startsWith(SmvMain.mContext.getString(R.string.memory_leak_message))) &&
+								!(text.startsWith(SmvMain.mContext.getString(R.string.voice_engine_error)))) {
 							// Other texts get the extension appended, for example "text(1234)".
 							text = extension.length() > 0? (text  + "(" + extension + ")") : (text);
 
@@ -2442,13 +2442,13 @@ public class AmcCommonManager implements UIConstants {
 					if(ccCall != null){
 						Utils.writeLog("[AmcCommonManager] Call primary id : " + ccCall.callId, 1);
 						if(activeCallID.equals(ccCall.callId)){
-							onCallText(10002, SmvMain.mContext.getString(R.string.screenm_call_hold_info), 2130838110, ccCall.timestamp);
+							onCallText(10002, SmvMain.mContext.getString(R.string.screenm_call_hold_info), R.drawable.icon_indicator_busy_s, ccCall.timestamp);
 						}
 					}
 					if(ccCall_second != null){
 						Utils.writeLog("[AmcCommonManager] Call secondary id : " + ccCall_second.callId, 1);
 						if(activeCallID.equals(ccCall_second.callId)){
-							onCallText(10002, SmvMain.mContext.getString(R.string.screenm_call_hold_info), 2130838110, ccCall_second.timestamp);
+							onCallText(10002, SmvMain.mContext.getString(R.string.screenm_call_hold_info), R.drawable.icon_indicator_busy_s, ccCall_second.timestamp);
 						}
 					}
 				}else if(SmvMain.call_state == 2 || SmvMain.call_state == 10){
@@ -2456,7 +2456,7 @@ public class AmcCommonManager implements UIConstants {
 						Utils.writeLog("[AmcCommonManager] Call primary id : " + ccCall.callId, 1);
 						if(ccCall.callId != null){
 							if(activeCallID.equals(ccCall.callId))
-								onCallText(10002, SmvMain.mContext.getString(R.string.screenm_call_progress_info), 2130838110, ccCall.timestamp);
+								onCallText(10002, SmvMain.mContext.getString(R.string.screenm_call_progress_info), R.drawable.icon_indicator_busy_s, ccCall.timestamp);
 						}else{
 							Utils.writeLog("[AmcCommonManager] Call primary id is null.", 2);//invalid pointer
 						}
@@ -2465,7 +2465,7 @@ public class AmcCommonManager implements UIConstants {
 						Utils.writeLog("[AmcCommonManager] Call secondary id : " + ccCall_second.callId, 1);
 						if(ccCall_second.callId != null){
 							if(activeCallID.equals(ccCall_second.callId))
-								onCallText(10002, SmvMain.mContext.getString(R.string.screenm_call_progress_info), 2130838110, ccCall_second.timestamp);
+								onCallText(10002, SmvMain.mContext.getString(R.string.screenm_call_progress_info), R.drawable.icon_indicator_busy_s, ccCall_second.timestamp);
 						}else{
 							Utils.writeLog("[AmcCommonManager] Call secondary id is null.", 2);//invalid pointer
 						}
@@ -2474,13 +2474,13 @@ public class AmcCommonManager implements UIConstants {
 					if(ccCall != null){
 						Utils.writeLog("[AmcCommonManager] Call primary id : " + ccCall.callId, 1);
 						if(activeCallID.equals(ccCall.callId)){
-							onCallText(10002, SmvMain.mContext.getString(R.string.screenm_call_connecting_info), 2130838110, ccCall.timestamp);
+							onCallText(10002, SmvMain.mContext.getString(R.string.screenm_call_connecting_info), R.drawable.icon_indicator_busy_s, ccCall.timestamp);
 						}
 					}
 					if(ccCall_second != null){
 						Utils.writeLog("[AmcCommonManager] Call secondary id : " + ccCall_second.callId, 1);
 						if(activeCallID.equals(ccCall_second.callId)){
-							onCallText(10002, SmvMain.mContext.getString(R.string.screenm_call_connecting_info), 2130838110, ccCall_second.timestamp);
+							onCallText(10002, SmvMain.mContext.getString(R.string.screenm_call_connecting_info), R.drawable.icon_indicator_busy_s, ccCall_second.timestamp);
 						}
 					}
 				}

@@ -1105,10 +1105,10 @@ public class AmcPreference extends PreferenceActivity implements
 			setSummary("codec_ptime_public_lte", "20");
 			
 			
-			fill("pcc_protocol_type", "http",2131558452, 2131558451);
-			fill("pcc_pub_protocol_type", "http",2131558452, 2131558451);
+			fill("pcc_protocol_type", "http",R.array.http_type_values, R.array.http_type_display_values);
+			fill("pcc_pub_protocol_type", "http",R.array.http_type_values, R.array.http_type_display_values);
 			
-			fill("pcc_operation_type", "0",     2131558454,2131558453);
+			fill("pcc_operation_type", "0",     R.array.pcc_operation_type_values,R.array.pcc_operation_type_display_values);
 			
 			fill("registar_server_1_protocol", "0",     R.array.registar_server_1_protocol_value,R.array.registar_server_1_protocol);
 			fill("registar_node1_server_1_protocol", "0",     R.array.registar_server_1_protocol_value,R.array.registar_server_1_protocol);

@@ -971,10 +971,10 @@ public class AmcReceiver extends BroadcastReceiver implements UIConstants{
 					if(AmcCommonManager.m_bKepco)
 					{
 						SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, SmvMain.mContext.getString(R.string.nt_in_service_mvoip),
-								2130838115, 0L);
+								R.drawable.icon_indicator_login_s, 0L);
 					}else{
 						SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, SmvMain.mContext.getString(R.string.nt_in_service),
-								2130838115, 0L);
+								R.drawable.icon_indicator_login_s, 0L);
 					}
 				}
 

@@ -464,11 +464,11 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			getPreferenceManager().setSharedPreferencesName(SmvMain.userPrefFileName);
 			
 			if (android.os.Build.VERSION.SDK_INT >=Build.VERSION_CODES.M) {
-				addPreferencesFromResource(2131034113);	
+				addPreferencesFromResource(R.xml.amc_user_preference);	
 			}
 			else {
 				Utils.writeLog("[AmcUserPreference] Not support HIPRI under M-OS.",0);
-				addPreferencesFromResource(2131034118);	
+				addPreferencesFromResource(R.xml.amc_user_preference_no_hipri);	
 			}
 			
 			/* UPDATE */
@@ -561,13 +561,13 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					Utils.writeLog("[AmcUserPreference] check Build num: "+Build.VERSION.SDK_INT, 1);
                     if(!SmvMain.m_bRegister) {
 						SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, 
-                        	SmvMain.mContext.getString(2131231125),
-                        	2130838116,
+                        	SmvMain.mContext.getString(R.string.sip_login_ing),
+                        	R.drawable.icon_indicator_login_try_s,
                         	0L);					
                     }else{
 						SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, 
-                        	SmvMain.mContext.getString(2131231126),
-                        	2130838115,
+                        	SmvMain.mContext.getString(R.string.sip_login_ok),
+                        	R.drawable.icon_indicator_login_s,
                         	0L);	
                     }
                 }
@@ -660,7 +660,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				if (bIsPermission) {					
 					Utils.writeLog("[AmcUserPreference] STORAGE PERMISSION RESULT: TRUE" ,  1);	
 					Utils utils = new Utils(SmvMain.mContext);
-					utils.showToastById(2131231467, Toast.LENGTH_LONG);
+					utils.showToastById(R.string.toast_write_log_enable, Toast.LENGTH_LONG);
 					Utils.getRunningProcessList(SmvMain.mContext);
 				}
 				else {
@@ -670,7 +670,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					edit.commit();
 					CheckBoxPreference chkWriteLog = (CheckBoxPreference)findPreference("write_log");
 					chkWriteLog.setChecked(false);
-					Toast.makeText(this, SmvMain.mContext.getString(2131231829), Toast.LENGTH_LONG).show();
+					Toast.makeText(this, SmvMain.mContext.getString(R.string.messageLogWritePermissionFail), Toast.LENGTH_LONG).show();
 				}
 			} 
 			else if(requestCode == REQUEST_ID_BACKGROUND_LOCATION) {
@@ -720,7 +720,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 	    
 			if(chkWriteLog.isChecked()&& nPermissionWriteExternalStorage==PackageManager.PERMISSION_DENIED)
 			{
-				Toast.makeText(this, SmvMain.mContext.getString(2131231830), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, SmvMain.mContext.getString(R.string.messageLogWritePermissionStop), Toast.LENGTH_LONG).show();
 				//set Write log check false to preferences
 				SharedPreferences.Editor edit = userPref.edit();				
 				edit.putBoolean("write_log", false);
@@ -756,7 +756,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			Utils.writeLog("[AmcUserPreference][ALDEN] logChecked: " + bLogWriteChecked, 0);
 			if(bLogWriteChecked && !bIsExternalStorageAvailable)
 			{
-				Toast.makeText(this, SmvMain.mContext.getString(2131231830), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, SmvMain.mContext.getString(R.string.messageLogWritePermissionStop), Toast.LENGTH_LONG).show();
 				//set Write log check false to preferences
 				SharedPreferences.Editor edit = userPref.edit();				
 				edit.putBoolean("write_log", false);
@@ -1142,19 +1142,19 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			menu.clear();
 			if(!AmcCommonManager.m_bProvVersion && 
 				!AmcCommonManager.getGlobalSp().getString("dispatch_feature_code", "").trim().equals("")) {
-				menu.add(0, MENU_DISPATCH_CONFERENCE, 0, SmvMain.mContext.getString(2131231613)).setIcon(android.R.drawable.ic_menu_call);			
+				menu.add(0, MENU_DISPATCH_CONFERENCE, 0, SmvMain.mContext.getString(R.string.labelDispatchConference)).setIcon(android.R.drawable.ic_menu_call);			
 			}
 							
-			menu.add(0, MENU_GETPROFILE, 0, SmvMain.mContext.getString(2131230779)).setIcon(android.R.drawable.ic_menu_agenda);
+			menu.add(0, MENU_GETPROFILE, 0, SmvMain.mContext.getString(R.string.labelGetProfile)).setIcon(android.R.drawable.ic_menu_agenda);
 			
 	 		boolean bMvsEnable = AmcCommonManager.getGlobalSp().getBoolean("mvs_enable", false);
 	 		Utils.writeLog("[AmcUserPreference] MVS bMvsEnable : " + bMvsEnable, 1);
 	 		// this is the part of code to show the MVS menu if it is enabled
 	 		if(bMvsEnable) {
-				menu.add(0, MENU_MVS, 0, SmvMain.mContext.getString(2131230780)).setIcon(android.R.drawable.ic_menu_preferences);
+				menu.add(0, MENU_MVS, 0, SmvMain.mContext.getString(R.string.labelMvs)).setIcon(android.R.drawable.ic_menu_preferences);
 			}
 
-			menu.add(2, MENU_EXIT, 0, SmvMain.mContext.getString(2131230786)).setIcon(android.R.drawable.ic_lock_power_off);			
+			menu.add(2, MENU_EXIT, 0, SmvMain.mContext.getString(R.string.labelExit)).setIcon(android.R.drawable.ic_lock_power_off);			
 		}
 		catch (Exception ex)
 		{
@@ -1201,10 +1201,10 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			        Utils.writeLog("[AmcUserPreference] strMvsPubIP : "+strMvsPubIP, 1);
 			        Utils.writeLog("[AmcUserPreference] strPhoneNumber : "+strPhoneNumber, 1);
 			        if(!bMvsEnable || (strMvsIP.equals("") && strMvsPubIP.equals(""))) {
-						new Utils(SmvMain.mContext).showToastById(2131231348, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_mvs_no_used, Toast.LENGTH_LONG);
 					}else {
 						if(strPhoneNumber.equals("")) {
-							new Utils(SmvMain.mContext).showToastById(2131231351, Toast.LENGTH_LONG);
+							new Utils(SmvMain.mContext).showToastById(R.string.toast_mvs_mobilenumber_null, Toast.LENGTH_LONG);
 						}else{
 							startActivity(new Intent(AmcUserPreference.this, MvsUserPreference.class));		     
 						}
@@ -1286,8 +1286,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			switch (id) {
 			case DIALOG_LOADING:
 				if (dialog != null) {
-					dialog.setIcon(2130838044);
-					dialog.setMessage(SmvMain.mContext.getString(2131230899));
+					dialog.setIcon(R.drawable.icon);
+					dialog.setMessage(SmvMain.mContext.getString(R.string.profile_load_progress));
 					dialog.setIndeterminate(true);
 					dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					dialog.setCancelable(false);
@@ -1295,7 +1295,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				return dialog;
 			case DIALOG_DOWNLOAD_PATH:
 				if (dialog != null) {
-					dialog.setIcon(2130838044);
+					dialog.setIcon(R.drawable.icon);
 					dialog.setMessage(getString(nDialogMessageRes));
 					dialog.setIndeterminate(true);
 					dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -1306,36 +1306,36 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			case DIALOG_PBXTYPE_MISMATCH:
 				return new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.setTitle(2131230802)
-				.setMessage(SmvMain.mContext.getString(2131230804))
-				.setPositiveButton(2131230784, new ExitClickListener(this))
+				.setTitle(R.string.dialog_package)
+				.setMessage(SmvMain.mContext.getString(R.string.warn_pbx_mismatch))
+				.setPositiveButton(R.string.labelOK, new ExitClickListener(this))
 				.setOnKeyListener(new ExitOnBackKeyListener(this))
 				.create();
 			case DIALOG_EXIT: 
 				alertDialog = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.setTitle(2131230788)
-				.setMessage(SmvMain.mContext.getString(2131230789))
-				.setPositiveButton(2131230786, new ExitConfirmListener(this))
-				.setNegativeButton(2131230787, new ExitCancelListener(this))
+				.setTitle(R.string.dialog_exit)
+				.setMessage(SmvMain.mContext.getString(R.string.message_exit))
+				.setPositiveButton(R.string.labelExit, new ExitConfirmListener(this))
+				.setNegativeButton(R.string.labelCancel, new ExitCancelListener(this))
 				.create();	
 				return alertDialog;				
 				
 			case DIALOG_PACKAGEMODEL_CHECK: // conference existing, cannot exit as not unregistered
 				return new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.setTitle(2131230802)
-				.setMessage(SmvMain.mContext.getString(2131230803))
-				.setPositiveButton(2131230784, new PackageWarningExitListener(this))
+				.setTitle(R.string.dialog_package)
+				.setMessage(SmvMain.mContext.getString(R.string.warn_package))
+				.setPositiveButton(R.string.labelOK, new PackageWarningExitListener(this))
 				.setOnKeyListener(new PackageWarningBackKeyListener(this))
 				.create();
 				
 			case 105:
 				return new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.setTitle(2131230796)
-				.setMessage(SmvMain.mContext.getString(2131230797))
-				.setPositiveButton(2131230784, new ExitClickListener3(this))
+				.setTitle(R.string.dialog_trial)
+				.setMessage(SmvMain.mContext.getString(R.string.warn_trial))
+				.setPositiveButton(R.string.labelOK, new ExitClickListener3(this))
 				.setOnKeyListener(new ExitOnBackKeyListener3(this))
 				.create();
 			
@@ -1343,16 +1343,16 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			case 106:
 				return new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.setTitle(2131230796)
-				.setMessage(SmvMain.mContext.getString(2131230798))
-				.setPositiveButton(2131230784, new ExitClickListener4(this))
+				.setTitle(R.string.dialog_trial)
+				.setMessage(SmvMain.mContext.getString(R.string.warn_expire))
+				.setPositiveButton(R.string.labelOK, new ExitClickListener4(this))
 				.setOnKeyListener(new ExitOnBackKeyListener4(this))
 				.create();
 			
 			case DIALOG_LOG_UPLOAD:
 				if (dialog != null) {
-					dialog.setIcon(2130838044);
-					dialog.setMessage(SmvMain.mContext.getString(2131231449));
+					dialog.setIcon(R.drawable.icon);
+					dialog.setMessage(SmvMain.mContext.getString(R.string.dialog_log_upload));
 					dialog.setIndeterminate(true);
 					dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					dialog.setCancelable(false);
@@ -1361,8 +1361,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				return dialog;
 			case DIALOG_LOG_PATH:
 				if (dialog != null) {
-					dialog.setIcon(2130838044);
-					dialog.setMessage(SmvMain.mContext.getString(2131230900));
+					dialog.setIcon(R.drawable.icon);
+					dialog.setMessage(SmvMain.mContext.getString(R.string.profile_log_path_progress));
 					dialog.setIndeterminate(true);
 					dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					dialog.setCancelable(false);
@@ -1373,15 +1373,15 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			case DIALOG_PROVISIONING_IP_EDIT:
 			{
 				LayoutInflater factoryChange = LayoutInflater.from(this);
-				final View textEntryViewChange = factoryChange.inflate(2130903205, null);
-			    final EditText edit_change = (EditText)textEntryViewChange.findViewById(2131297710);
+				final View textEntryViewChange = factoryChange.inflate(R.layout.dialog_text_entry, null);
+			    final EditText edit_change = (EditText)textEntryViewChange.findViewById(R.id.etPreference);
                 if(AmcCommonManager.m_bKepco) edit_change.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				String strProvisioningIP = getUserPreferences().getString("provision_ip", DEFAULT_PROVISION_IP);                
                 Utils.writeLog("[AmcUserPreference] DIALOG_PROVISIONING_IP_EDIT strProvisioningIP:"+strProvisioningIP, 1);               
                 edit_change.setText(strProvisioningIP);
                 
                 Dialog CustomDialog_change = new AlertDialog.Builder(this)
-                .setTitle(2131231142) 
+                .setTitle(R.string.setting_provisioning_server_ip) 
                 .setView(textEntryViewChange) 
                 .setPositiveButton(android.R.string.ok, new ProvisionIpChangeListener(this, edit_change))
                 .setNegativeButton(android.R.string.cancel, new ExitWithoutProvisionIpListener(this))
@@ -1398,10 +1398,10 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			case DIALOG_PERMISSION_REQUEST:
 				alertDialog = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.setTitle(2131231821)
-				.setMessage(SmvMain.mContext.getString(2131231823))
-				.setPositiveButton(2131231824, new PermissionRequestClickListener(this))
-				.setNegativeButton(2131230786, new PermissionRequestExitListener(this))
+				.setTitle(R.string.dialogPermission)
+				.setMessage(SmvMain.mContext.getString(R.string.messagePermission))
+				.setPositiveButton(R.string.labelPermission, new PermissionRequestClickListener(this))
+				.setNegativeButton(R.string.labelExit, new PermissionRequestExitListener(this))
 				.setCancelable(false)
 				.create();
 				return alertDialog;	
@@ -1409,9 +1409,9 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			case DIALOG_PERMISSION_DENIED_END:
 				 alertDialog = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.setTitle(2131231821)
-				.setMessage(SmvMain.mContext.getString(2131231825))
-				.setNegativeButton(2131230786, new PermissionDeniedExitListener(this))			
+				.setTitle(R.string.dialogPermission)
+				.setMessage(SmvMain.mContext.getString(R.string.messageDeniedEnd))
+				.setNegativeButton(R.string.labelExit, new PermissionDeniedExitListener(this))			
 				.setCancelable(false)
 				.create();
 				
@@ -1420,10 +1420,10 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			case DIALOG_PERMISSION_NEVER_ASK_CHECKED:
 				 alertDialog = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.setTitle(2131231821)
-				.setMessage(SmvMain.mContext.getString(2131231823))
-				.setPositiveButton(2131231824, new AppSettingsFinishListener(this))
-				.setNegativeButton(2131230786, new ExitClickListener(this))
+				.setTitle(R.string.dialogPermission)
+				.setMessage(SmvMain.mContext.getString(R.string.messagePermission))
+				.setPositiveButton(R.string.labelPermission, new AppSettingsFinishListener(this))
+				.setNegativeButton(R.string.labelExit, new ExitClickListener(this))
 				.setCancelable(false)
 				.create();
 				return alertDialog;	
@@ -1431,10 +1431,10 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			case DIALOG_PERMISSION_STORAGE:
 				 alertDialog = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.setTitle(2131231822)
-				.setMessage(SmvMain.mContext.getString(2131231827))
-				.setPositiveButton(2131231824, new StoragePermissionClickListener(this))
-				.setNegativeButton(2131230787, new WriteLogDisableListener(this))
+				.setTitle(R.string.dialogSelectivePermission)
+				.setMessage(SmvMain.mContext.getString(R.string.messageStoragePermission))
+				.setPositiveButton(R.string.labelPermission, new StoragePermissionClickListener(this))
+				.setNegativeButton(R.string.labelCancel, new WriteLogDisableListener(this))
 				.setCancelable(false)
 				.create();
 				return alertDialog;	
@@ -1442,10 +1442,10 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			case DIALOG_PERMISSION_STORAGE_NEVER_ASK:
 				 alertDialog = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.setTitle(2131231822)
-				.setMessage(SmvMain.mContext.getString(2131231827))
-				.setPositiveButton(2131231824, new AppDetailsSettingsListener(this))
-				.setNegativeButton(2131230787, new WriteLogResetListener(this))
+				.setTitle(R.string.dialogSelectivePermission)
+				.setMessage(SmvMain.mContext.getString(R.string.messageStoragePermission))
+				.setPositiveButton(R.string.labelPermission, new AppDetailsSettingsListener(this))
+				.setNegativeButton(R.string.labelCancel, new WriteLogResetListener(this))
 				.setCancelable(false)
 				.create();
 				return alertDialog;	
@@ -1453,28 +1453,28 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			case DIALOG_PERMISSION_SHOW_ONLY:
 				alertDialog = new AlertDialog.Builder(this)
 				.setIconAttribute(android.R.attr.alertDialogIcon)
-				.setTitle(2131231821)
-				.setMessage(SmvMain.mContext.getString(2131231828))
-				.setPositiveButton(2131231824, new PermissionInfoShowListener(this))
-				.setNegativeButton(2131230786, new ExitClickListener(this))
+				.setTitle(R.string.dialogPermission)
+				.setMessage(SmvMain.mContext.getString(R.string.messageShowPermissionOnly))
+				.setPositiveButton(R.string.labelPermission, new PermissionInfoShowListener(this))
+				.setNegativeButton(R.string.labelExit, new ExitClickListener(this))
 				.setCancelable(false)
 				.create();
 				return alertDialog;
 			case DIALOG_PERMISSION_FROM_MENU:
 				alertDialog = new AlertDialog.Builder(this)
 				.setIconAttribute(android.R.attr.alertDialogIcon)
-				.setTitle(2131231833)
-				.setMessage(SmvMain.mContext.getString(2131231828))
-				.setPositiveButton(2131230784, new PermissionMenuListener(this))
+				.setTitle(R.string.dialogPermissionMenu)
+				.setMessage(SmvMain.mContext.getString(R.string.messageShowPermissionOnly))
+				.setPositiveButton(R.string.labelOK, new PermissionMenuListener(this))
 				.create();
 				return alertDialog;
 			case DIALOG_BACKGROUND_LOCATIOIN_PERMISSION_REQUEST:
 				 alertDialog = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.setTitle(2131231821)
-				.setMessage(SmvMain.mContext.getString(2131231836))
-				.setPositiveButton(2131231824, new BackgroundLocationClickListener(this))
-				.setNegativeButton(2131230786, new ExitClickListener(this))
+				.setTitle(R.string.dialogPermission)
+				.setMessage(SmvMain.mContext.getString(R.string.messageLocationPermission))
+				.setPositiveButton(R.string.labelPermission, new BackgroundLocationClickListener(this))
+				.setNegativeButton(R.string.labelExit, new ExitClickListener(this))
 				.setCancelable(false)
 				.create();
 				return alertDialog;
@@ -1512,10 +1512,10 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 						
 	    	ad = new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.setTitle(2131231838)
+				.setTitle(R.string.app_long_name)
 				.setMessage(strMsg.toString())
-				.setPositiveButton(2131230784, new EmptyClickListener(this))
-				.setNegativeButton(2131230787, new TogglePreferenceListener(this, key, bUse))
+				.setPositiveButton(R.string.labelOK, new EmptyClickListener(this))
+				.setNegativeButton(R.string.labelCancel, new TogglePreferenceListener(this, key, bUse))
 				.setOnKeyListener(new EmptyKeyListener(this))
 				.create();		
 		}
@@ -1538,7 +1538,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 	
 	public void onExitwithTalkApp() {
 		try{
-			new Utils(SmvMain.mContext).showToastById(2131231820, Toast.LENGTH_LONG);
+			new Utils(SmvMain.mContext).showToastById(R.string.string_app_finish_wait, Toast.LENGTH_LONG);
 			if(SmvMain.m_bRegister) {
 				Utils.writeLog("[AmcReceiver][AD_END] Regi Status. Need to Unregister.", 1);
 				if(SmvMain.m_bPrimary_Register)
@@ -1955,7 +1955,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					mPref_duplicate_call.setChecked(false);
 					mPref_duplicate_call.setEnabled(false);	
 					mPref_duplicate_call.setSelectable(false);
-					mPref_duplicate_call.setSummary(2131231160);
+					mPref_duplicate_call.setSummary(R.string.setting_duplicate_call_disable_summary);
 				}
 				else {
 					Utils.writeLog("[AD_DBG] ---- PREF_DUPLICATE is null! ----", 0);
@@ -2079,13 +2079,13 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;
 					
 					String name = SmvMain.mContext.getPackageName();
-					RemoteViews contentView = new RemoteViews(name, 2130903140);
-					contentView.setTextColor(2131297179, Color.WHITE);
-					contentView.setTextColor(2131297180, Color.WHITE);
-					contentView.setImageViewResource(2131297178, notification.icon);
+					RemoteViews contentView = new RemoteViews(name, R.layout.download_notification);
+					contentView.setTextColor(R.id.tvDownload, Color.WHITE);
+					contentView.setTextColor(R.id.tvlogo, Color.WHITE);
+					contentView.setImageViewResource(R.id.icon, notification.icon);
 					String strPercent = String.valueOf((int) ((float) totalReceive / totalSize * 100.0F));
-					contentView.setTextViewText(2131297179, strPercent + "%");
-					contentView.setProgressBar(2131297181, totalSize, totalReceive, false);
+					contentView.setTextViewText(R.id.tvDownload, strPercent + "%");
+					contentView.setProgressBar(R.id.progress_bar, totalSize, totalReceive, false);
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 						SmvMain.mContext.getResources();
 						int identifier = Resources.getSystem().getIdentifier("status_bar_latest_event_content", "id", "android");
@@ -2130,23 +2130,23 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					notification.icon = resId;
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;				
 					
-					if(strMessage.equals(SmvMain.mContext.getString(2131230832))) {
+					if(strMessage.equals(SmvMain.mContext.getString(R.string.downloadcomplete))) {
 						Utils.writeLog("[AmcUserPreference] download complete notification !!!", 0);
 						RemoteViews contentView;
 						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							String name = SmvMain.mContext.getPackageName();
-							contentView = new RemoteViews(name, 2130903190);
-							contentView.setTextColor(2131297523, Color.BLACK);
-							contentView.setTextColor(2131297524, Color.DKGRAY);				
+							contentView = new RemoteViews(name, R.layout.call_notification_light);
+							contentView.setTextColor(R.id.text1, Color.BLACK);
+							contentView.setTextColor(R.id.text2, Color.DKGRAY);				
 						}
 						else {		
 							String packageName = SmvMain.mContext.getPackageName();
-							contentView = new RemoteViews(packageName, 2130903189);	
-							contentView.setTextColor(2131297523, Color.WHITE);
-							contentView.setTextColor(2131297524, Color.rgb(179, 198, 210));								
+							contentView = new RemoteViews(packageName, R.layout.call_notification_dark);	
+							contentView.setTextColor(R.id.text1, Color.WHITE);
+							contentView.setTextColor(R.id.text2, Color.rgb(179, 198, 210));								
 						}		
-						contentView.setImageViewResource(2131297178, notification.icon); 
-						contentView.setTextViewText(2131297523, strMessage); 
+						contentView.setImageViewResource(R.id.icon, notification.icon); 
+						contentView.setTextViewText(R.id.text1, strMessage); 
 						notification.contentView = contentView;
 						
 						try { 				
@@ -2207,7 +2207,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					boolean privateMode = prefs.getBoolean(key, true);
 					Utils.writeLog("[AmcUserPreference] Private network use(at onSharedPreferenceChanged) : " + privateMode, 1);
 					if(privateMode) {
-						new Utils(SmvMain.mContext).showToastById(2131231461, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_use_private_wifi_calls, Toast.LENGTH_LONG);
 						
 						String strSSID = new WifiUtils(SmvMain.mContext).getWifiSSID();  
 	
@@ -2245,7 +2245,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 						}
 					}
 					else {
-						new Utils(SmvMain.mContext).showToastById(2131231460, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_dont_use_private_wifi_calls, Toast.LENGTH_LONG);
 						
 						if(SmvMain.m_nRegisterType == 1){
 							AmcCommonManager.unRegister(SmvMain.mContext);
@@ -2261,16 +2261,16 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				else if(key.equals("duplicate_call")){
 					boolean dual = prefs.getBoolean(key, DEFAULT_DUPLICATE);
 					if(dual)
-						new Utils(SmvMain.mContext).showToastById(2131231463, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_3g_incall_voip_incoming_enable, Toast.LENGTH_LONG);
 					else
-						new Utils(SmvMain.mContext).showToastById(2131231464, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_3g_incall_voip_incoming_disable, Toast.LENGTH_LONG);
 				}
 				else if(key.equals("turn_over")){
 					boolean turnover = prefs.getBoolean(key, true);
 					if(turnover)
-						new Utils(SmvMain.mContext).showToastById(2131231465, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_turn_over_enable, Toast.LENGTH_LONG);
 					else
-						new Utils(SmvMain.mContext).showToastById(2131231466, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_turn_over_disable, Toast.LENGTH_LONG);
 				}
 				else if(key.equals("write_log")||key.equals("write_log_test")){	
 					Utils.writeLog("[AmcUserPreference] SIP Initialize(at Pref write log) : "+ SmvMain.m_bSipInit, 1);
@@ -2306,59 +2306,59 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 								f.delete();	
 						}
 						logDirectory.delete();
-						new Utils(SmvMain.mContext).showToastById(2131231468, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_write_log_disable, Toast.LENGTH_LONG);
 					}else {
-						new Utils(SmvMain.mContext).showToastById(2131231467, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_write_log_enable, Toast.LENGTH_LONG);
 						Utils.getRunningProcessList(SmvMain.mContext);
 					}
 				}else if(key.equals("send_auto_answer")){
 					boolean sendAutoAnswer = true;
 					sendAutoAnswer = prefs.getBoolean(key, true);
 					if(sendAutoAnswer)
-						new Utils(SmvMain.mContext).showToastById(2131231457, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_auto_answer, Toast.LENGTH_LONG);
 				}else if(key.equals("send_auto_answer_beep")){
 					boolean sendAutoAnswerBeep = false;
 					sendAutoAnswerBeep = prefs.getBoolean(key, false);
 					if(sendAutoAnswerBeep)
-						new Utils(SmvMain.mContext).showToastById(2131231458, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_auto_answer_beep_enable, Toast.LENGTH_LONG);
 					else 
-						new Utils(SmvMain.mContext).showToastById(2131231459, Toast.LENGTH_LONG);				
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_auto_answer_beep_disable, Toast.LENGTH_LONG);				
 				}else if(key.equals("auto_dnd_setting")){
 					boolean bAutoDnd = prefs.getBoolean(key, false);
 					if(SmvMain.m_bRegister) {
 						if(AmcCommonManager.m_bKepco)
-							SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, SmvMain.mContext.getString(2131231128), 2130838115, 0L);					
+							SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, SmvMain.mContext.getString(R.string.sip_login_ok_kepco), R.drawable.icon_indicator_login_s, 0L);					
 						else
-							SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, SmvMain.mContext.getString(2131231126), 2130838115, 0L);
+							SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, SmvMain.mContext.getString(R.string.sip_login_ok), R.drawable.icon_indicator_login_s, 0L);
 					}	
 					
 					if(bAutoDnd){
-						new Utils(SmvMain.mContext).showToastById(2131231471, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_auto_dnd_enable, Toast.LENGTH_LONG);
 					}else{
-						new Utils(SmvMain.mContext).showToastById(2131231472, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_auto_dnd_disable, Toast.LENGTH_LONG);
 					}
 				}else if(key.equals("context_cid_setting")){
 					boolean bCallerId = prefs.getBoolean(key, true);			
 					if(bCallerId){
-						new Utils(SmvMain.mContext).showToastById(2131231477, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_context_cid_enable, Toast.LENGTH_LONG);
 					}else{
-						new Utils(SmvMain.mContext).showToastById(2131231478, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_context_cid_disable, Toast.LENGTH_LONG);
 					}
 				}else if(key.equals("callwait_setting")){
 					boolean bCallWait = false;
 					bCallWait = prefs.getBoolean(key, false);		
 					if(bCallWait){
-						new Utils(SmvMain.mContext).showToastById(2131231490, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.callwait_setting_enable_summary, Toast.LENGTH_LONG);
 					}else{
-						new Utils(SmvMain.mContext).showToastById(2131231491, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.callwait_setting_disable_summary, Toast.LENGTH_LONG);
 					}	
 				}else if(key.equals("call_warning_beep")){	
 					boolean bCallBeep = prefs.getBoolean(key, true);		
 					if(bCallBeep){
-						new Utils(SmvMain.mContext).showToastById(2131231475, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_call_warning_beep_enable, Toast.LENGTH_LONG);
 					}
 					else{
-						new Utils(SmvMain.mContext).showToastById(2131231476, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_call_warning_beep_disable, Toast.LENGTH_LONG);
 					}
 					
 					ListPreference pref_call_beep_level = (ListPreference) findPreference("call_warning_beep_level");
@@ -2374,7 +2374,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					boolean useMVoIP = true;
 					useMVoIP = prefs.getBoolean(key, true);
 					if(useMVoIP)
-						new Utils(SmvMain.mContext).showToastById(2131231457, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_auto_answer, Toast.LENGTH_LONG);
 				}else if(key.equals("call_option")){
 					pref_dial_type_option = findPreference("setting_dialscreen_option");
 					if (pref_call_option != null && pref_dial_type_option != null) {
@@ -2407,7 +2407,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				Utils.writeLog("[AmcUserPreference] ---- KEY_LOG_UPDATE click ----", 0);
 				ServerInfo info = new ServerInfo(AmcCommonManager.getGlobalSp());								
 				if (!info.protocol.equalsIgnoreCase("FTP")) {
-					new Utils(SmvMain.mContext).showToastById(2131231402, Toast.LENGTH_LONG);
+					new Utils(SmvMain.mContext).showToastById(R.string.toast_bad_profile_list, Toast.LENGTH_LONG);
 					return bRet;
 				}				
 				File[] fileList = getLogUploadFile();
@@ -2432,7 +2432,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					if(bFtppriority==true) {
 						if(TextUtils.isEmpty(info.ipAddress) || TextUtils.isEmpty(info.id) || TextUtils.isEmpty(info.pw) 
 								|| TextUtils.isEmpty(info.url) || TextUtils.isEmpty(info.port) || !info.protocol.equalsIgnoreCase("FTP")) {
-							new Utils(SmvMain.mContext).showToastById(2131231402, Toast.LENGTH_LONG);
+							new Utils(SmvMain.mContext).showToastById(R.string.toast_bad_profile_list, Toast.LENGTH_LONG);
 							bProgressResponse = true;
 							return bRet;
 						}
@@ -2440,7 +2440,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					else {
 						if(TextUtils.isEmpty(info.publicIpAddress) || TextUtils.isEmpty(info.publicId) || TextUtils.isEmpty(info.publicPw) 
 								|| TextUtils.isEmpty(info.publicUrl) || TextUtils.isEmpty(info.publicPort) || !info.publicProtocol.equalsIgnoreCase("FTP")) {
-							new Utils(SmvMain.mContext).showToastById(2131231402, Toast.LENGTH_LONG);
+							new Utils(SmvMain.mContext).showToastById(R.string.toast_bad_profile_list, Toast.LENGTH_LONG);
 							bProgressResponse = true;
 							return bRet;
 						}
@@ -2452,7 +2452,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 						onLogUpload(info, strPhoneNumber) ; 					
 					}
 					else {					
-						new Utils(SmvMain.mContext).showToastById(2131231351, Toast.LENGTH_LONG);
+						new Utils(SmvMain.mContext).showToastById(R.string.toast_mvs_mobilenumber_null, Toast.LENGTH_LONG);
 						if(!bProgressDelay){
 							bProgressResponse =  true;
 						}
@@ -2461,7 +2461,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 						}
 					}
 				} else {
-					new Utils(SmvMain.mContext).showToastById(2131231396, Toast.LENGTH_LONG);
+					new Utils(SmvMain.mContext).showToastById(R.string.toast_log_upload_no_file, Toast.LENGTH_LONG);
 					Utils.writeLog("[AmcUserPreference] Send the log file does not exis", 2);
 				}
 			}else if(pref == pref_AmcRingtoneSetting) {
@@ -2677,32 +2677,32 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				// Never show the password itself
 				prefProvPw.setSummary(strProvPW.length() > 0 ? "********" : strProvPW);
 			}
-			fill("call_option", DEFAULT_CALL_OPTION, 2131558428, 2131558427);
+			fill("call_option", DEFAULT_CALL_OPTION, R.array.calloption_values, R.array.calloption_display_values);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				fill("mvoip_lte_forced_connect_setting_option", DEFAULT_MVOIP_LTE_FORCED_CONNECT_OPTION, 2131558430, 2131558429);
+				fill("mvoip_lte_forced_connect_setting_option", DEFAULT_MVOIP_LTE_FORCED_CONNECT_OPTION, R.array.mvoip_lte_forced_connect_setting_option_values, R.array.mvoip_lte_forced_connect_setting_option_display_values);
 			}
 			if (getPreferenceScreen().findPreference("public_wifi_setting").isEnabled()) {
-				destFill(pref_public_wifi_setting, "setting_public_wifi_network_use_mode", "0", 2131558434, 2131558433);
+				destFill(pref_public_wifi_setting, "setting_public_wifi_network_use_mode", "0", R.array.setting_public_wifi_network_use_mode_values, R.array.setting_public_wifi_network_use_mode_display_values);
 			} else if (bSetbySystem) {
-				destFill(pref_public_wifi_setting, "setting_public_wifi_network_use_mode", "0", 2131558434, 2131558433);
+				destFill(pref_public_wifi_setting, "setting_public_wifi_network_use_mode", "0", R.array.setting_public_wifi_network_use_mode_values, R.array.setting_public_wifi_network_use_mode_display_values);
 				Utils.writeLog("[AmcUserPreference] pref_public_wifi_setting disp 1", 1);
 			} else {
 				String strPublicSetIP = AmcCommonManager.getGlobalSp().getString("registar_pub_server_1_addr", "");
 				if (!new Utils(SmvMain.mContext).checkIPAdressType(strPublicSetIP)) {
-					getPreferenceScreen().findPreference("public_wifi_setting").setSummary(2131231486);
+					getPreferenceScreen().findPreference("public_wifi_setting").setSummary(R.string.public_wifi_setting_disable_summary);
 				} else {
-					destFill(pref_public_wifi_setting, "setting_public_wifi_network_use_mode", "0", 2131558434, 2131558433);
+					destFill(pref_public_wifi_setting, "setting_public_wifi_network_use_mode", "0", R.array.setting_public_wifi_network_use_mode_values, R.array.setting_public_wifi_network_use_mode_display_values);
 				}
 			}
 			if (getPreferenceScreen().findPreference("mvoip_call_setting").isEnabled()) {
-				destFill(pref_mvoip_setting, "setting_lte_network_use_mode", DEFAULT_SETTING_LTE_NETWORK, 2131558432, 2131558431);
+				destFill(pref_mvoip_setting, "setting_lte_network_use_mode", DEFAULT_SETTING_LTE_NETWORK, R.array.setting_lte_network_use_mode_values, R.array.setting_lte_network_use_mode_display_values);
 			} else if (bSetbySystem) {
-				destFill(pref_mvoip_setting, "setting_lte_network_use_mode", DEFAULT_SETTING_LTE_NETWORK, 2131558432, 2131558431);
+				destFill(pref_mvoip_setting, "setting_lte_network_use_mode", DEFAULT_SETTING_LTE_NETWORK, R.array.setting_lte_network_use_mode_values, R.array.setting_lte_network_use_mode_display_values);
 				Utils.writeLog("[AmcUserPreference] pref_mvoip_setting disp 1", 1);
 			} else {
-				getPreferenceScreen().findPreference("mvoip_call_setting").setSummary(2131231488);
+				getPreferenceScreen().findPreference("mvoip_call_setting").setSummary(R.string.mvoip_call_setting_disable_summary);
 			}
-			fill("call_warning_beep_level", "Bad", 2131558449, 2131558450);
+			fill("call_warning_beep_level", "Bad", R.array.call_warning_beep_level_values, R.array.call_warning_beep_level_summary);
 			updateSummariesCallFwdMain();
 		} catch (Exception e) {
 			Utils.writeLog("[AmcUserPreference] updateSummaries Error : " + e.toString(), 3);
@@ -2715,8 +2715,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			boolean bAnySet = false;
 			boolean bMainEnabled = true;
 			Utils.writeLog("[AmcUserPreference] updateSummariesCallFwdMain", 1);
-			String strEnabled = SmvMain.mContext.getString(2131230892);
-			String strDisabled = SmvMain.mContext.getString(2131231507);
+			String strEnabled = SmvMain.mContext.getString(R.string.enable);
+			String strDisabled = SmvMain.mContext.getString(R.string.callfwd_user_setting_main_summary);
 			if (getUserPreferences().getBoolean("callfwd_user_setting_option_all_set", false)) {
 				bAnySet = true;
 			}
@@ -2761,16 +2761,16 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				WifiUtils niWifi = new WifiUtils(SmvMain.mContext);
 				boolean bMobileConnected = new WifiUtils(SmvMain.mContext).isNetworkMobileConnected();
 				if (!niWifi.isConnected() && !bMobileConnected) {
-					new Utils(SmvMain.mContext).showToastById(2131230765, Toast.LENGTH_LONG);
+					new Utils(SmvMain.mContext).showToastById(R.string.network_off, Toast.LENGTH_LONG);
 				} else {
 					new Thread(new ManualProvisionTask(this, strPhoneNumber)).start();
 				}
 			} else if (SmvMain.m_strProvisionReqIP.equals("")) {
-				new Utils(SmvMain.mContext).showToastById(2131231389, Toast.LENGTH_LONG);
+				new Utils(SmvMain.mContext).showToastById(R.string.toast_provision_null, Toast.LENGTH_LONG);
 			} else if (strPhoneNumber.equals("")) {
-				new Utils(SmvMain.mContext).showToastById(2131231391, Toast.LENGTH_LONG);
+				new Utils(SmvMain.mContext).showToastById(R.string.toast_phonenumber_null, Toast.LENGTH_LONG);
 			} else if (AmcCommonManager.provisioningPWD.equals("")) {
-				new Utils(SmvMain.mContext).showToastById(2131231390, Toast.LENGTH_LONG);
+				new Utils(SmvMain.mContext).showToastById(R.string.toast_provision_password_null, Toast.LENGTH_LONG);
 			}
 		}
 	}
@@ -2801,26 +2801,26 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 				WifiUtils niWifi = new WifiUtils(SmvMain.mContext);
 				boolean bMobileConnected = new WifiUtils(SmvMain.mContext).isNetworkMobileConnected();
 				if (!niWifi.isConnected() && !bMobileConnected) {
-					new Utils(SmvMain.mContext).showToastById(2131230765, Toast.LENGTH_LONG);
+					new Utils(SmvMain.mContext).showToastById(R.string.network_off, Toast.LENGTH_LONG);
 				} else {
 					AmcCommonManager.InitUpdateHandler();
 					AmcCommonManager.InitUserPrefHandler(m_PrefHandler);
 					Version version = new Version();
-					nDialogMessageRes = 2131231421;
+					nDialogMessageRes = R.string.dialog_download_progress_profile;
 					m_PrefHandler.sendEmptyMessage(MSG_START_DOWNLOAD);
-					new Utils(SmvMain.mContext).showToastById(2131231319, Toast.LENGTH_LONG);
+					new Utils(SmvMain.mContext).showToastById(R.string.toast_request_version, Toast.LENGTH_LONG);
 					Utils.writeLog("[AmcUserPreference] doExcuteProvisioning with HTTPS", 1);
 					AmcCommonManager.mvsProvClient.connectProfile(1, strPhoneNumber, AmcCommonManager.provisioningPWD,
 							version.getMobilePath(2, strProvIP, strPhoneNumber), Build.MODEL, false, false);
 				}
 			} else if (strProvIP.equals("")) {
-				new Utils(SmvMain.mContext).showToastById(2131231389, Toast.LENGTH_LONG);
+				new Utils(SmvMain.mContext).showToastById(R.string.toast_provision_null, Toast.LENGTH_LONG);
 			} else if (strPhoneNumber.equals("")) {
-				new Utils(SmvMain.mContext).showToastById(2131231391, Toast.LENGTH_LONG);
+				new Utils(SmvMain.mContext).showToastById(R.string.toast_phonenumber_null, Toast.LENGTH_LONG);
 			} else if (AmcCommonManager.provisioningPWD.equals("")) {
-				new Utils(SmvMain.mContext).showToastById(2131231390, Toast.LENGTH_LONG);
+				new Utils(SmvMain.mContext).showToastById(R.string.toast_provision_password_null, Toast.LENGTH_LONG);
 			} else if (!utils.checkIPAdressType(strProvIP)) {
-				new Utils(SmvMain.mContext).showToastById(2131231393, Toast.LENGTH_LONG);
+				new Utils(SmvMain.mContext).showToastById(R.string.toast_not_ipv4_provision_ip, Toast.LENGTH_LONG);
 			}
 		}
 	}
@@ -2955,7 +2955,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 					setProvCertNumber();
 					reload();
 					updateSummaries();
-					new Utils(SmvMain.mContext).showToastById(2131231670, Toast.LENGTH_LONG);
+					new Utils(SmvMain.mContext).showToastById(R.string.toast_delete_all_profile_retry_provision_notify, Toast.LENGTH_LONG);
 					return bChanged;
 				}
 			}
@@ -3170,7 +3170,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 						Utils.writeLog("[AmcUserPreference] ######## EnableHIPRIModeWithPreference() startService bLteForcedMode TRUE ########", 2);
 						SmvMain.mContext.startService(new Intent(SmvMain.mContext, HipriService.class));
 					}					
-					new Utils(SmvMain.mContext).showToastById(2131231504, Toast.LENGTH_LONG);
+					new Utils(SmvMain.mContext).showToastById(R.string.toast_mvoip_lte_forced_connect_enable_always, Toast.LENGTH_LONG);
 				}else if (PreferenceUtils.getUserPrefForcedDataNetworkModeOption().endsWith("1")) {
 					boolean bPrivateWifiConnected = WifiUtils.isPrivateWifiConnected();
 					boolean bValidPublicWifiSSIDListCheck = new Utils(SmvMain.mContext).isValidPublicWifiSSIDListCheck();
@@ -3208,7 +3208,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 							&& !( SmvMain.m_bRegister && SmvMain.m_nRegisterType == 1 ) )
 							AmcCommonManager.onRegisterWithPrivteWifiCheck(SmvMain.mContext, false);  
 					}
-					new Utils(SmvMain.mContext).showToastById(2131231505, Toast.LENGTH_LONG);
+					new Utils(SmvMain.mContext).showToastById(R.string.toast_mvoip_lte_forced_connect_enable_publiconly, Toast.LENGTH_LONG);
 				}					
 			}	        
 			else
@@ -3264,14 +3264,14 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 	
 	private void showProvisiningIDInputDialog() {
 		LayoutInflater factory = LayoutInflater.from(this);
-        final View textEntryView = factory.inflate(2130903205, null);
-	    final EditText edit_change = (EditText)textEntryView.findViewById(2131297710);
+        final View textEntryView = factory.inflate(R.layout.dialog_text_entry, null);
+	    final EditText edit_change = (EditText)textEntryView.findViewById(R.id.etPreference);
 		if (m_idEditDialog != null && m_idEditDialog.isShowing()){
 			m_idEditDialog.dismiss();
         }
         edit_change.setText(getUserPreferences().getString("my_phonenumber", ""));
         m_idEditDialog = new AlertDialog.Builder(this)
-        .setTitle(2131231143) 
+        .setTitle(R.string.my_phonenumber) 
         .setView(textEntryView) 
         .setPositiveButton(android.R.string.ok, new PhoneNumberChangeListener(this, edit_change))
         .setNegativeButton(android.R.string.cancel, new ExitWithProfileListener(this))
@@ -3283,8 +3283,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 	
 	private void showMacInfoInputDialog() {
 		LayoutInflater factory = LayoutInflater.from(this);
-        final View textEntryView = factory.inflate(2130903205, null);
-	    final EditText edit_mac = (EditText)textEntryView.findViewById(2131297710);
+        final View textEntryView = factory.inflate(R.layout.dialog_text_entry, null);
+	    final EditText edit_mac = (EditText)textEntryView.findViewById(R.id.etPreference);
 		if (m_macInfoEditDialog != null && m_macInfoEditDialog.isShowing()){
 			m_macInfoEditDialog.dismiss();
         }
@@ -3301,7 +3301,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 		}
         edit_mac.setText(strMac);
         m_macInfoEditDialog = new AlertDialog.Builder(this)
-        .setTitle(2131231145) 
+        .setTitle(R.string.additional_auth_info) 
         .setView(textEntryView) 
         .setPositiveButton(android.R.string.ok, new MacChangeListener(this, edit_mac))
         .setNegativeButton(android.R.string.cancel, new ExitAfterProfileListener(this))
@@ -3313,10 +3313,10 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 	
 	final void showProvisiningIDPWInputDialog() {
 		LayoutInflater factory = LayoutInflater.from(this);
-		final View textEntryView = factory.inflate(2130903203, null);
-		final EditText edit_ip = (EditText)textEntryView.findViewById(2131297704);
-		final EditText edit_id = (EditText)textEntryView.findViewById(2131297706);
-		final EditText edit_pw = (EditText)textEntryView.findViewById(2131297708);
+		final View textEntryView = factory.inflate(R.layout.dialog_prov_info, null);
+		final EditText edit_ip = (EditText)textEntryView.findViewById(R.id.etProvIP);
+		final EditText edit_id = (EditText)textEntryView.findViewById(R.id.etID);
+		final EditText edit_pw = (EditText)textEntryView.findViewById(R.id.etPassword);
 		if (m_idPwEditDialog != null && m_idPwEditDialog.isShowing()) {
 			m_idPwEditDialog.dismiss();
 		}
@@ -3336,7 +3336,7 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			}
 		}
 		m_idPwEditDialog = new AlertDialog.Builder(this)
-		.setTitle(2131231816)
+		.setTitle(R.string.string_athentication_title)
 		.setView(textEntryView)
 		.setPositiveButton(android.R.string.ok, new ProvisionInfoChangeListener(this, edit_ip, edit_id, edit_pw, strProvIP, strMyPhoneNumber, strProvPW))
 		.setNegativeButton(android.R.string.cancel, new ExitWithProfileRegisterListener(this))
@@ -3348,15 +3348,15 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 	
 	final void showProvisiningPWChangeDialog() {
 		LayoutInflater factory = LayoutInflater.from(this);
-		final View textEntryView = factory.inflate(2130903202, null);
-		final EditText edit_old = (EditText)textEntryView.findViewById(2131297698);
-		final EditText edit_new = (EditText)textEntryView.findViewById(2131297700);
-		final EditText edit_new2 = (EditText)textEntryView.findViewById(2131297702);
+		final View textEntryView = factory.inflate(R.layout.dialog_prov_password_change, null);
+		final EditText edit_old = (EditText)textEntryView.findViewById(R.id.epOriginalPassword);
+		final EditText edit_new = (EditText)textEntryView.findViewById(R.id.epNewPassword);
+		final EditText edit_new2 = (EditText)textEntryView.findViewById(R.id.epNewConfirmPassword);
 		if (m_pwEditDialog != null && m_pwEditDialog.isShowing()) {
 			m_pwEditDialog.dismiss();
 		}
 		m_pwEditDialog = new AlertDialog.Builder(this)
-		.setTitle(2131231144)
+		.setTitle(R.string.setting_provisioning_password)
 		.setView(textEntryView)
 		.setPositiveButton(android.R.string.ok, new PasswordChangeListener(this, edit_old, edit_new, edit_new2))
 		.setNegativeButton(android.R.string.cancel, new EmptyClickListener(this))
@@ -3368,13 +3368,13 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 	
 	private void showProvisiningPWInputDialog() {
 		LayoutInflater factory = LayoutInflater.from(this);
-		final View textEntryView = factory.inflate(2130903204, null);
-		final EditText user_pw = (EditText)textEntryView.findViewById(2131297709);
+		final View textEntryView = factory.inflate(R.layout.dialog_prov_password, null);
+		final EditText user_pw = (EditText)textEntryView.findViewById(R.id.epPassword);
 		if (m_pwEditDialog != null && m_pwEditDialog.isShowing()) {
 			m_pwEditDialog.dismiss();
 		}
 		m_pwEditDialog = new AlertDialog.Builder(this)
-		.setTitle(2131231144)
+		.setTitle(R.string.setting_provisioning_password)
 		.setView(textEntryView)
 		.setPositiveButton(android.R.string.ok, new SavePasswordListener(this, user_pw))
 		.setNegativeButton(android.R.string.cancel, new PasswordInputCancelListener(this))
@@ -3390,8 +3390,8 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			if (pwCheckDialog == null) {
 				pwCheckDialog = new ProgressDialog(this);
 			}
-			pwCheckDialog.setIcon(2130838044);
-			pwCheckDialog.setMessage(SmvMain.mContext.getString(2131231813));
+			pwCheckDialog.setIcon(R.drawable.icon);
+			pwCheckDialog.setMessage(SmvMain.mContext.getString(R.string.string_password_change_progress_dialog_message));
 			pwCheckDialog.setIndeterminate(true);
 			pwCheckDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pwCheckDialog.setCancelable(false);
@@ -3406,10 +3406,10 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 		Utils.writeLog("[AmcUserPreference] checkProfileDelete() show : " + strProvIP, 0);
 		new AlertDialog.Builder(this)
 		.setIcon(android.R.drawable.ic_dialog_alert)
-		.setTitle(2131231814)
-		.setMessage(SmvMain.mContext.getString(2131231815))
-		.setPositiveButton(2131230784, new ProfileInitListener(this, strProvIP, strProvID, strProvPW, strMacInfo))
-		.setNegativeButton(2131230787, new ProfileDeleteCancelListener(this))
+		.setTitle(R.string.string_profile_init)
+		.setMessage(SmvMain.mContext.getString(R.string.string_profile_init_message))
+		.setPositiveButton(R.string.labelOK, new ProfileInitListener(this, strProvIP, strProvID, strProvPW, strMacInfo))
+		.setNegativeButton(R.string.labelCancel, new ProfileDeleteCancelListener(this))
 		.create().show();
 	}
 	

@@ -182,7 +182,7 @@ class CallScreenHandler extends Handler{
 				screen.mCallerInfoBottomView.setVisibility(View.VISIBLE);
 				if( screen.mWaitCallPanel.getBackground() == null )
 				{
-					screen.mWaitCallPanel.setBackgroundColor( 2131361888 );
+					screen.mWaitCallPanel.setBackgroundColor( R.color.color_dark_yellow );
 				}
 				screen.m_bWaitComment = true;
 	
@@ -329,7 +329,7 @@ class CallScreenHandler extends Handler{
 						screen.btnTransferAction.setVisibility( View.GONE );
 						screen.btnCallback.setVisibility( View.VISIBLE );
 
-						screen.btnCallback.setBackgroundResource( 2130838575 );
+						screen.btnCallback.setBackgroundResource( R.drawable.selector_callback );
 
 					} else Utils.writeLog( "[InCallScreen] CNM.strEnable(1 : enable) : "+CNM.strEnable, 2 );
 
@@ -462,13 +462,13 @@ class CallScreenHandler extends Handler{
 							// Progress Dialog 표시			
 							if( !screen.isFinishing() )	{
 								Bundle bd = new Bundle();
-								bd.putInt("toast_resource", 2131231526);
+								bd.putInt("toast_resource", R.string.dialog_hold_on_progress);
 								screen.showDialog( 6, bd );
 							}	
 							screen.checkHoldTimeoutForMobileAnswer(); 	//HOLD 메시지 타임아웃 처리 쓰레드
 						} 
 						else {
-							new Utils( SmvMain.mContext ).showToastById( 2131231361, 1 );		// HOLD 메시지 전송 실패 시	
+							new Utils( SmvMain.mContext ).showToastById( R.string.toast_waiting_response, 1 );		// HOLD 메시지 전송 실패 시	
 							InCallScreen.m_bHold = false;
 							Utils.writeLog( "[InCallScreen] HOLD Failed and Forced End VoIP Call ", 3 );		
 							AmcCommonManager.hangupVoip();
@@ -506,13 +506,13 @@ class CallScreenHandler extends Handler{
 							// Progress Dialog 표시
 							if( !screen.isFinishing() )	{
 								Bundle bd = new Bundle();
-								bd.putInt("toast_resource", 2131231527);
+								bd.putInt("toast_resource", R.string.dialog_hold_off_progress);
 								screen.showDialog( 7, bd );
 							}	
 							screen.checkHoldTimeout(); //HOLD 메시지 타임아웃 처리 쓰레드
 						}
 						else {
-							new Utils( SmvMain.mContext ).showToastById( 2131231361, 1 );		// HOLD 메시지 전송 실패 시	
+							new Utils( SmvMain.mContext ).showToastById( R.string.toast_waiting_response, 1 );		// HOLD 메시지 전송 실패 시	
 							InCallScreen.m_bHold = true;
 						}
 					}

@@ -32,7 +32,7 @@ class CallbackTimeoutChecker implements Runnable{
 			// 토스트 표시 메시지 전달
 			Message msg = new Message();
 			msg.what 	= 79;
-			msg.arg1	= 2131231358;	//토스트 메시지 ID(string.xml)
+			msg.arg1	= R.string.toast_408_fail_hold;	//토스트 메시지 ID(string.xml)
 			msg.arg2	= 1;
 			
 			// 메시지 큐에 토스트 표시 요청

@@ -509,7 +509,7 @@ public class CallwaitPopupActivity extends Activity implements View.OnClickListe
 		        	
 		        	// Every number except the text of that string resource goes through
 		        	// PhoneFormatter.
-		        	if(incomingNumber.equals(SmvMain.mContext.getString(2131231650)) == false) {
+		        	if(incomingNumber.equals(SmvMain.mContext.getString(R.string.anonymous)) == false) {
 		        		PhoneFormatter formatter = new PhoneFormatter();
 		        		tvNumber.setText(formatter.formatNumber(incomingNumber));
 		        	} else {

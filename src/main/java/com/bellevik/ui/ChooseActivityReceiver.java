@@ -66,7 +66,7 @@ class ChooseActivityReceiver extends BroadcastReceiver {
                 Utils.writeLog("[ChooseActivity] ACTION_CDMA_CALL received", 0);
                 // CDMA broadcasts are acted on only while auto calling is active.
                 if (this.activity.mActiveAutoCalling) {
-                    new Utils(SmvMain.mContext).showToastById(2131231661, Toast.LENGTH_LONG);
+                    new Utils(SmvMain.mContext).showToastById(R.string.toast_auto_calling_failed, Toast.LENGTH_LONG);
                     this.activity.onCDMA();
                 }
             }

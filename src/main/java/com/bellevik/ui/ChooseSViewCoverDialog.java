@@ -77,7 +77,7 @@ public class ChooseSViewCoverDialog extends Dialog implements View.OnClickListen
 	
 	public ChooseSViewCoverDialog(Context context) 
 	{
-		super(context, 2131165199);
+		super(context, R.style.CoverDialog);
 		mContext = context;		
 		
 		// If ScoverManager construction or cover mode fails, the rest of this block, including the

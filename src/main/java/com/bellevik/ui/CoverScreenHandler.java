@@ -93,11 +93,11 @@ class CoverScreenHandler extends Handler {
 					if (_confName != null && !_confName.isEmpty()) {
 						screen.tvCallerName.setText(_confName);
 					} else {
-						screen.tvCallerName.setText(2131230849);
+						screen.tvCallerName.setText(R.string.labelConferenceCall);
 					}
 					SViewCoverScreen.tvCallerNumber.setText(InCallScreen.tvCallee.getText());
 					if (SViewCoverScreen.isLargeSizeSCoverScreen()) {
-						screen.ivCaller.setBackgroundResource(2130837820);
+						screen.ivCaller.setBackgroundResource(R.drawable.coa_conf_image_note3);
 					}
 				} else {
 					Utils.writeLog(

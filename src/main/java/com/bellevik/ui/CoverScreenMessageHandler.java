@@ -67,7 +67,7 @@ class CoverScreenMessageHandler extends Handler {
 						
 						SViewCoverScreenDialog.tvCallerNumber.setText(InCallScreen.tvCallee.getText());
 						if(dialog.mIsBigScreenCover) {
-							dialog.ivCaller.setBackgroundResource(2130837820);
+							dialog.ivCaller.setBackgroundResource(R.drawable.coa_conf_image_note3);
 						}
 						// This break leaves the case early, so conference mode never reaches
 						// updateCurrentAddressUI below.

@@ -69,7 +69,7 @@ class DispatchCallListAdapter extends BaseAdapter {
 				holder.phoneText = (TextView) componentView.findViewById(R.id.phonenumber_DispatchCallEntry);
 
 				holder.endButton = (Button) componentView.findViewById(R.id.btnEndCall_DispatchCallEntry);
-				holder.endButton.setBackgroundResource(2130837849);
+				holder.endButton.setBackgroundResource(R.drawable.conference_call_endcall);
 
 				componentView.setTag(holder);
 			} else {
@@ -103,7 +103,7 @@ class DispatchCallListAdapter extends BaseAdapter {
 					// the label and passes false, so a recycled row never keeps state 10 settings.
 					switch(items.get(position).nCallState) {
 						case 10:
-							holder.stateText.setText(2131231620);
+							holder.stateText.setText(R.string.dispatch_call_connecting);
 							InCallScreen.setAlphaBlending(holder.nameText, true, 0.5f);
 							InCallScreen.setAlphaBlending(holder.numberText, true, 0.5f);
 							InCallScreen.setAlphaBlending(holder.phoneText, true, 0.5f);

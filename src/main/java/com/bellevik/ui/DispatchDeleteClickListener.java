@@ -34,7 +34,7 @@ class DispatchDeleteClickListener implements View.OnClickListener {
 				default:
 					Message pDelaydMessage = new Message();
 					pDelaydMessage.what = 79;
-					pDelaydMessage.arg1 = 2131231621;
+					pDelaydMessage.arg1 = R.string.toast_dispatch_connect_fail;
 					pDelaydMessage.arg2 = 1;
 					SmvMain.mMainHandler.sendMessage(pDelaydMessage);
 					break;

@@ -19,7 +19,7 @@ class FtpCancelKeyListener implements DialogInterface.OnKeyListener {
             this.preference.m_FTPhandler.removeMessages(AmcUserPreference.MSG_FTP_CONNECT_THREAD_INTERRUPT);
             Message msg = new Message();
             msg.what = AmcUserPreference.MSG_FTP_CONNECT_THREAD_INTERRUPT;
-            msg.arg1 = 2131231455;
+            msg.arg1 = R.string.toast_log_cancel;
             this.preference.m_FTPhandler.sendMessage(msg);
         }
         return false;

@@ -41,13 +41,13 @@ class HoldCallRunnable implements Runnable {
 						.getIDToPhonenumber(SipManager.callInfoLst.getCallInfo(strHoldCallID).strToID);
 			}
 			AmcCommonManager.caller_with_prefix = AmcCommonManager.caller;
-			InCallScreen.vcText.add(SmvMain.mContext.getString(2131230860));
+			InCallScreen.vcText.add(SmvMain.mContext.getString(R.string.onhold));
 			// Status text is updated only on the tracked call entry whose ID matches the new
 			// active call.
 			if(AmcCommonManager.ccCall!=null && AmcCommonManager.activeCallID.equals(AmcCommonManager.ccCall.callId))
-				AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(2131230860), 2130838112, AmcCommonManager.ccCall.timestamp);
+				AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.onhold), R.drawable.icon_indicator_hold_s, AmcCommonManager.ccCall.timestamp);
 			if(AmcCommonManager.ccCall_second!=null && AmcCommonManager.activeCallID.equals(AmcCommonManager.ccCall_second.callId))
-				AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(2131230860), 2130838112, AmcCommonManager.ccCall_second.timestamp);
+				AmcCommonManager.onCallText(10002, SmvMain.mContext.getString(R.string.onhold), R.drawable.icon_indicator_hold_s, AmcCommonManager.ccCall_second.timestamp);
 			// Saved before onState(4) runs, so last_call_state keeps the state from before this
 			// switch.
 			SmvMain.last_call_state = SmvMain.call_state;

@@ -45,7 +45,7 @@ class HoldTimeoutChecker implements Runnable{
 			//토스트 표시 메시지 전달
 			msg = new Message();
 			msg.what 	= 79;
-			msg.arg1	= 2131231356;		//토스트 메시지 ID(string.xml)
+			msg.arg1	= R.string.toast_hold_fail_endcall;		//토스트 메시지 ID(string.xml)
 			msg.arg2	= 1;
 			
 			//메시지 큐에 토스트 표시 요청

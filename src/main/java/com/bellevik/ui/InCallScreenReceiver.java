@@ -74,7 +74,7 @@ class InCallScreenReceiver extends BroadcastReceiver {
 						// ringback2.ogg is restarted only when a file is already playing and
 						// MediaPlayerService.m_nResource holds this exact resource id. Otherwise
 						// nothing starts.
-						if (SmvMain.IsPlayingFile() && MediaPlayerService.m_nResource == 2131099660) {
+						if (SmvMain.IsPlayingFile() && MediaPlayerService.m_nResource == R.raw.ringback2) {
 							SmvMain.StartPlayFile("ringback2.ogg");
 						}
 
@@ -124,7 +124,7 @@ class InCallScreenReceiver extends BroadcastReceiver {
 							uUtils2.setProximitySpeakerPath(InCallScreen.m_bSpeaker, 0);
 						}
 					
-						if (SmvMain.IsPlayingFile() && MediaPlayerService.m_nResource == 2131099660) {
+						if (SmvMain.IsPlayingFile() && MediaPlayerService.m_nResource == R.raw.ringback2) {
 							SmvMain.StartPlayFile("ringback2.ogg");
 						}
 
@@ -304,7 +304,7 @@ class InCallScreenReceiver extends BroadcastReceiver {
 								// is also stored as the caller.
 								if (dName.equalsIgnoreCase("anonymous")) {
 									name_of_caller = "";
-									number_on_top = SmvMain.mContext.getString(2131231650);
+									number_on_top = SmvMain.mContext.getString(R.string.anonymous);
 								}
 								AmcCommonManager.caller_with_prefix = number_on_top;
 								AmcCommonManager.caller = number_on_top;
@@ -315,7 +315,7 @@ class InCallScreenReceiver extends BroadcastReceiver {
 
 								if (dName.equalsIgnoreCase("anonymous")) {
 									name_of_caller = "";
-									number_on_top = SmvMain.mContext.getString(2131231650);
+									number_on_top = SmvMain.mContext.getString(R.string.anonymous);
 								}
 								AmcCommonManager.caller_with_prefix = number_on_top;
 								AmcCommonManager.caller = number_on_top;
@@ -379,7 +379,7 @@ class InCallScreenReceiver extends BroadcastReceiver {
 
 						if (dName.equalsIgnoreCase("anonymous")) {
 							name_of_caller = "";
-							number_on_top = SmvMain.mContext.getString(2131231650);
+							number_on_top = SmvMain.mContext.getString(R.string.anonymous);
 						}
 
 						AmcCommonManager.caller_with_prefix = number_on_top;
@@ -465,7 +465,7 @@ class InCallScreenReceiver extends BroadcastReceiver {
 				// dimmed to 0.5 alpha for both on and off. Other states leave it as it is.
 				if (SmvMain.call_state == 3
 						|| SmvMain.call_state == 2) {
-	    			inCallScreen.btnSpeaker.setBackgroundResource(2130838617);
+	    			inCallScreen.btnSpeaker.setBackgroundResource(R.drawable.selector_slide_btn_speaker_on);
 	    		}else if (SmvMain.call_state == 4
 						|| SmvMain.call_state == 5
 						|| SmvMain.call_state == 6) {
@@ -475,7 +475,7 @@ class InCallScreenReceiver extends BroadcastReceiver {
 	    		Utils.writeLog("[InCallScreen] ACTION_SPEAKER_TOGGLE_OFF Received. call_state : " + SmvMain.call_state, 1);
 				if (SmvMain.call_state == 3
 						|| SmvMain.call_state == 2) {
-	    			inCallScreen.btnSpeaker.setBackgroundResource(2130838616);
+	    			inCallScreen.btnSpeaker.setBackgroundResource(R.drawable.selector_slide_btn_speaker_off);
 	    		}else if (SmvMain.call_state == 4
 						|| SmvMain.call_state == 5
 						|| SmvMain.call_state == 6) {
@@ -490,32 +490,32 @@ class InCallScreenReceiver extends BroadcastReceiver {
 	    		if(AmcCommonManager.m_bBluetoothAudio){ 
 	    			if(InCallScreen.m_bSpeaker){
 	    				InCallScreen.m_bSpeaker=false;
-	    				inCallScreen.btnSpeaker.setBackgroundResource(2130838616);
+	    				inCallScreen.btnSpeaker.setBackgroundResource(R.drawable.selector_slide_btn_speaker_off);
 	    				Utils.writeLog("[InCallScreen] ACTION_BLUETOOTH_STATE_CHANGE received m_bSpeaker is changed false", 0);
 
 	    			}
 	    			Utils uUtils2 = new Utils(SmvMain.mContext);
 					uUtils2.setProximitySpeakerPath(InCallScreen.m_bSpeaker, 1);
 					
-					if (SmvMain.IsPlayingFile() && MediaPlayerService.m_nResource == 2131099660) {
+					if (SmvMain.IsPlayingFile() && MediaPlayerService.m_nResource == R.raw.ringback2) {
 						SmvMain.StartPlayFile("ringback2.ogg");
 					}
 
-		    		inCallScreen.btnBT.setBackgroundResource(2130838607);// highlight
+		    		inCallScreen.btnBT.setBackgroundResource(R.drawable.selector_slide_btn_headset_on);// highlight
 		    		
 	    		}else{
-	    			inCallScreen.btnBT.setBackgroundResource(2130838606);
+	    			inCallScreen.btnBT.setBackgroundResource(R.drawable.selector_slide_btn_headset_off);
 	    			
 					// With Bluetooth off and the speaker wanted, the route is reapplied only if
 					// the system speakerphone is not already on.
 					if(InCallScreen.m_bSpeaker){
 						if(!SmvMain.mAudioManager.isSpeakerphoneOn())
 						{
-							inCallScreen.btnSpeaker.setBackgroundResource(2130838617);
+							inCallScreen.btnSpeaker.setBackgroundResource(R.drawable.selector_slide_btn_speaker_on);
 							Utils uUtils2 = new Utils(SmvMain.mContext);
 							uUtils2.setProximitySpeakerPath(InCallScreen.m_bSpeaker, 1);
 							
-							if (SmvMain.IsPlayingFile() && MediaPlayerService.m_nResource == 2131099660) {
+							if (SmvMain.IsPlayingFile() && MediaPlayerService.m_nResource == R.raw.ringback2) {
 								SmvMain.StartPlayFile("ringback2.ogg");
 							}
 						}
@@ -584,8 +584,8 @@ class InCallScreenReceiver extends BroadcastReceiver {
 	    		inCallScreen.onBtnRecord();
 	    	}else if(action.equals("action_stop_record")){
 	    		Utils.writeLog("[InCallScreen] ACTION_STOP_RECORD Received", 1);
-	    		inCallScreen.btnRecord.setBackgroundResource(2130838614);
-	    		inCallScreen.btnRecord.setText(2131230845);
+	    		inCallScreen.btnRecord.setBackgroundResource(R.drawable.selector_slide_btn_record_off);
+	    		inCallScreen.btnRecord.setText(R.string.labelStartRecord);
 	    		// The panel is hidden only when neither system nor user recording is active.
 	    		if(inCallScreen.mRecordPanel != null && !InCallScreen.m_bSystemRecord && !InCallScreen.m_bRecord){
 	    			inCallScreen.mRecordPanel.setVisibility(View.INVISIBLE);
@@ -598,8 +598,8 @@ class InCallScreenReceiver extends BroadcastReceiver {
 	    		// panel; otherwise it is hidden only if m_bRecord is false. "fail" posts message
 	    		// 79 and leaves m_bSystemRecord unchanged. Every type still removes dialog 500.
 	    		if(strRecordType.equalsIgnoreCase("start")){
-	    			inCallScreen.btnSystemRecord.setBackgroundResource(2130838621);
-	    			inCallScreen.btnSystemRecord.setText(2131230847);
+	    			inCallScreen.btnSystemRecord.setBackgroundResource(R.drawable.selector_slide_btn_systemrecord_on);
+	    			inCallScreen.btnSystemRecord.setText(R.string.labelStopRecord);
 	    			
 	    			if(strRecordDisplay.equalsIgnoreCase("true")){
 		    			inCallScreen.mRecordPanel.setVisibility(View.VISIBLE);
@@ -608,8 +608,8 @@ class InCallScreenReceiver extends BroadcastReceiver {
 		    		}
 	    			InCallScreen.m_bSystemRecord = true;
                 }else if(strRecordType.equalsIgnoreCase("stop")){
-                	inCallScreen.btnSystemRecord.setBackgroundResource(2130838620);
-                	inCallScreen.btnSystemRecord.setText(2131230846);
+                	inCallScreen.btnSystemRecord.setBackgroundResource(R.drawable.selector_slide_btn_systemrecord_off);
+                	inCallScreen.btnSystemRecord.setText(R.string.labelStartSystemRecord);
                 	
                 	if(strRecordDisplay.equalsIgnoreCase("true")){
 		    			inCallScreen.mRecordPanel.setVisibility(View.VISIBLE);
@@ -620,7 +620,7 @@ class InCallScreenReceiver extends BroadcastReceiver {
 	    		}else if(strRecordType.equalsIgnoreCase("fail")){
 	    			Message msg = new Message();
 	    			msg.what = 79;
-	    			msg.arg1 = 2131231388;
+	    			msg.arg1 = R.string.toast_request_fail;
 	    			msg.arg2 = 1;
 	    			SmvMain.mMainHandler.sendMessage(msg);
 	    		}
@@ -740,35 +740,35 @@ class InCallScreenReceiver extends BroadcastReceiver {
 				case 2:
 				case 3:
 					if(logo.isLogoFileExists("public_logo.png")){
-						inCallScreen.ivLogo.setImageResource(2130838403);
+						inCallScreen.ivLogo.setImageResource(R.drawable.no_logo_title);
 						inCallScreen.ivSecondIcon.setImageBitmap(logo.getLogoFile("public_logo.png", inCallScreen.ivSecondIcon.getWidth(), inCallScreen.ivSecondIcon.getHeight()));
 						((ViewGroup)inCallScreen.ivSecondIcon.getParent()).setVisibility(View.VISIBLE);
 					}else if(logo.isLogoFileExists("private_logo.png")){
-						inCallScreen.ivLogo.setImageResource(2130838403);
+						inCallScreen.ivLogo.setImageResource(R.drawable.no_logo_title);
 						inCallScreen.ivSecondIcon.setImageBitmap(logo.getLogoFile("private_logo.png", inCallScreen.ivSecondIcon.getWidth(), inCallScreen.ivSecondIcon.getHeight()));
 						((ViewGroup)inCallScreen.ivSecondIcon.getParent()).setVisibility(View.VISIBLE);
 					}else{
 						if(AmcCommonManager.m_HideLogo){
 							inCallScreen.ivLogo.setVisibility(View.INVISIBLE);						
 						}else{							
-							inCallScreen.ivLogo.setImageResource(2130838756);
+							inCallScreen.ivLogo.setImageResource(R.drawable.wireless_enterprise_logo);
 						}
 					}
 					break;
 				case 1:
 					if(logo.isLogoFileExists("private_logo.png")){
-						inCallScreen.ivLogo.setImageResource(2130838403);
+						inCallScreen.ivLogo.setImageResource(R.drawable.no_logo_title);
 						inCallScreen.ivSecondIcon.setImageBitmap(logo.getLogoFile("private_logo.png", inCallScreen.ivSecondIcon.getWidth(), inCallScreen.ivSecondIcon.getHeight()));
 						((ViewGroup)inCallScreen.ivSecondIcon.getParent()).setVisibility(View.VISIBLE);
 					}else if(logo.isLogoFileExists("public_logo.png")){
-						inCallScreen.ivLogo.setImageResource(2130838403);
+						inCallScreen.ivLogo.setImageResource(R.drawable.no_logo_title);
 						inCallScreen.ivSecondIcon.setImageBitmap(logo.getLogoFile("public_logo.png", inCallScreen.ivSecondIcon.getWidth(), inCallScreen.ivSecondIcon.getHeight()));
 						((ViewGroup)inCallScreen.ivSecondIcon.getParent()).setVisibility(View.VISIBLE);
 					}else{
 						if(AmcCommonManager.m_HideLogo){
 							inCallScreen.ivLogo.setVisibility(View.INVISIBLE);						
 						}else{							
-							inCallScreen.ivLogo.setImageResource(2130838756);
+							inCallScreen.ivLogo.setImageResource(R.drawable.wireless_enterprise_logo);
 						}
 					}
 					break;

@@ -27,7 +27,7 @@ class LogCancelKeyListener implements DialogInterface.OnKeyListener {
             this.preference.m_FTPhandler.sendMessage(m);
             // Log state is reset before the toast is shown and the dialog is dismissed.
             this.preference.initLogVariable();
-            new Utils(SmvMain.mContext).showToastById(2131231455, Toast.LENGTH_LONG);
+            new Utils(SmvMain.mContext).showToastById(R.string.toast_log_cancel, Toast.LENGTH_LONG);
             this.preference.dissMissDialog((Dialog) dialog, UIConstants.DIALOG_LOG_PATH);
         }
         return false;

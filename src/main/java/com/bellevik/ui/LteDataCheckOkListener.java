@@ -22,7 +22,7 @@ class LteDataCheckOkListener implements DialogInterface.OnClickListener{
 		// "1" unregisters only when register type is 3. "2" registers only if
 		// isAvailableMVoipCheck passes. Any other value only refreshes.
 		if(checkType.equals("1")){
-			new Utils(SmvMain.mContext).showToastById(2131231499, Toast.LENGTH_LONG);
+			new Utils(SmvMain.mContext).showToastById(R.string.toast_mvoip_call_option_outgoing_call, Toast.LENGTH_LONG);
 
 			if(SmvMain.m_nRegisterType == 3){
 				SmvMain.mMainHandler.sendEmptyMessage(UIConstants.MSG_UNREGISTER);

@@ -254,7 +254,7 @@ class MainMessageHandler extends Handler {
 				
 				SmvMain.bMWIStackNotifySetting = true;
 				
-				AmcCommonManager.onCallText(10005, SmvMain.mContext.getString(R.string.new_mwi_coming, strMWIMessage), 2130838117, 0L);
+				AmcCommonManager.onCallText(10005, SmvMain.mContext.getString(R.string.new_mwi_coming, strMWIMessage), R.drawable.icon_indicator_messageip, 0L);
 				AmcCommonManager.setSleepWakeLock(SmvMain.mContext, 1);
 				break;	
 			}
@@ -296,7 +296,7 @@ class MainMessageHandler extends Handler {
 				break;		
 			case UIConstants.MSG_TERMINATE_CALL: {
 				Utils.writeLog("[SmvMain] ---- Handler : MSG_TERMINATE_CALL ----", 0);	
-				new Utils(SmvMain.mContext).showToastById(2131231524, Toast.LENGTH_LONG);
+				new Utils(SmvMain.mContext).showToastById(R.string.toast_183_terminate_call, Toast.LENGTH_LONG);
 				// The call ends first, then audio stops and state returns to idle. Audio modes and
 				// wave path are reset next, and the in-call screen is told to finish last.
 				AmcCommonManager.onEndCall();
@@ -426,7 +426,7 @@ class MainMessageHandler extends Handler {
 					if (nMustSipLogin == 0) {
 						SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, 
 																				SmvMain.mContext.getString(R.string.notify_sip_logining), 
-																				2130838116, 
+																				R.drawable.icon_indicator_login_try_s, 
 																				0L);
 					}					
 					
@@ -474,7 +474,7 @@ class MainMessageHandler extends Handler {
 					}
 					
 					String msgRegFailToUser = SmvMain.mContext.getString(R.string.register_fail) + ":" + alert;
-					SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, msgRegFailToUser, 2130838116, 0L);
+					SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, msgRegFailToUser, R.drawable.icon_indicator_login_try_s, 0L);
 					
 					if (new Utils(SmvMain.mContext).isPublicWifiEndcallUnregisterCheck() || new Utils(SmvMain.mContext).isMVoipEndcallUnregisterCheck()) {
 						new Utils(SmvMain.mContext).sendOrderedBroadcasting("mvoip_register_fail");
@@ -516,12 +516,12 @@ class MainMessageHandler extends Handler {
 				if (AmcCommonManager.m_bKepco) {
 					SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, 
 																								SmvMain.mContext.getString(R.string.notify_register_success_sim),
-																								2130838115, 
+																								R.drawable.icon_indicator_login_s, 
 																								0L);
 				} else {
 					SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001, 
 																								SmvMain.mContext.getString(R.string.notify_register_success),
-																								2130838115, 
+																								R.drawable.icon_indicator_login_s, 
 																								0L);
 				}
 				break;

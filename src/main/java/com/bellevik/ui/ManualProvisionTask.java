@@ -17,7 +17,7 @@ class ManualProvisionTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        AmcUserPreference.nDialogMessageRes = 2131231421;
+        AmcUserPreference.nDialogMessageRes = R.string.dialog_download_progress_profile;
         this.preference.m_PrefHandler.sendEmptyMessage(AmcUserPreference.MSG_START_DOWNLOAD);
         AmcCommonManager.InitUpdateHandler();
         AmcCommonManager.InitUserPrefHandler(this.preference.m_PrefHandler);

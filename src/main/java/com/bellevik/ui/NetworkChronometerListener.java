@@ -22,20 +22,20 @@ class NetworkChronometerListener implements Chronometer.OnChronometerTickListene
 		switch (_level) {
 		case 0:
 		case 1:
-			screen.tvNetworkState.setText(2131231629);
+			screen.tvNetworkState.setText(R.string.network_state_good);
 			screen.tvNetworkState.setTextColor(screen.getResources().getColor(
-					2131361876));
+					R.color.color_network_state_good));
 			break;
 		case 2:
 		case 3:
-			screen.tvNetworkState.setText(2131231630);
+			screen.tvNetworkState.setText(R.string.network_state_normal);
 			screen.tvNetworkState.setTextColor(screen.getResources().getColor(
-					2131361877));
+					R.color.color_network_state_normal));
 			break;
 		default:
-			screen.tvNetworkState.setText(2131231631);
+			screen.tvNetworkState.setText(R.string.network_state_bad);
 			screen.tvNetworkState.setTextColor(screen.getResources().getColor(
-					2131361878));
+					R.color.color_network_state_bad));
 			break;
 		}
 	}

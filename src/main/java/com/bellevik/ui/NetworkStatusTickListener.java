@@ -38,17 +38,17 @@ class NetworkStatusTickListener implements Chronometer.OnChronometerTickListener
 	        // Three bands: 0–1, 2–3, and 4 or more.
 	        switch( networkStatus ){
 	        case 0:
-	        case 1:		screen.tvNetworkState.setTextColor( screen.getResources().getColor( 2131361876 ));
-        		screen.tvNetworkState.setText( 2131231629 );
+	        case 1:		screen.tvNetworkState.setTextColor( screen.getResources().getColor( R.color.color_network_state_good ));
+        		screen.tvNetworkState.setText( R.string.network_state_good );
         	break;
         	
 	        case 2:
-	        case 3:		screen.tvNetworkState.setTextColor( screen.getResources().getColor( 2131361877 ));
-        		screen.tvNetworkState.setText( 2131231630 );
+	        case 3:		screen.tvNetworkState.setTextColor( screen.getResources().getColor( R.color.color_network_state_normal ));
+        		screen.tvNetworkState.setText( R.string.network_state_normal );
         	break;
         	
-	        default: 	screen.tvNetworkState.setTextColor( screen.getResources().getColor( 2131361878 ));
-        		screen.tvNetworkState.setText( 2131231631 );
+	        default: 	screen.tvNetworkState.setTextColor( screen.getResources().getColor( R.color.color_network_state_bad ));
+        		screen.tvNetworkState.setText( R.string.network_state_bad );
 	        	break;
 	        }
 	        

@@ -20,7 +20,7 @@ class PreferenceResetClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		UsagemVoIPSetActivity.lteDataCheckAlertDialog = null;
-		new Utils(SmvMain.mContext).showToastById(2131231498, Toast.LENGTH_LONG);
+		new Utils(SmvMain.mContext).showToastById(R.string.toast_mvoip_call_option_no_use, Toast.LENGTH_LONG);
 
 		//unRegister
 		if(SmvMain.m_nRegisterType == 3){

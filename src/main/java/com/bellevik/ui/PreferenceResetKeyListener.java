@@ -25,7 +25,7 @@ class PreferenceResetKeyListener implements DialogInterface.OnKeyListener{
 		if( (keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP ) {
 
 			UsagemVoIPSetActivity.lteDataCheckAlertDialog = null;
-			new Utils(SmvMain.mContext).showToastById(2131231498, Toast.LENGTH_LONG);
+			new Utils(SmvMain.mContext).showToastById(R.string.toast_mvoip_call_option_no_use, Toast.LENGTH_LONG);
 
 			//unRegister
 			if(SmvMain.m_nRegisterType == 3){

@@ -32,13 +32,13 @@ class ProfileItem {
 
 			if (profile.equals(sCurrent)) {
 				if (sSummary != null) {
-					this.profileSummary = sSummary+ SmvMain.mContext.getString(2131230866);
+					this.profileSummary = sSummary+ SmvMain.mContext.getString(R.string.use_profile);
 
 				} else {
 					// With no summary given, the name itself gets the suffix, and the summary is
 					// the resource text alone.
 					this.profileName = profileName + " \uc120\ud0dd\ud568";
-					this.profileSummary = SmvMain.mContext.getString(2131230866);
+					this.profileSummary = SmvMain.mContext.getString(R.string.use_profile);
 				}
 
 				Utils.writeLog("[ProfileList] m_bRegistering : " + SmvMain.m_bRegister, 1);
@@ -52,7 +52,7 @@ class ProfileItem {
 						+ this.active, 1);
 
 			} else {
-				this.profileSummary = SmvMain.mContext.getString(2131230867);
+				this.profileSummary = SmvMain.mContext.getString(R.string.notuse_profile);
 			}
 
 		} catch (Exception e) {
@@ -71,7 +71,7 @@ class ProfileItem {
 
 		try {
 			this.profileName = profile;
-			this.profileSummary = SmvMain.mContext.getString(2131230867);
+			this.profileSummary = SmvMain.mContext.getString(R.string.notuse_profile);
 
 		} catch (Exception e) {
 			e.printStackTrace();

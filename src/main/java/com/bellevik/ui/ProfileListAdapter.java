@@ -23,7 +23,7 @@ class ProfileListAdapter extends ArrayAdapter<ProfileItem> implements
 
 	ProfileListAdapter(ProfileList profilelist, Activity activity,
 			List<ProfileItem> items) {
-		super(activity, 2130903215, items);
+		super(activity, R.layout.profile_list_item, items);
 		
 		this.profileList = profilelist;
 
@@ -41,7 +41,7 @@ class ProfileListAdapter extends ArrayAdapter<ProfileItem> implements
 				final LayoutInflater inflater = (LayoutInflater) SmvMain.mContext
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-				view = inflater.inflate(2130903215, null);
+				view = inflater.inflate(R.layout.profile_list_item, null);
 
 				final ProfileViewHolder holder = new ProfileViewHolder();
 				holder.container = view.findViewById(R.id.profileLayout);
@@ -92,7 +92,7 @@ class ProfileListAdapter extends ArrayAdapter<ProfileItem> implements
 
 					holder.toggleButton.setChecked(item.active);
 
-					holder.toggleButton.setBackgroundResource(item.active ? 2130837690 : 2130837689);
+					holder.toggleButton.setBackgroundResource(item.active ? R.drawable.btn_profile_2 : R.drawable.btn_profile);
 				}
 			}
 
@@ -143,10 +143,10 @@ class ProfileListAdapter extends ArrayAdapter<ProfileItem> implements
 					Utils.writeLog("[ProfileList] selected sCurrent : "+ profileList.sCurrent, 1);
 
 					tagView.statusView.setText(item.active ?
-							SmvMain.mContext.getString(2131230866) :
-							SmvMain.mContext.getString(2131230867));
+							SmvMain.mContext.getString(R.string.use_profile) :
+							SmvMain.mContext.getString(R.string.notuse_profile));
 
-					tagView.toggleButton.setBackgroundResource(item.active ? 2130837690 : 2130837689);
+					tagView.toggleButton.setBackgroundResource(item.active ? R.drawable.btn_profile_2 : R.drawable.btn_profile);
 
 					for (int j = 0; j < ProfileListAdapter.this.getCount(); j++) {
 						ProfileItem other = ProfileListAdapter.this.getItem(j);
@@ -166,8 +166,8 @@ class ProfileListAdapter extends ArrayAdapter<ProfileItem> implements
 							if (holder != null) {
 								holder.toggleButton.toggle();
 								holder.toggleButton.setChecked(false);
-								holder.statusView.setText(SmvMain.mContext.getString(2131230867));
-								holder.toggleButton.setBackgroundResource(2130837689);
+								holder.statusView.setText(SmvMain.mContext.getString(R.string.notuse_profile));
+								holder.toggleButton.setBackgroundResource(R.drawable.btn_profile);
 							}
 						}
 					}

@@ -44,7 +44,7 @@ class ProfileListReceiver extends BroadcastReceiver {
 						// whatever its earlier state.
 						holder.toggleButton.setChecked(false);
 						holder.toggleButton
-								.setBackgroundResource(2130837689);
+								.setBackgroundResource(R.drawable.btn_profile);
 					}
 				}
 

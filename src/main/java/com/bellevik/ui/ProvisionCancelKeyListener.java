@@ -25,7 +25,7 @@ class ProvisionCancelKeyListener implements DialogInterface.OnKeyListener {
             Message m = new Message();
             m.what = 400;
             AmcCommonManager.m_Receivehandler.sendMessage(m);
-            new Utils(SmvMain.mContext).showToastById(2131231392, Toast.LENGTH_LONG);
+            new Utils(SmvMain.mContext).showToastById(R.string.toast_cancel_request, Toast.LENGTH_LONG);
             this.preference.dissMissDialog((Dialog) dialog, 4);
         }
         // Returning false leaves the key unconsumed, so the dialog's own back handling still runs.

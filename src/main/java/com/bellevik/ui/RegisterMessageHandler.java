@@ -475,7 +475,7 @@ class RegisterMessageHandler extends Handler {
 						Message msgBeep = new Message();
 
 						msgBeep.what = UIConstants.MSG_SHOW_TOAST_ID;
-						msgBeep.arg1 = 2131231541;
+						msgBeep.arg1 = R.string.toast_send_mobile_ok;
 						msgBeep.arg2 = 1;
 						SmvMain.mMainHandler.sendMessage(msgBeep);
 					}
@@ -497,7 +497,7 @@ class RegisterMessageHandler extends Handler {
 
 						Message msgBeep = new Message();
 						msgBeep.what = UIConstants.MSG_SHOW_TOAST_ID;
-						msgBeep.arg1 = 2131231542;
+						msgBeep.arg1 = R.string.toast_send_mobile_fail;
 						msgBeep.arg2 = 1;
 						SmvMain.mMainHandler.sendMessage(msgBeep);
 					}

@@ -80,8 +80,8 @@ class RegisterRetryRunnable implements Runnable {
 					2);
 			SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(
 					10001,
-					SmvMain.mContext.getString(2131231125),
-					2130838116, 0L);
+					SmvMain.mContext.getString(R.string.sip_login_ing),
+					R.drawable.icon_indicator_login_try_s, 0L);
 			// onCommandSIP is issued only when the primary init returned OK.
 			if (SmvMain.m_nPrimary_Init == SIP_INIT_RET_STATE.SIP_INIT_RET_OK) {
 				AmcCommonManager.onCommandSIP(0, 0);

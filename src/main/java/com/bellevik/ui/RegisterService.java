@@ -6996,7 +6996,7 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
             }
             else
             {
-                String strFromAnonymous = SmvMain.mContext.getString(2131231650);
+                String strFromAnonymous = SmvMain.mContext.getString(R.string.anonymous);
             }
             
         }
@@ -8410,12 +8410,12 @@ public class RegisterService extends Service implements UIConstants , UIInterfac
 
     		if(AmcCommonManager.m_bKepco) {
     			SmvMain.rs.mainNotificationCreateOrUpdateOrDelete(10001
-            			, SmvMain.mContext.getString(2131231128)
+            			, SmvMain.mContext.getString(R.string.sip_login_ok_kepco)
             			, R.drawable.pavv_status_regi, 0);
     		}
     		else {
     			mainNotificationCreateOrUpdateOrDelete(10001
-    					, SmvMain.mContext.getString(2131231126)
+    					, SmvMain.mContext.getString(R.string.sip_login_ok)
     					, R.drawable.pavv_status_regi, 0);
     		}
     		

@@ -114,7 +114,7 @@ public class SViewCoverScreenDialog extends Dialog implements OnClickListener, O
      * cover manager is built from it.
      */
     public SViewCoverScreenDialog(Context context) {
-        super(context, 2131165199);
+        super(context, R.style.CoverDialog);
         try {
             mContext = context;
             initializeDialog();
@@ -128,7 +128,7 @@ public class SViewCoverScreenDialog extends Dialog implements OnClickListener, O
      * The call-wait flag is stored here but used only in onCreate, and only on the big cover.
      */
     public SViewCoverScreenDialog(Context context, boolean bCallWait) {
-        super(context, 2131165199);
+        super(context, R.style.CoverDialog);
         try {
             mContext = context;
             mIsCallWait = bCallWait;

@@ -116,7 +116,7 @@ public class UsageCallFwdSettingActivity extends PreferenceActivity  implements
 	        // widgets persist into SmvMain.userPrefFileName.
 	        getPreferenceManager().setSharedPreferencesMode(0x4);
 	        getPreferenceManager().setSharedPreferencesName(SmvMain.userPrefFileName);
-	        addPreferencesFromResource(2131034115);
+	        addPreferencesFromResource(R.xml.usage_call_fwd_setting);
 
 	        Bundle extras = getIntent().getExtras();
 	        // A null title throws at trim(). The catch below then skips key setup, defaults and
@@ -170,7 +170,7 @@ public class UsageCallFwdSettingActivity extends PreferenceActivity  implements
     	try{
 	        MenuInflater inflater = getMenuInflater();
 	        
-	        inflater.inflate(2131623938, menu);
+	        inflater.inflate(R.menu.usage_call_fwd_setting_menu, menu);
         } catch (Exception e) {
 			e.printStackTrace();
 			Utils.writeLog(TAG_PREFIX+"onCreateOptionsMenu() error : " + e.toString(), 3);
@@ -291,7 +291,7 @@ public class UsageCallFwdSettingActivity extends PreferenceActivity  implements
 				if(m_strFwdCallNumber.isEmpty())
 				{
 					Utils mUtill = new Utils(SmvMain.mContext);
-					mUtill.showToastById(2131231391, Toast.LENGTH_SHORT);
+					mUtill.showToastById(R.string.toast_phonenumber_null, Toast.LENGTH_SHORT);
 					return;
 				}
 			}else{
@@ -301,10 +301,10 @@ public class UsageCallFwdSettingActivity extends PreferenceActivity  implements
 
 			if(strFwdCode.isEmpty()){
 				Utils mUtill = new Utils(SmvMain.mContext);
-				mUtill.showToastById(2131231760, Toast.LENGTH_LONG);
+				mUtill.showToastById(R.string.toast_usage_setting_Callfwd_FCode_Empty_failed, Toast.LENGTH_LONG);
 			}else{
 				Utils mUtill = new Utils(SmvMain.mContext);
-				mUtill.showToastById(2131231755, Toast.LENGTH_LONG);			
+				mUtill.showToastById(R.string.toast_usage_setting_Callfwd_setiing, Toast.LENGTH_LONG);			
 				// Dial the feature code followed by the forwarding number
 				m_strFwdCallNumberWithFCode = strFwdCode + m_strFwdCallNumber;
 				Utils.writeLog(TAG_PREFIX+" CallFwd onRequestCall FwdCallNumber" + m_strFwdCallNumberWithFCode , 1);
@@ -321,10 +321,10 @@ public class UsageCallFwdSettingActivity extends PreferenceActivity  implements
 					m_strFwdCallNumberWithFCode ="";
 					if(m_bCallFwdEnableChecked){
 						Utils mUtillFail = new Utils(SmvMain.mContext);
-						mUtillFail.showToastById(2131231758, Toast.LENGTH_SHORT);
+						mUtillFail.showToastById(R.string.toast_usage_setting_Callfwd_set_failed, Toast.LENGTH_SHORT);
 					}else {
 						Utils mUtillFail = new Utils(SmvMain.mContext);
-						mUtillFail.showToastById(2131231759, Toast.LENGTH_SHORT);
+						mUtillFail.showToastById(R.string.toast_usage_setting_Callfwd_cancel_failed, Toast.LENGTH_SHORT);
 					}
 					
 				} // if ~ else
@@ -370,7 +370,7 @@ public class UsageCallFwdSettingActivity extends PreferenceActivity  implements
     			|| key.equalsIgnoreCase("callfwd_user_setting_set_number")){
     		updateSummaries();
     		Utils mUtill = new Utils(SmvMain.mContext);
-			mUtill.showToastById(2131231754, Toast.LENGTH_SHORT);
+			mUtill.showToastById(R.string.toast_usage_setting_Alert, Toast.LENGTH_SHORT);
     	}
 		
     } // onSharedPreferenceChanged()

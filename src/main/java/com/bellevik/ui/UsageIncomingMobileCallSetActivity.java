@@ -75,7 +75,7 @@ public class UsageIncomingMobileCallSetActivity extends PreferenceActivity  impl
         	Utils.writeLog(TAG_PREFIX+"onCreate() ", 1);        
 	        getPreferenceManager().setSharedPreferencesMode(0x4);
 	        getPreferenceManager().setSharedPreferencesName(SmvMain.userPrefFileName);
-	        addPreferencesFromResource(2130903265);
+	        addPreferencesFromResource(R.layout.usage_incoming_mobile_call_preference);
 	        setInitPreference();
 	        setDefaultValues() ;
 	        setSummary();
@@ -119,11 +119,11 @@ public class UsageIncomingMobileCallSetActivity extends PreferenceActivity  impl
 			boolean bSetVoIPChecked = sharedPreferences.getBoolean(key, DEFAULT_VOIP_INCALL_INCOMING_MOBILE_PHONE);
 			if(bSetVoIPChecked) {
 					Utils mUtill = new Utils(SmvMain.mContext);
-					mUtill.showToastById(2131231194, Toast.LENGTH_LONG);
+					mUtill.showToastById(R.string.toast_voip_incall_incoming_mobile_phone_enable, Toast.LENGTH_LONG);
 					updateUserPreference();
 			}else{
 				Utils mUtill = new Utils(SmvMain.mContext);
-				mUtill.showToastById(2131231195, Toast.LENGTH_LONG);
+				mUtill.showToastById(R.string.toast_voip_incall_incoming_mobile_phone_disable, Toast.LENGTH_LONG);
 				updateUserPreference();
 			}
 		}	
@@ -131,11 +131,11 @@ public class UsageIncomingMobileCallSetActivity extends PreferenceActivity  impl
 			boolean bAutoSendSMS = sharedPreferences.getBoolean(key, false);
 			if(bAutoSendSMS) {
 				Utils mUtill = new Utils(SmvMain.mContext);
-				mUtill.showToastById(2131231750, Toast.LENGTH_LONG);
+				mUtill.showToastById(R.string.pref_sms_send_content_toast_enabled, Toast.LENGTH_LONG);
 			}
 			else{
 				Utils mUtill = new Utils(SmvMain.mContext);
-				mUtill.showToastById(2131231751, Toast.LENGTH_LONG);
+				mUtill.showToastById(R.string.pref_sms_send_content_toast_disabled, Toast.LENGTH_LONG);
 			}		
 		}
 		
@@ -186,8 +186,8 @@ public class UsageIncomingMobileCallSetActivity extends PreferenceActivity  impl
             // With the stored value "end", the summary becomes entries[i] for the index i where
             // entryvalues[i] is "end".
             fill("voip_incall_callsetting", "end",
-                            2131558438,
-                            2131558437);
+                            R.array.voip_incall_callsetting_entry_values,
+                            R.array.voip_incall_callsetting_display_values);
             
         } catch (Exception e) {
         	Utils.writeLog(TAG_PREFIX+" setSummary Error : " + e.toString(), 3);

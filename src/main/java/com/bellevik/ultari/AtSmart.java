@@ -623,7 +623,7 @@ public class AtSmart extends Activity {
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(AtSmartService.NOTIFICATION_SERVICE);
             notificationManager
-                    .cancel(2130968578);
+                    .cancel(AppState.DEFAULT_RESOURCE_ID);
 
             AppState.notificationNumber = 1;
 

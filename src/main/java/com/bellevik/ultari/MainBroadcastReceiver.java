@@ -36,10 +36,10 @@ class MainBroadcastReceiver extends BroadcastReceiver {
         try {
             if (action.equals("logout")) {
                 activity.logMessage("[MainActivity] Broadcast AM_LOGOUT", 0);
-                String logoutMessage = activity.getString(2131232679);
+                String logoutMessage = activity.getString(R.string.logout);
                 switch (AppState.SITE_CODE) {
                     case 23:
-                        logoutMessage = activity.getString(2131232256);
+                        logoutMessage = activity.getString(R.string.seoulcity_logout);
                         break;
                     default:
                         break;

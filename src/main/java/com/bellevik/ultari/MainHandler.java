@@ -113,10 +113,10 @@ public class MainHandler extends Handler {
                     // The progress indicator is hidden before the notice is shown, so the two are
                     // never on screen together.
                     DialogHelper.hideProgress();
-                    DialogHelper.showNotice(MainActivity.getInstance(), MainActivity.appContext.getString(2131232794));
+                    DialogHelper.showNotice(MainActivity.getInstance(), MainActivity.appContext.getString(R.string.noUser));
                 } else if (msg.what == 38) {
                     DialogHelper.hideProgress();
-                    DialogHelper.showNotice(MainActivity.getInstance(), MainActivity.appContext.getString(2131232795));
+                    DialogHelper.showNotice(MainActivity.getInstance(), MainActivity.appContext.getString(R.string.noPassword));
                 } else if (msg.what == 112) {
                     // The wifi, location and battery dialogs are shown one at a time. Before
                     // showing its own dialog, each of codes 112, 113 and 130 dismisses and nulls
@@ -151,12 +151,12 @@ public class MainHandler extends Handler {
                     }
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(showActivity);
-                    builder.setTitle(MainActivity.appContext.getString(2131232614));
-                    String message = MainActivity.appContext.getString(2131232498);
+                    builder.setTitle(MainActivity.appContext.getString(R.string.network_mode));
+                    String message = MainActivity.appContext.getString(R.string.lte_msg);
                     // The dialog cannot be cancelled, so only the positive button closes it. That
                     // button starts the exit path through NetworkInfo.
                     builder.setMessage(message).setCancelable(false)
-                            .setPositiveButton(MainActivity.appContext.getString(2131232750), new ExitAppDialogListener(this));
+                            .setPositiveButton(MainActivity.appContext.getString(R.string.ok), new ExitAppDialogListener(this));
 
                     // This branch stores its dialog in batteryDialog. An older one is dismissed
                     // before the field is overwritten, so it is not left on screen with no
@@ -181,7 +181,7 @@ public class MainHandler extends Handler {
 
                     // The message is read before the switch because the default branch shows it.
                     // Only case 23 replaces it.
-                    String message = MainActivity.appContext.getString(2131232497);
+                    String message = MainActivity.appContext.getString(R.string.wifi_msg);
 
                     Activity showActivity = null;
                     if (MainActivity.instance.subActivities != null && MainActivity.instance.subActivities.size() > 0) {
@@ -203,16 +203,16 @@ public class MainHandler extends Handler {
                     switch (AppState.SITE_CODE) {
                         case 23:
                             builder = new AlertDialog.Builder(showActivity);
-                            builder.setTitle(MainActivity.appContext.getString(2131232614));
-                            message = MainActivity.appContext.getString(2131232255);
+                            builder.setTitle(MainActivity.appContext.getString(R.string.network_mode));
+                            message = MainActivity.appContext.getString(R.string.seoulcity_only_datamode);
                             builder.setMessage(message).setCancelable(false)
-                                    .setPositiveButton(MainActivity.appContext.getString(2131232254), new NetworkExitConfirmListener(this));
+                                    .setPositiveButton(MainActivity.appContext.getString(R.string.seoulcity_network_exit), new NetworkExitConfirmListener(this));
                             break;
                         default:
                             builder = new AlertDialog.Builder(showActivity);
-                            builder.setTitle(MainActivity.appContext.getString(2131232614));
+                            builder.setTitle(MainActivity.appContext.getString(R.string.network_mode));
                             builder.setMessage(message).setCancelable(false)
-                                    .setPositiveButton(MainActivity.appContext.getString(2131232750), new ExitAppAlertListener(this));
+                                    .setPositiveButton(MainActivity.appContext.getString(R.string.ok), new ExitAppAlertListener(this));
                             break;
                     }
 
@@ -255,12 +255,12 @@ public class MainHandler extends Handler {
                     }
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(showActivity);
-                    builder.setTitle(MainActivity.appContext.getString(2131232614));
-                    String message = MainActivity.appContext.getString(2131232499);
+                    builder.setTitle(MainActivity.appContext.getString(R.string.network_mode));
+                    String message = MainActivity.appContext.getString(R.string.network_off_msg);
                     // The positive button finishes MainActivity rather than opening the exit
                     // screen.
                     builder.setMessage(message).setCancelable(false)
-                            .setPositiveButton(MainActivity.appContext.getString(2131232750), new FinishActivityListener(this));
+                            .setPositiveButton(MainActivity.appContext.getString(R.string.ok), new FinishActivityListener(this));
 
                     if (MainActivity.locationDialog != null && MainActivity.locationDialog.isShowing()) {
                         MainActivity.locationDialog.dismiss();
@@ -340,10 +340,10 @@ public class MainHandler extends Handler {
                         // typed obj is caught here and not logged.
                         if ((Integer) msg.obj > 0) {
                             if (MainActivity.instance.homeIcon != null)
-                                MainActivity.instance.homeIcon.setBackgroundResource(2130838658);
+                                MainActivity.instance.homeIcon.setBackgroundResource(R.drawable.swipe_red_clue2);
                         } else {
                             if (MainActivity.instance.homeIcon != null)
-                                MainActivity.instance.homeIcon.setBackgroundResource(2130838656);
+                                MainActivity.instance.homeIcon.setBackgroundResource(R.drawable.swipe_clue2);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -364,7 +364,7 @@ public class MainHandler extends Handler {
                 } else if (msg.what == 279) {
                     try {
                         // A failure to show this toast is ignored.
-                        Toast.makeText(SmvMain.mContext, SmvMain.mContext.getString(2131232332), Toast.LENGTH_LONG).show();
+                        Toast.makeText(SmvMain.mContext, SmvMain.mContext.getString(R.string.toast_server_info_change_exit), Toast.LENGTH_LONG).show();
                     } catch (Exception ex) {
                     }
                 } else if (msg.what == 514) {
@@ -377,11 +377,11 @@ public class MainHandler extends Handler {
                     // The toast uses a custom layout inflated against MainActivity's view. It is
                     // shown before the service stops.
                     LayoutInflater inflater = MainActivity.getInstance().getLayoutInflater();
-                    View layout = inflater.inflate(2130903134, (ViewGroup) MainActivity.getInstance().findViewById(2131297151));
+                    View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) MainActivity.getInstance().findViewById(R.id.custom_toast_layout));
 
-                    TextView text = (TextView) layout.findViewById(2131297152);
+                    TextView text = (TextView) layout.findViewById(R.id.tv);
                     text.setTypeface(AppState.regularTypeface);
-                    text.setText(MainActivity.appContext.getString(2131232511));
+                    text.setText(MainActivity.appContext.getString(R.string.logout_success));
                     Toast toast = new Toast(MainActivity.getInstance());
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setDuration(Toast.LENGTH_LONG);
@@ -398,9 +398,9 @@ public class MainHandler extends Handler {
                     } else {
                         Log.d("[MainActivity]", "Broadcast AM_LOGOUT USE FMC MODULE FALSE");
                         AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.getInstance());
-                        dialog.setTitle(MainActivity.appContext.getString(2131231837));
-                        dialog.setMessage(MainActivity.appContext.getString(2131232679)).setCancelable(false);
-                        dialog.setPositiveButton(MainActivity.appContext.getString(2131232750), new LogoutConfirmListener(this));
+                        dialog.setTitle(MainActivity.appContext.getString(R.string.app_name));
+                        dialog.setMessage(MainActivity.appContext.getString(R.string.logout)).setCancelable(false);
+                        dialog.setPositiveButton(MainActivity.appContext.getString(R.string.ok), new LogoutConfirmListener(this));
                         dialog.create().show();
                     }
                 } else if (msg.what == 9999) {
@@ -409,9 +409,9 @@ public class MainHandler extends Handler {
                 } else if (msg.what == 310) {
                     // The dialog cannot be cancelled, so only its button leads to the exit check.
                     AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.getInstance());
-                    dialog.setTitle(SmvMain.mContext.getString(2131231837));
-                    dialog.setMessage(SmvMain.mContext.getString(2131232096)).setCancelable(false);
-                    dialog.setPositiveButton(SmvMain.mContext.getString(2131232750), new RestartNoticeConfirmListener(this));
+                    dialog.setTitle(SmvMain.mContext.getString(R.string.app_name));
+                    dialog.setMessage(SmvMain.mContext.getString(R.string.app_restart)).setCancelable(false);
+                    dialog.setPositiveButton(SmvMain.mContext.getString(R.string.ok), new RestartNoticeConfirmListener(this));
                     dialog.show();
                 } else if (msg.what == 311) {
                     AppState.writeLog(SmvMain.mContext, "AtSmart", "[MainActivity] mainHandler AM_SEND_DEFAULT_PWD_INFO", 0);

@@ -168,7 +168,7 @@ public class NotificationTask extends AsyncTask<Void, Void, Void> {
                         badgeIntent.putExtra("badge_count_class_name", "kr.co.ultari.atsmart.basic.AtSmart");
                         this.activity.sendBroadcast(badgeIntent);
                         if (badgeCnt == 0) {
-                            notificationManager.cancel(2130968578);
+                            notificationManager.cancel(AppState.DEFAULT_RESOURCE_ID);
                             notificationManager.cancel(1);
                         } else {
                             // The id is always 1, so each new message replaces the previous
@@ -207,7 +207,7 @@ public class NotificationTask extends AsyncTask<Void, Void, Void> {
                                 MainActivity.instance, 99, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         mBuilder.setContentIntent(pi);
                         if (badgeCnt == 0) {
-                            notificationManager.cancel(2130968578);
+                            notificationManager.cancel(AppState.DEFAULT_RESOURCE_ID);
                             notificationManager.cancel(1);
                         } else {
                             notificationManager.notify(1, mBuilder.build());

@@ -2,6 +2,7 @@ package com.bellevik.util;
 
 import android.os.Message;
 
+import com.bellevik.ui.R;
 import com.bellevik.ui.SmvMain;
 import com.bellevik.ui.UIConstants;
 
@@ -31,7 +32,7 @@ public class GooglePackageUpdate implements UIConstants {
 			if(bViewToast){
 				Message msg = new Message();
 				msg.what = MSG_SHOW_TOAST_ID;
-				msg.arg1 = 2131231654;
+				msg.arg1 = R.string.toast_update_check_message;
 				msg.arg2 = 1;
 				SmvMain.mMainHandler.sendMessage(msg);
 			}

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.bellevik.ui.AmcCommonManager;
+import com.bellevik.ui.R;
 import com.bellevik.ui.SmvMain;
 import com.bellevik.ui.UIConstants;
 import com.bellevik.ui.UpdatePopupActivity;
@@ -45,7 +46,7 @@ class PlayVersionCheckRunnable implements Runnable
 				{
 					Message toastMsg = new Message();
 					toastMsg.what = UIConstants.MSG_SHOW_TOAST_ID;
-					toastMsg.arg1 = 2131231554;
+					toastMsg.arg1 = R.string.toast_getupdateversion_fail;
 					toastMsg.arg2 = 1;
 					SmvMain.mMainHandler.sendMessage(toastMsg);
 				}
@@ -65,7 +66,7 @@ class PlayVersionCheckRunnable implements Runnable
 					{
 						Message toastMsg = new Message();
 						toastMsg.what = UIConstants.MSG_SHOW_TOAST_ID;
-						toastMsg.arg1 = 2131231551;
+						toastMsg.arg1 = R.string.toast_latest_version;
 						toastMsg.arg2 = 1;
 						SmvMain.mMainHandler.sendMessage(toastMsg);
 					}

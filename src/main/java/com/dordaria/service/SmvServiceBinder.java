@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.bellevik.ui.AmcCommonManager;
 import com.bellevik.ui.Caller;
+import com.bellevik.ui.R;
 import com.bellevik.ui.RegisterService;
 import com.bellevik.ui.SmvMain;
 import com.bellevik.ui.UIConstants;
@@ -147,7 +148,7 @@ public class SmvServiceBinder extends SMVServiceStub {
                 		if(nResult == 2004) {
                 			Utils.writeLog("[SMVService]makeCallVoIP() : ERR_SIP_UA_FTN_CALL_FAIL returns", 3);
                 			Utils showToast = new Utils(SmvMain.mContext);
-                			showToast.showToastById(2131231139, 1);
+                			showToast.showToastById(R.string.err_requestcall, 1);
                 			
                 			SmvMain.m_bRegisteringNow = false;
                 			

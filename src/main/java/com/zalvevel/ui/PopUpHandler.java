@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
+import com.bellevik.ui.R;
 import com.bellevik.util.Utils;
 
 class PopUpHandler extends Handler
@@ -30,7 +31,7 @@ class PopUpHandler extends Handler
                 }
                 else
                 {
-                    popUpUI.photoView.setImageResource(2130838681);
+                    popUpUI.photoView.setImageResource(R.drawable.three_call_photo);
                 }
                 break;
 

@@ -133,38 +133,38 @@ public class PinEntryView extends Activity {
         // This must come before setContentView; Android rejects window features requested after
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903072);
+        setContentView(R.layout.pin_entry_view);
         try {
-        	keypadLayout = (LinearLayout) findViewById(2131296708);
+        	keypadLayout = (LinearLayout) findViewById(R.id.pin_Input_layout);
         	getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         	
     		// 스크린캡처 방지
         	if(AppState.IS_RELEASE_BUILD)
         		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
-            titleView = (TextView) findViewById(2131296693);
+            titleView = (TextView) findViewById(R.id.titleBox);
             titleView.setTypeface(AppState.regularTypeface);
-            infoView = (TextView) findViewById(2131296696);
+            infoView = (TextView) findViewById(R.id.pinview_input_title);
             infoView.setTypeface(AppState.regularTypeface);
-            hintView = (TextView) findViewById(2131296697);
+            hintView = (TextView) findViewById(R.id.pinview_input_subtitle);
             hintView.setTypeface(AppState.regularTypeface);
             // The user comes from AppState, not from the intent; the intent only decides whether
             // it is read.
             if(getIntent() != null) {
                 currentUser = AppState.currentUser;
             }
-            statusView = (TextView) findViewById(2131296706);
+            statusView = (TextView) findViewById(R.id.statusMessage);
             statusView.setTypeface(AppState.regularTypeface);
 
-            pinInput = (EditText) findViewById(2131296698);
+            pinInput = (EditText) findViewById(R.id.pin_pwd_edit);
             
             inputType = PreferenceStore.get(getApplicationContext()).getString("PIN_MAIN_TYPE");
             Log.d("AtSmart", "PinEntyView inputType:" + inputType);
             if(!inputType.equals("") && inputType.equals("2")) {
             	// 키보드 방식 PIN 입력: Keypad 숨기고 EditText 사용
         		keypadLayout.setVisibility(View.GONE);
-        		((View)findViewById(2131296699)).setVisibility(View.GONE);
-        		((View)findViewById(2131296707)).setVisibility(View.VISIBLE);
+        		((View)findViewById(R.id.pinInputBox)).setVisibility(View.GONE);
+        		((View)findViewById(R.id.pin_margin_layout)).setVisibility(View.VISIBLE);
             	pinInput.setVisibility(View.VISIBLE);
             	
             	// With ADJUST_PAN the keyboard pans the window instead of resizing the layout.
@@ -192,16 +192,16 @@ public class PinEntryView extends Activity {
             }
             else {
             	pinInput.setVisibility(View.GONE);
-            	((View)findViewById(2131296699)).setVisibility(View.VISIBLE);
+            	((View)findViewById(R.id.pinInputBox)).setVisibility(View.VISIBLE);
 	            // The same view is looked up again at 236 only to set its typeface; this backspace
 	            // listener stays attached.
-	            clearButton = (Button) findViewById(2131296720);
+	            clearButton = (Button) findViewById(R.id.buttonDeleteBack);
 	            clearButton.setOnClickListener(new BackspaceListener(this));	    
 	
-	            pinDigit1 = (TextView) findViewById(2131296700);
-	            pinDigit2 = (TextView) findViewById(2131296701);
-	            pinDigit3 = (TextView) findViewById(2131296702);
-	            pinDigit4 = (TextView) findViewById(2131296703);    
+	            pinDigit1 = (TextView) findViewById(R.id.pinBox0);
+	            pinDigit2 = (TextView) findViewById(R.id.pinBox1);
+	            pinDigit3 = (TextView) findViewById(R.id.pinBox2);
+	            pinDigit4 = (TextView) findViewById(R.id.pinBox3);    
 	            pinDigit1.setTransformationMethod(new MaskTransformationMethod(this));
 	            pinDigit2.setTransformationMethod(new MaskTransformationMethod(this));
 	            pinDigit3.setTransformationMethod(new MaskTransformationMethod(this));
@@ -216,52 +216,52 @@ public class PinEntryView extends Activity {
 	            // One listener instance is shared by all ten digit buttons.
 	            DigitKeyListener digitListener = new DigitKeyListener(this);
 	            
-	            keypadDigit0 = (Button) findViewById(2131296719);
+	            keypadDigit0 = (Button) findViewById(R.id.button0);
 	            keypadDigit0.setTypeface(AppState.regularTypeface);
 	            keypadDigit0.setOnClickListener(digitListener);
 	            
-	            keypadDigit1 = (Button) findViewById(2131296709);
+	            keypadDigit1 = (Button) findViewById(R.id.button1);
 	            keypadDigit1.setTypeface(AppState.regularTypeface);
 	            keypadDigit1.setOnClickListener(digitListener);
 	            
-	            keypadDigit2 = (Button) findViewById(2131296710);
+	            keypadDigit2 = (Button) findViewById(R.id.button2);
 	            keypadDigit2.setTypeface(AppState.regularTypeface);
 	            keypadDigit2.setOnClickListener(digitListener);
 	            
-	            keypadDigit3 = (Button) findViewById(2131296711);
+	            keypadDigit3 = (Button) findViewById(R.id.button3);
 	            keypadDigit3.setTypeface(AppState.regularTypeface);
 	            keypadDigit3.setOnClickListener(digitListener);
 	            
-	            keypadDigit4 = (Button) findViewById(2131296712);
+	            keypadDigit4 = (Button) findViewById(R.id.button4);
 	            keypadDigit4.setTypeface(AppState.regularTypeface);
 	            keypadDigit4.setOnClickListener(digitListener);
 	            
-	            keypadDigit5 = (Button) findViewById(2131296713);
+	            keypadDigit5 = (Button) findViewById(R.id.button5);
 	            keypadDigit5.setTypeface(AppState.regularTypeface);
 	            keypadDigit5.setOnClickListener(digitListener);
 	            
-	            keypadDigit6 = (Button) findViewById(2131296714);
+	            keypadDigit6 = (Button) findViewById(R.id.button6);
 	            keypadDigit6.setTypeface(AppState.regularTypeface);
 	            keypadDigit6.setOnClickListener(digitListener);
 	            
-	            keypadDigit7 = (Button) findViewById(2131296715);
+	            keypadDigit7 = (Button) findViewById(R.id.button7);
 	            keypadDigit7.setTypeface(AppState.regularTypeface);
 	            keypadDigit7.setOnClickListener(digitListener);
 	            
-	            keypadDigit8 = (Button) findViewById(2131296716);
+	            keypadDigit8 = (Button) findViewById(R.id.button8);
 	            keypadDigit8.setTypeface(AppState.regularTypeface);
 	            keypadDigit8.setOnClickListener(digitListener);
 	            
-	            keypadDigit9 = (Button) findViewById(2131296717);
+	            keypadDigit9 = (Button) findViewById(R.id.button9);
 	            keypadDigit9.setTypeface(AppState.regularTypeface);
 	            keypadDigit9.setOnClickListener(digitListener);
 	            
-	            clearButton = (Button) findViewById(2131296720);
+	            clearButton = (Button) findViewById(R.id.buttonDeleteBack);
 	            clearButton.setTypeface(AppState.regularTypeface);
             }
 
             // The confirm button is wired in both input modes.
-            confirmButton = (Button) findViewById(2131296718);
+            confirmButton = (Button) findViewById(R.id.buttonClose);
             confirmButton.setTypeface(AppState.regularTypeface);
             confirmButton.setOnClickListener(new ExitClickListener(this));
 

@@ -37,6 +37,7 @@ import android.util.Log;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.AtSmart;
 import com.bellevik.ultari.FcmTokenManager;
+import com.bellevik.ultari.R;
 import com.bellevik.ultari.protocol.ChatSession;
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.util.TextUtil;
@@ -105,7 +106,7 @@ public class AtSmartService extends Service implements Runnable {
         if (!TextUtil.isMyUserId(getApplicationContext(), userId)) {
             switch (AppState.SITE_CODE) {
                 case 8:
-                    msg = getString(2131232425);
+                    msg = getString(R.string.newMessage);
                     break;
                 default:
                     break;
@@ -114,7 +115,7 @@ public class AtSmartService extends Service implements Runnable {
 
         String preview = PreferenceStore.getInstance(getApplicationContext()).getConfig("preview");
         if (preview != null && preview.equals("ON")) {
-            msg = getString(2131232185);
+            msg = getString(R.string.message_preview_content);
         }
 
         PowerManager powerManager = (PowerManager) targetContext.getSystemService(Context.POWER_SERVICE);
@@ -511,7 +512,7 @@ public class AtSmartService extends Service implements Runnable {
 
         switch (AppState.SITE_CODE) {
             case 8:
-                msg = getString(2131232425);
+                msg = getString(R.string.newMessage);
                 break;
             default:
                 break;
@@ -521,7 +522,7 @@ public class AtSmartService extends Service implements Runnable {
 
         String preview = PreferenceStore.getInstance(getApplicationContext()).getConfig("preview");
         if (preview != null && preview.equals("ON")) {
-            msg = getString(2131232185);
+            msg = getString(R.string.message_preview_content);
         }
 
         if (AppState.isEmoticonEnabled()) {
@@ -551,7 +552,7 @@ public class AtSmartService extends Service implements Runnable {
                                             break;
                                         Map.Entry<String, String> entry = i.next();
                                         if (errMessage.equals(entry.getValue())) {
-                                            msg = msg.replace(errMessage, getString(2131232407));
+                                            msg = msg.replace(errMessage, getString(R.string.emoticon));
                                             break;
                                         }
                                     } while (true);
@@ -613,7 +614,7 @@ public class AtSmartService extends Service implements Runnable {
                 builder.setAutoCancel(false);
                 builder.setPriority(Notification.PRIORITY_HIGH);
 
-                builder.setSmallIcon(2130838044);
+                builder.setSmallIcon(R.drawable.icon);
                 builder.setContentText(msg);
 
                 builder.setBadgeIconType(Notification.BADGE_ICON_SMALL);
@@ -636,7 +637,7 @@ public class AtSmartService extends Service implements Runnable {
                 sendBroadcast(badgeIntent);
 
                 if (cyValue == 0) {
-                    notiManager.cancel(2130968578);
+                    notiManager.cancel(AppState.DEFAULT_RESOURCE_ID);
                     notiManager.cancel(1);
                 } else {
                     builder.setChannelId("channel_we_voip_talk");
@@ -649,8 +650,8 @@ public class AtSmartService extends Service implements Runnable {
                 builder.setNumber(AppState.badgeCount);
                 builder.setLights(Color.BLUE, 1000, 2000);
                 builder.setAutoCancel(false);
-                builder.setSmallIcon(2130838044);
-                builder.setContentTitle(getString(2131231837));
+                builder.setSmallIcon(R.drawable.icon);
+                builder.setContentTitle(getString(R.string.app_name));
                 builder.setContentText(msg);
 
                 int cyValue = AppState.badgeCount;
@@ -669,7 +670,7 @@ public class AtSmartService extends Service implements Runnable {
                 builder.setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_REQUEST_CODE, openIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
                 if (cyValue == 0) {
-                    notiManager.cancel(2130968578);
+                    notiManager.cancel(AppState.DEFAULT_RESOURCE_ID);
                     notiManager.cancel(1);
                 } else {
                     notiManager.notify(1, builder.build());
@@ -1379,7 +1380,7 @@ public class AtSmartService extends Service implements Runnable {
                                 sendPlainMessage("SUCCESS" + "\t" + msgId);
                                 return;
                             }
-                            PreferenceStore.getInstance(this).updateLastMessage(chatRoomId, date, (new StringBuilder(String.valueOf(senderName))).append(getString(2131232700)).toString(), senderId.equals(AppState.getUserId(this)));
+                            PreferenceStore.getInstance(this).updateLastMessage(chatRoomId, date, (new StringBuilder(String.valueOf(senderName))).append(getString(R.string.outMessage)).toString(), senderId.equals(AppState.getUserId(this)));
                             String delUserIds[] = TextUtil.excludeId(userIds, senderId);
                             ArrayList<String> memberIds = TextUtil.splitComma(userIds);
                             ArrayList<String> memberNames = TextUtil.splitComma(userNms);
@@ -1404,7 +1405,7 @@ public class AtSmartService extends Service implements Runnable {
                             String joinedIds = (new StringBuilder(String.valueOf(senderId))).append(",").append(userIds).toString();
                             String newUserIds = TextUtil.distinctIds(joinedIds);
                             String newUserNms = TextUtil.matchNames((new StringBuilder(String.valueOf(senderName))).append(",").append(userNms).toString(), joinedIds);
-                            PreferenceStore.getInstance(this).updateLastMessage(chatRoomId, date, (new StringBuilder(String.valueOf(senderName))).append(getString(2131232680)).toString(), senderId.equals(AppState.getUserId(this)));
+                            PreferenceStore.getInstance(this).updateLastMessage(chatRoomId, date, (new StringBuilder(String.valueOf(senderName))).append(getString(R.string.gsInMessage)).toString(), senderId.equals(AppState.getUserId(this)));
                             PreferenceStore.getInstance(this).updateChatRoomUsers(chatRoomId, newUserIds, newUserNms, "N");
                         } else if (msg.equals("[ROOM_CLOSE]")) {
                             if (!TextUtil.isMyUserId(this, senderId)) {
@@ -1425,9 +1426,9 @@ public class AtSmartService extends Service implements Runnable {
                         String tempMsg = "";
 
                         if (msg.equals("[ROOM_OUT]")) {
-                            tempMsg = (new StringBuilder(String.valueOf(senderName))).append(getString(2131232700)).toString();
+                            tempMsg = (new StringBuilder(String.valueOf(senderName))).append(getString(R.string.outMessage)).toString();
                         } else if (msg.equals("[ROOM_IN]")) {
-                            tempMsg = (new StringBuilder(String.valueOf(senderName))).append(getString(2131232680)).toString();
+                            tempMsg = (new StringBuilder(String.valueOf(senderName))).append(getString(R.string.gsInMessage)).toString();
                         } else {
                             tempMsg = msg;
                         }
@@ -1452,9 +1453,9 @@ public class AtSmartService extends Service implements Runnable {
                                 return;
                             }
 
-                            PreferenceStore.getInstance(this).addChat(form, chatRoomId, senderId, senderName, senderPos, date, (new StringBuilder(String.valueOf(senderName))).append(getString(2131232700)).toString(), userIds, true, true);
+                            PreferenceStore.getInstance(this).addChat(form, chatRoomId, senderId, senderName, senderPos, date, (new StringBuilder(String.valueOf(senderName))).append(getString(R.string.outMessage)).toString(), userIds, true, true);
                         } else if (msg.equals("[ROOM_IN]")) {
-                            PreferenceStore.getInstance(this).addChat(form, chatRoomId, senderId, senderName, senderPos, date, (new StringBuilder(String.valueOf(senderName))).append(getString(2131232680)).toString(), userIds, true, true);
+                            PreferenceStore.getInstance(this).addChat(form, chatRoomId, senderId, senderName, senderPos, date, (new StringBuilder(String.valueOf(senderName))).append(getString(R.string.gsInMessage)).toString(), userIds, true, true);
                         } else if (msg.equals("[ROOM_CLOSE]")) {
                             PreferenceStore.getInstance(this).addChat(form, chatRoomId, senderId, senderName, senderPos, date, msg, userIds, true, true);
                         } else {
@@ -1497,7 +1498,7 @@ public class AtSmartService extends Service implements Runnable {
                     } else if (msg.indexOf("[ROOM_IN]") == 0 || msg.indexOf("[ROOM_OUT]") == 0) {
                         content[0] = senderName;
                     } else {
-                        content[0] = (new StringBuilder(String.valueOf(AppState.firstWordIfFeature(senderName)))).append(getString(2131232775)).toString();
+                        content[0] = (new StringBuilder(String.valueOf(AppState.firstWordIfFeature(senderName)))).append(getString(R.string.talk)).toString();
                     }
 
                     log("[AtSmartService] rcv NEW CHAT senderName:" + content[0], 0);
@@ -1510,7 +1511,7 @@ public class AtSmartService extends Service implements Runnable {
                     android.os.Message message = handler.obtainMessage(20, content);
                     handler.sendMessage(message);
                     log("[AtSmartService] rcv NEW CHAT END ======== ", 0);
-                } else if (param.size() > 5 && (param.get(5).startsWith(getString(2131232768)) || param.get(5).startsWith(getString(2131232769)))) {
+                } else if (param.size() > 5 && (param.get(5).startsWith(getString(R.string.sndreceive)) || param.get(5).startsWith(getString(R.string.snd)))) {
                     try {
                         String msgId = param.get(0);
                         String sender = param.get(1);
@@ -1545,8 +1546,8 @@ public class AtSmartService extends Service implements Runnable {
                             }
 
                             String notifyContent = content;
-                            if (content.indexOf(getString(2131232768)) >= 0) {
-                                notifyContent = content.substring(content.indexOf(getString(2131232768)) + 7);
+                            if (content.indexOf(getString(R.string.sndreceive)) >= 0) {
+                                notifyContent = content.substring(content.indexOf(getString(R.string.sndreceive)) + 7);
                                 notifyContent.replace("\n", "<br>");
                             }
 
@@ -2378,10 +2379,10 @@ public class AtSmartService extends Service implements Runnable {
                         Ringtone ringtone = null;
                         try {
                             if (message.equals("note") ||
-                                    message.indexOf(getString(2131232711)) >= 0 ||
+                                    message.indexOf(getString(R.string.note)) >= 0 ||
                                     message.indexOf("ATTACH") >= 0 ||
                                     message.indexOf("TITLE") >= 0 ||
-                                    message.indexOf(getString(2131232712)) >= 0) {
+                                    message.indexOf(getString(R.string.notice)) >= 0) {
                                 Uri soundUri = Uri.parse(AppState.getAlarmSoundUri(context));
                                 log((new StringBuilder("[AtSmartService] alertAudioPlay RalarmSoundUri:")).append(soundUri.toString()).toString(), 0);
                                 if (soundUri.toString().equals("default")) {
@@ -2517,7 +2518,7 @@ public class AtSmartService extends Service implements Runnable {
 
         switch (AppState.SITE_CODE) {
             case 8:
-                msg = getString(2131232425);
+                msg = getString(R.string.newMessage);
                 break;
             default:
                 break;
@@ -2525,7 +2526,7 @@ public class AtSmartService extends Service implements Runnable {
 
         String preview = PreferenceStore.getInstance(getApplicationContext()).getConfig("preview");
         if (preview != null && preview.equals("ON")) {
-            msg = getString(2131232185);
+            msg = getString(R.string.message_preview_content);
         }
 
         Intent alertIntent = new Intent(targetContext, AlwaysService.class);

@@ -500,7 +500,7 @@ private void showMissedCallNotification(Context context, String content){
 			context.sendBroadcast(badgeIntent);
 			 
 			if(badgeCnt == 0){
-				notiMgr.cancel(2130968578);
+				notiMgr.cancel(AppState.DEFAULT_RESOURCE_ID);
 				notiMgr.cancel(1);
 			}else{
 				Notification notification = notificationBuilder.setChannelId(channelId).build();
@@ -536,7 +536,7 @@ private void showMissedCallNotification(Context context, String content){
 			context.sendBroadcast(badgeIntent);
 			 
 			if(badgeCnt == 0){
-				notiMgr.cancel(2130968578);
+				notiMgr.cancel(AppState.DEFAULT_RESOURCE_ID);
 				notiMgr.cancel(1);
 			}else{
 				notiMgr.notify(1, builder.build());

@@ -181,7 +181,7 @@ public class Launcher extends Activity implements Runnable {
             android.app.AlertDialog.Builder b = new android.app.AlertDialog.Builder(this);
 
             b.setTitle(getString(R.string.title_alert_dialog_error));
-            b.setIcon(2130838044);
+            b.setIcon(R.drawable.icon);
             b.setMessage(msg);
             b.setCancelable(false);
 

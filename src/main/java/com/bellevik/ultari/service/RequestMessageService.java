@@ -329,7 +329,7 @@ public class RequestMessageService extends Service implements Runnable {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notiti.setContentIntent(pendingIntent);
         if(badgeNumber == 0){
-          send_message_ntm.cancel(2130968578);
+          send_message_ntm.cancel(AppState.DEFAULT_RESOURCE_ID);
           send_message_ntm.cancel(1);
         } else{
           send_message_ntm.notify(1, notiti.build());
@@ -379,7 +379,7 @@ public class RequestMessageService extends Service implements Runnable {
         sendBroadcast(intentBadge);
 
         if(badgeNumber == 0){
-          send_message_ntm.cancel(2130968578);
+          send_message_ntm.cancel(AppState.DEFAULT_RESOURCE_ID);
           send_message_ntm.cancel(1);
         } else{
           send_message_ntm.notify(1, notificationBuilder.setChannelId(channelId).build());

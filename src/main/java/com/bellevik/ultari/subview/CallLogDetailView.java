@@ -145,10 +145,10 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 		switch(AppState.SITE_CODE){
 		case 33:
 		case 35:
-			this.setContentView(2130903092);
+			this.setContentView(R.layout.cert_row);
 			break;
 		default:
-			this.setContentView(2130903091);
+			this.setContentView(R.layout.call_log_detail);
 			break;
 		}
 		
@@ -230,7 +230,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 			// BUTTONS //
 			backButton = (Button) findViewById(R.id.backButton);
 			backButton.setOnClickListener(this);
-			backButton.setBackgroundResource(2130838083);
+			backButton.setBackgroundResource(R.drawable.icon_chat_none);
 			
 			deleteButton = (Button) findViewById(R.id.delete);
 			deleteButton.setOnClickListener(this);
@@ -323,8 +323,8 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 			        	
 						this.callLayout.setEnabled(false);
 						this.messageLayout.setEnabled(true);
-						this.smsButton.setBackgroundResource(2130837579);
-						this.phoneCallButton.setBackgroundResource(2130837572);
+						this.smsButton.setBackgroundResource(R.drawable.btn_detail_message);
+						this.phoneCallButton.setBackgroundResource(R.drawable.btn_detail_call);
 				        this.smsButton.setVisibility(View.GONE);
 				        this.phoneCallButton.setVisibility(View.GONE);
 			        }else{
@@ -333,24 +333,24 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 			        	
 			        	this.callLayout.setEnabled(true);
 						this.messageLayout.setEnabled(false);
-			            this.callButton.setBackgroundResource(2130837576);
+			            this.callButton.setBackgroundResource(R.drawable.btn_detail_fmc);
 			            this.callButton.setVisibility(View.GONE);
 			        }
 					break;
 				default:
 					this.numberView.setText(formattedNumber);
-	                this.smsButton.setBackgroundResource(2130837579);
-	                this.phoneCallButton.setBackgroundResource(2130837572);
-	                this.callButton.setBackgroundResource(2130837576);
+	                this.smsButton.setBackgroundResource(R.drawable.btn_detail_message);
+	                this.phoneCallButton.setBackgroundResource(R.drawable.btn_detail_call);
+	                this.callButton.setBackgroundResource(R.drawable.btn_detail_fmc);
 					break;
 				}
 
 			} else {
 
-				this.smsButton.setBackgroundResource(2130838138);
+				this.smsButton.setBackgroundResource(R.drawable.icon_message_none);
 				this.numberView.setText("");
-				this.phoneCallButton.setBackgroundResource(2130838145);
-				this.callButton.setBackgroundResource(2130838076);
+				this.phoneCallButton.setBackgroundResource(R.drawable.icon_mobile_none);
+				this.callButton.setBackgroundResource(R.drawable.icon_call_fmc_none);
 				
 				this.smsButton.setEnabled(false);
 				this.callLayout.setEnabled(false);
@@ -384,14 +384,14 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				// The icon is picked by comparing the type label against string resources. A label
 				// matching none of them keeps the layout's default background. callType must be
 				// non-null here, because equals is called before the null check below.
-				if(callType.equals(getString(2131232603))){
-					this.firstIcon.setBackgroundResource(2130838218);	
-				} else if(callType.equals(getString(2131232604))){
-					this.firstIcon.setBackgroundResource(2130838256);
-				} else if(callType.equals(getString(2131232605))){
-					this.firstIcon.setBackgroundResource(2130838230);
-				} else if(callType.equals(getString(2131232508))){
-					this.firstIcon.setBackgroundResource(2130838249);
+				if(callType.equals(getString(R.string.call_in))){
+					this.firstIcon.setBackgroundResource(R.drawable.img_incomingcall);	
+				} else if(callType.equals(getString(R.string.call_out))){
+					this.firstIcon.setBackgroundResource(R.drawable.img_sendcall);
+				} else if(callType.equals(getString(R.string.call_missed))){
+					this.firstIcon.setBackgroundResource(R.drawable.img_missedcall);
+				} else if(callType.equals(getString(R.string.call_reject))){
+					this.firstIcon.setBackgroundResource(R.drawable.img_refusecall);
 				}
 				
 				// The duration must be a decimal integer string. Anything else throws
@@ -424,14 +424,14 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				this.secondIcon.setVisibility(View.VISIBLE);
 				this.thirdIcon.setVisibility(View.INVISIBLE);
 				
-				if(callType.equals(getString(2131232603))){
-					this.firstIcon.setBackgroundResource(2130838218);	
-				} else if(callType.equals(getString(2131232604))){
-					this.firstIcon.setBackgroundResource(2130838256);
-				} else if(callType.equals(getString(2131232605))){
-					this.firstIcon.setBackgroundResource(2130838230);
-				} else if(callType.equals(getString(2131232508))){
-					this.firstIcon.setBackgroundResource(2130838249);
+				if(callType.equals(getString(R.string.call_in))){
+					this.firstIcon.setBackgroundResource(R.drawable.img_incomingcall);	
+				} else if(callType.equals(getString(R.string.call_out))){
+					this.firstIcon.setBackgroundResource(R.drawable.img_sendcall);
+				} else if(callType.equals(getString(R.string.call_missed))){
+					this.firstIcon.setBackgroundResource(R.drawable.img_missedcall);
+				} else if(callType.equals(getString(R.string.call_reject))){
+					this.firstIcon.setBackgroundResource(R.drawable.img_refusecall);
 				}
 				
 				duration = AtSmartServiceStarter.formatDuration(duration);
@@ -458,14 +458,14 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				callDate = callLogItems.get(1).getOrganization();
 				duration = callLogItems.get(1).getTitle();
 					
-				if(callType.equals(getString(2131232603))){
-					this.secondIcon.setBackgroundResource(2130838218);	
-				} else if(callType.equals(getString(2131232604))){
-					this.secondIcon.setBackgroundResource(2130838256);
-				} else if(callType.equals(getString(2131232605))){
-					this.secondIcon.setBackgroundResource(2130838230);
-				} else if(callType.equals(getString(2131232508))){
-					this.secondIcon.setBackgroundResource(2130838249);
+				if(callType.equals(getString(R.string.call_in))){
+					this.secondIcon.setBackgroundResource(R.drawable.img_incomingcall);	
+				} else if(callType.equals(getString(R.string.call_out))){
+					this.secondIcon.setBackgroundResource(R.drawable.img_sendcall);
+				} else if(callType.equals(getString(R.string.call_missed))){
+					this.secondIcon.setBackgroundResource(R.drawable.img_missedcall);
+				} else if(callType.equals(getString(R.string.call_reject))){
+					this.secondIcon.setBackgroundResource(R.drawable.img_refusecall);
 				}
 				
 				duration = AtSmartServiceStarter.formatDuration(duration);
@@ -487,14 +487,14 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				
 			}else {
 				
-				if(callType.equals(getString(2131232603))){
-					this.firstIcon.setBackgroundResource(2130838218);	
-				} else if(callType.equals(getString(2131232604))){
-					this.firstIcon.setBackgroundResource(2130838256);
-				} else if(callType.equals(getString(2131232605))){
-					this.firstIcon.setBackgroundResource(2130838230);
-				} else if(callType.equals(getString(2131232508))){
-					this.firstIcon.setBackgroundResource(2130838249);
+				if(callType.equals(getString(R.string.call_in))){
+					this.firstIcon.setBackgroundResource(R.drawable.img_incomingcall);	
+				} else if(callType.equals(getString(R.string.call_out))){
+					this.firstIcon.setBackgroundResource(R.drawable.img_sendcall);
+				} else if(callType.equals(getString(R.string.call_missed))){
+					this.firstIcon.setBackgroundResource(R.drawable.img_missedcall);
+				} else if(callType.equals(getString(R.string.call_reject))){
+					this.firstIcon.setBackgroundResource(R.drawable.img_refusecall);
 				}
 				
 				duration = AtSmartServiceStarter.formatDuration(duration);
@@ -522,14 +522,14 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				callDate = callLogItems.get(1).getOrganization();
 				duration = callLogItems.get(1).getTitle();
 					
-				if(callType.equals(getString(2131232603))){
-					this.secondIcon.setBackgroundResource(2130838218);	
-				} else if(callType.equals(getString(2131232604))){
-					this.secondIcon.setBackgroundResource(2130838256);
-				} else if(callType.equals(getString(2131232605))){
-					this.secondIcon.setBackgroundResource(2130838230);
-				} else if(callType.equals(getString(2131232508))){
-					this.secondIcon.setBackgroundResource(2130838249);
+				if(callType.equals(getString(R.string.call_in))){
+					this.secondIcon.setBackgroundResource(R.drawable.img_incomingcall);	
+				} else if(callType.equals(getString(R.string.call_out))){
+					this.secondIcon.setBackgroundResource(R.drawable.img_sendcall);
+				} else if(callType.equals(getString(R.string.call_missed))){
+					this.secondIcon.setBackgroundResource(R.drawable.img_missedcall);
+				} else if(callType.equals(getString(R.string.call_reject))){
+					this.secondIcon.setBackgroundResource(R.drawable.img_refusecall);
 				}
 				
 				duration = AtSmartServiceStarter.formatDuration(duration);
@@ -554,14 +554,14 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				callDate = callLogItems.get(2).getOrganization();
 				duration = callLogItems.get(2).getTitle();
 					
-				if(callType.equals(getString(2131232603))){
-					this.thirdIcon.setBackgroundResource(2130838218);	
-				} else if(callType.equals(getString(2131232604))){
-					this.thirdIcon.setBackgroundResource(2130838256);
-				} else if(callType.equals(getString(2131232605))){
-					this.thirdIcon.setBackgroundResource(2130838230);
-				} else if(callType.equals(getString(2131232508))){
-					this.thirdIcon.setBackgroundResource(2130838249);
+				if(callType.equals(getString(R.string.call_in))){
+					this.thirdIcon.setBackgroundResource(R.drawable.img_incomingcall);	
+				} else if(callType.equals(getString(R.string.call_out))){
+					this.thirdIcon.setBackgroundResource(R.drawable.img_sendcall);
+				} else if(callType.equals(getString(R.string.call_missed))){
+					this.thirdIcon.setBackgroundResource(R.drawable.img_missedcall);
+				} else if(callType.equals(getString(R.string.call_reject))){
+					this.thirdIcon.setBackgroundResource(R.drawable.img_refusecall);
 				}
 				
 				duration = AtSmartServiceStarter.formatDuration(duration);
@@ -596,7 +596,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				if(photoPath != null && !photoPath.equals("")){
 					photoView.setUserId("[300:400]" + photoPath);
 				}else{
-					photoView.setImageResource(2130838241);		
+					photoView.setImageResource(R.drawable.img_profile);		
 				}
 				break;
 			default:
@@ -611,7 +611,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				if (sourceBitmap != null) {			
 					photoView.setImageBitmap(sourceBitmap);	
 				} else {
-					photoView.setImageResource(2130838241);		
+					photoView.setImageResource(R.drawable.img_profile);		
 				}
 				break;
 			}
@@ -661,8 +661,8 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 			if(!isFavorite){
 				
 				favoriteLabel.setTypeface(AppState.regularTypeface);
-				favoriteLabel.setText(getString(2131232591));		
-				favoriteButton.setBackgroundResource(2130837535);
+				favoriteLabel.setText(getString(R.string.new_contact));		
+				favoriteButton.setBackgroundResource(R.drawable.btn_add_contact);
 				
 				// An unsaved number shows the favorite control only when isFeatureW() is true. A
 				// saved one depends on isFeatureS() instead.
@@ -677,11 +677,11 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 			}else{								
 				
 				if(isStarred){
-					favoriteLabel.setText(getString(2131232630));
-					favoriteButton.setBackgroundResource(2130837868);	
+					favoriteLabel.setText(getString(R.string.bookmark));
+					favoriteButton.setBackgroundResource(R.drawable.detailinfo_favories);	
 				}else{
-					favoriteLabel.setText(getString(2131232630));
-					favoriteButton.setBackgroundResource(2130837869);
+					favoriteLabel.setText(getString(R.string.bookmark));
+					favoriteButton.setBackgroundResource(R.drawable.detailinfo_favories_act);
 				}
 				
 				if(AppState.isFeatureS()){
@@ -724,7 +724,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 			if (v.getId() == R.id.delete) { // delete
 
 				// check Delete
-				String message = getApplicationContext().getString(2131232501);
+				String message = getApplicationContext().getString(R.string.call_delete_Msg);
 				
 				switch(AppState.SITE_CODE){
 				case 20:
@@ -733,7 +733,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				case 37:
 				case 42:
 				case 46:
-					message = getApplicationContext().getString(2131232258);
+					message = getApplicationContext().getString(R.string.record_del_select);
 					break;
 				default:
 					break;
@@ -742,11 +742,11 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 				// The dialog cannot be cancelled, so it closes only through the positive or
 				// negative button. Both listeners receive this activity.
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.setTitle(getApplicationContext().getString(2131231837));
+				builder.setTitle(getApplicationContext().getString(R.string.app_name));
 				builder.setMessage(message).setCancelable(false);
-				builder.setPositiveButton(getApplicationContext().getString(2131232750),
+				builder.setPositiveButton(getApplicationContext().getString(R.string.ok),
 						new CallLogDeleteListener(this));
-				builder.setNegativeButton(getString(2131231607),
+				builder.setNegativeButton(getString(R.string.cancel),
 						new NegativeClickListener(this));
 				AlertDialog dialog = builder.create();
 				dialog.show();
@@ -928,10 +928,10 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 	        	// immediately. Message 105 marks an unstar and 104 a star.
 	        	handler.sendEmptyMessageDelayed(105, 200);
 	            
-	            View vi = getLayoutInflater().inflate(2130903134,(ViewGroup) findViewById(R.id.custom_toast_layout));
+	            View vi = getLayoutInflater().inflate(R.layout.custom_toast,(ViewGroup) findViewById(R.id.custom_toast_layout));
 	            TextView toastText=(TextView)vi.findViewById(R.id.textToShow);
 	            toastText.setTypeface(AppState.regularTypeface);
-	            toastText.setText(getString(2131232474));
+	            toastText.setText(getString(R.string.favorite_del_msg));
 	            Toast toast=new Toast(getApplicationContext());
 	            toast.setGravity(Gravity.CENTER, 0, 0);
 	            toast.setDuration(Toast.LENGTH_SHORT);
@@ -948,10 +948,10 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 	            getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, select, selectArgs);
 	            handler.sendEmptyMessageDelayed(104, 200);
 	            
-	            View vi = getLayoutInflater().inflate(2130903134,(ViewGroup) findViewById(R.id.custom_toast_layout));
+	            View vi = getLayoutInflater().inflate(R.layout.custom_toast,(ViewGroup) findViewById(R.id.custom_toast_layout));
 	            TextView toastText=(TextView)vi.findViewById(R.id.textToShow);
 	            toastText.setTypeface(AppState.regularTypeface);
-	            toastText.setText(getString(2131232473));
+	            toastText.setText(getString(R.string.favorite_add_msg));
 	            Toast toast=new Toast(getApplicationContext());
 	            toast.setGravity(Gravity.CENTER, 0, 0);
 	            toast.setDuration(Toast.LENGTH_SHORT);

@@ -117,7 +117,7 @@ public class CallLogMoreAdapter extends ArrayAdapter<CallRecord> {
 				imgCallType.setBackgroundResource(R.drawable.ic_phone_inbound);
 			} else if (type.equals(context.getString(R.string.callrecord_missed))) {
 				imgCallType.setBackgroundResource(R.drawable.ic_phone_missed);
-			} else if( type.equals(context.getString(2131232508)))
+			} else if( type.equals(context.getString(R.string.call_reject)))
 			{
 				imgCallType.setBackgroundResource(R.drawable.ic_more);
 			}

@@ -223,7 +223,7 @@ public class ConfigLogFile extends MessengerActivity implements
 				if (email.resolveActivity(getApplicationContext()
 						.getPackageManager()) != null) {
 					startActivity(Intent.createChooser(email,
-							getString(2131232369)));
+							getString(R.string.choice_email)));
 				}
 			} else {
 				log("[ConfigLogFile] sendMail msg:"
@@ -232,7 +232,7 @@ public class ConfigLogFile extends MessengerActivity implements
 				LayoutInflater inflater = getLayoutInflater();
 
 				View layout = inflater.inflate(R.layout.toastmsg,
-						(ViewGroup) findViewById(2131297151));
+						(ViewGroup) findViewById(R.id.custom_toast_layout));
 
 				TextView text = (TextView) layout.findViewById(R.id.toast_text);
 

@@ -53,9 +53,9 @@ class ConfigMessageHandler extends Handler
                     this.activity.showLoading(false);
 
                     LayoutInflater inflater = this.activity.getLayoutInflater();
-                    View layout = inflater.inflate(2130903134, (ViewGroup) this.activity.findViewById(R.id.toast_layout));
+                    View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) this.activity.findViewById(R.id.toast_layout));
                     TextView text = (TextView) layout.findViewById(R.id.notice_text);
-                    text.setText(this.activity.getString(2131232447));
+                    text.setText(this.activity.getString(R.string.socket_fail_msg));
                     text.setTypeface(AppState.regularTypeface);
                     Toast toast = new Toast(this.activity);
                     toast.setGravity(Gravity.CENTER, 0, 0);

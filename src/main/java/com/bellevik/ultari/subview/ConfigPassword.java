@@ -198,7 +198,7 @@ public class ConfigPassword extends MessengerActivity implements OnClickListener
             case 9 :
                 minLength = 9;
                 passwordPattern = "^(?=.*[a-zA-Z])(?=.*[0-9]).{"+minLength+",}$";
-                lengthHint = getString(2131232377).replaceAll("@MINLENGTH", String.valueOf(minLength));
+                lengthHint = getString(R.string.kaist_password_pattern_msg).replaceAll("@MINLENGTH", String.valueOf(minLength));
 
                 // This branch leaves maxLength at 0, so the filter block below is skipped; the
                 // old-password field gets a 30-char cap instead.
@@ -210,7 +210,7 @@ public class ConfigPassword extends MessengerActivity implements OnClickListener
                 minLength = 9;
                 maxLength = 13;
                 passwordPattern = "^(?=.*[a-zA-Z])(?=.*[!@#$%^&*+=-])(?=.*[0-9]).{"+minLength+","+maxLength+"}$";
-                lengthHint = getString(2131232375).replaceAll("@MINLENGTH", String.valueOf(minLength));
+                lengthHint = getString(R.string.kepco_password_pattern_msg_hint).replaceAll("@MINLENGTH", String.valueOf(minLength));
                 lengthHint = lengthHint.replaceAll("@MAXLENGTH", String.valueOf(maxLength));
                 messageLabel.setText(lengthHint);
                 break;
@@ -235,7 +235,7 @@ public class ConfigPassword extends MessengerActivity implements OnClickListener
                 minLength = 9;
                 maxLength = 13;
                 passwordPattern = "^.{"+minLength+","+maxLength+"}$";
-                lengthHint = getString(2131232054).replaceAll("@MINLENGTH", String.valueOf(minLength));
+                lengthHint = getString(R.string.password_pattern_msg_by_ephosp).replaceAll("@MINLENGTH", String.valueOf(minLength));
                 lengthHint = lengthHint.replaceAll("@MAXLENGTH", String.valueOf(maxLength));
                 break;
             default:

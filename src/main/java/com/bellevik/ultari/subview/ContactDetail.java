@@ -202,68 +202,68 @@ public class ContactDetail extends MessengerActivity {
 			case 3:
 				primaryLabel = getString(R.string.phone_mobile);
 				secondaryLabel = getString(R.string.phone_office);
-				tertiaryLabel = getString(2131232382);
+				tertiaryLabel = getString(R.string.contacts_mvoip_kbs);
 				break;
 			case 12:
-				primaryLabel = getString(2131232383);
-				secondaryLabel = getString(2131232384);
-				tertiaryLabel = getString(2131232385);
+				primaryLabel = getString(R.string.contacts_person_uuh);
+				secondaryLabel = getString(R.string.contacts_work_uuh);
+				tertiaryLabel = getString(R.string.contacts_mvoip_uuh);
 				break;
 			case 18:
 				primaryLabel = getString(R.string.phone_mobile);
 				secondaryLabel = getString(R.string.phone_office);
-				tertiaryLabel = getString(2131232335);
+				tertiaryLabel = getString(R.string.contacts_mvoip_goyang);
 				break;
 			case 23:
 				primaryLabel = getString(R.string.phone_mobile);
 				if (contactType.equals("Org"))
-					secondaryLabel = getString(2131232199);
+					secondaryLabel = getString(R.string.contacts_work_seoulcity);
 				else
 					secondaryLabel = getString(R.string.phone_office);
-				tertiaryLabel = getString(2131232198);
+				tertiaryLabel = getString(R.string.person_seoulcity);
 				break;
 			case 25:
 				primaryLabel = getString(R.string.phone_mobile);
-				secondaryLabel = getString(2131232246);
-				tertiaryLabel = getString(2131232245);
+				secondaryLabel = getString(R.string.contacts_work_jei);
+				tertiaryLabel = getString(R.string.contacts_fmx_jei);
 				break;
 			case 28:
-				primaryLabel = getString(2131232207);
+				primaryLabel = getString(R.string.contacts_mobile_boeun);
 				if (contactType.equals("Org"))
-					secondaryLabel = getString(2131232209);
+					secondaryLabel = getString(R.string.contacts_work_boeun);
 				else
 					secondaryLabel = getString(R.string.phone_office);
-				tertiaryLabel = getString(2131232208);
+				tertiaryLabel = getString(R.string.contacts_fmx_boeun);
 				break;
 			case 30:
 			case 31:
 				primaryLabel = getString(R.string.phone_mobile);
-				secondaryLabel = getString(2131232189);
-				tertiaryLabel = getString(2131232188);
+				secondaryLabel = getString(R.string.contacts_office_psnm);
+				tertiaryLabel = getString(R.string.contacts_fmx_psnm);
 				break;
 			case 32:
 				primaryLabel = getString(R.string.phone_mobile);
 				secondaryLabel = getString(R.string.phone_office);
-				tertiaryLabel = getString(2131232182);
+				tertiaryLabel = getString(R.string.contacts_fmx_guro);
 				break;
 			case 35:
-				primaryLabel = getString(2131232174);
-				secondaryLabel = getString(2131232175);
-				tertiaryLabel = getString(2131232176);
+				primaryLabel = getString(R.string.person_kepco);
+				secondaryLabel = getString(R.string.contacts_work_kepco);
+				tertiaryLabel = getString(R.string.contacts_fmx_kepco);
 				break;
 			case 43:
-				primaryLabel = getString(2131232137);
+				primaryLabel = getString(R.string.contacts_mobile_yuseong);
 				if(contactType.equals("Org")){
-					secondaryLabel = getString(2131232139);
+					secondaryLabel = getString(R.string.contacts_work_yuseong);
 				}else{
 					secondaryLabel = getString(R.string.phone_office);
 				}
-				tertiaryLabel = getString(2131232138);
+				tertiaryLabel = getString(R.string.contacts_fmx_yuseong);
 				break;
 			case 46:
 				primaryLabel = getString(R.string.phone_mobile);
-				secondaryLabel = getString(2131232100);
-				tertiaryLabel = getString(2131232101);
+				secondaryLabel = getString(R.string.contacts_work_arisu);
+				tertiaryLabel = getString(R.string.contacts_fmx_arisu);
 				break;
 
 			default:

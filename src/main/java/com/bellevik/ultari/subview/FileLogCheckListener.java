@@ -57,11 +57,11 @@ class FileLogCheckListener implements OnCheckedChangeListener
     			this.activity.log ("[ConfigLogFile] DB,SharedPreferences Data CHANGE -> Y", 0);
 
     			LayoutInflater inflater = this.activity.getLayoutInflater();
-    			View layout = inflater.inflate(2130903134, (ViewGroup) this.activity.findViewById(R.id.toast_layout));
+    			View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) this.activity.findViewById(R.id.toast_layout));
 
     			TextView text = (TextView) layout.findViewById(R.id.notice_text);
     			text.setTypeface(AppState.regularTypeface);
-    			text.setText(this.activity.getString(2131232493));
+    			text.setText(this.activity.getString(R.string.config_log_on));
 
     			Toast toast = new Toast(this.activity.getApplicationContext());
     			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -90,11 +90,11 @@ class FileLogCheckListener implements OnCheckedChangeListener
     		//기존로그 삭제
     		activity.removeLogFiles();
     		LayoutInflater inflater = this.activity.getLayoutInflater();
-    		View layout = inflater.inflate(2130903134, (ViewGroup) this.activity.findViewById(R.id.toast_layout));
+    		View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) this.activity.findViewById(R.id.toast_layout));
 
     		TextView text = (TextView) layout.findViewById(R.id.notice_text);
     		text.setTypeface(AppState.regularTypeface);
-    		text.setText(this.activity.getString(2131232494));
+    		text.setText(this.activity.getString(R.string.config_log_off));
 
     		Toast toast = new Toast(this.activity.getApplicationContext());
     		toast.setGravity(Gravity.CENTER, 0, 0);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import com.bellevik.ultari.R;
 
 /**
  * Runs on the main looper. It caches the result and forwards the waiting views with their userId
@@ -25,7 +26,7 @@ class ImageCacheHandler extends Handler {
     String userId = userImage.imagePath;
     if(userImage.bitmap == null) {
      // fallback image when the download failed
-     Bitmap bitmap = BitmapFactory.decodeResource(cache.host.context.getResources(), 2130838242);
+     Bitmap bitmap = BitmapFactory.decodeResource(cache.host.context.getResources(), R.drawable.img_profile_100x100);
      cache.bitmapCache.put(userId, bitmap);
     } else {
     cache.bitmapCache.put(userId, userImage.bitmap);

@@ -56,9 +56,9 @@ class InfoSetResultReceiver extends BroadcastReceiver
 	        	this.activity.log ("[ConfigJobInfoSetting] MSG_INFO_SET_COMPLETE", 0);
 	
 	            LayoutInflater inflater = this.activity.getLayoutInflater();
-	            View layout = inflater.inflate(2130903134, (ViewGroup) this.activity.findViewById(R.id.toast_layout));
+	            View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) this.activity.findViewById(R.id.toast_layout));
 	            TextView text = (TextView) layout.findViewById(R.id.notice_text);
-	            text.setText(this.activity.getString(2131232109));
+	            text.setText(this.activity.getString(R.string.jobinfo_change_success));
 	            text.setTypeface(AppState.regularTypeface);
 	            // The application context lets the toast outlive the finish below.
 	            Toast toast = new Toast(this.activity.getApplicationContext());
@@ -78,9 +78,9 @@ class InfoSetResultReceiver extends BroadcastReceiver
 	        	this.activity.log ("[ConfigJobInfoSetting] MSG_INFO_SET_FAIL", 0);
 	
 	            LayoutInflater inflater = this.activity.getLayoutInflater();
-	            View layout = inflater.inflate(2130903134, (ViewGroup) this.activity.findViewById(R.id.toast_layout));
+	            View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) this.activity.findViewById(R.id.toast_layout));
 	            TextView text = (TextView) layout.findViewById(R.id.notice_text);
-	            text.setText(this.activity.getString(2131232110));
+	            text.setText(this.activity.getString(R.string.jobinfo_change_fail));
 	            text.setTypeface(AppState.regularTypeface);
 	            Toast toast = new Toast(this.activity.getApplicationContext());
 	            toast.setGravity(Gravity.CENTER, 0, 0);

@@ -34,10 +34,10 @@ class MaxLengthTextWatcher implements TextWatcher {
             if (lenth >= 1000)
             {	
                 LayoutInflater inflater = this.activity.getLayoutInflater();
-                View layout = inflater.inflate(2130903134, (ViewGroup) this.activity.findViewById(R.id.toast_layout));
+                View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) this.activity.findViewById(R.id.toast_layout));
                 TextView text = (TextView) layout.findViewById(R.id.notice_text);
                 // The literal "length" in the message is replaced with the limit, 1000.
-                text.setText(this.activity.getString(2131232387).replace("length", String.valueOf(1000)));
+                text.setText(this.activity.getString(R.string.chatting_send_message_max_length).replace("length", String.valueOf(1000)));
                 text.setTypeface(AppState.regularTypeface);
                 Toast toast = new Toast(this.activity.getApplicationContext());
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -48,7 +48,7 @@ class MaxLengthTextWatcher implements TextWatcher {
             else
             {
             	// Below the limit, the count is the String length plus a fixed suffix.
-            	this.activity.lengthView.setText(lenth + this.activity.getString(2131232108));
+            	this.activity.lengthView.setText(lenth + this.activity.getString(R.string.jobinfo_length));
             }
 
         } catch(Exception e) {

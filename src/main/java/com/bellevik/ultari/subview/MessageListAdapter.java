@@ -153,7 +153,7 @@ public class MessageListAdapter extends ArrayAdapter<MessageItem> implements Vie
 
         NotificationManager nm = (NotificationManager) context
             .getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.cancel(2130968578);
+        nm.cancel(AppState.DEFAULT_RESOURCE_ID);
         nm.cancel(1);
       } catch (Exception ex) {
         host.logException(ex);

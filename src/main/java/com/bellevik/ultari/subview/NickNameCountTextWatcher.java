@@ -2,6 +2,7 @@ package com.bellevik.ultari.subview;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import com.bellevik.ultari.R;
 
 class NickNameCountTextWatcher implements TextWatcher {
     final ConfigNickName activity;
@@ -22,7 +23,7 @@ class NickNameCountTextWatcher implements TextWatcher {
             int lenth = s.toString().length();
             
             // String length counts UTF-16 units, so an emoji adds 2. No limit is checked here.
-            this.activity.nickLength.setText(lenth + this.activity.getString(2131232633));
+            this.activity.nickLength.setText(lenth + this.activity.getString(R.string.nickname_length));
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -78,7 +78,7 @@ public class PersonalView extends MessengerActivity implements View.OnClickListe
             // layout.
             case 20:
             {
-                setContentView(2130903069);
+                setContentView(R.layout.alert_dialog_popup);
 
                 titleText       = (TextView)findViewById(R.id.msgcallback_middle_title);
                 titleText.setText(getString(R.string.sid_policy_title));
@@ -208,12 +208,12 @@ public class PersonalView extends MessengerActivity implements View.OnClickListe
 
             case 42:
             {
-                setContentView(2130903067);
+                setContentView(R.layout.activity_pindialog);
 
                 titleText = (TextView)findViewById(R.id.msgcallback_middle_title);
-                titleText.setText(getString(2131232106));
+                titleText.setText(getString(R.string.gwangjunamgu_person_title));
 
-                String text = getString(2131232136);
+                String text = getString(R.string.personal_info_by_gwangjunamgu);
 
                 webView = (WebView) findViewById(R.id.msgcalloback_middle_content);
                 if(Build.VERSION.SDK_INT > 14)

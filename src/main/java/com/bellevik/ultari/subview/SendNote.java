@@ -69,7 +69,7 @@ public class SendNote extends MessengerActivity implements OnClickListener{
         // The count is the number of comma-separated names, e.g. "a,b,c" gives 3; trailing empty
         // entries are dropped, so "a,b," gives 2.
         String[] names = userNames.split(",");
-        countView.setText(getString(2131232651) + names.length + getString(2131232720) + ")");
+        countView.setText(getString(R.string.note_counttitle) + names.length + getString(R.string.people) + ")");
         namesView.setText(userNames);
     }
 

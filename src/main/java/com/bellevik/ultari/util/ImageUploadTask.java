@@ -68,7 +68,7 @@ public class ImageUploadTask extends AsyncTask {
 							int memberCount = TextUtil.countMembers(chatWindow.roomUsers);
 							String title = chatWindow.roomName;
 							if (chatWindow.roomId.startsWith("GROUP_")) {
-								title = title + " " + memberCount + chatWindow.getString(2131232720);
+								title = title + " " + memberCount + chatWindow.getString(R.string.people);
 							}
 							chatWindow.titleView.setText(title);
 						}

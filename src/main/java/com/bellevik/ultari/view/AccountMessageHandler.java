@@ -519,7 +519,7 @@ class AccountMessageHandler extends Handler { final AccountView accountView;
 					
 					String resultMessage = (String)msg.obj;
 					if(resultMessage != null)
-						DialogHelper.showDialog(accountView, accountView.getString(2131232130)+resultMessage);
+						DialogHelper.showDialog(accountView, accountView.getString(R.string.account_auth_failed)+resultMessage);
 					
 					// Every end of a two-step attempt (failure, missing mobile, API error,
 					// timeout, success) resets the timer.

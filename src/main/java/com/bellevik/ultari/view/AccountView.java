@@ -132,7 +132,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
                 this.setContentView( R.layout.loginviewcounsel );
                 titleView = (TextView)findViewById( R.id.titleText );
                 titleView.setTypeface( AppState.mediumTypeface );
-                phoneHintView = (TextView)findViewById( 2131297802 );
+                phoneHintView = (TextView)findViewById( R.id.seoulcity_account_guide_msg );
                 phoneHintView.setTypeface( AppState.regularTypeface );
 
                 AccountLinkFilter linkFilter = new AccountLinkFilter(this);
@@ -140,7 +140,7 @@ public class AccountView extends MessengerActivity implements View.OnClickListen
                 Linkify.addLinks(phoneHintView, pattern, "", null, linkFilter);
                 break;
             case 27:
-                this.setContentView( 2130903139 );
+                this.setContentView( R.layout.loginview27 );
                 break;
             case 28:
                 this.setContentView( R.layout.loginview );

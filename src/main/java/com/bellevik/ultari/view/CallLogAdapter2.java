@@ -69,10 +69,10 @@ class CallLogAdapter2 extends ArrayAdapter<ContactInfo> implements View.OnClickL
 			if (row == null) {
 				row = inflater.inflate(itemLayout, null);
 				holder = new CallLogViewHolder(this);
-				holder.infoLayout = (LinearLayout)row.findViewById(2131296835);
-				holder.rowLayout = (LinearLayout)row.findViewById(2131296832);
-				holder.headerLayout = (LinearLayout)row.findViewById(2131296830);
-				holder.contentLayout = (LinearLayout)row.findViewById(2131296846);
+				holder.infoLayout = (LinearLayout)row.findViewById(R.id.calllog_info);
+				holder.rowLayout = (LinearLayout)row.findViewById(R.id.calllog_item);
+				holder.headerLayout = (LinearLayout)row.findViewById(R.id.calllog_category);
+				holder.contentLayout = (LinearLayout)row.findViewById(R.id.calllog_division_layout);
 				holder.photoView = (CircleImageView) row.findViewById(R.id.photoView);
 				holder.headerText = (TextView)row.findViewById(R.id.text_header);
 				holder.nameView = (TextView) row.findViewById(R.id.nameView);

@@ -70,10 +70,10 @@ class CallLogItemClickListener implements AdapterView.OnItemClickListener {
 							// throws and is only logged.
 							if(item.getType().equals("false")) {
 								item.setType("true");
-				    			check.setBackgroundResource(2130837542);
+				    			check.setBackgroundResource(R.drawable.btn_blackbg_checked);
 							} else {
 								item.setType("false");
-				    			check.setBackgroundResource(2130837543);      							   				
+				    			check.setBackgroundResource(R.drawable.btn_blackbg_uncheck);      							   				
 							}     						
 	    				}   				
 					}

@@ -3,6 +3,7 @@ package com.bellevik.ultari.view;
 import android.util.Log;
 
 import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.R;
 
 /**
  * Background thread that rebuilds callView.allItems from the phone call log and reports progress
@@ -157,13 +158,13 @@ class CallLogResetThread
                         // Call types "1", "2" and "3" get their own labels; any other value gets a
                         // fallback label.
                         if (cursor.getString(cursor.getColumnIndex("type")).equals("1")) {
-                            type = callView.getString(2131232603);
+                            type = callView.getString(R.string.call_in);
                         } else if (cursor.getString(cursor.getColumnIndex("type")).equals("2")) {
-                            type = callView.getString(2131232604);
+                            type = callView.getString(R.string.call_out);
                         } else if (cursor.getString(cursor.getColumnIndex("type")).equals("3")) {
-                            type = callView.getString(2131232605);
+                            type = callView.getString(R.string.call_missed);
                         } else {
-                            type = callView.getString(2131232508);
+                            type = callView.getString(R.string.call_reject);
                         }
                         // Rows without a cached name show the number in its place.
                         if (cursor.getString(cursor.getColumnIndex("name")) == null) {
@@ -173,7 +174,7 @@ class CallLogResetThread
                         }
                         // A row is kept when the filter equals one fixed label or this row's own
                         // type label. Other rows are skipped without a header.
-                        if ((callView.currentFilter.equals(callView.getString(2131232606))) || (callView.currentFilter.equals(type))) {
+                        if ((callView.currentFilter.equals(callView.getString(R.string.call_all))) || (callView.currentFilter.equals(type))) {
                             try {
                                 categoryKeyTime = CallLogFragment.formatDay(CallLogFragment.now());
                                 categoryMakeTime = CallLogFragment.formatDay(CallLogFragment.parseDay(callView.formatDateTime(Long.valueOf(cursor.getLong(cursor.getColumnIndex("date"))))));
@@ -182,7 +183,7 @@ class CallLogResetThread
                                 if (!CallLogFragment.equalsIgnoreCaseNonEmpty(callView.lastLoadKey, categoryMakeTime)) {
                                     if (CallLogFragment.equalsIgnoreCaseNonEmpty(categoryKeyTime, categoryMakeTime)) {
                                         com.bellevik.ultari.subdata.CallLogItem item = new com.bellevik.ultari.subdata.CallLogItem();
-                                        item.setNote(callView.getString(2131232435));
+                                        item.setNote(callView.getString(R.string.call_today));
                                         item.setSelected(true);
                                         callView.allItems.add(item);
                                         callView.lastLoadKey = categoryKeyTime;
@@ -224,7 +225,7 @@ class CallLogResetThread
                                 }
                             }
                             if (digit) {
-                                temp.setName(callView.getString(2131232440));
+                                temp.setName(callView.getString(R.string.not_phone_number));
                                 temp.setNumber("");
                             } else {
                                 // 14 is a fixed setting, so only the default branch runs

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.bellevik.ultari.DialogHelper;
 import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.FavoriteDb;
 import com.bellevik.ultari.subdata.ChatFileMessage;
 import com.bellevik.ultari.util.TextUtil;
@@ -116,7 +117,7 @@ class ChatMessageHandler extends Handler {
                      // Group rooms get the member count appended. For example, "Team" with 3 users
                      // becomes "Team 3" followed by the suffix string.
                      if(this.chatWindow.roomId.startsWith("GROUP_")) {
-                        value = new StringBuilder(String.valueOf(value)).append(" ").append(userCount).append(this.chatWindow.getString(2131232720)).toString();
+                        value = new StringBuilder(String.valueOf(value)).append(" ").append(userCount).append(this.chatWindow.getString(R.string.people)).toString();
                      }
 
                      this.chatWindow.titleView.setText(value);
@@ -124,7 +125,7 @@ class ChatMessageHandler extends Handler {
                   } else if(this.chatWindow.nickName != null && !this.chatWindow.nickName.equals("")) {
                      value = this.chatWindow.nickName;
                      if(this.chatWindow.roomId.startsWith("GROUP_")) {
-                        value = new StringBuilder(String.valueOf(value)).append(" ").append(userCount).append(this.chatWindow.getString(2131232720)).toString();
+                        value = new StringBuilder(String.valueOf(value)).append(" ").append(userCount).append(this.chatWindow.getString(R.string.people)).toString();
                      }
 
                      this.chatWindow.titleView.setText(value);
@@ -136,7 +137,7 @@ class ChatMessageHandler extends Handler {
                if(!roomNameExist) {
                   this.chatWindow.log("[ChatWindow] handler MSG USER CHANGED RoomId:" + this.chatWindow.roomId + ", userName:" + this.chatWindow.userNames + ", user Count:" + userCount, 0);
                   if(this.chatWindow.roomId.startsWith("GROUP_")) {
-                     this.chatWindow.titleView.setText(new StringBuilder(String.valueOf(this.chatWindow.getString(2131232719))).append(" ").append(userCount).append(this.chatWindow.getString(2131232720)).toString());
+                     this.chatWindow.titleView.setText(new StringBuilder(String.valueOf(this.chatWindow.getString(R.string.groupchat))).append(" ").append(userCount).append(this.chatWindow.getString(R.string.people)).toString());
                   } else {
                      this.chatWindow.titleView.setText(TextUtil.buildTitle(this.chatWindow.userNames, this.chatWindow.userIds));
                   }
@@ -297,9 +298,9 @@ class ChatMessageHandler extends Handler {
                   if(this.chatWindow.userDialog != null && this.chatWindow.userDialog.isShowing()) {
                      this.chatWindow.pendingUserId = "";
                      this.chatWindow.setUserDialogVisible(false);
-                     View toastLayout = this.chatWindow.getLayoutInflater().inflate(2130903134, (ViewGroup)this.chatWindow.findViewById(2131297151));
-                     TextView toastText = (TextView)toastLayout.findViewById(2131297152);
-                     toastText.setText(this.chatWindow.getString(2131232359));
+                     View toastLayout = this.chatWindow.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup)this.chatWindow.findViewById(R.id.custom_toast_layout));
+                     TextView toastText = (TextView)toastLayout.findViewById(R.id.tv);
+                     toastText.setText(this.chatWindow.getString(R.string.request_user_detail_fail_msg));
                      toastText.setTypeface(AppState.regularTypeface);
                      Toast toast = new Toast(this.chatWindow.getApplicationContext());
                      toast.setGravity(Gravity.CENTER, 0, 0);

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.R;
 import com.bellevik.ultari.subdata.ContactRecord;
 
 class ContactSearchUiUpdate implements Runnable
@@ -90,9 +91,9 @@ class ContactSearchUiUpdate implements Runnable
 				searchTask.keypadDialog.contactPhoto.setImageBitmap(null);
 				Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, searchTask.contactId);
 				if(uri != null && !uri.toString().equals(""))
-					com.bumptech.glide.Glide.with(searchTask.keypadDialog.getActivity()).load(uri).asBitmap().placeholder(2130838244).error(2130838244).centerCrop().override(150, 150).into(searchTask.keypadDialog.contactPhoto);
+					com.bumptech.glide.Glide.with(searchTask.keypadDialog.getActivity()).load(uri).asBitmap().placeholder(R.drawable.img_profile_190x190).error(R.drawable.img_profile_190x190).centerCrop().override(150, 150).into(searchTask.keypadDialog.contactPhoto);
 				else
-					searchTask.keypadDialog.contactPhoto.setImageResource(2130838244);
+					searchTask.keypadDialog.contactPhoto.setImageResource(R.drawable.img_profile_190x190);
 			} else
 			{
 				// With no matches, a non-empty key shows hiddenLayout. An empty key restores the

@@ -1,5 +1,7 @@
 package com.bellevik.ultari.view;
 
+import com.bellevik.ultari.R;
+
 /**
  * Touch handler for a chat input field.
  */
@@ -17,7 +19,7 @@ class EditTextFocusListener
             editText.requestFocus();
             chatWindow.inputText.setFocusable(true);
             chatWindow.inputText.setSelection(chatWindow.inputText.length());
-            editText.setBackgroundResource(2130838670);
+            editText.setBackgroundResource(R.drawable.talk_search_bg_selected);
 
         }
         // Returning false lets the EditText still handle the touch itself.

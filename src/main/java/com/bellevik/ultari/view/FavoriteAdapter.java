@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.DialogHelper;
+import com.bellevik.ultari.R;
 import com.bellevik.ultari.control.UserImageView;
 import com.bellevik.ultari.subdata.ContentItem;
 import com.bellevik.ultari.subdata.FavoriteGroup;
@@ -75,25 +76,25 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
     public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
         if(view == null) {
             this.holder = new FavoriteItemHolder(this);
-            view = this.inflater.inflate(2130903144, parent, false);
-            this.holder.nameText = (TextView)view.findViewById(2131297206);
-            this.holder.profileImage = (ImageView)view.findViewById(2131297205);
+            view = this.inflater.inflate(R.layout.favorite_group_row, parent, false);
+            this.holder.nameText = (TextView)view.findViewById(R.id.ex_group_tv_group);
+            this.holder.profileImage = (ImageView)view.findViewById(R.id.ex_group_iv_image);
             view.setTag(this.holder);
         } else {
             this.holder = (FavoriteItemHolder)view.getTag();
         }
 
         if(isExpanded) {
-            this.holder.profileImage.setBackgroundResource(2130838190);
+            this.holder.profileImage.setBackgroundResource(R.drawable.icon_tree_favorite_down);
         } else {
-            this.holder.profileImage.setBackgroundResource(2130838191);
+            this.holder.profileImage.setBackgroundResource(R.drawable.icon_tree_favorite_up);
         }
 
         // A non-empty group shows its member count. For example, "Team" with 3 members shows
         // "Team(3", then a string resource, then ")".
         int childCount = this.getChildrenCount(groupPosition);
         if(childCount > 0) {
-            this.holder.nameText.setText(this.groupAt(groupPosition).name + "(" + childCount + this.owner.getString(2131232720) + ")");
+            this.holder.nameText.setText(this.groupAt(groupPosition).name + "(" + childCount + this.owner.getString(R.string.people) + ")");
         } else {
             this.holder.nameText.setText(this.groupAt(groupPosition).name);
         }
@@ -131,24 +132,24 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
             this.holder = new FavoriteItemHolder(this);
             switch(AppState.SITE_CODE) {
                 case 23:
-                    itemView = this.inflater.inflate(2130903242, (ViewGroup)null);
+                    itemView = this.inflater.inflate(R.layout.favorite_child_row_alt, (ViewGroup)null);
                     break;
                 default:
-                    itemView = this.inflater.inflate(2130903147, (ViewGroup)null);
+                    itemView = this.inflater.inflate(R.layout.favorite_select_item, (ViewGroup)null);
             }
 
-            this.holder.buttonBar = (LinearLayout)itemView.findViewById(2131297212);
-            this.holder.contentLayout = (RelativeLayout)itemView.findViewById(2131297219);
-            this.holder.swipeLayout = (RelativeLayout)itemView.findViewById(2131297222);
-            this.holder.userImage = (UserImageView)itemView.findViewById(2131297214);
-            this.holder.statusIcon = (ImageView)itemView.findViewById(2131297221);
-            this.holder.subText = (TextView)itemView.findViewById(2131297215);
-            this.holder.secondButton = (Button)itemView.findViewById(2131297223);
-            this.holder.thirdButton = (Button)itemView.findViewById(2131297213);
-            this.holder.firstButton = (Button)itemView.findViewById(2131297220);
-            this.holder.optionButton = (Button)itemView.findViewById(2131297217);
-            this.holder.arrowIcon = (ImageView)itemView.findViewById(2131297218);
-            this.holder.rootLayout = (RelativeLayout)itemView.findViewById(2131297216);
+            this.holder.buttonBar = (LinearLayout)itemView.findViewById(R.id.favorite_titleicon);
+            this.holder.contentLayout = (RelativeLayout)itemView.findViewById(R.id.favorite_fmc_call_layout);
+            this.holder.swipeLayout = (RelativeLayout)itemView.findViewById(R.id.favorite_call_layout);
+            this.holder.userImage = (UserImageView)itemView.findViewById(R.id.favorite_photo);
+            this.holder.statusIcon = (ImageView)itemView.findViewById(R.id.favorite_line);
+            this.holder.subText = (TextView)itemView.findViewById(R.id.favorite_name);
+            this.holder.secondButton = (Button)itemView.findViewById(R.id.favorite_btncall);
+            this.holder.thirdButton = (Button)itemView.findViewById(R.id.favorite_btncheck);
+            this.holder.firstButton = (Button)itemView.findViewById(R.id.favorite_btnFmcCall);
+            this.holder.optionButton = (Button)itemView.findViewById(R.id.favorite_btnDelete);
+            this.holder.arrowIcon = (ImageView)itemView.findViewById(R.id.favorite_line2);
+            this.holder.rootLayout = (RelativeLayout)itemView.findViewById(R.id.favorite_delete_layout);
             itemView.setTag(this.holder);
         } else {
             this.holder = (FavoriteItemHolder)convertView.getTag();
@@ -206,7 +207,7 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
                 // title is shown.
                 if(item.getSummary().equals("OrgTitle")) {
                     this.holder.subText.setTypeface(AppState.mediumTypeface);
-                    this.holder.subText.setText(this.owner.getString(2131232563));
+                    this.holder.subText.setText(this.owner.getString(R.string.org_favorite_add));
                     this.holder.firstButton.setVisibility(View.GONE);
                     this.holder.secondButton.setVisibility(View.GONE);
                     this.holder.thirdButton.setVisibility(View.GONE);
@@ -272,14 +273,14 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
                 if(item.name != null && !item.name.equals("")) {
                     this.holder.userImage.setUserIdAndLoad(item.name, false);
                 } else {
-                    this.holder.userImage.setImageResource(2130838244);
+                    this.holder.userImage.setImageResource(R.drawable.img_profile_190x190);
                 }
             } else {
                 Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, item.getId());
                 if(contactUri != null && !contactUri.toString().equals("")) {
-                    com.bumptech.glide.Glide.with(this.owner.getActivity()).load(contactUri).asBitmap().placeholder(2130838244).error(2130838244).centerCrop().override(150, 150).into(this.holder.userImage);
+                    com.bumptech.glide.Glide.with(this.owner.getActivity()).load(contactUri).asBitmap().placeholder(R.drawable.img_profile_190x190).error(R.drawable.img_profile_190x190).centerCrop().override(150, 150).into(this.holder.userImage);
                 } else {
-                    this.holder.userImage.setImageResource(2130838244);
+                    this.holder.userImage.setImageResource(R.drawable.img_profile_190x190);
                 }
             }
         }
@@ -304,20 +305,20 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
             String memberId = "";
             int childPosition = 0;
             this.owner.logMessage("[ExFavoriteView] FavoriteAdapter onClick", 0);
-            if(v.getId() != 2131297223 && v.getId() != 2131297222) {
-                if(v.getId() != 2131297220 && v.getId() != 2131297219) {
-                    if(v.getId() == 2131297213) {
+            if(v.getId() != R.id.favorite_btncall && v.getId() != R.id.favorite_call_layout) {
+                if(v.getId() != R.id.favorite_btnFmcCall && v.getId() != R.id.favorite_fmc_call_layout) {
+                    if(v.getId() == R.id.favorite_btncheck) {
                         ContentItem checkedItem = (ContentItem)v.getTag();
                         // Toggles the title between "false" and "true" and swaps the background to
                         // match.
                         if(checkedItem.getTitle().equals("false")) {
                             checkedItem.setTitle("true");
-                            v.setBackgroundResource(2130837542);
+                            v.setBackgroundResource(R.drawable.btn_blackbg_checked);
                         } else {
                             checkedItem.setTitle("false");
-                            v.setBackgroundResource(2130837543);
+                            v.setBackgroundResource(R.drawable.btn_blackbg_uncheck);
                         }
-                    } else if(v.getId() == 2131297215) {
+                    } else if(v.getId() == R.id.favorite_name) {
                         ContentItem clickedItem = (ContentItem)v.getTag();
                         String id = this.children.get(clickedItem.index).get(clickedItem.count).name;
                         String names = this.children.get(clickedItem.index).get(clickedItem.count).path;
@@ -326,10 +327,10 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
                         // dialog. A shorter record throws, and the catch below logs it.
                         String[] nameParts = names.split("#");
                         DialogHelper.showDetailDialog(this.owner.getActivity(), id, names, nameParts[2], "");
-                    } else if(v.getId() == 2131297206) {
+                    } else if(v.getId() == R.id.ex_group_tv_group) {
                         FavoriteGroup groupTag = (FavoriteGroup)v.getTag();
                         this.owner.logMessage("[ExFavoriteView] 그룹 이름 클릭:" + groupTag.name + ", 아이디:" + groupTag.id, 0);
-                    } else if(v.getId() == 2131297217) {
+                    } else if(v.getId() == R.id.favorite_btnDelete) {
                         ContentItem optionItem = (ContentItem)v.getTag();
                         int groupPosition = optionItem.index;
                         childPosition = optionItem.count;
@@ -342,10 +343,10 @@ public class FavoriteAdapter extends BaseExpandableListAdapter implements View.O
                         String groupName = this.groups.get(groupPosition).name;
                         this.owner.logMessage("[ExFavoriteView] 소속 그룹 이름:" + groupName + ", id:" + groupId + ", 차일드 롱클릭 ids:" + memberId + ", names:" + memberNames, 0);
                         AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity());
-                        builder.setTitle(this.owner.getString(2131232601));
+                        builder.setTitle(this.owner.getString(R.string.del_favorite_title));
                         // Confirming passes the group id and member id to FavoriteMemberRemoveListener.
                         // Cancel only closes the dialog.
-                        builder.setMessage(this.owner.getString(2131232598)).setCancelable(false).setPositiveButton(this.owner.getString(2131232750), new FavoriteMemberRemoveListener(this, groupId, memberId)).setNegativeButton(this.owner.getString(2131231607), new FavoriteMemberRemoveCancelListener(this));
+                        builder.setMessage(this.owner.getString(R.string.favorite_del)).setCancelable(false).setPositiveButton(this.owner.getString(R.string.ok), new FavoriteMemberRemoveListener(this, groupId, memberId)).setNegativeButton(this.owner.getString(R.string.cancel), new FavoriteMemberRemoveCancelListener(this));
                         AlertDialog dialog = builder.create();
                         dialog.show();
                     }

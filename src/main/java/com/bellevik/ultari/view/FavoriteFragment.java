@@ -386,7 +386,7 @@ public class FavoriteFragment extends Fragment implements android.view.View.OnCl
 				    	break;
 			    }
 			}
-			else if(v.getId() == 2131297206 || v.getId() == 2131297205)
+			else if(v.getId() == R.id.ex_group_tv_group || v.getId() == R.id.ex_group_iv_image)
 	        {
 				menu.setHeaderTitle("그룹 메뉴 선택");
 				menu.add(0, 510, 0, "그룹명 변경");

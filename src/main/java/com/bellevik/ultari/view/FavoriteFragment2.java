@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.MainActivity;
+import com.bellevik.ultari.R;
 import com.bellevik.ultari.control.UserImageView;
 import com.bellevik.ultari.database.DatabaseHelper;
 import com.bellevik.ultari.subdata.FavoriteItem;
@@ -161,10 +162,10 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 	 * that method does nothing while the user tab is active.
 	 */
 	private void showTreeView() {
-		userTabButton.setBackgroundResource(0x7f020330);
-		groupTabButton.setBackgroundResource(0x7f0203fd);
-		userTabButton.setText(getString(0x7f0806d7));
-		groupTabButton.setText(getString(0x7f0806d8));
+		userTabButton.setBackgroundResource(R.drawable.left_tab);
+		groupTabButton.setBackgroundResource(R.drawable.right_tab_selected);
+		userTabButton.setText(getString(R.string.favorite_tab_user));
+		groupTabButton.setText(getString(R.string.favorite_tab_part));
 		userTabButton.setTextColor(0xff3a76b3);
 		groupTabButton.setTextColor(0xffffffff);
 		tabContentLayout.setVisibility(View.GONE);
@@ -180,55 +181,55 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.inflater = inflater;
-		rootView = inflater.inflate(0x7f030007, null);
+		rootView = inflater.inflate(R.layout.favorite_fragment2, null);
 		try {
-			listView = (ListView) rootView.findViewById(0x7f090074);
+			listView = (ListView) rootView.findViewById(R.id.favorite_list);
 			listView.setOnScrollListener(this);
 
-			deleteAllButton = (Button) rootView.findViewById(0x7f09007e);
+			deleteAllButton = (Button) rootView.findViewById(R.id.favorite_removeall);
 			deleteAllButton.setOnClickListener(this);
 			deleteAllButton.setTypeface(AppState.regularTypeface);
 
-			optionsButton = (Button) rootView.findViewById(0x7f090076);
+			optionsButton = (Button) rootView.findViewById(R.id.favorite_option);
 			optionsButton.setOnClickListener(this);
 
-			editButton = (Button) rootView.findViewById(0x7f09007d);
+			editButton = (Button) rootView.findViewById(R.id.favorite_checkremove);
 			editButton.setOnClickListener(this);
 			editButton.setTypeface(AppState.regularTypeface);
 
-			removeButton = (Button) rootView.findViewById(0x7f090078);
+			removeButton = (Button) rootView.findViewById(R.id.favorite_remove);
 			removeButton.setOnClickListener(this);
 			removeButton.setTypeface(AppState.regularTypeface);
 			removeButton.setVisibility(View.GONE);
 
-			cancelButton = (Button) rootView.findViewById(0x7f090079);
+			cancelButton = (Button) rootView.findViewById(R.id.favorite_cancel);
 			cancelButton.setOnClickListener(this);
 			cancelButton.setTypeface(AppState.regularTypeface);
 			cancelButton.setVisibility(View.GONE);
 
-			optionsLayout = (LinearLayout) rootView.findViewById(0x7f09007c);
+			optionsLayout = (LinearLayout) rootView.findViewById(R.id.favorite_option_dialog);
 			optionsLayout.setVisibility(View.GONE);
 
-			infoText = (TextView) rootView.findViewById(0x7f09007a);
+			infoText = (TextView) rootView.findViewById(R.id.favorite_title);
 			infoText.setTypeface(AppState.mediumTypeface);
 
-			normalLayout = (RelativeLayout) rootView.findViewById(0x7f090057);
-			editLayout = (RelativeLayout) rootView.findViewById(0x7f090077);
+			normalLayout = (RelativeLayout) rootView.findViewById(R.id.favorite_tab_normal);
+			editLayout = (RelativeLayout) rootView.findViewById(R.id.favorite_tab_selected);
 
-			groupTabButton = (Button) rootView.findViewById(0x7f090071);
-			userTabButton = (Button) rootView.findViewById(0x7f090070);
+			groupTabButton = (Button) rootView.findViewById(R.id.favorite_sub_part);
+			userTabButton = (Button) rootView.findViewById(R.id.favorite_sub_user);
 			groupTabButton.setOnClickListener(this);
 			userTabButton.setOnClickListener(this);
 			groupTabButton.setTypeface(AppState.regularTypeface);
 			userTabButton.setTypeface(AppState.regularTypeface);
 
-			treeView = rootView.findViewById(0x7f090072);
-			tabContentLayout = (LinearLayout) rootView.findViewById(0x7f090073);
+			treeView = rootView.findViewById(R.id.favorite_part_list);
+			tabContentLayout = (LinearLayout) rootView.findViewById(R.id.favorite_layout);
 
 			emptyStateLayout = (RelativeLayout) rootView
-					.findViewById(0x7f090075);
+					.findViewById(R.id.favoriteView_receiveNotLayout);
 
-			bottomBar = (LinearLayout) rootView.findViewById(0x7f09006f);
+			bottomBar = (LinearLayout) rootView.findViewById(R.id.favorite_tab_mode);
 			// build type 14: only the default branches apply
 			switch (AppState.SITE_CODE) {
 			case 22:
@@ -245,12 +246,12 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 			switch (AppState.SITE_CODE) {
 			case 40:
 				adapter = new ContactSelectDialog(this,
-						AppState.appContext, 0x7f03006c,
+						AppState.appContext, R.layout.favorite_select_item_40,
 						favoriteItems);
 				break;
 			default:
 				adapter = new ContactSelectDialog(this,
-						AppState.appContext, 0x7f03006b,
+						AppState.appContext, R.layout.favorite_select_item,
 						favoriteItems);
 				break;
 			}
@@ -363,9 +364,9 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 
 		try {
 			ArrayList<PhoneItem> filteredItems = TextUtil.normalizeNumbers(selectedItems);
-			if (view.getId() == 0x7f0903c7
-					|| view.getId() == 0x7f0903c6) {
-				menu.setHeaderTitle(getString(0x7f080814));
+			if (view.getId() == R.id.favorite_btncall
+					|| view.getId() == R.id.favorite_call_layout) {
+				menu.setHeaderTitle(getString(R.string.choicePhoneNumber));
 
 				switch (AppState.SITE_CODE) {					
 				case 23:
@@ -404,9 +405,9 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 										.get(i).number));
 					break;
 				}
-			} else if (view.getId() == 0x7f0903c4
-					|| view.getId() == 0x7f0903c3) {
-				menu.setHeaderTitle(getString(0x7f080814));
+			} else if (view.getId() == R.id.favorite_btnFmcCall
+					|| view.getId() == R.id.favorite_fmc_call_layout) {
+				menu.setHeaderTitle(getString(R.string.choicePhoneNumber));
 
 				switch (AppState.SITE_CODE) {
 				case 23:
@@ -494,7 +495,7 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 			Log.d("AtSmart", "[FavoriteView] onClick");
 			// The options button toggles the options panel. Either way it ends selection mode and
 			// hides the edit buttons.
-			if (view.getId() == 0x7f090076) {
+			if (view.getId() == R.id.favorite_option) {
 				menuVisible = !menuVisible;
 
 				if (menuVisible) {
@@ -505,7 +506,7 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 				cancelButton.setVisibility(View.GONE);
 				removeButton.setVisibility(View.GONE);
 				selectMode = false;
-			} else if (view.getId() == 0x7f090079) {
+			} else if (view.getId() == R.id.favorite_cancel) {
 				if (MainActivity.mainHandler != null) {
 					MainActivity.mainHandler.sendEmptyMessage(101);
 				}
@@ -531,9 +532,9 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 					break;
 				}
 				resetData();
-			} else if (view.getId() == 0x7f090070) {
-				userTabButton.setBackgroundResource(0x7f020331);
-				groupTabButton.setBackgroundResource(0x7f0203fc);
+			} else if (view.getId() == R.id.favorite_sub_user) {
+				userTabButton.setBackgroundResource(R.drawable.left_tab_selected);
+				groupTabButton.setBackgroundResource(R.drawable.right_tab);
 				userTabButton.setTextColor(0xffffffff);
 				groupTabButton.setTextColor(0xff3a76b3);
 				tabContentLayout.setVisibility(View.VISIBLE);
@@ -541,11 +542,11 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 				treeView.setVisibility(View.GONE);
 				isUserTab = true;
 				resetData();
-			} else if (view.getId() == 0x7f090071) {
+			} else if (view.getId() == R.id.favorite_sub_part) {
 				// Selection is cleared before switching, so the hidden list keeps no checked rows.
 				resetSelection();
 				showTreeView();
-			} else if (view.getId() == 0x7f090078) {
+			} else if (view.getId() == R.id.favorite_remove) {
 				if (MainActivity.mainHandler != null) {
 					MainActivity.mainHandler.sendEmptyMessage(101);
 				}
@@ -587,7 +588,7 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 					break;
 				}
 				resetData();
-			} else if (view.getId() == 0x7f09007d) {
+			} else if (view.getId() == R.id.favorite_checkremove) {
 				if (MainActivity.mainHandler != null) {
 					MainActivity.mainHandler.sendEmptyMessage(102);
 				}
@@ -606,20 +607,20 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 					break;
 				}
 				resetData();
-			} else if (view.getId() == 0x7f09007e) {
+			} else if (view.getId() == R.id.favorite_removeall) {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(
 						MainActivity.getInstance());
 				dialog.setTitle(AppState.appContext
-						.getString(0x7f080759));
+						.getString(R.string.del_favorite_title));
 				dialog.setMessage(
 						AppState.appContext
-								.getString(0x7f08075a))
+								.getString(R.string.del_favorite_all))
 						.setCancelable(false)
 						.setPositiveButton(
-								AppState.appContext.getString(0x7f0807ee),
+								AppState.appContext.getString(R.string.ok),
 								new DeleteContactsClickListener(this))
 						.setNegativeButton(
-								AppState.appContext.getString(0x7f080377),
+								AppState.appContext.getString(R.string.cancel),
 								new CancelClickListener(this));
 				AlertDialog alert = dialog.create();
 
@@ -675,14 +676,14 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 								.getLayoutInflater();
 						View view = layoutInflater
 								.inflate(
-										0x7f03005e,
+										R.layout.custom_toast,
 										(ViewGroup) getActivity()
-												.findViewById(0x7f09037f));
+												.findViewById(R.id.custom_toast_layout));
 						TextView textView = (TextView) view
-								.findViewById(0x7f090380);
+								.findViewById(R.id.tv);
 						textView
 								.setTypeface(AppState.regularTypeface);
-						textView.setText(getString(0x7f0806cb));
+						textView.setText(getString(R.string.authorization_org));
 						Toast toast = new Toast(getActivity());
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.setDuration(Toast.LENGTH_SHORT);
@@ -725,13 +726,13 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 						LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 						View view = layoutInflater
 								.inflate(
-										0x7f03005e,
+										R.layout.custom_toast,
 										(ViewGroup) getActivity()
-												.findViewById(0x7f09037f));
+												.findViewById(R.id.custom_toast_layout));
 						TextView textView;
 						textView = (TextView) view
-								.findViewById(0x7f090380);
-						textView.setText(getString(0x7f0806f3));
+								.findViewById(R.id.tv);
+						textView.setText(getString(R.string.network_off_msg));
 						textView
 								.setTypeface(AppState.regularTypeface);
 						Toast toast = new Toast(getActivity());
@@ -772,12 +773,12 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 								.getLayoutInflater();
 						View view = layoutInflater
 								.inflate(
-										0x7f03005e,
+										R.layout.custom_toast,
 										(ViewGroup) getActivity()
-												.findViewById(0x7f09037f));
+												.findViewById(R.id.custom_toast_layout));
 						TextView textView = (TextView) view
-								.findViewById(0x7f090380);
-						textView.setText(getString(0x7f080766));
+								.findViewById(R.id.tv);
+						textView.setText(getString(R.string.network_mode));
 						textView
 								.setTypeface(AppState.regularTypeface);
 						Toast toast = new Toast(getActivity());
@@ -823,8 +824,8 @@ public class FavoriteFragment2 extends Fragment implements View.OnClickListener,
 			if (rowView != null) {
 				item = this.favoriteItems.get(position);
 
-				background = (UserImageView) rowView.findViewById(0x7f0903be);
-				swipeButton = (ImageView) rowView.findViewById(0x7f0903c5);
+				background = (UserImageView) rowView.findViewById(R.id.favorite_photo);
+				swipeButton = (ImageView) rowView.findViewById(R.id.favorite_line);
 				// Rows without a userId are left untouched. In select mode the swipe button is
 				// hidden.
 				if (item != null && item.userId != null && !item.userId.equals("")) {

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.Global;
+import com.bellevik.ultari.R;
 import com.bellevik.ultari.database.DatabaseManager;
 import com.bellevik.ultari.subdata.ContactItem;
 import com.bellevik.ultari.subdata.PhoneItem;
@@ -97,7 +98,7 @@ class FavoriteLoadThread2 extends Thread
 		                              switch(AppState.SITE_CODE)
 		                              {
 		                              case 3:
-		                                  if(label != null && label.equals(favoriteView.getString(2131232382)))
+		                                  if(label != null && label.equals(favoriteView.getString(R.string.contacts_mvoip_kbs)))
 		                                  {
 		                                      numbers.add(new PhoneItem(number, Integer.parseInt(typeString), label, 2));
 		                                      added = true;
@@ -107,7 +108,7 @@ class FavoriteLoadThread2 extends Thread
 		                                  break;
 
 		                              case 12:
-		                                  if(label != null && label.equals(favoriteView.getString(2131232385)))
+		                                  if(label != null && label.equals(favoriteView.getString(R.string.contacts_mvoip_uuh)))
 		                                  {
 		                                      numbers.add(new PhoneItem(number, Integer.parseInt(typeString), label, 4));
 		                                      added = true;
@@ -255,32 +256,32 @@ class FavoriteLoadThread2 extends Thread
 								if (extra != null && !extra.replaceAll("-", "").trim().equals("")) {
 									switch (AppState.SITE_CODE) {
 									case 3:
-										numbers.add(new PhoneItem(extra, 0, favoriteView.getString(2131232382), 2));
+										numbers.add(new PhoneItem(extra, 0, favoriteView.getString(R.string.contacts_mvoip_kbs), 2));
 										break;
 
 									case 12:
-										numbers.add(new PhoneItem(extra, 0, favoriteView.getString(2131232385), 4));
+										numbers.add(new PhoneItem(extra, 0, favoriteView.getString(R.string.contacts_mvoip_uuh), 4));
 										break;
 
 									case 25:
-										numbers.add(new PhoneItem(extra, 0, favoriteView.getString(2131232246), 4));
+										numbers.add(new PhoneItem(extra, 0, favoriteView.getString(R.string.contacts_work_jei), 4));
 										break;
 
 									case 30:
 									case 31:
-										numbers.add(new PhoneItem(extra, 0, favoriteView.getString(2131232188), 2));
+										numbers.add(new PhoneItem(extra, 0, favoriteView.getString(R.string.contacts_fmx_psnm), 2));
 										break;
 
 									case 32:
-										numbers.add(new PhoneItem(extra, 0, favoriteView.getString(2131232176), 4));
+										numbers.add(new PhoneItem(extra, 0, favoriteView.getString(R.string.contacts_fmx_kepco), 4));
 										break;
 
 									case 35:
-										numbers.add(new PhoneItem(extra, 0, favoriteView.getString(2131232176), 2));
+										numbers.add(new PhoneItem(extra, 0, favoriteView.getString(R.string.contacts_fmx_kepco), 2));
 										break;
 
 									case 46:
-										numbers.add(new PhoneItem(extra, 0, favoriteView.getString(2131232101), 4));
+										numbers.add(new PhoneItem(extra, 0, favoriteView.getString(R.string.contacts_fmx_arisu), 4));
 										break;
 
 									default:

@@ -221,12 +221,12 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                         btnGroup.setBackgroundResource(R.drawable.popup_patient_menu3);
                         break;
                     default:
-                        btnPhone.setBackgroundResource(2130837678);
+                        btnPhone.setBackgroundResource(R.drawable.btn_org_fmc);
                         btnGroup.setBackgroundResource(R.drawable.popup_patient_menu);
                         break;
                 }
             } else {
-                btnPhone.setBackgroundResource(2130837675);
+                btnPhone.setBackgroundResource(R.drawable.btn_org_call);
             }
 
 		btnCall = (ImageButton)rootView.findViewById(R.id.fav_ibCall);
@@ -658,7 +658,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                                             R.id.toast_layout_root));
 
                             TextView txt = (TextView) layout.findViewById(R.id.text);
-                            txt.setText(getString(2131232541));
+                            txt.setText(getString(R.string.talk_yourself));
                             txt.setTypeface(AppState.regularTypeface);
                             Toast toast = new Toast(getActivity());
                             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -675,7 +675,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                                             R.id.toast_layout_root));
 
                             TextView txt = (TextView) layout.findViewById(R.id.text);
-                            txt.setText(getString(2131232541));
+                            txt.setText(getString(R.string.talk_yourself));
                             txt.setTypeface(AppState.regularTypeface);
                             Toast toast = new Toast(getActivity());
                             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -764,7 +764,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
                 // id. A new room is stored only when the lookup returns nothing.
                 if (result.size() == 0) {
                     PreferenceStore.getInstance(viewContext).addRoom(id, userNames,
-                            userIdsView, TextUtil.currentTimeString(), getString(2131232773));
+                            userIdsView, TextUtil.currentTimeString(), getString(R.string.newRoom));
                 }
                 else {
                     id = result.get(0).get(0);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.R;
 
 class GroupSearchActionListener implements TextView.OnEditorActionListener
 {
@@ -30,10 +31,10 @@ class GroupSearchActionListener implements TextView.OnEditorActionListener
         {
             if(groupSearchView.searchInput.getText().toString().equals(""))
             {
-                View layout = groupSearchView.getLayoutInflater().inflate(2130903134, (ViewGroup)groupSearchView.findViewById(2131297151));
-                TextView text = (TextView)layout.findViewById(2131297152);
+                View layout = groupSearchView.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup)groupSearchView.findViewById(R.id.custom_toast_layout));
+                TextView text = (TextView)layout.findViewById(R.id.tv);
                 text.setTypeface(AppState.regularTypeface);
-                text.setText(groupSearchView.getString(2131232718));
+                text.setText(groupSearchView.getString(R.string.inputSearchValue));
                 Toast toast = new Toast(groupSearchView.getApplicationContext());
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.setDuration(Toast.LENGTH_SHORT);
@@ -42,10 +43,10 @@ class GroupSearchActionListener implements TextView.OnEditorActionListener
             } else
             if(groupSearchView.searchInput.getText().toString().length() < 2)
             {
-                View layout = groupSearchView.getLayoutInflater().inflate(2130903134, (ViewGroup)groupSearchView.findViewById(2131297151));
-                TextView text = (TextView)layout.findViewById(2131297152);
+                View layout = groupSearchView.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup)groupSearchView.findViewById(R.id.custom_toast_layout));
+                TextView text = (TextView)layout.findViewById(R.id.tv);
                 text.setTypeface(AppState.regularTypeface);
-                text.setText(groupSearchView.getString(2131232430));
+                text.setText(groupSearchView.getString(R.string.input_search_length_limit));
                 Toast toast = new Toast(groupSearchView.getApplicationContext());
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.setDuration(Toast.LENGTH_SHORT);

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.DialogHelper;
+import com.bellevik.ultari.R;
 import com.bellevik.ultari.subdata.GroupItem;
 
 import java.util.ArrayList;
@@ -106,9 +107,9 @@ class GroupSearchHandler extends Handler
                 if(groupSearchView.waitDialog != null && groupSearchView.waitDialog.isShowing())
                 {
                     GroupSearchView.showWaitDialog(groupSearchView, false);
-                    View layout = groupSearchView.getLayoutInflater().inflate(2130903134, (ViewGroup)groupSearchView.findViewById(2131297151));
-                    TextView text = (TextView)layout.findViewById(2131297152);
-                    text.setText(groupSearchView.getString(2131232447));
+                    View layout = groupSearchView.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup)groupSearchView.findViewById(R.id.custom_toast_layout));
+                    TextView text = (TextView)layout.findViewById(R.id.tv);
+                    text.setText(groupSearchView.getString(R.string.socket_fail_msg));
                     text.setTypeface(AppState.regularTypeface);
                     Toast toast = new Toast(groupSearchView);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -154,9 +155,9 @@ class GroupSearchHandler extends Handler
                 if(resultCount == 0)
                     try
                     {
-                        View layout = groupSearchView.getLayoutInflater().inflate(2130903134, (ViewGroup)groupSearchView.findViewById(2131297151));
-                        TextView text = (TextView)layout.findViewById(2131297152);
-                        text.setText(groupSearchView.getString(2131232717));
+                        View layout = groupSearchView.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup)groupSearchView.findViewById(R.id.custom_toast_layout));
+                        TextView text = (TextView)layout.findViewById(R.id.tv);
+                        text.setText(groupSearchView.getString(R.string.noResultsFound));
                         text.setTypeface(AppState.regularTypeface);
                         Toast toast = new Toast(groupSearchView);
                         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -3,6 +3,7 @@ package com.bellevik.ultari.view;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import com.bellevik.ultari.R;
 
 class InputClearWatcher implements TextWatcher {
    final ChatWindow chatWindow;
@@ -23,13 +24,13 @@ class InputClearWatcher implements TextWatcher {
          // text shows the button and focuses the container. Both branches set the same background.
          if(sq.toString().equals("")) {
             this.chatWindow.clearButton.setVisibility(View.GONE);
-            this.chatWindow.inputContainer.setBackgroundResource(2130838670);
+            this.chatWindow.inputContainer.setBackgroundResource(R.drawable.talk_search_bg_selected);
             this.chatWindow.clearInputState();
          } else {
             this.chatWindow.clearButton.setVisibility(View.VISIBLE);
             this.chatWindow.inputContainer.requestFocus();
             this.chatWindow.inputContainer.setFocusable(true);
-            this.chatWindow.inputContainer.setBackgroundResource(2130838670);
+            this.chatWindow.inputContainer.setBackgroundResource(R.drawable.talk_search_bg_selected);
          }
       } catch (Exception e) {
          e.printStackTrace();

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import com.bellevik.ultari.R;
 
 /**
  * Shows the logo background, dismisses itself after a delay, and recycles the background bitmap
@@ -24,21 +25,21 @@ public class LogoDialog extends Dialog
     @SuppressWarnings("deprecation")
     public LogoDialog(Context context, int width, int height)
     {
-        super(context, 2130837874);
+        super(context, R.drawable.dialog_style);
         this.context = context;
         try
         {
-            setContentView(2130903053);
-            logoLayout = (LinearLayout)this.findViewById(2131296492);
+            setContentView(R.layout.logo_dialog);
+            logoLayout = (LinearLayout)this.findViewById(R.id.logoBack);
 
             // setBackground exists from API 16; older versions fall back to setBackgroundDrawable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
-                logoLayout.setBackground(new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), 2130838639)));
+                logoLayout.setBackground(new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.splash)));
             }
             else
             {
-                logoLayout.setBackgroundDrawable(new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), 2130838639)));
+                logoLayout.setBackgroundDrawable(new BitmapDrawable(this.context.getResources(), BitmapFactory.decodeResource(this.context.getResources(), R.drawable.splash)));
             }
 
             // dismiss the dialog after three seconds
@@ -57,7 +58,7 @@ public class LogoDialog extends Dialog
      */
     public void onStop()
     {
-        View view = findViewById(2131296492);
+        View view = findViewById(R.id.logoBack);
         recycleBackground(view);
         super.onStop();
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.R;
 
 class MaxLengthWatcher implements TextWatcher {
    final ChatWindow chatWindow;
@@ -33,9 +34,9 @@ class MaxLengthWatcher implements TextWatcher {
       // the limit is first reached. The "length" placeholder is replaced with the limit, and
       // duration 1 is Toast.LENGTH_LONG.
       if(len >= this.chatWindow.maxLength) {
-         View toastLayout = this.chatWindow.getLayoutInflater().inflate(2130903134, (ViewGroup)this.chatWindow.findViewById(2131297151));
-         TextView text = (TextView)toastLayout.findViewById(2131297152);
-         text.setText(this.chatWindow.getString(2131232387).replace("length", String.valueOf(this.chatWindow.maxLength)));
+         View toastLayout = this.chatWindow.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup)this.chatWindow.findViewById(R.id.custom_toast_layout));
+         TextView text = (TextView)toastLayout.findViewById(R.id.tv);
+         text.setText(this.chatWindow.getString(R.string.chatting_send_message_max_length).replace("length", String.valueOf(this.chatWindow.maxLength)));
          text.setTypeface(AppState.regularTypeface);
          Toast toast = new Toast(this.chatWindow.getApplicationContext());
          toast.setGravity(Gravity.CENTER, 0, 0);

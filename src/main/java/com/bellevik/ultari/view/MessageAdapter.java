@@ -24,7 +24,7 @@ class MessageAdapter extends ArrayAdapter<MessageItem> {
     Context context;
     
     public MessageAdapter(MessageListFragment messageListFragment, Context context, ArrayList objects) {
-    	super(context, 2130903177, objects);
+    	super(context, R.layout.message_row, objects);
     	fragment = messageListFragment;
         this.context = context;
     }
@@ -38,7 +38,7 @@ class MessageAdapter extends ArrayAdapter<MessageItem> {
     	// recycled rows skip the findViewById lookups.
     	if (row == null) {
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            row = inflater.inflate(2130903177, parent, false);
+            row = inflater.inflate(R.layout.message_row, parent, false);
             holder = new ViewHolder(MessageAdapter.this);
             holder.titleView = (TextView)row.findViewById(R.id.msgTitleTextView);
             holder.summaryView = (TextView)row.findViewById(R.id.msgSummaryTextView);
@@ -63,7 +63,7 @@ class MessageAdapter extends ArrayAdapter<MessageItem> {
         } else {
         	// A null or empty title is replaced by a fallback string, and that string is written
         	// back into the item.
-        	item.title = fragment.getString(2131232408);
+        	item.title = fragment.getString(R.string.default_title);
         }
         
         holder.titleView.setText(item.title);
@@ -72,9 +72,9 @@ class MessageAdapter extends ArrayAdapter<MessageItem> {
         
         // Only the exact value "Y" counts as read; any other value gets the second icon.
         if (item.isRead.equals("Y"))
-        	holder.iconView.setBackgroundResource(2130838438);
+        	holder.iconView.setBackgroundResource(R.drawable.notice_read);
         else
-        	holder.iconView.setBackgroundResource(2130838440);
+        	holder.iconView.setBackgroundResource(R.drawable.notice_unread);
         
         } catch(Exception ex) {fragment.handleError(ex);}
         

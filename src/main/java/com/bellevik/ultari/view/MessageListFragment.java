@@ -81,7 +81,7 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
 
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-		View theView = layoutInflater.inflate(2130903055, null);
+		View theView = layoutInflater.inflate(R.layout.message_list, null);
 		
 		try {
 			receivedButton = (Button)theView.findViewById(R.id.recvButton);
@@ -130,11 +130,11 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
 		
 		try {
 			if (isReceived) {
-				receivedButton.setBackgroundResource(2130838408);
-				sentButton.setBackgroundResource(2130838407);
+				receivedButton.setBackgroundResource(R.drawable.noti_btn_pressed);
+				sentButton.setBackgroundResource(R.drawable.noti_btn_normal);
 			} else {
-				receivedButton.setBackgroundResource(2130838407);
-				sentButton.setBackgroundResource(2130838408);
+				receivedButton.setBackgroundResource(R.drawable.noti_btn_normal);
+				sentButton.setBackgroundResource(R.drawable.noti_btn_pressed);
 			}
 			
 			// Each row is a list of strings read by index: 0 id, 5 title, 1 sender, 2 summary, 4
@@ -178,10 +178,10 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
 				// never opened.
 				if (messages.size() == 0) {
 		    		LayoutInflater li = getActivity().getLayoutInflater();
-		    		View layout = li.inflate(2130903134, (ViewGroup) getActivity().findViewById(R.id.toastCoord));
+		    		View layout = li.inflate(R.layout.custom_toast, (ViewGroup) getActivity().findViewById(R.id.toastCoord));
 		    		TextView tv = (TextView)layout.findViewById(R.id.toastText);
 		    		tv.setTypeface(AppState.regularTypeface);
-		    		tv.setText(getString(2131232463));
+		    		tv.setText(getString(R.string.message_delete_no_msg));
 		    		
 		    		Toast toast = new Toast(getActivity());
 		    		toast.setGravity(Gravity.CENTER, 0, 0);
@@ -194,9 +194,9 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
 		    	// Not cancelable, so the user has to pick a button. Only the positive one acts, by
 		    	// posting message 101 to the handler.
 		    	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		    	builder.setMessage(getString(2131232873)).setCancelable(false)
-		    	.setPositiveButton(getString(2131232750), new DeleteConfirmListener(MessageListFragment.this))
-		    	.setNegativeButton(getString(2131231607), new MessageDeleteCancelListener(MessageListFragment.this));
+		    	builder.setMessage(getString(R.string.alertdeleteMsg)).setCancelable(false)
+		    	.setPositiveButton(getString(R.string.ok), new DeleteConfirmListener(MessageListFragment.this))
+		    	.setNegativeButton(getString(R.string.cancel), new MessageDeleteCancelListener(MessageListFragment.this));
 		    	AlertDialog alert = builder.create();
 				alert.show();
 			} else if (v == sendButton) {
@@ -228,9 +228,9 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
 				// Zero uses its own string. Otherwise the number is prefixed to a suffix string,
 				// e.g. count 3 gives "3" followed by that suffix.
 				if (count == 0)
-					countText.setText(getString(2131232872));
+					countText.setText(getString(R.string.allReadMessage));
 				else
-					countText.setText(count + getString(2131232871));
+					countText.setText(count + getString(R.string.notReadMessage));
 			}
 		} catch(Exception ex) {handleError(ex);}
 	}

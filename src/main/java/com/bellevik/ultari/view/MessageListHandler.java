@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
+import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.chat.PreferenceStore;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ class MessageListHandler extends Handler {
 					// Notifications with these two ids are cancelled only when the delete
 					// succeeded.
 					NotificationManager notiManager = (NotificationManager)fragment.getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-					notiManager.cancel(2130968578);
+					notiManager.cancel(AppState.DEFAULT_RESOURCE_ID);
 					notiManager.cancel(1);
 				}
 			}

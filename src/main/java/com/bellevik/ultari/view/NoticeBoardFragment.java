@@ -91,7 +91,7 @@ public class NoticeBoardFragment extends Fragment {
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
 		this.layoutInflater = layoutInflater;
 		
-		rootView = layoutInflater.inflate(2130903058, null);
+		rootView = layoutInflater.inflate(R.layout.notice_board, null);
 		
 		webView = (WebView)rootView.findViewById(R.id.webview);
 		// Hardware layer only from HONEYCOMB on, since setLayerType does not exist on older

@@ -76,7 +76,7 @@ public class NoticeBoardGgFragment extends Fragment {
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
 		this.layoutInflater = layoutInflater;
 
-		rootView = layoutInflater.inflate(2130903057, null);
+		rootView = layoutInflater.inflate(R.layout.notice_board_gg, null);
 
 		webView = (WebView)rootView.findViewById(R.id.webview);
 		// Hardware layer only from HONEYCOMB on, since setLayerType does not exist earlier.

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.chat.PreferenceStore;
 
 /**
@@ -28,7 +29,7 @@ class NoticeBoardHandler extends Handler {
 				PreferenceStore.getInstance(fragment.getActivity().getApplicationContext()).deleteAllMessages();
 				NoticeBoardFragment2.instance.reloadList();
 				NotificationManager nm = (NotificationManager) fragment.getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-				nm.cancel(2130968578);
+				nm.cancel(AppState.DEFAULT_RESOURCE_ID);
 				nm.cancel(1);
 
 			} else if (msg.what == 54) {

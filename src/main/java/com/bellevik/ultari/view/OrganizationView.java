@@ -184,34 +184,34 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 		switch (featureNum)
 		{
 			case 5:
-				this.searchButton.setText(getString(2131232391));
+				this.searchButton.setText(getString(R.string.org_search_hint_suwon));
 				break;
 			case 9:
-				this.searchButton.setText(getString(2131232196));
+				this.searchButton.setText(getString(R.string.org_search_hint_kaist));
 				break;
 			case 14:
-				this.searchButton.setText(getString(2131232178));
+				this.searchButton.setText(getString(R.string.org_search_hint_cheongju));
 				break;
 			case 16:
-				this.searchButton.setText(getString(2131232337));
+				this.searchButton.setText(getString(R.string.org_search_hint_hanam));
 				break;
 			case 23:
-				this.searchButton.setText(getString(2131232303));
+				this.searchButton.setText(getString(R.string.org_search_hint_seoulcity));
 				break;
 			case 28:
-				this.searchButton.setText(getString(2131232205));
+				this.searchButton.setText(getString(R.string.org_search_hint_boeun));
 				break;
 			case 33:
-				this.searchButton.setText(getString(2131232181));
+				this.searchButton.setText(getString(R.string.org_search_hint_daejeon));
 				break;
 			case 40:
-				this.searchButton.setText(getString(2131232142));
+				this.searchButton.setText(getString(R.string.org_search_hint_gg));
 				break;
 			case 43:
-				this.searchButton.setText(getString(2131232104));
+				this.searchButton.setText(getString(R.string.org_search_hint_yuseong));
 				break;
 			default:
-				this.searchButton.setText(getString(2131232549));
+				this.searchButton.setText(getString(R.string.org_search_hint));
 				break;
 		}
 		searchButton.clearFocus();
@@ -237,7 +237,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 				case 3:
 					chatButton.setVisibility(View.VISIBLE);
 					chatButton.setEnabled(false);
-					chatButton.setBackgroundResource(2130838378);
+					chatButton.setBackgroundResource(R.drawable.multi_select_chat_disabled);
 					break;
 				default:
 					chatButton.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 			break;
 		case 23:
 		case 46:
-			mobileButton.setBackgroundResource(2130837549);
+			mobileButton.setBackgroundResource(R.drawable.btn_call_mobile);
 			mobileButton.setOnClickListener(this);
 			mobileButton.setVisibility(View.VISIBLE);
 			break;
@@ -301,7 +301,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 				case 3:
 					messageTabButton.setVisibility(View.VISIBLE);
 					messageTabButton.setEnabled(false);
-					messageTabButton.setBackgroundResource(2130838387);
+					messageTabButton.setBackgroundResource(R.drawable.multi_select_msg_disabled);
 					break;
 				default:
 					messageTabButton.setVisibility(View.GONE);
@@ -649,7 +649,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 					LayoutInflater inflater = getActivity().getLayoutInflater();
 					View layout = inflater.inflate(R.layout.am_widget_toast, (ViewGroup)getActivity().findViewById(R.id.toast_layout_root));
 					TextView text = (TextView) layout.findViewById(R.id.tvToast);
-					text.setText(getString(2131232459));
+					text.setText(getString(R.string.authorization_org));
 					text.setTypeface(AppState.regularTypeface);
 
 					Toast toast = new Toast(getActivity());
@@ -806,7 +806,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 		final ImageButton preferred = fmcButton;
 		try {
 			if (view == preferred) {
-				menu.setHeaderTitle(getString(2131232788));
+				menu.setHeaderTitle(getString(R.string.choicePhoneNumber));
 
 				if (phoneNumbers.size() > 0) {
 					switch (featureNum) {
@@ -846,7 +846,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 		builder.setTitle(hostContext.getString(R.string.alertme_notice));
 		builder.setMessage(hostContext.getString(R.string.alertme_adddept));
 
-		builder.setPositiveButton(getString(R.string.alertme_ok), new OrganizationGroupClickListener(this, partId)).setNegativeButton(getString(2131231607), new DismissDialogListener(this));
+		builder.setPositiveButton(getString(R.string.alertme_ok), new OrganizationGroupClickListener(this, partId)).setNegativeButton(getString(R.string.cancel), new DismissDialogListener(this));
 
 		builder.show();
 	}
@@ -873,7 +873,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 			if(favoriteCount > 0)
 			{
 				if(id!= null && id.equals(AppState.getCachedUserId())) {
-					DialogHelper.showMessage(getActivity() , getString(2131232543));
+					DialogHelper.showMessage(getActivity() , getString(R.string.favorites_youself));
 					return;
 				} else {
 					PreferenceStore.getInstance(getActivity().getApplicationContext()).removeFavorite(id);
@@ -883,7 +883,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 							(ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 					TextView text = (TextView) layout.findViewById(R.id.tvToast);
 					text.setTypeface(AppState.regularTypeface);
-					text.setText(getString(2131232474));
+					text.setText(getString(R.string.favorite_del_msg));
 
 					Toast toast = new Toast(getActivity());
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -902,7 +902,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 					View layout = inflater.inflate(R.layout.am_widget_toast,
 							(ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 					TextView text = (TextView) layout.findViewById(R.id.tvToast);
-					text.setText(getString(2131232473));
+					text.setText(getString(R.string.favorite_add_msg));
 					text.setTypeface(AppState.regularTypeface);
 
 					Toast toast = new Toast(getActivity());
@@ -996,7 +996,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 					ArrayList<ArrayList<String>> groupRow = PreferenceStore.getInstance(hostContext).getGroupRows(groupKey);
 					if (groupRow.size() == 0) {
 						// There is no group, make a group.
-						PreferenceStore.getInstance(hostContext).insertGroup(groupKey, uuid, cr, TextUtil.getTimeStamp(), getString(2131232773));
+						PreferenceStore.getInstance(hostContext).insertGroup(groupKey, uuid, cr, TextUtil.getTimeStamp(), getString(R.string.newRoom));
 					} else {
 						// Use Exist Group
 						groupKey = groupRow.get(0).get(0);
@@ -1009,7 +1009,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 							(ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 
 					TextView text = (TextView) layout.findViewById(R.id.tvToast);
-					text.setText(getString(2131232541));
+					text.setText(getString(R.string.talk_yourself));
 					text.setTypeface(AppState.regularTypeface);
 
 					Toast toast = new Toast(getActivity());
@@ -1033,7 +1033,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 									(ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 
 							TextView text = (TextView) layout.findViewById(R.id.tvToast);
-							text.setText(getString(2131232539));
+							text.setText(getString(R.string.call_yourself));
 							text.setTypeface(AppState.regularTypeface);
 
 							Toast toast = new Toast(getActivity());
@@ -1094,7 +1094,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 								(ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 
 						TextView text = (TextView) layout.findViewById(R.id.tvToast);
-						text.setText(getString(2131232479));
+						text.setText(getString(R.string.private_number));
 						text.setTypeface(AppState.regularTypeface);
 
 						Toast toast = new Toast(getActivity());
@@ -1196,7 +1196,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 							(ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 
 					TextView text = (TextView) layout.findViewById(R.id.tvToast);
-					text.setText(getString(2131232475));
+					text.setText(getString(R.string.dispatch_msg));
 					text.setTypeface(AppState.regularTypeface);
 
 					Toast toast = new Toast(getActivity());
@@ -1240,7 +1240,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 							(ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 
 					TextView text = (TextView) layout.findViewById(R.id.tvToast);
-					text.setText(getString(2131232542));
+					text.setText(getString(R.string.cotact_yourself));
 					text.setTypeface(AppState.regularTypeface);
 
 					Toast toast = new Toast(getActivity());
@@ -1258,7 +1258,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 							(ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 
 					TextView text = (TextView) layout.findViewById(R.id.tvToast);
-					text.setText(getString(2131232539));
+					text.setText(getString(R.string.call_yourself));
 					text.setTypeface(AppState.regularTypeface);
 
 					Toast toast = new Toast(getActivity());
@@ -1282,7 +1282,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 										(ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 
 								TextView text = (TextView) layout.findViewById(R.id.tvToast);
-								text.setText(getString(2131232479));
+								text.setText(getString(R.string.private_number));
 								text.setTypeface(AppState.regularTypeface);
 
 								Toast toast = new Toast(getActivity());
@@ -1341,7 +1341,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 							(ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 
 						TextView text = (TextView) layout.findViewById(R.id.tvToast);
-						text.setText(getString(2131232475));
+						text.setText(getString(R.string.dispatch_msg));
 						text.setTypeface(AppState.regularTypeface);
 
 						Toast toast = new Toast(getActivity());
@@ -1362,7 +1362,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 									(ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 
 							TextView text = (TextView) layout.findViewById(R.id.tvToast);
-							text.setText(getString(2131232543));
+							text.setText(getString(R.string.favorites_youself));
 							text.setTypeface(AppState.regularTypeface);
 
 							Toast toast = new Toast(getActivity());
@@ -1383,7 +1383,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 									(ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 
 							TextView text = (TextView) layout.findViewById(R.id.tvToast);
-							text.setText(getString(2131232543));
+							text.setText(getString(R.string.favorites_youself));
 							text.setTypeface(AppState.regularTypeface);
 
 							Toast toast = new Toast(getActivity());

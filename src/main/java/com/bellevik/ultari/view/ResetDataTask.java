@@ -1,6 +1,7 @@
 package com.bellevik.ultari.view;
 
 import com.bellevik.ultari.AppState;
+import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subdata.ContentItem;
 import com.bellevik.ultari.subdata.EntryExtra;
@@ -82,7 +83,7 @@ class ResetDataTask implements Runnable {
                         // check below.
                         String customNumber = "#7" + workNumber;
                         if(customNumber != null && !customNumber.replaceAll("-", "").trim().equals("")) {
-                            entries.add(new FavoriteEntry(customNumber, 0, this.owner.owner.getString(2131232298), 2));
+                            entries.add(new FavoriteEntry(customNumber, 0, this.owner.owner.getString(R.string.contacts_mvoip_ex), 2));
                         }
                     }
 
@@ -171,7 +172,7 @@ class ResetDataTask implements Runnable {
                             if(AppState.isCustomNumberEnabled()) {
                                 String customNumber = "#7" + workNumber;
                                 if(customNumber != null && !customNumber.replaceAll("-", "").trim().equals("") && customNumber != null && !customNumber.replaceAll("-", "").trim().equals("")) {
-                                    memberEntries.add(new FavoriteEntry(customNumber, 0, this.owner.owner.getString(2131232298), 2));
+                                    memberEntries.add(new FavoriteEntry(customNumber, 0, this.owner.owner.getString(R.string.contacts_mvoip_ex), 2));
                                 }
                             }
 

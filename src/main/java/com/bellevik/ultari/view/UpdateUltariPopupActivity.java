@@ -62,7 +62,7 @@ public class UpdateUltariPopupActivity extends MessengerActivity implements View
 	public String apkPath = "";
 	
 	int progressState = 0;
-	int iconResId = 2130838704;	
+	int iconResId = R.drawable.update_download_anim;	
 	
 	/**
 	 * Bound to the main looper, so posted messages always run on the UI thread.
@@ -78,7 +78,7 @@ public class UpdateUltariPopupActivity extends MessengerActivity implements View
 		// Any setup failure is only logged. The activity stays open, possibly with unset views,
 		// and apkPath stays "".
 		try {
-			setContentView(2130903258);
+			setContentView(R.layout.update_ultari_popup);
 			
 	    	appContext = getApplicationContext();
 			
@@ -104,19 +104,19 @@ public class UpdateUltariPopupActivity extends MessengerActivity implements View
 	private void initScreen() {
 		try {
 			iconView = (ImageView) findViewById(R.id.iconView);
-			iconView.setBackgroundResource(2130838044);
+			iconView.setBackgroundResource(R.drawable.icon);
 			
 			titleView = (TextView) findViewById(R.id.titleView);
-			titleView.setText(2131231837);
+			titleView.setText(R.string.app_name);
 			
 			headerLayout = (ViewGroup) findViewById(R.id.header_layout);
-			headerLayout.setBackgroundResource(2130838705);
+			headerLayout.setBackgroundResource(R.drawable.update_popup_img);
 			
 			startLayout = (ViewGroup) findViewById(R.id.start_layout);
 			progressLayout = (ViewGroup) findViewById(R.id.progress_layout);
 			
 			downloadButton = (Button) findViewById(R.id.download_btn);
-			downloadButton.setBackgroundResource(2130838561);
+			downloadButton.setBackgroundResource(R.drawable.select_btn_update);
 			downloadButton.setOnClickListener(this);
 			
 			progressBar = (ProgressBar) findViewById(R.id.progress_bar);
@@ -135,10 +135,10 @@ public class UpdateUltariPopupActivity extends MessengerActivity implements View
 			// Only these two views are null-checked. A missing view earlier in this method throws,
 			// and the rest of initScreen is skipped.
 			if(firstInfoView != null) {
-				firstInfoView.setText(getString(2131232776) + ": " + firstInfo);
+				firstInfoView.setText(getString(R.string.oldVersion) + ": " + firstInfo);
 			}
 			if(secondInfoView != null) {
-				secondInfoView.setText(getString(2131232777) + ": " + secondInfo);
+				secondInfoView.setText(getString(R.string.newVersion) + ": " + secondInfo);
 			}			
 		} catch(Exception e) {
 			Log.e("AtSmart", "[UpdateUltariPopupActivity] initScreen Exception " + e.toString());
@@ -204,16 +204,16 @@ public class UpdateUltariPopupActivity extends MessengerActivity implements View
 		       			
         				RemoteViews customviewSm = null;
         				String pkg = appContext.getPackageName();
-        				customviewSm = new RemoteViews(pkg, 2130903261);  
+        				customviewSm = new RemoteViews(pkg, R.layout.update_notification_small);  
 		        		// Lollipop and later use layouts with dark text; older platforms use light
 		        		// text.
 		        		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-		        			customviewSm = new RemoteViews(pkg, 2130903262);
+		        			customviewSm = new RemoteViews(pkg, R.layout.update_notification_small_alt);
 		        			
 		        			customviewSm.setTextColor(R.id.title, Color.BLACK);
 		        			customviewSm.setTextColor(R.id.titleView, Color.BLACK);
 		               	} else {
-		               		customviewSm = new RemoteViews(pkg, 2130903261);
+		               		customviewSm = new RemoteViews(pkg, R.layout.update_notification_small);
 		        			
 		        			customviewSm.setTextColor(R.id.title, Color.WHITE);
 		        			customviewSm.setTextColor(R.id.titleView, Color.WHITE);
@@ -267,17 +267,17 @@ public class UpdateUltariPopupActivity extends MessengerActivity implements View
 		       			
         				// Only a msg equal to this string resource posts anything. Any other
         				// non-null msg leaves the current notification untouched.
-        				if(msg.equals(appContext.getString(2131232429))) {
+        				if(msg.equals(appContext.getString(R.string.update_file_downlaod_complete))) {
         					Log.d("AtSmart", "[UpdateUltariPopupActivity] download complete notification !!!");
         					RemoteViews customviewLg = null;
         					String pkg = appContext.getPackageName();
         					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        						customviewLg = new RemoteViews(pkg, 2130903260);
+        						customviewLg = new RemoteViews(pkg, R.layout.update_notification_large_alt);
         						
         						customviewLg.setTextColor(R.id.title3, Color.BLACK);
         						customviewLg.setTextColor(R.id.title4, Color.DKGRAY);
         					} else {
-        						customviewLg = new RemoteViews(pkg, 2130903259);
+        						customviewLg = new RemoteViews(pkg, R.layout.update_notification_large);
         						
         						customviewLg.setTextColor(R.id.title3, Color.WHITE);
         						customviewLg.setTextColor(R.id.title4, Color.rgb(179, 198, 210));

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eldelor.util.encoders.Hex;
+import com.eldelor.wizsign.R;
 import com.eldelor.wizsign.app.authProtocol.SecureChannel;
 import com.eldelor.wizsign.app.sharedKey.ShareManager;
 import com.eldelor.wizsign.app.ui.WizSignActivity;
@@ -58,7 +59,7 @@ public class SignDialog extends Dialog implements android.view.View.OnClickListe
 
 	public SignDialog(Activity activity, Context context, int certIndex, URIHandler handler) {
 		super(context);
-		setContentView(2130903065);
+		setContentView(R.layout.sign_pin_dialog);
 		this.activity = activity;
 		this.mContext = context;
 		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

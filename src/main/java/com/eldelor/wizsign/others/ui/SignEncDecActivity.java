@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.eldelor.wizsign.R;
 import com.eldelor.wizsign.app.ui.WizSignActivity;
 import com.eldelor.wizsign.others.WizsignException;
 import com.eldelor.wizsign.others.task.CrlTask;
@@ -36,7 +37,7 @@ public class SignEncDecActivity extends Activity implements android.view.View.On
     public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(2130903053);
+        setContentView(R.layout.logo_dialog);
         
         Intent i = getIntent();
         // The default of 0 would read index -1 and throw, so callers must send this extra with a

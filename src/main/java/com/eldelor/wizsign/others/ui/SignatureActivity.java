@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.eldelor.wizsign.R;
 import com.eldelor.wizsign.app.ui.WizSignActivity;
 
 /**
@@ -22,7 +23,7 @@ public class SignatureActivity extends Activity implements android.view.View.OnC
     public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(2130903064);
+        setContentView(R.layout.signature_list);
         
         name = "signature";
         btn_pre = (Button)findViewById(2131099664);
@@ -46,7 +47,7 @@ public class SignatureActivity extends Activity implements android.view.View.OnC
     	ListView listView = (ListView)findViewById(2131099710);
     	WizSignActivity.loadCertificates();
         listView.setAdapter(new CertInfoListAdapter(this,
-        		2130903047, WizSignActivity.certificates, name, null));
+        		R.layout.favorite_fragment2, WizSignActivity.certificates, name, null));
     }
     
     /**

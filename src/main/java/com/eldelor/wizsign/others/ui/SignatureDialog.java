@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.eldelor.wizsign.R;
 import com.eldelor.wizsign.app.ui.WizSignActivity;
 import com.eldelor.wizsign.sdk.CertificateInfo;
 
@@ -36,7 +37,7 @@ public class SignatureDialog extends Dialog implements android.view.View.OnClick
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		getWindow().setGravity(Gravity.BOTTOM);
-		setContentView(2130903065);
+		setContentView(R.layout.sign_pin_dialog);
 		
 		TextView subjectDN = (TextView)findViewById(2131099672);
 		

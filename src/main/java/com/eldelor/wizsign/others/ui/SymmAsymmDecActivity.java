@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.eldelor.wizsign.R;
 import com.eldelor.wizsign.sdk.EncDecCrypt;
 
 /**
@@ -25,7 +26,7 @@ public class SymmAsymmDecActivity extends Activity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(2130903050);
+        setContentView(R.layout.symm_asymm_dec);
         
         btn_pre = (Button)findViewById(2131099664);
         btn_dec = (Button)findViewById(2131099718);

@@ -49,7 +49,7 @@ public class SymmAsymmEncActivity extends Activity implements OnClickListener, O
 		// added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(2130903051);
+		setContentView(R.layout.symm_asymm_enc);
 		
 		btn_pre = findViewById(R.id.btn_pre);
 		btn_enc = findViewById(R.id.btn_enc);

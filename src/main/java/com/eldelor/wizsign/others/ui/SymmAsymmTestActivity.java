@@ -53,7 +53,7 @@ public class SymmAsymmTestActivity extends Activity implements OnClickListener, 
 		// added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(2130903052);
+		setContentView(R.layout.symm_asymm_test);
 		
 		btn_pre = findViewById(R.id.btn_pre);
 		btn_dec = findViewById(R.id.btn_dec);
