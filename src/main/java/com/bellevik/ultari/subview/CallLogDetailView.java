@@ -145,7 +145,7 @@ public class CallLogDetailView extends MessengerActivity implements OnClickListe
 		switch(AppState.SITE_CODE){
 		case 33:
 		case 35:
-			this.setContentView(R.layout.cert_row);
+			this.setContentView(2130903092);
 			break;
 		default:
 			this.setContentView(R.layout.call_log_detail);

@@ -73,7 +73,7 @@ public class ContactDetailAdapter extends ArrayAdapter<ContactItem> implements V
 	    		
 				switch(viewType) {
 				case 33:
-					view = (View)inflater.inflate(R.layout.contact_row_item_1, null);
+					view = (View)inflater.inflate(2130903124, null);
 					break;
 				case 35:
 					view = inflater.inflate(R.layout.contact_item_row_alt, null);

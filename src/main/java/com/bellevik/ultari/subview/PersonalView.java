@@ -78,7 +78,7 @@ public class PersonalView extends MessengerActivity implements View.OnClickListe
             // layout.
             case 20:
             {
-                setContentView(R.layout.alert_dialog_popup);
+                setContentView(2130903069);
 
                 titleText       = (TextView)findViewById(R.id.msgcallback_middle_title);
                 titleText.setText(getString(R.string.sid_policy_title));
@@ -208,7 +208,7 @@ public class PersonalView extends MessengerActivity implements View.OnClickListe
 
             case 42:
             {
-                setContentView(R.layout.activity_pindialog);
+                setContentView(2130903067);
 
                 titleText = (TextView)findViewById(R.id.msgcallback_middle_title);
                 titleText.setText(getString(R.string.gwangjunamgu_person_title));
