@@ -729,6 +729,7 @@ public class Utils implements UIConstants {
     public int getRemainderDate() {
         int nDate = 0;
         try {
+            final long ONE_DAY_IN_MILLIS = 86400000;
             Date today = new Date(); // Date 객체 생성.
             today.setTime(System.currentTimeMillis());
 
