@@ -15,17 +15,17 @@ class VGuardReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String action = intent.getAction();
-        smart.writeLog("[AtSmart] Broadcast action : " + action, 0);
+        String str = intent.getAction();
+        smart.writeLog("[AtSmart] Broadcast action : " + str, 0);
         try {
-            if (action.equals("msg_vguard_error")) {
+            if (str.equals("msg_vguard_error")) {
                 String msg = intent.getStringExtra("content");
 
                 // 65 is sent first so the progress dialog closes before the error toast appears.
                 smart.handler.sendEmptyMessage(65);
                 Message rmsg = smart.handler.obtainMessage(smart.msgError, msg);
                 smart.handler.sendMessage(rmsg);
-            } else if (action.equals("msg_vguard_rooting_device")) {
+            } else if (str.equals("msg_vguard_rooting_device")) {
                 smart.handler.sendEmptyMessage(65);
                 smart.handler.sendEmptyMessage(smart.msgRootDetected);
                 // The rooting exit is scheduled here. For "msg_vguard_error", the exit is
