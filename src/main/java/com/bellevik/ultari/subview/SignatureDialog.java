@@ -64,7 +64,7 @@ public class SignatureDialog extends Dialog
     this.context = mycontext;
 
     // requestWindowFeature must come before setContentView. 1 is Window.FEATURE_NO_TITLE,
-    // background 0 is transparent, and 17 is Gravity.CENTER.
+    // and background 0 is transparent.
     requestWindowFeature(1);
     getWindow().setBackgroundDrawable(new ColorDrawable(0));
     getWindow().setGravity(Gravity.CENTER);
@@ -106,7 +106,6 @@ public class SignatureDialog extends Dialog
         TextView toastTextView = (TextView)toastView.findViewById(R.id.toast_text_msg);
         toastTextView.setTypeface(AppState.regularTypeface);
         toastTextView.setText(this.context.getString(R.string.mmsempty));
-        // 17 centers the toast; duration 0 is Toast.LENGTH_SHORT.
         Toast toast = new Toast(this.activity);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
