@@ -1333,9 +1333,9 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			case 105:
 				return new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.setTitle(R.string.dialog_trial)
-				.setMessage(SmvMain.mContext.getString(R.string.warn_trial))
-				.setPositiveButton(R.string.labelOK, new ExitClickListener3(this))
+				.setTitle(2131230796)
+				.setMessage(SmvMain.mContext.getString(2131230797))
+				.setPositiveButton(2131230784, new ExitClickListener3(this))
 				.setOnKeyListener(new ExitOnBackKeyListener3(this))
 				.create();
 			
@@ -1343,9 +1343,9 @@ public class AmcUserPreference extends PreferenceActivity implements SharedPrefe
 			case 106:
 				return new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert)
-				.setTitle(R.string.dialog_trial)
-				.setMessage(SmvMain.mContext.getString(R.string.warn_expire))
-				.setPositiveButton(R.string.labelOK, new ExitClickListener4(this))
+				.setTitle(2131230796)
+				.setMessage(SmvMain.mContext.getString(2131230798))
+				.setPositiveButton(2131230784, new ExitClickListener4(this))
 				.setOnKeyListener(new ExitOnBackKeyListener4(this))
 				.create();
 			
