@@ -4,6 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.eldelor.wizsign.others.WizsignException;
+import com.eldelor.wizsign.others.smartchannel.crypt.Crypto;
+import com.eldelor.wizsign.others.smartchannel.crypt.WSCipherUtil;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import eldelor.jce.provider.pkcs.PKCS5;
 import eldelor.jce.util.JCEUtil;
 import wizsignserver.SecChannelServer;
 
@@ -29,7 +45,9 @@ public class SecChannelWebTest {
 
     @After
     public void stop() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test
@@ -50,5 +68,29 @@ public class SecChannelWebTest {
         } catch (WizsignException expected) {
             assertEquals(true, expected.getMessage().contains("_ERR_openSession_KEY_EXCHANGE_FAIL"));
         }
+    }
+
+    /** The master key sealed to the server's certificate is key then IV, as the client's key exchange lays it out. */
+    @Test
+    public void masterCipherReadsWhatKeyAndIvOfTheMasterEncrypt() throws Exception {
+        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+        g.initialize(1024);
+        KeyPair kp = g.generateKeyPair();
+        X500Name dn = new X500Name("CN=SampleOrg,O=KICA,C=KR");
+        File cert = File.createTempFile("server", ".der");
+        File key = File.createTempFile("server", ".key");
+        cert.deleteOnExit();
+        key.deleteOnExit();
+        Files.write(cert.toPath(), new JcaX509v3CertificateBuilder(dn, BigInteger.ONE, new Date(System.currentTimeMillis() - 86400000L),
+                new Date(System.currentTimeMillis() + 86400000L), dn, kp.getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(kp.getPrivate())).getEncoded());
+        Files.write(key.toPath(), JCEUtil.changePrivateKey(PKCS5.SEEDV2, kp.getPrivate(), "pass-1234".toCharArray(), new SecureRandom(), 1));
+
+        byte[] master = WSCipherUtil.genRandomKey(32);
+        String sealed = WSCipherUtil.doEncryptEncodeRSA(master, cert.getPath());
+        byte[] ct = Crypto.getInstance().getAlgorithm("SEED").encrypt_b64eOut("서명 요청 hello".getBytes("UTF-8"),
+                Arrays.copyOfRange(master, 0, 16), Arrays.copyOfRange(master, 16, 32));
+        WSCipherUtil util = WSCipherUtil.getMasterCipherUtil(sealed, key.getPath(), cert.getPath(), "pass-1234");
+        assertEquals("서명 요청 hello", new String(util.doDecodeDecrypt(new String(ct)), "UTF-8"));
     }
 }

@@ -224,7 +224,7 @@ public class WSCipherUtil {
 		try {
 			byte[] secureCMK_Info = doDecodeDecryptRSA(msg_cipher, password, certPath, privkey);
 			System.arraycopy(secureCMK_Info, 0, mSK, 0, mSK.length);
-			System.arraycopy(secureCMK_Info, 0, mIV, 0, mIV.length);
+			System.arraycopy(secureCMK_Info, mSK.length, mIV, 0, mIV.length);
 			return new WSCipherUtil("SEED", mSK, mIV);
 		} catch (Exception e) { throw(e); }
 	}
