@@ -8,6 +8,7 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
@@ -19,6 +20,7 @@ import javax.naming.directory.Attributes;
 import javax.naming.directory.DirContext;
 import javax.naming.directory.InitialDirContext;
 
+import eldelor.jce.provider.x509.X509CRLObject;
 import eldelor.jce.provider.x509.X509CertificateObject;
 import eldelor.jce.util.JCEUtil;
 
@@ -405,14 +407,14 @@ public class LDAPUtil {
 						
 						if(crl == null)
 							throw new Exception("(EldeLor) verifyCertificateFromLDAP's  LDAP Server something wrong.(CRL2)");
-						if(crl[0].isRevoked(x509))
+						if(crl[0].isRevoked(x509) || !((X509CRLObject)crl[0]).checkValidity(new Date()))
 							return false;
 				    } else {
 						X509CRL[] crl = findCRLFromLDAP(ctx, distributionDNInfos[1]);
 						
 						if(crl == null)
 							throw new Exception("(EldeLor) verifyCertificateFromLDAP's LDAP Server something wrong.(CRL1)");
-						if(crl[0].isRevoked(x509))
+						if(crl[0].isRevoked(x509) || !((X509CRLObject)crl[0]).checkValidity(new Date()))
 							return false;
 				    }
 				}
@@ -534,14 +536,16 @@ public class LDAPUtil {
 						
 						if(crl == null)
 							throw new Exception("(EldeLor) verifyCertificateFromLDAP's LDAP Server something wrong.(CRL5)");
-						if(crl[0].isRevoked(x509))
+						crl[0].verify(master.getPublicKey(), "Eldelor");
+						if(crl[0].isRevoked(x509) || !((X509CRLObject)crl[0]).checkValidity(new Date()))
 							return false;
 				    } else {
 						X509CRL[] crl = findCRLFromLDAP(ctx, distributionDNInfos[1]);
 						
 						if(crl == null)
 							throw new Exception("(EldeLor) verifyCertificateFromLDAP's LDAP Server something wrong.(CRL4)");
-						if(crl[0].isRevoked(x509))
+						crl[0].verify(master.getPublicKey(), "Eldelor");
+						if(crl[0].isRevoked(x509) || !((X509CRLObject)crl[0]).checkValidity(new Date()))
 							return false;
 				    }
 				}
@@ -596,7 +600,7 @@ public class LDAPUtil {
 	/**
 	 * This method returns the validation_results of the CRL inside certificate
      * @param ctx the instance of the DirContext
-     * @param cert the certificate to validate the CRL
+     * @param cert the self-issued certificate to validate the CRL; its key signs the CRL
      * @return boolean return true if the CRL is vaild.
 	 */
 	public static boolean verifyCRLFromLDAP(DirContext ctx, Certificate cert) {
@@ -613,7 +617,8 @@ public class LDAPUtil {
 
 				if(ksCRL == null)
 					return false;
-				if(ksCRL[0].isRevoked(cert))
+				ksCRL[0].verify(cert.getPublicKey(), "Eldelor");
+				if(ksCRL[0].isRevoked(cert) || !((X509CRLObject)ksCRL[0]).checkValidity(new Date()))
 					return false;
 		    }
 		    else {
@@ -627,7 +632,8 @@ public class LDAPUtil {
 				
 				if(ksCRL == null)
 					return false;
-				if(ksCRL[0].isRevoked(cert))
+				ksCRL[0].verify(cert.getPublicKey(), "Eldelor");
+				if(ksCRL[0].isRevoked(cert) || !((X509CRLObject)ksCRL[0]).checkValidity(new Date()))
 					return false;
 		    }
 			result = true;
