@@ -8,6 +8,7 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
@@ -19,6 +20,7 @@ import javax.naming.directory.Attributes;
 import javax.naming.directory.DirContext;
 import javax.naming.directory.InitialDirContext;
 
+import eldelor.jce.provider.x509.X509CRLObject;
 import eldelor.jce.provider.x509.X509CertificateObject;
 import eldelor.jce.util.JCEUtil;
 
@@ -362,7 +364,7 @@ public class LDAPUtil
 						if(xCrl == null) {
 							throw new Exception("(EldeLor) verifyCertificateFromLDAP's "+" LDAP Server something wrong.(CRL2)");
 						}
-						if(xCrl[0].isRevoked(x509Cert) == true) {
+						if(xCrl[0].isRevoked(x509Cert) == true || ((X509CRLObject)xCrl[0]).checkValidity(new Date()) == false) {
 							return false;
 						}
 					}
@@ -371,7 +373,7 @@ public class LDAPUtil
 						if(xCrl == null) {
 							throw new Exception("(EldeLor) verifyCertificateFromLDAP's "+ "LDAP Server something wrong.(CRL1)");
 						}
-						if(xCrl[0].isRevoked(x509Cert) == true) {
+						if(xCrl[0].isRevoked(x509Cert) == true || ((X509CRLObject)xCrl[0]).checkValidity(new Date()) == false) {
 							return false;
 						}
 					}
@@ -494,7 +496,8 @@ public class LDAPUtil
 						if(xCrl == null) {
 							throw new Exception("(EldeLor) verifyCertificateFromLDAP's "+"LDAP Server something wrong.(CRL5)");
 						}
-						if(xCrl[0].isRevoked(x509Cert) == true) {
+						xCrl[0].verify(pCert.getPublicKey(), "Eldelor");
+						if(xCrl[0].isRevoked(x509Cert) == true || ((X509CRLObject)xCrl[0]).checkValidity(new Date()) == false) {
 							return false;
 						}
 					}
@@ -503,7 +506,8 @@ public class LDAPUtil
 						if(xCrl == null) {
 							throw new Exception("(EldeLor) verifyCertificateFromLDAP's "+"LDAP Server something wrong.(CRL4)");
 						}
-						if(xCrl[0].isRevoked(x509Cert) == true) {
+						xCrl[0].verify(pCert.getPublicKey(), "Eldelor");
+						if(xCrl[0].isRevoked(x509Cert) == true || ((X509CRLObject)xCrl[0]).checkValidity(new Date()) == false) {
 							return false;
 						}
 					}
@@ -582,7 +586,8 @@ public class LDAPUtil
 				LDAPUtil.closeLDAP(dpContext);
 				if(xCRLs == null)
 					return false;
-				if(xCRLs[0].isRevoked(xCertificate) == true) {
+				xCRLs[0].verify(xCertificate.getPublicKey(), "Eldelor");
+				if(xCRLs[0].isRevoked(xCertificate) == true || ((X509CRLObject)xCRLs[0]).checkValidity(new Date()) == false) {
 					return false;
 				}
 			}
@@ -590,7 +595,8 @@ public class LDAPUtil
 				xCRLs = LDAPUtil.findCRLFromLDAP(dirContext, strCrlLdapUrl[1]);
 				if(xCRLs == null)
 					return false;
-				if(xCRLs[0].isRevoked(xCertificate) == true) {
+				xCRLs[0].verify(xCertificate.getPublicKey(), "Eldelor");
+				if(xCRLs[0].isRevoked(xCertificate) == true || ((X509CRLObject)xCRLs[0]).checkValidity(new Date()) == false) {
 					return false;
 				}
 			}
