@@ -210,7 +210,7 @@ public class AtSmartService extends Service implements Runnable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(commandReceiver, new IntentFilter(commandFilter), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(commandReceiver, new IntentFilter(commandFilter));
+            registerReceiver(commandReceiver, new IntentFilter(commandFilter), "com.bellevik.ui.permission.SERVICE_COMMAND", null);
         }
 
         try {
