@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -306,7 +307,11 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
 
             // The filter is copied into a new IntentFilter before registering. A registration
             // failure is only logged, and the view is still returned.
-            getActivity().registerReceiver(receiver, new IntentFilter(ift));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(receiver, new IntentFilter(ift), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(receiver, new IntentFilter(ift), "com.bellevik.ui.permission.SERVICE_COMMAND", null);
+            }
         } catch (Exception e) {
             logError(e);
         }

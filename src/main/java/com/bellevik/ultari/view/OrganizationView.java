@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -357,7 +358,11 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 		myFilter.addAction("am_msg_voip_state");
 
 		// Receivers are registered on each view creation and removed only in onDestroy.
-		hostContext.registerReceiver(msgReceiver, new IntentFilter(myFilter));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			hostContext.registerReceiver(msgReceiver, new IntentFilter(myFilter), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			hostContext.registerReceiver(msgReceiver, new IntentFilter(myFilter), "com.bellevik.ui.permission.SERVICE_COMMAND", null);
+		}
 
 		IntentFilter myFilter2 = new IntentFilter();
 		// Both the system connectivity change and the app's own "msg_change_network" trigger a
