@@ -64,20 +64,25 @@ public class ImageUploadTask extends AsyncTask {
 				// Refresh the room title once before the first file is sent
 				if (chatWindow.titleUpdatePending) {
 					if (AppState.useChatRoomName()) {
-						if (chatWindow.roomName != null && !chatWindow.roomName.trim().equals("")) {
-							int memberCount = TextUtil.countMembers(chatWindow.roomUsers);
-							String title = chatWindow.roomName;
-							if (chatWindow.roomId.startsWith("GROUP_")) {
-								title = title + " " + memberCount + chatWindow.getString(R.string.people);
+						// This runs on the task's background thread, so the views change on the UI thread
+						chatWindow.runOnUiThread(new Runnable() {
+							public void run() {
+								if (chatWindow.roomName != null && !chatWindow.roomName.trim().equals("")) {
+									int memberCount = TextUtil.countMembers(chatWindow.roomUsers);
+									String title = chatWindow.roomName;
+									if (chatWindow.roomId.startsWith("GROUP_")) {
+										title = title + " " + memberCount + chatWindow.getString(R.string.people);
+									}
+									chatWindow.titleView.setText(title);
+								}
+								if (chatWindow.placeholderView != null) {
+									chatWindow.placeholderView.setVisibility(View.GONE);
+								}
+								if (chatWindow.menuLayout != null) {
+									chatWindow.menuButton.setVisibility(View.VISIBLE);
+								}
 							}
-							chatWindow.titleView.setText(title);
-						}
-						if (chatWindow.placeholderView != null) {
-							chatWindow.placeholderView.setVisibility(View.GONE);
-						}
-						if (chatWindow.menuLayout != null) {
-							chatWindow.menuButton.setVisibility(View.VISIBLE);
-						}
+						});
 					}
 					// Cleared even when room titles are disabled, so this block runs at most once
 					// per task.
