@@ -85,9 +85,9 @@ class FavoritePartHandler extends Handler {
 					String m_phone = params.get(8);
 
 					AppState.writeLog(view.context, "AtSmart", "[FavoritePartView] AM_ADD_FAVORITE_USER -> id:"+ m_key + ", high:" + m_high + ", name:" + m_name + " ,mobile:" + m_phone, 0);
-					// m_users and m_phone must parse as integers. If the phone field was only
-					// padded, this throws, the outer catch logs it, and no user is added.
-					view.addFavoriteUser(m_key, m_high, m_name, m_icon, Integer.parseInt(m_users), m_nick, Integer.parseInt(m_phone));
+					// m_users must parse as an integer. m_phone is the state addFavoriteUser takes;
+					// when it was only padded it counts as 0, as in BaseTabView.updateBuddyStatus.
+					view.addFavoriteUser(m_key, m_high, m_name, m_icon, Integer.parseInt(m_users), m_nick, m_phone.equals("") ? 0 : Integer.parseInt(m_phone));
 
 					if(AppState.callStateEnabled) {
 						// Padding stops at nine, so a tenth field exists only when the sender
