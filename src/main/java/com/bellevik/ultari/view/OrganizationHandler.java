@@ -77,8 +77,9 @@ class OrganizationHandler extends Handler {
 			} else if (msg.what == 54) {
 				// Adds a user and also cancels the pending 130. Needs at least 5 fields, padded
 				// with "" to 9 so indexes 5 to 8 can be read. Index 7 is never read. Position (2)
-				// and state (8) must parse as integers; otherwise the outer catch logs the error
-				// and no user is added.
+				// must parse as an integer; otherwise the outer catch logs the error and no user is
+				// added. A state (8) that was only padded counts as 0, as in
+				// BaseTabView.updateBuddyStatus.
 				owner.treeEnabled = true;
 				owner.handler.removeMessages(130);
 
@@ -97,10 +98,10 @@ class OrganizationHandler extends Handler {
 					String userid = param.get(6);
 					String state = param.get(8);
 
-					owner.addUser(id, areaId, display, userid, Integer.parseInt(position), datetime, Integer.parseInt(state));
+					owner.addUser(id, areaId, display, userid, Integer.parseInt(position), datetime, state.equals("") ? 0 : Integer.parseInt(state));
 					
 					if (state != null) {
-						owner.setOrder(param.get(0), Integer.parseInt(state));
+						owner.setOrder(param.get(0), state.equals("") ? 0 : Integer.parseInt(state));
 					}
 					
 					// nickSeq is index 9, present only when the sender supplied more than 9

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +19,9 @@ import com.bellevik.ultari.control.base.TreeItem;
 import com.bellevik.ultari.subview.FavoriteGroupListView;
 
 import messengerserver.MessengerServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +77,14 @@ public class OrganizationViewTest {
         ((TreeItem) tree.getChildAt(3)).performClick();
         MainScreen.waitFor(() -> tree.getChildCount() == 5);
         assertEquals("Carol", ((TreeItem) tree.getChildAt(4)).title);
+
+        // a user row whose trailing state is empty arrives, split at its tabs, without that field
+        Intent user = new Intent("am_msg_user").putStringArrayListExtra("content",
+                new ArrayList<String>(Arrays.asList("dave", "2", "0", "Dave", "20990101000000", "", "Dave#Clerk#Sales")));
+        RuntimeEnvironment.getApplication().sendBroadcast(user);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("am_msg_organizationend"));
+        MainScreen.waitFor(() -> tree.getChildCount() == 6);
+        assertEquals("Dave", ((TreeItem) tree.getChildAt(5)).title);
 
         // closing the top group hides everything under it
         top.performClick();
