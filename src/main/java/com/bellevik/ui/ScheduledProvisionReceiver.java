@@ -53,11 +53,12 @@ public class ScheduledProvisionReceiver extends BroadcastReceiver implements UIC
             Utils.writeLog("[AmcCommonManager] SCHEDULED_REQUEST_PROFILE Request Done! ", 0);
 
             AmcCommonManager.scheduledProfileRequest();
+            // Only a request marks the day, so a fire before 03:00 does not use it up.
+            prevDate = currentDate;
 
         } else {
             Utils.writeLog("[AmcCommonManager] SCHEDULED_REQUEST_PROFILE Request Skip! ", 0);
         }
-        prevDate = currentDate;
         prevHour = currentHour;
     }
 }

@@ -140,6 +140,42 @@ public class ProvisioningTest {
         assertTrue(stored == null || stored.length == 0);
     }
 
+    /** The daily alarm at the given hour of the device's day: the default time zone is set so that it is hour:10 now. */
+    static void alarmAt(int hour) {
+        java.util.Calendar utc = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        int offsetMin = hour * 60 + 10 - (utc.get(java.util.Calendar.HOUR_OF_DAY) * 60 + utc.get(java.util.Calendar.MINUTE));
+        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone(offsetMin * 60000, "alarm"));
+        SmvMain.mContext.sendBroadcast(new android.content.Intent(SmvMain.mContext, ScheduledProvisionReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A fire at 00:10 leaves the 03:10 fire of the same day to fetch the profile, once that day. */
+    @Test
+    public void scheduledRequestAfterAnEarlierFireTheSameDay() throws Exception {
+        fetchProfile();
+        // Off Wi-Fi the request goes to the public provisioning port of the settings: the stand-in's.
+        AmcCommonManager.getGlobalSp().edit().putString("provision_pub_server_port_http", ProfileClient.ports[2]).commit();
+        ScheduledProvisionReceiver.prevDate = 0;
+        ScheduledProvisionReceiver.prevHour = 0;
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        try {
+            alarmAt(0);
+            AmcCommonManager.mLoginProfileValue = null;
+            alarmAt(3);
+            idleUntil(() -> AmcCommonManager.mLoginProfileValue != null);
+            assertNotNull(AmcCommonManager.mLoginProfileValue);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            int after = server.requests.size();
+            alarmAt(4);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(after, server.requests.size());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
     @Test
     public void wrongPasswordAppliesNothing() throws Exception {
         AmcCommonManager.mMobileProfileValue = null;
