@@ -384,11 +384,13 @@ class CallScreenHandler extends Handler{
 							// An empty list throws here and lands in the outer catch.
 							TaggedValue mTv = TagLst.get(0);
 			
-						// 첫 글자는 건너뛰고 전송
-						for(int i =1;i<mTv.label.length();i++)
-						{
+						// 첫 글자는 건너뛰고 전송: one digit per message, the next 300 ms later
+						// (arg1 counts the digits sent), so this thread never sleeps.
+						int i = msg.arg1 + 1;
+						if( i < mTv.label.length() ){
 							screen.onPauseSendDTMF( mTv.label.charAt(i));
-							Thread.sleep(300);
+							sendMessageDelayed(obtainMessage(UIConstants.MSG_PAUSE_PROCESS, i, 0, TagLst), 300);
+							break;
 						}
 						
 						if( screen.alertDialog != null ){

@@ -235,6 +235,28 @@ public class InCallScreenTest {
         assertEquals(Arrays.asList(5, 11), ShadowRegisterService.dtmfSent);
     }
 
+    /** A dialled number with a pause: two seconds after, its digits go out 300 ms apart, in order, each on a handler turn of its own. */
+    @Test
+    public void pauseDigitsFollowWithoutHoldingTheScreen() throws Exception {
+        connected();
+        ShadowRegisterService.dtmfSent.clear();
+        RegisterService.forwardHandler.obtainMessage(UIConstants.MSG_CALLPAUSE, "3003,123").sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && !screen().mHandler.hasMessages(UIConstants.MSG_PAUSE_PROCESS); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String typed = screen().tvDialDigits.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(typed + "1", screen().tvDialDigits.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(typed + "12", screen().tvDialDigits.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(typed + "123", screen().tvDialDigits.getText().toString());
+        for (int i = 0; i < 200 && ShadowRegisterService.dtmfSent.size() < 3; i++) Thread.sleep(10);
+        assertEquals(Arrays.asList(1, 2, 3), ShadowRegisterService.dtmfSent);
+    }
+
     @Test
     public void transferSendsTheTypedNumber() throws Exception {
         String cid = connected();
