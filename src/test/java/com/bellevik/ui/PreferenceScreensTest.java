@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.bellevik.sip.NativeAudioEngine;
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.util.Collections;
 
 /**
  * The preference screens of the softphone open from their layouts, a choice is kept, and the status
@@ -117,6 +120,26 @@ public class PreferenceScreensTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(UsageVersionInfoActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(UsageVersionInfoActivity.class, next).setup().get();
+    }
+
+    /**
+     * With one public SSID stored, the SSID list opened from the public Wi-Fi screen enters delete
+     * mode with the row unchecked and its check image hidden; tapping the row checks it and shows it.
+     */
+    @Test
+    public void deleteModeShowsTheCheckOnlyOnCheckedRows() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(UsagePublicWiFiSetSSIDActivity.PREF_PUBLIC_SSID, 0).edit()
+                .putStringSet(UsagePublicWiFiSetSSIDActivity.KEY_PUBLIC_SSID_SET, Collections.singleton("Cafe")).commit();
+        UsagePublicWiFiSetActivity wifi = Robolectric.buildActivity(UsagePublicWiFiSetActivity.class).setup().get();
+        tap(wifi, "key_setting_public_wifi_network_ssid");
+        Intent next = shadowOf(wifi).getNextStartedActivity();
+        UsagePublicWiFiSetSSIDActivity ssids = Robolectric.buildActivity(UsagePublicWiFiSetSSIDActivity.class, next).setup().get();
+        shadowOf(ssids).clickMenuItem(R.id.menu_list_delete);
+        shadowOf(ssids.getMainLooper()).idle();
+        View row = ((ListView) ssids.findViewById(R.id.list_view)).getChildAt(0);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.check).getVisibility());
+        row.performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.check).getVisibility());
     }
 
     @Test
