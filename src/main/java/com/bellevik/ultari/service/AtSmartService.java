@@ -63,6 +63,8 @@ public class AtSmartService extends Service implements Runnable {
 
     public static final String WAKE_LOCK_TAG = "WEVOIPTALK_MAIN_RCV_WakeLock";
     public static final String KEEPALIVE_ACTION = "ACTION.KEEPALIVE.AtSmartService";
+    /** The manifest's signature permission that senders of the command actions hold below Android 13. */
+    public static final String COMMAND_PERMISSION = "com.bellevik.ui.permission.SERVICE_COMMAND";
     private static final int NOTIFICATION_REQUEST_CODE = 99;
     private static final String LOG_TAG = "AtSmart";
 
@@ -210,7 +212,7 @@ public class AtSmartService extends Service implements Runnable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(commandReceiver, new IntentFilter(commandFilter), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(commandReceiver, new IntentFilter(commandFilter), "com.bellevik.ui.permission.SERVICE_COMMAND", null);
+            registerReceiver(commandReceiver, new IntentFilter(commandFilter), COMMAND_PERMISSION, null);
         }
 
         try {

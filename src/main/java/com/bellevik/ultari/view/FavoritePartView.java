@@ -38,6 +38,7 @@ import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.control.SelectedUserView;
 import com.bellevik.ultari.control.UserButton;
 import com.bellevik.ultari.control.base.BaseTabView;
+import com.bellevik.ultari.service.AtSmartService;
 import com.bellevik.ultari.subview.FavoriteGroupListView;
 import com.bellevik.ultari.subview.SendMessageView;
 import com.bellevik.ultari.util.CallUtil;
@@ -310,7 +311,7 @@ public class FavoritePartView extends BaseTabView implements SelectedUserView.On
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getActivity().registerReceiver(receiver, new IntentFilter(ift), Context.RECEIVER_NOT_EXPORTED);
             } else {
-                getActivity().registerReceiver(receiver, new IntentFilter(ift), "com.bellevik.ui.permission.SERVICE_COMMAND", null);
+                getActivity().registerReceiver(receiver, new IntentFilter(ift), AtSmartService.COMMAND_PERMISSION, null);
             }
         } catch (Exception e) {
             logError(e);

@@ -40,6 +40,7 @@ import com.bellevik.ultari.control.SelectedUserView;
 import com.bellevik.ultari.control.UserButton;
 import com.bellevik.ultari.control.base.BaseTabView;
 import com.bellevik.ultari.chat.PreferenceStore;
+import com.bellevik.ultari.service.AtSmartService;
 import com.bellevik.ultari.subview.FavoriteGroupListView;
 import com.bellevik.ultari.subview.SendMessageView;
 import com.bellevik.ultari.util.CallUtil;
@@ -361,7 +362,7 @@ public class OrganizationView extends BaseTabView implements SelectedUserView.On
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			hostContext.registerReceiver(msgReceiver, new IntentFilter(myFilter), Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			hostContext.registerReceiver(msgReceiver, new IntentFilter(myFilter), "com.bellevik.ui.permission.SERVICE_COMMAND", null);
+			hostContext.registerReceiver(msgReceiver, new IntentFilter(myFilter), AtSmartService.COMMAND_PERMISSION, null);
 		}
 
 		IntentFilter myFilter2 = new IntentFilter();
