@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.eldelor.wizsign.R;
 import com.eldelor.wizsign.app.ui.WizSignActivity;
@@ -149,9 +148,9 @@ public class CertJobsTest {
     @Test
     public void detailShowsSubjectAndIssuer() throws Exception {
         importThroughScreen();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), CertDetailsActivity.class).putExtra(CERT_INDEX, 1);
-        CertDetailsActivity a = Robolectric.buildActivity(CertDetailsActivity.class, i).setup().get();
-        String text = ((TextView) a.findViewById(R.id.detail_desc_list)).getText().toString();
+        // the screen's revocation check reports back within this test, not into the next one
+        String shown = new CrlCheckTest().statusOnDetailScreen();
+        String text = shown.substring(shown.indexOf(" / ") + 3);
         assertTrue(text, text.startsWith("tester") && text.contains("yessignCA"));
     }
 
