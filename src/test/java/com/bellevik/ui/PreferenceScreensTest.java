@@ -123,14 +123,16 @@ public class PreferenceScreensTest {
     }
 
     /**
-     * With one public SSID stored, the SSID list opened from the public Wi-Fi screen enters delete
+     * With one public SSID stored, the SSID list opened from the user settings' public Wi-Fi screen enters delete
      * mode with the row unchecked and its check image hidden; tapping the row checks it and shows it.
      */
     @Test
     public void deleteModeShowsTheCheckOnlyOnCheckedRows() {
         RuntimeEnvironment.getApplication().getSharedPreferences(UsagePublicWiFiSetSSIDActivity.PREF_PUBLIC_SSID, 0).edit()
                 .putStringSet(UsagePublicWiFiSetSSIDActivity.KEY_PUBLIC_SSID_SET, Collections.singleton("Cafe")).commit();
-        UsagePublicWiFiSetActivity wifi = Robolectric.buildActivity(UsagePublicWiFiSetActivity.class).setup().get();
+        PreferenceActivity settings = Robolectric.buildActivity(AmcUserPreference.class).setup().get();
+        tap(settings, "public_wifi_setting");
+        PreferenceActivity wifi = (PreferenceActivity) Robolectric.buildActivity(UsagePublicWiFiSetActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         tap(wifi, "key_setting_public_wifi_network_ssid");
         Intent next = shadowOf(wifi).getNextStartedActivity();
         UsagePublicWiFiSetSSIDActivity ssids = Robolectric.buildActivity(UsagePublicWiFiSetSSIDActivity.class, next).setup().get();
