@@ -122,7 +122,11 @@ public class GpkiImportView extends MessengerActivity implements OnClickListener
 		if(v==closeButton){
 			finish();
 		}else if(v==requestButton){
-			requestCertFromServer();
+			new Thread(new Runnable() {
+				public void run() {
+					requestCertFromServer();
+				}
+			}).start();
 		}else if(v==importButton){
 			importCert();
 		}else if(v==cancelButton){
@@ -237,9 +241,10 @@ public class GpkiImportView extends MessengerActivity implements OnClickListener
 	}
 
 	/**
-	 * Sends the auth number issued in onCreate. A non-empty returned path swaps the request panel
-	 * for the import panel; null or empty keeps the request panel. An exception is only logged to
-	 * file, so the layouts and p12CertPath stay as they were.
+	 * Sends the auth number issued in onCreate. Runs on its own thread (onClick starts it), so the
+	 * fetch does not hold the UI thread; the panels and toasts are posted to uiHandler. A non-empty
+	 * returned path swaps the request panel for the import panel; null or empty keeps the request
+	 * panel. An exception is only logged to file, so the layouts and p12CertPath stay as they were.
 	 */
 	private void requestCertFromServer() {
 		try {
@@ -273,37 +278,41 @@ public class GpkiImportView extends MessengerActivity implements OnClickListener
 			p12CertPath = CertManager.getCertFromServer(certServerUrl, serverUrl, authNum, hashMet);
 			log("[GpkiImportView] certToServer get p12Cert:" + p12CertPath, 0);
 
-			if (p12CertPath != null && p12CertPath.isEmpty()==false) {
-				requestLayout.setVisibility(View.GONE);
-				importLayout.setVisibility(View.VISIBLE);
+			uiHandler.post(new Runnable() {
+				public void run() {
+					if (p12CertPath != null && p12CertPath.isEmpty()==false) {
+						requestLayout.setVisibility(View.GONE);
+						importLayout.setVisibility(View.VISIBLE);
 				
-				LayoutInflater inflater = getLayoutInflater();
-				View toastView = inflater.inflate(R.layout.view_toast, (ViewGroup) findViewById(R.id.toastRoot));
-				TextView toastText = (TextView) toastView.findViewById(R.id.toastText);
-				toastText.setTypeface(AppState.regularTypeface);
-				toastText.setText(getString(R.string.string_issued_publiccert));
+						LayoutInflater inflater = getLayoutInflater();
+						View toastView = inflater.inflate(R.layout.view_toast, (ViewGroup) findViewById(R.id.toastRoot));
+						TextView toastText = (TextView) toastView.findViewById(R.id.toastText);
+						toastText.setTypeface(AppState.regularTypeface);
+						toastText.setText(getString(R.string.string_issued_publiccert));
 				
-				Toast toast = new Toast(getApplicationContext());
-				toast.setGravity(Gravity.CENTER, 0, 0);
-				toast.setDuration(Toast.LENGTH_SHORT);
-				toast.setView(toastView);
-				toast.show();
-			}else{
-				requestLayout.setVisibility(View.VISIBLE);
-				importLayout.setVisibility(View.GONE);
+						Toast toast = new Toast(getApplicationContext());
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.setDuration(Toast.LENGTH_SHORT);
+						toast.setView(toastView);
+						toast.show();
+					}else{
+						requestLayout.setVisibility(View.VISIBLE);
+						importLayout.setVisibility(View.GONE);
 				
-				LayoutInflater inflater = getLayoutInflater();
-				View toastView = inflater.inflate(R.layout.view_toast, (ViewGroup) findViewById(R.id.toastRoot));
-				TextView toastText = (TextView) toastView.findViewById(R.id.toastText);
-				toastText.setTypeface(AppState.regularTypeface);
-				toastText.setText(getString(R.string.string_request_cert_from_server));
+						LayoutInflater inflater = getLayoutInflater();
+						View toastView = inflater.inflate(R.layout.view_toast, (ViewGroup) findViewById(R.id.toastRoot));
+						TextView toastText = (TextView) toastView.findViewById(R.id.toastText);
+						toastText.setTypeface(AppState.regularTypeface);
+						toastText.setText(getString(R.string.string_request_cert_from_server));
 				
-				Toast toast = new Toast(getApplicationContext());
-				toast.setGravity(Gravity.CENTER, 0, 0);
-				toast.setDuration(Toast.LENGTH_SHORT);
-				toast.setView(toastView);
-				toast.show();
-			}
+						Toast toast = new Toast(getApplicationContext());
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.setDuration(Toast.LENGTH_SHORT);
+						toast.setView(toastView);
+						toast.show();
+					}
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 			logToFile("[GpkiImportView] certToServer Exception msg:" + e.toString());
