@@ -173,6 +173,16 @@ public class JavascriptInterface
 						
 				});
 			}
+			else
+			{
+				handler.post(new Runnable(){
+					@Override
+					public void run()
+					{
+						wv.loadUrl("javascript:doEncrypt_callback(null)");
+					} 
+				});
+			}
 		}
 	}
 	
@@ -200,6 +210,16 @@ public class JavascriptInterface
 					public void run()
 					{
 						wv.loadUrl("javascript:doDecrypt_callback('"+escapeJsString(dec)+"')");
+					} 
+				});
+			}
+			else
+			{
+				handler.post(new Runnable(){
+					@Override
+					public void run()
+					{
+						wv.loadUrl("javascript:doDecrypt_callback(null)");
 					} 
 				});
 			}

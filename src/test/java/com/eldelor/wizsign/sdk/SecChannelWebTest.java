@@ -2,6 +2,10 @@ package com.eldelor.wizsign.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.eldelor.wizsign.others.WizsignException;
 import com.eldelor.wizsign.others.smartchannel.crypt.Crypto;
@@ -25,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import eldelor.jce.provider.pkcs.PKCS5;
 import eldelor.jce.util.JCEUtil;
@@ -92,5 +97,18 @@ public class SecChannelWebTest {
                 Arrays.copyOfRange(master, 0, 16), Arrays.copyOfRange(master, 16, 32));
         WSCipherUtil util = WSCipherUtil.getMasterCipherUtil(sealed, key.getPath(), cert.getPath(), "pass-1234");
         assertEquals("서명 요청 hello", new String(util.doDecodeDecrypt(new String(ct)), "UTF-8"));
+    }
+
+    /** The page's encrypt and decrypt calls are answered even when no session is open. */
+    @Test
+    public void bridgeAnswersPageWithoutSession() {
+        WebView wv = new WebView(RuntimeEnvironment.getApplication());
+        JavascriptInterface bridge = new JavascriptInterface(new SecChannelWeb(), wv);
+        bridge.doEncrypt_android("hello");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:doEncrypt_callback(null)", shadowOf(wv).getLastLoadedUrl());
+        bridge.doDecrypt_android("aGVsbG8=");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:doDecrypt_callback(null)", shadowOf(wv).getLastLoadedUrl());
     }
 }
