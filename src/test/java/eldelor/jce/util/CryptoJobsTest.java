@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import eldelor.jce.provider.pkcs.CMSMessageUtil;
 import eldelor.jce.provider.pkcs.PKCS12;
 import eldelor.jce.provider.pkcs.PKCS5;
 import eldelor.jce.provider.pkcs.PKCS7;
@@ -168,5 +170,22 @@ public class CryptoJobsTest {
         byte[] encrypted = PKCS7.encryptedData(DATA, PASSWORD, "SEED");
         assertNotNull(encrypted);
         assertArrayEquals(DATA, PKCS7.verifyPKCS7(new ByteArrayInputStream(encrypted), null, null, PASSWORD));
+    }
+
+    /** A signed and enveloped file asked for with a wrong key password tells its caller. */
+    @Test
+    public void signEnvFileReportsWrongPassword() throws Exception {
+        cert();
+        String certB64 = org.bouncycastle.util.encoders.Base64.toBase64String(certDer);
+        String keyB64 = org.bouncycastle.util.encoders.Base64.toBase64String(
+                JCEUtil.changePrivateKey(PKCS5.SEEDV2, pair.getPrivate(), PASSWORD, new SecureRandom(), 1));
+        File src = File.createTempFile("contract", ".txt");
+        src.deleteOnExit();
+        java.nio.file.Files.write(src.toPath(), DATA);
+        try {
+            new CMSMessageUtil().makeSignEnvFile(certB64, keyB64, "wrong", "ldap://127.0.0.1:1389", src.getPath(), src.getPath() + ".env");
+            fail("a wrong password passed as a signed file");
+        } catch (Exception expected) {
+        }
     }
 }

@@ -21,10 +21,10 @@ import eldelor.jce.crypto.ldap.LDAPUtil;
 
 public class CMSMessageUtil {
 	/**
-	 * Failures are printed, not thrown. By then the output file may already exist, empty, because
+	 * Failures are printed and thrown. By then the output file may already exist, empty, because
 	 * getFile creates it.
 	 */
-	public void makeSignEnvFile(String certB64, String encKeyB64, String pwd, String server, String src, String dest) {
+	public void makeSignEnvFile(String certB64, String encKeyB64, String pwd, String server, String src, String dest) throws Exception {
 		CMSMessage cMSmessage = new CMSMessage();
 		cMSmessage.setFileMode();
 		InputStream is = null;
@@ -52,6 +52,7 @@ public class CMSMessageUtil {
 			writeData(env, output);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			streamClose(is);
 		}
