@@ -152,7 +152,12 @@ public class MvsClient implements UIConstants
         	
         	inputStream	= socket.getInputStream();
 
-        	inputStream.read(inBuffer);
+        	// The answer may arrive in parts: read until its header and the body length it gives are in.
+        	int readLen = 0, len;
+        	while (readLen < inBuffer.length && (readLen < HEADER_SIZE || readLen < HEADER_SIZE + bytesToInt(readBlock(inBuffer, 0)))
+        			&& (len = inputStream.read(inBuffer, readLen, inBuffer.length - readLen)) > 0) {
+        		readLen += len;
+        	}
         	
         	Utils.writeLog("[MVSClient] created input streams.", 0);
 	        
