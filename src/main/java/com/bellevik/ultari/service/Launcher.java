@@ -69,8 +69,10 @@ public class Launcher extends Activity implements Runnable {
 
         progressBar = (ProgressBar)findViewById(R.id.progress);
 
-        downloadThread = new Thread(this);
-        downloadThread.start();
+        if (downloadThread == null) {
+            downloadThread = new Thread(this);
+            downloadThread.start();
+        }
     }
 
     public String getCurrentVersion() {
@@ -153,6 +155,7 @@ public class Launcher extends Activity implements Runnable {
 
         } catch (Exception e) {
             logError(e);
+            handler.sendEmptyMessage(MSG_DONE);
         } finally {
             if (connection != null) {
                 try {
