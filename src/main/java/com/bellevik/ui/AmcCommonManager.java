@@ -59,6 +59,7 @@ import com.bellevik.util.Logger;
 import com.bellevik.util.ServerInfoUtils;
 import com.bellevik.util.TlsDownload;
 import com.bellevik.util.Version;
+import com.bellevik.ultari.util.TextUtil;
 import com.zalvevel.ui.PccReceiver;
 import com.sample.https.CryptoUtil;
 import com.dordaria.service.BroadMessageInfo;
@@ -4836,22 +4837,24 @@ public class AmcCommonManager implements UIConstants {
         boolean bRtn = false;
 
         try {
-            // Dots are stripped before parsing, so "1.2.3" becomes 123 and "2.0.1" becomes 201. A
-            // null, empty or non-numeric version throws, and the catch below returns false.
+            // The versions are compared part by part as numbers, so "1.3.0" is higher than
+            // "1.2.10"; the dot-stripped numbers are only logged. A null, empty or non-numeric
+            // version throws, and the catch below returns false.
             long ownerVersionInt = Long.parseLong(strMdmVer.replace(".", ""));
             long recievedVersionInt =
                     Long.parseLong(strContainerVer.replace(".", ""));
+            int versionCompare = TextUtil.compareVersions(strContainerVer, strMdmVer);
             AmcReceiver.writeLog("[AmcCommonManager] isDifferentPkgVersion recievedVersionInt : "
                     + recievedVersionInt + " ownerVersionInt :"
                     + ownerVersionInt, 0);
             // Only a strictly higher received version counts as different. An equal or lower one
             // returns false, so this never triggers a downgrade.
-            if (recievedVersionInt > ownerVersionInt) {
+            if (versionCompare > 0) {
                 AmcReceiver.writeLog("[AmcCommonManager] Received " + typeStr
                         + " Version is different !!! Update is necessary !!!",
                         0);
                 bRtn = true;
-            } else if (recievedVersionInt == ownerVersionInt) {
+            } else if (versionCompare == 0) {
                 AmcReceiver.writeLog("[AmcCommonManager] Received " + typeStr
                         + " Version is same !!! Update isn't necessary !!!",
                         0);
@@ -9869,7 +9872,7 @@ public class AmcCommonManager implements UIConstants {
 
 				if(!strPackageVer.equals(strNewPackageVer))
 				{
-					SharedPreferences.Editor editor = CustomSecureSharedPreference.getPreference(SmvMain.mContext, SmvMain.tempPrefFileName, Context.MODE_PRIVATE).edit();
+					SharedPreferences.Editor editor = CustomSecureSharedPreference.getPreference(SmvMain.mContext, SmvMain.managerPrefFileName, Context.MODE_PRIVATE).edit();
 					editor.putString("package_version", new Version().getVersion(SmvMain.mContext));
 					editor.commit();
 					Utils.writeLog("[AmcCommonManager] PREF_PACKAGE_VERSION update to : " + strNewPackageVer, 3);

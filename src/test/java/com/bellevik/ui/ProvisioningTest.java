@@ -176,6 +176,22 @@ public class ProvisioningTest {
         }
     }
 
+    /** After an app update, a check that finds the profile up to date stores the app's new version. */
+    @Test
+    public void upToDateProfileStoresTheUpdatedPackageVersion() throws Exception {
+        fetchProfile();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AmcCommonManager.getGlobalSp().edit().putString("package_version", "0.9").commit();
+        int before = server.requests.size();
+        AmcCommonManager.mvsProvClient.connectProfile(1, "01012345678", "prov1234", "inner_build", "robolectric", false, false);
+        idleUntil(() -> server.requests.size() > before && !SmvMain.IS_PROFILE_RUNNING);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(new com.bellevik.util.Version().getVersion(SmvMain.mContext),
+                AmcCommonManager.getGlobalSp().getString("package_version", ""));
+    }
+
     @Test
     public void wrongPasswordAppliesNothing() throws Exception {
         AmcCommonManager.mMobileProfileValue = null;
