@@ -218,8 +218,8 @@ public class ImageUploadTask extends AsyncTask {
 				}
 
 				Log.d("AtSmart", "[BackgroundTask] Upload complete:" + isSmallUpload);
-				// A finished thumbnail upload already counts as uploaded
-				boolean isUpload = isSmallUpload;
+				// Only the full file's upload counts, not the thumbnail's
+				boolean isUpload = false;
 				if (chatFileMessage.thumbnailPath != null && chatFileMessage.thumbnailName != null && !isSmallUpload) {
 					return null;
 				} else {
@@ -337,10 +337,10 @@ public class ImageUploadTask extends AsyncTask {
 				Message msg1 = chatWindow.chatController.handler.obtainMessage(261, chatFileMessage);
 				// Posts message 261 for this file 60000 ms (60 s) from now.
 				chatWindow.chatController.handler.sendMessageDelayed(msg1, 60000);
-				chatFileMessage.uploaded = true;
+				chatFileMessage.uploaded = isUpload;
 				
-				//업로드 완료 상태로 만들기
-				PreferenceStore.getFavoriteDb(chatWindow).updateChatFileStatus(chatWindow.roomId, uniqueId, fileName, true);
+				// Marked uploaded only when the file reached the server
+				PreferenceStore.getFavoriteDb(chatWindow).updateChatFileStatus(chatWindow.roomId, uniqueId, fileName, isUpload);
 				
 				Message msg2 = new Message();
 				msg2.what = 295;

@@ -237,6 +237,58 @@ public class ChatWindowTest {
     }
 
     @Test
+    public void aPictureWhoseUploadBreaksOffIsNeitherSentNorMarkedUploaded() throws Exception {
+        chatWith("Bob");
+        File picked = new File(Environment.getExternalStorageDirectory(), "photo.png");
+        picked.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the file server takes the thumbnail, then drops the connection of the picture itself
+        ServerSocket fileServer = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (!fileServer.isClosed()) {
+                try (Socket s = fileServer.accept()) {
+                    InputStream in = s.getInputStream();
+                    byte[] buf = new byte[4096];
+                    if (new String(buf, 0, in.read(buf), StandardCharsets.US_ASCII).contains("\tsmall_")) {
+                        s.getOutputStream().write("ready".getBytes(StandardCharsets.US_ASCII));
+                        ByteArrayOutputStream body = new ByteArrayOutputStream();
+                        while (!body.toString("US-ASCII").endsWith("finish\f")) {
+                            int n = in.read(buf);
+                            if (n < 0) break;
+                            body.write(buf, 0, n);
+                        }
+                        s.getOutputStream().write("ok".getBytes(StandardCharsets.US_ASCII));
+                    }
+                } catch (Exception e) {
+                    // closed at the end of the test
+                }
+            }
+        }).start();
+        store.setValue("FILE_SERVER_IP", "localhost");
+        store.setValue("FILE_SERVER_PORT", Integer.toString(fileServer.getLocalPort()));
+        AppState.setAppContext(app);
+
+        window.menuButton.performClick();
+        window.fileButton.performClick();
+        Intent pick = shadowOf(window).getNextStartedActivityForResult().intent;
+        FileBrowser browser = Robolectric.buildActivity(FileBrowser.class, pick).setup().get();
+        for (int i = 0; i < browser.fileAdapter.getCount(); i++) {
+            if (browser.fileAdapter.getItem(i).getName().equals("photo.png")) browser.onItemClick(null, null, i, i);
+        }
+        browser.okButton.performClick();
+        shadowOf(window).receiveResult(pick, Activity.RESULT_OK, shadowOf(browser).getResultIntent());
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainScreen.waitFor(() -> window.progressDialog == null);
+        // no talk points the room at a picture the server doesn't have, and the stored talk stays unsent
+        assertTrue(lastTalkSent() == null || !lastTalkSent().getStringExtra("MESSAGE").contains("ATTACH://"));
+        assertEquals("N", store.loadRoomMessages(window.roomId).get(0).get(10));
+        fileServer.close();
+    }
+
+    @Test
     public void theRoomIsNamedAndLeftFromItsMenu() throws Exception {
         SignedInMain.Client bob = m.signIn("bob", "hunter2");
         chatWith("Bob", "Carol");
