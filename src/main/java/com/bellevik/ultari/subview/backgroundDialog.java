@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.bellevik.ultari.AppState;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
+import com.bellevik.ultari.util.BitmapUtil;
 import com.bellevik.ultari.view.MessengerActivity;
 
 import java.io.File;
@@ -335,6 +336,8 @@ public class backgroundDialog extends MessengerActivity implements View.OnClickL
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // ARGB_8888 uses 4 bytes per pixel, so a 1000x1000 image takes about 4 MB.
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                        // A photo larger than the screen is decoded at a power-of-two fraction whose sides fit the screen's longer side.
+                        options.inSampleSize = BitmapUtil.getScaledImageSize(imagePath, Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels))[0];
                     	                                        
                         pickedBitmap = BitmapFactory.decodeFile(imagePath, options);
                         
