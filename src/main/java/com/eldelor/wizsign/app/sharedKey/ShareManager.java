@@ -222,11 +222,22 @@ public class ShareManager {
 					Map<String, String> mapParam = MapUtil
 							.stringToMap(param);
 
-					QRCodeTask qt = new QRCodeTask(mapParam);
+					// The answer is shown when the task ends; the UI thread does not wait for it.
+					QRCodeTask qt = new QRCodeTask(mapParam) {
+						@Override
+						protected void onPostExecute(String result) {
+							if (acv.isDestroyed())
+								return;
+							if ("OK".equalsIgnoreCase(result)) { // success
+								DialogUtil.createDialog(acv, "Register Success!!", true);
+							} else {
+								DialogUtil.createDialog(acv, "Register Fail..", true);
+							}
+						}
+					};
 
 					qt.execute(returnURL);
-
-					response = qt.get();
+					return;
 				}
 
 				if ("OK".equalsIgnoreCase(response)) { // success

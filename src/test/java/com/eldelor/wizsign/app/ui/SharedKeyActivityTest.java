@@ -2,6 +2,7 @@ package com.eldelor.wizsign.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
@@ -51,8 +53,7 @@ public class SharedKeyActivityTest {
         ((EditText) screen.findViewById(R.id.et_reg_value)).setText(server.authCode("s1"));
         screen.findViewById(R.id.btn_reg_ok).performClick();
 
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Register Success!!", shadowOf(dialog).getMessage().toString());
+        assertEquals("Register Success!!", registerAnswer());
         assertEquals("356938035643809", server.deviceId("s1"));
         SharedKeyDBHelper db = new SharedKeyDBHelper(RuntimeEnvironment.getApplication());
         SharedKeyTuple stored = db.get("tmp");
@@ -78,8 +79,27 @@ public class SharedKeyActivityTest {
         ((EditText) screen.findViewById(R.id.et_reg_value)).setText(server.authCode("s1"));
         screen.findViewById(R.id.btn_reg_ok).performClick();
 
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Register Success!!", shadowOf(dialog).getMessage().toString());
+        assertEquals("Register Success!!", registerAnswer());
+    }
+
+    /** The OK tap returns without waiting for the server; its answer is shown when it comes. */
+    @Test
+    public void okTapDoesNotWaitForTheServer() throws Exception {
+        SharedKeyActivity screen = startRegistration();
+        ((EditText) screen.findViewById(R.id.et_reg_value)).setText(server.authCode("s1"));
+        screen.findViewById(R.id.btn_reg_ok).performClick();
+
+        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertEquals("Register Success!!", registerAnswer());
+    }
+
+    /** The message of the dialog that shows the server's answer, once the answer has come. */
+    String registerAnswer() throws Exception {
+        for (int i = 0; i < 200 && ShadowAlertDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
     }
 
     SharedKeyActivity startRegistration() throws Exception {
