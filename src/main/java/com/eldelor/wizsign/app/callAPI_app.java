@@ -12,6 +12,7 @@ import com.eldelor.util.encoders.Hex;
 import com.eldelor.wizsign.app.authProtocol.AuthProtocol;
 import com.eldelor.wizsign.app.authProtocol.AuthProtocolRevised;
 import com.eldelor.wizsign.app.authProtocol.BigIntegerEx;
+import com.eldelor.wizsign.app.sharedKey.ShareManager;
 import com.eldelor.wizsign.app.sharedKey.SharedKeyDBHelper;
 import com.eldelor.wizsign.app.sharedKey.SharedKeyDBHelper.SharedKeyTuple;
 import com.eldelor.wizsign.app.sharedKey.SharedKeyHandler;
@@ -188,6 +189,11 @@ public class callAPI_app {
 				DialogUtil.createDialog(activity, "인증코드는 숫자만 가능합니다.", false);
 				return;
 			}
+			// wa, r, ReturnURL and SessionID of the request, as URIHandler took them from its URI
+			waStr = AuthProtocol.getWa() == null ? null : AuthProtocol.getWa().toString(10);
+			r = AuthProtocol.getR();
+			returnUrl = ShareManager.getInstance().getReturnURL();
+			sec_req_id = ShareManager.getInstance().getSid();
 			if (waStr == null) {
 				activity.setResult(Activity.RESULT_CANCELED);
 				activity.finish();
