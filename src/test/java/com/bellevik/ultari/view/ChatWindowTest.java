@@ -201,20 +201,7 @@ public class ChatWindowTest {
                 }
             }
         }).start();
-        store.setValue("FILE_SERVER_IP", "localhost");
-        store.setValue("FILE_SERVER_PORT", Integer.toString(fileServer.getLocalPort()));
-        AppState.setAppContext(app);
-
-        window.menuButton.performClick();
-        window.fileButton.performClick();
-        Intent pick = shadowOf(window).getNextStartedActivityForResult().intent;
-        FileBrowser browser = Robolectric.buildActivity(FileBrowser.class, pick).setup().get();
-        for (int i = 0; i < browser.fileAdapter.getCount(); i++) {
-            if (browser.fileAdapter.getItem(i).getName().equals("photo.png")) browser.onItemClick(null, null, i, i);
-        }
-        browser.okButton.performClick();
-        shadowOf(window).receiveResult(pick, Activity.RESULT_OK, shadowOf(browser).getResultIntent());
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        sendPickedPhoto(fileServer);
         // the picture and its thumbnail go up under the id of the talk stored in the room, then its talk is sent
         MainScreen.waitFor(() -> lastTalkSent() != null && lastTalkSent().getStringExtra("MESSAGE").contains("ATTACH://"));
         String talkId = store.loadRoomMessages(window.roomId).get(0).get(0);
@@ -234,6 +221,24 @@ public class ChatWindowTest {
         }
         fileServer.close();
         bob.close();
+    }
+
+    /** Points the app at the file server, then sends photo.png from the room's menu through the file browser. */
+    private void sendPickedPhoto(ServerSocket fileServer) throws Exception {
+        store.setValue("FILE_SERVER_IP", "localhost");
+        store.setValue("FILE_SERVER_PORT", Integer.toString(fileServer.getLocalPort()));
+        AppState.setAppContext(app);
+
+        window.menuButton.performClick();
+        window.fileButton.performClick();
+        Intent pick = shadowOf(window).getNextStartedActivityForResult().intent;
+        FileBrowser browser = Robolectric.buildActivity(FileBrowser.class, pick).setup().get();
+        for (int i = 0; i < browser.fileAdapter.getCount(); i++) {
+            if (browser.fileAdapter.getItem(i).getName().equals("photo.png")) browser.onItemClick(null, null, i, i);
+        }
+        browser.okButton.performClick();
+        shadowOf(window).receiveResult(pick, Activity.RESULT_OK, shadowOf(browser).getResultIntent());
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -266,20 +271,7 @@ public class ChatWindowTest {
                 }
             }
         }).start();
-        store.setValue("FILE_SERVER_IP", "localhost");
-        store.setValue("FILE_SERVER_PORT", Integer.toString(fileServer.getLocalPort()));
-        AppState.setAppContext(app);
-
-        window.menuButton.performClick();
-        window.fileButton.performClick();
-        Intent pick = shadowOf(window).getNextStartedActivityForResult().intent;
-        FileBrowser browser = Robolectric.buildActivity(FileBrowser.class, pick).setup().get();
-        for (int i = 0; i < browser.fileAdapter.getCount(); i++) {
-            if (browser.fileAdapter.getItem(i).getName().equals("photo.png")) browser.onItemClick(null, null, i, i);
-        }
-        browser.okButton.performClick();
-        shadowOf(window).receiveResult(pick, Activity.RESULT_OK, shadowOf(browser).getResultIntent());
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        sendPickedPhoto(fileServer);
         shadowOf(Looper.getMainLooper()).idle();
         MainScreen.waitFor(() -> window.progressDialog == null);
         // no talk points the room at a picture the server doesn't have, and the stored talk stays unsent
