@@ -9872,7 +9872,7 @@ public class AmcCommonManager implements UIConstants {
 
 				if(!strPackageVer.equals(strNewPackageVer))
 				{
-					SharedPreferences.Editor editor = CustomSecureSharedPreference.getPreference(SmvMain.mContext, SmvMain.managerPrefFileName, Context.MODE_PRIVATE).edit();
+					SharedPreferences.Editor editor = getGlobalSp().edit();
 					editor.putString("package_version", new Version().getVersion(SmvMain.mContext));
 					editor.commit();
 					Utils.writeLog("[AmcCommonManager] PREF_PACKAGE_VERSION update to : " + strNewPackageVer, 3);
