@@ -151,11 +151,6 @@ public class CertManager {
 		}
 	}
 	
-	static void closeQuietly(InputStream is) {
-		if(is == null) return;
-		try { is.close(); } catch (IOException e) {}
-	}
-	
 	private static X509Certificate loadCertificate(String path) {
 		X509Certificate res = null;
 		FileInputStream certIs = null;
@@ -165,7 +160,7 @@ public class CertManager {
 			res = (X509Certificate) certificateFactory.generateCertificate(certIs);
 		} catch (Exception e) {
 		} finally {
-			closeQuietly(certIs);
+			JCEUtil.streamclose(certIs);
 		}
 		return res;
 	}
@@ -986,7 +981,7 @@ public class CertManager {
 			e.printStackTrace();
 		}
 		finally {
-			closeQuietly(fis);
+			JCEUtil.streamclose(fis);
 		}
 
 		genChain = new Certificate[certNum + 1];

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import eldelor.jce.provider.pkcs.PKCS5;
 import eldelor.jce.provider.pkcs.PKCS7;
 import eldelor.jce.util.Base64;
+import eldelor.jce.util.JCEUtil;
 
 public class SignManager {
 	public static final String TAG = SignManager.class.getSimpleName();
@@ -74,8 +75,8 @@ public class SignManager {
 					}catch(Exception e){
 						throw new WizsignException(_ERR_doSignature_FILE_NOT_FOUND);
 					}finally{
-						CertManager.closeQuietly(prifin);
-						CertManager.closeQuietly(fin);
+						JCEUtil.streamclose(prifin);
+						JCEUtil.streamclose(fin);
 					}
 					
 					byte[] derPrivate = Base64.decode(dBase64PriDere);
@@ -149,8 +150,8 @@ public class SignManager {
 				}catch(Exception e){
 					throw new WizsignException(_ERR_doSignature_FILE_NOT_FOUND);
 				}finally{
-					CertManager.closeQuietly(prifin);
-					CertManager.closeQuietly(fin);
+					JCEUtil.streamclose(prifin);
+					JCEUtil.streamclose(fin);
 				}
 				byte[] derPrivate = Base64.decode(dBase64PriDere);
 				InputStream priVaultIn = new ByteArrayInputStream(derPrivate);
