@@ -59,8 +59,8 @@ public class PsJSecure {
 			KCaseLogging.println("Loading Fail : " + e.toString());
 			return null;
 		} finally {
-			try { if (certin != null) certin.close(); } catch (Exception ce) { }
-			try { if (pkin != null) pkin.close(); } catch (Exception ce) { }
+			JCEUtil.streamclose(certin);
+			JCEUtil.streamclose(pkin);
 		}
 		return (new PsCryptoInfo(cert, privKey));
 	}
@@ -97,8 +97,8 @@ public class PsJSecure {
 			KCaseLogging.println("Loading Fail : " + e.toString());
 			return null;
 		} finally {
-			try { if (certin != null) certin.close(); } catch (Exception ce) { }
-			try { if (pkin != null) pkin.close(); } catch (Exception ce) { }
+			JCEUtil.streamclose(certin);
+			JCEUtil.streamclose(pkin);
 		}
 		return (new PsCryptoInfo(cert, privKey));
 	}
