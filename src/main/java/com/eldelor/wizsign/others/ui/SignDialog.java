@@ -35,6 +35,7 @@ import java.util.Map;
 import javax.crypto.spec.SecretKeySpec;
 
 import eldelor.jce.util.Base64;
+import eldelor.jce.util.JCEUtil;
 
 /**
  * Password dialog for the certificate chosen in the list, anchored to the bottom of the screen.
@@ -121,12 +122,7 @@ public class SignDialog extends Dialog implements android.view.View.OnClickListe
 		} catch(Exception e){
 			Log.e(CertManager.TAG, "_ERR_doValidateCert_FILE_NOT_FOUND");
 		} finally {
-			if(fi != null) {
-				try {
-					fi.close();
-				} catch(Exception e) {
-				}
-			}
+			JCEUtil.streamclose(fi);
 		}
 		
 		if(uriHandler != null) {
