@@ -98,10 +98,12 @@ class OrganizationHandler extends Handler {
 					String userid = param.get(6);
 					String state = param.get(8);
 
-					owner.addUser(id, areaId, display, userid, Integer.parseInt(position), datetime, state.equals("") ? 0 : Integer.parseInt(state));
+					int positionValue = Integer.parseInt(position);
+					int stateValue = state.equals("") ? 0 : Integer.parseInt(state);
+					owner.addUser(id, areaId, display, userid, positionValue, datetime, stateValue);
 					
 					if (state != null) {
-						owner.setOrder(param.get(0), state.equals("") ? 0 : Integer.parseInt(state));
+						owner.setOrder(param.get(0), stateValue);
 					}
 					
 					// nickSeq is index 9, present only when the sender supplied more than 9
