@@ -21,6 +21,7 @@ import com.bellevik.ultari.view.AccountView;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -103,9 +104,15 @@ public final class MainScreen {
 
     /** Signs in on the sign-in screen the main screen opened, and waits until it closed. */
     public void signIn(String id, String password) throws Exception {
+        signIn(id, password, account -> { });
+    }
+
+    /** As signIn, handing the sign-in screen to shown once it is open, before the id is typed. */
+    public void signIn(String id, String password, Consumer<AccountView> shown) throws Exception {
         main.pause();
         ActivityController<AccountView> screen = started(AccountView.class);
         AccountView account = screen.get();
+        shown.accept(account);
         ((EditText) account.findViewById(R.id.idField)).setText(id);
         ((EditText) account.findViewById(R.id.passwordField)).setText(password);
         account.findViewById(R.id.loginButton).performClick();

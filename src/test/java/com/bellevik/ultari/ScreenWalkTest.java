@@ -11,12 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.subview.PermissionsView;
 import com.bellevik.ultari.subview.PersonalView;
-import com.bellevik.ultari.view.AccountView;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -79,23 +77,15 @@ public class ScreenWalkTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
         MainScreen screen = MainScreen.open(started(permissions, MainActivity.class));
-        ActivityController<MainActivity> main = screen.main;
-        main.pause();
-        ActivityController<AccountView> signIn = screen.started(AccountView.class);
-        AccountView account = signIn.get();
-        look("sign-in", account.getWindow().getDecorView());
-        ((EditText) account.findViewById(R.id.idField)).setText("alice");
-        ((EditText) account.findViewById(R.id.passwordField)).setText("secret");
-        tap(account, R.id.loginButton);
-        MainScreen.waitFor(account::isFinishing);
-        signIn.pause().stop().destroy();
-        main.resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        screen.signIn("alice", "secret", account -> {
+            look("sign-in", account.getWindow().getDecorView());
+            assertTrue(account.findViewById(R.id.loginButton).isShown());
+        });
 
         for (int tab = 0; tab < AppState.tabCount; tab++) {
-            main.get().tabHost.getTabWidget().getChildTabViewAt(tab).performClick();
+            screen.openTab(tab);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-            look("tab " + tab, main.get().getWindow().getDecorView());
+            look("tab " + tab, screen.main.get().getWindow().getDecorView());
         }
         screen.close();
     }
