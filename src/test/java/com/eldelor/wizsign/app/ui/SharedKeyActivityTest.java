@@ -46,6 +46,7 @@ public class SharedKeyActivityTest {
     /**
      * A registration the server started (wa, r) is finished on the shared-key screen: the user
      * enters the server's code, the key is stored and the server accepts r and the device id.
+     * The OK tap returns without waiting for the server; its answer is shown when it comes.
      */
     @Test
     public void enteredCodeStoresKeyAndServerAcceptsIt() throws Exception {
@@ -53,6 +54,7 @@ public class SharedKeyActivityTest {
         ((EditText) screen.findViewById(R.id.et_reg_value)).setText(server.authCode("s1"));
         screen.findViewById(R.id.btn_reg_ok).performClick();
 
+        assertNull(ShadowAlertDialog.getLatestDialog());
         assertEquals("Register Success!!", registerAnswer());
         assertEquals("356938035643809", server.deviceId("s1"));
         SharedKeyDBHelper db = new SharedKeyDBHelper(RuntimeEnvironment.getApplication());
@@ -79,17 +81,6 @@ public class SharedKeyActivityTest {
         ((EditText) screen.findViewById(R.id.et_reg_value)).setText(server.authCode("s1"));
         screen.findViewById(R.id.btn_reg_ok).performClick();
 
-        assertEquals("Register Success!!", registerAnswer());
-    }
-
-    /** The OK tap returns without waiting for the server; its answer is shown when it comes. */
-    @Test
-    public void okTapDoesNotWaitForTheServer() throws Exception {
-        SharedKeyActivity screen = startRegistration();
-        ((EditText) screen.findViewById(R.id.et_reg_value)).setText(server.authCode("s1"));
-        screen.findViewById(R.id.btn_reg_ok).performClick();
-
-        assertNull(ShadowAlertDialog.getLatestDialog());
         assertEquals("Register Success!!", registerAnswer());
     }
 
