@@ -1,7 +1,7 @@
 package com.bellevik.ultari.subdata;
 
 /** One picked file, by its path. */
-public class PickedFile {
+public class PickedFile implements java.io.Serializable {
     private final String path;
 
     public PickedFile(String path) {
