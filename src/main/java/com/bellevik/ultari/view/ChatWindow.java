@@ -300,23 +300,30 @@ public class ChatWindow extends MessengerActivity implements View.OnClickListene
 		sendBroadcast(intent);
 	}
 
-	/** loads the stored talks of the room into the list */
+	/**
+	 * loads the stored talks of the room into the list; the list and its views change on the UI
+	 * thread, as the upload task calls this from its own thread
+	 */
 	public void reloadMessages() {
-		try {
-			ArrayList rows = FavoriteDb.getInstance(getApplicationContext()).loadRoomMessages(roomId);
-			talkList.clear();
-			for (Object o : rows) {
-				ArrayList row = (ArrayList) o;
-				boolean mine = row.get(7) != null && "Y".equals(row.get(7));
-				talkList.add(new ChatFileMessage((String) row.get(0), (String) row.get(1), (String) row.get(2),
-						(String) row.get(3), (String) row.get(4), (String) row.get(5), (String) row.get(6), 0, mine,
-						(String) row.get(8)));
+		runOnUiThread(new Runnable() {
+			public void run() {
+				try {
+					ArrayList rows = FavoriteDb.getInstance(getApplicationContext()).loadRoomMessages(roomId);
+					talkList.clear();
+					for (Object o : rows) {
+						ArrayList row = (ArrayList) o;
+						boolean mine = row.get(7) != null && "Y".equals(row.get(7));
+						talkList.add(new ChatFileMessage((String) row.get(0), (String) row.get(1), (String) row.get(2),
+								(String) row.get(3), (String) row.get(4), (String) row.get(5), (String) row.get(6), 0, mine,
+								(String) row.get(8)));
+					}
+					refreshTalkList();
+					if (adapter != null) adapter.notifyDataSetChanged();
+				} catch (Exception e) {
+					logException(e);
+				}
 			}
-			refreshTalkList();
-			if (adapter != null) adapter.notifyDataSetChanged();
-		} catch (Exception e) {
-			logException(e);
-		}
+		});
 	}
 
 	/** keeps the empty-room text in step with the list */
