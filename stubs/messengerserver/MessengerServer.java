@@ -8,11 +8,12 @@
 // buddies (MyFolderRequest: MyFolder rows, MyFolderEnd; MYFOLDER_USER_ADD/DEL), relays talks and
 // read marks of a room (NOTIFY) and notes (MESSAGE) to the other signed-in users, keeping them for
 // a user who is away until that user signs in, and answers noop and Logout. The TLS key is made
-// with the JDK's keytool when the server starts.
+// with the JDK's keytool when the server starts, and its certificate joins this machine's trust store.
 package messengerserver;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -20,6 +21,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -76,6 +78,8 @@ public class MessengerServer {
     private final AtomicLong nextId = new AtomicLong(1);
     private ServerSocket serverSocket;
     private volatile boolean running;
+    private static KeyStore trustStore;
+    private static File trustFile;
 
     public synchronized void addPart(String id, String parentId, String name) {
         parts.put(id, new Part(id, parentId, name));
@@ -111,6 +115,7 @@ public class MessengerServer {
             keyStore.load(in, "changeit".toCharArray());
         }
         keyFile.delete();
+        trust(keyStore.getCertificate("server"));
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, "changeit".toCharArray());
         SSLContext context = SSLContext.getInstance("TLS");
@@ -136,6 +141,25 @@ public class MessengerServer {
         acceptor.setDaemon(true);
         acceptor.start();
         return serverSocket.getLocalPort();
+    }
+
+    /**
+     * Adds the certificate to this machine's trust store (javax.net.ssl.trustStore), as a company
+     * installs its server's certificate on its devices, so that the app's platform check takes it.
+     */
+    private static synchronized void trust(Certificate certificate) throws Exception {
+        if (trustStore == null) {
+            trustStore = KeyStore.getInstance("PKCS12");
+            trustStore.load(null, null);
+            trustFile = File.createTempFile("messengerserver-trust", ".p12");
+            trustFile.deleteOnExit();
+        }
+        trustStore.setCertificateEntry("server" + trustStore.size(), certificate);
+        try (OutputStream out = new FileOutputStream(trustFile)) {
+            trustStore.store(out, "changeit".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
     }
 
     public void stop() throws Exception {
@@ -390,7 +414,8 @@ public class MessengerServer {
             String[] u = args[i].split(":");
             server.addUser(u[0], u[1], u[2], u.length > 3 ? u[3] : "1", "");
         }
-        System.out.println("messenger server on port " + server.start(Integer.parseInt(args[0])));
+        System.out.println("messenger server on port " + server.start(Integer.parseInt(args[0]))
+                + ", its certificate in the trust store " + System.getProperty("javax.net.ssl.trustStore"));
         Thread.currentThread().join();
     }
 }

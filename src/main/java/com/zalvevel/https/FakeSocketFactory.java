@@ -11,8 +11,8 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
 /**
- * TLS socket factory that takes the certificate of any server (see SocketTrustManager), for the
- * company servers of the profile.
+ * TLS socket factory for the company servers of the profile, whose certificate chains
+ * SocketTrustManager checks.
  */
 public class FakeSocketFactory extends SSLSocketFactory
 {

@@ -2,20 +2,20 @@ package com.bellevik.ultari.util;
 
 import android.content.Context;
 
+import com.sample.https.SocketTrustManager;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * The TLS connection to the messenger server (host and port from the app's settings). Packets
- * are written as UTF-8 text; the caller frames them with a form feed. The server's own
- * certificate is accepted as it comes.
+ * are written as UTF-8 text; the caller frames them with a form feed. The server's certificate
+ * chain is checked by SocketTrustManager.
  */
 public class UltariSSLSocket {
 
@@ -24,17 +24,7 @@ public class UltariSSLSocket {
 
 	public UltariSSLSocket(Context context, String host, int port) throws Exception {
 		SSLContext sslContext = SSLContext.getInstance("TLS");
-		sslContext.init(null, new TrustManager[] { new X509TrustManager() {
-			public void checkClientTrusted(X509Certificate[] chain, String authType) {
-			}
-
-			public void checkServerTrusted(X509Certificate[] chain, String authType) {
-			}
-
-			public X509Certificate[] getAcceptedIssuers() {
-				return new X509Certificate[0];
-			}
-		} }, null);
+		sslContext.init(null, new TrustManager[] { new SocketTrustManager() }, null);
 		socket = (SSLSocket) sslContext.getSocketFactory().createSocket();
 		try {
 			socket.connect(new InetSocketAddress(host, port), 10000);

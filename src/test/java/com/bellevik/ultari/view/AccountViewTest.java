@@ -3,7 +3,10 @@ package com.bellevik.ultari.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.bellevik.ultari.AppState;
@@ -11,6 +14,8 @@ import com.bellevik.ultari.MainActivity;
 import com.bellevik.ultari.MainScreen;
 import com.bellevik.ultari.R;
 import com.bellevik.ultari.chat.PreferenceStore;
+
+import java.time.Duration;
 
 import messengerserver.MessengerServer;
 
@@ -49,14 +54,21 @@ public class AccountViewTest {
         return text == null ? "" : text.getText().toString();
     }
 
-    @Test
-    public void aWrongPasswordIsRefusedAndTheRightOneSignsInAndReturnsToTheMainScreen() throws Exception {
+    /** Launches the app and, on the sign-in screen it opens, taps login with alice and the password. */
+    private ActivityController<AccountView> tapLogin(String password) throws Exception {
         screen = MainScreen.launch();
         ActivityController<AccountView> screenOfSignIn = screen.started(AccountView.class);
         AccountView account = screenOfSignIn.get();
         account.idField.setText("alice");
-        account.passwordField.setText("wrong");
+        account.passwordField.setText(password);
         account.loginButton.performClick();
+        return screenOfSignIn;
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndTheRightOneSignsInAndReturnsToTheMainScreen() throws Exception {
+        ActivityController<AccountView> screenOfSignIn = tapLogin("wrong");
+        AccountView account = screenOfSignIn.get();
         String refusedText = account.getString(R.string.NOPASS);
         MainScreen.waitFor(() -> refusedText.equals(messageOf(ShadowAlertDialog.getLatestAlertDialog())));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -71,6 +83,24 @@ public class AccountViewTest {
         // the main screen stays, on the tab the sign-in chose
         assertTrue(!screen.main.get().isFinishing());
         assertEquals(MainActivity.getInstance(), screen.main.get());
+        screenOfSignIn.pause().stop().destroy();
+    }
+
+    /** A server whose certificate the device does not trust gets no sign-in; once the device trusts it, the same tap signs in. */
+    @Test
+    public void aServerTheDeviceDoesNotTrustGetsNoSignIn() throws Exception {
+        String trustStore = System.clearProperty("javax.net.ssl.trustStore");
+        ActivityController<AccountView> screenOfSignIn = tapLogin("secret");
+        AccountView account = screenOfSignIn.get();
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustStore);
+        assertTrue(!server.isSignedIn("alice"));
+        MainScreen.waitFor(() -> "Y".equals(account.getSharedPreferences("talkConfig", 0).getString("MAIN_SERVICE_CONNECTED", "")));
+        account.loginButton.performClick();
+        MainScreen.waitFor(() -> server.isSignedIn("alice"));
         screenOfSignIn.pause().stop().destroy();
     }
 }
