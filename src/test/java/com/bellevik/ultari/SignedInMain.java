@@ -4,14 +4,13 @@ import android.app.Application;
 
 import com.bellevik.ultari.chat.PreferenceStore;
 import com.bellevik.ultari.protocol.ChatSession;
+import com.sample.https.SocketTrustManager;
 
 import java.io.InputStream;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import messengerserver.MessengerServer;
 
@@ -87,17 +86,7 @@ public class SignedInMain extends ExternalResource {
 
         public Client(int port) throws Exception {
             SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, new TrustManager[] {new X509TrustManager() {
-                public void checkClientTrusted(X509Certificate[] chain, String type) {
-                }
-
-                public void checkServerTrusted(X509Certificate[] chain, String type) {
-                }
-
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            }}, null);
+            context.init(null, new TrustManager[] {new SocketTrustManager()}, null);
             socket = (SSLSocket) context.getSocketFactory().createSocket("localhost", port);
             socket.setSoTimeout(10000);
         }
